@@ -1,0 +1,13 @@
+package com.chinaums.mpos;
+
+interface Response2<T> {
+
+    String getCode();
+
+    /**
+     * BaseResponse2 leaves this abstract, so every concrete response must implement it.
+     */
+    boolean isValid(T response);
+
+    String getMessage();
+}

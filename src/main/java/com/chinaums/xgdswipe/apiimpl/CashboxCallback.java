@@ -1,0 +1,20 @@
+package com.chinaums.xgdswipe.apiimpl;
+
+import com.chinaums.xgdswipe.util.AppLog;
+import com.chinaums.xgdswipe.util.SwipeUtil;
+import com.dorsaza.upos.uapi.device.cashbox.CashBoxListener;
+
+class CashboxCallback extends CashBoxListener.Stub {
+    final UMSSwipeICCImpl impl;
+
+    CashboxCallback(UMSSwipeICCImpl paramUMSSwipeICCImpl) {
+        this.impl = paramUMSSwipeICCImpl;
+    }
+
+    @Override
+    public void onOpenResult(int paramInt) {
+        // The raw open result code goes unchanged to SwipeUtil together with the static delegate.
+        AppLog.logDebug("UMSSwipeICCImpl", "钱箱返回码：" + paramInt);
+        SwipeUtil.notifyOpenCashBox(UMSSwipeICCImpl.swipeDelegate, paramInt);
+    }
+}

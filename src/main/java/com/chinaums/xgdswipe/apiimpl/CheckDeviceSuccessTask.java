@@ -1,0 +1,17 @@
+package com.chinaums.xgdswipe.apiimpl;
+
+class CheckDeviceSuccessTask implements Runnable {
+
+    final UMSSwipeICCImpl impl;
+
+    CheckDeviceSuccessTask(UMSSwipeICCImpl paramUMSSwipeICCImpl) {
+        this.impl = paramUMSSwipeICCImpl;
+    }
+
+    /**
+     * Reports a passed check only; this task never reports false.
+     */
+    public void run() {
+        UMSSwipeICCImpl.swipeDelegate.onReturnCheckDeviceResult(true);
+    }
+}

@@ -1,0 +1,25 @@
+package com.chinaums.xgdswipe.apiimpl;
+
+import android.content.DialogInterface;
+
+import com.chinaums.umsswipe.api.UMSSwipeBasic;
+import com.chinaums.xgdswipe.util.SwipeUtil;
+
+/**
+ * Dismisses the dialog first, then reports MCR with the shared resultTable to the delegate current
+ * at click time.
+ */
+class ConfirmYesListener implements DialogInterface.OnClickListener {
+    final ShowAmountDialogTask parent;
+
+    ConfirmYesListener(ShowAmountDialogTask parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        SwipeUtil.notifyCheckCardResult(UMSSwipeICCImpl.swipeDelegate, UMSSwipeBasic.CheckCardResult.MCR,
+                parent.impl.resultTable);
+    }
+}

@@ -1,0 +1,15 @@
+package com.chinaums.xgdswipe.apiimpl;
+
+class DeviceConnectedTask implements Runnable {
+    final UMSSwipeICCImpl impl;
+    DeviceConnectedTask(UMSSwipeICCImpl paramUMSSwipeICCImpl) {
+        this.impl = paramUMSSwipeICCImpl;
+    }
+
+    /**
+     * The delegate is static, so the held impl is not read here.
+     */
+    public void run() {
+        UMSSwipeICCImpl.swipeDelegate.onDeviceConnected();
+    }
+}

@@ -1,0 +1,15 @@
+package com.chinaums.xgdswipe.apiimpl;
+
+class DeviceDisconnectedTask implements Runnable {
+    final UMSSwipeICCImpl impl;
+    DeviceDisconnectedTask(UMSSwipeICCImpl paramUMSSwipeICCImpl) {
+        this.impl = paramUMSSwipeICCImpl;
+    }
+
+    /**
+     * Same callback as DisconnectNotifyTask; the held impl is never read.
+     */
+    public void run() {
+        UMSSwipeICCImpl.swipeDelegate.onDeviceDisconnected();
+    }
+}

@@ -1,0 +1,17 @@
+package com.chinaums.xgdswipe.apiimpl;
+
+class KsnNullTask implements Runnable {
+
+    final UMSSwipeICCImpl impl;
+
+    KsnNullTask(UMSSwipeICCImpl paramUMSSwipeICCImpl) {
+        this.impl = paramUMSSwipeICCImpl;
+    }
+
+    /**
+     * Passes null where KsnTask passes a table; delegates must accept null.
+     */
+    public void run() {
+        UMSSwipeICCImpl.swipeDelegate.onReturnKsn(null);
+    }
+}

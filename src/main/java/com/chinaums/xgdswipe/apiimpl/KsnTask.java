@@ -1,0 +1,21 @@
+package com.chinaums.xgdswipe.apiimpl;
+
+import java.util.Hashtable;
+
+class KsnTask implements Runnable {
+
+    final Hashtable info;
+    final UMSSwipeICCImpl impl;
+
+    KsnTask(UMSSwipeICCImpl paramUMSSwipeICCImpl, Hashtable paramHashtable) {
+        this.impl = paramUMSSwipeICCImpl;
+        this.info = paramHashtable;
+    }
+
+    /**
+     * Hands the delegate the same table given to the constructor.
+     */
+    public void run() {
+        UMSSwipeICCImpl.swipeDelegate.onReturnKsn(this.info);
+    }
+}

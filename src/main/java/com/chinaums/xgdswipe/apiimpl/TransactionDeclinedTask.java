@@ -1,0 +1,15 @@
+package com.chinaums.xgdswipe.apiimpl;
+
+import com.chinaums.umsswipe.api.UMSSwipeBasic;
+
+class TransactionDeclinedTask implements Runnable {
+    final UMSSwipeICCImpl impl;
+    TransactionDeclinedTask(UMSSwipeICCImpl paramUMSSwipeICCImpl) {
+        this.impl = paramUMSSwipeICCImpl;
+    }
+
+    public void run() {
+        // impl.resultTable is read when this runs, not when it is built.
+        UMSSwipeICCImpl.swipeDelegate.onReturnTransactionResult(UMSSwipeBasic.TransactionResult.DECLINED, this.impl.resultTable);
+    }
+}

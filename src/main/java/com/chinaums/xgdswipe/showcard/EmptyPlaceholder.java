@@ -1,0 +1,4 @@
+package com.chinaums.xgdswipe.showcard;
+
+class EmptyPlaceholder {
+}

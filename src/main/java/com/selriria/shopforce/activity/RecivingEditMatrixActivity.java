@@ -1,0 +1,316 @@
+package com.selriria.shopforce.activity;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.OnClick;
+
+import com.selriria.shopforce.MyApplication;
+import com.selriria.shopforce.R;
+import com.selriria.shopforce.bean.HeadBean;
+import com.selriria.shopforce.bean.LeftBean;
+import com.selriria.shopforce.customView.NoscrollListView;
+import com.selriria.shopforce.customView.SyncHorizontalScrollView;
+import com.selriria.shopforce.fragment.BaseActivity;
+import com.selriria.shopforce.network.response.Login;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Editable size matrix. It has a fixed left column per row, a header of variant-type option names,
+ * and a grid of number cells. The header and the grid are linked for horizontal scrolling.
+ */
+public class RecivingEditMatrixActivity extends BaseActivity {
+
+	private SyncHorizontalScrollView mHeaderHorizontal;
+	private SyncHorizontalScrollView mDataHorizontal;
+	private NoscrollListView mLeft, mData;
+	private LeftAdapter mLeftAdapter;
+	private DataAdapter mDataAdapter;
+	private LinearLayout view;
+	private Map<Integer, HeadBean> head = new HashMap<>();
+	private ArrayList<LeftBean> mListData = new ArrayList<LeftBean>();
+	
+	/**
+	 * Largest option count across all variant types. It is set in initView and read by DataAdapter
+	 * as the number of cells per row, so it must be final before the first data row is built.
+	 */
+	int max = 0;
+
+	private void initView() {
+		// 头部的尺码数据
+		List<Login.VariantTypeListBean> variantTypeListBeans = MyApplication.getInstance().getVariantTypeListBean();
+
+		mLeft = (NoscrollListView) findViewById(R.id.lv_left);
+		mData = (NoscrollListView) findViewById(R.id.lv_data);
+		mDataHorizontal = (SyncHorizontalScrollView) findViewById(R.id.data_horizontal);
+		mHeaderHorizontal = (SyncHorizontalScrollView) findViewById(R.id.header_horizontal);
+
+		LinearLayout linear = (LinearLayout) findViewById(R.id.lin_year_title);
+		LinearLayout linear1 = (LinearLayout) findViewById(R.id.ll_sizes);
+
+		linear.setOrientation(LinearLayout.VERTICAL);
+		linear1.setOrientation(LinearLayout.VERTICAL);
+
+		// Each variant type adds one row of option names to linear and one name cell to linear1,
+		// each followed by a 1dp gray divider. Both header columns therefore hold the same number
+		// of children, and both use 19dp rows so they line up.
+		for (int i = 0; i < variantTypeListBeans.size(); i++) {
+
+			LinearLayout.LayoutParams arams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+					LinearLayout.LayoutParams.WRAP_CONTENT);
+
+			LinearLayout newLin = new LinearLayout(RecivingEditMatrixActivity.this);
+			LinearLayout newLine = new LinearLayout(RecivingEditMatrixActivity.this);
+			View mLineView = new View(RecivingEditMatrixActivity.this);
+			mLineView.setBackgroundColor(getResources().getColor(R.color.gray));
+			mLineView.setLayoutParams(new ViewGroup.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dip2px(1)));
+			View mLineViews = new View(RecivingEditMatrixActivity.this);
+			mLineViews.setBackgroundColor(getResources().getColor(R.color.gray));
+			mLineViews.setLayoutParams(new ViewGroup.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dip2px(1)));
+			android.view.ViewGroup.LayoutParams paramse = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dip2px(19));
+
+
+			TextView tvHeaderItem = new TextView(RecivingEditMatrixActivity.this);
+			tvHeaderItem.setLayoutParams(paramse);
+			tvHeaderItem.setTextColor(getResources().getColor(R.color.black_text));
+			tvHeaderItem.setText(variantTypeListBeans.get(i).getName());
+			tvHeaderItem.setGravity(Gravity.CENTER);
+			tvHeaderItem.setPadding(0, 0, 0, 0);
+			newLin.addView(tvHeaderItem);
+
+			newLine.setLayoutParams(arams);
+			newLine.setOrientation(LinearLayout.HORIZONTAL);
+			// For example, types with 5 and 8 options give max 8. Every data row then gets 8
+			// cells, and the 5-option header row leaves the last 3 columns unlabelled.
+			int size = variantTypeListBeans.get(i).getOption_list().size();
+			if (size>max){
+				max = size;
+			}
+			for (int j = 0; j < variantTypeListBeans.get(i).getOption_list().size(); j++) {
+				android.view.ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(dip2px(100), dip2px(19));
+
+				TextView tvHeader = new TextView(RecivingEditMatrixActivity.this);
+				tvHeader.setLayoutParams(params);
+				tvHeader.setTextColor(getResources().getColor(R.color.black_text));
+				tvHeader.setText(variantTypeListBeans.get(i).getOption_list().get(j).getName());
+				tvHeader.setGravity(Gravity.CENTER);
+				tvHeader.setPadding(0, 0, 0, 0);
+				newLine.addView(tvHeader);
+			}
+			linear.addView(newLine);
+			linear.addView(mLineView);
+			linear1.addView(newLin);
+			linear1.addView(mLineViews);
+
+			Log.i("spl", variantTypeListBeans.get(i).getName());
+		}
+
+		// Each scroll view is handed the other, in both directions, so the header and the grid can
+		// be kept at the same horizontal offset.
+		mDataHorizontal.setScrollView(mHeaderHorizontal);
+		mHeaderHorizontal.setScrollView(mDataHorizontal);
+
+		// Both adapters read mListData, so left row N and data row N describe the same item.
+		mLeftAdapter = new LeftAdapter();
+		mLeft.setAdapter(mLeftAdapter);
+		mDataAdapter = new DataAdapter();
+		mData.setAdapter(mDataAdapter);
+	}
+
+	/**
+	 * 从代码中获取的dp，然后转换为px
+	 */
+	public int dip2px(float dpValue) {
+		// Converts dp to px, rounding to nearest for non-negative input. For example, at density
+		// 1.5, 19dp gives 28.5 + 0.5, which is 29px. Negative input truncates toward zero instead.
+		final float scale = getResources()
+				.getDisplayMetrics().density;
+		return (int) (dpValue * scale + 0.5f);
+	}
+	/**
+	 * 把像素转换成dip
+	 */
+	public int px2dip(float pxValue) {
+		final float scale = getResources()
+				.getDisplayMetrics().density;
+		// For example, at density 1.5, 45px gives 30 + 0.5, which truncates to 30dp.
+		return (int) (pxValue / scale + 0.5f);
+	}
+
+
+	class LeftAdapter extends BaseAdapter {
+		
+		@Override
+		public int getCount() {
+			return mListData.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return mListData.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			// The position doubles as the id, so ids do not stay with an item if the list changes.
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			ViewHolder holder;
+			// A view is inflated only when there is none to recycle. The holder is kept in the tag
+			// so a recycled row skips the lookups.
+			if (convertView == null) {
+				holder = new ViewHolder();
+				convertView = LayoutInflater.from(RecivingEditMatrixActivity.this).inflate(R.layout.item_left_two, null);
+				holder.tvLeft = (TextView) convertView.findViewById(R.id.tv_left);
+				holder.tvLeftRight = (TextView) convertView.findViewById(R.id.tv_left_right);
+				holder.tv_left_group = (TextView) convertView.findViewById(R.id.tv_left_group);
+
+				convertView.setTag(holder);
+			} else {
+				holder = (ViewHolder) convertView.getTag();
+			}
+			LeftBean data = mListData.get(position);
+
+			holder.tvLeft.setText(data.getName());
+			holder.tvLeftRight.setText(data.getColor());
+			// initData never sets a group code, so this shows whatever LeftBean holds by default.
+			holder.tv_left_group.setText(data.getGroupCode());
+
+			return convertView;
+		}
+
+		class ViewHolder {
+			TextView tvLeft,  tvLeftRight,tv_left_group;
+		}
+	}
+
+	class DataAdapter extends BaseAdapter {
+
+		@Override
+		public int getCount() {
+			return mListData.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return mListData.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			ViewHolder holder;
+			if (convertView == null) {
+				holder = new ViewHolder();
+				convertView = LayoutInflater.from(RecivingEditMatrixActivity.this).inflate(R.layout.item_data_two, null);
+				holder.linContent = (LinearLayout) convertView.findViewById(R.id.lin_content);
+
+				// Cells are built only for a new row view, and a recycled row keeps the cells it
+				// was built with. This relies on max not changing after the adapter is set. Each
+				// cell starts at "0".
+				for (int i= 0;i<max;i++){
+					View view =LayoutInflater.from(RecivingEditMatrixActivity.this).inflate( R.layout.activity_two_data, null);
+					EditText tv_datas= (EditText) view.findViewById( R.id.tv_datas );
+					tv_datas.setText("0");
+
+					// These are captured when the cell is built, not when it is clicked.
+					final int horizontal =position;
+					final int content =i;
+					tv_datas.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							System.out.println("点击了 横轴第"+horizontal+"个,竖轴第"+content+"个");
+						}
+					});
+					holder.linContent.addView(view);
+				}
+
+				convertView.setTag(holder);
+			} else {
+				holder = (ViewHolder) convertView.getTag();
+			}
+
+
+			return convertView;
+		}
+
+		class ViewHolder {
+			TextView tvData;
+			LinearLayout linContent;
+		}
+	}
+
+	@Override
+	protected int getContentViewId() {
+		return R.layout.activity_reciving_edit_matrix;
+	}
+
+	@Override
+	protected void initListener() {
+
+	}
+
+	@Override
+	public void initData() {
+		// Fills 15 placeholder rows with the same name and color. No row data is read from the
+		// intent.
+		for (int i = 0; i < 15; i++) {
+			LeftBean vbo = new LeftBean();
+			mListData.add(vbo);
+
+				vbo.setName("sss——A90001羊毛衫");
+				vbo.setColor("白色");
+
+		}
+
+		getIntent();
+
+	}
+
+
+	/**
+	 * The generated binder routes both ids here, but only tv_goback has a case.
+	 */
+	@OnClick({R.id.tv_goback, R.id.bt_save})
+	public void onClick(View view) {
+		switch (view.getId()) {
+
+			case R.id.tv_goback://标题栏返回按
+				finish();
+				break;
+
+
+
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// initData must run first, because the adapters set in initView count rows from the list
+		// it fills.
+		initData();
+		initView();
+	}
+
+
+}

@@ -1,0 +1,66 @@
+package com.selriria.shopforce.activity;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import com.selriria.shopforce.R;
+
+/**
+ * Routes clicks on tv_goback and bt_save to target.onClick. findRequiredView throws if the layout
+ * lacks either view.
+ */
+public class RecivingShowMatrixActivity$$ViewBinder<T extends RecivingShowMatrixActivity> implements ViewBinder<T> {
+  @Override 
+  public Unbinder bind(Finder finder, final T target, Object source) {
+    InnerUnbinder<T> unbinder = createUnbinder(target);
+    unbinder.view2131298709 = finder.findRequiredView(source, R.id.tv_goback, "method 'onClick'");
+    // The debouncing listener ignores repeat clicks until the main thread has handled the first
+    // one.
+    unbinder.view2131298709.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    unbinder.view2131296484 = finder.findRequiredView(source, R.id.bt_save, "method 'onClick'");
+    unbinder.view2131296484.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    return unbinder;
+  }
+
+  protected InnerUnbinder<T> createUnbinder(T target) {
+    return new InnerUnbinder<>(target);
+  }
+
+  protected static class InnerUnbinder<T extends RecivingShowMatrixActivity> implements Unbinder {
+    private T target;
+
+    View view2131298709;
+
+    View view2131296484;
+
+    protected InnerUnbinder(T target) {
+      this.target = target;
+    }
+
+    @Override
+    public final void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      unbind(target);
+      target = null;
+    }
+
+    protected void unbind(T target) {
+      view2131298709.setOnClickListener(null);
+      view2131296484.setOnClickListener(null);
+    }
+  }
+}

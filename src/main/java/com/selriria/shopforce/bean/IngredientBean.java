@@ -1,0 +1,96 @@
+package com.selriria.shopforce.bean;
+
+import java.io.Serializable;
+
+/**
+ * Serializable holder for one ingredient. Ints start at 0, the price at 0.0 and strings at null
+ * until a setter or a mapper fills them.
+ */
+public class IngredientBean implements Serializable {
+
+    private String code;
+    private int ingredient_id;
+    private String name;
+    /**
+     * The price is a double, so sums of prices can carry binary rounding error; for example, 0.1 +
+     * 0.2 gives 0.30000000000000004.
+     */
+    private double sale_price;
+    private int sequence;
+    private String short_name;
+    private String uom_code;
+    private int uom_id;
+    private String uom_name;
+
+    public String getCode() {
+        return code;
+    }
+
+    public int getIngredient_id() {
+        return ingredient_id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public double getSale_price() {
+        return sale_price;
+    }
+
+    public int getSequence() {
+        return sequence;
+    }
+
+    public String getShort_name() {
+        return short_name;
+    }
+
+    public String getUom_code() {
+        return uom_code;
+    }
+
+    public int getUom_id() {
+        return uom_id;
+    }
+
+    public String getUom_name() {
+        return uom_name;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public void setIngredient_id(int ingredient_id) {
+        this.ingredient_id = ingredient_id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setSale_price(double sale_price) {
+        this.sale_price = sale_price;
+    }
+
+    public void setSequence(int sequence) {
+        this.sequence = sequence;
+    }
+
+    public void setShort_name(String short_name) {
+        this.short_name = short_name;
+    }
+
+    public void setUom_code(String uom_code) {
+        this.uom_code = uom_code;
+    }
+
+    public void setUom_id(int uom_id) {
+        this.uom_id = uom_id;
+    }
+
+    public void setUom_name(String uom_name) {
+        this.uom_name = uom_name;
+    }
+}

@@ -1,0 +1,4 @@
+package com.selriria.shopforce.bean;
+
+public class ScanSwitchBean {
+}

@@ -1,0 +1,5 @@
+package com.selriria.shopforce.event;
+
+public class RefreshOrderEvent {
+    //通知刷新订单列表
+}

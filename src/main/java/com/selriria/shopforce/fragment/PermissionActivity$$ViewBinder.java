@@ -1,0 +1,78 @@
+package com.selriria.shopforce.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import com.selriria.shopforce.R;
+
+/**
+ * Binds the optional views and the close click of a PermissionActivity; a view missing from the
+ * layout leaves its field null.
+ */
+public class PermissionActivity$$ViewBinder<T extends PermissionActivity> implements ViewBinder<T> {
+  @Override
+  public Unbinder bind(Finder finder, final T target, Object source) {
+    InnerUnbinder<T> unbinder = createUnbinder(target);
+    target.cameraFailedLayout = finder.castView(finder.findOptionalView(source, R.id.camera_failed_layout, null), R.id.camera_failed_layout, "field 'cameraFailedLayout'");
+    target.mainLayout = finder.castView(finder.findOptionalView(source, R.id.main_layout, null), R.id.main_layout, "field 'mainLayout'");
+    target.toolbar = finder.castView(finder.findOptionalView(source, R.id.toolbar, null), R.id.toolbar, "field 'toolbar'");
+    View view;
+    // The close icon is optional, so its listener and unbind record exist only when the layout has
+    // it.
+    view = finder.findOptionalView(source, R.id.permission_failed_close_iv, null);
+    if (view != null) {
+      unbinder.permissionFailedCloseIvView = view;
+      view.setOnClickListener(new DebouncingOnClickListener() {
+        @Override
+        public void doClick(View p0) {
+          target.closeClick();
+        }
+      });
+    }
+    return unbinder;
+  }
+
+  protected InnerUnbinder<T> createUnbinder(T target) {
+    return new InnerUnbinder<T>(target);
+  }
+
+  public static class InnerUnbinder<T extends PermissionActivity> implements Unbinder {
+    private T target;
+
+    View permissionFailedCloseIvView;
+
+    protected InnerUnbinder(T target) {
+      this.target = target;
+    }
+
+    @CallSuper
+    @Override
+    public final void unbind() {
+      T target = this.target;
+      // A second unbind call fails here rather than touching a released target.
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      unbind(target);
+      // Cleared only after unbind(target) so overrides still receive the target.
+      this.target = null;
+    }
+
+    protected void unbind(T target) {
+      target.cameraFailedLayout = null;
+      target.mainLayout = null;
+      target.toolbar = null;
+
+      if (permissionFailedCloseIvView != null) {
+        // Drops the click listener so the view no longer holds the activity.
+        permissionFailedCloseIvView.setOnClickListener(null);
+      }
+    }
+  }
+}

@@ -1,0 +1,215 @@
+package com.selriria.shopforce.fragment.allocate;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+
+import com.selriria.shopforce.R;
+import com.selriria.shopforce.customView.DrawableCenterTextView;
+import com.selriria.shopforce.customView.TitleLabel;
+
+/**
+ * Binds this screen's views on top of those bound by the inbound binder. super.bind runs first, so
+ * inherited fields are already set.
+ */
+public class AllocateOutDetailsFragment$$ViewBinder<T extends AllocateOutDetailsFragment> extends AllocateInDetailsFragment$$ViewBinder<T> {
+  @Override
+  public Unbinder bind(Finder finder, final T target, Object source) {
+    // The cast holds because createUnbinder below makes super.bind return this class's
+    // InnerUnbinder.
+    InnerUnbinder<T> unbinder = (InnerUnbinder<T>) super.bind(finder, target, source);
+    View view;
+    // Required views throw if the layout lacks them. Optional ones may be null, and their click
+    // listeners are attached only when the view is found.
+    view = finder.findRequiredView(source, R.id.allocate_txt, "field 'allocateText' and method 'reverseClick'");
+    target.allocateText = view;
+    unbinder.view2131296407 = view;
+    // The debouncing listener ignores a second click arriving before the first has been handled.
+    // This keeps one tap from locking or sending twice.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.reverseClick();
+      }
+    });
+    view = finder.findRequiredView(source, R.id.confirm_allocate_txt, "field 'confirmAllocateTxt' and method 'confirmClick'");
+    target.confirmAllocateTxt = finder.castView(view, R.id.confirm_allocate_txt, "field 'confirmAllocateTxt'");
+    unbinder.view2131296640 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.confirmClick();
+      }
+    });
+    view = finder.findOptionalView(source, R.id.edit_detail, null);
+    target.editDetail = finder.castView(view, R.id.edit_detail, "field 'editDetail'");
+    if (view != null) {
+      unbinder.view2131296841 = view;
+      view.setOnClickListener(new DebouncingOnClickListener() {
+        @Override
+        public void doClick(View p0) {
+          target.editDetail();
+        }
+      });
+    }
+    target.allocateOkLayout = finder.castView((View) finder.findRequiredView(source, R.id.allocate_ok_layout, "field 'allocateOkLayout'"), R.id.allocate_ok_layout, "field 'allocateOkLayout'");
+    target.allocateSendLayout = finder.castView((View) finder.findRequiredView(source, R.id.allocate_send_layout, "field 'allocateSendLayout'"), R.id.allocate_send_layout, "field 'allocateSendLayout'");
+    target.checkBtnLayout = (View) finder.findRequiredView(source, R.id.stock_check_btn_layout, "field 'checkBtnLayout'");
+    view = finder.findRequiredView(source, R.id.print, "field 'printButton' and method 'printClick'");
+    target.printButton = view;
+    unbinder.view2131297788 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.printClick();
+      }
+    });
+    // cancel is bound both as a field and as a click target. The optional cancel_btn below calls
+    // the same cancelClick.
+    view = finder.findRequiredView(source, R.id.cancel, "field 'cancelBtn'");
+    target.cancelBtn = view;
+    unbinder.view2131296525 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.cancelClick();
+      }
+    });
+    target.allocateAmountSummary = finder.castView((View) finder.findOptionalView(source, R.id.total_amount_summary, null), R.id.total_amount_summary, "field 'allocateAmountSummary'");
+    target.allocateCapacitySummary = finder.castView((View) finder.findOptionalView(source, R.id.total_capacity_summary, null), R.id.total_capacity_summary, "field 'allocateCapacitySummary'");
+    target.allocateWeightSummary = finder.castView((View) finder.findOptionalView(source, R.id.total_weight_summary, null), R.id.total_weight_summary, "field 'allocateWeightSummary'");
+    view = finder.findRequiredView(source, R.id.details_text, "field 'detailsView'");
+    target.detailsView = finder.castView(view, R.id.details_text, "field 'detailsView'");
+    unbinder.view2131296778 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.detailsClick();
+      }
+    });
+    target.stockTv = finder.castView((View) finder.findOptionalView(source, R.id.stock_tv, null), R.id.stock_tv, "field 'stockTv'");
+    target.outNumTv = finder.castView((View) finder.findOptionalView(source, R.id.out_num, null), R.id.out_num, "field 'outNumTv'");
+    view = finder.findOptionalView(source, R.id.revoke, null);
+    target.revokeTv = finder.castView(view, R.id.revoke, "field 'revokeTv'");
+    if (view != null) {
+      unbinder.view2131298096 = view;
+      view.setOnClickListener(new DebouncingOnClickListener() {
+        @Override
+        public void doClick(View p0) {
+          target.allocateRevoke();
+        }
+      });
+    }
+    target.allocateReason = finder.castView((View) finder.findRequiredView(source, R.id.allocate_reason, "field 'allocateReason'"), R.id.allocate_reason, "field 'allocateReason'");
+    // allocate_send_txt and allocate_edit get no field on the fragment. They are kept only in the
+    // unbinder so their listeners can be removed.
+    view = finder.findOptionalView(source, R.id.allocate_send_txt, null);
+    if (view != null) {
+      unbinder.view2131296397 = view;
+      view.setOnClickListener(new DebouncingOnClickListener() {
+        @Override
+        public void doClick(View p0) {
+          target.sendClick();
+        }
+      });
+    }
+    view = finder.findRequiredView(source, R.id.allocate_edit, "method 'allocateEditClick'");
+    unbinder.view2131296354 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.allocateEditClick();
+      }
+    });
+    view = finder.findOptionalView(source, R.id.cancel_btn, null);
+    if (view != null) {
+      unbinder.view2131296527 = view;
+      view.setOnClickListener(new DebouncingOnClickListener() {
+        @Override
+        public void doClick(View p0) {
+          target.cancelClick();
+        }
+      });
+    }
+    return unbinder;
+  }
+
+  @Override
+  protected InnerUnbinder<T> createUnbinder(T target) {
+    return new InnerUnbinder<T>(target);
+  }
+
+  /**
+   * Each view field holds a clicked view so unbind can clear its listener.
+   */
+  protected static class InnerUnbinder<T extends AllocateOutDetailsFragment> extends AllocateInDetailsFragment$$ViewBinder.InnerUnbinder<T> {
+    View view2131296407;
+
+    View view2131296640;
+
+    View view2131296841;
+
+    View view2131297788;
+
+    View view2131296525;
+
+    View view2131296778;
+
+    View view2131298096;
+
+    View view2131296397;
+
+    View view2131296354;
+
+    View view2131296527;
+
+    protected InnerUnbinder(final T target) {
+      super(target);
+    }
+
+    @Override
+    protected void unbind(T target) {
+      // Inherited bindings are released first. Optional views are null-checked before their
+      // listeners are cleared, and every fragment field is nulled so no view is held after unbind.
+      super.unbind(target);
+      view2131296407.setOnClickListener(null);
+      target.allocateText = null;
+      view2131296640.setOnClickListener(null);
+      target.confirmAllocateTxt = null;
+      if (view2131296841 != null) {
+        view2131296841.setOnClickListener(null);
+      }
+      target.editDetail = null;
+      target.allocateOkLayout = null;
+      target.allocateSendLayout = null;
+      target.checkBtnLayout = null;
+      view2131297788.setOnClickListener(null);
+      target.printButton = null;
+      view2131296525.setOnClickListener(null);
+      target.cancelBtn = null;
+      target.allocateAmountSummary = null;
+      target.allocateCapacitySummary = null;
+      target.allocateWeightSummary = null;
+      view2131296778.setOnClickListener(null);
+      target.detailsView = null;
+      target.stockTv = null;
+      target.outNumTv = null;
+      if (view2131298096 != null) {
+        view2131298096.setOnClickListener(null);
+      }
+      target.revokeTv = null;
+      target.allocateReason = null;
+      if (view2131296397 != null) {
+        view2131296397.setOnClickListener(null);
+      }
+      view2131296354.setOnClickListener(null);
+      if (view2131296527 != null) {
+        view2131296527.setOnClickListener(null);
+      }
+    }
+  }
+}
