@@ -695,7 +695,7 @@ public final class DecodeHandler extends Handler {
 
     private Map<DecodeHintType, ?> initHints() {
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
-        List<com.uuzuche.lib_zxing.decoding.BarcodeFormat> allFormats = new ArrayList<>();
+        List<com.google.zxing.BarcodeFormat> allFormats = new ArrayList<>();
         // 工业码
         allFormats.addAll(DecodeFormatManager.INDUSTRIAL_FORMATS);
         // 二位码

@@ -25,10 +25,10 @@ import com.chinaums.mpos.LogUtil;
 import com.chinaums.mpos.model.TransactionInfo;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
-import com.google.zxing.client.camera.CameraManager;
+import com.uuzuche.lib_zxing.camera.CameraManager;
 import com.google.zxing.client.decoding.CaptureActivityHandler;
 import com.google.zxing.client.decoding.FinishListener;
-import com.google.zxing.client.decoding.InactivityTimer;
+import com.uuzuche.lib_zxing.decoding.InactivityTimer;
 import com.google.zxing.client.view.ViewfinderView;
 
 import java.io.IOException;

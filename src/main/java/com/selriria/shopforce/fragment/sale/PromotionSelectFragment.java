@@ -57,7 +57,7 @@ import com.selriria.shopforce.util.JSUtil;
 import com.selriria.shopforce.util.MoneyUtils;
 import com.selriria.shopforce.util.NTTimeUtils;
 import com.selriria.shopforce.util.PiwikHelper;
-import com.uuzuche.lib_zxing.activity.CaptureActivity;
+import com.selriria.shopforce.fragment.CaptureActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
