@@ -1,0 +1,8 @@
+package com.solvilio.dataman.sdk;
+
+public enum ConnectionState {
+    Disconnected,
+    Connecting,
+    Connected,
+    Disconnecting
+}

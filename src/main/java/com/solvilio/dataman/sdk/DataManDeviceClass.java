@@ -1,0 +1,10 @@
+package com.solvilio.dataman.sdk;
+
+/**
+ * The kind of system a DataManSystem talks to, chosen by its connector.
+ */
+public enum DataManDeviceClass {
+    MX,
+    PhoneCamera,
+    Network
+}

@@ -1,0 +1,6 @@
+package com.solvilio.dataman.sdk;
+
+enum DmccMessageChecksumType {
+    NoChecksum,
+    XorAtFooter
+}

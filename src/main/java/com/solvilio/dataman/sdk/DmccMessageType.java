@@ -1,0 +1,7 @@
+package com.solvilio.dataman.sdk;
+
+enum DmccMessageType {
+    Unknown,
+    Command,
+    Response
+}

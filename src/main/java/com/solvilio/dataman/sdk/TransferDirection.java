@@ -1,0 +1,6 @@
+package com.solvilio.dataman.sdk;
+
+public enum TransferDirection {
+    Incoming,
+    Outgoing
+}

@@ -1,0 +1,7 @@
+package com.solvilio.dataman.sdk.exceptions;
+
+public class LoginFailedException extends DataManException {
+    public LoginFailedException() {
+        super("Login failed");
+    }
+}

@@ -1,0 +1,7 @@
+package com.solvilio.dataman.sdk.exceptions;
+
+public class MXConnectException extends DataManException {
+    public MXConnectException(String message) {
+        super(message);
+    }
+}
