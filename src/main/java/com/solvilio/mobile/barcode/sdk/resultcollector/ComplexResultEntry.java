@@ -73,19 +73,22 @@ class ComplexResultEntry {
         return type == ResultType.IMAGE || type == ResultType.IMAGE_GRAPHICS;
     }
 
+    private static boolean isIdless(ResultType type) {
+        return type == ResultType.XML_STATISTICS || type == ResultType.CODE_QUALITY_DATA || type == ResultType.TRAINING_RESULTS;
+    }
+
     private boolean hasOnlyIdlessResults() {
         for (SimpleResultId id : simpleResults.keySet()) {
-            ResultType type = id.getType();
-            if (type != ResultType.XML_STATISTICS && type != ResultType.CODE_QUALITY_DATA && type != ResultType.TRAINING_RESULTS)
+            if (!isIdless(id.getType()))
                 return false;
         }
         return true;
     }
 
-    /** All result ids and image ids the results carry or refer to. */
+    /** All result ids and image ids the results with ids carry or refer to. */
     private void collectIds(HashSet<Integer> results, HashSet<Integer> images) {
         for (SimpleResultEntry entry : simpleResults.values()) {
-            if (hasOnlyIdlessResults())
+            if (isIdless(entry.getResult().getResultId().getType()))
                 continue;
             results.addAll(entry.containedResultIds);
             results.addAll(entry.referredResultIds);
