@@ -152,7 +152,7 @@ class PartialView implements Camera.PreviewCallback {
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
         Point size = CameraManager.get().getCurrentResolution();
-        if (data == null || size == null) return;
+        if (data == null || size == null || data.length < size.x * size.y) return;
         mLastFrame = data;
         mFrameSize = size;
         if (state != State.PREVIEW || cameraConnector == null) return;
