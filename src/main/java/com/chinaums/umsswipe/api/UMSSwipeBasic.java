@@ -104,6 +104,10 @@ public interface UMSSwipeBasic {
         UNSUPPORTED
     }
 
+    public enum ICCardType {
+        CPUCARD
+    }
+
     public enum BatteryStatus {
         LOW,
         CRITICALLY_LOW
