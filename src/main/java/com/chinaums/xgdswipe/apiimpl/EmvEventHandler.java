@@ -98,7 +98,7 @@ class EmvEventHandler extends com.dorsaza.upos.uapi.emv.f.a {
                 //0，交易成功
                 impl.resultTable.put("errInfo", "交易成功");
                 Handler handler = new Handler(Looper.getMainLooper());
-                handler.post(new TransactionSuccessTask(this));
+                handler.post(new ApprovedResultTask(this));
             }else if( arg0 == -8003){ //qPBOC联机
                 byte[] tCardSNs = impl.emvHandler.a(HexUtil.hexToBytes("5F34"), 0);
                 if (tCardSNs == null || tCardSNs.length == 0) {
@@ -109,8 +109,8 @@ class EmvEventHandler extends com.dorsaza.upos.uapi.emv.f.a {
                 AppLog.logDebug("UMSSwipeICCImpl", "cardSeqNum = "+HexUtil.bytesToHex(tCardSNs));
                 AppLog.logDebug("UMSSwipeICCImpl", "Emv_Qpboc_Online调用inputDecodeData");
                 impl.buildIcData();
-                if (impl.needPin) {
-                    AppLog.logDebug("UMSSwipeICCImpl", "onfinish走到needPIN：" + impl.needPin);
+                if (impl.isNeedPin) {
+                    AppLog.logDebug("UMSSwipeICCImpl", "onfinish走到needPIN：" + impl.isNeedPin);
                     impl.pinEnabled = true;
                     impl.requestPIN();
                 } else {
@@ -150,7 +150,7 @@ class EmvEventHandler extends com.dorsaza.upos.uapi.emv.f.a {
             }
 
             if (impl.pbocOption == PbocOption.ONLINE_CREDIT_FOR_LOAD) {
-                AppLog.logDebug("UMSSwipeICCImpl", "临时数据写入结果：" + impl.tempFileStore.saveTempData(impl.resultTable));
+                AppLog.logDebug("UMSSwipeICCImpl", "临时数据写入结果：" + impl.tempFileStore.saveXml(impl.resultTable));
             }
         }catch (Exception e){
             impl.handleException(e);

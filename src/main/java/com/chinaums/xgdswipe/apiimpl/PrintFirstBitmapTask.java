@@ -10,6 +10,6 @@ class PrintFirstBitmapTask implements Runnable {
     @Override
     public void run() {
         // Renders page 0 again, for the next copy.
-        parent.impl.printerApi.getBitmap(parent.impl.htmlPages.get(0), parent.impl.bitmapListener);
+        parent.impl.mPrinterApi.getBitmap(parent.impl.htmlPages.get(0), parent.impl.bitmapListener);
     }
 }

@@ -10,7 +10,7 @@ class PrintNextBitmapTask implements Runnable {
     @Override
     public void run() {
         // Uses printPageIndex, which was already advanced past the page just printed.
-        parent.impl.printerApi.getBitmap(parent.impl.htmlPages.get(parent.impl.printPageIndex),
+        parent.impl.mPrinterApi.getBitmap(parent.impl.htmlPages.get(parent.impl.printPageIndex),
                 parent.impl.bitmapListener);
     }
 }

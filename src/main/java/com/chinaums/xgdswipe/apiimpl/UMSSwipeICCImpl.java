@@ -59,7 +59,7 @@ public class UMSSwipeICCImpl implements UMSSwipeICC4U {
 	UMSSwipeBasic.PbocOption pbocOption;
 	int pinPadType = 0;
 	
-	static UMSSwipeICCDelegate s_UMSSwipeDelegate = null;
+	static UMSSwipeICCDelegate swipeDelegate = null;
 	com.dorsaza.upos.uapi.device.pinpad.c pinPad = null; 
 	/**
 	 * 登录失败计数
@@ -94,7 +94,7 @@ public class UMSSwipeICCImpl implements UMSSwipeICC4U {
 	String orderId = "", orderIdHex = "";
 	String trackRandom = "";
 	String merchantInfo = "";
-	String mTransTime = ""; // 终端时间
+	String transTime = ""; // 终端时间
 	String defaultDeviceSn = "012345678912345";
 	String defaultDeviceNo = "123456789123456";
 	String defaultTerminalId = "12345678";
@@ -115,7 +115,7 @@ public class UMSSwipeICCImpl implements UMSSwipeICC4U {
 	com.dorsaza.upos.uapi.device.reader.icc.b rfSearchListener = new RfCardCallback(this);
 	com.dorsaza.upos.uapi.device.reader.icc.b iccSearchListener = new IcCardCallback(this);
 	com.dorsaza.upos.uapi.device.cashbox.c cashBoxListener = new CashboxCallback(this);
-	com.dorsaza.upos.uapi.emv.f emvListener = new EmvProcessCallback(this);
+	com.dorsaza.upos.uapi.emv.f emvListener = new EmvEventHandler(this);
 	
 	/**
 	 * serviceEngine is always null during construction, so the service is always bound here.
@@ -149,7 +149,7 @@ public class UMSSwipeICCImpl implements UMSSwipeICC4U {
 	@Override
 	public void startBluetooth(String sdk_ID,String posId) {
 		
-		if (s_UMSSwipeDelegate == null) {
+		if (swipeDelegate == null) {
 			return;
 		}
 		
@@ -260,7 +260,7 @@ public class UMSSwipeICCImpl implements UMSSwipeICC4U {
 
 	// 检查设备是否已连接，未连接时通知代理
 	private boolean isDeviceReady() {
-		if (s_UMSSwipeDelegate == null) {
+		if (swipeDelegate == null) {
 			return false;
 		}
 		if (XGDApp.sValue == null) {
@@ -483,7 +483,7 @@ public class UMSSwipeICCImpl implements UMSSwipeICC4U {
 					case "50":
 						// The label is converted from hex back to text before it is uppercased.
 						result += "|APPLAB:"
-								+ HexUtil.bytesToString(HexUtil.hexToBytes(value))
+								+ HexUtil.bytesToAscii(HexUtil.hexToBytes(value))
 										.toUpperCase();
 						break;
 					case "9F33":
@@ -520,7 +520,7 @@ public class UMSSwipeICCImpl implements UMSSwipeICC4U {
 	 * failure ends the call. Any exception not caught inside, such as a null orderId or a
 	 * non-numeric pinPadType, ends in handleException.
 	 */
-	private void startCardTransaction(UMSSwipeBasic.PbocOption pbocOption,
+	void startCardTransaction(UMSSwipeBasic.PbocOption pbocOption,
 			UMSSwipeBasic.TransactionType type, Hashtable<String, String> setting) {
 		
 		AppLog.logDebug(logTag, "PbocOption=" + pbocOption
@@ -573,7 +573,7 @@ public class UMSSwipeICCImpl implements UMSSwipeICC4U {
 			merchantInfo = setting.get(ParamKeys.identifier);
 			
 			String authRandom = setting.get(ParamKeys.authRandom); // 8字节16进制
-			mTransTime = setting.get(ParamKeys.terminalTime);
+			transTime = setting.get(ParamKeys.terminalTime);
 
 			this.pbocOption = pbocOption;
 			this.transactionType = type;
@@ -590,9 +590,9 @@ public class UMSSwipeICCImpl implements UMSSwipeICC4U {
 					amount = Integer.parseInt(setting.get(ParamKeys.amount));
 				} catch (NumberFormatException e) {
 					AppLog.logErrorMessage(logTag, "金额错误");
-					SwipeUtil.notifyCheckCardResult(s_UMSSwipeDelegate,
+					SwipeUtil.notifyCheckCardResult(swipeDelegate,
 							UMSSwipeBasic.CheckCardResult.BAD_SWIPE, this.resultTable);
-					SwipeUtil.notifyTransactionError(s_UMSSwipeDelegate,
+					SwipeUtil.notifyTransactionError(swipeDelegate,
 							UMSSwipeBasic.TransactionResult.TERMINATED, "-6999", "交易参数错误,金额错误");
 					return;
 				}
@@ -602,41 +602,41 @@ public class UMSSwipeICCImpl implements UMSSwipeICC4U {
 			// For example, a 20-character orderId keeps characters 8 to 19.
 			if (orderId.length() < 18) {
 				AppLog.logErrorMessage(logTag, "传入的orderId不够18个字符:" + orderId);
-				SwipeUtil.notifyCheckCardResult(s_UMSSwipeDelegate,
+				SwipeUtil.notifyCheckCardResult(swipeDelegate,
 						UMSSwipeBasic.CheckCardResult.BAD_SWIPE, this.resultTable);
-				SwipeUtil.notifyTransactionError(s_UMSSwipeDelegate,
+				SwipeUtil.notifyTransactionError(swipeDelegate,
 						UMSSwipeBasic.TransactionResult.TERMINATED, "-6999",
 						"交易参数错误,传入的orderId不够18个字符");
 				return;
 			} else if (trackRandom.length() != 12) {
 				AppLog.logErrorMessage(logTag, "传入的trackRandom不是6字节："
 						+ trackRandom);
-				SwipeUtil.notifyCheckCardResult(s_UMSSwipeDelegate,
+				SwipeUtil.notifyCheckCardResult(swipeDelegate,
 						UMSSwipeBasic.CheckCardResult.BAD_SWIPE, this.resultTable);
-				SwipeUtil.notifyTransactionError(s_UMSSwipeDelegate,
+				SwipeUtil.notifyTransactionError(swipeDelegate,
 						UMSSwipeBasic.TransactionResult.TERMINATED, "-6999",
 						"交易参数错误,传入的trackRandom不是6字节");
 				return;
 			} else if (authRandom.length() != 16) {
 				AppLog.logErrorMessage(logTag, "传入的authRandom不是8字节："
 						+ authRandom);
-				SwipeUtil.notifyCheckCardResult(s_UMSSwipeDelegate,
+				SwipeUtil.notifyCheckCardResult(swipeDelegate,
 						UMSSwipeBasic.CheckCardResult.BAD_SWIPE, this.resultTable);
-				SwipeUtil.notifyTransactionError(s_UMSSwipeDelegate,
+				SwipeUtil.notifyTransactionError(swipeDelegate,
 						UMSSwipeBasic.TransactionResult.TERMINATED, "-6999",
 						"交易参数错误,传入的authRandom不是8字节");
 				return;
-			} else if (mTransTime == null || mTransTime.length() != 14) {
-				AppLog.logErrorMessage(logTag, "时间错误：" + mTransTime);
-				SwipeUtil.notifyCheckCardResult(s_UMSSwipeDelegate,
+			} else if (transTime == null || transTime.length() != 14) {
+				AppLog.logErrorMessage(logTag, "时间错误：" + transTime);
+				SwipeUtil.notifyCheckCardResult(swipeDelegate,
 						UMSSwipeBasic.CheckCardResult.BAD_SWIPE, this.resultTable);
-				SwipeUtil.notifyTransactionError(s_UMSSwipeDelegate,
+				SwipeUtil.notifyTransactionError(swipeDelegate,
 						UMSSwipeBasic.TransactionResult.TERMINATED, "-6999",
 						"交易参数错误,时间错误");
 				return;
 			}
 
-			orderIdHex = HexUtil.bytesToHex(HexUtil.stringToBytes(orderId.substring(
+			orderIdHex = HexUtil.bytesToHex(HexUtil.asciiToBytes(orderId.substring(
 					orderId.length() - 12, orderId.length())));
 			AppLog.logDebug(logTag, "截取订单号后12个字符转为HexString为："
 					+ orderIdHex);
@@ -664,9 +664,9 @@ public class UMSSwipeICCImpl implements UMSSwipeICC4U {
 					}
 					if ("".equals(deviceId)) {
 						AppLog.logErrorMessage(logTag, "deviceID为空");
-						SwipeUtil.notifyCheckCardResult(s_UMSSwipeDelegate, UMSSwipeBasic.CheckCardResult.BAD_SWIPE,
+						SwipeUtil.notifyCheckCardResult(swipeDelegate, UMSSwipeBasic.CheckCardResult.BAD_SWIPE,
 								this.resultTable);
-						SwipeUtil.notifyTransactionError(s_UMSSwipeDelegate, UMSSwipeBasic.TransactionResult.TERMINATED,
+						SwipeUtil.notifyTransactionError(swipeDelegate, UMSSwipeBasic.TransactionResult.TERMINATED,
 								"-6999", "交易参数错误,deviceId为空");
 						return;
 					}
@@ -765,6 +765,11 @@ public class UMSSwipeICCImpl implements UMSSwipeICC4U {
 		} catch (Exception e) {
 			handleException(e);
 		}
+	}
+
+	// 磁条卡确认卡号和金额，确认后回调MCR
+	void confirmPan(String pan) {
+		new Handler(Looper.getMainLooper()).post(new ShowAmountDialogTask(this, pan));
 	}
 
 	private void postMessage(String message) {
@@ -882,7 +887,7 @@ public class UMSSwipeICCImpl implements UMSSwipeICC4U {
 					resultTable.put("PAN", track2Pan);
 				}
 			}
-			String track2Hex = HexUtil.bytesToHex(HexUtil.stringToBytes(track2));
+			String track2Hex = HexUtil.bytesToHex(HexUtil.asciiToBytes(track2));
 			// Unlike mobileData, this uses the full deviceId rather than its last 12 characters.
 			String trackData = orderIdHex + trackRandom + deviceId + track2Hex;
 			AppLog.logDebug(logTag, "IC卡二磁道数据拼接后的数据为：" + trackData);
@@ -1113,12 +1118,12 @@ public class UMSSwipeICCImpl implements UMSSwipeICC4U {
 
 	@Override
 	public void getOfflineTransactions(boolean option) {
-		s_UMSSwipeDelegate.onReturnGetOfflineTransactionsResult(0, null);
+		swipeDelegate.onReturnGetOfflineTransactionsResult(0, null);
 	}
 
 	@Override
 	public void getOfflineTransactionInfo(String transactionId) {
-		s_UMSSwipeDelegate.onReturnGetOfflineTransactionInfoResult(null);
+		swipeDelegate.onReturnGetOfflineTransactionInfoResult(null);
 	}
 
 	@Override
@@ -1139,24 +1144,24 @@ public class UMSSwipeICCImpl implements UMSSwipeICC4U {
 			if (emvHandler == null) {
 				
 				AppLog.logErrorMessage(logTag, "emvHandler为null");
-				SwipeUtil.notifyAidUpdate(s_UMSSwipeDelegate, false);
+				SwipeUtil.notifyAidUpdate(swipeDelegate, false);
 				
 			} else if (operator == UMSSwipeBasic.Operation.ADD) {
 				try {
 					int ret = emvHandler.a(EmvParamParser.parseParams(aidList));
 					if (ret == 0) {
-						SwipeUtil.notifyAidUpdate(s_UMSSwipeDelegate, true);
+						SwipeUtil.notifyAidUpdate(swipeDelegate, true);
 					} else {
-						SwipeUtil.notifyAidUpdate(s_UMSSwipeDelegate, false);
+						SwipeUtil.notifyAidUpdate(swipeDelegate, false);
 					}
 				} catch (RemoteException e) {
-					SwipeUtil.notifyAidUpdate(s_UMSSwipeDelegate, false);
+					SwipeUtil.notifyAidUpdate(swipeDelegate, false);
 					AppLog.logError(logTag, e.toString(), e);
 				}
 			} else if (operator == UMSSwipeBasic.Operation.REMOVE) {
-				SwipeUtil.notifyAidUpdate(s_UMSSwipeDelegate, true);
+				SwipeUtil.notifyAidUpdate(swipeDelegate, true);
 			} else if (operator == UMSSwipeBasic.Operation.REMOVE_ALL) {
-				SwipeUtil.notifyAidUpdate(s_UMSSwipeDelegate, true);
+				SwipeUtil.notifyAidUpdate(swipeDelegate, true);
 			}
 		} catch (Exception e) {
 			handleException(e);
@@ -1176,7 +1181,7 @@ public class UMSSwipeICCImpl implements UMSSwipeICC4U {
 		try {
 			if (emvHandler == null) {
 				AppLog.logErrorMessage(logTag, "emvHandler为null");
-				SwipeUtil.notifyAidUpdate(s_UMSSwipeDelegate, false);
+				SwipeUtil.notifyAidUpdate(swipeDelegate, false);
 			} else if (operator == UMSSwipeBasic.Operation.ADD) {
 				List<String> aidList = new ArrayList<String>();
 				aidList.add(aidString);
@@ -1184,17 +1189,17 @@ public class UMSSwipeICCImpl implements UMSSwipeICC4U {
 				try {
 					int ret = emvHandler.a(EmvParamParser.parseParams(aidList));
 					if (ret == 0) {
-						SwipeUtil.notifyAidUpdate(s_UMSSwipeDelegate, true);
+						SwipeUtil.notifyAidUpdate(swipeDelegate, true);
 					} else {
-						SwipeUtil.notifyAidUpdate(s_UMSSwipeDelegate, false);
+						SwipeUtil.notifyAidUpdate(swipeDelegate, false);
 					}
 				} catch (RemoteException e) {
 					handleException(e);
 				}
 			} else if (operator == UMSSwipeBasic.Operation.REMOVE) {
-				SwipeUtil.notifyAidUpdate(s_UMSSwipeDelegate, true);
+				SwipeUtil.notifyAidUpdate(swipeDelegate, true);
 			} else if (operator == UMSSwipeBasic.Operation.REMOVE_ALL) {
-				SwipeUtil.notifyAidUpdate(s_UMSSwipeDelegate, true);
+				SwipeUtil.notifyAidUpdate(swipeDelegate, true);
 			}
 		} catch (Exception e) {
 			handleException(e);
@@ -1214,23 +1219,23 @@ public class UMSSwipeICCImpl implements UMSSwipeICC4U {
 		try {
 			if (emvHandler == null) {
 				AppLog.logErrorMessage(logTag, "emvHandler为null");
-				SwipeUtil.notifyRidUpdate(s_UMSSwipeDelegate, false);
+				SwipeUtil.notifyRidUpdate(swipeDelegate, false);
 				
 			} else if (operator == UMSSwipeBasic.Operation.ADD) {
 				try {
 					int ret = emvHandler.b(RidListUtil.parseParams(ridList));
 					if (ret == 0) {
-						SwipeUtil.notifyRidUpdate(s_UMSSwipeDelegate, true);
+						SwipeUtil.notifyRidUpdate(swipeDelegate, true);
 					} else {
-						SwipeUtil.notifyRidUpdate(s_UMSSwipeDelegate, false);
+						SwipeUtil.notifyRidUpdate(swipeDelegate, false);
 					}
 				} catch (RemoteException e) {
 					handleException(e);
 				}
 			} else if (operator == UMSSwipeBasic.Operation.REMOVE) {
-				SwipeUtil.notifyRidUpdate(s_UMSSwipeDelegate, true);
+				SwipeUtil.notifyRidUpdate(swipeDelegate, true);
 			} else if (operator == UMSSwipeBasic.Operation.REMOVE_ALL) {
-				SwipeUtil.notifyRidUpdate(s_UMSSwipeDelegate, true);
+				SwipeUtil.notifyRidUpdate(swipeDelegate, true);
 			}
 		} catch (Exception e) {
 			handleException(e);
@@ -1246,7 +1251,7 @@ public class UMSSwipeICCImpl implements UMSSwipeICC4U {
 		try {
 			if (emvHandler == null) {
 				AppLog.logErrorMessage(logTag, "emvHandler为null");
-				SwipeUtil.notifyRidUpdate(s_UMSSwipeDelegate, false);
+				SwipeUtil.notifyRidUpdate(swipeDelegate, false);
 			} else if (Operator == UMSSwipeBasic.Operation.ADD) {
 				List<String> ridList = new ArrayList<String>();
 				ridList.add(ridString);
@@ -1254,17 +1259,17 @@ public class UMSSwipeICCImpl implements UMSSwipeICC4U {
 				try {
 					int ret = emvHandler.b(RidListUtil.parseParams(ridList));
 					if (ret == 0) {
-						SwipeUtil.notifyRidUpdate(s_UMSSwipeDelegate, true);
+						SwipeUtil.notifyRidUpdate(swipeDelegate, true);
 					} else {
-						SwipeUtil.notifyRidUpdate(s_UMSSwipeDelegate, false);
+						SwipeUtil.notifyRidUpdate(swipeDelegate, false);
 					}
 				} catch (RemoteException e) {
 					handleException(e);
 				}
 			} else if (Operator == UMSSwipeBasic.Operation.REMOVE) {
-				SwipeUtil.notifyRidUpdate(s_UMSSwipeDelegate, true);
+				SwipeUtil.notifyRidUpdate(swipeDelegate, true);
 			} else if (Operator == UMSSwipeBasic.Operation.REMOVE_ALL) {
-				SwipeUtil.notifyRidUpdate(s_UMSSwipeDelegate, true);
+				SwipeUtil.notifyRidUpdate(swipeDelegate, true);
 			}
 		} catch (Exception e) {
 			handleException(e);
@@ -1298,7 +1303,7 @@ public class UMSSwipeICCImpl implements UMSSwipeICC4U {
 		// A null argument keeps the current delegate. Any other delegate type fails the cast with
 		// ClassCastException.
 		if (delegate != null) {
-			s_UMSSwipeDelegate = (UMSSwipeICCDelegate) delegate;
+			swipeDelegate = (UMSSwipeICCDelegate) delegate;
 		}
 	}
 
@@ -1322,7 +1327,7 @@ public class UMSSwipeICCImpl implements UMSSwipeICC4U {
 		AppLog.logDebug(logTag, "print page count = " + pageCount);
 		
 		if (printer == null || pageCount <= 0 || TextUtils.isEmpty(html)) {
-			SwipeUtil.notifyPrintInfoResult(s_UMSSwipeDelegate,
+			SwipeUtil.notifyPrintInfoResult(swipeDelegate,
 					UMSSwipeBasic.PrintInfoResult.FAIL);
 			return;
 		}
@@ -1335,26 +1340,26 @@ public class UMSSwipeICCImpl implements UMSSwipeICC4U {
 			if (printer.a() == 0) {
 
 				if (bitmapListener == null || htmlPages == null || TextUtils.isEmpty(htmlPages.get(0))) {
-					SwipeUtil.notifyPrintInfoResult(s_UMSSwipeDelegate,
+					SwipeUtil.notifyPrintInfoResult(swipeDelegate,
 							UMSSwipeBasic.PrintInfoResult.FAIL);
 					return;
 				}
 
 				// 创建webview
-				if (s_UMSSwipeDelegate instanceof Activity) {
-					webView = createWebView((Context) s_UMSSwipeDelegate, bitmapWidth, bitmapHeight);
-				} else if (s_UMSSwipeDelegate instanceof android.app.Fragment) {
-					webView = createWebView(((android.app.Fragment) s_UMSSwipeDelegate).getActivity(), bitmapWidth,
+				if (swipeDelegate instanceof Activity) {
+					webView = createWebView((Context) swipeDelegate, bitmapWidth, bitmapHeight);
+				} else if (swipeDelegate instanceof android.app.Fragment) {
+					webView = createWebView(((android.app.Fragment) swipeDelegate).getActivity(), bitmapWidth,
 							bitmapHeight);
 				} else {
-					webView = createWebView((Context) s_UMSSwipeDelegate, bitmapWidth, bitmapHeight);
+					webView = createWebView((Context) swipeDelegate, bitmapWidth, bitmapHeight);
 				}
 				
 				mPrinterApi.setWebView(webView);
 				mPrinterApi.getBitmap(htmlPages.get(0), bitmapListener);
 
 			} else {
-				SwipeUtil.notifyPrintInfoResult(s_UMSSwipeDelegate,
+				SwipeUtil.notifyPrintInfoResult(swipeDelegate,
 						UMSSwipeBasic.PrintInfoResult.NOT_SUPPORTED);
 			}
 		} catch (RemoteException  | NullPointerException | ClassCastException e) {
@@ -1398,7 +1403,7 @@ public class UMSSwipeICCImpl implements UMSSwipeICC4U {
 	}
 
 	// 异常处理
-	private void handleException(Throwable e) {
+	void handleException(Throwable e) {
 		
 		// Always posts ExceptionErrorTask. A caller that also posts its own failure task therefore
 		// sends two notices.
@@ -1430,7 +1435,7 @@ public class UMSSwipeICCImpl implements UMSSwipeICC4U {
 		AppLog.logDebug(logTag, "cashboxdriver = " + cbd);
 		if (cbd == null) {
 			AppLog.logErrorMessage(logTag, "cashboxdriver null");
-			SwipeUtil.notifyOpenCashBox(s_UMSSwipeDelegate, com.dorsaza.upos.uapi.device.cashbox.a.b);
+			SwipeUtil.notifyOpenCashBox(swipeDelegate, com.dorsaza.upos.uapi.device.cashbox.a.b);
 			return;
 		}
 		
@@ -1438,7 +1443,7 @@ public class UMSSwipeICCImpl implements UMSSwipeICC4U {
 			cbd.a(cashBoxListener);
 		} catch (RemoteException e) {
 			handleException(e);
-			SwipeUtil.notifyOpenCashBox(s_UMSSwipeDelegate, com.dorsaza.upos.uapi.device.cashbox.a.d);
+			SwipeUtil.notifyOpenCashBox(swipeDelegate, com.dorsaza.upos.uapi.device.cashbox.a.d);
 		}
 	}
 
@@ -1715,11 +1720,11 @@ public class UMSSwipeICCImpl implements UMSSwipeICC4U {
 			Context context = null;
 			// The delegate must be a Fragment or a Context. Anything else throws
 			// ClassCastException, which is not caught here.
-			if (s_UMSSwipeDelegate instanceof android.app.Fragment) {
-				context = ((android.app.Fragment) s_UMSSwipeDelegate).getActivity()
+			if (swipeDelegate instanceof android.app.Fragment) {
+				context = ((android.app.Fragment) swipeDelegate).getActivity()
 						.getApplicationContext();
 			} else {
-				context = ((Context) s_UMSSwipeDelegate).getApplicationContext();
+				context = ((Context) swipeDelegate).getApplicationContext();
 			}
 			
 			context.sendBroadcast(intent);

@@ -20,6 +20,6 @@ class WebPageCaptureTask implements Runnable {
         this.owner.host.computedHeight = this.owner.host.webView.getContentHeight();
         this.owner.host.picture = this.owner.host.webView.capturePicture();
         // The capture task starts only after the view, sizes and picture are stored on the host.
-        this.owner.host.new CapturePictureTask().execute(new Void[0]);
+        this.owner.host.new RenderTask().execute(new Void[0]);
     }
 }
