@@ -124,6 +124,8 @@ public class UMSSwipeICCImpl implements UMSSwipeICC4U {
 		appContext = context;
 		if (serviceEngine == null) {
 			Intent service = new Intent("com.dorsaza.upos.uservice");
+			// A service intent must name its package since API 21: the terminal's U-POS package.
+			service.setPackage("com.dorsaza.upos.uapi");
 			context.bindService(service, serviceConnection, Context.BIND_AUTO_CREATE);
 		}
 		mPrinterApi = PrinterTemplateImpl.getInstance(bitmapWidth,bitmapHeight); // 打印模版接口
