@@ -1,0 +1,180 @@
+package com.uuzuche.lib_zxing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
+import com.huawei.hms.hmsscankit.RemoteView;
+import com.utility.ScanPiwikHelper;
+import com.uuzuche.lib_zxing.activity.BaseScanFragment;
+import com.uuzuche.lib_zxing.activity.CaptureFragment;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
+import com.uuzuche.lib_zxing.camera.CameraManager;
+import com.uuzuche.lib_zxing.encoding.EncodingHandler;
+import com.uuzuche.lib_zxing.hms.HMSScanFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.piwik.sdk.Tracker;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** Camera scanning through the fragment that CodeUtils gives, and barcode images for receipts. */
+@RunWith(RobolectricTestRunner.class)
+public class ScanTest {
+    private static final Tracker TRACKER = new Tracker();
+    private final List<String> results = new ArrayList<>();
+    private FragmentActivity activity;
+
+    @Before
+    public void setUp() {
+        ScanPiwikHelper.configTracker(TRACKER, "udid-1");
+        // the host's media player plays any sound file (the scan beep)
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    private BaseScanFragment show(BaseScanFragment fragment) {
+        fragment.setAnalyzeCallback(new CodeUtils.AnalyzeCallback() {
+            public void onAnalyzeSuccess(Bitmap bitmap, String result) {
+                results.add(result);
+            }
+
+            public void onAnalyzeFailed() {
+                results.add(null);
+            }
+        });
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment;
+    }
+
+    /** An NV21 preview frame: white, with a QR code of TEXT in the middle when TEXT is given. */
+    static byte[] frame(Camera camera, String text) throws Exception {
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(frame, (byte) 255);
+        Arrays.fill(frame, size.width * size.height, frame.length, (byte) 128);
+        if (text != null) {
+            int side = Math.min(size.width, size.height) / 2;
+            BitMatrix code = new MultiFormatWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
+            int left = (size.width - side) / 2, top = (size.height - side) / 2;
+            for (int y = 0; y < side; y++)
+                for (int x = 0; x < side; x++)
+                    if (code.get(x, y)) frame[(top + y) * size.width + left + x] = 0;
+        }
+        return frame;
+    }
+
+    static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("condition not reached in time", condition.call());
+    }
+
+    @Test
+    public void defaultEngineReadsACodeFromTheCameraAndABlankFrameGivesNothing() throws Exception {
+        CodeUtils.setScanType("");
+        BaseScanFragment fragment = CodeUtils.initFragment();
+        assertTrue(fragment instanceof HMSScanFragment);
+        CodeUtils.setFragmentArgs(fragment, R.layout.hms_inventory_scan, 480, 800, true);
+        show(fragment);
+        RemoteView remoteView = (RemoteView) ((ViewGroup) fragment.getView().findViewById(R.id.rim)).getChildAt(0);
+        Field field = RemoteView.class.getDeclaredField("camera");
+        field.setAccessible(true);
+        Camera camera = (Camera) field.get(remoteView);
+
+        shadowOf(camera).invokePreviewCallback(frame(camera, null));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("a frame with no code gives no result", results.isEmpty());
+
+        shadowOf(camera).invokePreviewCallback(frame(camera, "6901234567892"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("6901234567892"), results);
+        // the fragment pauses after a result, so the same code is not reported again
+        shadowOf(camera).invokePreviewCallback(frame(camera, "6901234567892"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, results.size());
+    }
+
+    @Test
+    public void nativeEngineDecodesFramesOnItsThreadTogglesTheTorchAndReportsTheScan() throws Exception {
+        BaseScanFragment fragment = CodeUtils.initFragment(false);
+        assertTrue(fragment instanceof CaptureFragment);
+        CodeUtils.setFragmentArgs(fragment, R.layout.fragment_capture, 480, 800, false, false);
+        show(fragment);
+        SurfaceView surface = (SurfaceView) ((ViewGroup) fragment.getView().findViewById(R.id.preview_view)).getChildAt(0);
+        SurfaceHolder holder = surface.getHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(surface).getFakeSurfaceHolder().getCallbacks())) {
+            callback.surfaceCreated(holder);
+        }
+        final Camera camera = CameraManager.get().getCamera();
+        assertTrue(shadowOf(camera).isPreviewing());
+
+        shadowOf(camera).invokePreviewCallback(frame(camera, null));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("a frame with no code gives no result", results.isEmpty());
+
+        // a failed frame asks for the next one, which holds the code
+        shadowOf(camera).invokePreviewCallback(frame(camera, "SO-20240001"));
+        await(() -> !results.isEmpty());
+        assertEquals(Arrays.asList("SO-20240001"), results);
+        assertTrue(TRACKER.getSent().get(TRACKER.getSent().size() - 1).startsWith("扫码|原生扫码|udid-1|"));
+
+        fragment.getView().findViewById(R.id.flash_btn).performClick();
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
+        assertTrue(fragment.getView().findViewById(R.id.flash_btn).isSelected());
+        fragment.getView().findViewById(R.id.flash_btn).performClick();
+        assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
+    }
+
+    private static String decode(Bitmap bitmap) throws Exception {
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+    }
+
+    @Test
+    public void generatedQrCodeAndBarcodeDecodeBackToTheirText() throws Exception {
+        Bitmap qr = EncodingHandler.createQRCode("https://shop.example/o/SO-1", 300);
+        assertEquals(300, qr.getWidth());
+        assertEquals("https://shop.example/o/SO-1", decode(qr));
+
+        Bitmap plain = EncodingHandler.createBarcode("SO20240001", 500, 120, false);
+        Bitmap withText = EncodingHandler.createBarcode("SO20240001", 500, 120, true);
+        assertEquals("SO20240001", decode(plain));
+        assertTrue("the text goes below the bars", withText.getHeight() > plain.getHeight());
+        assertEquals("SO20240001", decode(Bitmap.createBitmap(withText, 0, 0, 500, 120)));
+        // the printer and the receipt builder take null for what can't be encoded
+        assertEquals(null, EncodingHandler.createBarcode("", 500, 120, false));
+    }
+}
