@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.os.Looper;
@@ -13,7 +14,9 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
+import com.alipay.mobile.bqcscanservice.BQCScanService;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
@@ -43,6 +46,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import ui.as.tool.ToolsCaptureFragment;
 
 /** Camera scanning through the fragment that CodeUtils gives, and barcode images for receipts. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,7 +86,7 @@ public class ScanTest {
         Arrays.fill(frame, (byte) 255);
         Arrays.fill(frame, size.width * size.height, frame.length, (byte) 128);
         if (text != null) {
-            int side = Math.min(size.width, size.height) / 2;
+            int side = Math.min(size.width, size.height) * 2 / 5;
             BitMatrix code = new MultiFormatWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
             int left = (size.width - side) / 2, top = (size.height - side) / 2;
             for (int y = 0; y < side; y++)
@@ -154,6 +159,35 @@ public class ScanTest {
         assertTrue(fragment.getView().findViewById(R.id.flash_btn).isSelected());
         fragment.getView().findViewById(R.id.flash_btn).performClick();
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
+    }
+
+    @Test
+    public void keylessScanTypeScansWithTheMaEngineAndTakesATypedCode() throws Exception {
+        CodeUtils.setScanType("alipay");
+        BaseScanFragment fragment = CodeUtils.initFragment();
+        assertTrue(fragment instanceof ToolsCaptureFragment);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        // full screen height: the preview then fills the view under the scan frame
+        int height = activity.getWindowManager().getDefaultDisplay().getHeight();
+        CodeUtils.setFragmentArgs(fragment, R.layout.fragment_capture, 480, height, true, false, null, null, true, "箱码", "请输入");
+        show(fragment);
+
+        fragment.getView().findViewById(R.id.scan_edit).performClick();
+        View popup = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) popup.findViewById(R.id.input_text)).setText("BOX-7");
+        popup.findViewById(R.id.text_confirm).performClick();
+        assertEquals(Arrays.asList("BOX-7"), results);
+
+        Field field = ToolsCaptureFragment.class.getDeclaredField("mBqcScanService");
+        field.setAccessible(true);
+        Camera camera = ((BQCScanService) field.get(fragment)).getCamera();
+        Thread.sleep(1100); // the fragment passes on at most one code a second
+        shadowOf(camera).invokePreviewCallback(frame(camera, null));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, results.size());
+        shadowOf(camera).invokePreviewCallback(frame(camera, "ALI-20240001"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("BOX-7", "ALI-20240001"), results);
     }
 
     private static String decode(Bitmap bitmap) throws Exception {
