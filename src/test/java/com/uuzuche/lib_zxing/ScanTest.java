@@ -29,6 +29,7 @@ import com.utility.ScanPiwikHelper;
 import com.uuzuche.lib_zxing.activity.BaseScanFragment;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
+import com.uuzuche.lib_zxing.activity.HeHeScanFragment;
 import com.uuzuche.lib_zxing.camera.CameraManager;
 import com.uuzuche.lib_zxing.encoding.EncodingHandler;
 import com.uuzuche.lib_zxing.hms.HMSScanFragment;
@@ -40,6 +41,7 @@ import org.piwik.sdk.Tracker;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -188,6 +190,26 @@ public class ScanTest {
         shadowOf(camera).invokePreviewCallback(frame(camera, "ALI-20240001"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("BOX-7", "ALI-20240001"), results);
+    }
+
+    @Test
+    public void licensedEngineRefusesEveryKeySoItsScreenReadsNothing() throws Exception {
+        CodeUtils.setScanType("hehe");
+        CodeUtils.initHeheScanner("KEY-FROM-LOGIN", activity.getApplication());
+        BaseScanFragment fragment = CodeUtils.initFragment();
+        assertTrue(fragment instanceof HeHeScanFragment);
+        CodeUtils.setFragmentArgs(fragment, R.layout.hms_inventory_scan, 480, 800, true);
+        show(fragment);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(String.valueOf(CodeUtils.result)));
+        SurfaceView surface = (SurfaceView) ((ViewGroup) fragment.getView().findViewById(R.id.preview_view)).getChildAt(0);
+        for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(surface).getFakeSurfaceHolder().getCallbacks())) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        Camera camera = CameraManager.get().getCamera();
+        shadowOf(camera).invokePreviewCallback(frame(camera, "6901234567892"));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(results.isEmpty());
     }
 
     private static String decode(Bitmap bitmap) throws Exception {
