@@ -66,6 +66,10 @@ class ExchangeThread extends Thread {
 	}
 
 	public void cancel() {
-		
+		try {
+			socket.close();
+		} catch (IOException e) {
+			TraceLogger.error("landiDownload","close of socket failed", e);
+		}
 	}
 }

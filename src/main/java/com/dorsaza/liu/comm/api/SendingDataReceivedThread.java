@@ -1,0 +1,22 @@
+package com.dorsaza.liu.comm.api;
+
+/**
+ * Duplex: a data frame from the device while the own frame awaits its ACK.
+ */
+class SendingDataReceivedThread extends Thread
+{
+  final CtrlHandler owner;
+  private final byte[] data;
+
+  SendingDataReceivedThread(CtrlHandler owner, byte[] data)
+  {
+    this.owner = owner;
+    this.data = data;
+  }
+
+  @Override
+  public void run()
+  {
+    this.owner.holder.manager.callData(this.data);
+  }
+}

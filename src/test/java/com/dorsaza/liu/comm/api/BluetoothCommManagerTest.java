@@ -1,0 +1,116 @@
+package com.dorsaza.liu.comm.api;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+
+import com.dorsaza.LinkPeer;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The link protocol in master-slave mode against a stand-in reader on the socket's other end.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BluetoothCommManagerTest {
+    private final LinkedBlockingQueue<Object> events = new LinkedBlockingQueue<Object>();
+    private final ExecutorService app = Executors.newSingleThreadExecutor();
+    private BluetoothCommManager manager;
+    private LinkPeer peer;
+
+    @Before
+    public void open() {
+        manager = new BluetoothCommManager(RuntimeEnvironment.getApplication());
+        BluetoothDevice reader = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+        assertEquals(0, manager.openDevice(reader, BluetoothCommManager.MODE_MASTERSLAVE, new CommCallback() {
+            public void onSendOK() {}
+            public void onReceive(byte[] data) { events.add(data); }
+            public void onMessage(byte[] data) {}
+            public void onError(ResultCode result) { events.add(result.getCode()); }
+        }));
+        peer = new LinkPeer(BluetoothManager.socket);
+    }
+
+    @After
+    public void close() {
+        manager.closeResource();
+        app.shutdownNow();
+    }
+
+    private Future<Boolean> send(final byte[] data, final long timeout) {
+        return app.submit(() -> manager.sendData(data, timeout));
+    }
+
+    @Test
+    public void exchangeGetsTheAnswerAndShutsDown() throws Exception {
+        Future<Boolean> sent = send(new byte[] {1, 2}, 2000);
+        int[] request = peer.read();
+        assertArrayEquals(new int[] {LinkPeer.DATA, request[1], 1, 2}, request);
+        peer.send(LinkPeer.ACK, request[1] + 1, new byte[0], true);
+        assertTrue(sent.get(5, TimeUnit.SECONDS));
+        peer.send(LinkPeer.DATA, 500, new byte[] {9}, true);
+        assertArrayEquals(new int[] {LinkPeer.ACK, 501}, peer.read());
+        assertArrayEquals(new byte[] {9}, (byte[]) events.poll(5, TimeUnit.SECONDS));
+        assertEquals(2, manager.getDeviceState());
+
+        Future<?> closed = app.submit(() -> manager.closeDevice());
+        assertEquals(LinkPeer.SHUTDOWN, peer.read()[0]);
+        peer.send(LinkPeer.SHUTDOWN, 508, new byte[0], true);
+        closed.get(5, TimeUnit.SECONDS);
+        assertEquals(0, manager.getDeviceState());
+    }
+
+    @Test
+    public void nakResendsTheSameFrameThreeTimesThenGivesUp() throws Exception {
+        Future<Boolean> sent = send(new byte[] {7}, 2000);
+        int number = peer.read()[1];
+        for (int i = 0; i < 3; i++) {
+            peer.send(LinkPeer.NAK, number + 1, new byte[0], true);
+            assertArrayEquals(new int[] {LinkPeer.DATA, number, 7}, peer.read());
+        }
+        peer.send(LinkPeer.NAK, number + 1, new byte[0], true);
+        assertFalse(sent.get(5, TimeUnit.SECONDS));
+        assertEquals(9, events.poll(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void corruptAnswerIsNakedAndTheResentOneDelivered() throws Exception {
+        Future<Boolean> sent = send(new byte[] {1}, 2000);
+        peer.send(LinkPeer.ACK, peer.read()[1] + 1, new byte[0], true);
+        assertTrue(sent.get(5, TimeUnit.SECONDS));
+        peer.send(LinkPeer.DATA, 40, new byte[] {5, 6}, false);
+        assertArrayEquals(new int[] {LinkPeer.NAK, 41}, peer.read());
+        peer.send(LinkPeer.DATA, 40, new byte[] {5, 6}, true);
+        assertArrayEquals(new int[] {LinkPeer.ACK, 41}, peer.read());
+        assertArrayEquals(new byte[] {5, 6}, (byte[]) events.poll(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void unansweredFrameIsResentThenReconnectIsTriedAndGivenUp() throws Exception {
+        Future<Boolean> sent = send(new byte[] {3}, 200);
+        int number = peer.read()[1];
+        for (int i = 0; i < 3; i++) {
+            assertArrayEquals(new int[] {LinkPeer.DATA, number, 3}, peer.read());
+        }
+        assertFalse(sent.get(5, TimeUnit.SECONDS));
+        assertEquals(14, events.poll(5, TimeUnit.SECONDS));
+        // the shadowed socket stays closed, so the reconnect fails
+        assertEquals(13, events.poll(5, TimeUnit.SECONDS));
+        assertEquals(0, manager.getDeviceState());
+    }
+}
