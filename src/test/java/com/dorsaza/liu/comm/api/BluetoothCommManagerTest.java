@@ -17,14 +17,13 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The link protocol in master-slave mode against a stand-in reader on the socket's other end.
+ * The link protocol against a stand-in reader on the socket's other end.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothCommManagerTest {
@@ -33,14 +32,13 @@ public class BluetoothCommManagerTest {
     private BluetoothCommManager manager;
     private LinkPeer peer;
 
-    @Before
-    public void open() {
+    private void open(int mode) {
         manager = new BluetoothCommManager(RuntimeEnvironment.getApplication());
         BluetoothDevice reader = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
-        assertEquals(0, manager.openDevice(reader, BluetoothCommManager.MODE_MASTERSLAVE, new CommCallback() {
-            public void onSendOK() {}
+        assertEquals(0, manager.openDevice(reader, mode, new CommCallback() {
+            public void onSendOK() { events.add("sent"); }
             public void onReceive(byte[] data) { events.add(data); }
-            public void onMessage(byte[] data) {}
+            public void onMessage(byte[] data) { events.add("message"); }
             public void onError(ResultCode result) { events.add(result.getCode()); }
         }));
         peer = new LinkPeer(BluetoothManager.socket);
@@ -58,11 +56,13 @@ public class BluetoothCommManagerTest {
 
     @Test
     public void exchangeGetsTheAnswerAndShutsDown() throws Exception {
+        open(BluetoothCommManager.MODE_MASTERSLAVE);
         Future<Boolean> sent = send(new byte[] {1, 2}, 2000);
         int[] request = peer.read();
         assertArrayEquals(new int[] {LinkPeer.DATA, request[1], 1, 2}, request);
         peer.send(LinkPeer.ACK, request[1] + 1, new byte[0], true);
         assertTrue(sent.get(5, TimeUnit.SECONDS));
+        assertEquals("sent", events.poll(5, TimeUnit.SECONDS));
         peer.send(LinkPeer.DATA, 500, new byte[] {9}, true);
         assertArrayEquals(new int[] {LinkPeer.ACK, 501}, peer.read());
         assertArrayEquals(new byte[] {9}, (byte[]) events.poll(5, TimeUnit.SECONDS));
@@ -77,6 +77,7 @@ public class BluetoothCommManagerTest {
 
     @Test
     public void nakResendsTheSameFrameThreeTimesThenGivesUp() throws Exception {
+        open(BluetoothCommManager.MODE_MASTERSLAVE);
         Future<Boolean> sent = send(new byte[] {7}, 2000);
         int number = peer.read()[1];
         for (int i = 0; i < 3; i++) {
@@ -90,9 +91,11 @@ public class BluetoothCommManagerTest {
 
     @Test
     public void corruptAnswerIsNakedAndTheResentOneDelivered() throws Exception {
+        open(BluetoothCommManager.MODE_MASTERSLAVE);
         Future<Boolean> sent = send(new byte[] {1}, 2000);
         peer.send(LinkPeer.ACK, peer.read()[1] + 1, new byte[0], true);
         assertTrue(sent.get(5, TimeUnit.SECONDS));
+        assertEquals("sent", events.poll(5, TimeUnit.SECONDS));
         peer.send(LinkPeer.DATA, 40, new byte[] {5, 6}, false);
         assertArrayEquals(new int[] {LinkPeer.NAK, 41}, peer.read());
         peer.send(LinkPeer.DATA, 40, new byte[] {5, 6}, true);
@@ -102,6 +105,7 @@ public class BluetoothCommManagerTest {
 
     @Test
     public void unansweredFrameIsResentThenReconnectIsTriedAndGivenUp() throws Exception {
+        open(BluetoothCommManager.MODE_MASTERSLAVE);
         Future<Boolean> sent = send(new byte[] {3}, 200);
         int number = peer.read()[1];
         for (int i = 0; i < 3; i++) {
@@ -112,5 +116,48 @@ public class BluetoothCommManagerTest {
         // the shadowed socket stays closed, so the reconnect fails
         assertEquals(13, events.poll(5, TimeUnit.SECONDS));
         assertEquals(0, manager.getDeviceState());
+    }
+
+    @Test
+    public void duplexDeliversUnaskedDataAndAcknowledgedSends() throws Exception {
+        open(BluetoothCommManager.MODE_DUPLEX);
+        peer.send(LinkPeer.DATA, 100, new byte[] {4}, true);
+        assertArrayEquals(new int[] {LinkPeer.ACK, 101}, peer.read());
+        assertArrayEquals(new byte[] {4}, (byte[]) events.poll(5, TimeUnit.SECONDS));
+        // a repeat of the same frame is acknowledged again but not delivered twice
+        peer.send(LinkPeer.DATA, 100, new byte[] {4}, true);
+        assertArrayEquals(new int[] {LinkPeer.ACK, 101}, peer.read());
+        Future<Boolean> sent = send(new byte[] {8}, 2000);
+        peer.send(LinkPeer.ACK, peer.read()[1] + 1, new byte[0], true);
+        assertTrue(sent.get(5, TimeUnit.SECONDS));
+        assertEquals("sent", events.poll(5, TimeUnit.SECONDS));
+        assertEquals(2, manager.getDeviceState());
+    }
+
+    @Test
+    public void cancelEndsTheExchangeWhenTheReaderConfirms() throws Exception {
+        open(BluetoothCommManager.MODE_MASTERSLAVE);
+        Future<Boolean> sent = send(new byte[] {1}, 2000);
+        peer.send(LinkPeer.ACK, peer.read()[1] + 1, new byte[0], true);
+        assertTrue(sent.get(5, TimeUnit.SECONDS));
+        assertEquals("sent", events.poll(5, TimeUnit.SECONDS));
+        manager.cancelExchange();
+        assertEquals('C', peer.read()[0]);
+        peer.send('C', 60, new byte[0], true);
+        assertEquals(5, events.poll(5, TimeUnit.SECONDS));
+        assertEquals(2, manager.getDeviceState());
+    }
+
+    @Test
+    public void downloadFillsTheBufferWithoutCallbacks() throws Exception {
+        open(BluetoothCommManager.MODE_MASTERSLAVE);
+        final byte[] buffer = new byte[2];
+        Future<Integer> length = app.submit(() -> manager.download(new byte[] {6}, buffer, 2000, true));
+        peer.send(LinkPeer.ACK, peer.read()[1] + 1, new byte[0], true);
+        peer.send(LinkPeer.DATA, 70, new byte[] {1, 2, 3}, true);
+        assertArrayEquals(new int[] {LinkPeer.ACK, 71}, peer.read());
+        assertEquals(2, (int) length.get(5, TimeUnit.SECONDS));
+        assertArrayEquals(new byte[] {1, 2}, buffer);
+        assertTrue(events.isEmpty());
     }
 }
