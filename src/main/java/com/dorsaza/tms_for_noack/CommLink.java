@@ -99,8 +99,9 @@ public class CommLink {
 					socket[0] = newSocket;
 				} catch (IOException e) {
 					TraceLogger.error(TAG, "connect failed", e);
+				} finally {
+					bindCondition.open();
 				}
-				bindCondition.open();
 			}
 		}.start();
 		// a disconnect while binding opens bindCondition early with binding cleared

@@ -109,9 +109,9 @@ public class BluetoothCommManager
   }
 
   /**
-   * Sends one data frame and returns once the device acknowledged it (true) or the resends gave
-   * up (false). In master-slave mode the device's answer then comes to onReceive; in duplex mode
-   * onSendOK follows.
+   * Sends one data frame and returns once the device acknowledged it (true, and onSendOK follows)
+   * or the resends gave up (false). In master-slave mode the device's answer then comes to
+   * onReceive.
    */
   public boolean sendData(byte[] data, long timeout)
   {

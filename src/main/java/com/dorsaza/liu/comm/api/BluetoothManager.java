@@ -52,7 +52,10 @@ class BluetoothManager
           CommLog.e(BluetoothCommManager.TAG, "connect failed: " + localIOException.getMessage());
           socket = null;
         }
-        manager.connectCondition.open();
+        finally
+        {
+          manager.connectCondition.open();
+        }
       }
     }.start();
     manager.connectCondition.block();

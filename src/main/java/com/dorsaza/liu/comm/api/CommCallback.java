@@ -5,7 +5,7 @@ package com.dorsaza.liu.comm.api;
  */
 public interface CommCallback
 {
-  /** Duplex: the device acknowledged a frame given to sendData. */
+  /** The device acknowledged a frame given to sendData. */
   void onSendOK();
 
   /** A data frame from the device: the answer to an exchange, or in duplex mode any data. */
