@@ -129,10 +129,22 @@ public class SwipeReaderTest {
         assertEquals("result TERMINATED", reader.events.get(2));
     }
 
+    @Test
+    public void deviceIdComesFromTheTerminalUntilTheReaderIsStopped() {
+        driver.getKsn();
+        idle();
+        assertEquals("0123456789012345", reader.ksn.get("deviceId"));
+        driver.stopBluetooth();
+        idle();
+        driver.getKsn();
+        idle();
+        assertEquals("error 设备未连接", reader.events.get(reader.events.size() - 1));
+    }
+
     /** Records what the driver reports, as BoxSwipeFragment receives it. */
     public static class Reader extends Fragment implements UMSSwipeICCDelegate {
         final List<String> events = new ArrayList<>();
-        Hashtable<String, String> card, online;
+        Hashtable<String, String> card, online, ksn;
 
         public void onWaitingForCard() { events.add("waiting"); }
         public void onDeviceConnected() { events.add("connected"); }
@@ -148,7 +160,7 @@ public class SwipeReaderTest {
         public void onReturnOfflineInquiry(Hashtable<String, Object> data) { }
         public void onReturnPINResult(UMSSwipeBasic.PINResult result, String ksn, String pin) { events.add("pin " + result); }
         public void onReturnPrintInfoResult(UMSSwipeBasic.PrintInfoResult result) { }
-        public void onReturnKsn(Hashtable<String, String> data) { }
+        public void onReturnKsn(Hashtable<String, String> data) { ksn = data; }
         public void onReturnAuthenticateDeviceResult(String authData, String deviceId) { }
         public void onReturnCheckCardResult(UMSSwipeBasic.CheckCardResult result, Hashtable<String, String> data) {
             events.add("card " + result);

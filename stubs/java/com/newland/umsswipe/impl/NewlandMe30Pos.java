@@ -160,9 +160,9 @@ public class NewlandMe30Pos implements UMSSwipeICC {
         data.put("encTrack2Ex", crypt(ksn(), hexOf(track2.getBytes())));
         data.put("trackKsn", ksn());
         data.put("deviceId", deviceId);
-        String orderId = params == null ? null : params.get("orderId");
-        if (orderId != null) {
-            data.put("orderId", orderId);
+        String authRandom = params == null ? null : params.get("authRandom");
+        if (authRandom != null) {
+            data.put("authData", crypt("AUTH", hexOf(authRandom.getBytes())));
         }
         delegate.onReturnCheckCardResult(UMSSwipeBasic.CheckCardResult.MCR, data);
     }
