@@ -54,7 +54,7 @@ public class SwipeReaderTest {
     }
 
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 
     private void checkCard(UMSSwipeBasic.PbocOption option, String orderId) {
@@ -119,6 +119,18 @@ public class SwipeReaderTest {
         driver.requestPIN();
         idle();
         assertEquals("pin CANCEL", reader.events.get(reader.events.size() - 1));
+    }
+
+    @Test
+    public void contactlessCardGoesOnlineWithThePinTakenAfterTheCard() {
+        terminal.pin = "123456";
+        terminal.insert(7, "6222021234567890123", "6222021234567890123=28121010000");
+        checkCard(UMSSwipeBasic.PbocOption.ONLINE_PAY, "202612150930001234");
+        confirmDialog();
+        assertTrue(reader.events.toString(), reader.events.contains("card QPASS"));
+        assertEquals("online", reader.events.get(reader.events.size() - 1));
+        assertTrue(reader.online.get("encPIN").length() > 16);
+        assertNotEquals("", reader.online.get("icData"));
     }
 
     @Test
