@@ -153,6 +153,17 @@ public class SwipeReaderTest {
         assertEquals("error 设备未连接", reader.events.get(reader.events.size() - 1));
     }
 
+    @Test
+    public void showCardScreenShowsTheAmountAndTheCardNumber() {
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(),
+                com.chinaums.xgdswipe.showcard.ShowCardActivity.class).putExtra("amount", "25.00").putExtra("cardNum", "6222021234567890");
+        Activity screen = Robolectric.buildActivity(com.chinaums.xgdswipe.showcard.ShowCardActivity.class, intent).setup().get();
+        android.widget.TextView amount = screen.findViewById(screen.getResources().getIdentifier("amount", "id", screen.getPackageName()));
+        android.widget.TextView cardNo = screen.findViewById(screen.getResources().getIdentifier("cardno", "id", screen.getPackageName()));
+        assertEquals("25.00", amount.getText().toString());
+        assertEquals("6222021234567890", cardNo.getText().toString());
+    }
+
     /** Records what the driver reports, as BoxSwipeFragment receives it. */
     public static class Reader extends Fragment implements UMSSwipeICCDelegate {
         final List<String> events = new ArrayList<>();
