@@ -1,5 +1,7 @@
 package com.selriria.shopforce.bean;
 
+import com.selriria.shopforce.network.response.RefundReasonResponse.Reason;
+import com.selriria.shopforce.bean.ReturnRulesBean.OrderRulesBean;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;

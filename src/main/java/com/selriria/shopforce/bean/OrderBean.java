@@ -1,5 +1,6 @@
 package com.selriria.shopforce.bean;
 
+import com.selriria.shopforce.bean.ReturnRulesBean.OrderRulesBean;
 import com.google.gson.Gson;
 import com.selriria.shopforce.network.request.CouponBody;
 

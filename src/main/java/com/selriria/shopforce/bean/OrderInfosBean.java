@@ -1,5 +1,7 @@
 package com.selriria.shopforce.bean;
 
+import com.selriria.shopforce.network.response.RefundReasonResponse.Reason;
+import com.selriria.shopforce.bean.ReturnRulesBean.OrderRulesBean;
 import android.text.TextUtils;
 
 import com.baiiu.filter.util.CommonUtil;

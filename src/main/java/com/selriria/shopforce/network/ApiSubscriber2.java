@@ -99,7 +99,7 @@ public abstract class ApiSubscriber2<R> extends SyncProcessSubscriber<HttpRespon
             } else if (r != null) {
                 CommPopup.suitablePopup(getActivity(), r.getMessage(), false, confirm);
             } else {
-                CommPopup.suitablePopup(getActivity(), MyApplication.getInstance().getString(R.string.http_error_no_network_error), false, confirm);
+                CommPopup.suitablePopup(getActivity(), MyApplication.getInstance().getString(com.selriria.shopforce.R.string.http_error_no_network_error), false, confirm);
             }
         }
     }
@@ -130,7 +130,7 @@ public abstract class ApiSubscriber2<R> extends SyncProcessSubscriber<HttpRespon
                     }
                 } else {
                     httpResponse = HttpResponse.errorResponse(-1,
-                            MyApplication.getInstance().getString(R.string.http_error_server_error,
+                            MyApplication.getInstance().getString(com.selriria.shopforce.R.string.http_error_server_error,
                                     exception.code()));
                 }
                 // Without an activity, httpResponse stays null and is dispatched as null, which
@@ -144,7 +144,7 @@ public abstract class ApiSubscriber2<R> extends SyncProcessSubscriber<HttpRespon
                 // line below does not report the error twice.
                 if (httpResponse == null) {
                     dispatchErrorResponse(HttpResponse.<R>errorResponse(
-                            -1, MyApplication.getInstance().getString(R.string.http_error_server_error,
+                            -1, MyApplication.getInstance().getString(com.selriria.shopforce.R.string.http_error_server_error,
                                     exception.code())));
                 }
             }
