@@ -21,6 +21,9 @@ import java.util.Map;
  * Stand-in for the shop's cloud server (not the real one): a small HTTP server on 127.0.0.1 at a free
  * port, JSON in and out, its state in memory, seeded from shopserver/seed.json. Each part registers the
  * endpoints that its jobs call from a handler file of its own (one line each in {@link #start()}).
+ * Every answer is the app's envelope {"code", "message", "data"} (code 0 is success). Except for the
+ * public routes (tenant lookup, check-in, login), a call must carry the Token header that login
+ * returned: without one it gets 100001, with an unknown one 100002, with an expired one 100005.
  */
 public class ShopServer {
 
@@ -36,10 +39,21 @@ public class ShopServer {
         public Map<String, String> query = new HashMap<>();
         public Map<String, String> headers = new HashMap<>();
         public JsonObject body = new JsonObject();
+        /** The logged-in session of the Token header (user, tenant, shop), null on public routes. */
+        public JsonObject session;
+        /** Headers to send back, e.g. the Token that login issues. */
+        public Map<String, String> responseHeaders = new HashMap<>();
     }
+
+    public static final int NO_TOKEN = 100001;
+    public static final int TOKEN_INVALIDATE = 100002;
+    public static final int TOKEN_EXPIRED = 100005;
 
     public final JsonObject state;
     private final Map<String, Route> routes = new HashMap<>();
+    private final java.util.Set<String> publicRoutes = new java.util.HashSet<>();
+    /** Token -> session; a session holds "issued_at" (ms) and "ttl_seconds". */
+    public final Map<String, JsonObject> sessions = new HashMap<>();
     private final HttpServer http;
 
     private ShopServer() throws IOException {
@@ -53,12 +67,62 @@ public class ShopServer {
     /** Starts a server with the seed's state and every part's endpoints. */
     public static ShopServer start() throws IOException {
         ShopServer server = new ShopServer();
+        CoreHandlers.register(server);
         server.http.start();
         return server;
     }
 
     public void route(String path, Route route) {
         routes.put(path, route);
+    }
+
+    /** A route that needs no Token (called before login). */
+    public void routePublic(String path, Route route) {
+        routes.put(path, route);
+        publicRoutes.add(path);
+    }
+
+    /** The success envelope around data. */
+    public static JsonObject ok(JsonElement data) {
+        JsonObject out = new JsonObject();
+        out.addProperty("code", 0);
+        out.addProperty("message", "");
+        out.add("data", data);
+        return out;
+    }
+
+    /** The error envelope. */
+    public static JsonObject fail(int code, String message) {
+        JsonObject out = new JsonObject();
+        out.addProperty("code", code);
+        out.addProperty("message", message);
+        return out;
+    }
+
+    /** Opens a session for the Token header; the token is new and random. */
+    public String openSession(JsonObject session) {
+        String token = java.util.UUID.randomUUID().toString().replace("-", "");
+        session.addProperty("issued_at", System.currentTimeMillis());
+        sessions.put(token, session);
+        return token;
+    }
+
+    private JsonObject checkToken(Call call) {
+        String token = call.headers.get("token");
+        if (token == null || token.isEmpty()) {
+            return fail(NO_TOKEN, "没有 token");
+        }
+        JsonObject session = sessions.get(token);
+        if (session == null) {
+            return fail(TOKEN_INVALIDATE, "Token 已失效，请重新登录");
+        }
+        long ttl = session.has("ttl_seconds") ? session.get("ttl_seconds").getAsLong() : 0;
+        if (ttl > 0 && System.currentTimeMillis() - session.get("issued_at").getAsLong() > ttl * 1000) {
+            sessions.remove(token);
+            return fail(TOKEN_EXPIRED, "登录已过期，请重新登录");
+        }
+        call.session = session;
+        return null;
     }
 
     /** The base URL the app is pointed at, ending in "/". */
@@ -97,7 +161,8 @@ public class ShopServer {
             out = "{}";
         } else {
             try {
-                out = new Gson().toJson(route.handle(call));
+                JsonObject refused = publicRoutes.contains(call.path) ? null : checkToken(call);
+                out = new Gson().toJson(refused != null ? refused : route.handle(call));
             } catch (Exception e) {
                 status = 500;
                 out = "{}";
@@ -106,6 +171,7 @@ public class ShopServer {
         }
         byte[] bytes = out.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        call.responseHeaders.forEach((k, v) -> exchange.getResponseHeaders().set(k, v));
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(bytes);

@@ -2,6 +2,7 @@ package com.selriria.shopforce.util;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -57,10 +58,19 @@ public class NTTimeUtils {
     }
 
     /**
-     * 按 DEFAULT_DATETIME_FORMATTER 解析
+     * 去掉时间部分：同一天的零点；null 仍为 null
      */
-    public static Date dateTime2Date(String dateTime) {
-        return parseDate(dateTime, DEFAULT_DATETIME_FORMATTER);
+    public static Date dateTime2Date(Date dateTime) {
+        if (dateTime == null) {
+            return null;
+        }
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(dateTime);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTime();
     }
 
     /**

@@ -16,7 +16,11 @@ public class SharePreferenceUtil {
     private final String name;
     private final SharedPreferences preferences;
 
-    private SharePreferenceUtil(Context context, String name) {
+    public SharePreferenceUtil(Context context) {
+        this(context, DEFAULT_NAME);
+    }
+
+    public SharePreferenceUtil(Context context, String name) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.name = name;
         this.preferences = this.context.getSharedPreferences(name, Context.MODE_PRIVATE);
@@ -27,7 +31,7 @@ public class SharePreferenceUtil {
     }
 
     public static SharePreferenceUtil newUtils(Context context) {
-        return newUtils(context, DEFAULT_NAME);
+        return new SharePreferenceUtil(context);
     }
 
     public static SharePreferenceUtil newUtils(Context context, String name) {

@@ -1,5 +1,8 @@
 package com.selriria.shopforce.network.response;
 
+import com.selriria.shopforce.databases.PaymentRealm;
+
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -210,7 +213,7 @@ public class Login {
     /**
      * 销售员
      */
-    public static class SalesmanBean {
+    public static class SalesmanBean implements Serializable {
 
         private int id;
         private String name;
@@ -231,7 +234,7 @@ public class Login {
     /**
      * 付款方式
      */
-    public static class PaymentsBean {
+    public static class PaymentsBean implements Serializable {
 
         private int id;
         private String code;
@@ -242,6 +245,24 @@ public class Login {
         private boolean round;
         private boolean is_pay_identify;
         private boolean is_online;
+
+        public PaymentsBean() {
+        }
+
+        /**
+         * 从本地保存的付款方式构造
+         */
+        public PaymentsBean(PaymentRealm realm) {
+            id = realm.getId();
+            code = realm.getCode();
+            name = realm.getName();
+            type = realm.getType();
+            change_ok = realm.isChange_ok();
+            recharge_ok = realm.isRecharge_ok();
+            round = realm.isRound();
+            is_pay_identify = realm.isPayIdentify();
+            is_online = realm.isOnline();
+        }
 
         public int getId() {
             return id;
