@@ -158,14 +158,14 @@ public class ShopServer {
         String out;
         if (route == null) {
             status = 404;
-            out = "{}";
+            out = new Gson().toJson(fail(500003, "接口不存在：" + call.path));
         } else {
             try {
                 JsonObject refused = publicRoutes.contains(call.path) ? null : checkToken(call);
                 out = new Gson().toJson(refused != null ? refused : route.handle(call));
             } catch (Exception e) {
                 status = 500;
-                out = "{}";
+                out = new Gson().toJson(fail(500001, "服务器异常：" + e));
                 e.printStackTrace();
             }
         }
