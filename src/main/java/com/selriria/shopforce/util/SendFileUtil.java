@@ -2,8 +2,11 @@ package com.selriria.shopforce.util;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.util.Base64;
 
 import com.selriria.shopforce.oss.Config;
@@ -42,15 +45,24 @@ public class SendFileUtil {
     }
 
     /**
-     * 把今天的日志作为文本分享出去（邮件、聊天等）
+     * 把今天的日志压缩后分享出去（邮件、聊天等），与设置页的发送日志相同
      */
     public static void sendLogFile(Activity activity) {
-        String log = FileUtil.readStringFromFile(KLog.getLogFile());
+        File log = KLog.getLogFile();
+        File zip = null;
+        if (log.exists()) {
+            zip = ZipUtil.compress(log, FileUtil.getExternalCacheDir().getAbsolutePath() + '/' + log.getName() + ".zip");
+        }
+        if (zip == null) {
+            CommPopup.showToast(activity, "发送失败！");
+            return;
+        }
+        Uri uri = Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(zip)
+                : FileProvider.getUriForFile(activity, "com.selriria.shopforce.phone.fileprovider", zip);
         Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
         intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_SUBJECT, KLog.getLogFile().getName());
-        intent.putExtra(Intent.EXTRA_TEXT, log == null ? "" : log);
-        activity.startActivity(Intent.createChooser(intent, KLog.getLogFile().getName()));
+        activity.startActivity(Intent.createChooser(intent, "是否发送日志文件到"));
     }
 
     /**
