@@ -293,7 +293,7 @@ public class OrderSearchView extends LinearLayout {
     private ScanMemberOrOfficialAccountListener memberOrOfficialAccountListener;
 
     public OrderSearchView(Context context) {
-        this(context, null);
+        this(context, (AttributeSet) null);
     }
 
     public OrderSearchView(final Context mContext, AttributeSet attrs) {

@@ -39,6 +39,11 @@ public class BaseFragment extends Fragment implements BackKeyHandlerHelper.Fragm
             addLifecycleChangeListener(this);
         }
 
+        /** The dialog belongs to this fragment's activity, which callers pass. */
+        public SyncProcessSubscriber(Activity activity) {
+            this();
+        }
+
         protected void dismissDialog() {
             CommPopup.dismissProgressDialog();
         }

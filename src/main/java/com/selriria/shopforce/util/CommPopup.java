@@ -32,7 +32,7 @@ import com.selriria.shopforce.customView.ListDialog;
 import com.selriria.shopforce.customView.ListSelectDialog;
 import com.selriria.shopforce.customView.MultipleButtonDialog;
 import com.selriria.shopforce.customView.SingleInputDialog;
-import com.selriria.shopforce.customView.Snackbar;
+import android.support.design.widget.Snackbar;
 
 import java.util.List;
 import java.util.regex.Matcher;
