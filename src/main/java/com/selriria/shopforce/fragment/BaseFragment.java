@@ -34,17 +34,18 @@ public class BaseFragment extends Fragment implements BackKeyHandlerHelper.Fragm
      * It registers itself with the enclosing fragment when constructed, so create it only after
      * onCreate has built the listener list.
      */
-    public abstract class SyncProcessSubscriber<T> extends Subscriber<T> implements FragmentLifecycleChangeListener {
+    public abstract class SyncProcessSubscriber<T> extends com.selriria.shopforce.SyncProcessSubscriber<T> implements FragmentLifecycleChangeListener {
         public SyncProcessSubscriber() {
+            this(BaseFragment.this.getActivity());
+        }
+
+        /** Callers that import the activity's subscriber get this one inside a fragment. */
+        public SyncProcessSubscriber(Activity activity) {
+            super(activity);
             addLifecycleChangeListener(this);
         }
 
-        /** The dialog belongs to this fragment's activity, which callers pass. */
-        public SyncProcessSubscriber(Activity activity) {
-            this();
-        }
-
-        protected void dismissDialog() {
+        public void dismissDialog() {
             CommPopup.dismissProgressDialog();
         }
 
