@@ -1,6 +1,7 @@
 package com.selriria.shopforce.network.response;
 
 import com.selriria.shopforce.bean.BaseGoodsBean;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -33,7 +34,7 @@ public class MicroMallOrderInfoResponse {
     private String company_name;
     private String logistics_no;
     private AddressDic address_dic;
-    private List<BaseGoodsBean> line_list;
+    private ArrayList<BaseGoodsBean> line_list;
     private List<BaseGoodsBean> gift_list;
 
     public String getOrder_no() {
@@ -140,7 +141,7 @@ public class MicroMallOrderInfoResponse {
         return address_dic;
     }
 
-    public List<BaseGoodsBean> getLine_list() {
+    public ArrayList<BaseGoodsBean> getLine_list() {
         return line_list;
     }
 
