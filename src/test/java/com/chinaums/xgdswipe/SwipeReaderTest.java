@@ -54,7 +54,7 @@ public class SwipeReaderTest {
     }
 
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 
     private void checkCard(UMSSwipeBasic.PbocOption option, String orderId) {
@@ -122,6 +122,18 @@ public class SwipeReaderTest {
     }
 
     @Test
+    public void contactlessCardGoesOnlineWithThePinTakenAfterTheCard() {
+        terminal.pin = "123456";
+        terminal.insert(7, "6222021234567890123", "6222021234567890123=28121010000");
+        checkCard(UMSSwipeBasic.PbocOption.ONLINE_PAY, "202612150930001234");
+        confirmDialog();
+        assertTrue(reader.events.toString(), reader.events.contains("card QPASS"));
+        assertEquals("online", reader.events.get(reader.events.size() - 1));
+        assertTrue(reader.online.get("encPIN").length() > 16);
+        assertNotEquals("", reader.online.get("icData"));
+    }
+
+    @Test
     public void shortOrderIdIsRefusedBeforeAnyCardIsRead() {
         terminal.swipe("6222021234567890=28121010000");
         checkCard(UMSSwipeBasic.PbocOption.ONLINE_PAY, "12345");
@@ -129,10 +141,33 @@ public class SwipeReaderTest {
         assertEquals("result TERMINATED", reader.events.get(2));
     }
 
+    @Test
+    public void deviceIdComesFromTheTerminalUntilTheReaderIsStopped() {
+        driver.getKsn();
+        idle();
+        assertEquals("0123456789012345", reader.ksn.get("deviceId"));
+        driver.stopBluetooth();
+        idle();
+        driver.getKsn();
+        idle();
+        assertEquals("error 设备未连接", reader.events.get(reader.events.size() - 1));
+    }
+
+    @Test
+    public void showCardScreenShowsTheAmountAndTheCardNumber() {
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(),
+                com.chinaums.xgdswipe.showcard.ShowCardActivity.class).putExtra("amount", "25.00").putExtra("cardNum", "6222021234567890");
+        Activity screen = Robolectric.buildActivity(com.chinaums.xgdswipe.showcard.ShowCardActivity.class, intent).setup().get();
+        android.widget.TextView amount = screen.findViewById(screen.getResources().getIdentifier("amount", "id", screen.getPackageName()));
+        android.widget.TextView cardNo = screen.findViewById(screen.getResources().getIdentifier("cardno", "id", screen.getPackageName()));
+        assertEquals("25.00", amount.getText().toString());
+        assertEquals("6222021234567890", cardNo.getText().toString());
+    }
+
     /** Records what the driver reports, as BoxSwipeFragment receives it. */
     public static class Reader extends Fragment implements UMSSwipeICCDelegate {
         final List<String> events = new ArrayList<>();
-        Hashtable<String, String> card, online;
+        Hashtable<String, String> card, online, ksn;
 
         public void onWaitingForCard() { events.add("waiting"); }
         public void onDeviceConnected() { events.add("connected"); }
@@ -148,7 +183,7 @@ public class SwipeReaderTest {
         public void onReturnOfflineInquiry(Hashtable<String, Object> data) { }
         public void onReturnPINResult(UMSSwipeBasic.PINResult result, String ksn, String pin) { events.add("pin " + result); }
         public void onReturnPrintInfoResult(UMSSwipeBasic.PrintInfoResult result) { }
-        public void onReturnKsn(Hashtable<String, String> data) { }
+        public void onReturnKsn(Hashtable<String, String> data) { ksn = data; }
         public void onReturnAuthenticateDeviceResult(String authData, String deviceId) { }
         public void onReturnCheckCardResult(UMSSwipeBasic.CheckCardResult result, Hashtable<String, String> data) {
             events.add("card " + result);
