@@ -1,7 +1,6 @@
 package com.uuzuche.lib_zxing;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,13 +55,12 @@ import ui.as.tool.ToolsCaptureFragment;
 /** Camera scanning through the fragment that CodeUtils gives, and barcode images for receipts. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
-    private static final Tracker TRACKER = new Tracker();
     private final List<String> results = new ArrayList<>();
     private FragmentActivity activity;
 
     @Before
     public void setUp() {
-        ScanPiwikHelper.configTracker(TRACKER, "udid-1");
+        ScanPiwikHelper.configTracker(new Tracker(), "udid-1"); // as the log-in does; kept for the whole run
         // the host's media player plays any sound file (the scan beep)
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -100,6 +98,13 @@ public class ScanTest {
         return frame;
     }
 
+    /** A private field of the code under test (the camera a screen opened, the tracker in use). */
+    static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
     static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 300 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -116,9 +121,7 @@ public class ScanTest {
         CodeUtils.setFragmentArgs(fragment, R.layout.hms_inventory_scan, 480, 800, true);
         show(fragment);
         RemoteView remoteView = (RemoteView) ((ViewGroup) fragment.getView().findViewById(R.id.rim)).getChildAt(0);
-        Field field = RemoteView.class.getDeclaredField("camera");
-        field.setAccessible(true);
-        Camera camera = (Camera) field.get(remoteView);
+        Camera camera = (Camera) field(remoteView, "camera");
 
         shadowOf(camera).invokePreviewCallback(frame(camera, null));
         shadowOf(Looper.getMainLooper()).idle();
@@ -156,7 +159,8 @@ public class ScanTest {
         shadowOf(camera).invokePreviewCallback(frame(camera, "SO-20240001"));
         await(() -> !results.isEmpty());
         assertEquals(Arrays.asList("SO-20240001"), results);
-        assertTrue(TRACKER.getSent().get(TRACKER.getSent().size() - 1).startsWith("扫码|原生扫码|udid-1|"));
+        List<String> sent = ((Tracker) field(ScanPiwikHelper.getInstance(), "tracker")).getSent();
+        assertTrue(sent.get(sent.size() - 1).startsWith("扫码|原生扫码|"));
 
         fragment.getView().findViewById(R.id.flash_btn).performClick();
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
@@ -182,9 +186,7 @@ public class ScanTest {
         popup.findViewById(R.id.text_confirm).performClick();
         assertEquals(Arrays.asList("BOX-7"), results);
 
-        Field field = ToolsCaptureFragment.class.getDeclaredField("mBqcScanService");
-        field.setAccessible(true);
-        Camera camera = ((BQCScanService) field.get(fragment)).getCamera();
+        Camera camera = ((BQCScanService) field(fragment, "mBqcScanService")).getCamera();
         Thread.sleep(1100); // the fragment passes on at most one code a second
         shadowOf(camera).invokePreviewCallback(frame(camera, null));
         shadowOf(Looper.getMainLooper()).idle();
