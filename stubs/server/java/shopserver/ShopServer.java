@@ -53,6 +53,7 @@ public class ShopServer {
     /** Starts a server with the seed's state and every part's endpoints. */
     public static ShopServer start() throws IOException {
         ShopServer server = new ShopServer();
+        DatabaseHandlers.register(server);
         server.http.start();
         return server;
     }
