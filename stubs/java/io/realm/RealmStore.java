@@ -74,8 +74,11 @@ final class RealmStore {
             }
             config.migration.migrate(new DynamicRealm(new RealmSchema(root.getAsJsonObject("tables"))), stored, version);
         }
+        committed = root.get("tables").toString();
         load(root.getAsJsonObject("tables"));
-        save();
+        if (stored < version) {
+            save();
+        }
     }
 
     static synchronized RealmStore open(RealmConfiguration config) {
