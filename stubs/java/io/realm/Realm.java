@@ -26,7 +26,9 @@ public class Realm {
         void execute(Realm realm);
     }
 
+    /** Called once as the app starts; the stand-in takes it as a new process, which reads the files again. */
     public static synchronized void init(Context context) {
+        RealmStore.forgetAll();
         directory = context.getFilesDir();
         if (defaultConfiguration == null) {
             defaultConfiguration = new RealmConfiguration.Builder().build();

@@ -99,6 +99,11 @@ final class RealmStore {
         }
     }
 
+    /** A new start of the app: what was open is let go, and each store is read again from its file. */
+    static synchronized void forgetAll() {
+        OPEN.clear();
+    }
+
     // ---- the model classes' stored fields ----
 
     static synchronized List<Field> fields(Class<?> cls) {
