@@ -13,7 +13,7 @@ public class UomRealm extends RealmObject {
     private boolean active;
     private double factor;
     private double rounding;
-    private int category;
+    private String category;
 
     public void setId(int id) {
         this.id = id;
@@ -39,7 +39,7 @@ public class UomRealm extends RealmObject {
         this.rounding = rounding;
     }
 
-    public void setCategory(int category) {
+    public void setCategory(String category) {
         this.category = category;
     }
 }
