@@ -43,14 +43,6 @@ public class DatabaseHandlers {
         server.route("api/v6/shop/order/update/post", h::uploadOrders);
     }
 
-    static JsonObject ok(JsonElement data) {
-        JsonObject out = new JsonObject();
-        out.addProperty("code", 0);
-        out.addProperty("message", "");
-        out.add("data", data);
-        return out;
-    }
-
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
@@ -97,7 +89,7 @@ public class DatabaseHandlers {
         content.add("products", products);
         content.add("categories", server.state.has("categories") ? server.state.get("categories") : new JsonArray());
         content.add("pub_categories", server.state.has("pub_categories") ? server.state.get("pub_categories") : new JsonArray());
-        return ok(packageZip("products", content, last, since.isEmpty()));
+        return ShopServer.ok(packageZip("products", content, last, since.isEmpty()));
     }
 
     private JsonElement memberPackage(ShopServer.Call call) throws IOException {
@@ -107,7 +99,7 @@ public class DatabaseHandlers {
         String last = changedSince("members", since, members);
         content.addProperty("max_last_time", last);
         content.add("members", members);
-        return ok(packageZip("members", content, last, since.isEmpty()));
+        return ShopServer.ok(packageZip("members", content, last, since.isEmpty()));
     }
 
     private JsonElement addressPackage(ShopServer.Call call) throws IOException {
@@ -117,7 +109,7 @@ public class DatabaseHandlers {
         JsonObject data = new JsonObject();
         data.addProperty("last_time", text(addresses, "last_time"));
         data.addProperty("zip_url", publish("address", content));
-        return ok(data);
+        return ShopServer.ok(data);
     }
 
     /** Stores each uploaded order under its order number (a second upload replaces the first) and answers its version time. */
@@ -149,7 +141,7 @@ public class DatabaseHandlers {
         }
         JsonObject data = new JsonObject();
         data.add("order_list", results);
-        return ok(data);
+        return ShopServer.ok(data);
     }
 
     /** Zips the JSON as one file and returns the URL where the file host serves it. */
