@@ -44,6 +44,10 @@ if [ ! -f $out ] || [ -n "$(find src/main/AndroidManifest.xml src/main/res src/m
     --extra-packages "$packages" -I "$framework" -J $t/generated-sources/r -F $out
   # only R is wanted: the app's Manifest class is in the tree
   find $t/generated-sources/r -name Manifest.java -delete
+  # the compiler's exclude of the given com/chinaums/mpos/R.java matches that path under every source
+  # root: the R that aapt makes for it is moved one folder down, where the exclude doesn't reach it
+  mkdir -p $t/generated-sources/r/aapt/com/chinaums/mpos
+  mv $t/generated-sources/r/com/chinaums/mpos/R.java $t/generated-sources/r/aapt/com/chinaums/mpos/R.java
 fi
 
 if [ ! -f $t/build-version/android/os/Build\$VERSION.class ]; then

@@ -9,6 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.chinaums.mpos.model.DriverInfo;
+
 import java.util.LinkedList;
 
 import org.apache.commons.lang3.StringUtils;

@@ -16,7 +16,7 @@ public abstract class ErrorHandlerBase implements ErrorCallback{
 	}
 
 	@Override
-	public void onError(Context context, String status, String info, BaseResponse response) {
+	public void onFail(Context context, String status, String info, BaseResponse response) {
 		// info is shown as-is; status and response are not used.
 		DialogHelper.showToast(context, info);
 	}

@@ -15,7 +15,7 @@ public class RequestValidator {
      */
     public static boolean validateRequest(Bundle bundle, Bundle status) {
         String functionType = bundle.getString("functionType");
-        ValidationChain<String> functionTypeValidator = new ValidationChain<>("functionType")
+        ValidationChain<String> functionTypeValidator = new ValidationChain<String>("functionType")
                 .addRule(new FunctionTypeRule());
         // The function type is checked before anything else. FunctionTypeRule rejects the
         // version-check type, so case 1006 is never reached through this method.
@@ -30,36 +30,36 @@ public class RequestValidator {
         // Each chain stops at its first failing rule, because addRule(rule) never sets
         // continue-on-fail. NotEmptyRule is listed first so that the length rules run only after
         // it passes.
-        ValidationChain<String> orderIdValidator = new ValidationChain<>("orderId")
+        ValidationChain<String> orderIdValidator = new ValidationChain<String>("orderId")
                 .addRule(new NotEmptyRule())
                 .addRule(new ExactLengthRule(18));
-        ValidationChain<String> merOrderIdValidator = new ValidationChain<>("merOrderId")
+        ValidationChain<String> merOrderIdValidator = new ValidationChain<String>("merOrderId")
                 .addRule(new NotEmptyRule())
                 .addRule(new MinLengthRule(11));
-        ValidationChain<String> amountValidator = new ValidationChain<>("amount")
+        ValidationChain<String> amountValidator = new ValidationChain<String>("amount")
                 .addRule(new NotEmptyRule())
                 .addRule(new PositiveIntegerValidator());
         // memo has no NotEmptyRule. Callers run this chain only when the "memo" key is present, so
         // leaving memo out is accepted.
-        ValidationChain<String> memoValidator = new ValidationChain<>("memo")
+        ValidationChain<String> memoValidator = new ValidationChain<String>("memo")
                 .addRule(new MaxLengthRule(256))
                 .addRule(new ForbiddenCharRule());
         // The byte limit applies to each extension value and is checked before the format rule. A
         // non-String value therefore fails here first and reports the type message.
-        ValidationChain<Bundle> extensionValidator = new ValidationChain<>("extension")
+        ValidationChain<Bundle> extensionValidator = new ValidationChain<Bundle>("extension")
                 .addRule(new BundleByteLengthRule(99))
                 .addRule(new BundleFormatRule());
-        ValidationChain<String> originOrderIdValidator = new ValidationChain<>("originOrderId")
+        ValidationChain<String> originOrderIdValidator = new ValidationChain<String>("originOrderId")
                 .addRule(new NotEmptyRule())
                 .addRule(new ExactLengthRule(18));
-        ValidationChain<String> consumerPhoneValidator = new ValidationChain<>("consumerPhone")
+        ValidationChain<String> consumerPhoneValidator = new ValidationChain<String>("consumerPhone")
                 .addRule(new DigitsValidator());
-        ValidationChain<String> originMerOrderIdValidator = new ValidationChain<>("originMerOrderId")
+        ValidationChain<String> originMerOrderIdValidator = new ValidationChain<String>("originMerOrderId")
                 .addRule(new NotEmptyRule())
                 .addRule(new MinLengthRule(11));
-        ValidationChain<String> originAuthNoValidator = new ValidationChain<>("originAuthNo")
+        ValidationChain<String> originAuthNoValidator = new ValidationChain<String>("originAuthNo")
                 .addRule(new NotEmptyRule());
-        ValidationChain<String> signValidator = new ValidationChain<>("sign")
+        ValidationChain<String> signValidator = new ValidationChain<String>("sign")
                 .addRule(new NotEmptyRule());
         // The bills pair is checked once for every request, but only the inline cases read
         // billsValid. The callback helpers run their own checkBills.
@@ -127,7 +127,7 @@ public class RequestValidator {
                 break;
             }
             case 1005: {
-                ValidationChain<String> messageValidator = new ValidationChain<>("message")
+                ValidationChain<String> messageValidator = new ValidationChain<String>("message")
                         .addRule(new NotEmptyRule());
                 // The message chain is created inside this case because no other function code
                 // uses it.
@@ -170,7 +170,7 @@ public class RequestValidator {
             case 1011: {
                 // finAmount is required and must pass the same rules as amount. Only preauth
                 // completion uses it.
-                ValidationChain<String> finAmountValidator = new ValidationChain<>("finAmount")
+                ValidationChain<String> finAmountValidator = new ValidationChain<String>("finAmount")
                         .addRule(new NotEmptyRule())
                         .addRule(new PositiveIntegerValidator());
                 checkPreauthComplete(new ResultCallback() {
@@ -531,10 +531,10 @@ public class RequestValidator {
     private static boolean checkBills(Bundle bundle, Bundle status) {
         String resultInfo;
 
-        ValidationChain<String> billsMidValidator = new ValidationChain<>("billsMID")
+        ValidationChain<String> billsMidValidator = new ValidationChain<String>("billsMID")
                 .addRule(new NotEmptyRule())
                 .addRule(new ExactLengthRule(15));
-        ValidationChain<String> billsTidValidator = new ValidationChain<>("billsTID")
+        ValidationChain<String> billsTidValidator = new ValidationChain<String>("billsTID")
                 .addRule(new NotEmptyRule())
                 .addRule(new ExactLengthRule(8));
 

@@ -7,7 +7,7 @@ interface Response2<T> {
     /**
      * BaseResponse2 leaves this abstract, so every concrete response must implement it.
      */
-    boolean isValid(T response);
+    boolean validate(T response);
 
     String getMessage();
 }

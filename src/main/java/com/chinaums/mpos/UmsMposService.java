@@ -37,7 +37,7 @@ public interface UmsMposService extends IInterface {
                     } else {
                         bundle = null;
                     }
-                    runAction1(bundle, UmsMposResultListener.Stub.asInterface(data.readStrongBinder()));
+                    setDevice(bundle, UmsMposResultListener.Stub.asInterface(data.readStrongBinder()));
 
                     reply.writeNoException();
                     return true;
@@ -49,7 +49,7 @@ public interface UmsMposService extends IInterface {
                     } else {
                         bundle = null;
                     }
-                    runAction2(bundle, UmsMposResultListener.Stub.asInterface(data.readStrongBinder()));
+                    rejectAction(bundle, UmsMposResultListener.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
 
@@ -60,7 +60,7 @@ public interface UmsMposService extends IInterface {
                     } else {
                         bundle = null;
                     }
-                    runAction3(bundle, UmsMposResultListener.Stub.asInterface(data.readStrongBinder()));
+                    rejectTradeAction(bundle, UmsMposResultListener.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
 
@@ -71,7 +71,7 @@ public interface UmsMposService extends IInterface {
                     } else {
                         bundle = null;
                     }
-                    runAction4(bundle, UmsMposResultListener.Stub.asInterface(data.readStrongBinder()));
+                    showTransactionInfoAndSign(bundle, UmsMposResultListener.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
 
@@ -82,7 +82,7 @@ public interface UmsMposService extends IInterface {
                     } else {
                         bundle = null;
                     }
-                    runAction5(bundle, UmsMposResultListener.Stub.asInterface(data.readStrongBinder()));
+                    queryOrderInfo(bundle, UmsMposResultListener.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
 
@@ -93,7 +93,7 @@ public interface UmsMposService extends IInterface {
                     } else {
                         bundle = null;
                     }
-                    runAction6(bundle, UmsMposResultListener.Stub.asInterface(data.readStrongBinder()));
+                    cancelTransaction(bundle, UmsMposResultListener.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
 
@@ -104,7 +104,7 @@ public interface UmsMposService extends IInterface {
                     } else {
                         bundle = null;
                     }
-                    runAction7(bundle, UmsMposResultListener.Stub.asInterface(data.readStrongBinder()));
+                    returnGoods(bundle, UmsMposResultListener.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
 
@@ -115,7 +115,7 @@ public interface UmsMposService extends IInterface {
                     } else {
                         bundle = null;
                     }
-                    runAction8(bundle, UmsMposResultListener.Stub.asInterface(data.readStrongBinder()));
+                    printBill(bundle, UmsMposResultListener.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
 
@@ -126,7 +126,7 @@ public interface UmsMposService extends IInterface {
                     } else {
                         bundle = null;
                     }
-                    runAction9(bundle, UmsMposResultListener.Stub.asInterface(data.readStrongBinder()));
+                    checkVersionUpdate(bundle, UmsMposResultListener.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
 
@@ -137,7 +137,7 @@ public interface UmsMposService extends IInterface {
                     } else {
                         bundle = null;
                     }
-                    runAction10(bundle, UmsMposResultListener.Stub.asInterface(data.readStrongBinder()));
+                    getDeviceId(bundle, UmsMposResultListener.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
 
@@ -148,7 +148,7 @@ public interface UmsMposService extends IInterface {
                     } else {
                         bundle = null;
                     }
-                    runAction11(bundle, UmsMposResultListener.Stub.asInterface(data.readStrongBinder()));
+                    pay(bundle, UmsMposResultListener.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
 
@@ -159,7 +159,7 @@ public interface UmsMposService extends IInterface {
                     } else {
                         bundle = null;
                     }
-                    runAction12(bundle, UmsMposResultListener.Stub.asInterface(data.readStrongBinder()));
+                    preAuth(bundle, UmsMposResultListener.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
 
@@ -170,7 +170,7 @@ public interface UmsMposService extends IInterface {
                     } else {
                         bundle = null;
                     }
-                    runAction13(bundle, UmsMposResultListener.Stub.asInterface(data.readStrongBinder()));
+                    preAuthFin(bundle, UmsMposResultListener.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
 
@@ -181,7 +181,7 @@ public interface UmsMposService extends IInterface {
                     } else {
                         bundle = null;
                     }
-                    runAction14(bundle, UmsMposResultListener.Stub.asInterface(data.readStrongBinder()));
+                    preAuthCancel(bundle, UmsMposResultListener.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
 
@@ -192,7 +192,7 @@ public interface UmsMposService extends IInterface {
                     } else {
                         bundle = null;
                     }
-                    runAction15(bundle, UmsMposResultListener.Stub.asInterface(data.readStrongBinder()));
+                    preAuthFinCancel(bundle, UmsMposResultListener.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
 
@@ -203,7 +203,7 @@ public interface UmsMposService extends IInterface {
                     } else {
                         bundle = null;
                     }
-                    runAction16(bundle, UmsMposResultListener.Stub.asInterface(data.readStrongBinder()));
+                    checkCurrentEnv(bundle, UmsMposResultListener.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
 
@@ -214,7 +214,7 @@ public interface UmsMposService extends IInterface {
                     } else {
                         bundle = null;
                     }
-                    runAction17(bundle, UmsMposResultListener.Stub.asInterface(data.readStrongBinder()));
+                    getCardNum(bundle, UmsMposResultListener.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
 
@@ -225,7 +225,7 @@ public interface UmsMposService extends IInterface {
                     } else {
                         bundle = null;
                     }
-                    runAction18(bundle, UmsMposResultListener.Stub.asInterface(data.readStrongBinder()));
+                    refund(bundle, UmsMposResultListener.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
 
@@ -246,39 +246,39 @@ public interface UmsMposService extends IInterface {
 
     int runActionWithResult(Bundle bundle, UmsMposResultListener listener);
 
-    void runAction1(Bundle bundle, UmsMposResultListener listener);
+    void setDevice(Bundle bundle, UmsMposResultListener listener);
 
-    void runAction2(Bundle bundle, UmsMposResultListener listener);
+    void rejectAction(Bundle bundle, UmsMposResultListener listener);
 
-    void runAction3(Bundle bundle, UmsMposResultListener listener);
+    void rejectTradeAction(Bundle bundle, UmsMposResultListener listener);
 
-    void runAction4(Bundle bundle, UmsMposResultListener listener);
+    void showTransactionInfoAndSign(Bundle bundle, UmsMposResultListener listener);
 
-    void runAction5(Bundle bundle, UmsMposResultListener listener);
+    void queryOrderInfo(Bundle bundle, UmsMposResultListener listener);
 
-    void runAction6(Bundle bundle, UmsMposResultListener listener);
+    void cancelTransaction(Bundle bundle, UmsMposResultListener listener);
 
-    void runAction7(Bundle bundle, UmsMposResultListener listener);
+    void returnGoods(Bundle bundle, UmsMposResultListener listener);
 
-    void runAction8(Bundle bundle, UmsMposResultListener listener);
+    void printBill(Bundle bundle, UmsMposResultListener listener);
 
-    void runAction9(Bundle bundle, UmsMposResultListener listener);
+    void checkVersionUpdate(Bundle bundle, UmsMposResultListener listener);
 
-    void runAction10(Bundle bundle, UmsMposResultListener listener);
+    void getDeviceId(Bundle bundle, UmsMposResultListener listener);
 
-    void runAction11(Bundle bundle, UmsMposResultListener listener);
+    void pay(Bundle bundle, UmsMposResultListener listener);
 
-    void runAction12(Bundle bundle, UmsMposResultListener listener);
+    void preAuth(Bundle bundle, UmsMposResultListener listener);
 
-    void runAction13(Bundle bundle, UmsMposResultListener listener);
+    void preAuthFin(Bundle bundle, UmsMposResultListener listener);
 
-    void runAction14(Bundle bundle, UmsMposResultListener listener);
+    void preAuthCancel(Bundle bundle, UmsMposResultListener listener);
 
-    void runAction15(Bundle bundle, UmsMposResultListener listener);
+    void preAuthFinCancel(Bundle bundle, UmsMposResultListener listener);
 
-    void runAction16(Bundle bundle, UmsMposResultListener listener);
+    void checkCurrentEnv(Bundle bundle, UmsMposResultListener listener);
 
-    void runAction17(Bundle bundle, UmsMposResultListener listener);
+    void getCardNum(Bundle bundle, UmsMposResultListener listener);
 
-    void runAction18(Bundle bundle, UmsMposResultListener listener);
+    void refund(Bundle bundle, UmsMposResultListener listener);
 }

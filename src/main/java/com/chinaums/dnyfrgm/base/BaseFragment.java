@@ -248,7 +248,7 @@ public abstract class BaseFragment extends Fragment {
      * 需要子类初始化界面
      * @param v
      */
-    public abstract void initView(View v);
+    protected abstract void initView(View v);
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -384,7 +384,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /** 由子页面指定标题 */
-    public abstract String getTitle();
+    protected abstract String getTitle();
 
     public void setHeadTitle(String headTitle){
         try{
@@ -528,7 +528,7 @@ public abstract class BaseFragment extends Fragment {
      * @param needLoaing 是否需要loading提示
      * @param callback 网络异常回调
      * */
-    public void requestFromPage(BaseRequest request,
+    public void sendRequest(BaseRequest request,
                                 NetManager.TIMEOUT timeout,
                                 @SuppressWarnings("rawtypes") Class<? extends BaseResponse> clazz, boolean needLoaing,ErrorCallback callback){
         try {
@@ -556,7 +556,7 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
-    public void showConfirmDialog2(String title, String message,String cancleText,Runnable r1,Runnable r2,String okText) {
+    protected void showConfirmDialog2(String title, String message,String cancleText,Runnable r1,Runnable r2,String okText) {
         try {
             getAppearanceChanger().showConfirmDialog(title, message,cancleText,r1, r2, okText);
         } catch (Exception e) {

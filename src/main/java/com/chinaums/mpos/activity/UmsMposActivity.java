@@ -273,7 +273,7 @@ public class UmsMposActivity extends BaseActivity {
 			request.appTypeId = "2";
 		}
 		showLoading(MyApplication.getStringResource(R.string.umsmpospi_connectInternet), false, getLoadingCallback());
-		NetManager.sendRequestWithLoading(this, request, NetManager.TIMEOUT.NORMAL, GetMerchantInfoAction.Response.class, false, new ErrorHandlerBase() {
+		NetManager.sendRequest(this, request, NetManager.TIMEOUT.NORMAL, GetMerchantInfoAction.Response.class, false, new ErrorHandlerBase() {
 			@Override
 			public void onTimeout(Context context) {
 				DialogHelper.dismissLoading();
@@ -570,7 +570,7 @@ public class UmsMposActivity extends BaseActivity {
 				dispatchCallback(code, args);
 			}
 		};
-		NetManager.sendRequestWithLoading(this, request, timeoutPolicy, PostErrorInfoAction.PostErrorInfoResponse.class, false, errorHandlerBase);
+		NetManager.sendRequest(this, request, timeoutPolicy, PostErrorInfoAction.PostErrorInfoResponse.class, false, errorHandlerBase);
 	}
 
 

@@ -535,7 +535,7 @@ public class BoxSwipeFragment extends BaseFragment implements UMSSwipeICCDelegat
     }
 
     private void finishWithResult(Bundle bundle) {
-        returnResult(bundle);
+        returnPayResult(bundle);
     }
 
     /**
@@ -1490,7 +1490,7 @@ public class BoxSwipeFragment extends BaseFragment implements UMSSwipeICCDelegat
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        transactionInfo = (TransactionInfo) pageArguments.get("TransactionInfo");
+        transactionInfo = (TransactionInfo) arguments.get("TransactionInfo");
 
         // The magnetic-card prompt only changes when the hint equals the credit-content string.
         if (MyApplication.getStringResource(R.string.umsmpospi_box_swipe_MCR_content_credit).equals(transactionInfo.hint)) {
