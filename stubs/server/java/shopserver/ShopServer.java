@@ -68,6 +68,7 @@ public class ShopServer {
     public static ShopServer start() throws IOException {
         ShopServer server = new ShopServer();
         CoreHandlers.register(server);
+        DatabaseHandlers.register(server);
         server.http.start();
         return server;
     }
