@@ -126,7 +126,7 @@ public class WidgetListsTest {
         PullToRefreshSLMRecyclerView orders = new PullToRefreshSLMRecyclerView(activity);
         LayoutManager layoutManager = new LayoutManager(activity);
         orders.setLayoutManager(layoutManager);
-        orders.setAdapter(new Sections(1, 0));
+        orders.setAdapter(new Sections(LayoutManager.HEADER_INLINE | LayoutManager.HEADER_STICKY, 0));
         orders.setMode(PullToRefreshBase.Mode.BOTH);
         orders.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
             @Override
@@ -156,7 +156,13 @@ public class WidgetListsTest {
         drag(orders, 150, 10);
         assertEquals(0, pulls[1]);
 
+        // Scrolled 60px into section A, its sticky header stays at the top over a1.
         list.stopScroll();
+        list.scrollBy(0, -1000);
+        list.scrollBy(0, 60);
+        assertEquals(0, childAt(list, 0).getTop());
+        assertEquals(-10, childAt(list, 1).getTop());
+
         list.scrollBy(0, 1000);
         assertEquals(6, layoutManager.findLastCompletelyVisibleItemPosition());
         assertEquals(150, childAt(list, 6).getTop());

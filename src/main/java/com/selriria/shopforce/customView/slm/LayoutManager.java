@@ -15,7 +15,8 @@ import java.util.List;
  * Vertical layout manager for lists made of sections, each a header followed by its rows. An inline
  * header spans the full width above its rows. A header aligned to the start (or end) stands beside
  * its rows: with a span count it takes spanSize/spanCount of the width, else its own width, and the
- * rows fill the rest; the section is as tall as the taller of the two.
+ * rows fill the rest; the section is as tall as the taller of the two. A sticky header stays at the
+ * top while the rest of its section scrolls under it, and is pushed away by the end of its section.
  */
 public class LayoutManager extends RecyclerView.LayoutManager {
 
@@ -27,6 +28,9 @@ public class LayoutManager extends RecyclerView.LayoutManager {
     private final int mSpanCount;
     /** Each item's area in list coordinates, from the last layout. */
     private final List<Rect> mItemRects = new ArrayList<>();
+    /** Each item's section header position (-1 before the first header), and which headers stick. */
+    private final List<Integer> mHeaderOf = new ArrayList<>();
+    private final List<Boolean> mSticky = new ArrayList<>();
     private int mScrollY;
     private int mContentHeight;
     private int mPendingPosition = RecyclerView.NO_POSITION;
@@ -121,6 +125,8 @@ public class LayoutManager extends RecyclerView.LayoutManager {
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         detachAndScrapAttachedViews(recycler);
         mItemRects.clear();
+        mHeaderOf.clear();
+        mSticky.clear();
         SparseArray<View> measured = new SparseArray<>();
         int width = getWidth() - getPaddingLeft() - getPaddingRight();
         int count = state.getItemCount(), y = 0, position = 0;
@@ -128,12 +134,15 @@ public class LayoutManager extends RecyclerView.LayoutManager {
             View view = recycler.getViewForPosition(position);
             measured.put(position, view);
             LayoutParams lp = (LayoutParams) view.getLayoutParams();
+            mHeaderOf.add(lp.isHeader ? position : mHeaderOf.isEmpty() ? -1 : mHeaderOf.get(position - 1));
+            mSticky.add(lp.isHeader && (lp.headerDisplay & HEADER_STICKY) != 0);
             if (!lp.isSideHeader()) {
                 mItemRects.add(measure(view, 0, y, width));
                 y = mItemRects.get(position++).bottom;
                 continue;
             }
             // A header beside its rows: measure it at its share of the width, then the rows beside it.
+            int headerPosition = position;
             int headerWidth = mSpanCount > 0 && lp instanceof GridSLM.LayoutParams && ((GridSLM.LayoutParams) lp).spanSize > 0
                     ? width * ((GridSLM.LayoutParams) lp).spanSize / mSpanCount : -1;
             Rect header = measure(view, 0, y, headerWidth);
@@ -149,6 +158,8 @@ public class LayoutManager extends RecyclerView.LayoutManager {
                     break;
                 }
                 measured.put(position, row);
+                mHeaderOf.add(headerPosition);
+                mSticky.add(false);
                 Rect rect = measure(row, rowLeft, rowY, width - header.width());
                 mItemRects.add(rect);
                 rowY = rect.bottom;
@@ -171,6 +182,33 @@ public class LayoutManager extends RecyclerView.LayoutManager {
                 recycler.recycleView(measured.valueAt(i));
             }
         }
+        stickHeader(recycler);
+    }
+
+    /** Pins the sticky header of the section at the top, above its rows, until the section ends. */
+    private void stickHeader(RecyclerView.Recycler recycler) {
+        int top = 0;
+        while (top < mItemRects.size() && !isVisible(top)) top++;
+        if (top == mItemRects.size() || mHeaderOf.get(top) < 0 || !mSticky.get(mHeaderOf.get(top))) return;
+        int header = mHeaderOf.get(top);
+        Rect rect = mItemRects.get(header);
+        if (rect.top >= mScrollY) return;
+        int sectionBottom = rect.bottom;
+        for (int p = header + 1; p < mItemRects.size() && mHeaderOf.get(p) == header; p++) {
+            sectionBottom = Math.max(sectionBottom, mItemRects.get(p).bottom);
+        }
+        View view = findViewByPosition(header);
+        if (view != null) {
+            detachView(view);
+            attachView(view);
+        } else {
+            view = recycler.getViewForPosition(header);
+            addView(view);
+            measure(view, 0, 0, rect.width());
+        }
+        int stickTop = getPaddingTop() + Math.min(0, sectionBottom - mScrollY - rect.height());
+        layoutDecoratedWithMargins(view, getPaddingLeft() + rect.left, stickTop,
+                getPaddingLeft() + rect.right, stickTop + rect.height());
     }
 
     /** Measures the view at the width (or its own width when negative) and gives its area. */
@@ -220,6 +258,7 @@ public class LayoutManager extends RecyclerView.LayoutManager {
                 place(view, p);
             }
         }
+        stickHeader(recycler);
         return consumed;
     }
 
