@@ -84,47 +84,54 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public final void onRefreshComplete() {
         mRefreshing = false;
-        setTranslationY(0);
+        mRefreshableView.setTranslationY(0);
+    }
+
+    /** Whether a drag of dy from the touch down starts a pull that the mode and the list allow. */
+    private boolean startsPull(float dy) {
+        int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+        return (dy > slop && mMode.allowsStart() && isReadyForPullStart())
+                || (dy < -slop && mMode.allowsEnd() && isReadyForPullEnd());
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         if (mMode == Mode.DISABLED || mRefreshing) return false;
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            mDownY = event.getY();
+            mPulling = false;
+        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            mPulling = startsPull(event.getY() - mDownY);
+        }
+        return mPulling;
+    }
+
+    /** Gets the touches once a pull started, or those that no child took (an empty list). */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (mMode == Mode.DISABLED || mRefreshing) return false;
+        float dy = event.getY() - mDownY;
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mDownY = event.getY();
                 mPulling = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                float dy = event.getY() - mDownY;
-                int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
-                mPulling = (dy > slop && mMode.allowsStart() && isReadyForPullStart())
-                        || (dy < -slop && mMode.allowsEnd() && isReadyForPullEnd());
+                if (!mPulling) mPulling = startsPull(dy);
+                if (mPulling) mRefreshableView.setTranslationY(dy / 2);
                 break;
-        }
-        return mPulling;
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (!mPulling) return super.onTouchEvent(event);
-        float dy = event.getY() - mDownY;
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_MOVE:
-                mRefreshableView.setTranslationY(dy / 2);
-                return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                mPulling = false;
                 mRefreshableView.setTranslationY(0);
                 // A pull of a sixth of the height, or 60 pixels on an unlaid view, refreshes.
-                if (event.getActionMasked() == MotionEvent.ACTION_UP
+                if (mPulling && event.getActionMasked() == MotionEvent.ACTION_UP
                         && Math.abs(dy) >= Math.max(60, getHeight() / 6f) && mListener != null) {
                     mRefreshing = true;
                     if (dy > 0) mListener.onPullDownToRefresh(this);
                     else mListener.onPullUpToRefresh(this);
                 }
-                return true;
+                mPulling = false;
+                break;
         }
         return true;
     }

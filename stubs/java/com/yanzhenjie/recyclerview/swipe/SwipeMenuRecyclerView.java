@@ -24,7 +24,6 @@ public class SwipeMenuRecyclerView extends RecyclerView {
     private SwipeMenuCreator mCreator;
     private SwipeMenuItemClickListener mListener;
     private boolean mMenuEnabled = true;
-    private Adapter mOriginAdapter;
     private final List<View> mFooters = new ArrayList<>();
     private LoadMoreView mLoadMoreView;
     private LoadMoreListener mLoadMoreListener;
@@ -102,14 +101,7 @@ public class SwipeMenuRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
-        mOriginAdapter = adapter;
         super.setAdapter(adapter == null ? null : new MenuAdapter(adapter));
-    }
-
-    /** The app's own adapter, not the wrapper that adds the menus. */
-    @Override
-    public Adapter getAdapter() {
-        return mOriginAdapter;
     }
 
     /** The view type of the first footer; the next footers count up from it. */

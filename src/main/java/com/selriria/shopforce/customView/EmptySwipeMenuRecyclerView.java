@@ -12,6 +12,7 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 public class EmptySwipeMenuRecyclerView extends SwipeMenuRecyclerView {
 
     private View mEmptyView;
+    private Adapter mAdapter;
     private final AdapterDataObserver mObserver = new AdapterDataObserver() {
         @Override
         public void onChanged() {
@@ -39,8 +40,8 @@ public class EmptySwipeMenuRecyclerView extends SwipeMenuRecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
-        Adapter old = getAdapter();
-        if (old != null) old.unregisterAdapterDataObserver(mObserver);
+        if (mAdapter != null) mAdapter.unregisterAdapterDataObserver(mObserver);
+        mAdapter = adapter;
         super.setAdapter(adapter);
         if (adapter != null) adapter.registerAdapterDataObserver(mObserver);
         checkIfEmpty();
@@ -53,7 +54,7 @@ public class EmptySwipeMenuRecyclerView extends SwipeMenuRecyclerView {
 
     private void checkIfEmpty() {
         if (mEmptyView == null) return;
-        boolean empty = getAdapter() == null || getAdapter().getItemCount() == 0;
+        boolean empty = mAdapter == null || mAdapter.getItemCount() == 0;
         mEmptyView.setVisibility(empty ? VISIBLE : GONE);
         setVisibility(empty ? GONE : VISIBLE);
     }
