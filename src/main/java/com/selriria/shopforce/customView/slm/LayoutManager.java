@@ -1,7 +1,9 @@
 package com.selriria.shopforce.customView.slm;
 
 import android.content.Context;
+import android.graphics.PointF;
 import android.graphics.Rect;
+import android.support.v7.widget.LinearSmoothScroller;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.util.SparseArray;
@@ -18,7 +20,7 @@ import java.util.List;
  * rows fill the rest; the section is as tall as the taller of the two. A sticky header stays at the
  * top while the rest of its section scrolls under it, and is pushed away by the end of its section.
  */
-public class LayoutManager extends RecyclerView.LayoutManager {
+public class LayoutManager extends RecyclerView.LayoutManager implements RecyclerView.SmoothScroller.ScrollVectorProvider {
 
     public static final int HEADER_INLINE = 0x01;
     public static final int HEADER_ALIGN_START = 0x02;
@@ -266,6 +268,19 @@ public class LayoutManager extends RecyclerView.LayoutManager {
     public void scrollToPosition(int position) {
         mPendingPosition = position;
         requestLayout();
+    }
+
+    @Override
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
+        LinearSmoothScroller scroller = new LinearSmoothScroller(recyclerView.getContext());
+        scroller.setTargetPosition(position);
+        startSmoothScroll(scroller);
+    }
+
+    @Override
+    public PointF computeScrollVectorForPosition(int targetPosition) {
+        if (targetPosition >= mItemRects.size()) return null;
+        return new PointF(0, mItemRects.get(targetPosition).top < mScrollY ? -1 : 1);
     }
 
     public int findFirstCompletelyVisibleItemPosition() {
