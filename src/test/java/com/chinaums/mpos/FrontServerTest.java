@@ -31,8 +31,22 @@ public class FrontServerTest {
     static final String MID = "898310048160001", TID = "00000001";
     MposFront front;
 
-    /** Starts the front stand-in, points the plugin at it and initialises the plugin as the app does. */
+    /**
+     * Starts the front stand-in, points the plugin at it and initialises the plugin as the app does,
+     * after dropping what an earlier test's application left in the plugin's statics.
+     */
     static MposFront startFront() throws Exception {
+        for (Class<?> owner : new Class<?>[]{com.chinaums.mpos.app.MyApplication.class, SwipeDriverManager.class}) {
+            for (String name : new String[]{"appContext", "currentDriverInfo"}) {
+                try {
+                    java.lang.reflect.Field field = owner.getDeclaredField(name);
+                    field.setAccessible(true);
+                    field.set(null, null);
+                } catch (NoSuchFieldException e) {
+                    // not this owner's
+                }
+            }
+        }
         MposFront front = MposFront.start();
         System.setProperty("mpos.front.port", String.valueOf(front.port()));
         UmsPayManager.getInstance().init(RuntimeEnvironment.getApplication());

@@ -80,18 +80,14 @@ public abstract class BaseActivity extends Activity implements PageSwitcher, App
 
     @Override
     public Fragment openPage(PageSwitchParam param) {
-        Fragment fragment = PageManager.getInstance().showFragment(getFragmentManager(), param.pageName, param.args,
+        return PageManager.getInstance().showFragment(getFragmentManager(), param.pageName, param.args,
                 param.anim, param.addToBackStack);
-        getFragmentManager().executePendingTransactions();
-        return fragment;
     }
 
     @Override
     public boolean openPageAndPopFront(Fragment current, PageSwitchParam param) {
-        Fragment fragment = PageManager.getInstance().replaceFragment(current, getFragmentManager(), param.pageName,
-                param.args, param.anim, param.addToBackStack);
-        getFragmentManager().executePendingTransactions();
-        return fragment != null;
+        return PageManager.getInstance().replaceFragment(current, getFragmentManager(), param.pageName,
+                param.args, param.anim, param.addToBackStack) != null;
     }
 
     /** 回到页面栈中的某一页 */

@@ -21,25 +21,25 @@ public abstract class BaseActivity extends Activity {
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		// Runs before super.onCreate and before any subclass creation code.
 		doCrashDetection();
 		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		super.onDestroy();
 	}
 
 
 	@Override
-	public void onPause() {
+	protected void onPause() {
 		super.onPause() ;
 	}
 
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		// Checked again on resume, so returning to this page after the plugin state changed also
 		// ends the process.
 		doCrashDetection();

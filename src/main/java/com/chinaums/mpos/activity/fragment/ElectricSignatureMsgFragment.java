@@ -83,7 +83,7 @@ public class ElectricSignatureMsgFragment extends BaseFragment implements View.O
             if (transactionInfo.payResponse != null) {
                 ResultBundles.putTransactionInfo(bundle, transactionInfo);
             }
-            ResultBundles.setFailStatusWithInfo(bundle, transactionInfo.transactionType, resultInfo);
+            ResultBundles.setSuccessStatus(bundle, transactionInfo.transactionType).putString("resultInfo", resultInfo);
 
             // The signature-less and paper-sign cases always report "success", whatever the upload
             // did.

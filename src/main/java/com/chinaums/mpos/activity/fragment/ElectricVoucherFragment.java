@@ -80,7 +80,7 @@ public class ElectricVoucherFragment extends BaseFragment implements View.OnClic
                 ResultBundles.putTransactionInfo(resultBundle, transactionInfo);
             }
 
-            ResultBundles.setFailStatusWithInfo(resultBundle, transactionInfo.transactionType, remark);
+            ResultBundles.setSuccessStatus(resultBundle, transactionInfo.transactionType).putString("resultInfo", remark);
 
             if (isSignatureLessAllowed() || isPaperSignRequired()) {
                 resultBundle.putString("signatureStatus", "success");

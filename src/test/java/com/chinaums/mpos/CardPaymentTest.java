@@ -1,0 +1,189 @@
+package com.chinaums.mpos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.time.Duration;
+
+import com.chinaums.mpos.aar.IUmsPayListener;
+import com.chinaums.mpos.aar.UmsPayManager;
+import com.chinaums.mpos.activity.fragment.ElectricSignatureFragment;
+import com.chinaums.mpos.activity.fragment.ElectricSignatureMsgFragment;
+import com.chinaums.mpos.activity.fragment.ElectricVoucherFragment;
+import com.chinaums.xgdswipe.SwipeTerminal;
+import com.chinaums.xgdswipe.showcard.ShowCardDialog;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import mposfront.MposFront;
+
+/** Card transactions started through UmsPayManager, as the app's wrapper starts them, on a U-POS terminal. */
+@RunWith(RobolectricTestRunner.class)
+public class CardPaymentTest {
+    static final String TRACK2 = "6222021234567890123=25121010000000000";
+    MposFront front;
+    com.dorsaza.upos.uapi.engine.a terminal;
+    Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        terminal = SwipeTerminal.install(app, "0000520000000001");
+        terminal.pin = "123456";
+        front = FrontServerTest.startFront();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        front.stop();
+    }
+
+    static Bundle request(String functionType) {
+        Bundle b = new Bundle();
+        b.putString("functionType", functionType);
+        b.putString("billsMID", FrontServerTest.MID);
+        b.putString("billsTID", FrontServerTest.TID);
+        b.putString("sign", "signed-by-the-shop");
+        b.putString("operator", "001");
+        b.putString("payType", "BANKCARD");
+        b.putBoolean("isShowEVoucherPage", false);
+        return b;
+    }
+
+    /** Runs umspay, drives the plugin's screens with the terminal's card until a result comes back. */
+    Bundle run(Bundle args, String track2) throws Exception {
+        final Bundle[] result = new Bundle[1];
+        UmsPayManager.getInstance().umspay(app, args, new IUmsPayListener() {
+            @Override
+            public void onReturnResult(Bundle bundle) {
+                result[0] = bundle;
+            }
+        });
+        Intent started = shadowOf(app).getNextStartedActivity();
+        if (started != null) {
+            if (track2 != null) {
+                terminal.swipe(track2);
+            }
+            Activity activity = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
+                    .asSubclass(Activity.class), started).setup().get();
+            for (int i = 0; i < 500 && result[0] == null; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (dialog instanceof ShowCardDialog && dialog.isShowing()) {
+                    // the cardholder confirms the card number and amount on the terminal
+                    dialog.findViewById(app.getResources().getIdentifier("umsswipe_btn_confirm", "id", app.getPackageName())).performClick();
+                }
+                Object page = activity.getFragmentManager().findFragmentById(R.id.main_fragment);
+                if (page instanceof ElectricVoucherFragment && activity.findViewById(R.id.btn_singnature).isShown()) {
+                    // the cardholder has read the e-voucher and goes on to sign
+                    activity.findViewById(R.id.btn_singnature).performClick();
+                } else if (page instanceof ElectricSignatureFragment) {
+                    sign(activity);
+                } else if (page instanceof ElectricSignatureMsgFragment && !activity.findViewById(R.id.btn_sign_unsend).isSelected()) {
+                    // no e-voucher by SMS: the signature is only uploaded
+                    activity.findViewById(R.id.btn_sign_unsend).performClick();
+                }
+            }
+        }
+        return result[0];
+    }
+
+    /** The cardholder draws a stroke on the signature pad and confirms it. */
+    static void sign(Activity activity) {
+        ViewGroup pad = (ViewGroup) activity.findViewById(R.id.dzqm_view);
+        View paint = pad.getChildAt(pad.getChildCount() - 1);
+        if (paint.getWidth() == 0) {
+            return;
+        }
+        long t = SystemClock.uptimeMillis();
+        paint.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        paint.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 80, 40, 0));
+        paint.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 80, 40, 0));
+        activity.findViewById(R.id.dzqm_signature_ok).performClick();
+    }
+
+    Bundle sale(String amount) throws Exception {
+        Bundle args = request("ums.trade.pay.wo8y2lsu");
+        args.putString("amount", amount);
+        args.putString("merOrderId", "M" + System.nanoTime());
+        return run(args, TRACK2);
+    }
+
+    @Test
+    public void saleComesBackWithTheFrontServersAnswer() throws Exception {
+        Bundle result = sale("2500");
+        assertNotNull(result);
+        assertEquals("success", result.getString("payStatus"));
+        JsonObject order = front.state.getAsJsonObject("orders").getAsJsonObject(result.getString("orderId"));
+        assertEquals("1", order.get("state").getAsString());
+        assertEquals("2500", order.get("amount").getAsString());
+    }
+
+    @Test
+    public void saleIsVoidedThenNotAgain() throws Exception {
+        String orderId = sale("1800").getString("orderId");
+        Bundle cancel = request("ums.trade.pay.cancel.3swpkouq");
+        cancel.putString("orderId", orderId);
+        Bundle result = run(cancel, TRACK2);
+        assertEquals("success", result.getString("cancelStatus"));
+        assertEquals("2", front.state.getAsJsonObject("orders").getAsJsonObject(orderId).get("state").getAsString());
+
+        cancel.remove("TransactionInfo");
+        Bundle again = run(cancel, TRACK2);
+        assertEquals("fail", again.getString("cancelStatus"));
+        assertEquals(app.getString(R.string.umsmpospi_notcancelorder), again.getString("resultInfo"));
+    }
+
+    @Test
+    public void refundLowersWhatCanBeRefunded() throws Exception {
+        String orderId = sale("3000").getString("orderId");
+        Bundle refund = request("ums.trade.refund.9sgcd6zo");
+        refund.putString("originOrderId", orderId);
+        refund.putString("merOrderId", "R" + System.nanoTime());
+        refund.putString("amount", "2000");
+        assertEquals("success", run(refund, TRACK2).getString("refundStatus"));
+        assertEquals(2000, front.state.getAsJsonObject("orders").getAsJsonObject(orderId).get("refunded").getAsLong());
+
+        refund.putString("merOrderId", "R" + System.nanoTime());
+        Bundle tooMuch = run(refund, TRACK2);
+        assertEquals("fail", tooMuch.getString("refundStatus"));
+        assertEquals("退货金额超过可退金额", tooMuch.getString("resultInfo"));
+    }
+
+    @Test
+    public void declinedSaleComesBackAsFailed() throws Exception {
+        Bundle result = sale("9000000");
+        assertEquals("fail", result.getString("payStatus"));
+        assertEquals("超出金额限制", result.getString("resultInfo"));
+    }
+
+    @Test
+    public void cancelledPinEntryEndsTheSale() throws Exception {
+        terminal.pin = null;
+        Bundle result = sale("1500");
+        assertEquals("fail", result.getString("payStatus"));
+        assertEquals(app.getString(R.string.umsmpospi_revokeSwipeCard), result.getString("resultInfo"));
+    }
+}
