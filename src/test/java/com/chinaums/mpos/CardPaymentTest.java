@@ -9,7 +9,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +21,7 @@ import java.time.Duration;
 
 import com.chinaums.mpos.aar.IUmsPayListener;
 import com.chinaums.mpos.aar.UmsPayManager;
+import com.chinaums.mpos.service.MposService;
 import com.chinaums.mpos.activity.fragment.ElectricSignatureFragment;
 import com.chinaums.mpos.activity.fragment.ElectricSignatureMsgFragment;
 import com.chinaums.mpos.activity.fragment.ElectricVoucherFragment;
@@ -48,7 +51,6 @@ public class CardPaymentTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         terminal = SwipeTerminal.install(app, "0000520000000001");
         terminal.pin = "123456";
         front = FrontServerTest.startFront();
@@ -80,6 +82,11 @@ public class CardPaymentTest {
                 result[0] = bundle;
             }
         });
+        return drive(result, track2);
+    }
+
+    /** Plays the cardholder on the plugin's screens until the result holder is filled. */
+    Bundle drive(Bundle[] result, String track2) throws Exception {
         Intent started = shadowOf(app).getNextStartedActivity();
         if (started != null) {
             if (track2 != null) {
@@ -185,5 +192,37 @@ public class CardPaymentTest {
         Bundle result = sale("1500");
         assertEquals("fail", result.getString("payStatus"));
         assertEquals(app.getString(R.string.umsmpospi_revokeSwipeCard), result.getString("resultInfo"));
+    }
+
+    @Test
+    public void boundServicePayRunsTheSamePath() throws Exception {
+        java.lang.reflect.Field aarListener = UmsPayManager.class.getDeclaredField("mIUmsPayListener");
+        aarListener.setAccessible(true);
+        aarListener.set(UmsPayManager.getInstance(), null);
+        IBinder service = Robolectric.buildService(MposService.class).create().get().onBind(new Intent());
+        final Bundle[] result = new Bundle[1];
+        UmsMposResultListener.Stub listener = new UmsMposResultListener.Stub() {
+            @Override
+            public void onResult(Bundle bundle) {
+                result[0] = bundle;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return this;
+            }
+        };
+        Bundle args = request("ums.trade.pay.wo8y2lsu");
+        args.putString("amount", "1200");
+        args.putString("merOrderId", "S" + System.nanoTime());
+        Parcel data = Parcel.obtain();
+        data.writeInterfaceToken("com.chinaums.mpos.service.IUmsMposService");
+        data.writeInt(1);
+        args.writeToParcel(data, 0);
+        data.writeStrongBinder(listener);
+        data.setDataPosition(0);
+        service.transact(11, data, Parcel.obtain(), 0); // pay, the eleventh method of the interface
+        assertEquals("success", drive(result, TRACK2).getString("payStatus"));
+        assertEquals("1200", front.state.getAsJsonObject("orders").getAsJsonObject(result[0].getString("orderId")).get("amount").getAsString());
     }
 }
