@@ -181,9 +181,6 @@ public class MposFront {
     }
 
     private JsonObject merchantInfo(JsonObject m, JsonObject r) {
-        if (str(r, "sign").isEmpty()) {
-            return error("1003", "签名为空");
-        }
         JsonObject a = ok();
         for (String k : new String[]{"isSupportSignatureLess", "supportSignatureLessAmount", "paperSign", "secuityCode", "isAllowLocNull"}) {
             a.add(k, m.get(k));
@@ -417,7 +414,7 @@ public class MposFront {
 
     private JsonObject serverTime() {
         JsonObject a = ok();
-        a.addProperty("ServerTime", now("yyyyMMddHHmmss"));
+        a.addProperty("ServerTime", now("yyMMddHHmmss"));
         return a;
     }
 

@@ -2,6 +2,7 @@ package com.chinaums.mpos;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -224,5 +225,57 @@ public class CardPaymentTest {
         service.transact(11, data, Parcel.obtain(), 0); // pay, the eleventh method of the interface
         assertEquals("success", drive(result, TRACK2).getString("payStatus"));
         assertEquals("1200", front.state.getAsJsonObject("orders").getAsJsonObject(result[0].getString("orderId")).get("amount").getAsString());
+    }
+
+    @Test
+    public void preAuthorisationIsCompletedAndAnotherCancelled() throws Exception {
+        Bundle preAuth = request("ums.trade.preauth.z1r1inf1");
+        preAuth.putString("amount", "5000");
+        Bundle authorised = run(preAuth, TRACK2);
+        assertEquals("success", authorised.getString("resultStatus"));
+        String authOrder = authorised.getString("orderId");
+
+        Bundle complete = request("ums.trade.preauth.complete.ogkg8cf2");
+        complete.putString("merOrderId", "C" + System.nanoTime());
+        complete.putString("originOrderId", authOrder);
+        complete.putString("originAuthNo", authorised.getString("authNo"));
+        complete.putString("finAmount", "4500");
+        run(complete, null);
+        assertEquals("3", front.state.getAsJsonObject("orders").getAsJsonObject(authOrder).get("state").getAsString());
+
+        String second = run(preAuth, TRACK2).getString("orderId");
+        Bundle cancel = request("ums.trade.preauth.cancel.q4nro9ty");
+        cancel.putString("originOrderId", second);
+        cancel.putString("originAuthNo", "000001");
+        run(cancel, null);
+        assertEquals("2", front.state.getAsJsonObject("orders").getAsJsonObject(second).get("state").getAsString());
+    }
+
+    @Test
+    public void balanceIsReadFromTheCard() throws Exception {
+        Bundle result = run(request("ums.trade.query.balance.ow3rvadd3"), TRACK2);
+        assertEquals("123456", result.getString("balance"));
+    }
+
+    @Test
+    public void cardNumberIsReadMasked() throws Exception {
+        Bundle result = run(request("ums.trade.card.num.get.o5ha1e8n"), TRACK2);
+        assertEquals("success", result.getString("resultStatus"));
+        assertEquals("622202*********0123", result.getString("cardNum"));
+    }
+
+    @Test
+    public void paidOrderIsQueriedAndItsVoucherReprinted() throws Exception {
+        String orderId = sale("4200").getString("orderId");
+        Bundle query = request("ums.trade.query.order.x4o1jmkb");
+        query.putString("orderId", orderId);
+        Bundle order = run(query, null);
+        assertEquals("4200", order.getString("Amount"));
+
+        Bundle reprint = request("ums.trade.resupply.voucher.57pxfv4r");
+        reprint.putString("orderId", orderId);
+        // the reprinted e-voucher is signed (the sale was signature-less) and the signature uploaded
+        assertEquals("success", run(reprint, null).getString("signatureStatus"));
+        assertTrue(front.state.getAsJsonObject("orders").getAsJsonObject(orderId).has("signData"));
     }
 }

@@ -16,7 +16,7 @@ public class GetServerTimeAction {
 	}
 
 	public static class GetServerTimeResponse extends NormalResponse {
-		/** yyyyMMddHHmmss */
+		/** yyMMddHHmmss */
 		public String ServerTime;
 	}
 }
