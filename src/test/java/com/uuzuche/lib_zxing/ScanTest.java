@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.os.Looper;
@@ -16,10 +18,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.alipay.mobile.bqcscanservice.BQCScanService;
+import com.chinaums.mpos.app.MyApplication;
+import com.chinaums.mpos.model.TransactionInfo;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.client.activity.MipcaActivityCapture;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
@@ -30,6 +35,7 @@ import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
 import com.uuzuche.lib_zxing.activity.HeHeScanFragment;
 import com.uuzuche.lib_zxing.activity.SolvilioScanFragment;
+import com.uuzuche.lib_zxing.activity.ZXingLibrary;
 import com.uuzuche.lib_zxing.camera.CameraManager;
 import com.uuzuche.lib_zxing.encoding.EncodingHandler;
 import com.uuzuche.lib_zxing.hms.HMSScanFragment;
@@ -233,6 +239,31 @@ public class ScanTest {
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("license"));
         assertTrue(results.isEmpty());
+    }
+
+    @Test
+    public void walletPayCodeScreenReturnsOnlyADigitCode() throws Exception {
+        ZXingLibrary.initDisplayOpinion(activity.getApplication()); // as the app's start does
+        MyApplication.markPluginClosed(null); // as the plugin's pay entry does before its pages
+        TransactionInfo info = new TransactionInfo();
+        info.transactionType = 13;
+        MipcaActivityCapture capture = Robolectric.buildActivity(MipcaActivityCapture.class,
+                new Intent().putExtra("TransactionInfo", info)).setup().get();
+        SurfaceView surface = (SurfaceView) capture.findViewById(R.id.preview_view);
+        for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(surface).getFakeSurfaceHolder().getCallbacks())) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        Camera camera = capture.getCameraManager().getCamera();
+
+        shadowOf(camera).invokePreviewCallback(frame(camera, "ORDER-20240001"));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("a code that is not all digits is passed over", !capture.isFinishing());
+
+        shadowOf(camera).invokePreviewCallback(frame(camera, "283456789012345678"));
+        await(capture::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
+        assertEquals("283456789012345678", shadowOf(capture).getResultIntent().getStringExtra("CAPTURERESULT"));
     }
 
     private static String decode(Bitmap bitmap) throws Exception {
