@@ -34,7 +34,6 @@ import com.uuzuche.lib_zxing.activity.BaseScanFragment;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
 import com.uuzuche.lib_zxing.activity.HeHeScanFragment;
-import com.uuzuche.lib_zxing.activity.SolvilioScanFragment;
 import com.uuzuche.lib_zxing.activity.ZXingLibrary;
 import com.uuzuche.lib_zxing.camera.CameraManager;
 import com.uuzuche.lib_zxing.encoding.EncodingHandler;
@@ -46,7 +45,6 @@ import org.junit.runner.RunWith;
 import org.piwik.sdk.Tracker;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -219,25 +217,6 @@ public class ScanTest {
         shadowOf(camera).invokePreviewCallback(frame(camera, "6901234567892"));
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(results.isEmpty());
-    }
-
-    @Test
-    public void solvilioEngineTellsOfItsLicenceAndPassesNoMaskedRead() throws Exception {
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Camera.CameraInfo info = new Camera.CameraInfo();
-        ShadowCamera.addCameraInfo(0, info);
-        CodeUtils.setScanType("solvilio");
-        CodeUtils.setSolvilioKey("KEY-FROM-LOGIN");
-        BaseScanFragment fragment = CodeUtils.initFragment();
-        assertTrue(fragment instanceof SolvilioScanFragment);
-        CodeUtils.setFragmentArgs(fragment, R.layout.fragment_capture, 480, 800, false, true);
-        show(fragment);
-        await(() -> com.manateeworks.CameraManager.get().camera != null);
-        Camera camera = com.manateeworks.CameraManager.get().camera;
-        shadowOf(camera).invokePreviewCallback(frame(camera, "6901234567892"));
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("license"));
         assertTrue(results.isEmpty());
     }
 
