@@ -26,8 +26,8 @@ public abstract class BaseParams implements UmsPayParam {
         public static final String UMS_UTIL_CURRENT_ENV_CHECK = "ums.util.current.env.check.qfk1ok98";
         public static final String UMS_UTIL_VERSION_CHECK = "ums.util.current.ver.check.lfgnek01";
         public static final String UMS_TRADE_QUERY_ORDER = "ums.trade.query.order.x4o1jmkb";
-        public static final String UMS_UTIL_BALANCE_CHECK = "ums.trade. query.balance.ow3rvadd3";
-        public static final String UMS_TRADE_CARD_NUM_GET = "ums.trade.car.num.get.o5ha1e8n";
+        public static final String UMS_UTIL_BALANCE_CHECK = "ums.trade.query.balance.ow3rvadd3";
+        public static final String UMS_TRADE_CARD_NUM_GET = "ums.trade.card.num.get.o5ha1e8n";
 
         public static final String UMS_TRADE_REFUND = "ums.trade.refund.9sgcd6zo";
         public static final String UMS_TRADE_PREAUTH = "ums.trade.preauth.z1r1inf1";
