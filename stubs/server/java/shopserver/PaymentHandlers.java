@@ -17,11 +17,12 @@ import java.util.Random;
  * The shop server stand-in's endpoints for the payments part: a payment cancelled, the pay-code
  * (barcode) payments by WeChat Pay, Alipay and Shouqianba with their state, the pay code told apart by
  * its wallet, the stored-value and company cards and the cash coupons checked before they pay, points
- * checked before they pay as cash, the member's SMS verification code and the sign that the card
- * terminal's requests carry. Payments live on the uploaded orders ("orders", their "server_payments",
- * as the sales part books them); a payment changes the order's pay state and version. The seed's keys
- * "wallets" (the customers' pay codes with their balances), "deposit_cards" and "cash_coupons" are this
- * part's; "wallet_trades" and "verify_messages" record what was paid by pay code and what was sent.
+ * checked before they pay as cash, the member's SMS verification code, the member told of a new order
+ * and the sign that the card terminal's requests carry. Payments live on the uploaded orders
+ * ("orders", their "server_payments", as the sales part books them); a payment changes the order's
+ * pay state and version. The seed's keys "wallets" (the customers' pay codes with their balances),
+ * "deposit_cards" and "cash_coupons" are this part's; "wallet_trades", "verify_messages" and
+ * "order_messages" record what was paid by pay code and what was sent.
  */
 public class PaymentHandlers {
     static final int NOT_FOUND = 300001;
@@ -59,6 +60,7 @@ public class PaymentHandlers {
         server.route("api/v6/crm/member/search_point_exchange_money_info/get", h::checkPoints);
         server.route("api/v6/crm/member/send_message/post", h::sendVerifyCode);
         server.route("api/2.0/ChinaUMS/rsa_sign", h::umsSign);
+        server.route("api/v6/crm/message/send_message/post", h::notifyNewOrder);
     }
 
     private static String text(JsonObject o, String key) {
@@ -315,6 +317,21 @@ public class PaymentHandlers {
         JsonObject data = new JsonObject();
         data.addProperty("result", true);
         return ShopServer.ok(data);
+    }
+
+    /** Tells the member of the order (by WeChat message): kept in "order_messages". */
+    private JsonElement notifyNewOrder(ShopServer.Call call) {
+        JsonObject member = member(text(call.body, "member_code"));
+        JsonObject order = find("orders", "ext_order_no", text(call.body, "ext_order_no"));
+        if (member == null || order == null) {
+            return ShopServer.fail(NOT_FOUND, "会员或订单不存在");
+        }
+        JsonObject message = new JsonObject();
+        message.addProperty("member_code", text(member, "member_code"));
+        message.addProperty("order_no", text(order, "order_no"));
+        message.addProperty("pay_state", text(order, "pay_state"));
+        list("order_messages").add(message);
+        return ShopServer.ok(new com.google.gson.JsonPrimitive("sent"));
     }
 
     /**
