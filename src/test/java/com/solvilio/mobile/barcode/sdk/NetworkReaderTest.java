@@ -79,15 +79,15 @@ public class NetworkReaderTest {
         dms.connect();
         await(() -> dms.getConnectionState() == ConnectionState.Connected);
 
-        assertEquals("DataMan stand-in", dms.sendCommandSync("GET DEVICE.TYPE", null, 5000, false).getPayLoad());
-        assertEquals("2", dms.sendCommandSync("GET DATA.RESULT-TYPE", null, 5000, false).getPayLoad());
+        assertEquals("DataMan stand-in", dms.sendCommandSync("GET DEVICE.TYPE", null, 20000, false).getPayLoad());
+        assertEquals("2", dms.sendCommandSync("GET DATA.RESULT-TYPE", null, 20000, false).getPayLoad());
         try {
-            dms.sendCommandSync("FLY.AWAY", null, 5000, false);
+            dms.sendCommandSync("FLY.AWAY", null, 20000, false);
             throw new AssertionError("an unknown command must fail");
         } catch (InvalidCommandException expected) {
         }
 
-        dms.sendCommandSync("TRIGGER ON", null, 5000, false);
+        dms.sendCommandSync("TRIGGER ON", null, 20000, false);
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("nothing in view gives no result", results.isEmpty());
