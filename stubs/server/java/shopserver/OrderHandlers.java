@@ -425,6 +425,7 @@ public class OrderHandlers {
         out.addProperty("member_code", m == null ? text(o, "member_code") : text(m, "member_code"));
         out.addProperty("member_name", text(m, "member_name"));
         out.addProperty("member_mobile", text(m, "mobile"));
+        out.addProperty("user_id", (int) num(o, "saleman_id"));
         JsonObject shop = CoreHandlers.find(server, "shops", "id", o.get("shop_id"));
         for (JsonElement e : shop == null || !shop.has("settings") ? new JsonArray() : array(shop.getAsJsonObject("settings"), "salemen")) {
             if (num(e.getAsJsonObject(), "id") == num(o, "saleman_id")) {
