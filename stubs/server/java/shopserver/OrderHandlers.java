@@ -195,17 +195,19 @@ public class OrderHandlers {
     }
 
     /**
-     * The order's payments as the app reads them: what was paid (payment.details, in the upload's
-     * shape; an id of order id × 100 + place unless it names one), then the refunds paid back from it.
+     * The order's payments as the app reads them: what was paid, in the upload's shape (uploaded
+     * with the order under payment.details, an id of order id × 100 + place unless it names one; or
+     * booked later under server_payments, each with its id), then the refunds paid back from it.
      */
     private List<JsonObject> payments(JsonObject order) {
         List<JsonObject> out = new ArrayList<>();
         JsonObject payment = order.has("payment") && order.get("payment").isJsonObject() ? order.getAsJsonObject("payment") : new JsonObject();
-        JsonArray details = array(payment, "details");
+        JsonArray details = array(payment, "details").deepCopy();
+        details.addAll(array(order, "server_payments"));
         for (int i = 0; i < details.size(); i++) {
             JsonObject d = details.get(i).getAsJsonObject();
             JsonObject p = new JsonObject();
-            p.addProperty("payment_id", num(d, "payment_id") > 0 ? (int) num(d, "payment_id") : (int) num(order, "order_id") * 100 + i + 1);
+            p.addProperty("payment_id", num(d, "id") > 0 ? (int) num(d, "id") : (int) num(order, "order_id") * 100 + i + 1);
             p.addProperty("payment_type_code", text(d, "payment_type_code"));
             String name = text(paymentMethod(order, text(d, "payment_type_code")), "name");
             p.addProperty("payment_type_name", name.isEmpty() ? text(d, "payment_type_code") : name);
@@ -215,7 +217,7 @@ public class OrderHandlers {
             p.addProperty("reference", text(d, "reference"));
             p.addProperty("voucher", text(d, "voucher"));
             p.addProperty("ext_payment_no", text(d, "ext_payment_no"));
-            p.addProperty("state", text(d, "state").isEmpty() ? "paid" : text(d, "state"));
+            p.addProperty("state", text(d, "state").isEmpty() || "done".equals(text(d, "state")) ? "paid" : text(d, "state"));
             p.addProperty("paid_time", text(d, "paid_time").isEmpty() ? text(order, "order_time") : text(d, "paid_time"));
             out.add(p);
         }
@@ -263,15 +265,15 @@ public class OrderHandlers {
 
     /**
      * The payment state: an RMA order waits until what it owes or is owed is settled; a sale's is
-     * as uploaded, else from what is paid against the amount.
+     * as its last payment booking left it, else as uploaded, else from what is paid against the amount.
      */
     private String paymentState(JsonObject o) {
         if (isRma(o)) {
             return Math.abs(num(o, "amount_after_discount") - paid(o)) < 0.005 ? "paid" : "waiting";
         }
         JsonObject payment = o.has("payment") && o.get("payment").isJsonObject() ? o.getAsJsonObject("payment") : new JsonObject();
-        if (!text(payment, "state").isEmpty()) {
-            return text(payment, "state");
+        if (!text(o, "pay_state").isEmpty() || !text(payment, "state").isEmpty()) {
+            return text(o, "pay_state").isEmpty() ? text(payment, "state") : text(o, "pay_state");
         }
         double paid = paid(o);
         return paid >= num(o, "amount_after_discount") - 0.005 ? "paid" : paid > 0 ? "part" : "no";
