@@ -109,6 +109,14 @@ public class ScanTest {
         return field.get(owner);
     }
 
+    /** Shows FRAME to the camera until CONDITION holds: a screen takes a frame only once it has handled the last one. */
+    static void showUntil(Camera camera, byte[] frame, Callable<Boolean> condition) throws Exception {
+        await(() -> {
+            if (!condition.call()) shadowOf(camera).invokePreviewCallback(frame);
+            return condition.call();
+        });
+    }
+
     static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 3000 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -160,8 +168,7 @@ public class ScanTest {
         assertTrue("a frame with no code gives no result", results.isEmpty());
 
         // a failed frame asks for the next one, which holds the code
-        shadowOf(camera).invokePreviewCallback(frame(camera, "SO-20240001"));
-        await(() -> !results.isEmpty());
+        showUntil(camera, frame(camera, "SO-20240001"), () -> !results.isEmpty());
         assertEquals(Arrays.asList("SO-20240001"), results);
         List<String> sent = ((Tracker) field(ScanPiwikHelper.getInstance(), "tracker")).getSent();
         assertTrue(sent.get(sent.size() - 1).startsWith("扫码|原生扫码|"));
@@ -239,8 +246,7 @@ public class ScanTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("a code that is not all digits is passed over", !capture.isFinishing());
 
-        shadowOf(camera).invokePreviewCallback(frame(camera, "283456789012345678"));
-        await(capture::isFinishing);
+        showUntil(camera, frame(camera, "283456789012345678"), capture::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
         assertEquals("283456789012345678", shadowOf(capture).getResultIntent().getStringExtra("CAPTURERESULT"));
     }
