@@ -84,5 +84,7 @@ public class PhoneCameraReaderTest {
         // the engine accepts no licence key, so it masks the second half of what it read
         assertEquals("SHOP*****", reads.get(0).getResultAt(0).getReadString());
         device.disconnect();
+        // the teardown runs on the UI thread and releases the camera
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
