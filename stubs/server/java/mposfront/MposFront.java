@@ -159,10 +159,10 @@ public class MposFront {
             case "81010007": return sign(r, false);
             case "81010006": return orderInquiry(r);
             case "81010008": return reverse(r);
-            case "81010009": return ok();
+            case "81010009": return icUpload(r);
             case "81010010": return serverTime();
             case "81010011": return bindDevice(merchant, r);
-            case "81010012": return ok();
+            case "81010012": return keysLoaded(r);
             case "81010013": return version(r);
             case "81010014": return ok();
             default: return error("1002", "不支持的请求 " + code);
@@ -433,6 +433,29 @@ public class MposFront {
         JsonObject a = ok();
         a.add("keyList", state.get("keyList"));
         return a;
+    }
+
+    /** IC data after an EMV transaction: kept on the order. */
+    private JsonObject icUpload(JsonObject r) {
+        JsonObject o = order(str(r, "orderId"));
+        if (o == null) {
+            return error("2001", "订单不存在");
+        }
+        o.addProperty("tcIcData", str(r, "tcIcData"));
+        o.addProperty("scrRstIcData", str(r, "scrRstIcData"));
+        return ok();
+    }
+
+    /** A bound reader reports the CAPK/AID entries it has loaded. */
+    private JsonObject keysLoaded(JsonObject r) {
+        if (!state.getAsJsonObject("devices").has(str(r, "boxId"))) {
+            return error("3003", "设备未绑定");
+        }
+        if (!state.has("keysLoaded")) {
+            state.add("keysLoaded", new JsonObject());
+        }
+        state.getAsJsonObject("keysLoaded").add(str(r, "boxId"), r.get("keyList"));
+        return ok();
     }
 
     private JsonObject version(JsonObject r) {

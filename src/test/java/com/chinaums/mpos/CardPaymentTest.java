@@ -278,4 +278,18 @@ public class CardPaymentTest {
         assertEquals("success", run(reprint, null).getString("signatureStatus"));
         assertTrue(front.state.getAsJsonObject("orders").getAsJsonObject(orderId).has("signData"));
     }
+
+    @Test
+    public void requestFailingTheRulesIsAnsweredWithoutOpeningThePlugin() throws Exception {
+        Bundle args = request("ums.trade.pay.wo8y2lsu");
+        args.putString("amount", "100");
+        args.putString("merOrderId", "M" + System.nanoTime());
+        args.putString("billsTID", "123");
+        Bundle result = run(args, null);
+        assertEquals("fail", result.getString("payStatus"));
+        assertEquals("[billsTID]:不等于8个字符", result.getString("resultInfo"));
+        args.putString("billsTID", FrontServerTest.TID);
+        args.remove("sign");
+        assertEquals("[sign]:为空", run(args, null).getString("resultInfo"));
+    }
 }

@@ -82,6 +82,7 @@ public class ReaderSetupTest {
         assertEquals(NewlandMe30Pos.deviceId, result[0].getString("deviceId"));
         assertEquals(FrontServerTest.MID + "/" + FrontServerTest.TID,
                 front.state.getAsJsonObject("devices").get(NewlandMe30Pos.deviceId).getAsString());
+        assertEquals(2, front.state.getAsJsonObject("keysLoaded").getAsJsonArray(NewlandMe30Pos.deviceId).size());
         assertEquals(1, NewlandMe30Pos.rids.size());
         assertEquals(1, NewlandMe30Pos.aids.size());
     }
