@@ -55,6 +55,7 @@ public class CardPaymentTest {
         terminal = SwipeTerminal.install(app, "0000520000000001");
         terminal.pin = "123456";
         front = FrontServerTest.startFront();
+        shadowOf(Looper.getMainLooper()).idle(); // the terminal's service connects
     }
 
     @After
