@@ -35,7 +35,7 @@ public class Const {
 
     /** 是否需要签名 */
     public enum IsNeedSign {
-        NEED_SIGN("1"), UNNEED_SIGN("0");
+        UNNEED_SIGN("0");
 
         private final String value;
 
@@ -50,7 +50,7 @@ public class Const {
 
     /** 是否已有签名图片 */
     public enum HasSignPic {
-        UNSIGNED("0"), SIGNED("1");
+        SIGNED("1");
 
         private final String value;
 

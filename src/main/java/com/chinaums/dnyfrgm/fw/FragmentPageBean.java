@@ -16,10 +16,6 @@ public class FragmentPageBean {
         this.clazz = clazz;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public String getClazz() {
         return clazz;
     }
