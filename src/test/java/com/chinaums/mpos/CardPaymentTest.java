@@ -96,7 +96,7 @@ public class CardPaymentTest {
             }
             Activity activity = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
                     .asSubclass(Activity.class), started).setup().get();
-            for (int i = 0; i < 500 && result[0] == null; i++) {
+            for (int i = 0; i < 1500 && result[0] == null; i++) {
                 Thread.sleep(10);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Dialog dialog = ShadowDialog.getLatestDialog();

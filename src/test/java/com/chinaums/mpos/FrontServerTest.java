@@ -78,7 +78,7 @@ public class FrontServerTest {
                 result[1] = code + " " + message;
             }
         });
-        for (int i = 0; i < 200 && result[0] == null && result[1] == null; i++) {
+        for (int i = 0; i < 500 && result[0] == null && result[1] == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

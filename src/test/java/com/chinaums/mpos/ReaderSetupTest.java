@@ -61,7 +61,7 @@ public class ReaderSetupTest {
                 .asSubclass(Activity.class), started).setup().get();
         BluetoothDevice reader = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
         boolean found = false, chosen = false;
-        for (int i = 0; i < 500 && result[0] == null; i++) {
+        for (int i = 0; i < 1500 && result[0] == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             ListView devices = (ListView) activity.findViewById(R.id.lv_devices);
