@@ -147,7 +147,8 @@ public class CardPaymentTest {
         assertEquals("success", result.getString("payStatus"));
         JsonObject order = front.state.getAsJsonObject("orders").getAsJsonObject(result.getString("orderId"));
         assertEquals("1", order.get("state").getAsString());
-        assertEquals("2500", order.get("amount").getAsString());
+        assertEquals("2500", result.getString("Amount"));
+        assertEquals(order.get("voucherNo").getAsString(), result.getString("voucherNo"));
     }
 
     @Test
