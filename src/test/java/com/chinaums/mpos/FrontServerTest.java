@@ -28,7 +28,7 @@ import mposfront.MposFront;
 /** The plugin's own network path (NetManager, MessagePacker, TcpTransporter, ResponseDecoder) against the front stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FrontServerTest {
-    static final String MID = "898310048160001", TID = "00000001";
+    static final String MID = "898000000000001", TID = "00000001";
     MposFront front;
 
     /**
