@@ -70,6 +70,7 @@ public class ShopServer {
         CoreHandlers.register(server);
         DatabaseHandlers.register(server);
         PaymentHandlers.register(server);
+        OrderHandlers.register(server);
         server.http.start();
         return server;
     }
