@@ -19,7 +19,7 @@ import butterknife.OnClick;
 
 import com.selriria.shopforce.MyApplication;
 import com.selriria.shopforce.R;
-import com.selriria.shopforce.adapter.IpListAdapter;
+import com.selriria.shopforce.adapter.NetDeviceAdapter;
 import com.selriria.shopforce.bean.RefreshDeviceSearchStateBean;
 import com.selriria.shopforce.fragment.ToolbarFragment;
 import com.selriria.shopforce.tools.netscanner.core.Device;
@@ -68,7 +68,7 @@ public class LanConnectFragment extends ToolbarFragment implements NetTool.OnFou
     private OnOpenLanListener onOpenLanListener;
 
     private List<Device> datas = new ArrayList<>();
-    private IpListAdapter adapter;
+    private NetDeviceAdapter adapter;
     private NetTool netTool;
     private boolean isFixedIpOpen;
 
@@ -147,7 +147,7 @@ public class LanConnectFragment extends ToolbarFragment implements NetTool.OnFou
             textView.setText(R.string.lan_connect);
         }
         netTool = new NetTool(getContext(), this);
-        adapter = new IpListAdapter(getContext(), datas);
+        adapter = new NetDeviceAdapter(getContext(), datas);
         listView.setAdapter(adapter);
         // The label is the address prefix from NetTool followed by "X".
         currentNetTv.setText(netTool.getLocAddrThreeIndex() + "X");
