@@ -232,7 +232,10 @@ public class SalesHandlers {
 
     /** After a payment: the order's pay state, its version, and its coupon locked or used. */
     private String settle(JsonObject order, double unclear) {
-        String version = now();
+        String version = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date());
+        if (version.equals(text(order, "version_time"))) {
+            version += "1";
+        }
         order.addProperty("version_time", version);
         order.addProperty("pay_state", unclear <= 0 ? "paid" : "waiting");
         JsonObject coupon = text(order, "coupon_code").isEmpty() ? null : find("coupons", "coupon_code", text(order, "coupon_code"));
