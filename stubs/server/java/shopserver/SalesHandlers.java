@@ -40,6 +40,8 @@ public class SalesHandlers {
         server.route("api/v6/shop/order/pay/post", h::pay);
         server.route("api/v6/shop/order/pay/update/post", h::updatePay);
         server.route("api/v6/shop/promotion/engine_bundle", h::engineBundle);
+        server.route("api/v6/crm/discount_pre_share_level/get", h::preShareLevel);
+        server.route("api/coupons/pay/check", h::couponRule);
     }
 
     private static String now() {
@@ -227,7 +229,8 @@ public class SalesHandlers {
                 paid += number(p, "amount");
             }
         }
-        return money(number(order, "amount_total") - paid);
+        double total = order.has("amount_after_discount") ? number(order, "amount_after_discount") : number(order, "amount_total");
+        return money(total - paid);
     }
 
     /** After a payment: the order's pay state, its version, and its coupon locked or used. */
@@ -237,6 +240,7 @@ public class SalesHandlers {
             version += "1";
         }
         order.addProperty("version_time", version);
+        order.addProperty("unclear_amount", Math.max(unclear, 0));
         order.addProperty("pay_state", unclear <= 0 ? "paid" : "waiting");
         JsonObject coupon = text(order, "coupon_code").isEmpty() ? null : find("coupons", "coupon_code", text(order, "coupon_code"));
         if (coupon != null) {
@@ -271,7 +275,7 @@ public class SalesHandlers {
         double unclear = unpaid(order);
         JsonObject data = new JsonObject();
         data.add("payment_ids", ids);
-        data.addProperty("unclear_amount", unclear);
+        data.addProperty("unclear_amount", Math.max(unclear, 0));
         data.addProperty("version_time", settle(order, unclear));
         return ShopServer.ok(data);
     }
@@ -309,5 +313,35 @@ public class SalesHandlers {
         JsonObject data = new JsonObject();
         data.addProperty("engine_bundle", "var RULES = " + list("promotion_rules") + ";\n" + script);
         return ShopServer.ok(data);
+    }
+
+    /** The member's level, and whether its discount still lowers the price that is to be paid. */
+    private JsonElement preShareLevel(ShopServer.Call call) {
+        JsonObject member = find("members", "member_code", text(call.body, "member_code"));
+        if (member == null) {
+            return ShopServer.fail(NOT_FOUND, "会员不存在");
+        }
+        double rate = text(member, "level_discount_rate").isEmpty() ? 1 : number(member, "level_discount_rate");
+        JsonObject data = new JsonObject();
+        data.addProperty("member_code", text(member, "member_code"));
+        data.addProperty("level_id", (int) number(member, "level_id"));
+        data.addProperty("level_code", "L" + (int) number(member, "level_id"));
+        data.addProperty("level_name", text(member, "level_name"));
+        data.addProperty("level_discount", rate);
+        data.addProperty("is_pre_share", rate < 1 && number(call.body, "order_payment_price") > money(number(call.body, "order_origi_price") * rate));
+        return ShopServer.ok(data);
+    }
+
+    /** The promotion rule that a usable coupon gives (answered bare, as the app reads it); an error status otherwise. */
+    private JsonElement couponRule(ShopServer.Call call) {
+        JsonObject coupon = find("coupons", "coupon_code", text(call.body, "coupon_code"));
+        if (coupon == null || !usable(coupon, call.session.get("shop_id").getAsString())) {
+            throw new IllegalArgumentException("优惠券不可用");
+        }
+        JsonObject rule = find("promotion_rules", "code", text(coupon, "promotion_code"));
+        JsonObject data = new JsonObject();
+        data.addProperty("code", text(coupon, "promotion_code"));
+        data.addProperty("name", rule == null ? text(coupon, "coupon_name") : text(rule, "name"));
+        return data;
     }
 }
