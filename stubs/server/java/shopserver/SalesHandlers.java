@@ -10,10 +10,11 @@ import java.util.Date;
 /**
  * The shop server stand-in's endpoints for the sales part: the cashier's discount limits, the stock
  * check of a cart, a product looked up by an unknown code, order numbers, member coupons (listed,
- * checked, locked by an order and released), points, payments of an uploaded order and the
- * JavaScript promotion engine that the app runs on the terminal. The seed's keys "stock",
+ * checked, locked by an order and released, and the rule a coupon gives), points, the member level's
+ * pre-shared discount, payments of an uploaded order, the notice to the member of a finished order and
+ * the JavaScript promotion engine that the app runs on the terminal. The seed's keys "stock",
  * "discount_configs", "coupons", "point_rule" and "promotion_rules" are this part's; orders are the
- * ones the app uploaded ("orders").
+ * ones the app uploaded ("orders"); "member_messages" keeps the notices sent.
  */
 public class SalesHandlers {
     /** updatePay's answer for a payment that was already settled; the app then goes on as paid. */
