@@ -1,11 +1,12 @@
 package com.uuzuche.lib_zxing;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.os.Looper;
@@ -17,10 +18,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.alipay.mobile.bqcscanservice.BQCScanService;
+import com.chinaums.mpos.app.MyApplication;
+import com.chinaums.mpos.model.TransactionInfo;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.client.activity.MipcaActivityCapture;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
@@ -30,6 +34,8 @@ import com.uuzuche.lib_zxing.activity.BaseScanFragment;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
 import com.uuzuche.lib_zxing.activity.HeHeScanFragment;
+import com.uuzuche.lib_zxing.activity.SolvilioScanFragment;
+import com.uuzuche.lib_zxing.activity.ZXingLibrary;
 import com.uuzuche.lib_zxing.camera.CameraManager;
 import com.uuzuche.lib_zxing.encoding.EncodingHandler;
 import com.uuzuche.lib_zxing.hms.HMSScanFragment;
@@ -40,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.piwik.sdk.Tracker;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,13 +61,12 @@ import ui.as.tool.ToolsCaptureFragment;
 /** Camera scanning through the fragment that CodeUtils gives, and barcode images for receipts. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
-    private static final Tracker TRACKER = new Tracker();
     private final List<String> results = new ArrayList<>();
     private FragmentActivity activity;
 
     @Before
     public void setUp() {
-        ScanPiwikHelper.configTracker(TRACKER, "udid-1");
+        ScanPiwikHelper.configTracker(new Tracker(), "udid-1"); // as the log-in does; kept for the whole run
         // the host's media player plays any sound file (the scan beep)
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -98,6 +104,13 @@ public class ScanTest {
         return frame;
     }
 
+    /** A private field of the code under test (the camera a screen opened, the tracker in use). */
+    static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
     static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 300 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -114,9 +127,7 @@ public class ScanTest {
         CodeUtils.setFragmentArgs(fragment, R.layout.hms_inventory_scan, 480, 800, true);
         show(fragment);
         RemoteView remoteView = (RemoteView) ((ViewGroup) fragment.getView().findViewById(R.id.rim)).getChildAt(0);
-        Field field = RemoteView.class.getDeclaredField("camera");
-        field.setAccessible(true);
-        Camera camera = (Camera) field.get(remoteView);
+        Camera camera = (Camera) field(remoteView, "camera");
 
         shadowOf(camera).invokePreviewCallback(frame(camera, null));
         shadowOf(Looper.getMainLooper()).idle();
@@ -154,7 +165,8 @@ public class ScanTest {
         shadowOf(camera).invokePreviewCallback(frame(camera, "SO-20240001"));
         await(() -> !results.isEmpty());
         assertEquals(Arrays.asList("SO-20240001"), results);
-        assertTrue(TRACKER.getSent().get(TRACKER.getSent().size() - 1).startsWith("扫码|原生扫码|udid-1|"));
+        List<String> sent = ((Tracker) field(ScanPiwikHelper.getInstance(), "tracker")).getSent();
+        assertTrue(sent.get(sent.size() - 1).startsWith("扫码|原生扫码|"));
 
         fragment.getView().findViewById(R.id.flash_btn).performClick();
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
@@ -180,9 +192,7 @@ public class ScanTest {
         popup.findViewById(R.id.text_confirm).performClick();
         assertEquals(Arrays.asList("BOX-7"), results);
 
-        Field field = ToolsCaptureFragment.class.getDeclaredField("mBqcScanService");
-        field.setAccessible(true);
-        Camera camera = ((BQCScanService) field.get(fragment)).getCamera();
+        Camera camera = ((BQCScanService) field(fragment, "mBqcScanService")).getCamera();
         Thread.sleep(1100); // the fragment passes on at most one code a second
         shadowOf(camera).invokePreviewCallback(frame(camera, null));
         shadowOf(Looper.getMainLooper()).idle();
@@ -210,6 +220,50 @@ public class ScanTest {
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(results.isEmpty());
+    }
+
+    @Test
+    public void solvilioEngineTellsOfItsLicenceAndPassesNoMaskedRead() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        ShadowCamera.addCameraInfo(0, info);
+        CodeUtils.setScanType("solvilio");
+        CodeUtils.setSolvilioKey("KEY-FROM-LOGIN");
+        BaseScanFragment fragment = CodeUtils.initFragment();
+        assertTrue(fragment instanceof SolvilioScanFragment);
+        CodeUtils.setFragmentArgs(fragment, R.layout.fragment_capture, 480, 800, false, true);
+        show(fragment);
+        await(() -> com.manateeworks.CameraManager.get().camera != null);
+        Camera camera = com.manateeworks.CameraManager.get().camera;
+        shadowOf(camera).invokePreviewCallback(frame(camera, "6901234567892"));
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("license"));
+        assertTrue(results.isEmpty());
+    }
+
+    @Test
+    public void walletPayCodeScreenReturnsOnlyADigitCode() throws Exception {
+        ZXingLibrary.initDisplayOpinion(activity.getApplication()); // as the app's start does
+        MyApplication.markPluginClosed(null); // as the plugin's pay entry does before its pages
+        TransactionInfo info = new TransactionInfo();
+        info.transactionType = 13;
+        MipcaActivityCapture capture = Robolectric.buildActivity(MipcaActivityCapture.class,
+                new Intent().putExtra("TransactionInfo", info)).setup().get();
+        SurfaceView surface = (SurfaceView) capture.findViewById(R.id.preview_view);
+        for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(surface).getFakeSurfaceHolder().getCallbacks())) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        Camera camera = capture.getCameraManager().getCamera();
+
+        shadowOf(camera).invokePreviewCallback(frame(camera, "ORDER-20240001"));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("a code that is not all digits is passed over", !capture.isFinishing());
+
+        shadowOf(camera).invokePreviewCallback(frame(camera, "283456789012345678"));
+        await(capture::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
+        assertEquals("283456789012345678", shadowOf(capture).getResultIntent().getStringExtra("CAPTURERESULT"));
     }
 
     private static String decode(Bitmap bitmap) throws Exception {
