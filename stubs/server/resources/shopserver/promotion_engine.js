@@ -44,6 +44,7 @@ var engine = (function () {
         out.settle_class = p.settlement_category; out.bigclass = p.main_category;
         return out;
     }
+    function brief(rule) { return {id: rule.id, name: rule.name, code: rule.code, type: rule.type, disc_type: rule.type}; }
     function price(order, rule) {
         var total = rule ? base(rule, order) : 0, info = {
             member_level_id: order.member_level_id, order_shop_id: order.order_shop_id, order_lines: [],
@@ -59,7 +60,7 @@ var engine = (function () {
                 product: product(l.product), quantity: l.quantity, index: i, amount_before_discount: before,
                 amount_after_discount: money(before - off), actual_amount: money(before - off),
                 promotion_discount_amount: off, discount_amount: off,
-                promotion_rule_code: off > 0 ? rule.code : "", rule_id: off > 0 ? rule.id : 0
+                promotion_rule_code: off > 0 ? rule.code : "", rule_id: off > 0 ? rule.id : 0, rules: off > 0 ? [brief(rule)] : []
             });
             info.amount = money(info.amount + before);
             info.promotion_discount_amount = money(info.promotion_discount_amount + off);
@@ -68,18 +69,19 @@ var engine = (function () {
         if (rule) {
             info.promotion_rule_code = rule.code; info.promotion_rule_desc = rule.name;
             info.coupon_code = couponOf(rule, order) || "";
-            info.rule_ids = [rule.id]; info.rules = [{id: rule.id, name: rule.name, code: rule.code, type: rule.type}];
+            info.rule_ids = [rule.id]; info.rules = [brief(rule)];
         }
         return info;
     }
     return {
-        // One priced order for each rule that applies (the order as it is when none does); the cheapest is optimal.
-        calc: function (order) {
-            var infos = [], rules = [];
+        // One priced order for each rule that applies (the order as it is when none does); the cheapest is
+        // optimal. A non-empty list of rule ids before the card id keeps to those rules.
+        calc: function (order, ids) {
+            var infos = [], rules = [], chosen = ids && typeof ids === "object" && ids.length ? ids : null;
             for (var i = 0; i < RULES.length; i++) {
-                if (applies(RULES[i], order)) {
+                if ((!chosen || chosen.indexOf(RULES[i].id) >= 0) && applies(RULES[i], order)) {
                     infos.push(price(order, RULES[i]));
-                    rules.push({id: RULES[i].id, name: RULES[i].name, code: RULES[i].code, type: RULES[i].type});
+                    rules.push(brief(RULES[i]));
                 }
             }
             if (infos.length === 0) infos.push(price(order, null));
