@@ -231,8 +231,7 @@ public class SalesHandlers {
                 paid += number(p, "amount");
             }
         }
-        double total = order.has("amount_after_discount") ? number(order, "amount_after_discount") : number(order, "amount_total");
-        return money(total - paid);
+        return money(number(order, "amount_after_discount") - paid);
     }
 
     /** After a payment: the order's pay state, its version, and its coupon locked or used. */
@@ -244,12 +243,55 @@ public class SalesHandlers {
         order.addProperty("version_time", version);
         order.addProperty("unclear_amount", Math.max(unclear, 0));
         order.addProperty("pay_state", unclear <= 0 ? "paid" : "waiting");
+        if (unclear <= 0 && !order.has("stock_out")) {
+            takeStock(order);
+        }
         JsonObject coupon = text(order, "coupon_code").isEmpty() ? null : find("coupons", "coupon_code", text(order, "coupon_code"));
         if (coupon != null) {
             coupon.addProperty("state", unclear <= 0 ? "used" : "locked");
             coupon.addProperty("locked_by", text(order, "ext_order_no"));
         }
         return version;
+    }
+
+    /** The code of a product or variant by its id. */
+    private String sku(String productId) {
+        for (JsonElement e : list("products")) {
+            JsonObject p = e.getAsJsonObject();
+            if (text(p, "id").equals(productId)) {
+                return text(p, "sku");
+            }
+            for (JsonElement v : p.has("variant_products") ? p.getAsJsonArray("variant_products") : new JsonArray()) {
+                if (text(v.getAsJsonObject(), "id").equals(productId)) {
+                    return text(v.getAsJsonObject(), "sku");
+                }
+            }
+        }
+        return "";
+    }
+
+    /** A paid order's goods leave the shop's stock ("stock", shared with the stock parts), once. */
+    private void takeStock(JsonObject order) {
+        for (JsonElement e : order.has("items") ? order.getAsJsonArray("items") : new JsonArray()) {
+            JsonObject item = e.getAsJsonObject();
+            String code = sku(text(item, "product_id"));
+            JsonObject row = null;
+            for (JsonElement s : list("stock")) {
+                JsonObject r = s.getAsJsonObject();
+                if (text(r, "shop_id").equals(text(order, "shop_id")) && text(r, "sku").equals(code)) {
+                    row = r;
+                }
+            }
+            if (row == null) {
+                row = new JsonObject();
+                row.addProperty("shop_id", (int) number(order, "shop_id"));
+                row.addProperty("sku", code);
+                row.addProperty("quantity", 0);
+                list("stock").add(row);
+            }
+            row.addProperty("quantity", number(row, "quantity") - number(item, "quantity"));
+        }
+        order.addProperty("stock_out", true);
     }
 
     /** Books the payments on an uploaded order; the order must be the version the app last saw. */
@@ -358,7 +400,7 @@ public class SalesHandlers {
         message.addProperty("member_code", text(member, "member_code"));
         message.addProperty("mobile", text(member, "mobile"));
         message.addProperty("text", "您在" + text(shop(call), "name") + "的订单 " + text(order, "order_no") + " 已完成，实付 "
-                + money(number(order, "amount_total")) + " 元");
+                + money(number(order, "amount_after_discount")) + " 元");
         list("member_messages").add(message);
         return ShopServer.ok(new com.google.gson.JsonPrimitive("sent"));
     }
