@@ -70,6 +70,7 @@ public class ShopServer {
         CoreHandlers.register(server);
         DatabaseHandlers.register(server);
         SalesHandlers.register(server);
+        PaymentHandlers.register(server);
         server.http.start();
         return server;
     }
