@@ -4,18 +4,12 @@ package com.eclipsesource.v8;
 
 public abstract class V8Value {
     protected V8 v8;
-    private boolean released;
 
     V8Value(V8 v8) {
         this.v8 = v8;
     }
 
-    /** Gives the handle back; the value itself lives on while the runtime refers to it. */
+    /** Gives the handle back; the value itself lives on while the runtime refers to it (Rhino frees it). */
     public void release() {
-        released = true;
-    }
-
-    public boolean isReleased() {
-        return released;
     }
 }
