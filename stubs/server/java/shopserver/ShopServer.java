@@ -71,6 +71,7 @@ public class ShopServer {
         DatabaseHandlers.register(server);
         SalesHandlers.register(server);
         PaymentHandlers.register(server);
+        OrderHandlers.register(server);
         server.http.start();
         return server;
     }
