@@ -79,8 +79,8 @@ public class AllocateOutMainFragment extends BaseFragment implements AllocatePre
                 }
 
                 @Override
-                public void setSearchQueryClick(OrderSearchView searchView, String checkInCode, String returnNo, String fromDate, String toDate, String fromStore, String toStore, int type, String salesCode, String remark, String remark2, int resonType, String bigCode, String smallCode, String serialNo, String dynamicCode, String productCode, String productName, String batchCode, String tags, int isSend, String selectedStatus1, String selectedStatus2, String selectedStatus3) {
-                    allocateOutFragment.searchAllocate(searchView,checkInCode, returnNo, fromDate, toDate, fromStore, toStore, type, salesCode, remark, remark2, resonType, bigCode, smallCode, serialNo, dynamicCode, productCode, productName, batchCode, tags, isSend);
+                public void setSearchQueryClick(OrderSearchView searchView, String checkInCode, String returnNo, String fromDate, String toDate, String fromStore, String toStore, int type, String salesCode, String remark, String remark2, int resonType, String bigCode, String smallCode, String serialNo, String dynamicCode, String productCode, String productName, String batchCode, int isSend, String selectedStatus1, String selectedStatus2, String selectedStatus3) {
+                    allocateOutFragment.searchAllocate(searchView,checkInCode, returnNo, fromDate, toDate, fromStore, toStore, type, salesCode, remark, remark2, resonType, bigCode, smallCode, serialNo, dynamicCode, productCode, productName, batchCode, isSend);
                 }
             });
             switchRightPane(allocateSearchFragment);
