@@ -254,7 +254,14 @@ public class StockDocumentHandlers {
     }
 
     private static String lockKey(JsonObject doc) {
-        return text(doc, "pick_id");
+        return text(doc, "pick_id") + "/pick";
+    }
+
+    /** Stock documents share one lock per document; other business types (stocktakes...) lock their own ids. */
+    private static String lockKey(JsonObject request, boolean[] isPick) {
+        String type = text(request, "business_type");
+        isPick[0] = type.startsWith("shop_pick") || type.startsWith("delivery") || type.equals("refund");
+        return text(request, "main_order_id") + "/" + (isPick[0] ? "pick" : type);
     }
 
     private JsonElement guarded(ShopServer.Call call, java.util.function.Function<ShopServer.Call, JsonElement> action) {
@@ -705,8 +712,9 @@ public class StockDocumentHandlers {
     // ---- locks ----
 
     private JsonElement lock(ShopServer.Call call, boolean take) {
-        JsonObject doc = find("picks", "pick_id", text(call.body, "main_order_id"));
-        String key = text(call.body, "main_order_id");
+        boolean[] isPick = new boolean[1];
+        String key = lockKey(call.body, isPick);
+        JsonObject doc = isPick[0] ? find("picks", "pick_id", text(call.body, "main_order_id")) : null;
         String holder = locks.get(key);
         String me = text(call.body, "terminal_uuid");
         if (holder != null && !holder.equals(me)) {
@@ -726,7 +734,7 @@ public class StockDocumentHandlers {
     }
 
     private JsonElement unlock(ShopServer.Call call) {
-        String key = text(call.body, "main_order_id");
+        String key = lockKey(call.body, new boolean[1]);
         if (text(call.body, "terminal_uuid").equals(locks.get(key))) {
             locks.remove(key);
         }
