@@ -25,7 +25,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * 调拨出库确认：shows the target shop, the quantity and the joint seal code that AllocateOutActivity
- * passes under "allocate", and submits the stock-out. Leaving without submitting releases the lock.
+ * passes under "allocate", and submits the stock-out; going back returns to the seal code screen, which
+ * holds the lock.
  */
 public class AllocateOutConfirmActivity extends ToolbarActivity {
 
@@ -113,11 +114,5 @@ public class AllocateOutConfirmActivity extends ToolbarActivity {
     private void close() {
         EventBus.getDefault().post(new FinishAllocateOutActivityEvent());
         finish();
-    }
-
-    @Override
-    public void onBackPressed() {
-        NTOrderLockManager.unLockReceipt(null);
-        super.onBackPressed();
     }
 }
