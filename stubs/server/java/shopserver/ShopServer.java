@@ -72,6 +72,7 @@ public class ShopServer {
         SalesHandlers.register(server);
         PaymentHandlers.register(server);
         OrderHandlers.register(server);
+        StockDocumentHandlers.register(server);
         server.http.start();
         return server;
     }
