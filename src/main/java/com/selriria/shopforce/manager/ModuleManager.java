@@ -672,6 +672,11 @@ public class ModuleManager implements IModuleItem {
         return 0;
     }
 
+    @Override
+    public int getSubModuleCount() {
+        return getModules().size();
+    }
+
     @Deprecated
     @Override
     public void startModule(Context context) {
