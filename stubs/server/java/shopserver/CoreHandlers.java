@@ -71,7 +71,9 @@ public class CoreHandlers {
                 info.add(key, tenant.get(key));
             }
         }
-        info.addProperty("pos_api_url", server.baseUrl());
+        // the POS API's own address, as a tenant record gives it (no trailing "/"), so it is never the
+        // lookup address that the app's base-URL guard (BaseActivity.onResume) refuses
+        info.addProperty("pos_api_url", server.baseUrl().replaceAll("/$", ""));
         return ShopServer.ok(info);
     }
 
