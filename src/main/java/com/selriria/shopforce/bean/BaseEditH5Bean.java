@@ -1,5 +1,7 @@
 package com.selriria.shopforce.bean;
 
+import com.selriria.shopforce.tools.importer.ImportResultBean;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -31,7 +33,7 @@ public class BaseEditH5Bean implements Serializable {
     /**
      * 商品详情；多规格商品带选中的规格和父商品编码
      */
-    public static class DetailProductInfoBean implements Serializable {
+    public static class DetailProductInfoBean implements Serializable, ImportResultBean {
 
         private int productId;
         private String productCode;
