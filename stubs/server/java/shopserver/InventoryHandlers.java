@@ -34,6 +34,8 @@ public class InventoryHandlers {
         server.route("api/v6/shop/inventory/rack/line/get", h::rackLines);
         server.route("api/v6/shop/inventory/rack/line/update/post", h::rackLinesUpdate);
         server.route("api/v6/shop/inventory/refresh_cur/post", h::inventoryRefresh);
+        server.route("api/v6/shop/inventory/product/distribution/line/get", h::correctLines);
+        server.route("api/v6/shop/inventory/line/by_rack/update/post", h::correctSave);
         server.route("api/v6/shop/inventory/confirm/post", h::inventoryConfirm);
         server.route("api/v6/shop/inventory/cancel/post", h::inventoryCancel);
         server.route("api/v6/shop/inventory/reverse/post", h::inventoryReverse);
@@ -493,6 +495,81 @@ public class InventoryHandlers {
         rack.addProperty("modified_user_name", userName(call));
         inv.addProperty("version_time", now());
         return ShopServer.ok(rackView(rack, "", true));
+    }
+
+    /** Lines to correct (those that differ, or that match product_str), each with the racks it was counted on. */
+    private JsonElement correctLines(ShopServer.Call call) {
+        JsonObject inv = inventory(call);
+        String key = text(call.body, "product_str");
+        JsonArray out = new JsonArray();
+        for (JsonElement l : lines(inv)) {
+            JsonObject line = l.getAsJsonObject();
+            if (key.isEmpty() ? line.get("diff_qty").getAsDouble() == 0 : !text(line, "product_code").contains(key)) {
+                continue;
+            }
+            JsonObject item = itemsFor(text(line, "product_code"), 0, false).get(0);
+            line.add("product_id", item.get("id"));
+            JsonArray racks = new JsonArray();
+            for (JsonElement r : inv.getAsJsonArray("rack_list")) {
+                for (JsonElement rl : r.getAsJsonObject().getAsJsonArray("lines")) {
+                    if (rl.getAsJsonObject().get("product_id").equals(item.get("id"))) {
+                        JsonObject shelf = new JsonObject();
+                        shelf.add("rack_id", r.getAsJsonObject().get("rack_id"));
+                        shelf.add("rack_name", r.getAsJsonObject().get("rack_name"));
+                        shelf.add("rack_line_id", rl.getAsJsonObject().get("rack_line_id"));
+                        shelf.add("rack_line_qty", rl.getAsJsonObject().get("rack_line_qty"));
+                        shelf.add("product_id", item.get("id"));
+                        racks.add(shelf);
+                    }
+                }
+            }
+            line.add("rack_lines", racks);
+            out.add(line);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("version_time", text(inv, "version_time"));
+        data.add("lines", out);
+        return ShopServer.ok(data);
+    }
+
+    /** Sets the counted quantity of each rack line sent (a line without an id is added to its rack). */
+    private JsonElement correctSave(ShopServer.Call call) {
+        JsonObject inv = inventory(call);
+        if (!"processing".equals(text(inv, "state"))) {
+            return ShopServer.fail(400002, "盘点单不在盘点中");
+        }
+        for (JsonElement e : call.body.getAsJsonArray("rack_line")) {
+            JsonObject sent = e.getAsJsonObject();
+            JsonObject rack = rack(inv, integer(sent, "rack_id"));
+            JsonObject target = null;
+            for (JsonElement rl : rack.getAsJsonArray("lines")) {
+                if (integer(rl.getAsJsonObject(), "rack_line_id") == integer(sent, "rack_line_id")) {
+                    target = rl.getAsJsonObject();
+                }
+            }
+            if (target == null) {
+                JsonObject item = item(sent.get("product_id").getAsLong());
+                if (item == null) {
+                    return ShopServer.fail(400004, "商品不存在：" + sent.get("product_id"));
+                }
+                int next = integer(inv, "next_line_id") + 1;
+                inv.addProperty("next_line_id", next);
+                target = new JsonObject();
+                target.addProperty("rack_line_id", next);
+                target.add("rack_id", rack.get("rack_id"));
+                target.add("product_id", item.get("id"));
+                target.addProperty("product_code", text(item, "code"));
+                target.addProperty("product_name", text(item, "name"));
+                target.addProperty("color_name", text(item, "color_name"));
+                target.addProperty("size_name", text(item, "size_name"));
+                target.addProperty("sale_price", item.get("price").getAsDouble());
+                target.addProperty("inventory_ok", true);
+                rack.getAsJsonArray("lines").add(target);
+            }
+            target.addProperty("rack_line_qty", sent.get("rack_line_qty").getAsDouble());
+        }
+        inv.addProperty("version_time", now());
+        return ShopServer.ok(view(inv, false));
     }
 
     /** Book stock is read live until the stocktake is confirmed, so a refresh only stamps the time. */
