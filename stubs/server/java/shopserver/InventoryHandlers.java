@@ -39,6 +39,8 @@ public class InventoryHandlers {
         server.route("api/v6/shop/inventory/confirm/post", h::inventoryConfirm);
         server.route("api/v6/shop/inventory/cancel/post", h::inventoryCancel);
         server.route("api/v6/shop/inventory/reverse/post", h::inventoryReverse);
+        server.route("api/v6/shop/inventory/recall/post", h::inventoryRecall);
+        server.route("api/v6/shop/inventory/stock/racks/get", h::racksWithProduct);
         server.route("api/v6/shop/inventory/business/check/get", h::businessCheck);
         server.route("api/v6/shop/product/category/line/get", h::categories);
         server.route("api/v6/shop/products/shop_product_stock_detail/get", h::shopStock);
@@ -580,11 +582,24 @@ public class InventoryHandlers {
         return ShopServer.ok(status);
     }
 
-    /** Sets the stock of every item in scope to what was counted, keeping the book stock for a reversal. */
+    /**
+     * Confirms a stocktake. With enable_approve an in-progress one waits for approval ("wait_effective");
+     * otherwise, and from "wait_effective", the stock of every item in scope becomes what was counted,
+     * the book stock being kept for a reversal.
+     */
     private JsonElement inventoryConfirm(ShopServer.Call call) {
         JsonObject inv = inventory(call);
-        if (!"processing".equals(text(inv, "state"))) {
+        String state = text(inv, "state");
+        if (!"processing".equals(state) && !"wait_effective".equals(state)) {
             return ShopServer.fail(400002, "盘点单不在盘点中");
+        }
+        JsonObject status = new JsonObject();
+        status.addProperty("status", "success");
+        inv.addProperty("version_time", now());
+        if ("processing".equals(state) && call.body.has("enable_approve") && call.body.get("enable_approve").getAsBoolean()) {
+            inv.addProperty("state", "wait_effective");
+            inv.addProperty("inventory_end_time", now());
+            return ShopServer.ok(status);
         }
         JsonObject book = new JsonObject();
         for (JsonObject item : items()) {
@@ -597,10 +612,41 @@ public class InventoryHandlers {
         inv.add("book", book);
         inv.addProperty("state", "done");
         inv.addProperty("inventory_done_time", now());
-        inv.addProperty("version_time", now());
-        JsonObject status = new JsonObject();
-        status.addProperty("status", "success");
         return ShopServer.ok(status);
+    }
+
+    /** Takes a stocktake that waits for approval back to counting. */
+    private JsonElement inventoryRecall(ShopServer.Call call) {
+        JsonObject inv = inventory(call);
+        if (!"wait_effective".equals(text(inv, "state"))) {
+            return ShopServer.fail(400007, "只能撤回待生效的盘点单");
+        }
+        inv.addProperty("state", "processing");
+        inv.addProperty("version_time", now());
+        return ShopServer.ok(new JsonObject());
+    }
+
+    /** The stocktake's racks that hold a product matching key (all racks for an empty key), with those lines. */
+    private JsonElement racksWithProduct(ShopServer.Call call) {
+        JsonObject inv = inventory(call);
+        String key = text(call.body, "key");
+        JsonArray racks = new JsonArray();
+        for (JsonElement r : inv.getAsJsonArray("rack_list")) {
+            JsonObject rack = rackView(r.getAsJsonObject(), key, true);
+            if (key.isEmpty() || rack.getAsJsonArray("lines").size() > 0) {
+                racks.add(rack);
+            }
+        }
+        int offset = integer(call.body, "offset"), limit = integer(call.body, "limit") > 0 ? integer(call.body, "limit") : racks.size();
+        JsonArray page = new JsonArray();
+        for (int i = offset; i < racks.size() && page.size() < limit; i++) {
+            page.add(racks.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.add("inventory_id", inv.get("inventory_id"));
+        data.addProperty("total_num", racks.size());
+        data.add("stock_racks", page);
+        return ShopServer.ok(data);
     }
 
     private JsonElement inventoryCancel(ShopServer.Call call) {
