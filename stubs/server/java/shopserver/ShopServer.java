@@ -70,6 +70,8 @@ public class ShopServer {
         CoreHandlers.register(server);
         DatabaseHandlers.register(server);
         InventoryHandlers.register(server);
+        PaymentHandlers.register(server);
+        OrderHandlers.register(server);
         server.http.start();
         return server;
     }
