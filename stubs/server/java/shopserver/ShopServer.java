@@ -70,8 +70,10 @@ public class ShopServer {
         CoreHandlers.register(server);
         DatabaseHandlers.register(server);
         InventoryHandlers.register(server);
+        SalesHandlers.register(server);
         PaymentHandlers.register(server);
         OrderHandlers.register(server);
+        StockDocumentHandlers.register(server);
         server.http.start();
         return server;
     }

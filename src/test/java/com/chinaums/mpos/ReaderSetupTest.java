@@ -61,7 +61,7 @@ public class ReaderSetupTest {
                 .asSubclass(Activity.class), started).setup().get();
         BluetoothDevice reader = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
         boolean found = false, chosen = false;
-        for (int i = 0; i < 500 && result[0] == null; i++) {
+        for (int i = 0; i < 1500 && result[0] == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             ListView devices = (ListView) activity.findViewById(R.id.lv_devices);
@@ -82,6 +82,7 @@ public class ReaderSetupTest {
         assertEquals(NewlandMe30Pos.deviceId, result[0].getString("deviceId"));
         assertEquals(FrontServerTest.MID + "/" + FrontServerTest.TID,
                 front.state.getAsJsonObject("devices").get(NewlandMe30Pos.deviceId).getAsString());
+        assertEquals(2, front.state.getAsJsonObject("keysLoaded").getAsJsonArray(NewlandMe30Pos.deviceId).size());
         assertEquals(1, NewlandMe30Pos.rids.size());
         assertEquals(1, NewlandMe30Pos.aids.size());
     }

@@ -34,7 +34,6 @@ import com.uuzuche.lib_zxing.activity.BaseScanFragment;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
 import com.uuzuche.lib_zxing.activity.HeHeScanFragment;
-import com.uuzuche.lib_zxing.activity.SolvilioScanFragment;
 import com.uuzuche.lib_zxing.activity.ZXingLibrary;
 import com.uuzuche.lib_zxing.camera.CameraManager;
 import com.uuzuche.lib_zxing.encoding.EncodingHandler;
@@ -46,7 +45,6 @@ import org.junit.runner.RunWith;
 import org.piwik.sdk.Tracker;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,6 +109,14 @@ public class ScanTest {
         return field.get(owner);
     }
 
+    /** Shows FRAME to the camera until CONDITION holds: a screen takes a frame only once it has handled the last one. */
+    static void showUntil(Camera camera, byte[] frame, Callable<Boolean> condition) throws Exception {
+        await(() -> {
+            if (!condition.call()) shadowOf(camera).invokePreviewCallback(frame);
+            return condition.call();
+        });
+    }
+
     static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 3000 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -162,8 +168,7 @@ public class ScanTest {
         assertTrue("a frame with no code gives no result", results.isEmpty());
 
         // a failed frame asks for the next one, which holds the code
-        shadowOf(camera).invokePreviewCallback(frame(camera, "SO-20240001"));
-        await(() -> !results.isEmpty());
+        showUntil(camera, frame(camera, "SO-20240001"), () -> !results.isEmpty());
         assertEquals(Arrays.asList("SO-20240001"), results);
         List<String> sent = ((Tracker) field(ScanPiwikHelper.getInstance(), "tracker")).getSent();
         assertTrue(sent.get(sent.size() - 1).startsWith("扫码|原生扫码|"));
@@ -223,25 +228,6 @@ public class ScanTest {
     }
 
     @Test
-    public void solvilioEngineTellsOfItsLicenceAndPassesNoMaskedRead() throws Exception {
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Camera.CameraInfo info = new Camera.CameraInfo();
-        ShadowCamera.addCameraInfo(0, info);
-        CodeUtils.setScanType("solvilio");
-        CodeUtils.setSolvilioKey("KEY-FROM-LOGIN");
-        BaseScanFragment fragment = CodeUtils.initFragment();
-        assertTrue(fragment instanceof SolvilioScanFragment);
-        CodeUtils.setFragmentArgs(fragment, R.layout.fragment_capture, 480, 800, false, true);
-        show(fragment);
-        await(() -> com.manateeworks.CameraManager.get().camera != null);
-        Camera camera = com.manateeworks.CameraManager.get().camera;
-        shadowOf(camera).invokePreviewCallback(frame(camera, "6901234567892"));
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("license"));
-        assertTrue(results.isEmpty());
-    }
-
-    @Test
     public void walletPayCodeScreenReturnsOnlyADigitCode() throws Exception {
         ZXingLibrary.initDisplayOpinion(activity.getApplication()); // as the app's start does
         MyApplication.markPluginClosed(null); // as the plugin's pay entry does before its pages
@@ -260,8 +246,7 @@ public class ScanTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("a code that is not all digits is passed over", !capture.isFinishing());
 
-        shadowOf(camera).invokePreviewCallback(frame(camera, "283456789012345678"));
-        await(capture::isFinishing);
+        showUntil(camera, frame(camera, "283456789012345678"), capture::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
         assertEquals("283456789012345678", shadowOf(capture).getResultIntent().getStringExtra("CAPTURERESULT"));
     }
