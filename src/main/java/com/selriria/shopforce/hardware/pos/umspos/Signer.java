@@ -70,7 +70,11 @@ public class Signer {
     public static class SignFetcherReleaseImpl implements SignFetcher {
         @Override
         public String fetchSign(BaseParams baseParams) {
-            return new GetData().getUmsPaySign(baseParams);
+            try {
+                return new GetData().getUmsPaySign(baseParams);
+            } catch (CannotGetSignException e) {
+                throw SignFetcherDemoImpl.sneakyThrow(e);
+            }
         }
     }
 
