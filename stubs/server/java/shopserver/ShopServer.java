@@ -69,6 +69,7 @@ public class ShopServer {
         ShopServer server = new ShopServer();
         CoreHandlers.register(server);
         DatabaseHandlers.register(server);
+        MemberHandlers.register(server);
         server.http.start();
         return server;
     }
