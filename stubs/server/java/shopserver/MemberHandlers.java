@@ -4,6 +4,17 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -13,7 +24,8 @@ import java.util.TimeZone;
 /**
  * The shop server stand-in's endpoints for the members part: member lookup, registration and edit,
  * the terminal's member QR code and who scanned it, the member's order history and spending portrait,
- * and member tags (the tenant's tag library, a member's tags, adding and removing them). State: the
+ * and member tags (the tenant's tag library, a member's tags, adding and removing them). The QR code is
+ * a PNG image served by a small image host on 127.0.0.1, as the cloud serves it from its file store. State: the
  * database part's "members" (each also holds "tag_codes"), this part's "member_tags" (the library) and
  * "member_scans" (members who scanned a terminal's QR: opening the QR's URL on a phone, the
  * "crm/qrcode/scan" route with device_uuid and member_code or mobile, records a scan and registers an
@@ -25,9 +37,49 @@ public class MemberHandlers {
     static final int MOBILE_TAKEN = 200002;
 
     private final ShopServer server;
+    private HttpServer imageHost;
 
     private MemberHandlers(ShopServer server) {
         this.server = server;
+    }
+
+    /** The address of a PNG image of a QR code holding the text. */
+    private String qrImage(String text) throws IOException {
+        if (imageHost == null) {
+            imageHost = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            imageHost.createContext("/", exchange -> {
+                String content = URLDecoder.decode(exchange.getRequestURI().getRawQuery().substring(5), "UTF-8");
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                try {
+                    BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, 300, 300);
+                    BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+                    for (int x = 0; x < 300; x++) {
+                        for (int y = 0; y < 300; y++) {
+                            image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xffffff);
+                        }
+                    }
+                    javax.imageio.ImageIO.write(image, "png", png);
+                } catch (Exception e) {
+                    throw new IOException(e);
+                }
+                exchange.getResponseHeaders().set("Content-Type", "image/png");
+                exchange.sendResponseHeaders(200, png.size());
+                try (OutputStream os = exchange.getResponseBody()) {
+                    png.writeTo(os);
+                }
+            });
+            // Started from a daemon thread, so its dispatcher is a daemon too and never holds the JVM open.
+            Thread starter = new Thread(imageHost::start);
+            starter.setDaemon(true);
+            starter.start();
+            try {
+                starter.join();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+        }
+        return "http://127.0.0.1:" + imageHost.getAddress().getPort() + "/qrcode.png?text="
+                + java.net.URLEncoder.encode(text, "UTF-8");
     }
 
     public static void register(ShopServer server) {
@@ -277,10 +329,10 @@ public class MemberHandlers {
         return ShopServer.ok(data);
     }
 
-    /** The terminal's member QR: the address a customer's phone opens to identify itself to this terminal. */
-    private JsonElement qrcode(ShopServer.Call call) {
+    /** The terminal's member QR: an image of the address a customer's phone opens to identify itself to this terminal. */
+    private JsonElement qrcode(ShopServer.Call call) throws IOException {
         JsonObject data = new JsonObject();
-        data.addProperty("url", server.baseUrl() + "crm/qrcode/scan?device_uuid=" + text(call.body, "device_uuid"));
+        data.addProperty("url", qrImage(server.baseUrl() + "crm/qrcode/scan?device_uuid=" + text(call.body, "device_uuid")));
         return ShopServer.ok(data);
     }
 
