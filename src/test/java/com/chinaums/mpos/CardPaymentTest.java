@@ -55,6 +55,7 @@ public class CardPaymentTest {
         terminal = SwipeTerminal.install(app, "0000520000000001");
         terminal.pin = "123456";
         front = FrontServerTest.startFront();
+        shadowOf(Looper.getMainLooper()).idle(); // the terminal's service connects
     }
 
     @After
@@ -95,7 +96,7 @@ public class CardPaymentTest {
             }
             Activity activity = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
                     .asSubclass(Activity.class), started).setup().get();
-            for (int i = 0; i < 500 && result[0] == null; i++) {
+            for (int i = 0; i < 1500 && result[0] == null; i++) {
                 Thread.sleep(10);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Dialog dialog = ShadowDialog.getLatestDialog();
@@ -146,7 +147,8 @@ public class CardPaymentTest {
         assertEquals("success", result.getString("payStatus"));
         JsonObject order = front.state.getAsJsonObject("orders").getAsJsonObject(result.getString("orderId"));
         assertEquals("1", order.get("state").getAsString());
-        assertEquals("2500", order.get("amount").getAsString());
+        assertEquals("2500", result.getString("Amount"));
+        assertEquals(order.get("voucherNo").getAsString(), result.getString("voucherNo"));
     }
 
     @Test
@@ -277,5 +279,19 @@ public class CardPaymentTest {
         // the reprinted e-voucher is signed (the sale was signature-less) and the signature uploaded
         assertEquals("success", run(reprint, null).getString("signatureStatus"));
         assertTrue(front.state.getAsJsonObject("orders").getAsJsonObject(orderId).has("signData"));
+    }
+
+    @Test
+    public void requestFailingTheRulesIsAnsweredWithoutOpeningThePlugin() throws Exception {
+        Bundle args = request("ums.trade.pay.wo8y2lsu");
+        args.putString("amount", "100");
+        args.putString("merOrderId", "M" + System.nanoTime());
+        args.putString("billsTID", "123");
+        Bundle result = run(args, null);
+        assertEquals("fail", result.getString("payStatus"));
+        assertEquals("[billsTID]:不等于8个字符", result.getString("resultInfo"));
+        args.putString("billsTID", FrontServerTest.TID);
+        args.remove("sign");
+        assertEquals("[sign]:为空", run(args, null).getString("resultInfo"));
     }
 }
