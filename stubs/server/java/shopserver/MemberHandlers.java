@@ -229,6 +229,19 @@ public class MemberHandlers {
         for (String key : new String[] {"birthday", "email", "recommend_mobile", "street", "register_shop_code", "avatar_url"}) {
             p.addProperty(key, text(m, key));
         }
+        String birthday = text(m, "birthday");
+        if (birthday.matches("\\d{4}-\\d{2}-\\d{2}.*")) {
+            java.time.LocalDate born = java.time.LocalDate.parse(birthday.substring(0, 10));
+            p.addProperty("age", java.time.Period.between(born, java.time.LocalDate.now()).getYears());
+            int day = born.getMonthValue() * 100 + born.getDayOfMonth();
+            String[] stars = {"摩羯座", "水瓶座", "双鱼座", "白羊座", "金牛座", "双子座", "巨蟹座", "狮子座", "处女座", "天秤座", "天蝎座", "射手座", "摩羯座"};
+            int[] starts = {120, 219, 321, 420, 521, 622, 723, 823, 923, 1024, 1123, 1222};
+            int i = 0;
+            while (i < starts.length && day >= starts[i]) {
+                i++;
+            }
+            p.addProperty("star", stars[i]);
+        }
         for (String level : new String[] {"province", "city", "district"}) {
             int id = (int) number(m, level + "_id");
             p.addProperty(level + "Id", id);
