@@ -70,6 +70,7 @@ public class ShopServer {
         CoreHandlers.register(server);
         DatabaseHandlers.register(server);
         InventoryHandlers.register(server);
+        MemberHandlers.register(server);
         SalesHandlers.register(server);
         PaymentHandlers.register(server);
         OrderHandlers.register(server);
