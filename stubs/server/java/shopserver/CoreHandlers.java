@@ -7,7 +7,8 @@ import com.google.gson.JsonPrimitive;
 
 /**
  * The shop server stand-in's core endpoints (common layer): tenant lookup, terminal check-in (a
- * licence check that always refuses), login, permissions, heartbeat and the receipt template.
+ * licence check that always refuses), login, permissions, heartbeat, the receipt template and the
+ * till session (open, close, cash transfer).
  * Everything is read from and written to the server's state (seed.json: tenants, shops, users,
  * terminals, devices).
  */
@@ -25,6 +26,9 @@ public class CoreHandlers {
         server.route("api/v6/shop/terminal/pos/groups/get", call -> permissions(server, call));
         server.route("api/v6/shop/heartbeat", call -> heartbeat(server, call));
         server.route("api/v6/shop/receipt/get", call -> receipt(server, call));
+        server.route("api/2.0/pos/session/start", call -> sessionStart(server, call));
+        server.route("api/2.0/pos/session/close", call -> sessionClose(server, call));
+        server.route("api/2.0/pos/session/transfer", call -> cashTransfer(server, call));
     }
 
     /** The first element of state[list] whose key equals value, or null. */
@@ -202,5 +206,54 @@ public class CoreHandlers {
         JsonObject out = new JsonObject();
         out.add("print_info", info);
         return ShopServer.ok(out);
+    }
+
+    /** The till of the session's shop, whose "session" is the till session the log-in hands out. */
+    private static JsonObject till(ShopServer server, ShopServer.Call call) {
+        return find(server, "terminals", "shop_id", call.session.get("shop_id"));
+    }
+
+    /** Opens a new till session of the given type; the answer is the session itself, not an envelope. */
+    static JsonElement sessionStart(ShopServer server, ShopServer.Call call) {
+        JsonObject till = till(server, call);
+        int id = till.getAsJsonObject("session").get("session_id").getAsInt() + 1;
+        JsonObject session = new JsonObject();
+        session.addProperty("session_id", id);
+        session.addProperty("name", String.format("POS/%04d", id));
+        session.addProperty("state", "open");
+        session.add("session_type", call.body.get("session_type"));
+        till.add("session", session);
+        JsonObject out = new JsonObject();
+        out.addProperty("pos_session_id", id);
+        out.addProperty("pos_session_code", session.get("name").getAsString());
+        out.addProperty("state", "open");
+        return out;
+    }
+
+    /** Closes the till's open session (shift close): true, or false when it is not that open session. */
+    static JsonElement sessionClose(ShopServer server, ShopServer.Call call) {
+        JsonObject session = till(server, call).getAsJsonObject("session");
+        boolean open = session.get("session_id").equals(call.body.get("pos_session_id")) && "open".equals(str(session, "state"));
+        if (open) {
+            session.addProperty("state", "close");
+        }
+        return new JsonPrimitive(open);
+    }
+
+    /** Books a cash transfer into or out of the drawer of the till's open session. */
+    static JsonElement cashTransfer(ShopServer server, ShopServer.Call call) {
+        JsonObject session = till(server, call).getAsJsonObject("session");
+        if (!session.get("session_id").equals(call.body.get("pos_session_id")) || !"open".equals(str(session, "state"))) {
+            return ShopServer.fail(PARAMS_ERROR, "收银班次未开启");
+        }
+        if (!session.has("cash_transfers")) {
+            session.add("cash_transfers", new JsonArray());
+        }
+        JsonObject transfer = call.body.deepCopy();
+        transfer.addProperty("cash_transfer_id", session.getAsJsonArray("cash_transfers").size() + 1);
+        session.getAsJsonArray("cash_transfers").add(transfer);
+        JsonObject out = new JsonObject();
+        out.add("cash_transfer_id", transfer.get("cash_transfer_id"));
+        return out;
     }
 }
