@@ -7,8 +7,6 @@ import com.google.gson.JsonParser;
 import com.selriria.shopforce.util.FileUtil;
 
 import java.io.File;
-import java.io.FileWriter;
-import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.text.SimpleDateFormat;
@@ -150,13 +148,9 @@ public class KLog {
         }
     }
 
-    private static synchronized void writeFile(String tag, String text) {
-        try (FileWriter writer = new FileWriter(getLogFile(), true)) {
-            writer.write(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(new Date())
-                    + " " + tag + ": " + text + "\n");
-        } catch (IOException | RuntimeException e) {
-            Log.w(DEFAULT_TAG, "cannot write log file: " + e);
-        }
+    private static void writeFile(String tag, String text) {
+        Log2File.write(getLogFile(), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(new Date())
+                + " " + tag + ": " + text + "\n");
     }
 
     private static String stackTrace(Throwable throwable) {
