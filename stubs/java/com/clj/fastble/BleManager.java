@@ -1,7 +1,8 @@
 // Stand-in for FastBle's BleManager (com.clj.fastble, not served): a plain stand-in for the BLE
 // stack of the scanner gun. A scan lists the adapter's bonded devices that pass the scan rule;
 // connect opens a GATT connection through Android; indicate keeps the callback, and what the gun
-// sends is handed in through receive(mac, data), so a try can play the gun.
+// sends is handed in through receive(mac, data), so a try can play the gun. Connect and indicate
+// callbacks run on the main thread.
 package com.clj.fastble;
 
 import android.app.Application;
@@ -10,6 +11,8 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.clj.fastble.callback.BleGattCallback;
 import com.clj.fastble.callback.BleIndicateCallback;
@@ -33,6 +36,7 @@ public class BleManager {
     private final Map<String, BluetoothGatt> connected = new HashMap<>();
     private final Map<String, BleGattCallback> gattCallbacks = new HashMap<>();
     private final Map<String, BleIndicateCallback> indications = new HashMap<>();
+    private final Handler main = new Handler(Looper.getMainLooper());
 
     public static BleManager getInstance() {
         return INSTANCE;
@@ -104,18 +108,23 @@ public class BleManager {
         scanState = BleScanState.STATE_IDLE;
     }
 
-    public void connect(BleDevice device, BleGattCallback callback) {
-        callback.onStartConnect();
-        BluetoothGatt gatt = device.getDevice().connectGatt(context, false, new BluetoothGattCallback() {
+    public void connect(final BleDevice device, final BleGattCallback callback) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onStartConnect();
+                BluetoothGatt gatt = device.getDevice().connectGatt(context, false, new BluetoothGattCallback() {
+                });
+                if (gatt == null) {
+                    callback.onConnectFail(device, new BleException("gatt connect failed"));
+                    return;
+                }
+                gatt.discoverServices();
+                connected.put(device.getMac(), gatt);
+                gattCallbacks.put(device.getMac(), callback);
+                callback.onConnectSuccess(device, gatt, BluetoothGatt.GATT_SUCCESS);
+            }
         });
-        if (gatt == null) {
-            callback.onConnectFail(device, new BleException("gatt connect failed"));
-            return;
-        }
-        gatt.discoverServices();
-        connected.put(device.getMac(), gatt);
-        gattCallbacks.put(device.getMac(), callback);
-        callback.onConnectSuccess(device, gatt, BluetoothGatt.GATT_SUCCESS);
     }
 
     public boolean isConnected(BleDevice device) {
@@ -132,12 +141,17 @@ public class BleManager {
     }
 
     /** What the gun with this address sends (a scanned code); false when nothing listens. */
-    public boolean receive(String mac, byte[] data) {
-        BleIndicateCallback callback = indications.get(mac);
+    public boolean receive(String mac, final byte[] data) {
+        final BleIndicateCallback callback = indications.get(mac);
         if (callback == null) {
             return false;
         }
-        callback.onCharacteristicChanged(data);
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onCharacteristicChanged(data);
+            }
+        });
         return true;
     }
 
