@@ -75,6 +75,7 @@ public class ShopServer {
         PaymentHandlers.register(server);
         OrderHandlers.register(server);
         StockDocumentHandlers.register(server);
+        SettingsHandlers.register(server);
         server.http.start();
         return server;
     }
