@@ -69,6 +69,7 @@ public class ShopServer {
         ShopServer server = new ShopServer();
         CoreHandlers.register(server);
         DatabaseHandlers.register(server);
+        InventoryHandlers.register(server);
         SalesHandlers.register(server);
         PaymentHandlers.register(server);
         OrderHandlers.register(server);
