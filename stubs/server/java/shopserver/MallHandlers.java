@@ -398,19 +398,30 @@ public class MallHandlers {
         return result(true);
     }
 
-    /** Where the buyer sends the goods back: the shop's street and phone, and the region's names. */
+    /**
+     * Where buyers send goods back: the shop's region, street and phone change (the shop's address
+     * as address/get answers it), and so does the address of the shop's returns still to agree.
+     */
     private JsonElement refundAddress(ShopServer.Call call) {
         JsonObject b = call.body;
-        if (text(b, "street").isEmpty() || text(b, "phone").isEmpty()) {
+        JsonObject shop = find("shops", "id", text(b, "shop_id"));
+        if (shop == null || text(b, "street").isEmpty() || text(b, "phone").isEmpty()) {
             return result(false);
         }
+        JsonObject names = new JsonObject();
         String address = region(server.state.getAsJsonObject("addresses").getAsJsonArray("address_data"), b,
-                new String[]{"provinces", "province", "cities", "city", "districts", "district"}, 0);
-        String shopId = text(b, "shop_id");
+                new String[]{"provinces", "province", "cities", "city", "districts", "district"}, 0, names);
+        for (String level : new String[]{"province", "city", "district"}) {
+            shop.add(level + "_id", b.get(level + "_id"));
+            shop.add(level + "_name", names.get(level));
+        }
+        shop.add("street", b.get("street"));
+        shop.add("telephone", b.get("phone"));
+        shop.addProperty("address", address + text(b, "street"));
         for (JsonElement e : array(server.state, "mall_refunds")) {
             JsonObject r = e.getAsJsonObject();
-            if (text(r, "shop_id").equals(shopId) && "return_processing".equals(text(r, "outer_code"))) {
-                r.addProperty("address", address + text(b, "street"));
+            if (text(r, "shop_id").equals(text(b, "shop_id")) && "return_processing".equals(text(r, "outer_code"))) {
+                r.add("address", shop.get("address"));
                 r.add("mobile", b.get("phone"));
             }
         }
@@ -418,17 +429,20 @@ public class MallHandlers {
     }
 
     /** The names along the region ids of the body (province, city, district), joined. */
-    private static String region(JsonArray parents, JsonObject b, String[] levels, int level) {
+    private static String region(JsonArray parents, JsonObject b, String[] levels, int level, JsonObject names) {
         for (JsonElement p : parents) {
             JsonObject parent = p.getAsJsonObject();
             if (level > 0 && !text(parent, levels[level - 1] + "_id").equals(text(b, levels[level - 1] + "_id"))) {
                 continue;
             }
             String name = level > 0 ? text(parent, levels[level - 1] + "_name") : "";
+            if (level > 0) {
+                names.addProperty(levels[level - 1], name);
+            }
             if (level == levels.length || !parent.has(levels[level])) {
                 return name;
             }
-            return name + region(parent.getAsJsonArray(levels[level]), b, levels, level + 2);
+            return name + region(parent.getAsJsonArray(levels[level]), b, levels, level + 2, names);
         }
         return "";
     }

@@ -678,6 +678,7 @@ public class StockDocumentHandlers {
 
     private JsonElement addresses(ShopServer.Call call) {
         JsonArray found = new JsonArray();
+        JsonArray list = new JsonArray();
         for (JsonElement code : call.body.has("shop_codes") ? call.body.getAsJsonArray("shop_codes") : new JsonArray()) {
             JsonObject shop = find("shops", "code", code.getAsString());
             if (shop != null) {
@@ -685,10 +686,21 @@ public class StockDocumentHandlers {
                 a.add("shop_code", shop.get("code"));
                 a.add("shop_address", shop.get("address"));
                 found.add(a);
+                // mall: the shop's return address as the after-sale screens read it (address_list)
+                JsonObject info = a.deepCopy();
+                info.add("shop_name", shop.get("name"));
+                info.add("telephone", shop.get("telephone"));
+                for (String key : new String[]{"province_id", "province_name", "city_id", "city_name", "district_id", "district_name", "street"}) {
+                    if (shop.has(key)) {
+                        info.add(key, shop.get(key));
+                    }
+                }
+                list.add(info);
             }
         }
         JsonObject out = new JsonObject();
         out.add("shop_address", found);
+        out.add("address_list", list);
         return ShopServer.ok(out);
     }
 

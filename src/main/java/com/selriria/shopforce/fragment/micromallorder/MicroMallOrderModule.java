@@ -2,10 +2,19 @@ package com.selriria.shopforce.fragment.micromallorder;
 
 import android.content.Context;
 
+import com.selriria.shopforce.MyApplication;
+import com.selriria.shopforce.R;
 import com.selriria.shopforce.manager.ModuleManager;
 import com.selriria.shopforce.manager.PermissionManager;
 
 public class MicroMallOrderModule extends ModuleManager.ModuleItem {
+    public MicroMallOrderModule() {
+        super();
+        id = R.string.micro_mall_order_module_name;
+        icon = R.drawable.ic_menu_micro_mall_order;
+        moduleName = MyApplication.getInstance().getString(R.string.micro_mall_order_module_name);
+    }
+
     @Override
     public boolean isModuleEnable() {
         // The module is offered only with the micro mall order permission.
