@@ -276,6 +276,22 @@ public class MallHandlers {
         return outerCode.endsWith("success") || "closed".equals(outerCode) ? "done" : "progress";
     }
 
+    /** What the screens show for a request's outer_code. */
+    private static String label(String outerCode) {
+        switch (outerCode) {
+            case "refund_processing": return "待处理退款";
+            case "return_processing": return "待处理退货";
+            case "return_waiting_buyer": return "待买家退货";
+            case "return_confirm_delivery": return "待商家确认收货";
+            case "refund_success": return "退款成功";
+            case "return_refund_success": return "退货退款成功";
+            case "refund_refuse": return "拒绝退款";
+            case "return_refuse": return "拒绝退货";
+            case "return_refuse_refund": return "拒绝退货退款";
+            default: return outerCode;
+        }
+    }
+
     private JsonElement refundList(ShopServer.Call call) {
         JsonObject b = call.body;
         JsonArray found = new JsonArray();
@@ -293,8 +309,9 @@ public class MallHandlers {
                         row.add(key, r.get(key));
                     }
                 }
-                row.addProperty("state", listState(text(r, "outer_code")));
-                row.add("outer_state", r.get("outer_code"));
+                JsonObject order = find("mall_orders", "order_no", text(r, "order_no"));
+                row.addProperty("state", text(order, "state"));
+                row.addProperty("outer_state", label(text(r, "outer_code")));
                 row.add("line_list", r.get("product_list"));
                 found.add(row);
             }
@@ -313,7 +330,7 @@ public class MallHandlers {
             return ShopServer.fail(900004, "售后单不存在");
         }
         JsonObject out = r.deepCopy();
-        out.addProperty("state", listState(text(r, "outer_code")));
+        out.addProperty("state", label(text(r, "outer_code")));
         out.remove("logistics");
         return ShopServer.ok(out);
     }
