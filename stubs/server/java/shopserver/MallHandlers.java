@@ -244,18 +244,22 @@ public class MallHandlers {
         return result(true);
     }
 
-    /** The tracking of a shipped order, or of the goods that an after-sale request sends back. */
+    /** The tracking of a parcel, told by its express company and number: a shipped order, or goods sent back. */
     private JsonElement logistics(ShopServer.Call call) {
-        JsonObject o = text(call.body, "order_no").isEmpty()
-                ? find("mall_refunds", "record_id", text(call.body, "record_id")) : order(call.body);
-        if (o == null || !text(o, "logistics_no").equals(text(call.body, "logistics_no"))) {
-            return ShopServer.fail(900002, "没有物流信息");
+        String no = text(call.body, "logistics_no");
+        for (String list : new String[]{"mall_orders", "mall_refunds"}) {
+            for (JsonElement e : array(server.state, list)) {
+                JsonObject o = e.getAsJsonObject();
+                if (!no.isEmpty() && no.equals(text(o, "logistics_no")) && text(o, "express_id").equals(text(call.body, "express_id"))) {
+                    JsonObject out = new JsonObject();
+                    out.add("company_name", o.get("company_name"));
+                    out.add("logistics_no", o.get("logistics_no"));
+                    out.add("info_list", array(o, "logistics"));
+                    return ShopServer.ok(out);
+                }
+            }
         }
-        JsonObject out = new JsonObject();
-        out.add("company_name", o.get("company_name"));
-        out.add("logistics_no", o.get("logistics_no"));
-        out.add("info_list", array(o, "logistics"));
-        return ShopServer.ok(out);
+        return ShopServer.fail(900002, "没有物流信息");
     }
 
     private JsonElement comment(ShopServer.Call call) {
