@@ -76,6 +76,7 @@ public class ShopServer {
         OrderHandlers.register(server);
         StockDocumentHandlers.register(server);
         SettingsHandlers.register(server);
+        MallHandlers.register(server);
         server.http.start();
         return server;
     }
