@@ -73,6 +73,7 @@ public class ShopServer {
         PaymentHandlers.register(server);
         OrderHandlers.register(server);
         StockDocumentHandlers.register(server);
+        ReportHandlers.register(server);
         server.http.start();
         return server;
     }
