@@ -69,6 +69,8 @@ public class ShopServer {
         ShopServer server = new ShopServer();
         CoreHandlers.register(server);
         DatabaseHandlers.register(server);
+        InventoryHandlers.register(server);
+        MemberHandlers.register(server);
         SalesHandlers.register(server);
         PaymentHandlers.register(server);
         OrderHandlers.register(server);
