@@ -27,7 +27,6 @@ public class VideoEnabledWebChromeClient extends WebChromeClient {
     private View activityNonVideoView;
     private ViewGroup activityVideoView;
     private View loadingView;
-    private VideoEnableWebView webView;
     private View videoCover;
     private NTPullToRefreshWebView pullToRefreshWebView;
     private View videoView;
@@ -41,7 +40,6 @@ public class VideoEnabledWebChromeClient extends WebChromeClient {
         this.activityNonVideoView = activityNonVideoView;
         this.activityVideoView = activityVideoView;
         this.loadingView = loadingView;
-        this.webView = webView;
         this.videoCover = videoCover;
         this.pullToRefreshWebView = pullToRefreshWebView;
     }
@@ -81,7 +79,7 @@ public class VideoEnabledWebChromeClient extends WebChromeClient {
             return;
         }
         activityVideoView.removeView(videoView);
-        activityVideoView.setVisibility(View.INVISIBLE);
+        activityVideoView.setVisibility(View.GONE);
         if (videoCover != null) {
             videoCover.setVisibility(View.GONE);
         }
@@ -132,6 +130,5 @@ public class VideoEnabledWebChromeClient extends WebChromeClient {
         onHideCustomView();
         toggledFullscreenCallback = null;
         openFileChooserCallBack = null;
-        webView = null;
     }
 }
