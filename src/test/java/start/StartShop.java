@@ -6,16 +6,25 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+
+import com.selriria.shopforce.MyApplication;
+import com.selriria.shopforce.R;
+import com.selriria.shopforce.fragment.LoginActivity;
+import com.selriria.shopforce.fragment.MainActivity;
+import com.selriria.shopforce.util.ConstantUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,12 +40,70 @@ import shopserver.ShopServer;
 @RunWith(RobolectricTestRunner.class)
 public class StartShop {
 
-    /** Phone or tablet screen, as the start's form asks; then the stand-in, with the app pointed at it. */
+    /** The tablet's screen (the app tells phone from tablet at boot, by R.bool.portrait_only). */
+    public static final String TABLET = "sw800dp-w1280dp-h800dp-land";
+
+    /**
+     * The stand-in, with the app pointed at it
+     * (the tenant lookup's addresses, which the code treats as changeable) and the permissions the
+     * log-in screen asks for granted.
+     */
     public static ShopServer startServer() throws Exception {
-        if (Boolean.getBoolean("start.tablet")) {
-            RuntimeEnvironment.setQualifiers("sw800dp-w1280dp-h800dp-land");
+        ShopServer server = ShopServer.start();
+        ConstantUtil.BaseUrl = server.baseUrl();
+        ConstantUtil.SparedBaseUrl = server.baseUrl();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_PHONE_STATE);
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (the app's calls answer on it), at most 20 s. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
         }
-        return ShopServer.start();
+    }
+
+    /** Runs the main looper for a second, so that the calls in flight (the home screen's data sync) end. */
+    public static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** The launcher's log-in screen with the tenant looked up, as leaving the tenant field does. */
+    public static LoginActivity lookUpTenant(String tenant) throws InterruptedException {
+        LoginActivity login = launch(LoginActivity.class, new Intent(Intent.ACTION_MAIN));
+        ((EditText) login.findViewById(R.id.edit_business)).setText(tenant);
+        login.getInterfaceUrl(ConstantUtil.deviceUUID(), false);
+        await(() -> MyApplication.getInstance().getPosApiUrl() != null);
+        return login;
+    }
+
+    /**
+     * Behind the terminal check-in, which refuses every device: the log-in that LoginActivity makes
+     * once a check-in has allowed it (GetData.login, MyApplication.finishLogin, the permissions,
+     * ModuleManager.startModule). Returns the home screen that it opens.
+     */
+    public static Activity logIn(String tenant, String user, String password) throws InterruptedException {
+        LoginActivity login = lookUpTenant(tenant);
+        ((EditText) login.findViewById(R.id.edit_username)).setText(user);
+        ((EditText) login.findViewById(R.id.edit_password)).setText(password);
+        login.login(user, password);
+        Intent[] home = new Intent[1];
+        await(() -> (home[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        try {
+            return launch(Class.forName(home[0].getComponent().getClassName()).asSubclass(Activity.class), home[0]);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
@@ -61,6 +128,7 @@ public class StartShop {
         return file;
     }
 
+    /** The phone form: the launcher's log-in screen. */
     @Test
     public void start() throws Exception {
         ShopServer server = startServer();
@@ -69,15 +137,19 @@ public class StartShop {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         System.out.println("application " + RuntimeEnvironment.getApplication().getClass().getName()
                 + ", launcher " + launch.getComponent().getClassName());
-        Class<? extends Activity> cls;
-        try {
-            cls = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            System.out.println("the launcher is still left out of the build (README): nothing more to start");
-            return;
-        }
-        Activity activity = launch(cls, launch);
-        String form = Boolean.getBoolean("start.tablet") ? "tablet" : "phone";
-        System.out.println("screen: " + screenshot(activity, "start-" + form).getAbsolutePath());
+        Activity activity = launch(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
+        System.out.println("screen: " + screenshot(activity, "start-phone").getAbsolutePath());
+        server.stop();
+    }
+
+    /** The tablet form: the home screen with its side menu open, after the log-in behind the check-in. */
+    @Test
+    @Config(qualifiers = TABLET)
+    public void startTablet() throws Exception {
+        ShopServer server = startServer();
+        MainActivity home = (MainActivity) logIn("demo", "cashier", "sf123456");
+        home.toggle();
+        System.out.println("screen: " + screenshot(home, "start-tablet").getAbsolutePath());
+        server.stop();
     }
 }
