@@ -7,9 +7,12 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.google.gson.JsonObject;
 import com.selriria.shopforce.MyApplication;
 import com.selriria.shopforce.R;
+import com.selriria.shopforce.fragment.settings.SettingsFragment;
 import com.selriria.shopforce.fragment.settings.SettingsModule;
 import com.selriria.shopforce.manager.ModuleManager;
 import com.selriria.shopforce.task.HeartBeat;
@@ -84,6 +87,7 @@ public class AccessTest {
         assertTrue(home instanceof PhoneMainActivity);
         assertTrue(MyApplication.getInstance().isSignedIn());
         assertEquals("中心店", MyApplication.getInstance().getShopName());
+        assertEquals("sf_demo_user_7", JPushInterface.alias);
         assertNotNull(ModuleManager.getInstance().getModule(SettingsModule.class));
         assertTrue(ModuleManager.getInstance().getModule(SettingsModule.class).isModuleEnable());
         int tiles = ((RecyclerView) home.findViewById(R.id.main_module_list)).getAdapter().getItemCount();
@@ -106,10 +110,15 @@ public class AccessTest {
         assertEquals(0, server.state.getAsJsonArray("devices").size());
     }
 
-    /** Log-out from the home screen: after the confirm, the session ends and the log-in screen comes back. */
+    /** A module tile opens its screen; log-out, after the confirm, ends the session and brings back the log-in screen. */
     @Test
-    public void logOutReturnsToTheLogInScreen() throws Exception {
+    public void moduleOpensAndLogOutReturnsToTheLogInScreen() throws Exception {
         Activity home = StartShop.logIn("demo", "cashier", "sf123456");
+        ModuleManager.getInstance().getModule(SettingsModule.class).startModule(home);
+        Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SingleFragmentActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals(SettingsFragment.class.getName(), settings.getStringExtra("com.selriria.carbon.fragment.inventory.FRAGMENT_NAME"));
+
         assertTrue(ModuleManager.getInstance().startModuleByType(home, ModuleManager.LogoutModule.class));
         StartShop.await(() -> popup() != null && popup().isShowing());
         popup().getContentView().findViewById(R.id.text_confirm).performClick();
