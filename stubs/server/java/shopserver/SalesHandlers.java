@@ -211,7 +211,7 @@ public class SalesHandlers {
         return ShopServer.ok(data);
     }
 
-    /** The member's points and the tenant's rule of paying with them. */
+    /** The member's points (less those paid with) and the tenant's rule of paying with them. */
     private JsonElement points(ShopServer.Call call) {
         JsonObject member = find("members", "member_code", text(call.body, "member_code"));
         if (member == null) {
@@ -219,7 +219,17 @@ public class SalesHandlers {
         }
         JsonObject data = server.state.has("point_rule") ? server.state.getAsJsonObject("point_rule").deepCopy() : new JsonObject();
         data.addProperty("member_code", text(member, "member_code"));
-        data.addProperty("point_amount", number(member, "point_amount"));
+        double paid = 0;
+        for (JsonElement o : list("orders")) {
+            for (JsonElement e : o.getAsJsonObject().has("server_payments") ? o.getAsJsonObject().getAsJsonArray("server_payments") : new JsonArray()) {
+                JsonObject p = e.getAsJsonObject();
+                if (!"cancel".equals(text(p, "state")) && text(member, "member_code").equals(text(p, "member_code"))
+                        && ("POINT".equals(text(p, "payment_type_code")) || "POINT_PAY".equals(text(p, "payment_type_code")))) {
+                    paid += number(p, "point");
+                }
+            }
+        }
+        data.addProperty("point_amount", number(member, "point_amount") - paid);
         return ShopServer.ok(data);
     }
 

@@ -26,6 +26,7 @@ import com.chinaums.mpos.service.MposService;
 import com.chinaums.mpos.activity.fragment.ElectricSignatureFragment;
 import com.chinaums.mpos.activity.fragment.ElectricSignatureMsgFragment;
 import com.chinaums.mpos.activity.fragment.ElectricVoucherFragment;
+import com.chinaums.mpos.activity.fragment.OrderConfirmFragment;
 import com.chinaums.xgdswipe.SwipeTerminal;
 import com.chinaums.xgdswipe.showcard.ShowCardDialog;
 import com.google.gson.JsonObject;
@@ -44,8 +45,8 @@ import mposfront.MposFront;
 /** Card transactions started through UmsPayManager, as the app's wrapper starts them, on a U-POS terminal. */
 @RunWith(RobolectricTestRunner.class)
 public class CardPaymentTest {
-    static final String TRACK2 = "6222021234567890123=25121010000000000";
-    MposFront front;
+    public static final String TRACK2 = "6222021234567890123=25121010000000000";
+    public MposFront front;
     com.dorsaza.upos.uapi.engine.a terminal;
     Application app;
 
@@ -88,7 +89,7 @@ public class CardPaymentTest {
     }
 
     /** Plays the cardholder on the plugin's screens until the result holder is filled. */
-    Bundle drive(Bundle[] result, String track2) throws Exception {
+    public Bundle drive(Bundle[] result, String track2) throws Exception {
         Intent started = shadowOf(app).getNextStartedActivity();
         if (started != null) {
             if (track2 != null) {
@@ -105,7 +106,10 @@ public class CardPaymentTest {
                     dialog.findViewById(app.getResources().getIdentifier("umsswipe_btn_confirm", "id", app.getPackageName())).performClick();
                 }
                 Object page = activity.getFragmentManager().findFragmentById(R.id.main_fragment);
-                if (page instanceof ElectricVoucherFragment && activity.findViewById(R.id.btn_singnature).isShown()) {
+                if (page instanceof OrderConfirmFragment && activity.findViewById(R.id.confirm).isShown()) {
+                    // the cashier confirms the order shown before the card is read
+                    activity.findViewById(R.id.confirm).performClick();
+                } else if (page instanceof ElectricVoucherFragment && activity.findViewById(R.id.btn_singnature).isShown()) {
                     // the cardholder has read the e-voucher and goes on to sign
                     activity.findViewById(R.id.btn_singnature).performClick();
                 } else if (page instanceof ElectricSignatureFragment) {
