@@ -1,0 +1,120 @@
+package com.selriria.shopforce.fragment.report;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.google.gson.Gson;
+import com.selriria.shopforce.MyApplication;
+import com.selriria.shopforce.R;
+import com.selriria.shopforce.fragment.PhoneMainActivity;
+import com.selriria.shopforce.fragment.SingleFragmentActivity;
+import com.selriria.shopforce.manager.HtmlPackageManager;
+import com.selriria.shopforce.manager.ModuleManager;
+import com.selriria.shopforce.manager.PermissionManager;
+import com.selriria.shopforce.network.ApiSubscriber2;
+import com.selriria.shopforce.network.GetData;
+import com.selriria.shopforce.network.request.LoginBody;
+import com.selriria.shopforce.network.response.Login;
+import com.selriria.shopforce.network.response.SystemPermissionResponse;
+import com.selriria.shopforce.tools.h5Interface.WebViewFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.util.concurrent.Callable;
+
+import shopserver.ShopServer;
+import start.StartShop;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The report jobs, from the home screen after a log-in, against the shop server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class ReportJobsTest {
+    private ShopServer server;
+
+    static void until(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.call());
+    }
+
+    @Before
+    public void logIn() throws Exception {
+        server = StartShop.startServer();
+        final MyApplication app = MyApplication.getInstance();
+        app.setPosApiUrl(server.baseUrl());
+        app.setHostName(server.baseUrl());
+        app.setDatabase("demo");
+        LoginBody body = new LoginBody();
+        body.setUsername("cashier");
+        body.setPassword("sf123456");
+        body.setDatabase("demo");
+        LoginBody.DataBean data = new LoginBody.DataBean();
+        data.setDevice_uuid("report-test");
+        data.setLast_version(app.getString(R.string.local_version_name));
+        body.setData(data);
+        final Login[] login = new Login[1];
+        GetData.login(app, new ApiSubscriber2<Login>(null) {
+            @Override
+            public void onSuccessfulResponse(Login response) {
+                login[0] = response;
+            }
+        }, new Gson().toJson(body));
+        until(() -> login[0] != null);
+        app.finishLogin(login[0]);
+        final boolean[] granted = new boolean[1];
+        PermissionManager.getInstance().getSystemPermissions(new ApiSubscriber2<SystemPermissionResponse>(null) {
+            @Override
+            public void onSuccessfulResponse(SystemPermissionResponse response) {
+                PermissionManager.getInstance().initPermissions(response.getPermissions());
+                granted[0] = true;
+            }
+        });
+        until(() -> granted[0]);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void dataCompassOpensTheDownloadedPageWithTheSession() throws Exception {
+        PhoneMainActivity home = StartShop.launch(PhoneMainActivity.class, new Intent());
+        final File page = new File(new File(HtmlPackageManager.getInstance().getLocalHtmlHost().replace("file://", "")), "reports/dashboard.html");
+        until(page::exists);
+        ModuleManager.getInstance().getModule(DashboardModule.class).startModule(home);
+        until(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent started = shadowOf(home).getNextStartedActivity();
+        SingleFragmentActivity host = StartShop.launch(SingleFragmentActivity.class, started);
+        WebViewFragment fragment = (WebViewFragment) host.getSupportFragmentManager().getFragments().get(0);
+        String url = shadowOf(fragment.getWebView()).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("file://" + page.getAbsolutePath() + "?token="));
+        assertTrue(url, url.contains("&webapi=" + server.baseUrl()));
+
+        // the page asks the app through the bridge, and the app's navigation button reaches the page
+        WebView webView = fragment.getWebView();
+        Object bridge = shadowOf(webView).getJavascriptInterface("WVJBInterface");
+        Method send = bridge.getClass().getMethod("send", String.class);
+        send.setAccessible(true);
+        send.invoke(bridge, "{\"handlerName\":\"webviewSFAppPermissionListCallback\",\"data\":{},\"callbackId\":\"js_cb_1\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        String answer = shadowOf(webView).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("\"responseId\":\"js_cb_1\"") && answer.contains("mobile_version_data_compass_view"));
+        fragment.onOptionsItemSelected(new RoboMenuItem(R.id.action_menu_nav));
+        assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("\"handlerName\":\"onNavBtnClicked\""));
+    }
+}
