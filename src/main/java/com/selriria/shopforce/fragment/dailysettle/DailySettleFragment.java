@@ -147,6 +147,7 @@ public class DailySettleFragment extends BaseFragment {
 
             }
         });
+        initAccount();
         return view;
     }
 

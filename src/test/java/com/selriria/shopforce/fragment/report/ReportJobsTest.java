@@ -2,13 +2,20 @@ package com.selriria.shopforce.fragment.report;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.webkit.WebView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.selriria.shopforce.MyApplication;
 import com.selriria.shopforce.R;
 import com.selriria.shopforce.fragment.PhoneMainActivity;
 import com.selriria.shopforce.fragment.SingleFragmentActivity;
+import com.selriria.shopforce.fragment.dailysettle.DailySettleFragment;
 import com.selriria.shopforce.manager.HtmlPackageManager;
 import com.selriria.shopforce.manager.ModuleManager;
 import com.selriria.shopforce.manager.PermissionManager;
@@ -28,12 +35,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 
 import shopserver.ShopServer;
 import start.StartShop;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,5 +126,28 @@ public class ReportJobsTest {
         assertTrue(answer, answer.contains("\"responseId\":\"js_cb_1\"") && answer.contains("mobile_version_data_compass_view"));
         fragment.onOptionsItemSelected(new RoboMenuItem(R.id.action_menu_nav));
         assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("\"handlerName\":\"onNavBtnClicked\""));
+    }
+
+    @Test
+    public void dailySettlementTakesTheDaysPaymentsAndClosesTheDay() throws Exception {
+        final String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        if (!server.state.has("orders")) {
+            server.state.add("orders", new JsonArray());
+        }
+        server.state.getAsJsonArray("orders").add(JsonParser.parseString("{order_no: 'D1', shop_id: 1, order_time: '" + today
+                + " 09:30:00', items: [{product_id: 1001, unit_price: 2, sale_qty: 5}], payment: {details: [{payment_type_code: 'cash', amount: 10}]}}"));
+        Intent intent = new Intent(MyApplication.getInstance(), SingleFragmentActivity.class)
+                .putExtra("com.selriria.carbon.fragment.inventory.FRAGMENT_NAME", DailySettleFragment.class.getName());
+        final SingleFragmentActivity host = StartShop.launch(SingleFragmentActivity.class, intent);
+        until(() -> ((Spinner) host.findViewById(R.id.daily_settle_date_settle)).getCount() == 1);
+        ((EditText) host.findViewById(R.id.daily_settle_cash_income)).setText("12");
+        host.findViewById(R.id.daily_settle_new_settle_btn).performClick();
+        until(() -> host.findViewById(R.id.daily_settle_confirm_settle_btn).getVisibility() == View.VISIBLE);
+        JsonObject settlement = server.state.getAsJsonArray("settlements").get(0).getAsJsonObject();
+        assertEquals(today, settlement.get("settle_date").getAsString());
+        assertEquals(10, settlement.get("sysmoney").getAsDouble(), 0);
+        assertEquals(2, settlement.get("salediff").getAsDouble(), 0);
+        host.findViewById(R.id.daily_settle_confirm_settle_btn).performClick();
+        until(() -> "confirmed".equals(settlement.get("state").getAsString()));
     }
 }
