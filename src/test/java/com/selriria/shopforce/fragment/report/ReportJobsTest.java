@@ -101,19 +101,26 @@ public class ReportJobsTest {
         server.stop();
     }
 
-    @Test
-    public void dataCompassOpensTheDownloadedPageWithTheSession() throws Exception {
+    /** The home screen syncs the H5 package; then the module opens its page in its host. */
+    private WebViewFragment open(Class<? extends ModuleManager.ModuleItem> module, String page,
+                                 Class<? extends SingleFragmentActivity> host) throws Exception {
         PhoneMainActivity home = StartShop.launch(PhoneMainActivity.class, new Intent());
-        final File page = new File(new File(HtmlPackageManager.getInstance().getLocalHtmlHost().replace("file://", "")), "reports/dashboard.html");
-        until(page::exists);
-        ModuleManager.getInstance().getModule(DashboardModule.class).startModule(home);
+        final File file = new File(HtmlPackageManager.getInstance().getLocalHtmlHost().replace("file://", ""), page);
+        until(file::exists);
+        ModuleManager.getInstance().getModule(module).startModule(home);
         until(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent started = shadowOf(home).getNextStartedActivity();
-        SingleFragmentActivity host = StartShop.launch(SingleFragmentActivity.class, started);
-        WebViewFragment fragment = (WebViewFragment) host.getSupportFragmentManager().getFragments().get(0);
+        assertEquals(host.getName(), started.getComponent().getClassName());
+        WebViewFragment fragment = (WebViewFragment) StartShop.launch(host, started).getSupportFragmentManager().getFragments().get(0);
         String url = shadowOf(fragment.getWebView()).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("file://" + page.getAbsolutePath() + "?token="));
-        assertTrue(url, url.contains("&webapi=" + server.baseUrl()));
+        assertTrue(url, url.startsWith("file://" + file.getAbsolutePath()));
+        assertTrue(url, url.contains("token=") && url.contains("&webapi=" + server.baseUrl()));
+        return fragment;
+    }
+
+    @Test
+    public void dataCompassOpensTheDownloadedPageWithTheSession() throws Exception {
+        WebViewFragment fragment = open(DashboardModule.class, "reports/dashboard.html", SingleFragmentActivity.class);
 
         // the page asks the app through the bridge, and the app's navigation button reaches the page
         WebView webView = fragment.getWebView();
@@ -126,6 +133,18 @@ public class ReportJobsTest {
         assertTrue(answer, answer.contains("\"responseId\":\"js_cb_1\"") && answer.contains("mobile_version_data_compass_view"));
         fragment.onOptionsItemSelected(new RoboMenuItem(R.id.action_menu_nav));
         assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("\"handlerName\":\"onNavBtnClicked\""));
+    }
+
+    @Test
+    public void queryReportOpensInItsPhoneHost() throws Exception {
+        open(AnalysisModule.class, "reports/analysis.html", ReportAnalysisActivity.class);
+    }
+
+    @Test
+    public void performanceKanbanIsTheUsersPage() throws Exception {
+        WebViewFragment fragment = open(PerformanceTableModule.class, "reports/performance.html", SingleFragmentActivity.class);
+        String url = shadowOf(fragment.getWebView()).getLastLoadedUrl();
+        assertTrue(url, url.contains("performance.html?user_id=7&token="));
     }
 
     @Test
