@@ -17,7 +17,7 @@ function day(offset) {
 function sales(start, end, show) {
   bridge(function (b) { b.callHandler('webviewLoadingShouldShow', {shouldShow: true}); });
   var xhr = new XMLHttpRequest();
-  xhr.open('POST', query.webapi + 'api/2.0/analysis/sales');
+  xhr.open('POST', query.webapi.replace(/\/$/, '') + '/api/2.0/analysis/sales');
   xhr.setRequestHeader('Content-Type', 'application/json');
   xhr.setRequestHeader('Token', query.token);
   xhr.onloadend = function () {

@@ -1,5 +1,6 @@
 package com.selriria.shopforce.fragment.report;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -7,23 +8,15 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.webkit.WebView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.selriria.shopforce.MyApplication;
 import com.selriria.shopforce.R;
-import com.selriria.shopforce.fragment.PhoneMainActivity;
 import com.selriria.shopforce.fragment.SingleFragmentActivity;
 import com.selriria.shopforce.fragment.dailysettle.DailySettleFragment;
 import com.selriria.shopforce.manager.HtmlPackageManager;
 import com.selriria.shopforce.manager.ModuleManager;
-import com.selriria.shopforce.manager.PermissionManager;
-import com.selriria.shopforce.network.ApiSubscriber2;
-import com.selriria.shopforce.network.GetData;
-import com.selriria.shopforce.network.request.LoginBody;
-import com.selriria.shopforce.network.response.Login;
-import com.selriria.shopforce.network.response.SystemPermissionResponse;
 import com.selriria.shopforce.tools.h5Interface.WebViewFragment;
 
 import org.junit.After;
@@ -31,14 +24,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.lang.reflect.Method;
-import java.util.concurrent.Callable;
 
 import shopserver.ShopServer;
 import start.StartShop;
@@ -49,51 +40,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The report jobs, from the home screen after a log-in, against the shop server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class)
 public class ReportJobsTest {
     private ShopServer server;
 
-    static void until(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.call());
-    }
+    private Activity home;
 
     @Before
     public void logIn() throws Exception {
         server = StartShop.startServer();
-        final MyApplication app = MyApplication.getInstance();
-        app.setPosApiUrl(server.baseUrl());
-        app.setHostName(server.baseUrl());
-        app.setDatabase("demo");
-        LoginBody body = new LoginBody();
-        body.setUsername("cashier");
-        body.setPassword("sf123456");
-        body.setDatabase("demo");
-        LoginBody.DataBean data = new LoginBody.DataBean();
-        data.setDevice_uuid("report-test");
-        data.setLast_version(app.getString(R.string.local_version_name));
-        body.setData(data);
-        final Login[] login = new Login[1];
-        GetData.login(app, new ApiSubscriber2<Login>(null) {
-            @Override
-            public void onSuccessfulResponse(Login response) {
-                login[0] = response;
-            }
-        }, new Gson().toJson(body));
-        until(() -> login[0] != null);
-        app.finishLogin(login[0]);
-        final boolean[] granted = new boolean[1];
-        PermissionManager.getInstance().getSystemPermissions(new ApiSubscriber2<SystemPermissionResponse>(null) {
-            @Override
-            public void onSuccessfulResponse(SystemPermissionResponse response) {
-                PermissionManager.getInstance().initPermissions(response.getPermissions());
-                granted[0] = true;
-            }
-        });
-        until(() -> granted[0]);
+        home = StartShop.logIn("demo", "cashier", "sf123456");
     }
 
     @After
@@ -104,17 +59,16 @@ public class ReportJobsTest {
     /** The home screen syncs the H5 package; then the module opens its page in its host. */
     private WebViewFragment open(Class<? extends ModuleManager.ModuleItem> module, String page,
                                  Class<? extends SingleFragmentActivity> host) throws Exception {
-        PhoneMainActivity home = StartShop.launch(PhoneMainActivity.class, new Intent());
         final File file = new File(HtmlPackageManager.getInstance().getLocalHtmlHost().replace("file://", ""), page);
-        until(file::exists);
+        StartShop.await(file::exists);
         ModuleManager.getInstance().getModule(module).startModule(home);
-        until(() -> shadowOf(home).peekNextStartedActivity() != null);
+        StartShop.await(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(host.getName(), started.getComponent().getClassName());
         WebViewFragment fragment = (WebViewFragment) StartShop.launch(host, started).getSupportFragmentManager().getFragments().get(0);
         String url = shadowOf(fragment.getWebView()).getLastLoadedUrl();
         assertTrue(url, url.startsWith("file://" + file.getAbsolutePath()));
-        assertTrue(url, url.contains("token=") && url.contains("&webapi=" + server.baseUrl()));
+        assertTrue(url, url.contains("token=") && url.contains("&webapi=" + server.baseUrl().replaceAll("/$", "")));
         return fragment;
     }
 
@@ -158,15 +112,15 @@ public class ReportJobsTest {
         Intent intent = new Intent(MyApplication.getInstance(), SingleFragmentActivity.class)
                 .putExtra("com.selriria.carbon.fragment.inventory.FRAGMENT_NAME", DailySettleFragment.class.getName());
         final SingleFragmentActivity host = StartShop.launch(SingleFragmentActivity.class, intent);
-        until(() -> ((Spinner) host.findViewById(R.id.daily_settle_date_settle)).getCount() == 1);
+        StartShop.await(() -> ((Spinner) host.findViewById(R.id.daily_settle_date_settle)).getCount() == 1);
         ((EditText) host.findViewById(R.id.daily_settle_cash_income)).setText("12");
         host.findViewById(R.id.daily_settle_new_settle_btn).performClick();
-        until(() -> host.findViewById(R.id.daily_settle_confirm_settle_btn).getVisibility() == View.VISIBLE);
+        StartShop.await(() -> host.findViewById(R.id.daily_settle_confirm_settle_btn).getVisibility() == View.VISIBLE);
         JsonObject settlement = server.state.getAsJsonArray("settlements").get(0).getAsJsonObject();
         assertEquals(today, settlement.get("settle_date").getAsString());
         assertEquals(10, settlement.get("sysmoney").getAsDouble(), 0);
         assertEquals(2, settlement.get("salediff").getAsDouble(), 0);
         host.findViewById(R.id.daily_settle_confirm_settle_btn).performClick();
-        until(() -> "confirmed".equals(settlement.get("state").getAsString()));
+        StartShop.await(() -> "confirmed".equals(settlement.get("state").getAsString()));
     }
 }
