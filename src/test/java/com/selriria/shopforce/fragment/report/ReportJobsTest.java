@@ -3,6 +3,7 @@ package com.selriria.shopforce.fragment.report;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -13,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.selriria.shopforce.MyApplication;
 import com.selriria.shopforce.R;
+import com.selriria.shopforce.fragment.MainActivity;
 import com.selriria.shopforce.fragment.SingleFragmentActivity;
 import com.selriria.shopforce.fragment.dailysettle.DailySettleFragment;
 import com.selriria.shopforce.manager.HtmlPackageManager;
@@ -24,10 +26,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.lang.reflect.Method;
 
@@ -122,5 +126,26 @@ public class ReportJobsTest {
         assertEquals(2, settlement.get("salediff").getAsDouble(), 0);
         host.findViewById(R.id.daily_settle_confirm_settle_btn).performClick();
         StartShop.await(() -> "confirmed".equals(settlement.get("state").getAsString()));
+    }
+
+    @Test
+    @Config(qualifiers = StartShop.TABLET)
+    public void tabletSellWellRankOpensBesideTheMenu() throws Exception {
+        final File file = new File(HtmlPackageManager.getInstance().getLocalHtmlHost().replace("file://", ""), "reports/rank.html");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the tablet's home syncs after 100 ms
+        StartShop.await(file::exists);
+        ModuleManager.getInstance().getModule(SaleRankModule.class).startModule(home);
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        Method onNewIntent = MainActivity.class.getDeclaredMethod("onNewIntent", Intent.class);
+        onNewIntent.setAccessible(true);
+        onNewIntent.invoke(home, started);
+        shadowOf(Looper.getMainLooper()).idle();
+        WebViewFragment page = null;
+        for (Fragment f : ((MainActivity) home).getSupportFragmentManager().getFragments()) {
+            page = f instanceof WebViewFragment ? (WebViewFragment) f : page;
+        }
+        String url = shadowOf(page.getWebView()).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("file://" + file.getAbsolutePath() + "?token="));
     }
 }
