@@ -33,6 +33,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import shopserver.ShopServer;
@@ -51,6 +52,10 @@ public class ReportJobsTest {
 
     @Before
     public void logIn() throws Exception {
+        // the package's folders are the files folder of this test's app, not of an earlier test's
+        Field instance = HtmlPackageManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         server = StartShop.startServer();
         home = StartShop.logIn("demo", "cashier", "sf123456");
     }
