@@ -1,6 +1,7 @@
 // Stand-in for zcw's ToggleButton (com.zcw.togglebutton), which no registry serves: a switch drawn as
 // a rounded track with a knob, green when on; a tap flips it and tells the OnToggleChanged listener.
-// toggleOn/toggleOff tell the listener too; setToggleOn/setToggleOff/setIsChecked only set the state.
+// toggleOn/toggleOff tell the listener too when they change the state (so a listener may call them);
+// setToggleOn/setToggleOff/setIsChecked only set the state.
 // Written from the app's calls.
 package com.zcw.togglebutton;
 
@@ -47,13 +48,15 @@ public class ToggleButton extends View {
     }
 
     public void toggleOn() {
+        boolean changed = !mOn;
         setToggleOn();
-        if (mListener != null) mListener.onToggle(true);
+        if (changed && mListener != null) mListener.onToggle(true);
     }
 
     public void toggleOff() {
+        boolean changed = mOn;
         setToggleOff();
-        if (mListener != null) mListener.onToggle(false);
+        if (changed && mListener != null) mListener.onToggle(false);
     }
 
     public void setToggleOn() {
