@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
-/** A sale voucher printed on the LAN printer: the page it is drawn from holds the order's lines, and the printer gets the raster. */
+/** A sale voucher printed on the LAN printer: the page it is drawn from holds the order's lines, and the printer gets the raster at the saved paper width. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SaleVoucherPrintTest.PageWebView.class)
 public class SaleVoucherPrintTest {
@@ -92,6 +92,7 @@ public class SaleVoucherPrintTest {
                 }
             });
             printer.start();
+            PrinterSettingsHelper.savePrinterType(false);
             NTPrinterManager.getInstance().saveConnectedPrinterInfo(NTPrinterManager.NTPrinterType.Network, "127.0.0.1", "" + lanPrinter.getLocalPort());
             SingleFragmentActivity screen = StartShop.launch(SingleFragmentActivity.class,
                     new Intent(RuntimeEnvironment.getApplication(), SingleFragmentActivity.class)
@@ -115,8 +116,8 @@ public class SaleVoucherPrintTest {
             printer.join(2000);
             assertTrue(finished[0]);
             String bytes = new String(printed.toByteArray(), "ISO-8859-1");
-            // initialised, the page as 24-dot rows 576 dots wide, then fed and cut
-            assertTrue(bytes.startsWith("\u001B@") && bytes.contains("\u001B*!\u0040\u0002") && bytes.endsWith("\u001DVA\u0000"));
+            // initialised, the page as 24-dot rows as wide as the saved 55 mm paper (384 dots), then fed and cut
+            assertTrue(bytes.startsWith("\u001B@") && bytes.contains("\u001B*!\u0080\u0001") && bytes.endsWith("\u001DVA\u0000"));
         }
     }
 }
