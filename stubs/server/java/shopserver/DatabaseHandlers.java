@@ -112,7 +112,10 @@ public class DatabaseHandlers {
         return ShopServer.ok(data);
     }
 
-    /** Stores each uploaded order under its order number (a second upload replaces the first) and answers its version time. */
+    /**
+     * Stores each uploaded order under its order number, or its external number for an order kept offline, which has
+     * none (a second upload replaces the first), and answers its version time.
+     */
     private JsonElement uploadOrders(ShopServer.Call call) {
         if (!server.state.has("orders")) {
             server.state.add("orders", new JsonArray());
@@ -122,9 +125,11 @@ public class DatabaseHandlers {
         for (JsonElement e : call.body.getAsJsonArray("orders")) {
             JsonObject order = e.getAsJsonObject().deepCopy();
             String orderNo = text(order, "order_no");
+            String extNo = text(order, "ext_order_no");
             int id = stored.size() + 1;
             for (int i = 0; i < stored.size(); i++) {
-                if (text(stored.get(i).getAsJsonObject(), "order_no").equals(orderNo)) {
+                JsonObject old = stored.get(i).getAsJsonObject();
+                if (orderNo.isEmpty() ? text(old, "ext_order_no").equals(extNo) : text(old, "order_no").equals(orderNo)) {
                     id = stored.remove(i).getAsJsonObject().get("order_id").getAsInt();
                     break;
                 }

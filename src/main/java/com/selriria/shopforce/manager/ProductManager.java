@@ -112,7 +112,8 @@ public class ProductManager {
             realm.delete(PackageProductRealm.class);
             realm.delete(PubCategroyRealm.class);
             realm.delete(CategoryRealm.class);
-            realm.delete(VariantProductRealm.class);
+            realm.delete(VariantRealm.class);
+            realm.delete(ValuesRealm.class);
             realm.commitTransaction();
         } catch (Exception e) {
             e.printStackTrace();
