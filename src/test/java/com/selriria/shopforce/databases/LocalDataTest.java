@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.Date;
 
@@ -52,6 +53,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class LocalDataTest {
     private ShopServer server;
     private Activity home;
+    /** The upload loop, as the log-in starts it; each run posts the next one, until it is destroyed. */
+    private final ServiceController<UpOrderService> uploader = Robolectric.buildService(UpOrderService.class).create();
 
     /** Logs in; the home screen syncs products (not members) as it opens. */
     @Before
@@ -63,6 +66,7 @@ public class LocalDataTest {
 
     @After
     public void tearDown() throws InterruptedException {
+        uploader.destroy();
         StartShop.settle();
         HeartBeat.stop();
         server.stop();
@@ -169,17 +173,15 @@ public class LocalDataTest {
     public void offlineSaleIsUploadedOnceOnline() throws Exception {
         SettingsModule settings = ModuleManager.getInstance().getModule(SettingsModule.class);
         settings.switch2Mode(true);
-        OrderInfosBean first = sellOffline("WATER550", 2);
-        OrderInfosBean second = sellOffline("TEA500", 1);
-        UpOrderService uploader = Robolectric.setupService(UpOrderService.class);
-
-        uploader.run();
+        OrderInfosBean first = sellOffline("WATER550", 2, new Date(NTTimeUtils.now()));
+        OrderInfosBean second = sellOffline("TEA500", 1, new Date(NTTimeUtils.now()));
+        uploader.get().run();
         StartShop.settle();
         assertFalse(server.state.has("orders"));
         assertFalse(OrderManager.isOrderUpload(first));
 
         settings.switch2Mode(false);
-        uploader.run();
+        uploader.get().run();
         StartShop.await(() -> OrderManager.isOrderUpload(first) && OrderManager.isOrderUpload(second));
         JsonArray orders = server.state.getAsJsonArray("orders");
         assertEquals(2, orders.size());
@@ -190,15 +192,42 @@ public class LocalDataTest {
         assertEquals(1001, uploaded.getAsJsonArray("items").get(0).getAsJsonObject().get("product_id").getAsInt());
     }
 
+    /** The log-in clears offline sales older than the tenant's days once they were uploaded; one not uploaded stays. */
+    @Test
+    public void logInClearsOldOfflineSalesOnlyOnceUploaded() throws Exception {
+        SettingsModule settings = ModuleManager.getInstance().getModule(SettingsModule.class);
+        settings.switch2Mode(true);
+        Date old = new Date(NTTimeUtils.now() - 40L * 24 * 60 * 60 * 1000);
+        OrderInfosBean uploaded = sellOffline("WATER550", 1, old);
+        OrderInfosBean recent = sellOffline("WATER550", 1, new Date(NTTimeUtils.now()));
+        settings.switch2Mode(false);
+        uploader.get().run();
+        StartShop.await(() -> OrderManager.isOrderUpload(uploaded) && OrderManager.isOrderUpload(recent));
+        settings.switch2Mode(true);
+        OrderInfosBean kept = sellOffline("TEA500", 1, old);
+        settings.switch2Mode(false);
+
+        StartShop.logIn("demo", "cashier", "sf123456");
+        Realm realm = MyApplication.getRealm();
+        assertNull(realm.where(OrderRealm.class).equalTo("out_order_no", uploaded.getExt_order_no()).findFirst());
+        assertEquals(0, realm.where(OrderPaymentRealm.class).equalTo("extOrderNo", uploaded.getExt_order_no()).findAll().size());
+        assertEquals(0, realm.where(OrderProductRealm.class).equalTo("extOrderNo", uploaded.getExt_order_no()).findAll().size());
+        assertTrue(OrderManager.isOrderUpload(recent));
+        assertEquals(1, realm.where(OrderProductRealm.class).equalTo("extOrderNo", kept.getExt_order_no()).findAll().size());
+        assertFalse(OrderManager.isOrderUpload(kept));
+        assertEquals("paid", realm.where(OrderRealm.class).equalTo("out_order_no", kept.getExt_order_no()).findFirst().getPaymentState());
+        realm.close();
+    }
+
     /**
      * A cart line of the product, settled offline (PromotionSelectFragment stores the order with a
      * local external number) and paid in cash (PayFragment's offline path).
      */
-    private static OrderInfosBean sellOffline(String sku, int quantity) {
+    private static OrderInfosBean sellOffline(String sku, int quantity, Date when) {
         Realm realm = MyApplication.getRealm();
         ProductRealm product = (ProductRealm) ProductManager.searchProductFromLocal(realm, sku);
         OrderInfosBean order = new OrderInfosBean();
-        order.setOrder_datetime(new Date(NTTimeUtils.now()));
+        order.setOrder_datetime(when);
         order.getOrder_lines().add(ProductManager.productRealm2Bean(product, quantity));
         realm.close();
         double amount = order.getOrder_lines().get(0).getActual_amount();
