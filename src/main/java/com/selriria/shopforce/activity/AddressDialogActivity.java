@@ -176,7 +176,7 @@ public class AddressDialogActivity extends ToolbarActivity {
         addressDetailTxt = (EditText) findViewById(R.id.address_detail_edit);
         // Restores the address passed in as "edit_address". The three region IDs are kept so an
         // unchanged address can still be submitted.
-        if (getIntent() != null){
+        if (getIntent() != null && getIntent().hasExtra("edit_address")){
             addressBean= getIntent().getParcelableExtra("edit_address");
             receiverTxt.setText(addressBean.getShop_name());
             phoneTxt.setText(addressBean.getTelephone());

@@ -3,6 +3,7 @@ package com.selriria.shopforce.customView;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,15 +17,20 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selriria.shopforce.R;
+import com.selriria.shopforce.activity.AddressDialogActivity;
 import com.selriria.shopforce.customView.dock.Dock;
 import com.selriria.shopforce.fragment.LoginActivity;
 import com.selriria.shopforce.fragment.SingleFragmentActivity;
 import com.selriria.shopforce.fragment.settings.ShortcutFragment;
+import com.selriria.shopforce.fragment.vip.MemberTagManagerFragment;
+import com.selriria.shopforce.network.response.Person;
 import com.selriria.shopforce.fragment.dailysettle.DailySettleHistoryActivity;
+import com.selriria.shopforce.manager.AddressPackageManager;
 import com.selriria.shopforce.network.response.ReturnAccount;
 import com.selriria.shopforce.task.HeartBeat;
 import com.selriria.shopforce.util.ConstantUtil;
 import com.zcw.togglebutton.ToggleButton;
+import com.zhy.view.flowlayout.TagFlowLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,7 +49,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The widget libraries where the app's screens use them: pull to refresh, the date picker, the toggle, the permission helper. */
+/** The widget libraries where the app's screens use them: pull to refresh, the date and region pickers, the toggle, the tag flow layout in a swipe list, the permission helper. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetScreensTest {
 
@@ -71,6 +77,15 @@ public class WidgetScreensTest {
             }
         }
         return found;
+    }
+
+    /** Presses the picker's confirm button. */
+    private static void confirm(View picker) {
+        for (Button button : find(picker, Button.class, new ArrayList<>())) {
+            if (button.getText().toString().equals(picker.getContext().getString(android.R.string.ok))) {
+                button.performClick();
+            }
+        }
     }
 
     private static void layOut(View view) {
@@ -122,15 +137,69 @@ public class WidgetScreensTest {
         wheels.get(0).setValue(2024);
         wheels.get(1).setValue(5);
         wheels.get(2).setValue(20);
-        for (Button button : find(picker, Button.class, new ArrayList<>())) {
-            if (button.getText().toString().equals(history.getString(android.R.string.ok))) {
-                button.performClick();
-            }
-        }
+        confirm(picker);
         assertEquals("2024-05-20", ((TextView) history.findViewById(R.id.daily_settle_history_start_date)).getText().toString());
         shadowOf(Looper.getMainLooper()).idle();
         history.findViewById(R.id.daily_settle_history_search_btn).performClick();
         StartShop.await(() -> list.getAdapter().getCount() == 6);
+    }
+
+    /** The address dialog's region picker offers the downloaded address package and fills in the district picked. */
+    @Test
+    public void addressPickerReturnsThePickedDistrict() throws Exception {
+        JsonObject district = new JsonObject();
+        district.addProperty("district_name", "上城区");
+        district.addProperty("district_code", "330102");
+        district.addProperty("district_id", 330102);
+        server.state.getAsJsonObject("addresses").getAsJsonArray("address_data").get(0).getAsJsonObject()
+                .getAsJsonArray("provinces").get(0).getAsJsonObject().getAsJsonArray("cities").get(0).getAsJsonObject()
+                .getAsJsonArray("districts").add(district);
+        StartShop.logIn("demo", "cashier", "sf123456");
+        StartShop.await(() -> AddressPackageManager.loadAddressData(RuntimeEnvironment.getApplication(), 1) != null);
+        AddressDialogActivity dialog = StartShop.launch(AddressDialogActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddressDialogActivity.class));
+        dialog.findViewById(R.id.address_layout).performClick();
+        ViewGroup content = dialog.findViewById(android.R.id.content);
+        View picker = content.getChildAt(content.getChildCount() - 1);
+        List<NumberPicker> wheels = find(picker, NumberPicker.class, new ArrayList<>());
+        assertEquals("杭州市", wheels.get(1).getDisplayedValues()[0]);
+        assertEquals(2, wheels.get(2).getDisplayedValues().length);
+        wheels.get(2).setValue(1);
+        confirm(picker);
+        assertEquals("浙江省", ((TextView) dialog.findViewById(R.id.province_txt)).getText().toString());
+        assertEquals("杭州市", ((TextView) dialog.findViewById(R.id.city_txt)).getText().toString());
+        assertEquals("上城区", ((TextView) dialog.findViewById(R.id.district_txt)).getText().toString());
+    }
+
+    /**
+     * The member's tag manager lists the brand tag groups in its swipe list; a brand tag tapped in a
+     * group's flow layout is picked and, saved, added to the member.
+     */
+    @Test
+    public void tagManagerAddsTheBrandTagTapped() throws Exception {
+        StartShop.logIn("demo", "cashier", "sf123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleFragmentActivity.class);
+        intent.putExtra("com.selriria.carbon.fragment.inventory.FRAGMENT_NAME", MemberTagManagerFragment.class.getName());
+        intent.putExtra("com.selriria.shopforce.fragment.sale.MEMBER_INTENT_KEY",
+                new Gson().fromJson("{\"member_code\":\"M0000501\"}", Person.class));
+        SingleFragmentActivity tags = StartShop.launch(SingleFragmentActivity.class, intent);
+        RecyclerView list = tags.findViewById(R.id.rv_list);
+        List<TagFlowLayout> groups = new ArrayList<>();
+        StartShop.await(() -> {
+            layOut(list);
+            groups.clear();
+            return find(list, TagFlowLayout.class, groups).size() == 3;
+        });
+        TagFlowLayout style = groups.get(1);
+        assertEquals(2, style.getChildCount());
+        assertEquals("商务风", ((TextView) style.getChildAt(1).findViewById(R.id.tags_text)).getText().toString());
+        style.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tags.findViewById(R.id.confirm_button).performClick();
+        JsonObject member = server.state.getAsJsonArray("members").get(0).getAsJsonObject();
+        StartShop.await(() -> member.getAsJsonArray("tag_codes").size() == 3);
+        assertEquals("T4", member.getAsJsonArray("tag_codes").get(2).getAsString());
+        StartShop.await(tags::isFinishing);
     }
 
     /** The shortcut setting's toggle turns the Dock on and off, and the screen keeps the choice. */
