@@ -16,13 +16,18 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.selriria.shopforce.MyApplication;
 import com.selriria.shopforce.R;
+import com.selriria.shopforce.databases.DBUtil;
+import com.selriria.shopforce.databases.EncodeProductRealm;
 import com.selriria.shopforce.activity.AddressDialogActivity;
 import com.selriria.shopforce.customView.dock.Dock;
 import com.selriria.shopforce.fragment.LoginActivity;
 import com.selriria.shopforce.fragment.SingleFragmentActivity;
+import com.selriria.shopforce.fragment.collectencode.EncodeProductActivity;
 import com.selriria.shopforce.fragment.settings.ShortcutFragment;
 import com.selriria.shopforce.fragment.vip.MemberTagManagerFragment;
+import com.selriria.shopforce.network.request.AllocateProductBody;
 import com.selriria.shopforce.network.response.Person;
 import com.selriria.shopforce.fragment.dailysettle.DailySettleHistoryActivity;
 import com.selriria.shopforce.manager.AddressPackageManager;
@@ -38,10 +43,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import io.realm.Realm;
 import shopserver.ShopServer;
 import start.StartShop;
 
@@ -49,7 +57,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The widget libraries where the app's screens use them: pull to refresh, the date and region pickers, the toggle, the tag flow layout in a swipe list, the permission helper. */
+/** The widget libraries where the app's screens use them: pull to refresh, the date and region pickers, the toggle, the tag flow layout in a swipe list, a swipe menu, the permission helper. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetScreensTest {
 
@@ -200,6 +208,39 @@ public class WidgetScreensTest {
         StartShop.await(() -> member.getAsJsonArray("tag_codes").size() == 3);
         assertEquals("T4", member.getAsJsonArray("tag_codes").get(2).getAsString());
         StartShop.await(tags::isFinishing);
+    }
+
+    /** Tablet encode collection: a row's swipe menu deletes the product, and the saved order keeps the rest. */
+    @Test
+    @Config(qualifiers = StartShop.TABLET)
+    public void encodeRowSwipeMenuDeletesTheProduct() throws Exception {
+        StartShop.logIn("demo", "cashier", "sf123456");
+        List<AllocateProductBody> products = new ArrayList<>();
+        for (String sku : new String[]{"SKU-A", "SKU-B"}) {
+            AllocateProductBody product = new AllocateProductBody();
+            product.setSku(sku);
+            product.setAllocate_num(2);
+            products.add(product);
+        }
+        DBUtil.insertEncodeOrder("E1", "t", "王小明", 4, 2, "", products);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EncodeProductActivity.class);
+        intent.putExtra("encode_no", "E1");
+        EncodeProductActivity encode = StartShop.launch(EncodeProductActivity.class, intent);
+        RecyclerView rows = encode.findViewById(R.id.product_recyclerview);
+        layOut(rows);
+        ViewGroup first = (ViewGroup) rows.getLayoutManager().findViewByPosition(0);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        first.getChildAt(1).performClick();
+        assertEquals(1, rows.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        encode.findViewById(R.id.allocate_save).performClick();
+        Realm realm = MyApplication.getRealm();
+        List<String> kept = new ArrayList<>();
+        for (EncodeProductRealm product : DBUtil.queryEnableProduct(realm, "E1")) {
+            kept.add(product.getSku());
+        }
+        realm.close();
+        assertEquals(Arrays.asList("SKU-B"), kept);
     }
 
     /** The shortcut setting's toggle turns the Dock on and off, and the screen keeps the choice. */
