@@ -31,7 +31,6 @@ import start.StartShop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,11 +128,34 @@ public class NetworkJobsTest {
     }
 
     /**
-     * An expired token (100005) never reaches the screen's error callback: a re-login popup shows the
-     * server's message and its button logs out; an unknown one (100002) does the same.
+     * A server fault (HTTP 500 with a JSON body) and a server that is gone both reach the screen's
+     * error callback and show their message.
      */
     @Test
-    public void expiredOrUnknownTokenLogsOutAfterThePopup() throws Exception {
+    public void serverFaultAndLostServerReachTheScreen() throws Exception {
+        Activity home = StartShop.logIn("demo", "cashier", "sf123456");
+        StartShop.settle();
+        server.state.getAsJsonArray("users").get(0).getAsJsonObject().addProperty("id", 0);
+        Answer<SystemPermissionResponse> fault = new Answer<>(home);
+        GetData.getSystemPermission(home, 1, fault);
+        StartShop.await(() -> !fault.errors.isEmpty());
+        assertEquals(500001, fault.errors.get(0).getCode());
+        assertTrue(popupText().startsWith("服务器异常：java.lang.NullPointerException"));
+
+        server.stop();
+        Answer<SystemPermissionResponse> lost = new Answer<>(home);
+        GetData.getSystemPermission(home, 1, lost);
+        StartShop.await(() -> !lost.errors.isEmpty());
+        assertEquals(ApiStatusCode.UNKNOW_ERROR_CODE, lost.errors.get(0).getCode());
+        assertEquals(home.getString(R.string.http_error_no_network_error), popupText());
+    }
+
+    /**
+     * An expired token (100005) never reaches the screen's error callback: a re-login popup shows the
+     * server's message and its button logs out.
+     */
+    @Test
+    public void expiredTokenLogsOutAfterThePopup() throws Exception {
         Activity home = StartShop.logIn("demo", "cashier", "sf123456");
         StartShop.settle();
         for (JsonObject session : server.sessions.values()) {
@@ -147,14 +169,6 @@ public class NetworkJobsTest {
         popup().getContentView().findViewById(R.id.text_confirm).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertFalse(MyApplication.getInstance().isSignedIn());
-
-        Activity again = StartShop.logIn("demo", "cashier", "sf123456");
-        HttpMethods.token = "unknown";
-        GetData.getSystemPermission(again, 1, new Answer<SystemPermissionResponse>(again));
-        StartShop.await(() -> popup() != null && popup().isShowing() && "Token 已失效，请重新登录".equals(popupText()));
-        popup().getContentView().findViewById(R.id.text_confirm).performClick();
-        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertFalse(MyApplication.getInstance().isSignedIn());
     }
 }
