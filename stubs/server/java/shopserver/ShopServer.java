@@ -77,6 +77,7 @@ public class ShopServer {
         StockDocumentHandlers.register(server);
         SettingsHandlers.register(server);
         MallHandlers.register(server);
+        ReportHandlers.register(server);
         server.http.start();
         return server;
     }
