@@ -318,7 +318,7 @@ public class InventoryHandlers {
         JsonArray found = new JsonArray();
         for (JsonElement e : list("inventories")) {
             JsonObject inv = e.getAsJsonObject();
-            if (integer(inv, "shop_id") == shopId(call) && (state.isEmpty() || state.equals(text(inv, "state")))
+            if (integer(inv, "shop_id") == shopId(call) && (state.isEmpty() || "default".equals(state) || state.equals(text(inv, "state")))
                     && (number.isEmpty() || text(inv, "inventory_no").contains(number))) {
                 found.add(view(inv, false));
             }
