@@ -2,14 +2,22 @@ package com.selriria.shopforce.fragment.sale;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 import android.support.v4.app.Fragment;
 
 import com.selriria.shopforce.MyApplication;
+import com.selriria.shopforce.R;
 import com.selriria.shopforce.bean.OrderInfosBean;
 import com.selriria.shopforce.bean.OrderLinesBean;
 import com.selriria.shopforce.fragment.MainActivity;
+import com.selriria.shopforce.fragment.SingleFragmentActivity;
 import com.selriria.shopforce.manager.ModuleManager;
 import com.selriria.shopforce.manager.ProductManager;
+import com.selriria.shopforce.network.response.Login;
 import com.selriria.shopforce.task.HeartBeat;
 
 import org.junit.After;
@@ -22,7 +30,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 
 import shopserver.ShopServer;
 import start.StartShop;
@@ -104,5 +114,50 @@ public class SaleTest {
         StartShop.await(() -> order.getOrder_lines().size() == 2 && order.getOrder_lines().get(1).isLack());
         assertEquals(3, order.getOrder_lines().get(1).getQuantity(), 0);
         assertFalse(order.getOrder_lines().get(0).isLack());
+    }
+
+    /** The next activity started of the given class; others (the home screen's) are passed over. */
+    private static Intent started(Class<?> cls) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        StartShop.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && cls.getName().equals(next[0].getComponent().getClassName()));
+        return next[0];
+    }
+
+    /** Settle (J8, J9): the cart goes to the settle screen, which takes an order number and uploads the order before payment. */
+    @Test
+    public void settledOrderGetsItsNumberAndIsPaidInCash() throws Exception {
+        MyApplication.getInstance().setWarnMemberCreate("no_control");   // the shop sells without a member
+        ShopCartMainFragment sale = openSale();
+        sale.searchProductByCode("WATER550", 1);
+        StartShop.settle();
+        ShopCartFragment cart = cart(sale);
+        cart.setSettleBtnClick();
+        // no salesman yet: the list of salesmen drops down, and the first is picked
+        ListView salesmen = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        salesmen.performItemClick(null, 0, 0);
+        cart.setSettleBtnClick();
+        SettleActivity settle = StartShop.launch(SettleActivity.class, started(SettleActivity.class));
+        settle.getOrderNo(3);
+        SingleFragmentActivity payScreen = StartShop.launch(SingleFragmentActivity.class, started(SingleFragmentActivity.class));
+        JsonObject order = server.state.getAsJsonArray("orders").get(0).getAsJsonObject();
+        assertEquals("S001" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + "00001", order.get("order_no").getAsString());
+
+        PayFragment pay = (PayFragment) payScreen.getSupportFragmentManager().getFragments().get(0);
+        GridView methods = (GridView) payScreen.findViewById(R.id.grid_payMethod);
+        for (int i = 0; i < methods.getAdapter().getCount(); i++) {
+            if ("CASH".equals(((Login.PaymentsBean) methods.getAdapter().getItem(i)).getCode())) {
+                pay.onItemClick(i);
+            }
+        }
+        StartShop.settle();
+        TextView quick = (TextView) payScreen.findViewById(R.id.guess_txt_second);
+        quick.performClick();
+        payScreen.findViewById(R.id.confirm_pay).performClick();
+        Intent success = started(SingleFragmentActivity.class);
+        assertEquals(SuccessFragment.class.getName(), success.getStringExtra("com.selriria.carbon.fragment.inventory.FRAGMENT_NAME"));
+        assertEquals(Double.parseDouble(quick.getText().toString()) - 2.00, success.getDoubleExtra("change_money", -1), 0.001);
+        assertEquals("paid", order.get("pay_state").getAsString());
+        StartShop.launch(SingleFragmentActivity.class, success);
     }
 }
