@@ -86,7 +86,7 @@ public class ScanTest {
     }
 
     /** An NV21 preview frame: white, with a QR code of TEXT in the middle when TEXT is given. */
-    static byte[] frame(Camera camera, String text) throws Exception {
+    public static byte[] frame(Camera camera, String text) throws Exception {
         Camera.Size size = camera.getParameters().getPreviewSize();
         byte[] frame = new byte[size.width * size.height * 3 / 2];
         Arrays.fill(frame, (byte) 255);
