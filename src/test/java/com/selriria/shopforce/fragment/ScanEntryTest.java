@@ -5,10 +5,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 
 import com.huawei.hms.hmsscankit.RemoteView;
+import com.selriria.shopforce.MyApplication;
 import com.selriria.shopforce.R;
+import com.selriria.shopforce.fragment.sale.SaleModule;
+import com.selriria.shopforce.fragment.sale.ScanAddProductFragment;
+import com.selriria.shopforce.manager.ModuleManager;
+import com.selriria.shopforce.manager.ProductManager;
+import com.selriria.shopforce.task.HeartBeat;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,70 +27,96 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-
-import static com.uuzuche.lib_zxing.ScanTest.frame;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import shopserver.ShopServer;
 import start.StartShop;
 
+import static com.uuzuche.lib_zxing.ScanTest.frame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The app's scan entry: the capture screen that the callers open returns a code read from the camera. */
+/** The app's scan entries, behind the log-in: codes in the camera's frames reach the screens that scan. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanEntryTest {
 
     private ShopServer server;
     private Activity home;
-    private HMSCaptureActivity capture;
 
     @Before
     public void setUp() throws Exception {
         server = StartShop.startServer();
         home = StartShop.logIn("demo", "cashier", "sf123456");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        // the host's media player plays any sound file (the scan beep)
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
     }
 
     @After
     public void tearDown() throws InterruptedException {
         StartShop.settle();
+        HeartBeat.stop();
         server.stop();
     }
 
-    /** The capture screen as the callers open it for the tenant's empty scan type, and its camera. */
-    private Camera openCapture() throws Exception {
-        Intent intent = new Intent(home, HMSCaptureActivity.class);
-        intent.putExtra("com.uuzuche.lib_zxing.activity.CAPTURE_TIPS", home.getString(R.string.qrcode_scan_tips));
-        capture = StartShop.launch(HMSCaptureActivity.class, intent);
-        RemoteView remoteView = (RemoteView) ((ViewGroup) capture.findViewById(R.id.rim)).getChildAt(0);
+    /** The camera of the scan view that a screen shows in its R.id.rim. */
+    private static Camera camera(View screen) throws Exception {
+        RemoteView remoteView = (RemoteView) ((ViewGroup) screen.findViewById(R.id.rim)).getChildAt(0);
         Field field = RemoteView.class.getDeclaredField("camera");
         field.setAccessible(true);
         return (Camera) field.get(remoteView);
     }
 
+    /** The phone's sale: the cart's scan tab turns a product's barcode in the camera into a cart line, and a blank frame into nothing. */
     @Test
-    public void aCodeInTheCameraIsReturnedToTheCaller() throws Exception {
-        Camera camera = openCapture();
+    public void aScannedBarcodeBecomesACartLineAndABlankFrameAddsNothing() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the home screen's data sync
+        StartShop.await(() -> ProductManager.searchProductFromLocal(MyApplication.getRealm(), "6901234567892") != null);
+        ModuleManager.getInstance().getModule(SaleModule.class).startModule(home);
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        FragmentActivity sale = (FragmentActivity) StartShop.launch(Class.forName(start.getComponent().getClassName()).asSubclass(Activity.class), start);
+        ((RadioButton) sale.findViewById(R.id.rb_qrcode_add)).setChecked(true);
+        StartShop.settle();
+        ScanAddProductFragment scan = null;
+        for (Fragment f : sale.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
+            if (f instanceof ScanAddProductFragment) scan = (ScanAddProductFragment) f;
+        }
+        Camera camera = camera(scan.getView());
+        shadowOf(camera).invokePreviewCallback(frame(camera, null));
+        StartShop.settle();
+        assertTrue("a frame with no code adds nothing", scan.getOrder_lines().isEmpty());
+
         shadowOf(camera).invokePreviewCallback(frame(camera, "6901234567892"));
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowActivity shadow = shadowOf(capture);
-        assertTrue(capture.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
-        assertEquals(1, shadow.getResultIntent().getIntExtra("result_type", 0));
-        assertEquals("6901234567892", shadow.getResultIntent().getStringExtra("result_string"));
+        StartShop.settle();
+        assertEquals(1, scan.getOrder_lines().size());
+        assertEquals("WATER550", scan.getOrder_lines().get(0).getProduct().getSku());
     }
 
+    /** The capture screen that the app's callers open for the tenant's scan type returns what it reads. */
     @Test
-    public void aFrameWithNoCodeReturnsNothing() throws Exception {
-        Camera camera = openCapture();
+    public void theCaptureScreenReturnsACodeToItsCallerAndNothingForABlankFrame() throws Exception {
+        Intent intent = new Intent(home, HMSCaptureActivity.class);
+        intent.putExtra("com.uuzuche.lib_zxing.activity.CAPTURE_TIPS", home.getString(R.string.qrcode_scan_tips));
+        HMSCaptureActivity capture = StartShop.launch(HMSCaptureActivity.class, intent);
+        Camera camera = camera(capture.getWindow().getDecorView());
+        ShadowActivity shadow = shadowOf(capture);
+
         shadowOf(camera).invokePreviewCallback(frame(camera, null));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(capture.isFinishing());
-        assertNull(shadowOf(capture).getResultIntent());
+        assertNull(shadow.getResultIntent());
+
+        shadowOf(camera).invokePreviewCallback(frame(camera, "SO-20240001"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(capture.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        assertEquals(1, shadow.getResultIntent().getIntExtra("result_type", 0));
+        assertEquals("SO-20240001", shadow.getResultIntent().getStringExtra("result_string"));
     }
 }
