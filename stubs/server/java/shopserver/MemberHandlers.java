@@ -215,11 +215,11 @@ public class MemberHandlers {
     /** The member as the app's Person. */
     private JsonObject person(JsonObject m) {
         JsonObject p = new JsonObject();
-        p.add("memberId", m.get("member_id"));
-        p.addProperty("member_no", text(m, "member_code"));
+        p.add("member_id", m.get("member_id"));
+        p.addProperty("member_code", text(m, "member_code"));
         p.addProperty("member_name", text(m, "member_name"));
         p.addProperty("mobile", text(m, "mobile"));
-        p.addProperty("card_no", text(m, "card_code"));
+        p.addProperty("card_code", text(m, "card_code"));
         p.addProperty("level_id", (int) number(m, "level_id"));
         p.addProperty("level_name", text(m, "level_name"));
         p.addProperty("point_amount", number(m, "point_amount"));
@@ -244,8 +244,8 @@ public class MemberHandlers {
         }
         for (String level : new String[] {"province", "city", "district"}) {
             int id = (int) number(m, level + "_id");
-            p.addProperty(level + "Id", id);
-            p.addProperty(level + "Name", placeName(level, id));
+            p.addProperty(level + "_id", id);
+            p.addProperty(level + "_name", placeName(level, id));
         }
         JsonArray orders = ordersOf(m);
         double spent = 0;

@@ -320,6 +320,7 @@ public class StockDocumentHandlers {
                 doc.addProperty("pick_no", no.isEmpty() ? (type.equals("refund") ? "TC" : "DB") + String.format("%06d", id) : no);
                 doc.addProperty("kind", kind(type));
                 doc.addProperty("state", "draft");
+                doc.addProperty("joint_seal_code", "");
                 doc.addProperty("create_time", now());
                 doc.addProperty("created_user_name", text(find("users", "id", text(c.session, "user_id")), "name"));
                 doc.addProperty("source_org_id", integer(c.body, "source_org_id") == 0 ? myOrg(c) : integer(c.body, "source_org_id"));

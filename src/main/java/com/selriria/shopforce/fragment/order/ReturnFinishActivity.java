@@ -479,10 +479,10 @@ public class ReturnFinishActivity extends BaseActivity {
                     return;
                 }
                 String content = editText.getText().toString();
-                if (CommUtil.isNumeric(num)) {
-                    if (TextUtils.equals(".", num)) {
+                if (CommUtil.isNumeric(num) || TextUtils.equals(".", num)) {
+                    if (!TextUtils.equals(".", num) || !content.isEmpty()) {
 
-                        if (!CommUtil.isNumeric(num)) {
+                        if (!CommUtil.isNumeric(num) && !TextUtils.equals(".", num)) {
                             return;
                         }
 

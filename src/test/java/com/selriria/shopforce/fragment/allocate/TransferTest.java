@@ -1,0 +1,117 @@
+package com.selriria.shopforce.fragment.allocate;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.selriria.shopforce.R;
+import com.selriria.shopforce.fragment.SingleFragmentActivity;
+import com.selriria.shopforce.manager.ModuleManager;
+import com.selriria.shopforce.network.ApiSubscriber2;
+import com.selriria.shopforce.network.GetData;
+import com.selriria.shopforce.network.request.AllocateBody;
+import com.selriria.shopforce.network.request.PickBody;
+import com.selriria.shopforce.task.HeartBeat;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import shopserver.ShopServer;
+import start.StartShop;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Transfers between shops: shop 1 ships a transfer out, shop 2's clerk receives it. */
+@RunWith(RobolectricTestRunner.class)
+public class TransferTest {
+
+    private ShopServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StartShop.startServer();
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        StartShop.settle();
+        HeartBeat.stop();
+        server.stop();
+    }
+
+    private static Intent nextStarted() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        StartShop.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private int stock(int shop, String sku) {
+        for (JsonElement e : server.state.getAsJsonArray("stock")) {
+            JsonObject s = e.getAsJsonObject();
+            if (s.get("shop_id").getAsInt() == shop && s.get("sku").getAsString().equals(sku)) {
+                return s.get("quantity").getAsInt();
+            }
+        }
+        return 0;
+    }
+
+    /** Opens the module's document list and taps its first document: returns the details screen. */
+    private static Activity openFirstDocument(Activity home, Class<? extends ModuleManager.ModuleItem> module) throws Exception {
+        ModuleManager.getInstance().getModule(module).startModule(home);
+        Intent open = nextStarted();
+        Activity main = StartShop.launch(Class.forName(open.getComponent().getClassName()).asSubclass(Activity.class), open);
+        ListView list = ((PullToRefreshListView) main.findViewById(R.id.allocate_list)).getRefreshableView();
+        StartShop.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        return StartShop.launch(SingleFragmentActivity.class, nextStarted());
+    }
+
+    @Test
+    public void transferOutThenInMovesStock() throws Exception {
+        Activity home = StartShop.logIn("demo", "cashier", "sf123456");
+        AllocateBody draft = new Gson().fromJson("{type: 'shop_pick_out', target_org_id: 102, pick_type: 'shop_pick_out',"
+                + " pick_lines: [{product_id: 1001, uom_id: 1, apply_qty: 5}]}", AllocateBody.class);
+        GetData.createAllocate(home, new ApiSubscriber2<PickBody>(home) {
+        }, draft);
+        StartShop.await(() -> server.state.getAsJsonArray("picks").size() == 2);
+
+        Activity details = openFirstDocument(home, AllocateOutModule.class);
+        StartShop.settle();
+        details.findViewById(R.id.confirm_allocate_txt).performClick();
+        Activity sealCode = StartShop.launch(AllocateOutActivity.class, nextStarted());
+        ((EditText) sealCode.findViewById(R.id.input_edit)).setText("FX0001");
+        sealCode.findViewById(R.id.allocate_next).performClick();
+        Activity confirm = StartShop.launch(AllocateOutConfirmActivity.class, nextStarted());
+        confirm.findViewById(R.id.allocate_next).performClick();
+        StartShop.await(() -> stock(1, "WATER550") == 115);
+
+        // the storekeeper of shop 2 finds it among the incoming transfers and receives it as shipped
+        Activity keeperHome = StartShop.logIn("demo", "keeper", "sf987654");
+        Activity incoming = openFirstDocument(keeperHome, AllocateInModule.class);
+        StartShop.settle();
+        incoming.findViewById(R.id.take_receive).performClick();
+        StartShop.settle();
+        java.util.ArrayList<View> asShipped = new java.util.ArrayList<>();
+        popup().getContentView().findViewsWithText(asShipped, incoming.getString(R.string.receiving_out_number_confirm_btn), View.FIND_VIEWS_WITH_TEXT);
+        asShipped.get(0).performClick();
+        popup().getContentView().findViewById(R.id.text_confirm).performClick();
+        StartShop.await(() -> stock(2, "WATER550") == 45);
+        assertEquals(115, stock(1, "WATER550"));
+    }
+}

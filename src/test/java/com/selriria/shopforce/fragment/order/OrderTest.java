@@ -1,0 +1,141 @@
+package com.selriria.shopforce.fragment.order;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.selriria.shopforce.R;
+import com.selriria.shopforce.callback.KeyboardItemClickListener;
+import com.selriria.shopforce.customView.KeyBoardView;
+import com.selriria.shopforce.customView.TitleLabel;
+import com.selriria.shopforce.customView.slm.PullToRefreshSLMRecyclerView;
+import com.selriria.shopforce.fragment.SingleFragmentActivity;
+import com.selriria.shopforce.manager.ModuleManager;
+import com.selriria.shopforce.network.ApiSubscriber2;
+import com.selriria.shopforce.network.GetData;
+import com.selriria.shopforce.network.response.UPOrder;
+import com.selriria.shopforce.network.response.UpOrderResult;
+import com.selriria.shopforce.task.HeartBeat;
+import com.selriria.shopforce.util.NTTimeUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import shopserver.ShopServer;
+import start.StartShop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Orders: a posted sale is found in the order query, its details open, and goods are returned from it. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderTest {
+
+    private ShopServer server;
+    private Activity home;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StartShop.startServer();
+        home = StartShop.logIn("demo", "cashier", "sf123456");
+        StartShop.settle();
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        StartShop.settle();
+        HeartBeat.stop();
+        server.stop();
+    }
+
+    static Intent nextStarted() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        StartShop.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Uploads a cash sale of three green teas (3.50 each) as the terminal's order upload does. */
+    static void postSale(ShopServer server, String orderNo) throws InterruptedException {
+        String now = new SimpleDateFormat(NTTimeUtils.DEFAULT_DATETIME_FORMATTER).format(new Date());
+        UPOrder order = new GsonBuilder().setDateFormat(NTTimeUtils.DEFAULT_DATETIME_FORMATTER).create().fromJson("{orders: [{order_no: '"
+                + orderNo + "', ext_order_no: '" + orderNo + "', shop_id: 1, saleman_id: 7, amount_after_discount: 10.5, order_time: '" + now
+                + "', items: [{product_id: 1002, uom_id: 1, unit_price: 3.5, sale_qty: 3}],"
+                + " payment: {state: 'paid', details: [{payment_type_code: 'CASH', amount: 10.5, real_amount: 10.5}]}}]}", UPOrder.class);
+        int before = server.state.has("orders") ? server.state.getAsJsonArray("orders").size() : 0;
+        GetData.uploadOrder(RuntimeEnvironment.getApplication(), new ApiSubscriber2<UpOrderResult>(null) {
+            @Override
+            public void onSuccessfulResponse(UpOrderResult result) {
+            }
+        }, order, null);
+        StartShop.await(() -> server.state.has("orders") && server.state.getAsJsonArray("orders").size() > before);
+    }
+
+    /** Opens the order query module, waits for the list and taps the first order: returns its detail screen. */
+    static FragmentActivity openFirstOrder(Activity home) throws InterruptedException {
+        ModuleManager.getInstance().getModule(OrderQueryModule.class).startModule(home);
+        FragmentActivity query = StartShop.launch(SingleFragmentActivity.class, nextStarted());
+        RecyclerView list = ((PullToRefreshSLMRecyclerView) query.findViewById(R.id.order_list_view)).getRefreshableView();
+        StartShop.await(() -> list.getAdapter().getItemCount() > 1);
+        Fragment main = query.getSupportFragmentManager().getFragments().get(0);
+        ((QueryOrderListFragment) main.getChildFragmentManager().findFragmentByTag(QueryOrderListFragment.class.getName())).clickItem(1);
+        return StartShop.launch(SingleFragmentActivity.class, nextStarted());
+    }
+
+    static void await(Activity activity, int id, String text) throws InterruptedException {
+        StartShop.await(() -> ((TitleLabel) activity.findViewById(id)).getContent().toString().contains(text));
+    }
+
+    @Test
+    public void postedOrderIsListedAndTwoUnitsAreReturned() throws Exception {
+        postSale(server, "S20261215001");
+        FragmentActivity info = openFirstOrder(home);
+        await(info, R.id.qorder_no_text, "S20261215001");
+        await(info, R.id.payment_text, "现金");
+        await(info, R.id.sales_num, "3");
+
+        info.findViewById(R.id.returns_btn).performClick();
+        Activity returns = StartShop.launch(ReturnActivity.class, nextStarted());
+        ListView products = returns.findViewById(R.id.return_product_list);
+        StartShop.await(() -> products.getAdapter() != null);
+        products.performItemClick(null, 0, 0);
+        View row = products.getAdapter().getView(0, null, products);
+        row.findViewById(R.id.return_count_reduce_btn).performClick();
+        returns.findViewById(R.id.return_next).performClick();
+
+        Activity finish = StartShop.launch(ReturnFinishActivity.class, nextStarted());
+        StartShop.await(() -> finish.findViewById(R.id.pay_input) != null);
+        finish.findViewById(R.id.pay_input).requestFocus();
+        java.lang.reflect.Field keys = KeyBoardView.class.getDeclaredField("keyboardItemClickListener");
+        keys.setAccessible(true);
+        KeyboardItemClickListener keypad = (KeyboardItemClickListener) keys.get(finish.findViewById(R.id.keyboard));
+        keypad.onItemClick("7");
+        finish.findViewById(R.id.sure).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.text_confirm).performClick();
+
+        Intent success = nextStarted();
+        assertEquals(ReturnSuccessFragment.class.getName(), success.getStringExtra("com.selriria.carbon.fragment.inventory.FRAGMENT_NAME"));
+        Activity done = StartShop.launch(SingleFragmentActivity.class, success);
+        assertTrue(((TitleLabel) done.findViewById(R.id.text_return_amount)).getContent().toString().contains("7.00"));
+        JsonObject sale = server.state.getAsJsonArray("orders").get(0).getAsJsonObject();
+        JsonObject rma = server.state.getAsJsonArray("orders").get(1).getAsJsonObject();
+        assertEquals("S20261215001", rma.get("origin_order_no").getAsString());
+        assertEquals(-2, rma.getAsJsonArray("items").get(0).getAsJsonObject().get("sale_qty").getAsInt());
+        assertEquals(-7.0, rma.getAsJsonArray("refunds").get(0).getAsJsonObject().get("real_amount").getAsDouble(), 0.001);
+        assertEquals("S20261215001", sale.get("order_no").getAsString());
+    }
+}

@@ -1,0 +1,98 @@
+package com.selriria.shopforce.fragment.vip;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.selriria.shopforce.R;
+import com.selriria.shopforce.fragment.SingleFragmentActivity;
+import com.selriria.shopforce.manager.ModuleManager;
+import com.selriria.shopforce.network.response.Person;
+import com.selriria.shopforce.task.HeartBeat;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import shopserver.ShopServer;
+import start.StartShop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Members: lookup by phone from the member module, and registration of an unknown phone. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberTest {
+
+    private ShopServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StartShop.startServer();
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        StartShop.settle();
+        HeartBeat.stop();
+        server.stop();
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private static Intent nextStarted() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        StartShop.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Types the query into the member screen's field and searches, as the keyboard's search key does. */
+    private static void search(Activity memberScreen, String query) {
+        EditText input = memberScreen.findViewById(R.id.member_input);
+        input.setText(query);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    @Test
+    public void lookUpByPhoneAndRegisterAnUnknownPhone() throws Exception {
+        Activity home = StartShop.logIn("demo", "cashier", "sf123456");
+        ModuleManager.getInstance().getModule(MemberCenterModule.class).startModule(home);
+        Activity memberScreen = StartShop.launch(SingleFragmentActivity.class, nextStarted());
+
+        search(memberScreen, "13800000001");
+        Intent found = nextStarted();
+        assertEquals(MemberActivity.class.getName(), found.getComponent().getClassName());
+        Person person = (Person) found.getSerializableExtra("com.selriria.shopforce.fragment.sale.MEMBER_INTENT_KEY");
+        assertEquals("M0000501", person.getMember_no());
+        Activity card = StartShop.launch(MemberActivity.class, found);
+        assertEquals("普通会员", ((TextView) card.findViewById(R.id.member_level)).getText().toString());
+        assertTrue(((TextView) card.findViewById(R.id.member_point)).getText().toString().startsWith("120"));
+
+        // an unknown phone is offered the registration, which then finds the new member
+        search(memberScreen, "13900000009");
+        StartShop.await(() -> popup() != null && popup().isShowing());
+        assertTrue(((TextView) popup().getContentView().findViewById(R.id.hint_text)).getText().toString().contains("该号码尚未注册"));
+        popup().getContentView().findViewById(R.id.text_confirm).performClick();
+        Activity form = StartShop.launch(SingleFragmentActivity.class, nextStarted());
+        assertEquals("13900000009", ((TextView) form.findViewById(R.id.phone)).getText().toString());
+        ((EditText) form.findViewById(R.id.register_name)).setText("陈新");
+        form.findViewById(R.id.register_save).performClick();
+        popup().getContentView().findViewById(R.id.text_confirm).performClick();
+        Intent registered = nextStarted();
+        assertEquals(MemberActivity.class.getName(), registered.getComponent().getClassName());
+        String code = registered.getStringExtra("com.selriria.shopforce.fragment.vip.MEMBER_CODE_KEY");
+        search(memberScreen, "13900000009");
+        Person created = (Person) nextStarted().getSerializableExtra("com.selriria.shopforce.fragment.sale.MEMBER_INTENT_KEY");
+        assertEquals(code, created.getMember_no());
+        assertEquals("陈新", created.getMember_name());
+    }
+}
