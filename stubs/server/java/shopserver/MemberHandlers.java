@@ -383,7 +383,7 @@ public class MemberHandlers {
             JsonObject m = find("members", "member_code", text(scan, "member_code"));
             if (m != null && text(scan, "device_uuid").equals(text(call.body, "device_uuid"))) {
                 JsonObject bean = new JsonObject();
-                bean.addProperty("memberCode", text(m, "member_code"));
+                bean.addProperty("member_code", text(m, "member_code"));
                 bean.addProperty("name", text(m, "member_name"));
                 bean.addProperty("mobile", text(m, "mobile"));
                 bean.addProperty("avatar_url", text(m, "avatar_url"));

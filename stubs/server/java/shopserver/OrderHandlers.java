@@ -119,18 +119,29 @@ public class OrderHandlers {
         return isRma(o) ? order(0, text(o, "origin_order_no")) : o;
     }
 
-    private JsonObject product(int id) {
+    /** The products and their variants (a sale's line names the variant it sold). */
+    private List<JsonObject> productsAndVariants() {
+        List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : array(server.state, "products")) {
-            if ((int) num(e.getAsJsonObject(), "id") == id) {
-                return e.getAsJsonObject();
+            out.add(e.getAsJsonObject());
+            for (JsonElement v : e.getAsJsonObject().has("variant_products") ? array(e.getAsJsonObject(), "variant_products") : new JsonArray()) {
+                out.add(v.getAsJsonObject());
+            }
+        }
+        return out;
+    }
+
+    private JsonObject product(int id) {
+        for (JsonObject p : productsAndVariants()) {
+            if ((int) num(p, "id") == id) {
+                return p;
             }
         }
         return new JsonObject();
     }
 
     private JsonObject productBySku(String sku) {
-        for (JsonElement e : array(server.state, "products")) {
-            JsonObject p = e.getAsJsonObject();
+        for (JsonObject p : productsAndVariants()) {
             if (!sku.isEmpty() && (sku.equals(text(p, "sku")) || sku.equals(text(p, "ean13")))) {
                 return p;
             }

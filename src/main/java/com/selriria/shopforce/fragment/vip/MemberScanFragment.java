@@ -43,6 +43,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Polls for members who scanned this terminal's code and lets staff pick one, search, or create a
@@ -281,6 +282,7 @@ public class MemberScanFragment extends ToolbarFragment {
         defaultTime = NTTimeUtils.now();
         // Offline mode skips the QR request entirely.
         if (!isOfflineMode) getQrCode();
+        if (!isOfflineMode) startTimer();
         setTitle(R.string.phone_member_wechat_register);
     }
 
@@ -339,6 +341,19 @@ public class MemberScanFragment extends ToolbarFragment {
                         super.onError(e);
                     }
                 }, new Gson().toJson(scanBody));
+    }
+
+    /** Polls the terminal's QR scans every 2 s from now on. */
+    private void startTimer() {
+        if (mtimer == null) {
+            mtimer = new Timer();
+        }
+        mtimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                getScanMember();
+            }
+        }, 0, 2000);
     }
 
     /**

@@ -13,6 +13,8 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selriria.shopforce.R;
 import com.selriria.shopforce.fragment.SingleFragmentActivity;
+import com.selriria.shopforce.fragment.goodsreturn.ReturnModule;
+import com.selriria.shopforce.fragment.goodsreturn.ReturnStockOutActivity;
 import com.selriria.shopforce.manager.ModuleManager;
 import com.selriria.shopforce.network.ApiSubscriber2;
 import com.selriria.shopforce.network.GetData;
@@ -33,7 +35,7 @@ import start.StartShop;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Transfers between shops: shop 1 ships a transfer out, shop 2's clerk receives it. */
+/** Stock documents: a transfer shipped by shop 1 and received by shop 2, a return to the warehouse. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferTest {
 
@@ -113,5 +115,24 @@ public class TransferTest {
         popup().getContentView().findViewById(R.id.text_confirm).performClick();
         StartShop.await(() -> stock(2, "WATER550") == 45);
         assertEquals(115, stock(1, "WATER550"));
+    }
+
+    /** A return to the warehouse, confirmed out with its box code, takes its goods off the shop's stock. */
+    @Test
+    public void returnToWarehouseTakesStockOff() throws Exception {
+        Activity home = StartShop.logIn("demo", "cashier", "sf123456");
+        AllocateBody draft = new Gson().fromJson("{type: 'refund', target_org_id: 901, pick_type: 'refund',"
+                + " pick_lines: [{product_id: 1001, uom_id: 1, apply_qty: 10}]}", AllocateBody.class);
+        GetData.createAllocate(home, new ApiSubscriber2<PickBody>(home) {
+        }, draft);
+        StartShop.await(() -> server.state.getAsJsonArray("picks").size() == 2);
+
+        Activity details = openFirstDocument(home, ReturnModule.class);
+        StartShop.settle();
+        details.findViewById(R.id.confirm_return_txt).performClick();
+        Activity stockOut = StartShop.launch(ReturnStockOutActivity.class, nextStarted());
+        ((EditText) stockOut.findViewById(R.id.input_edit)).setText("BX9001");
+        stockOut.findViewById(R.id.allocate_next).performClick();
+        StartShop.await(() -> stock(1, "WATER550") == 110);
     }
 }

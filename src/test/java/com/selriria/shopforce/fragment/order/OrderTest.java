@@ -6,7 +6,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.GsonBuilder;
@@ -71,11 +73,15 @@ public class OrderTest {
 
     /** Uploads a cash sale of three green teas (3.50 each) as the terminal's order upload does. */
     static void postSale(ShopServer server, String orderNo) throws InterruptedException {
+        postSale(server, orderNo, "{product_id: 1002, uom_id: 1, unit_price: 3.5, sale_qty: 3}", 10.5);
+    }
+
+    static void postSale(ShopServer server, String orderNo, String items, double amount) throws InterruptedException {
         String now = new SimpleDateFormat(NTTimeUtils.DEFAULT_DATETIME_FORMATTER).format(new Date());
         UPOrder order = new GsonBuilder().setDateFormat(NTTimeUtils.DEFAULT_DATETIME_FORMATTER).create().fromJson("{orders: [{order_no: '"
-                + orderNo + "', ext_order_no: '" + orderNo + "', shop_id: 1, saleman_id: 7, amount_after_discount: 10.5, order_time: '" + now
-                + "', items: [{product_id: 1002, uom_id: 1, unit_price: 3.5, sale_qty: 3}],"
-                + " payment: {state: 'paid', details: [{payment_type_code: 'CASH', amount: 10.5, real_amount: 10.5}]}}]}", UPOrder.class);
+                + orderNo + "', ext_order_no: '" + orderNo + "', shop_id: 1, saleman_id: 7, amount_after_discount: " + amount + ", order_time: '" + now
+                + "', items: [" + items + "], payment: {state: 'paid', details: [{payment_type_code: 'CASH', amount: " + amount
+                + ", real_amount: " + amount + "}]}}]}", UPOrder.class);
         int before = server.state.has("orders") ? server.state.getAsJsonArray("orders").size() : 0;
         GetData.uploadOrder(RuntimeEnvironment.getApplication(), new ApiSubscriber2<UpOrderResult>(null) {
             @Override
@@ -97,7 +103,7 @@ public class OrderTest {
     }
 
     static void await(Activity activity, int id, String text) throws InterruptedException {
-        StartShop.await(() -> ((TitleLabel) activity.findViewById(id)).getContent().toString().contains(text));
+        StartShop.await(() -> String.valueOf(((TitleLabel) activity.findViewById(id)).getContent()).contains(text));
     }
 
     @Test
@@ -137,5 +143,58 @@ public class OrderTest {
         assertEquals(-2, rma.getAsJsonArray("items").get(0).getAsJsonObject().get("sale_qty").getAsInt());
         assertEquals(-7.0, rma.getAsJsonArray("refunds").get(0).getAsJsonObject().get("real_amount").getAsDouble(), 0.001);
         assertEquals("S20261215001", sale.get("order_no").getAsString());
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Refunding the payment without goods gives back all that was paid, which cancels the sale. */
+    @Test
+    public void moneyOnlyRefundCancelsTheOrder() throws Exception {
+        postSale(server, "S20261215002");
+        FragmentActivity info = openFirstOrder(home);
+        await(info, R.id.qorder_no_text, "S20261215002");
+        info.findViewById(R.id.order_pay_return).performClick();
+        Activity refund = StartShop.launch(ReturnFinishActivity.class, nextStarted());
+        StartShop.await(() -> refund.findViewById(R.id.pay_input) != null);
+        refund.findViewById(R.id.sure).performClick();
+        popup().getContentView().findViewById(R.id.text_confirm).performClick();
+        JsonObject sale = server.state.getAsJsonArray("orders").get(0).getAsJsonObject();
+        StartShop.await(() -> sale.has("state") && "cancel".equals(sale.get("state").getAsString()));
+        assertEquals(-10.5, sale.getAsJsonArray("refunds").get(0).getAsJsonObject().get("real_amount").getAsDouble(), 0.001);
+    }
+
+    /** A same-price exchange: a replacement at another price is refused, one at the same price makes an exchange order. */
+    @Test
+    public void samePriceExchangeRefusesAnotherPrice() throws Exception {
+        postSale(server, "S20261215003", "{product_id: 1002, uom_id: 1, unit_price: 3.5, sale_qty: 3},"
+                + " {product_id: 2011, uom_id: 2, unit_price: 59, sale_qty: 1}", 69.5);
+        FragmentActivity info = openFirstOrder(home);
+        await(info, R.id.qorder_no_text, "S20261215003");
+        info.findViewById(R.id.change_btn).performClick();
+        OrderChangeActivity change = StartShop.launch(OrderChangeActivity.class, nextStarted());
+        RecyclerView lines = change.findViewById(R.id.product_listview);
+        StartShop.await(() -> lines.getAdapter() != null && lines.getAdapter().getItemCount() == 2);
+
+        change.productItemClick(0);
+        ((EditText) change.findViewById(R.id.sku_edit)).setText("WATER550");
+        change.findViewById(R.id.search).performClick();
+        StartShop.await(() -> popup() != null && popup().isShowing()
+                && "该商品不符合换货条件".equals(((TextView) popup().getContentView().findViewById(R.id.hint_text)).getText().toString()));
+        popup().dismiss();
+
+        change.productItemClick(1);
+        ((EditText) change.findViewById(R.id.sku_edit)).setText("TSHIRT-B-M");
+        change.findViewById(R.id.search).performClick();
+        StartShop.settle();
+        change.findViewById(R.id.next).performClick();
+        popup().getContentView().findViewById(R.id.text_confirm).performClick();
+        StartShop.await(() -> server.state.getAsJsonArray("orders").size() == 2);
+        JsonObject exchange = server.state.getAsJsonArray("orders").get(1).getAsJsonObject();
+        assertEquals("exchange", exchange.get("type").getAsString());
+        assertEquals(2011, exchange.getAsJsonArray("items").get(0).getAsJsonObject().get("product_id").getAsInt());
+        assertEquals(-1, exchange.getAsJsonArray("items").get(0).getAsJsonObject().get("sale_qty").getAsInt());
+        assertEquals(2012, exchange.getAsJsonArray("items").get(1).getAsJsonObject().get("product_id").getAsInt());
     }
 }

@@ -12,6 +12,7 @@ import com.selriria.shopforce.fragment.SingleFragmentActivity;
 import com.selriria.shopforce.manager.ModuleManager;
 import com.selriria.shopforce.network.response.Person;
 import com.selriria.shopforce.task.HeartBeat;
+import com.selriria.shopforce.util.ConstantUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,10 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import shopserver.ShopServer;
 import start.StartShop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,5 +99,25 @@ public class MemberTest {
         Person created = (Person) nextStarted().getSerializableExtra("com.selriria.shopforce.fragment.sale.MEMBER_INTENT_KEY");
         assertEquals(code, created.getMember_no());
         assertEquals("陈新", created.getMember_name());
+    }
+
+    /** The WeChat QR panel polls the terminal's scans and reports a member who scanned it, once. */
+    @Test
+    public void qrScanReportsTheMemberOnce() throws Exception {
+        Activity home = StartShop.logIn("demo", "cashier", "sf123456");
+        ModuleManager.getInstance().getModule(MemberCenterModule.class).startModule(home);
+        Activity memberScreen = StartShop.launch(SingleFragmentActivity.class, nextStarted());
+        memberScreen.findViewById(R.id.regist_wechat).performClick();
+        StartShop.settle();
+        Thread.sleep(1000);
+        // a customer's phone opens the terminal's QR address
+        HttpURLConnection scan = (HttpURLConnection) new URL(server.baseUrl() + "crm/qrcode/scan?device_uuid="
+                + ConstantUtil.deviceUUID() + "&member_code=M0000502").openConnection();
+        assertEquals(200, scan.getResponseCode());
+        Person person = (Person) nextStarted().getSerializableExtra("com.selriria.shopforce.fragment.sale.MEMBER_INTENT_KEY");
+        assertEquals("M0000502", person.getMember_no());
+        StartShop.settle();
+        StartShop.settle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
