@@ -251,8 +251,8 @@ public class MemberHandlers {
         double spent = 0;
         String last = "";
         for (JsonElement e : orders) {
-            spent += number(e.getAsJsonObject(), "amount_total");
-            last = text(e.getAsJsonObject(), "order_datetime").compareTo(last) > 0 ? text(e.getAsJsonObject(), "order_datetime") : last;
+            spent += number(e.getAsJsonObject(), "amount_after_discount");
+            last = text(e.getAsJsonObject(), "order_time").compareTo(last) > 0 ? text(e.getAsJsonObject(), "order_time") : last;
         }
         p.addProperty("total_consume_amount", spent);
         p.addProperty("total_shopping_qty", orders.size());
@@ -409,12 +409,12 @@ public class MemberHandlers {
     private JsonObject historyOrder(JsonObject order) {
         JsonObject o = new JsonObject();
         o.add("order_id", order.get("order_id"));
-        o.addProperty("orderNo", text(order, "order_no"));
-        o.addProperty("datetime_order", text(order, "order_datetime"));
-        o.addProperty("order_date", text(order, "order_datetime"));
+        o.addProperty("order_no", text(order, "order_no"));
+        o.addProperty("order_time", text(order, "order_time"));
+        o.addProperty("order_date", text(order, "order_time"));
         o.addProperty("state", order.has("state") ? text(order, "state") : "done");
-        o.addProperty("amount_after_discount", number(order, "amount_total"));
-        o.addProperty("paid_amount", number(order, "amount_total"));
+        o.addProperty("amount_after_discount", number(order, "amount_after_discount"));
+        o.addProperty("paid_amount", number(order, "amount_after_discount"));
         o.addProperty("member_code", text(order, "member_code"));
         JsonObject shop = find("shops", "id", text(order, "shop_id"));
         o.addProperty("shop_name", text(shop, "name"));
@@ -427,10 +427,10 @@ public class MemberHandlers {
             item.add("product_id", line.get("product_id"));
             item.addProperty("product_name", text(product, "name"));
             item.addProperty("product_code", text(product, "sku"));
-            item.addProperty("quantity", number(line, "quantity"));
-            item.addProperty("sale_price", number(line, "price"));
-            item.addProperty("unit_price", number(line, "price"));
-            item.addProperty("amount_after_discount", number(line, "price") * number(line, "quantity") - number(line, "line_discount"));
+            item.addProperty("sale_qty", number(line, "sale_qty"));
+            item.addProperty("sale_price", number(line, "unit_price"));
+            item.addProperty("unit_price", number(line, "unit_price"));
+            item.addProperty("amount_after_discount", number(line, "unit_price") * number(line, "sale_qty") - number(line, "line_discount"));
             items.add(item);
         }
         o.add("item", items);
@@ -494,8 +494,8 @@ public class MemberHandlers {
         Map<String, Integer> byPayment = new LinkedHashMap<>();
         for (JsonElement e : orders) {
             JsonObject order = e.getAsJsonObject();
-            total += number(order, "amount_total");
-            last = text(order, "order_datetime").compareTo(last) > 0 ? text(order, "order_datetime") : last;
+            total += number(order, "amount_after_discount");
+            last = text(order, "order_time").compareTo(last) > 0 ? text(order, "order_time") : last;
             for (JsonElement line : order.has("items") ? order.getAsJsonArray("items") : new JsonArray()) {
                 count(byCategory, text(product(line.getAsJsonObject().get("product_id")), "categories"));
             }

@@ -72,14 +72,14 @@ public class OrderTest {
     }
 
     /** Uploads a cash sale of three green teas (3.50 each) as the terminal's order upload does. */
-    static void postSale(ShopServer server, String orderNo) throws InterruptedException {
-        postSale(server, orderNo, "{product_id: 1002, uom_id: 1, unit_price: 3.5, sale_qty: 3}", 10.5);
+    public static void postSale(ShopServer server, String orderNo, String memberCode) throws InterruptedException {
+        postSale(server, orderNo, "{product_id: 1002, uom_id: 1, unit_price: 3.5, sale_qty: 3}", 10.5, memberCode);
     }
 
-    static void postSale(ShopServer server, String orderNo, String items, double amount) throws InterruptedException {
+    static void postSale(ShopServer server, String orderNo, String items, double amount, String memberCode) throws InterruptedException {
         String now = new SimpleDateFormat(NTTimeUtils.DEFAULT_DATETIME_FORMATTER).format(new Date());
         UPOrder order = new GsonBuilder().setDateFormat(NTTimeUtils.DEFAULT_DATETIME_FORMATTER).create().fromJson("{orders: [{order_no: '"
-                + orderNo + "', ext_order_no: '" + orderNo + "', shop_id: 1, saleman_id: 7, amount_after_discount: " + amount + ", order_time: '" + now
+                + orderNo + "', ext_order_no: '" + orderNo + "', shop_id: 1, saleman_id: 7, member_code: '" + memberCode + "', amount_after_discount: " + amount + ", order_time: '" + now
                 + "', items: [" + items + "], payment: {state: 'paid', details: [{payment_type_code: 'CASH', amount: " + amount
                 + ", real_amount: " + amount + "}]}}]}", UPOrder.class);
         int before = server.state.has("orders") ? server.state.getAsJsonArray("orders").size() : 0;
@@ -108,7 +108,7 @@ public class OrderTest {
 
     @Test
     public void postedOrderIsListedAndTwoUnitsAreReturned() throws Exception {
-        postSale(server, "S20261215001");
+        postSale(server, "S20261215001", "");
         FragmentActivity info = openFirstOrder(home);
         await(info, R.id.qorder_no_text, "S20261215001");
         await(info, R.id.payment_text, "现金");
@@ -152,7 +152,7 @@ public class OrderTest {
     /** Refunding the payment without goods gives back all that was paid, which cancels the sale. */
     @Test
     public void moneyOnlyRefundCancelsTheOrder() throws Exception {
-        postSale(server, "S20261215002");
+        postSale(server, "S20261215002", "");
         FragmentActivity info = openFirstOrder(home);
         await(info, R.id.qorder_no_text, "S20261215002");
         info.findViewById(R.id.order_pay_return).performClick();
@@ -169,7 +169,7 @@ public class OrderTest {
     @Test
     public void samePriceExchangeRefusesAnotherPrice() throws Exception {
         postSale(server, "S20261215003", "{product_id: 1002, uom_id: 1, unit_price: 3.5, sale_qty: 3},"
-                + " {product_id: 2011, uom_id: 2, unit_price: 59, sale_qty: 1}", 69.5);
+                + " {product_id: 2011, uom_id: 2, unit_price: 59, sale_qty: 1}", 69.5, "");
         FragmentActivity info = openFirstOrder(home);
         await(info, R.id.qorder_no_text, "S20261215003");
         info.findViewById(R.id.change_btn).performClick();

@@ -2,13 +2,17 @@ package com.selriria.shopforce.fragment.vip;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.selriria.shopforce.R;
 import com.selriria.shopforce.fragment.SingleFragmentActivity;
+import com.selriria.shopforce.fragment.order.OrderTest;
 import com.selriria.shopforce.manager.ModuleManager;
 import com.selriria.shopforce.network.response.Person;
 import com.selriria.shopforce.task.HeartBeat;
@@ -23,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 
 import shopserver.ShopServer;
 import start.StartShop;
@@ -119,5 +124,23 @@ public class MemberTest {
         StartShop.settle();
         StartShop.settle();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** The member card's order history lists the sale uploaded for the member. */
+    @Test
+    public void orderHistoryListsAnUploadedOrder() throws Exception {
+        Activity home = StartShop.logIn("demo", "cashier", "sf123456");
+        OrderTest.postSale(server, "S20261215009", "M0000501");
+        ModuleManager.getInstance().getModule(MemberCenterModule.class).startModule(home);
+        Activity memberScreen = StartShop.launch(SingleFragmentActivity.class, nextStarted());
+        search(memberScreen, "13800000001");
+        Activity card = StartShop.launch(MemberActivity.class, nextStarted());
+        card.findViewById(R.id.radio_history).performClick();
+        Activity history = StartShop.launch(SingleFragmentActivity.class, nextStarted());
+        ExpandableListView list = ((PullToRefreshExpandableListView) history.findViewById(R.id.history_listview)).getRefreshableView();
+        StartShop.await(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 1);
+        ArrayList<View> found = new ArrayList<>();
+        list.getExpandableListAdapter().getGroupView(0, false, null, list).findViewsWithText(found, "S20261215009", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
     }
 }

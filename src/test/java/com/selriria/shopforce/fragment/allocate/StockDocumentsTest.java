@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Stock documents: a transfer shipped by shop 1 and received by shop 2, a return to the warehouse. */
 @RunWith(RobolectricTestRunner.class)
-public class TransferTest {
+public class StockDocumentsTest {
 
     private ShopServer server;
 
