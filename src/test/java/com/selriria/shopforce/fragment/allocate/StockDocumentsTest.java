@@ -2,6 +2,7 @@ package com.selriria.shopforce.fragment.allocate;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,6 +16,9 @@ import com.selriria.shopforce.R;
 import com.selriria.shopforce.fragment.SingleFragmentActivity;
 import com.selriria.shopforce.fragment.goodsreturn.ReturnModule;
 import com.selriria.shopforce.fragment.goodsreturn.ReturnStockOutActivity;
+import com.selriria.shopforce.fragment.receipt.ReceiptBoxDetailActivity;
+import com.selriria.shopforce.fragment.receipt.ReceiptModule;
+import com.selriria.shopforce.fragment.receipt.ReceivingCheckActivity;
 import com.selriria.shopforce.manager.ModuleManager;
 import com.selriria.shopforce.network.ApiSubscriber2;
 import com.selriria.shopforce.network.GetData;
@@ -134,5 +138,48 @@ public class StockDocumentsTest {
         ((EditText) stockOut.findViewById(R.id.input_edit)).setText("BX9001");
         stockOut.findViewById(R.id.allocate_next).performClick();
         StartShop.await(() -> stock(1, "WATER550") == 110);
+    }
+
+    /** A warehouse delivery received by box count: the first box counted short, received with the difference. */
+    @Test
+    public void deliveryIsReceivedByBoxCount() throws Exception {
+        server.state.getAsJsonArray("shops").get(0).getAsJsonObject().getAsJsonObject("settings").addProperty("diff_pick", true);
+        Activity home = StartShop.logIn("demo", "cashier", "sf123456");
+        Activity details = openFirstDocument(home, ReceiptModule.class);
+        ListView boxes = details.findViewById(R.id.allocate_info_list);
+        StartShop.await(() -> boxes.getAdapter() != null && boxes.getAdapter().getCount() == 2);
+        boxes.performItemClick(null, 0, 0);
+        Activity box = StartShop.launch(ReceiptBoxDetailActivity.class, nextStarted());
+        StartShop.settle();
+        shadowOf(box).clickMenuItem(R.id.action_menu_check);
+        ReceivingCheckActivity check = StartShop.launch(ReceivingCheckActivity.class, nextStarted());
+        RecyclerView lines = check.findViewById(R.id.product_recyclerview);
+        StartShop.await(() -> lines.getAdapter() != null && lines.getAdapter().getItemCount() > 0);
+        lines.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        lines.layout(0, 0, 1080, 1920);
+        lines.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_layout).performClick();
+        check.onTextChanged("2");
+        check.onTextChanged("0");
+        check.findViewById(R.id.allocate_save).performClick();
+        StartShop.settle();
+        if (popup() != null && popup().isShowing()) {
+            popup().getContentView().findViewById(R.id.text_confirm).performClick();
+        }
+        JsonObject delivery = server.state.getAsJsonArray("picks").get(0).getAsJsonObject();
+        StartShop.await(() -> delivery.getAsJsonArray("pick_lines").get(0).getAsJsonObject().get("confirm_qty").getAsInt() == 20);
+
+        details.findViewById(R.id.confirm_btn).performClick();
+        StartShop.settle();
+        // the details still hold the version before the count: the lock asks for a refresh first
+        popup().getContentView().findViewById(R.id.text_confirm).performClick();
+        StartShop.settle();
+        details.findViewById(R.id.confirm_btn).performClick();
+        StartShop.settle();
+        java.util.ArrayList<View> byDiff = new java.util.ArrayList<>();
+        popup().getContentView().findViewsWithText(byDiff, details.getString(R.string.receiving_differ_confirm_btn), View.FIND_VIEWS_WITH_TEXT);
+        byDiff.get(byDiff.size() - 1).performClick();
+        popup().getContentView().findViewById(R.id.text_confirm).performClick();
+        StartShop.await(() -> stock(1, "WATER550") == 140);
+        assertEquals(5, stock(1, "TSHIRT-W-M"));
     }
 }
