@@ -281,7 +281,7 @@ public class PaymentHandlers {
      * multiples of the rule's step, and their money (points / deduction_ratio) must not pass the amount.
      */
     private JsonElement checkPoints(ShopServer.Call call) {
-        JsonObject member = member(text(call.body, "member_no"));
+        JsonObject member = member(text(call.body, "member_code"));
         if (member == null) {
             return ShopServer.fail(NOT_FOUND, "会员不存在");
         }
@@ -291,11 +291,11 @@ public class PaymentHandlers {
         String code = text(member, "member_code");
         double left = number(member, "point_amount") - sumPayments(p -> code.equals(text(p, "member_code"))
                 && ("POINT".equals(text(p, "payment_type_code")) || "POINT_PAY".equals(text(p, "payment_type_code"))), "point");
-        double point = number(call.body, "point");
+        double point = number(call.body, "member_point");
         if (point > left || point % step != 0) {
             return ShopServer.fail(NOT_ENOUGH, "会员积分不足");
         }
-        if (money(point / ratio) > number(call.body, "amount")) {
+        if (money(point / ratio) > number(call.body, "order_amount")) {
             return ShopServer.fail(NOT_ENOUGH, "抵现金额超过未付金额");
         }
         JsonObject data = new JsonObject();

@@ -6,6 +6,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import android.support.v4.app.Fragment;
 
@@ -17,6 +18,11 @@ import com.selriria.shopforce.fragment.MainActivity;
 import com.selriria.shopforce.fragment.SingleFragmentActivity;
 import com.selriria.shopforce.manager.ModuleManager;
 import com.selriria.shopforce.manager.ProductManager;
+import com.selriria.shopforce.network.ApiSubscriber2;
+import com.selriria.shopforce.network.GetData;
+import com.selriria.shopforce.network.HttpResponse;
+import com.selriria.shopforce.network.request.CheckCouponRequest;
+import com.selriria.shopforce.network.request.DeductionPointBody;
 import com.selriria.shopforce.network.response.Login;
 import com.selriria.shopforce.task.HeartBeat;
 
@@ -159,5 +165,39 @@ public class SaleTest {
         assertEquals(Double.parseDouble(quick.getText().toString()) - 2.00, success.getDoubleExtra("change_money", -1), 0.001);
         assertEquals("paid", order.get("pay_state").getAsString());
         StartShop.launch(SingleFragmentActivity.class, success);
+    }
+
+    /** What the server answers the app's own calls (J8, J12): a code, or nothing, when it fails. */
+    private static <T> String answer(java.util.function.Consumer<ApiSubscriber2<T>> call) throws InterruptedException {
+        String[] result = new String[1];
+        call.accept(new ApiSubscriber2<T>(null) {
+            @Override
+            public void onSuccessfulResponse(T response) {
+                result[0] = "ok";
+            }
+
+            @Override
+            public void onErrorResponse(HttpResponse<T> response, Throwable e) {
+                result[0] = response == null ? "error" : String.valueOf(response.getCode());
+            }
+        });
+        StartShop.await(() -> result[0] != null);
+        return result[0];
+    }
+
+    /** The member's coupon passes the check, not for another member; points beyond the balance are refused. */
+    @Test
+    public void couponAndPointsAreCheckedAtTheServer() throws Exception {
+        String shop = MyApplication.getInstance().getShopCode();
+        assertEquals("ok", answer(s -> GetData.checkCoupon(home, new CheckCouponRequest("M0000501", shop, "CP0001"), (ApiSubscriber2) s)));
+        assertFalse("ok".equals(answer(s -> GetData.checkCoupon(home, new CheckCouponRequest("M0000502", shop, "CP0001"), (ApiSubscriber2) s))));
+
+        DeductionPointBody body = new DeductionPointBody();
+        body.setMember_no("M0000501");
+        body.setAmount(100);
+        body.setPoint(120);
+        assertEquals("ok", answer(s -> GetData.deductionPoint(home, (ApiSubscriber2) s, new Gson().toJson(body))));
+        body.setPoint(121);
+        assertFalse("ok".equals(answer(s -> GetData.deductionPoint(home, (ApiSubscriber2) s, new Gson().toJson(body)))));
     }
 }
