@@ -843,14 +843,14 @@ public class InventoryHandlers {
         return data;
     }
 
-    /** This shop's scraps, newest first, filtered by state, number and type. */
+    /** This shop's scraps, newest first, filtered by state ("default", the screen's first view, is every state), number and type. */
     private JsonElement scrapList(ShopServer.Call call) {
         JsonArray found = new JsonArray();
         JsonArray scraps = list("scraps");
         for (int i = scraps.size() - 1; i >= 0; i--) {
             JsonObject s = scraps.get(i).getAsJsonObject();
             if (integer(s, "shop_id") == shopId(call)
-                    && (text(call.body, "state").isEmpty() || text(call.body, "state").equals(text(s, "state")))
+                    && (text(call.body, "state").isEmpty() || "default".equals(text(call.body, "state")) || text(call.body, "state").equals(text(s, "state")))
                     && text(s, "scrap_no").contains(text(call.body, "scrap_no"))
                     && (text(call.body, "scrap_type_code").isEmpty() || text(call.body, "scrap_type_code").equals(text(s, "scrap_type_code")))) {
                 JsonObject row = new JsonObject();
