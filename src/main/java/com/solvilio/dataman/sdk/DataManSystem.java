@@ -129,7 +129,7 @@ public class DataManSystem
 		}
 	}
 
-	// Writes the given command to the device and registers it as pending
+	// Registers the given command as pending and writes it to the device
 	private class WriterTask implements Runnable
 	{
 		private CommandInfo mCommandInfo;
@@ -188,15 +188,16 @@ public class DataManSystem
 
 		public void run()
 		{
+			mPendingCommands.put(mCommandInfo.getId(), mCommandInfo);
 			Exception e = writeCommand();
 			if (e != null)
 			{
+				mPendingCommands.remove(mCommandInfo.getId());
 				log("WriterTask.run", String.format("Command \"%s\" [#%d] could not be sent.", mCommandInfo.getCommand(), mCommandInfo.getId()));
 				mCommandInfo.setError(e);
 			}
 			else
 			{
-				mPendingCommands.put(mCommandInfo.getId(), mCommandInfo);
 				try
 				{
 					mTimeoutExecutor.schedule(mCommandInfo, mCommandInfo.getTimeout(), TimeUnit.MILLISECONDS);
