@@ -63,38 +63,7 @@ public class Product {
     /**
      * 公共分类
      */
-    public static class PubCategoriesBean {
-
-        private int id;
-        private String code;
-        private String name;
-        private int parent_id;
-        private int sequence;
-        private String type;
-
-        public int getId() {
-            return id;
-        }
-
-        public String getCode() {
-            return code;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public int getParent_id() {
-            return parent_id;
-        }
-
-        public int getSequence() {
-            return sequence;
-        }
-
-        public String getType() {
-            return type;
-        }
+    public static class PubCategoriesBean extends CategoriesBean {
     }
 
     /**
