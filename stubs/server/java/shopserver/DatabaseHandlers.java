@@ -114,7 +114,7 @@ public class DatabaseHandlers {
 
     /**
      * Stores each uploaded order under its order number, or its external number for an order kept offline, which has
-     * none (a second upload replaces the first), and answers its version time.
+     * none (a second upload replaces the first, keeping its order time), and answers its version time.
      */
     private JsonElement uploadOrders(ShopServer.Call call) {
         if (!server.state.has("orders")) {
@@ -127,14 +127,21 @@ public class DatabaseHandlers {
             String orderNo = text(order, "order_no");
             String extNo = text(order, "ext_order_no");
             int id = stored.size() + 1;
+            String version = now();
+            String received = version;
             for (int i = 0; i < stored.size(); i++) {
                 JsonObject old = stored.get(i).getAsJsonObject();
                 if (orderNo.isEmpty() ? text(old, "ext_order_no").equals(extNo) : text(old, "order_no").equals(orderNo)) {
-                    id = stored.remove(i).getAsJsonObject().get("order_id").getAsInt();
+                    JsonObject replaced = stored.remove(i).getAsJsonObject();
+                    id = replaced.get("order_id").getAsInt();
+                    received = text(replaced, "order_time");
                     break;
                 }
             }
-            String version = now();
+            if (text(order, "order_time").isEmpty()) {
+                // the app sends no order time: the order is timed as the server first receives it
+                order.addProperty("order_time", received);
+            }
             order.addProperty("order_id", id);
             order.addProperty("version_time", version);
             order.addProperty("commit_at", call.headers.getOrDefault("commit-at", ""));
