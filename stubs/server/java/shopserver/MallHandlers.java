@@ -244,13 +244,18 @@ public class MallHandlers {
         return result(true);
     }
 
-    /** The tracking of a parcel, told by its express company and number: a shipped order, or goods sent back. */
+    /**
+     * The tracking of a parcel, told by its express company and number (a shipped order, or goods
+     * sent back), or by the shipped order's number alone.
+     */
     private JsonElement logistics(ShopServer.Call call) {
         String no = text(call.body, "logistics_no");
+        String orderNo = text(call.body, "order_no");
         for (String list : new String[]{"mall_orders", "mall_refunds"}) {
             for (JsonElement e : array(server.state, list)) {
                 JsonObject o = e.getAsJsonObject();
-                if (!no.isEmpty() && no.equals(text(o, "logistics_no")) && text(o, "express_id").equals(text(call.body, "express_id"))) {
+                boolean parcel = !no.isEmpty() && no.equals(text(o, "logistics_no")) && text(o, "express_id").equals(text(call.body, "express_id"));
+                if (parcel || no.isEmpty() && !orderNo.isEmpty() && "mall_orders".equals(list) && orderNo.equals(text(o, "order_no")) && !text(o, "logistics_no").isEmpty()) {
                     JsonObject out = new JsonObject();
                     out.add("company_name", o.get("company_name"));
                     out.add("logistics_no", o.get("logistics_no"));

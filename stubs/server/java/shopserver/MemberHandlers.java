@@ -308,7 +308,7 @@ public class MemberHandlers {
         return ShopServer.ok(data);
     }
 
-    /** Changes the member's data; an empty mobile keeps the one the member has. */
+    /** Changes the member's data; an empty mobile and a region id 0 (a region not picked) keep the member's. */
     private JsonElement update(ShopServer.Call call) {
         JsonObject m = find("members", "member_code", text(call.body, "member_code"));
         if (m == null) {
@@ -320,8 +320,8 @@ public class MemberHandlers {
             return ShopServer.fail(MOBILE_TAKEN, "该手机号已注册");
         }
         Map<String, String> fields = new LinkedHashMap<>();
-        fields.put("name", "member_name");
-        fields.put("card_no", "card_code");
+        fields.put("member_name", "member_name");
+        fields.put("card_code", "card_code");
         fields.put("gender", "gender_code");
         for (String key : new String[] {"mobile", "birthday", "email", "recommend_mobile", "street"}) {
             fields.put(key, key);
@@ -332,7 +332,7 @@ public class MemberHandlers {
             }
         }
         for (String level : new String[] {"province_id", "city_id", "district_id"}) {
-            if (call.body.has(level)) {
+            if (number(call.body, level) > 0) {
                 m.addProperty(level, (int) number(call.body, level));
             }
         }

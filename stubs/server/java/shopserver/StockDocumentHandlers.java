@@ -21,8 +21,9 @@ import java.util.Map;
  */
 public class StockDocumentHandlers {
     private final ShopServer server;
-    /** Document locks: "type/main/child" -> the terminal holding it. */
+    /** Document locks: "type/main/child" -> the terminal holding it, until its deadline (ms) passes without a heartbeat. */
     private final Map<String, String> locks = new HashMap<>();
+    private final Map<String, Long> deadlines = new HashMap<>();
 
     private StockDocumentHandlers(ShopServer server) {
         this.server = server;
@@ -241,7 +242,7 @@ public class StockDocumentHandlers {
         if (doc == null) {
             throw new IllegalStateException("单据不存在");
         }
-        String holder = locks.get(lockKey(doc));
+        String holder = holder(lockKey(doc));
         if (holder != null && !holder.equals(text(call.body, "terminal_uuid")) && call.body.has("terminal_uuid")) {
             throw new IllegalStateException("单据正在其他终端编辑");
         }
@@ -724,11 +725,23 @@ public class StockDocumentHandlers {
 
     // ---- locks ----
 
+    /** The terminal holding the lock, while its heartbeats keep it (the seed's lock_expire_seconds, 60 by default). */
+    private String holder(String key) {
+        if (locks.containsKey(key) && deadlines.get(key) < System.currentTimeMillis()) {
+            locks.remove(key);
+        }
+        return locks.get(key);
+    }
+
+    private int expireSeconds() {
+        return server.state.has("lock_expire_seconds") ? integer(server.state, "lock_expire_seconds") : 60;
+    }
+
     private JsonElement lock(ShopServer.Call call, boolean take) {
         boolean[] isPick = new boolean[1];
         String key = lockKey(call.body, isPick);
         JsonObject doc = isPick[0] ? find("picks", "pick_id", text(call.body, "main_order_id")) : null;
-        String holder = locks.get(key);
+        String holder = holder(key);
         String me = text(call.body, "terminal_uuid");
         if (holder != null && !holder.equals(me)) {
             return ShopServer.fail(800938, "单据正在其他终端编辑");
@@ -741,8 +754,9 @@ public class StockDocumentHandlers {
             return ShopServer.fail(800941, "单据锁已失效");
         }
         locks.put(key, me);
+        deadlines.put(key, System.currentTimeMillis() + expireSeconds() * 1000L);
         JsonObject out = new JsonObject();
-        out.addProperty("expire_seconds", 60);
+        out.addProperty("expire_seconds", expireSeconds());
         return ShopServer.ok(out);
     }
 

@@ -351,8 +351,8 @@ public class StockUpScanFragment extends PermissionFragment {
 
     /**
      * Adds count to the first order line whose product_code equals sku, capping it at qty.
-     * Example: qty 5, entered 4, count 3 gives 5. The list and labels are then refreshed and
-     * completion is checked.
+     * Example: qty 5, entered 4, count 3 gives 5. Scanning resumes for the next unit (the scan view
+     * pauses after each code); the list and labels are then refreshed and completion is checked.
      */
     private void vetifyProduct(int count, String sku) {
         if (!isHasSku(sku)) {
@@ -361,6 +361,8 @@ public class StockUpScanFragment extends PermissionFragment {
         }
         if (!isCanInput(sku, count)) {
             errorInfo(R.string.can_not_enter_anymore, -1);
+        } else {
+            restartScan();
         }
         for (BaseGoodsBean bean : goods) {
             if (bean.getProduct_code().equals(sku)) {
