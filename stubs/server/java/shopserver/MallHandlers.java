@@ -259,7 +259,11 @@ public class MallHandlers {
                     JsonObject out = new JsonObject();
                     out.add("company_name", o.get("company_name"));
                     out.add("logistics_no", o.get("logistics_no"));
-                    out.add("info_list", array(o, "logistics"));
+                    JsonArray steps = new JsonArray();
+                    for (int i = array(o, "logistics").size() - 1; i >= 0; i--) {
+                        steps.add(array(o, "logistics").get(i)); // the latest step first
+                    }
+                    out.add("info_list", steps);
                     return ShopServer.ok(out);
                 }
             }
