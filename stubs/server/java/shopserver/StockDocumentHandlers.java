@@ -6,24 +6,20 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * The shop server stand-in's endpoints for the stock documents part: transfers between shops
  * ("shop_pick": listed as shop_pick_out at the source, as shop_pick_in at the target once shipped),
  * returns to a warehouse ("refund") and warehouse deliveries to receive ("delivery_out", with boxes),
  * the document locks, and the replenishment page's trace-code check. State: "picks" (the documents,
- * kept in the shape the app reads), "warehouses", "doc_reasons", "trace_codes", and "stock"
+ * kept in the shape the app reads), "warehouses", "doc_reasons", "trace_codes", "document_locks"
+ * ("id/type" -> the terminal_uuid holding it and when it lapses unless a heartbeat renews it), and "stock"
  * (shop_id, sku, quantity; shared with the sales and inventory parts). Shipping a transfer or a
  * return takes its quantities off the source shop's stock; receiving adds the received quantities to
  * the target shop's stock; reversing a received transfer moves them back.
  */
 public class StockDocumentHandlers {
     private final ShopServer server;
-    /** Document locks: "type/main/child" -> the terminal holding it, until its deadline (ms) passes without a heartbeat. */
-    private final Map<String, String> locks = new HashMap<>();
-    private final Map<String, Long> deadlines = new HashMap<>();
 
     private StockDocumentHandlers(ShopServer server) {
         this.server = server;
@@ -438,7 +434,7 @@ public class StockDocumentHandlers {
             moveStock(integer(doc, "source_org_id"), doc, "transfer_qty", -1);
             doc.addProperty("state", "confirm");
             doc.addProperty("transfer_time", text(c.body, "transfer_date").isEmpty() ? now() : text(c.body, "transfer_date"));
-            locks.remove(lockKey(doc));
+            locks().remove(lockKey(doc));
             touch(doc);
             return ShopServer.ok(pickBody(doc));
         });
@@ -459,7 +455,7 @@ public class StockDocumentHandlers {
             doc.addProperty("is_diff_pick", "by_diff".equals(text(c.body, "pick_method")));
             doc.addProperty("confirm_time", text(c.body, "confirm_date").isEmpty() ? now() : text(c.body, "confirm_date"));
             doc.addProperty("confirmed_user_name", text(find("users", "id", text(c.session, "user_id")), "name"));
-            locks.remove(lockKey(doc));
+            locks().remove(lockKey(doc));
             touch(doc);
             return ShopServer.ok(pickBody(doc));
         });
@@ -725,12 +721,21 @@ public class StockDocumentHandlers {
 
     // ---- locks ----
 
+    private JsonObject locks() {
+        if (!server.state.has("document_locks")) {
+            server.state.add("document_locks", new JsonObject());
+        }
+        return server.state.getAsJsonObject("document_locks");
+    }
+
     /** The terminal holding the lock, while its heartbeats keep it (the seed's lock_expire_seconds, 60 by default). */
     private String holder(String key) {
-        if (locks.containsKey(key) && deadlines.get(key) < System.currentTimeMillis()) {
-            locks.remove(key);
+        JsonObject lock = locks().getAsJsonObject(key);
+        if (lock != null && lock.get("expires").getAsLong() < System.currentTimeMillis()) {
+            locks().remove(key);
+            lock = null;
         }
-        return locks.get(key);
+        return lock == null ? null : text(lock, "terminal_uuid");
     }
 
     private int expireSeconds() {
@@ -753,8 +758,10 @@ public class StockDocumentHandlers {
         if (!take && holder == null) {
             return ShopServer.fail(800941, "单据锁已失效");
         }
-        locks.put(key, me);
-        deadlines.put(key, System.currentTimeMillis() + expireSeconds() * 1000L);
+        JsonObject lock = new JsonObject();
+        lock.addProperty("terminal_uuid", me);
+        lock.addProperty("expires", System.currentTimeMillis() + expireSeconds() * 1000L);
+        locks().add(key, lock);
         JsonObject out = new JsonObject();
         out.addProperty("expire_seconds", expireSeconds());
         return ShopServer.ok(out);
@@ -762,8 +769,8 @@ public class StockDocumentHandlers {
 
     private JsonElement unlock(ShopServer.Call call) {
         String key = lockKey(call.body, new boolean[1]);
-        if (text(call.body, "terminal_uuid").equals(locks.get(key))) {
-            locks.remove(key);
+        if (text(call.body, "terminal_uuid").equals(holder(key))) {
+            locks().remove(key);
         }
         JsonObject out = new JsonObject();
         out.addProperty("expire_seconds", 0);

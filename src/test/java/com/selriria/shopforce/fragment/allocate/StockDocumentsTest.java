@@ -2,24 +2,25 @@ package com.selriria.shopforce.fragment.allocate;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.selriria.shopforce.MyApplication;
 import com.selriria.shopforce.R;
-import com.selriria.shopforce.fragment.SingleFragmentActivity;
-import com.selriria.shopforce.fragment.goodsreturn.ReturnModule;
-import com.selriria.shopforce.fragment.goodsreturn.ReturnStockOutActivity;
 import com.selriria.shopforce.fragment.receipt.ReceiptBoxDetailActivity;
-import com.selriria.shopforce.fragment.receipt.ReceiptModule;
 import com.selriria.shopforce.fragment.receipt.ReceivingCheckActivity;
-import com.selriria.shopforce.manager.ModuleManager;
+import com.selriria.shopforce.manager.ProductManager;
 import com.selriria.shopforce.network.ApiSubscriber2;
 import com.selriria.shopforce.network.GetData;
 import com.selriria.shopforce.network.request.AllocateBody;
@@ -33,13 +34,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+
 import shopserver.ShopServer;
 import start.StartShop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Stock documents: a transfer shipped by shop 1 and received by shop 2, a return to the warehouse. */
+/** Stock documents from the home screen's tiles: transfers between shops, a warehouse delivery, a return to the warehouse. */
 @RunWith(RobolectricTestRunner.class)
 public class StockDocumentsTest {
 
@@ -63,8 +73,69 @@ public class StockDocumentsTest {
         return next[0];
     }
 
+    /** The screen that the last tap started. */
+    private static Activity next() throws Exception {
+        Intent intent = nextStarted();
+        Activity screen = StartShop.launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        StartShop.settle();
+        return screen;
+    }
+
     private static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Picks a row of the drop-down list that the last tap opened (a reason, a type, a shop or a warehouse). */
+    private static void pick(int position) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle(); // a field takes a tap once the last one is handled
+        View content = popup().getContentView();
+        PullToRefreshListView shops = content.findViewById(R.id.shop_listview);
+        ListView items = shops != null ? shops.getRefreshableView() : content.findViewById(R.id.reason_seclet_list);
+        StartShop.await(() -> items.getAdapter() != null && items.getAdapter().getCount() > position + items.getHeaderViewsCount());
+        items.performItemClick(null, position + items.getHeaderViewsCount(), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types a product's code into the goods screen's code field and searches, once per unit. */
+    private static void addGoods(Activity goods, String sku, int units) throws InterruptedException {
+        RecyclerView lines = goods.findViewById(R.id.product_recyclerview);
+        for (int i = 0; i < units; i++) {
+            lines.measure(0, 0);
+            lines.layout(0, 0, 1080, 2000);
+            EditText code = codeField(lines);
+            code.setText(sku);
+            code.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            StartShop.settle();
+        }
+    }
+
+    private static EditText codeField(View view) {
+        if (view instanceof EditText && ((EditText) view).getImeOptions() == EditorInfo.IME_ACTION_SEARCH) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = codeField(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the first document of a module's list. */
+    private static Activity openFirstDocument(Activity list) throws Exception {
+        ListView documents = ((PullToRefreshListView) list.findViewById(R.id.allocate_list)).getRefreshableView();
+        StartShop.await(() -> documents.getAdapter() != null && documents.getAdapter().getCount() > 0);
+        documents.performItemClick(null, documents.getHeaderViewsCount(), 0);
+        return next();
+    }
+
+    /** Taps the button of the open choice dialog that reads the text. */
+    private static void choose(String text) throws InterruptedException {
+        ArrayList<View> found = new ArrayList<>();
+        popup().getContentView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(found.size() - 1).performClick();
+        StartShop.settle();
     }
 
     private int stock(int shop, String sku) {
@@ -77,75 +148,136 @@ public class StockDocumentsTest {
         return 0;
     }
 
-    /** Opens the module's document list and taps its first document: returns the details screen. */
-    private static Activity openFirstDocument(Activity home, Class<? extends ModuleManager.ModuleItem> module) throws Exception {
-        ModuleManager.getInstance().getModule(module).startModule(home);
-        Intent open = nextStarted();
-        Activity main = StartShop.launch(Class.forName(open.getComponent().getClassName()).asSubclass(Activity.class), open);
-        ListView list = ((PullToRefreshListView) main.findViewById(R.id.allocate_list)).getRefreshableView();
-        StartShop.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        list.performItemClick(null, list.getHeaderViewsCount(), 0);
-        return StartShop.launch(SingleFragmentActivity.class, nextStarted());
+    private JsonObject document(int index) {
+        return server.state.getAsJsonArray("picks").get(index).getAsJsonObject();
     }
 
-    @Test
-    public void transferOutThenInMovesStock() throws Exception {
-        Activity home = StartShop.logIn("demo", "cashier", "sf123456");
-        AllocateBody draft = new Gson().fromJson("{type: 'shop_pick_out', target_org_id: 102, pick_type: 'shop_pick_out',"
-                + " pick_lines: [{product_id: 1001, uom_id: 1, apply_qty: 5}]}", AllocateBody.class);
-        GetData.createAllocate(home, new ApiSubscriber2<PickBody>(home) {
-        }, draft);
-        StartShop.await(() -> server.state.getAsJsonArray("picks").size() == 2);
+    private Activity logInWithProducts(String user, String password) throws Exception {
+        Activity home = StartShop.logIn("demo", user, password);
+        StartShop.await(() -> ProductManager.searchProductFromLocal(MyApplication.getRealm(), "WATER550") != null);
+        return home;
+    }
 
-        Activity details = openFirstDocument(home, AllocateOutModule.class);
-        StartShop.settle();
+    /** Another terminal of the shop asks for the document's lock: the answer's code (0 when it gets it). */
+    private int lockFromAnotherTerminal(int pickId) throws Exception {
+        JsonObject session = server.sessions.values().iterator().next().deepCopy();
+        String token = server.openSession(session);
+        HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl() + "api/v6/shop/receipt/lock/get").openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        http.setRequestProperty("Token", token);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(("{business_type: 'shop_pick_in', main_order_id: " + pickId + ", terminal_uuid: 'other-terminal'}").getBytes(StandardCharsets.UTF_8));
+        }
+        return new Gson().fromJson(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8), JsonObject.class).get("code").getAsInt();
+    }
+
+    /** J29, J30: a transfer made and shipped with a seal code by shop 1's taps is received as shipped by shop 2's storekeeper. */
+    @Test
+    public void transferOutIsShippedAndReceivedAsShipped() throws Exception {
+        Activity home = logInWithProducts("cashier", "sf123456");
+        StartShop.tap(home, "调拨出库");
+        Activity list = next();
+        list.findViewById(R.id.allocate_add).performClick();
+        Activity create = next();
+        create.findViewById(R.id.shop_edit).performClick();
+        pick(0); // 东区店
+        create.findViewById(R.id.type_edit).performClick();
+        pick(2); // self pick
+        create.findViewById(R.id.et_allocate_reason).performClick();
+        pick(0);
+        create.findViewById(R.id.allocate_next).performClick();
+        Activity goods = next();
+        addGoods(goods, "WATER550", 2);
+        goods.findViewById(R.id.allocate_save).performClick();
+        StartShop.await(() -> server.state.getAsJsonArray("picks").size() == 2);
+        JsonObject transfer = document(1);
+        assertEquals("draft", transfer.get("state").getAsString());
+        assertEquals(102, transfer.get("target_org_id").getAsInt());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the saved goods screen goes back to the module's list
+        Activity details = openFirstDocument(next());
         details.findViewById(R.id.confirm_allocate_txt).performClick();
-        Activity sealCode = StartShop.launch(AllocateOutActivity.class, nextStarted());
+        Activity sealCode = next();
         ((EditText) sealCode.findViewById(R.id.input_edit)).setText("FX0001");
         sealCode.findViewById(R.id.allocate_next).performClick();
-        Activity confirm = StartShop.launch(AllocateOutConfirmActivity.class, nextStarted());
-        confirm.findViewById(R.id.allocate_next).performClick();
-        StartShop.await(() -> stock(1, "WATER550") == 115);
+        next().findViewById(R.id.allocate_next).performClick();
+        StartShop.await(() -> stock(1, "WATER550") == 118);
+        assertEquals("FX0001", transfer.get("joint_seal_code").getAsString());
 
         // the storekeeper of shop 2 finds it among the incoming transfers and receives it as shipped
         Activity keeperHome = StartShop.logIn("demo", "keeper", "sf987654");
-        Activity incoming = openFirstDocument(keeperHome, AllocateInModule.class);
-        StartShop.settle();
+        StartShop.tap(keeperHome, "调拨入库");
+        Activity incoming = openFirstDocument(next());
         incoming.findViewById(R.id.take_receive).performClick();
         StartShop.settle();
-        java.util.ArrayList<View> asShipped = new java.util.ArrayList<>();
-        popup().getContentView().findViewsWithText(asShipped, incoming.getString(R.string.receiving_out_number_confirm_btn), View.FIND_VIEWS_WITH_TEXT);
-        asShipped.get(0).performClick();
+        choose(incoming.getString(R.string.receiving_out_number_confirm_btn));
         popup().getContentView().findViewById(R.id.text_confirm).performClick();
-        StartShop.await(() -> stock(2, "WATER550") == 45);
-        assertEquals(115, stock(1, "WATER550"));
+        StartShop.await(() -> stock(2, "WATER550") == 42);
+        assertEquals("done", transfer.get("state").getAsString());
     }
 
-    /** A return to the warehouse, confirmed out with its box code, takes its goods off the shop's stock. */
+    /**
+     * J30: the storekeeper counts a transfer on the count screen (its lock is taken there and given back on leaving it) and
+     * receives the counted quantity; saving the count stops the lock's heartbeat, and another terminal gets the lock
+     * once it has lapsed.
+     */
     @Test
-    public void returnToWarehouseTakesStockOff() throws Exception {
+    public void transferInIsCountedAndReceivedByTheDifference() throws Exception {
+        server.state.addProperty("lock_expire_seconds", 2);
         Activity home = StartShop.logIn("demo", "cashier", "sf123456");
-        AllocateBody draft = new Gson().fromJson("{type: 'refund', target_org_id: 901, pick_type: 'refund',"
-                + " pick_lines: [{product_id: 1001, uom_id: 1, apply_qty: 10}]}", AllocateBody.class);
+        AllocateBody draft = new Gson().fromJson("{type: 'shop_pick_out', target_org_id: 102, pick_type: 'self_pick', pick_lines: [{product_id: 1001, uom_id: 1, apply_qty: 5}]}", AllocateBody.class);
         GetData.createAllocate(home, new ApiSubscriber2<PickBody>(home) {
+            @Override
+            public void onSuccessfulResponse(PickBody created) {
+                GetData.submitAllocate(home, new ApiSubscriber2<PickBody>(home) {
+                }, created);
+            }
         }, draft);
-        StartShop.await(() -> server.state.getAsJsonArray("picks").size() == 2);
+        StartShop.await(() -> stock(1, "WATER550") == 115);
 
-        Activity details = openFirstDocument(home, ReturnModule.class);
+        Activity keeperHome = StartShop.logIn("demo", "keeper", "sf987654");
+        StartShop.tap(keeperHome, "调拨入库");
+        Activity details = openFirstDocument(next());
+        JsonObject locks = server.state.getAsJsonObject("document_locks");
+        details.findViewById(R.id.count).performClick();
+        Activity count = next();
+        assertTrue(locks.has("2/pick"));
+        count.onBackPressed();
+        popup().getContentView().findViewById(R.id.text_confirm).performClick();
+        StartShop.await(() -> !locks.has("2/pick"));
+
+        details.findViewById(R.id.count).performClick();
+        count = next();
+        RecyclerView lines = count.findViewById(R.id.product_recyclerview);
+        lines.measure(0, 0);
+        lines.layout(0, 0, 1080, 2000);
+        ((EditText) lines.getChildAt(0).findViewById(R.id.allocate_num)).setText("3");
+        count.findViewById(R.id.allocate_save).performClick();
+        StartShop.await(count::isFinishing);
+        assertEquals(3, document(1).getAsJsonArray("pick_lines").get(0).getAsJsonObject().get("confirm_qty").getAsInt());
+        assertEquals(800938, lockFromAnotherTerminal(2));
+        Thread.sleep(2500);
+        assertEquals(0, lockFromAnotherTerminal(2));
+        server.state.getAsJsonObject("document_locks").remove("2/pick"); // the other terminal leaves it
+
+        details.findViewById(R.id.take_receive).performClick();
         StartShop.settle();
-        details.findViewById(R.id.confirm_return_txt).performClick();
-        Activity stockOut = StartShop.launch(ReturnStockOutActivity.class, nextStarted());
-        ((EditText) stockOut.findViewById(R.id.input_edit)).setText("BX9001");
-        stockOut.findViewById(R.id.allocate_next).performClick();
-        StartShop.await(() -> stock(1, "WATER550") == 110);
+        choose(details.getString(R.string.receiving_differ_confirm_btn));
+        assertEquals(details.getString(R.string.receive_differ_prompt, 2).replaceAll("<[^>]*>", ""),
+                ((TextView) popup().getContentView().findViewById(R.id.hint_text)).getText().toString());
+        popup().getContentView().findViewById(R.id.text_confirm).performClick();
+        StartShop.await(() -> stock(2, "WATER550") == 43);
+        assertTrue(document(1).get("is_diff_pick").getAsBoolean());
     }
 
-    /** A warehouse delivery received by box count: the first box counted short, received with the difference. */
+    /** J31: a warehouse delivery received by box count: the first box counted short, received with the difference. */
     @Test
     public void deliveryIsReceivedByBoxCount() throws Exception {
         server.state.getAsJsonArray("shops").get(0).getAsJsonObject().getAsJsonObject("settings").addProperty("diff_pick", true);
         Activity home = StartShop.logIn("demo", "cashier", "sf123456");
-        Activity details = openFirstDocument(home, ReceiptModule.class);
+        StartShop.tap(home, "收货");
+        Activity details = openFirstDocument(next());
         ListView boxes = details.findViewById(R.id.allocate_info_list);
         StartShop.await(() -> boxes.getAdapter() != null && boxes.getAdapter().getCount() == 2);
         boxes.performItemClick(null, 0, 0);
@@ -165,7 +297,7 @@ public class StockDocumentsTest {
         if (popup() != null && popup().isShowing()) {
             popup().getContentView().findViewById(R.id.text_confirm).performClick();
         }
-        JsonObject delivery = server.state.getAsJsonArray("picks").get(0).getAsJsonObject();
+        JsonObject delivery = document(0);
         StartShop.await(() -> delivery.getAsJsonArray("pick_lines").get(0).getAsJsonObject().get("confirm_qty").getAsInt() == 20);
 
         details.findViewById(R.id.confirm_btn).performClick();
@@ -175,11 +307,40 @@ public class StockDocumentsTest {
         StartShop.settle();
         details.findViewById(R.id.confirm_btn).performClick();
         StartShop.settle();
-        java.util.ArrayList<View> byDiff = new java.util.ArrayList<>();
-        popup().getContentView().findViewsWithText(byDiff, details.getString(R.string.receiving_differ_confirm_btn), View.FIND_VIEWS_WITH_TEXT);
-        byDiff.get(byDiff.size() - 1).performClick();
+        choose(details.getString(R.string.receiving_differ_confirm_btn));
         popup().getContentView().findViewById(R.id.text_confirm).performClick();
         StartShop.await(() -> stock(1, "WATER550") == 140);
         assertEquals(5, stock(1, "TSHIRT-W-M"));
+    }
+
+    /** J32: a return made by taps (warehouse, reason, goods) and confirmed out with its box code takes its goods off the shop's stock. */
+    @Test
+    public void returnToWarehouseTakesStockOff() throws Exception {
+        Activity home = logInWithProducts("cashier", "sf123456");
+        StartShop.tap(home, "退仓");
+        Activity list = next();
+        list.findViewById(R.id.allocate_add).performClick();
+        Activity create = next();
+        create.findViewById(R.id.store_in_name).performClick();
+        pick(0); // 华东仓
+        create.findViewById(R.id.store_reason).performClick();
+        pick(0);
+        create.findViewById(R.id.stock_confirm).performClick();
+        Activity goods = next();
+        addGoods(goods, "WATER550", 3);
+        goods.findViewById(R.id.allocate_save).performClick();
+        StartShop.await(goods::isFinishing);
+        JsonObject refund = document(1);
+        assertEquals(901, refund.get("target_org_id").getAsInt());
+        assertEquals(3, refund.getAsJsonArray("pick_lines").get(0).getAsJsonObject().get("apply_qty").getAsInt());
+
+        Activity details = openFirstDocument(list);
+        details.findViewById(R.id.confirm_return_txt).performClick();
+        Activity stockOut = next();
+        ((EditText) stockOut.findViewById(R.id.input_edit)).setText("BX9001");
+        stockOut.findViewById(R.id.allocate_next).performClick();
+        StartShop.await(() -> stock(1, "WATER550") == 117);
+        assertEquals("confirm", refund.get("state").getAsString());
+        assertFalse(server.state.getAsJsonObject("document_locks").has("2/pick"));
     }
 }
