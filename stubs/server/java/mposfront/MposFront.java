@@ -1,6 +1,7 @@
 package mposfront;
 
 import com.chinaums.mpos.net.MposLib;
+import com.dorsaza.upos.uapi.device.pinpad.c;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -18,13 +19,18 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
 import java.security.PrivateKey;
+import java.security.Signature;
 import java.security.spec.RSAPrivateKeySpec;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Date;
+import java.util.Map;
 import java.util.Properties;
 
 import javax.crypto.Cipher;
+
+import shopserver.PaymentHandlers;
 
 /**
  * Stand-in for the card-payment plugin's front server (not the real one): TCP on 127.0.0.1 at a
@@ -32,8 +38,12 @@ import javax.crypto.Cipher;
  * RSA-wrapped under this stand-in's own key (mposfront/front-key.properties) and the body
  * encrypted and MAC'd with the keys derived from it (the MposLib stand-in's algorithms). State in
  * memory, seeded from the "mposFront" key of shopserver/seed.json: merchants with their terminals
- * and settings, the CAPK/AID list for readers, the bound readers. Every answer is computed from
- * the state and the request: a booked order is paid, then voided or refunded, and queried.
+ * and settings, the cards with their PIN and balance, and the base
+ * key under which the U-POS readers encipher track and PIN (the PIN pad stand-in's). Every answer is
+ * computed from the state and the request: a booked order is paid, then voided or refunded, and
+ * queried; a caller's sign is verified with the shop server stand-in's public key; the card read is
+ * found by its track, its PIN checked and its balance answered. Binding a reader is a key check that
+ * stays in force: no reader is accepted.
  */
 public class MposFront {
     public final JsonObject state;
@@ -161,7 +171,7 @@ public class MposFront {
             case "81010008": return reverse(r);
             case "81010009": return icUpload(r);
             case "81010010": return serverTime();
-            case "81010011": return bindDevice(merchant, r);
+            case "81010011": return bindDevice();
             case "81010012": return keysLoaded(r);
             case "81010013": return version(r);
             case "81010014": return ok();
@@ -181,6 +191,9 @@ public class MposFront {
     }
 
     private JsonObject merchantInfo(JsonObject m, JsonObject r) {
+        if (r.has("sign") && !signed(r)) {
+            return error("1003", "验签失败");
+        }
         JsonObject a = ok();
         for (String k : new String[]{"isSupportSignatureLess", "supportSignatureLessAmount", "paperSign", "secuityCode", "isAllowLocNull"}) {
             a.add(k, m.get(k));
@@ -188,6 +201,19 @@ public class MposFront {
         a.add("verifyElementsList", new JsonArray());
         a.add("qPassPayParams", m.get("qPassPayParams"));
         return a;
+    }
+
+    /** The caller's sign of its request (signValue), checked with the shop server stand-in's public key. */
+    private static boolean signed(JsonObject r) {
+        try {
+            Signature signature = Signature.getInstance("SHA256withRSA");
+            signature.initVerify(PaymentHandlers.UMS_SIGN_KEY.getPublic());
+            String text = PaymentHandlers.umsSignText(JsonParser.parseString(str(r, "signValue")).getAsJsonObject());
+            signature.update(text.getBytes(StandardCharsets.UTF_8));
+            return signature.verify(Base64.getDecoder().decode(str(r, "sign")));
+        } catch (Exception e) {
+            return false; // no JSON to verify, or a sign that is no Base64
+        }
     }
 
     private JsonObject bookOrder(JsonObject m, JsonObject r) {
@@ -268,10 +294,18 @@ public class MposFront {
     private JsonObject pay(JsonObject m, JsonObject r) {
         String msgType = str(r, "msgType");
         JsonObject o = order(str(r, "orderId"));
+        boolean read = !str(r, "track2DataKsn").isEmpty();
+        JsonObject card = read ? card(str(r, "trackKsn"), str(r, "track2DataKsn")) : null;
+        if (card == null && (read || msgType.equals("21000507"))) {
+            return declined("14", "无效卡号");
+        }
+        if (card != null && !str(r, "personIdDataKsn").isEmpty() && !str(card, "pin").equals(pin(str(r, "pinKsn"), str(r, "personIdDataKsn")))) {
+            return declined("55", "密码错误");
+        }
         if (msgType.equals("21000507")) {
             JsonObject a = ok();
             a.addProperty("respCode", "00");
-            a.addProperty("balance", m.get("cardBalance").getAsString());
+            a.addProperty("balance", str(card, "balance"));
             return a;
         }
         if (o == null) {
@@ -331,6 +365,23 @@ public class MposFront {
         o.addProperty("voucherTime", now("HHmmss"));
         o.addProperty("boxId", str(r, "boxId"));
         return payAnswer(o);
+    }
+
+    /** The seed's card whose track 2 the reader enciphered under the track KSN; null for a card not known here. */
+    private JsonObject card(String ksn, String encrypted) {
+        String data = new String(c.hex(c.crypt(str(state, "readerBaseKey"), false, ksn, encrypted)), StandardCharsets.ISO_8859_1);
+        for (Map.Entry<String, JsonElement> e : state.getAsJsonObject("cards").entrySet()) {
+            if (data.contains(e.getKey() + "=") || data.contains(e.getKey() + "D")) {
+                return e.getValue().getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The PIN of the block (0, length, digits, F...) that ends the reader's PIN data, enciphered under the PIN KSN. */
+    private String pin(String ksn, String encrypted) {
+        String block = c.crypt(str(state, "readerBaseKey"), false, ksn, encrypted.substring(encrypted.length() - 16));
+        return block.substring(2, 2 + Integer.parseInt(block.substring(1, 2), 16));
     }
 
     private JsonObject payAnswer(JsonObject o) {
@@ -418,21 +469,9 @@ public class MposFront {
         return a;
     }
 
-    /** A reader is bound to one terminal; the answer carries the CAPK/AID list to load. */
-    private JsonObject bindDevice(JsonObject m, JsonObject r) {
-        String deviceId = str(r, "deviceId");
-        if (deviceId.isEmpty() || str(r, "authNum").isEmpty() || str(r, "randNum").isEmpty()) {
-            return error("3001", "设备认证信息不全");
-        }
-        String terminal = m.get("billsMID").getAsString() + "/" + m.get("billsTID").getAsString();
-        JsonObject devices = state.getAsJsonObject("devices");
-        if (devices.has(deviceId) && !devices.get(deviceId).getAsString().equals(terminal)) {
-            return error("3002", "设备已绑定其他终端");
-        }
-        devices.addProperty(deviceId, terminal);
-        JsonObject a = ok();
-        a.add("keyList", state.get("keyList"));
-        return a;
+    /** Binding a reader checks its auth number under the reader's key: a key check, which stays in force, so no reader is bound. */
+    private JsonObject bindDevice() {
+        return error("3002", "设备认证失败");
     }
 
     /** IC data after an EMV transaction: kept on the order. */

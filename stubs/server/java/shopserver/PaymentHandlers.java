@@ -30,16 +30,21 @@ public class PaymentHandlers {
     /** PayState.status: paid, failed (not enough balance), closed (a code the wallet doesn't know). */
     static final int PAID = 1, FAILED = 2, CLOSED = 3;
 
+    /** The key of the card terminal's request sign, one per process: the card front stand-in verifies with its public half. */
+    public static final KeyPair UMS_SIGN_KEY = umsSignKey();
+
     private final ShopServer server;
-    private final KeyPair signKey;
     private final Random random = new Random();
 
     private PaymentHandlers(ShopServer server) {
         this.server = server;
+    }
+
+    private static KeyPair umsSignKey() {
         try {
             KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
             generator.initialize(1024);
-            signKey = generator.generateKeyPair();
+            return generator.generateKeyPair();
         } catch (java.security.GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
@@ -335,9 +340,9 @@ public class PaymentHandlers {
     }
 
     /**
-     * The sign of a card-terminal request: SHA256withRSA over its parameters (all but the sign), by
-     * this server's key, for a merchant number of the user's shop; answered as {code, res}, code 0 on
-     * success, 3 with "no key" for a merchant the shop doesn't have.
+     * The sign of a card-terminal request: SHA256withRSA over its parameters (all but the sign, see
+     * {@link #umsSignText}), by {@link #UMS_SIGN_KEY}, for a merchant number of the user's shop; answered
+     * as {code, res}, code 0 on success, 3 with "no key" for a merchant the shop doesn't have.
      */
     private JsonElement umsSign(ShopServer.Call call) throws Exception {
         JsonObject shop = find("shops", "id", text(call.session, "shop_id"));
@@ -352,13 +357,29 @@ public class PaymentHandlers {
             answer.addProperty("res", "no key");
             return answer;
         }
-        JsonObject params = call.body.deepCopy();
-        params.remove("sign");
-        Signature signature = Signature.getInstance("SHA256withRSA");
-        signature.initSign(signKey.getPrivate());
-        signature.update(params.toString().getBytes(StandardCharsets.UTF_8));
         answer.addProperty("code", 0);
-        answer.addProperty("res", Base64.getEncoder().encodeToString(signature.sign()));
+        answer.addProperty("res", umsSign(call.body));
         return answer;
+    }
+
+    /** The sign of a card-terminal request's parameters. */
+    public static String umsSign(JsonObject params) throws java.security.GeneralSecurityException {
+        Signature signature = Signature.getInstance("SHA256withRSA");
+        signature.initSign(UMS_SIGN_KEY.getPrivate());
+        signature.update(umsSignText(params).getBytes(StandardCharsets.UTF_8));
+        return Base64.getEncoder().encodeToString(signature.sign());
+    }
+
+    /**
+     * What a sign covers: the parameters but the sign, by name, as JSON; the app sends them in its own
+     * order, the card plugin hands them on to its front server in another.
+     */
+    public static String umsSignText(JsonObject params) {
+        java.util.TreeMap<String, JsonElement> sorted = new java.util.TreeMap<>();
+        for (java.util.Map.Entry<String, JsonElement> e : params.entrySet()) {
+            sorted.put(e.getKey(), e.getValue());
+        }
+        sorted.remove("sign");
+        return new com.google.gson.Gson().toJson(sorted);
     }
 }

@@ -41,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import mposfront.MposFront;
+import shopserver.PaymentHandlers;
 
 /** Card transactions started through UmsPayManager, as the app's wrapper starts them, on a U-POS terminal. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,8 +77,30 @@ public class CardPaymentTest {
         return b;
     }
 
-    /** Runs umspay, drives the plugin's screens with the terminal's card until a result comes back. */
+    /** The shop server's sign of a request, over what the plugin hands its front server: all but the function. */
+    static String sign(Bundle args) throws Exception {
+        JsonObject params = new JsonObject();
+        for (String key : args.keySet()) {
+            Object value = args.get(key);
+            if (value instanceof Boolean) {
+                params.addProperty(key, (Boolean) value);
+            } else if (!key.equals("functionType") && !key.equals("functioncode")) {
+                params.addProperty(key, String.valueOf(value));
+            }
+        }
+        return PaymentHandlers.umsSign(params);
+    }
+
+    /** Runs a request, signed by the shop server where it carries a sign, as the app's wrapper signs it. */
     Bundle run(Bundle args, String track2) throws Exception {
+        if (args.containsKey("sign")) {
+            args.putString("sign", sign(args));
+        }
+        return umspay(args, track2);
+    }
+
+    /** Runs umspay, drives the plugin's screens with the terminal's card until a result comes back. */
+    Bundle umspay(Bundle args, String track2) throws Exception {
         final Bundle[] result = new Bundle[1];
         UmsPayManager.getInstance().umspay(app, args, new IUmsPayListener() {
             @Override
@@ -194,6 +217,27 @@ public class CardPaymentTest {
     }
 
     @Test
+    public void wrongPinIsDeclined() throws Exception {
+        terminal.pin = "654321";
+        Bundle result = sale("1500");
+        assertEquals("fail", result.getString("payStatus"));
+        assertEquals("密码错误", result.getString("resultInfo"));
+    }
+
+    @Test
+    public void saleSignedForAnotherAmountIsRefused() throws Exception {
+        Bundle args = request("ums.trade.pay.wo8y2lsu");
+        args.putString("amount", "100");
+        args.putString("merOrderId", "M" + System.nanoTime());
+        args.putString("sign", sign(args));
+        args.putString("amount", "2500000");
+        Bundle result = umspay(args, TRACK2);
+        assertEquals("fail", result.getString("payStatus"));
+        assertEquals("验签失败", result.getString("resultInfo"));
+        assertEquals(0, front.state.getAsJsonObject("orders").size());
+    }
+
+    @Test
     public void cancelledPinEntryEndsTheSale() throws Exception {
         terminal.pin = null;
         Bundle result = sale("1500");
@@ -222,6 +266,7 @@ public class CardPaymentTest {
         Bundle args = request("ums.trade.pay.wo8y2lsu");
         args.putString("amount", "1200");
         args.putString("merOrderId", "S" + System.nanoTime());
+        args.putString("sign", sign(args));
         Parcel data = Parcel.obtain();
         data.writeInterfaceToken("com.chinaums.mpos.service.IUmsMposService");
         data.writeInt(1);
@@ -261,6 +306,8 @@ public class CardPaymentTest {
     public void balanceIsReadFromTheCard() throws Exception {
         Bundle result = run(request("ums.trade.query.balance.ow3rvadd3"), TRACK2);
         assertEquals("123456", result.getString("balance"));
+        terminal.pin = "888888";
+        assertEquals("50000", run(request("ums.trade.query.balance.ow3rvadd3"), "6225881234567890=28121010000").getString("balance"));
     }
 
     @Test

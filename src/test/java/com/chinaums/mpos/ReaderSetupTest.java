@@ -28,7 +28,7 @@ import java.time.Duration;
 
 import mposfront.MposFront;
 
-/** Reader setup (1007) through UmsPayManager: discovery, connection, authentication, binding, key loading. */
+/** Reader setup (1007) through UmsPayManager: discovery, connection, authentication, and the binding, a key check that refuses every reader. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderSetupTest {
     MposFront front;
@@ -48,7 +48,7 @@ public class ReaderSetupTest {
     }
 
     @Test
-    public void bluetoothReaderIsBoundAndLoadedWithTheFrontServersKeys() throws Exception {
+    public void bluetoothReaderBindingIsRefused() throws Exception {
         final Bundle[] result = new Bundle[1];
         UmsPayManager.getInstance().umspay(app, CardPaymentTest.request("ums.device.connect.iertsl9s"), new IUmsPayListener() {
             @Override
@@ -78,12 +78,10 @@ public class ReaderSetupTest {
                 chosen = true;
             }
         }
-        assertEquals("success", result[0].getString("resultStatus"));
+        assertEquals("fail", result[0].getString("resultStatus"));
+        assertEquals(app.getString(R.string.umsmpospi_device_bind_fail), result[0].getString("resultInfo"));
         assertEquals(NewlandMe30Pos.deviceId, result[0].getString("deviceId"));
-        assertEquals(FrontServerTest.MID + "/" + FrontServerTest.TID,
-                front.state.getAsJsonObject("devices").get(NewlandMe30Pos.deviceId).getAsString());
-        assertEquals(2, front.state.getAsJsonObject("keysLoaded").getAsJsonArray(NewlandMe30Pos.deviceId).size());
-        assertEquals(1, NewlandMe30Pos.rids.size());
-        assertEquals(1, NewlandMe30Pos.aids.size());
+        assertEquals(0, front.state.getAsJsonObject("devices").size());
+        assertEquals(0, NewlandMe30Pos.aids.size());
     }
 }

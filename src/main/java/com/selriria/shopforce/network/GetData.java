@@ -2,6 +2,8 @@ package com.selriria.shopforce.network;
 
 import android.content.Context;
 
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.selriria.shopforce.MyApplication;
@@ -210,6 +212,7 @@ import com.selriria.shopforce.util.NTTimeUtils;
 import com.selriria.shopforce.util.UnifiedInterfaceUtil;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -1126,7 +1129,27 @@ public class GetData {
 		}
 
 		try {
-			String request = createGson().toJson(params);
+			// A params class may declare a field of its superclass again (PreAuthCancelParams: memo, sign,
+			// operator); its accessors use its own, so the hidden one is left out, as Gson takes one per name.
+			final Class<?> type = params.getClass();
+			String request = createGson().newBuilder().setExclusionStrategies(new ExclusionStrategy() {
+				@Override
+				public boolean shouldSkipField(FieldAttributes f) {
+					for (Class<?> c = type; f.getDeclaringClass().isAssignableFrom(c) && c != f.getDeclaringClass(); c = c.getSuperclass()) {
+						for (Field declared : c.getDeclaredFields()) {
+							if (declared.getName().equals(f.getName())) {
+								return true;
+							}
+						}
+					}
+					return false;
+				}
+
+				@Override
+				public boolean shouldSkipClass(Class<?> clazz) {
+					return false;
+				}
+			}).create().toJson(params);
 			KLog.d("Get sign request body:" + request);
 			UmsPaySign sign = HttpMethods.getInstance(MyApplication.getInstance(), MyApplication.getInstance().getPosApiUrl()).dataService.getSign(GetData.getBody(request)).execute().body();
 			// Code 0 is the only success value. Any other code throws CannotGetSignException with

@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothCommManagerTest {
     private final LinkedBlockingQueue<Object> events = new LinkedBlockingQueue<Object>();
+    private final LinkedBlockingQueue<byte[]> answers = new LinkedBlockingQueue<byte[]>();
     private final ExecutorService app = Executors.newSingleThreadExecutor();
     private BluetoothCommManager manager;
     private LinkPeer peer;
@@ -37,7 +38,7 @@ public class BluetoothCommManagerTest {
         BluetoothDevice reader = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
         assertEquals(0, manager.openDevice(reader, mode, new CommCallback() {
             public void onSendOK() { events.add("sent"); }
-            public void onReceive(byte[] data) { events.add(data); }
+            public void onReceive(byte[] data) { events.add(data); answers.add(data); }
             public void onMessage(byte[] data) { events.add("message"); }
             public void onError(ResultCode result) { events.add(result.getCode()); }
         }));
@@ -57,21 +58,24 @@ public class BluetoothCommManagerTest {
     @Test
     public void exchangeGetsTheAnswerAndShutsDown() throws Exception {
         open(BluetoothCommManager.MODE_MASTERSLAVE);
-        Future<Boolean> sent = send(new byte[] {1, 2}, 2000);
+        // the README's example: send, wait for the answer, then close
+        Future<byte[]> exchange = app.submit(() -> {
+            byte[] answer = null;
+            if (manager.sendData(new byte[] {1, 2}, 2000)) {
+                answer = answers.poll(2000, TimeUnit.MILLISECONDS);
+            }
+            manager.closeDevice();
+            return answer;
+        });
         int[] request = peer.read();
         assertArrayEquals(new int[] {LinkPeer.DATA, request[1], 1, 2}, request);
         peer.send(LinkPeer.ACK, request[1] + 1, new byte[0], true);
-        assertTrue(sent.get(5, TimeUnit.SECONDS));
         assertEquals("sent", events.poll(5, TimeUnit.SECONDS));
         peer.send(LinkPeer.DATA, 500, new byte[] {9}, true);
         assertArrayEquals(new int[] {LinkPeer.ACK, 501}, peer.read());
-        assertArrayEquals(new byte[] {9}, (byte[]) events.poll(5, TimeUnit.SECONDS));
-        assertEquals(2, manager.getDeviceState());
-
-        Future<?> closed = app.submit(() -> manager.closeDevice());
         assertEquals(LinkPeer.SHUTDOWN, peer.read()[0]);
         peer.send(LinkPeer.SHUTDOWN, 508, new byte[0], true);
-        closed.get(5, TimeUnit.SECONDS);
+        assertArrayEquals(new byte[] {9}, exchange.get(5, TimeUnit.SECONDS));
         assertEquals(0, manager.getDeviceState());
     }
 

@@ -4,14 +4,22 @@ import android.os.Bundle;
 
 import com.chinaums.mpos.CardPaymentTest;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.selriria.shopforce.hardware.pos.umspos.CannotGetSignException;
 import com.selriria.shopforce.hardware.pos.umspos.CouponType;
 import com.selriria.shopforce.hardware.pos.umspos.PayType;
 import com.selriria.shopforce.hardware.pos.umspos.SaleSlipFavorite;
 import com.selriria.shopforce.hardware.pos.umspos.UmsPayManagerWrapper;
 import com.selriria.shopforce.hardware.pos.umspos.param.PayParams;
+import com.selriria.shopforce.hardware.pos.umspos.param.PreAuthCancelFinishParams;
+import com.selriria.shopforce.hardware.pos.umspos.param.PreAuthCancelParams;
+import com.selriria.shopforce.hardware.pos.umspos.param.PreAuthFinishParams;
+import com.selriria.shopforce.hardware.pos.umspos.param.PreAuthParams;
+import com.selriria.shopforce.hardware.pos.umspos.param.QueryBalanceParams;
 import com.selriria.shopforce.hardware.pos.umspos.response.PayResponse;
+import com.selriria.shopforce.hardware.pos.umspos.response.PreAuthCancelResponse;
+import com.selriria.shopforce.hardware.pos.umspos.response.PreAuthFinishResponse;
+import com.selriria.shopforce.hardware.pos.umspos.response.PreAuthResponse;
+import com.selriria.shopforce.hardware.pos.umspos.response.QueryBalanceResponse;
 import com.selriria.shopforce.task.HeartBeat;
 
 import org.junit.After;
@@ -21,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.function.Consumer;
+
 import shopserver.ShopServer;
 import start.StartShop;
 
@@ -29,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: the wrapper signs a card sale at the shop server and runs it through the card plugin on the terminal. */
+/** J10: the wrapper signs card transactions at the shop server and runs them through the card plugin on the terminal. */
 @RunWith(RobolectricTestRunner.class)
 public class UmsPayTest {
 
@@ -68,13 +78,14 @@ public class UmsPayTest {
         return params;
     }
 
-    @Test
-    public void cardSaleIsSignedAndPaid() throws Exception {
-        PayResponse[] response = new PayResponse[1];
+    /** Calls the wrapper and plays the cardholder (swiping track2, if any) until the listener has the answer. */
+    @SuppressWarnings("unchecked")
+    private <R extends IPosResponse> R run(String track2, Consumer<PayListener<R>> call) throws Exception {
+        Object[] response = new Object[1];
         Bundle[] done = new Bundle[1];
-        UmsPayManagerWrapper.pay(RuntimeEnvironment.getApplication(), params("2500"), new PayListener<PayResponse>() {
+        call.accept(new PayListener<R>() {
             @Override
-            public void onFinished(PayResponse result) {
+            public void onFinished(R result) {
                 response[0] = result;
                 done[0] = new Bundle();
             }
@@ -84,11 +95,63 @@ public class UmsPayTest {
                 done[0] = new Bundle();
             }
         });
-        card.drive(done, CardPaymentTest.TRACK2);
-        assertTrue(response[0].isPaySuccessful());
-        assertEquals("2500", response[0].getAmount());
-        JsonObject order = card.front.state.getAsJsonObject("orders").getAsJsonObject(response[0].getOrderId());
-        assertEquals("1", order.get("state").getAsString());
+        card.drive(done, track2);
+        return (R) response[0];
+    }
+
+    private String state(String orderId) {
+        return card.front.state.getAsJsonObject("orders").getAsJsonObject(orderId).get("state").getAsString();
+    }
+
+    private PreAuthResponse preAuth() throws Exception {
+        PreAuthParams params = new PreAuthParams();
+        params.setAmount("5000");
+        params.setMerOrderId("A" + System.nanoTime());
+        return run(CardPaymentTest.TRACK2, listener -> UmsPayManagerWrapper.preAuth(RuntimeEnvironment.getApplication(), params, listener));
+    }
+
+    @Test
+    public void cardSaleIsSignedAndPaid() throws Exception {
+        PayResponse response = run(CardPaymentTest.TRACK2, listener -> UmsPayManagerWrapper.pay(RuntimeEnvironment.getApplication(), params("2500"), listener));
+        assertTrue(response.isPaySuccessful());
+        assertEquals("2500", response.getAmount());
+        assertEquals("1", state(response.getOrderId()));
+    }
+
+    @Test
+    public void preAuthIsCancelled() throws Exception {
+        PreAuthResponse auth = preAuth();
+        PreAuthCancelParams cancel = new PreAuthCancelParams();
+        cancel.setMerOrderId("C" + System.nanoTime());
+        cancel.setOriginOrderId(auth.getOrderId());
+        cancel.setOriginAuthNo(auth.getAuthNo());
+        cancel.setOperator("001");
+        PreAuthCancelResponse response = run(null, listener -> UmsPayManagerWrapper.preAuthCancel(RuntimeEnvironment.getApplication(), cancel, listener));
+        assertTrue(response.isRequestSuccessful());
+        assertEquals("2", state(auth.getOrderId()));
+    }
+
+    @Test
+    public void preAuthCompletionIsCancelled() throws Exception {
+        PreAuthResponse auth = preAuth();
+        PreAuthFinishParams finish = new PreAuthFinishParams();
+        finish.setMerOrderId("F" + System.nanoTime());
+        finish.setOriginOrderId(auth.getOrderId());
+        finish.setOriginAuthNo(auth.getAuthNo());
+        finish.setFinAmount("4500");
+        PreAuthFinishResponse finished = run(null, listener -> UmsPayManagerWrapper.preAuthFinish(RuntimeEnvironment.getApplication(), finish, listener));
+        PreAuthCancelFinishParams cancel = new PreAuthCancelFinishParams();
+        cancel.setMerOrderId("C" + System.nanoTime());
+        cancel.setOriginOrderId(finished.getOrderId());
+        cancel.setOriginAuthNo(auth.getAuthNo());
+        run(null, listener -> UmsPayManagerWrapper.preAuthCancelFinish(RuntimeEnvironment.getApplication(), cancel, listener));
+        assertEquals("2", state(finished.getOrderId()));
+    }
+
+    @Test
+    public void balanceQueryShowsTheCardsBalance() throws Exception {
+        QueryBalanceResponse response = run(CardPaymentTest.TRACK2, listener -> UmsPayManagerWrapper.queryBalance(RuntimeEnvironment.getApplication(), new QueryBalanceParams(), listener));
+        assertEquals("123456", response.getBalance());
     }
 
     @Test

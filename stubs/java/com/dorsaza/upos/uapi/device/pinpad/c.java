@@ -1,7 +1,8 @@
-// Stand-in for the U-POS PIN pad (closed com.dorsaza.upos.uapi library). It holds its own device
-// key, as a terminal holds the key injected at the factory, and the keys the code loads into its
-// slots; it enciphers with triple DES under a key derived from the device key and the KSN, whose
-// counters it steps.
+// Stand-in for the U-POS PIN pad (closed com.dorsaza.upos.uapi library). It holds the acquirer's
+// base key, as a terminal holds the key injected at the factory, and the keys the code loads into its
+// slots; it enciphers with triple DES under a key derived from the base key and the KSN (the
+// terminal's serial and a counter, which it steps), so that the acquirer's front server, which holds
+// the base key too, reads what it enciphered.
 package com.dorsaza.upos.uapi.device.pinpad;
 
 import android.os.Bundle;
@@ -10,7 +11,6 @@ import android.os.Looper;
 import android.os.RemoteException;
 
 import java.security.MessageDigest;
-import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -19,8 +19,9 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 public class c {
+    /** The acquirer's base key (the card front stand-in's "readerBaseKey" in the seed). */
+    public static final String BASE_KEY = "5F3C9A1E7B2D4C6A8E0F1B3D5A7C9E2F";
     private final com.dorsaza.upos.uapi.engine.a terminal;
-    private final byte[] deviceKey = new byte[16];
     /** KSN counters of the track, IC and PIN key sets. */
     private final int[] counters = new int[3];
     /** Keys loaded by the code: main keys by index, and working keys by "index/type". */
@@ -30,7 +31,6 @@ public class c {
 
     public c(com.dorsaza.upos.uapi.engine.a terminal) {
         this.terminal = terminal;
-        new SecureRandom().nextBytes(deviceKey);
     }
 
     public int a(int type) throws RemoteException {
@@ -117,8 +117,12 @@ public class c {
         return 0;
     }
 
-    /** Triple DES of hex data (zero-padded to whole blocks) under the key derived for a KSN. */
     public String crypt(boolean encrypt, String ksn, String data) {
+        return crypt(BASE_KEY, encrypt, ksn, data);
+    }
+
+    /** Triple DES of hex data (zero-padded to whole blocks) under the key derived from a base key and a KSN. */
+    public static String crypt(String baseKey, boolean encrypt, String ksn, String data) {
         String even = data == null ? "" : data.length() % 2 == 0 ? data : data + "0";
         byte[] in = hex(even);
         if (in.length == 0) {
@@ -126,7 +130,7 @@ public class c {
         }
         try {
             MessageDigest md = MessageDigest.getInstance("SHA-256");
-            md.update(deviceKey);
+            md.update(hex(baseKey));
             md.update(ksn.getBytes("UTF-8"));
             byte[] key = Arrays.copyOf(md.digest(), 16);
             return hex(des(encrypt, key, Arrays.copyOf(in, (in.length + 7) / 8 * 8)));
