@@ -217,11 +217,17 @@ public class CardPaymentTest {
     }
 
     @Test
-    public void wrongPinIsDeclined() throws Exception {
+    public void wrongPinAndUnknownCardAreDeclined() throws Exception {
         terminal.pin = "654321";
         Bundle result = sale("1500");
         assertEquals("fail", result.getString("payStatus"));
         assertEquals("密码错误", result.getString("resultInfo"));
+
+        terminal.pin = "123456";
+        Bundle args = request("ums.trade.pay.wo8y2lsu");
+        args.putString("amount", "1500");
+        args.putString("merOrderId", "M" + System.nanoTime());
+        assertEquals("无效卡号", run(args, "6200000000000000=28121010000").getString("resultInfo"));
     }
 
     @Test
