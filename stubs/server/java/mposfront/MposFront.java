@@ -38,12 +38,12 @@ import shopserver.PaymentHandlers;
  * RSA-wrapped under this stand-in's own key (mposfront/front-key.properties) and the body
  * encrypted and MAC'd with the keys derived from it (the MposLib stand-in's algorithms). State in
  * memory, seeded from the "mposFront" key of shopserver/seed.json: merchants with their terminals
- * and settings, the cards with their PIN and balance, and the base
- * key under which the U-POS readers encipher track and PIN (the PIN pad stand-in's). Every answer is
- * computed from the state and the request: a booked order is paid, then voided or refunded, and
- * queried; a caller's sign is verified with the shop server stand-in's public key; the card read is
- * found by its track, its PIN checked and its balance answered. Binding a reader is a key check that
- * stays in force: no reader is accepted.
+ * and settings, the cards with their PIN and balance, and the base key under which the U-POS
+ * readers encipher track and PIN (the PIN pad stand-in's). Every answer is computed from the state
+ * and the request: a booked order is paid, then voided or refunded, and queried; a caller's sign is
+ * verified with the shop server stand-in's public key; the card read is found by its track, its PIN
+ * checked and its balance answered. Binding a reader is a key check that stays in force: no reader
+ * is accepted.
  */
 public class MposFront {
     public final JsonObject state;
