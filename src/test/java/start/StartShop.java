@@ -5,8 +5,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.selriria.shopforce.MyApplication;
 import com.selriria.shopforce.R;
@@ -24,6 +27,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -42,6 +47,9 @@ public class StartShop {
 
     /** The tablet's screen (the app tells phone from tablet at boot, by R.bool.portrait_only). */
     public static final String TABLET = "sw800dp-w1280dp-h800dp-land";
+
+    /** The controllers of the activities that launch started, for the host's part: a new intent. */
+    private static final Map<Activity, ActivityController<?>> controllers = new WeakHashMap<>();
 
     /**
      * The stand-in, with the app pointed at it
@@ -100,7 +108,12 @@ public class StartShop {
         Intent[] home = new Intent[1];
         await(() -> (home[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         try {
-            return launch(Class.forName(home[0].getComponent().getClassName()).asSubclass(Activity.class), home[0]);
+            Activity activity = launch(Class.forName(home[0].getComponent().getClassName()).asSubclass(Activity.class), home[0]);
+            // the tablet's menu starts its first module in the running home screen
+            if (activity instanceof MainActivity) {
+                handOn(activity);
+            }
+            return activity;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -108,8 +121,58 @@ public class StartShop {
 
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        controllers.put(controller.get(), controller);
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
+    }
+
+    /**
+     * The host's part of a start that reaches a running activity (its launch mode): the intent
+     * last started goes to that activity's controller as a new intent.
+     */
+    public static void handOn(Activity running) {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (started == null || !running.getClass().getName().equals(started.getComponent().getClassName())) {
+            throw new AssertionError("started " + started + ", not " + running.getClass().getName());
+        }
+        controllers.get(running).newIntent(started);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The tablet's side menu as a user works it: its button opens it, each entry is tapped by its
+     * name (a group, then an entry under it), and the module that the last tap started opens in the
+     * running home screen. Returns the fragment in the content pane.
+     */
+    public static Fragment openModule(MainActivity home, String... entries) {
+        if (!home.getSlidingMenu().isMenuShowing()) {
+            home.findViewById(R.id.menu_btn_layout).performClick();
+        }
+        RecyclerView menu = home.findViewById(R.id.menu_list);
+        for (String entry : entries) {
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            menu.scrollToPosition(0);
+            tapEntry(menu, entry);
+        }
+        handOn(home);
+        return home.getContentFragment();
+    }
+
+    /** Taps the menu's row that reads the name, scrolling down the list to it. */
+    private static void tapEntry(RecyclerView menu, String name) {
+        for (boolean more = true; more; menu.scrollBy(0, menu.getHeight() / 2)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < menu.getChildCount(); i++) {
+                TextView text = menu.getChildAt(i).findViewById(R.id.module_item_name);
+                if (name.equals(text.getText().toString())) {
+                    menu.getChildAt(i).performClick();
+                    shadowOf(Looper.getMainLooper()).idle();
+                    return;
+                }
+            }
+            more = menu.canScrollVertically(1);
+        }
+        throw new AssertionError("no menu entry " + name);
     }
 
     /** Draws the activity's window into target/screens/NAME.png. */
@@ -142,12 +205,14 @@ public class StartShop {
         server.stop();
     }
 
-    /** The tablet form: the home screen with its side menu open, after the log-in behind the check-in. */
+    /** The tablet form: the home screen, its first module beside the side menu, after the log-in behind the check-in. */
     @Test
     @Config(qualifiers = TABLET)
     public void startTablet() throws Exception {
         ShopServer server = startServer();
         MainActivity home = (MainActivity) logIn("demo", "cashier", "sf123456");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // the home's data sync
+        settle();
         home.toggle();
         System.out.println("screen: " + screenshot(home, "start-tablet").getAbsolutePath());
         server.stop();

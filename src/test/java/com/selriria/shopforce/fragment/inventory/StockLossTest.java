@@ -1,7 +1,6 @@
 package com.selriria.shopforce.fragment.inventory;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
@@ -11,9 +10,7 @@ import com.google.gson.JsonObject;
 import com.selriria.shopforce.R;
 import com.selriria.shopforce.bean.ScrapCreateBean;
 import com.selriria.shopforce.fragment.MainActivity;
-import com.selriria.shopforce.fragment.inventroyLoss.InventoryLossModule;
 import com.selriria.shopforce.fragment.inventroyLoss.InventoryStockLossFragment;
-import com.selriria.shopforce.manager.ModuleManager;
 import com.selriria.shopforce.network.ApiSubscriber2;
 import com.selriria.shopforce.network.GetData;
 import com.selriria.shopforce.network.request.StockIdBody;
@@ -27,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Method;
 import java.util.Collections;
 
 import shopserver.ShopServer;
@@ -85,11 +81,7 @@ public class StockLossTest {
         }, draft);
         StartShop.await(() -> created[0]);
 
-        ModuleManager.getInstance().getModule(InventoryLossModule.class).startModule(home);
-        Intent started = shadowOf(home).getNextStartedActivity();
-        Method onNewIntent = MainActivity.class.getDeclaredMethod("onNewIntent", Intent.class);
-        onNewIntent.setAccessible(true);
-        onNewIntent.invoke(home, started);
+        StartShop.openModule((MainActivity) home, "报损");
         shadowOf(Looper.getMainLooper()).idle();
         InventoryStockLossFragment screen = null;
         for (Fragment f : ((MainActivity) home).getSupportFragmentManager().getFragments()) {

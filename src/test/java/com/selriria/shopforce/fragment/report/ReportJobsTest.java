@@ -139,12 +139,7 @@ public class ReportJobsTest {
         final File file = new File(HtmlPackageManager.getInstance().getLocalHtmlHost().replace("file://", ""), "reports/rank.html");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the tablet's home syncs after 100 ms
         StartShop.await(file::exists);
-        ModuleManager.getInstance().getModule(SaleRankModule.class).startModule(home);
-        Intent started = shadowOf(home).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
-        Method onNewIntent = MainActivity.class.getDeclaredMethod("onNewIntent", Intent.class);
-        onNewIntent.setAccessible(true);
-        onNewIntent.invoke(home, started);
+        StartShop.openModule((MainActivity) home, "畅销排行");
         shadowOf(Looper.getMainLooper()).idle();
         WebViewFragment page = null;
         for (Fragment f : ((MainActivity) home).getSupportFragmentManager().getFragments()) {

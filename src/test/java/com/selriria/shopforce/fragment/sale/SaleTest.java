@@ -35,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -76,11 +75,7 @@ public class SaleTest {
 
     /** The sale tile, as the home screen starts it: MainActivity switches to the cart. */
     private ShopCartMainFragment openSale() throws Exception {
-        ModuleManager.getInstance().getModule(SaleModule.class).startModule(home);
-        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Method onNewIntent = MainActivity.class.getDeclaredMethod("onNewIntent", Intent.class);
-        onNewIntent.setAccessible(true);
-        onNewIntent.invoke(home, start);
+        StartShop.openModule(home, "开单");
         StartShop.settle();
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof ShopCartMainFragment) {
