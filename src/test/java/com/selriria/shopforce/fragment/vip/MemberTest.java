@@ -9,8 +9,10 @@ import android.widget.ExpandableListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.selriria.shopforce.R;
+import com.selriria.shopforce.fragment.MainActivity;
 import com.selriria.shopforce.fragment.SingleFragmentActivity;
 import com.selriria.shopforce.fragment.order.OrderTest;
 import com.selriria.shopforce.manager.ModuleManager;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -37,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Members: lookup by phone from the member module, and registration of an unknown phone. */
+/** Members: lookup by phone from the member module, registration of an unknown phone, the QR scan, the order history and the edit. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberTest {
 
@@ -142,5 +145,30 @@ public class MemberTest {
         ArrayList<View> found = new ArrayList<>();
         list.getExpandableListAdapter().getGroupView(0, false, null, list).findViewsWithText(found, "S20261215009", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, found.size());
+    }
+
+    /** J22, tablet: a member's card number and e-mail filled in on the member card's info tab are saved; the region not re-picked stays. */
+    @Test
+    @Config(qualifiers = StartShop.TABLET)
+    public void tabletEditSavesTheCardAndKeepsTheRegion() throws Exception {
+        JsonObject member = server.state.getAsJsonArray("members").get(0).getAsJsonObject();
+        member.addProperty("card_code", ""); // a member without a card yet: the field is open to typing
+        MainActivity home = (MainActivity) StartShop.logIn("demo", "cashier", "sf123456");
+        StartShop.openModule(home, "会员");
+        ((EditText) home.findViewById(R.id.number_show_edit)).setText("13800000001");
+        home.findViewById(R.id.search_product_btn).performClick();
+        Activity card = StartShop.launch(MemberActivity.class, nextStarted());
+        card.findViewById(R.id.radio_memberinfo).performClick();
+        StartShop.settle();
+        EditText cardNumber = card.findViewById(R.id.card_number);
+        assertTrue(cardNumber.isEnabled());
+        cardNumber.setText("C777");
+        ((EditText) card.findViewById(R.id.mail_info)).setText("zw@example.com");
+        card.findViewById(R.id.register_save).performClick();
+        StartShop.await(() -> "C777".equals(member.get("card_code").getAsString()));
+        assertEquals("zw@example.com", member.get("email").getAsString());
+        assertEquals("张伟", member.get("member_name").getAsString());
+        assertEquals(3301, member.get("city_id").getAsInt());
+        assertEquals(330106, member.get("district_id").getAsInt());
     }
 }
