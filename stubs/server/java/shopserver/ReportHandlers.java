@@ -25,11 +25,19 @@ import java.util.zip.ZipOutputStream;
  * the H5 package. Everything is computed from the orders in the state ("orders") of the session's
  * shop; settlements are kept under "settlements". The H5 package is the folder shopserver/h5 of
  * the resources, zipped on each download by a small file host on 127.0.0.1, listed once for phones
- * and once for tablets; its pages are listed as the shops' web menus from the seed's "h5_package".
+ * and once for tablets; its pages are listed as the shops' web menus from the seed's "h5_package",
+ * and served under /web/ for the menus that the app opens from the tenant's web address. The pages
+ * ask for the goods to pick, the promotions and the replenishment requests here.
  */
 public class ReportHandlers {
-    static final String[] H5_FILES = {"reports/report.js", "reports/dashboard.html", "reports/analysis.html",
-            "reports/performance.html", "reports/rank.html"};
+    static final String[] H5_FILES = {"app.js", "reports/report.js", "reports/dashboard.html", "reports/analysis.html",
+            "reports/performance.html", "reports/rank.html", "pages/goods.js", "pages/replenish.js", "pages/shelf_edit.html",
+            "pages/inventory_detail.html", "pages/stock_scrap.html", "pages/transfer_out.html", "pages/transfer_in.html",
+            "pages/distribution_receive.html", "pages/distribution_return.html", "pages/reload_apply_list.html",
+            "pages/reload_approve_list.html", "pages/buhuo_apply.html", "pages/choosegoods.html", "pages/bom_pad.html",
+            "pages/pad_choosegoods.html", "pages/product_detail.html", "pages/multi_specification.html",
+            "pages/product_change_line.html", "pages/toc.html", "pages/report_other.html", "pages/shop_indicator.html",
+            "pages/promotion.html", "pages/member_coupon_list.html"};
 
     private final ShopServer server;
     private HttpServer fileHost;
@@ -46,7 +54,25 @@ public class ReportHandlers {
         server.route("api/settle/update", h::updateSettlement);
         server.route("api/settle/confirm", h::confirmSettlement);
         server.route("api/v6/shop/web/zip/list/get", h::h5Packages);
+        server.route("api/v6/shop/web/product/list/get", h::products);
+        server.route("api/v6/shop/web/promotion/list/get", h::promotions);
+        server.route("api/v6/shop/web/replenish/list/get", h::replenishments);
+        server.route("api/v6/shop/web/replenish/update/post", h::replenish);
+        server.route("api/v6/shop/web/replenish/approve/post", h::approveReplenishment);
+        // the pages that the app opens from the tenant's web address (admin_url, a menu's mobile_url)
+        server.http.createContext("/web/", h::page);
+        String web = server.baseUrl() + "web";
+        for (JsonElement tenant : server.state.getAsJsonArray("tenants")) {
+            if (text(tenant.getAsJsonObject(), "admin_url").isEmpty()) {
+                tenant.getAsJsonObject().addProperty("admin_url", web);
+            }
+        }
         JsonObject h5 = server.state.getAsJsonObject("h5_package");
+        for (JsonElement menu : h5.getAsJsonArray("web_menus")) {
+            if (text(menu.getAsJsonObject(), "mobile_url").startsWith("/")) {
+                menu.getAsJsonObject().addProperty("mobile_url", web + text(menu.getAsJsonObject(), "mobile_url"));
+            }
+        }
         for (JsonElement shop : server.state.getAsJsonArray("shops")) {
             array(shop.getAsJsonObject().getAsJsonObject("settings"), "web_menus").addAll(h5.getAsJsonArray("web_menus"));
         }
@@ -407,5 +433,191 @@ public class ReportHandlers {
             }
         });
         fileHost.start();
+    }
+
+    /** A file of the H5 package, for the pages opened from the tenant's web address. */
+    private void page(com.sun.net.httpserver.HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/web/".length());
+        byte[] body;
+        try (InputStream in = java.util.Arrays.asList(H5_FILES).contains(name) ? ReportHandlers.class.getResourceAsStream("h5/" + name) : null) {
+            body = in == null ? new byte[0] : in.readAllBytes();
+        }
+        exchange.getResponseHeaders().set("Content-Type", name.endsWith(".js") ? "application/javascript; charset=utf-8" : "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(body.length == 0 ? 404 : 200, body.length == 0 ? -1 : body.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(body);
+        }
+    }
+
+    // ---- the pages' own data
+
+    /**
+     * The goods on sale, a product with colours and sizes as one item each (with its parent's sku),
+     * of category_id when given, or the variants of parent_sku.
+     */
+    private JsonElement products(ShopServer.Call call) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : array(server.state, "products")) {
+            JsonObject p = e.getAsJsonObject();
+            if (!p.get("sale_ok").getAsBoolean() || num(call.body, "category_id") > 0 && num(p, "category") != num(call.body, "category_id")) {
+                continue;
+            }
+            List<JsonObject> items = new ArrayList<>();
+            for (JsonElement v : array(p, "variant_products")) {
+                JsonObject item = v.getAsJsonObject().deepCopy();
+                item.addProperty("parent_sku", text(p, "sku"));
+                List<String> names = new ArrayList<>();
+                for (JsonElement id : array(item, "variants")) {
+                    for (JsonElement group : array(p, "variant_info")) {
+                        for (JsonElement value : array(group.getAsJsonObject(), "values")) {
+                            if (num(value.getAsJsonObject(), "id") == id.getAsDouble()) {
+                                names.add(text(value.getAsJsonObject(), "name"));
+                            }
+                        }
+                    }
+                }
+                item.addProperty("color_name", names.isEmpty() ? "" : names.get(0));
+                item.addProperty("size_name", names.size() < 2 ? "" : names.get(1));
+                items.add(item);
+            }
+            if (items.isEmpty()) {
+                items.add(p.deepCopy());
+            }
+            for (JsonObject item : items) {
+                if (text(call.body, "parent_sku").isEmpty() || text(call.body, "parent_sku").equals(text(item, "parent_sku"))) {
+                    item.addProperty("uom_name", text(item, "uom_name").isEmpty() ? text(p, "uomName") : text(item, "uom_name"));
+                    item.add("category", p.get("category"));
+                    item.add("categories", p.get("categories"));
+                    item.addProperty("type", "product");
+                    item.remove("variant_info");
+                    item.remove("variant_products");
+                    out.add(item);
+                }
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("products", out);
+        return ShopServer.ok(data);
+    }
+
+    /** The promotions that run today. */
+    private JsonElement promotions(ShopServer.Call call) {
+        String today = day(System.currentTimeMillis());
+        JsonArray out = new JsonArray();
+        for (JsonElement e : array(server.state, "promotion_rules")) {
+            if (text(e.getAsJsonObject(), "start").compareTo(today) <= 0 && text(e.getAsJsonObject(), "end").compareTo(today) >= 0) {
+                out.add(e);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("promotions", out);
+        return ShopServer.ok(data);
+    }
+
+    /** The session shop's replenishment requests, newest first. */
+    private JsonElement replenishments(ShopServer.Call call) {
+        JsonArray out = new JsonArray();
+        JsonArray all = array(server.state, "replenishments");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (num(all.get(i).getAsJsonObject(), "shop_id") == num(call.session, "shop_id")) {
+                out.add(all.get(i));
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", out);
+        return ShopServer.ok(data);
+    }
+
+    /** A request to the shop's warehouse for the goods of the lines (their apply_qty), waiting for approval. */
+    private JsonElement replenish(ShopServer.Call call) {
+        JsonArray lines = new JsonArray();
+        double total = 0;
+        for (JsonElement e : array(call.body, "lines")) {
+            if (num(e.getAsJsonObject(), "apply_qty") > 0) {
+                lines.add(e);
+                total += num(e.getAsJsonObject(), "apply_qty");
+            }
+        }
+        if (lines.size() == 0) {
+            return ShopServer.fail(CoreHandlers.PARAMS_ERROR, "请先选择补货商品");
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("replenish_no", "BH" + new SimpleDateFormat("yyyyMMdd").format(new Date())
+                + String.format("%04d", array(server.state, "replenishments").size() + 1));
+        r.add("shop_id", call.session.get("shop_id"));
+        r.addProperty("state", "waiting");
+        r.addProperty("state_name", "待审批");
+        r.addProperty("total_qty", (int) total);
+        r.addProperty("pick_no", "");
+        r.add("lines", lines);
+        array(server.state, "replenishments").add(r);
+        JsonObject out = new JsonObject();
+        out.add("replenish_no", r.get("replenish_no"));
+        return ShopServer.ok(out);
+    }
+
+    /** Approves a waiting request: the first warehouse ships its goods to the shop, as a delivery to receive in one box. */
+    private JsonElement approveReplenishment(ShopServer.Call call) {
+        JsonObject r = null;
+        for (JsonElement e : array(server.state, "replenishments")) {
+            JsonObject o = e.getAsJsonObject();
+            if (text(o, "replenish_no").equals(text(call.body, "replenish_no")) && num(o, "shop_id") == num(call.session, "shop_id")
+                    && "waiting".equals(text(o, "state"))) {
+                r = o;
+            }
+        }
+        if (r == null) {
+            return ShopServer.fail(CoreHandlers.PARAMS_ERROR, "补货申请不存在或已审批");
+        }
+        JsonObject shop = CoreHandlers.find(server, "shops", "id", call.session.get("shop_id"));
+        JsonObject warehouse = array(server.state, "warehouses").get(0).getAsJsonObject();
+        int id = array(server.state, "picks").size() + 1;
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        JsonObject pick = new JsonObject();
+        pick.addProperty("pick_id", id);
+        pick.addProperty("pick_no", String.format("PS%06d", id));
+        pick.addProperty("kind", "delivery_out");
+        pick.addProperty("state", "confirm");
+        pick.add("source_org_id", warehouse.get("id"));
+        pick.add("source_org_name", warehouse.get("name"));
+        pick.add("source_shop_code", warehouse.get("code"));
+        pick.add("target_org_id", shop.get("org_id"));
+        pick.add("target_org_name", shop.get("name"));
+        pick.add("target_shop_code", shop.get("code"));
+        pick.addProperty("notes", text(r, "replenish_no"));
+        pick.addProperty("create_time", now);
+        pick.addProperty("transfer_time", now);
+        pick.addProperty("version_time", now + ".000");
+        pick.addProperty("delivery_type", "real_delivery");
+        String box = String.format("BX%04d", id);
+        JsonArray boxes = new JsonArray();
+        JsonObject boxLine = new JsonObject();
+        boxLine.addProperty("box_id", id);
+        boxLine.addProperty("box_no", box);
+        boxes.add(boxLine);
+        pick.add("box_lines", boxes);
+        JsonArray lines = new JsonArray();
+        for (JsonElement e : array(r, "lines")) {
+            JsonObject in = e.getAsJsonObject();
+            JsonObject line = new JsonObject();
+            line.addProperty("pick_line_id", id * 1000 + lines.size() + 1);
+            line.addProperty("box_line_id", lines.size() + 1);
+            line.addProperty("box_no", box);
+            for (String key : new String[]{"product_id", "product_code", "product_name", "uom_id", "uom_name", "unit_price"}) {
+                line.add(key, in.get(key));
+            }
+            line.add("apply_qty", in.get("apply_qty"));
+            line.add("transfer_qty", in.get("apply_qty"));
+            line.addProperty("confirm_qty", 0);
+            lines.add(line);
+        }
+        pick.add("pick_lines", lines);
+        array(server.state, "picks").add(pick);
+        r.addProperty("state", "approved");
+        r.addProperty("state_name", "已审批");
+        r.add("pick_no", pick.get("pick_no"));
+        JsonObject out = new JsonObject();
+        out.add("pick_no", pick.get("pick_no"));
+        return ShopServer.ok(out);
     }
 }

@@ -54,7 +54,7 @@ public class ShopServer {
     private final java.util.Set<String> publicRoutes = new java.util.HashSet<>();
     /** Token -> session; a session holds "issued_at" (ms) and "ttl_seconds". */
     public final Map<String, JsonObject> sessions = new HashMap<>();
-    private final HttpServer http;
+    final HttpServer http;
 
     private ShopServer() throws IOException {
         try (InputStream in = ShopServer.class.getResourceAsStream("seed.json")) {

@@ -3,6 +3,7 @@ package com.selriria.shopforce.fragment.report;
 import android.os.Bundle;
 import android.view.View;
 
+import com.selriria.shopforce.R;
 import com.selriria.shopforce.manager.ModuleManager;
 import com.selriria.shopforce.tools.h5Interface.WebViewFragment;
 
@@ -20,11 +21,7 @@ public class AnalysisFragment extends WebViewFragment {
         analysisModule = ModuleManager.getInstance().getModule(AnalysisModule.class);
         if (analysisModule != null)
             setUrl(analysisModule.getUrl());
-    }
-
-    @Override
-    protected boolean isToolbarEnabled() {
-        return false;
+        setTitle(R.string.dashboard_menu_analyse_report);
     }
 
     @Override

@@ -59,7 +59,8 @@ public class TocModule extends ModuleManager.ModuleItem {
     }
     @Override
     public boolean isModuleEnable() {
-        // This stays false until initUrl or setUrl has given url a non-empty value.
+        // The URL comes from the web menus, so the tile shows once the tenant has the menu.
+        initUrl();
         return !TextUtils.isEmpty(url) && PermissionManager.getInstance().checkModulePermission("permission_toc");
     }
 

@@ -4,10 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.SearchView;
+import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -17,9 +22,15 @@ import com.selriria.shopforce.R;
 import com.selriria.shopforce.fragment.MainActivity;
 import com.selriria.shopforce.fragment.SingleFragmentActivity;
 import com.selriria.shopforce.fragment.dailysettle.DailySettleFragment;
+import com.selriria.shopforce.fragment.sale.ProductDetails;
+import com.selriria.shopforce.fragment.sale.QuickMealListFragment;
+import com.selriria.shopforce.fragment.sale.SaleModule;
+import com.selriria.shopforce.fragment.sale.ShopCartFragment;
 import com.selriria.shopforce.manager.HtmlPackageManager;
 import com.selriria.shopforce.manager.ModuleManager;
+import com.selriria.shopforce.network.response.Login;
 import com.selriria.shopforce.tools.h5Interface.WebViewFragment;
+import com.selriria.shopforce.util.CommUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,11 +41,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
 import shopserver.ShopServer;
 import start.StartShop;
@@ -68,8 +81,7 @@ public class ReportJobsTest {
     /** The home screen syncs the H5 package; then the module opens its page in its host. */
     private WebViewFragment open(Class<? extends ModuleManager.ModuleItem> module, String page,
                                  Class<? extends SingleFragmentActivity> host) throws Exception {
-        final File file = new File(HtmlPackageManager.getInstance().getLocalHtmlHost().replace("file://", ""), page);
-        StartShop.await(file::exists);
+        File file = page(page);
         ModuleManager.getInstance().getModule(module).startModule(home);
         StartShop.await(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent started = shadowOf(home).getNextStartedActivity();
@@ -81,17 +93,22 @@ public class ReportJobsTest {
         return fragment;
     }
 
+    /** What a page sends to the app through its bridge (Robolectric's WebView runs no script). */
+    static void pageCalls(WebViewFragment page, String handler, String data) throws Exception {
+        Object bridge = shadowOf(page.getWebView()).getJavascriptInterface("WVJBInterface");
+        Method send = bridge.getClass().getMethod("send", String.class);
+        send.setAccessible(true);
+        send.invoke(bridge, "{\"handlerName\":\"" + handler + "\",\"data\":" + data + ",\"callbackId\":\"js_cb_1\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void dataCompassOpensTheDownloadedPageWithTheSession() throws Exception {
         WebViewFragment fragment = open(DashboardModule.class, "reports/dashboard.html", SingleFragmentActivity.class);
 
         // the page asks the app through the bridge, and the app's navigation button reaches the page
         WebView webView = fragment.getWebView();
-        Object bridge = shadowOf(webView).getJavascriptInterface("WVJBInterface");
-        Method send = bridge.getClass().getMethod("send", String.class);
-        send.setAccessible(true);
-        send.invoke(bridge, "{\"handlerName\":\"webviewSFAppPermissionListCallback\",\"data\":{},\"callbackId\":\"js_cb_1\"}");
-        shadowOf(Looper.getMainLooper()).idle();
+        pageCalls(fragment, "webviewSFAppPermissionListCallback", "{}");
         String answer = shadowOf(webView).getLastEvaluatedJavascript();
         assertTrue(answer, answer.contains("\"responseId\":\"js_cb_1\"") && answer.contains("mobile_version_data_compass_view"));
         fragment.onOptionsItemSelected(new RoboMenuItem(R.id.action_menu_nav));
@@ -99,8 +116,114 @@ public class ReportJobsTest {
     }
 
     @Test
-    public void queryReportOpensInItsPhoneHost() throws Exception {
-        open(AnalysisModule.class, "reports/analysis.html", ReportAnalysisActivity.class);
+    public void queryReportOpensInItsPhoneHostBelowItsToolbar() throws Exception {
+        WebViewFragment page = open(AnalysisModule.class, "reports/analysis.html", ReportAnalysisActivity.class);
+        assertTrue(page.getToolbar().isShown());
+        StartShop.screenshot(page.getActivity(), "query-report");
+    }
+
+    /** The package's file of a page (after the home screen's sync). */
+    private static File page(String name) throws InterruptedException {
+        File file = new File(HtmlPackageManager.getInstance().getLocalHtmlHost().replace("file://", ""), name);
+        StartShop.await(file::exists);
+        return file;
+    }
+
+    /** Each web menu that the app opens by its id is a page: a file of the package, or one the tenant's web address serves. */
+    @Test
+    public void everyWebMenuTheAppOpensIsAPage() throws Exception {
+        page("pages/toc.html");
+        String[] ids = {"menu_mobile_pad_shelf_edit", "menu_mobile_pad_inventory_detail", "menu_mobile_pad_stock_scrap",
+                "menu_mobile_pad_transfer_out", "menu_mobile_pad_transfer_in", "menu_mobile_pad_distribution_receive",
+                "menu_mobile_pad_distribution_return", "menu_mobile_pad_reload_apply_list", "menu_mobile_pad_reload_approve_list",
+                "menu_mobile_pad_buhuo_apply", "menu_mobile_product_choosegoods", "menu_mobile_bom_pad", "menu_mobile_pad_choosegoods",
+                "menu_mobile_product_detail", "menu_mobile_multi_specification", "menu_mobile_product_change_line",
+                "menu_mobile_toc_phone", "menu_mobile_report_other", "menu_mobile_shop_indicator", "menu_mobile_promotion",
+                "menu_mobile_member_coupon_list", "menu_mobile_dashboard_phone", "menu_mobile_dashboard",
+                "menu_mobile_report_analysis_phone", "menu_mobile_report_analysis", "menu_mobile_review_dashboard_phone",
+                "menu_mobile_product_browse"};
+        for (String id : ids) {
+            String url = CommUtil.getH5Url(home, id);
+            assertTrue(id + ": " + url, url != null && new File(url.replace("file://", "")).exists());
+        }
+        // pages opened from the tenant's web address: admin_url and a menu's mobile_url
+        for (Login.WebMenusBean menu : MyApplication.getInstance().getWebMenusBeanList()) {
+            for (String url : new String[]{menu.getMobile_url(), MyApplication.getInstance().getAdminUrl() + menu.getMobile_relative_url()}) {
+                if (!url.startsWith("http") || !menu.getXml_id().matches(".*(report_other|member_coupon_list|promotion|shop_indicator)")) {
+                    continue;
+                }
+                HttpURLConnection web = (HttpURLConnection) new URL(url).openConnection();
+                assertEquals(url, 200, web.getResponseCode());
+                assertTrue(url, new String(web.getInputStream().readAllBytes(), "UTF-8").contains("../app.js"));
+            }
+        }
+    }
+
+    /** Phone cart → 快速选品: the package's quick-pick page; a product tapped there is a cart line. */
+    @Test
+    public void quickPickPutsTheTappedProductInTheCart() throws Exception {
+        page("pages/choosegoods.html");
+        ModuleManager.getInstance().getModule(SaleModule.class).startModule(home);
+        Intent start = shadowOf(home).getNextStartedActivity();
+        FragmentActivity sale = (FragmentActivity) StartShop.launch(Class.forName(start.getComponent().getClassName()).asSubclass(Activity.class), start);
+        sale.findViewById(R.id.rb_quickmeal_list).performClick();
+        StartShop.settle();
+        Fragment cart = sale.getSupportFragmentManager().getFragments().get(0);
+        QuickMealListFragment quickPick = null;
+        ShopCartFragment lines = null;
+        for (Fragment f : cart.getChildFragmentManager().getFragments()) {
+            quickPick = f instanceof QuickMealListFragment ? (QuickMealListFragment) f : quickPick;
+            lines = f instanceof ShopCartFragment ? (ShopCartFragment) f : lines;
+        }
+        String url = shadowOf(quickPick.getWebView()).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(HtmlPackageManager.getInstance().getLocalHtmlHost() + "/pages/choosegoods.html?org_id="));
+
+        pageCalls(quickPick, "webviewAddCartCallHandler", "{id: 1001, sku: 'WATER550', name: '矿泉水 550ml', sale_price: 2.0, quantity: 1,"
+                + " num: 1, uom_id: 1, uom_name: '瓶', categories: '饮料', category_id: 1, type: 'product', productCode: 'WATER550',"
+                + " productName: '矿泉水 550ml', price: 2.0, flavor: [], ingredient: [], all_flavor: [], all_ingredient: []}");
+        assertEquals(1, lines.getShopCartData().getOrder_lines().size());
+        assertEquals("WATER550", lines.getShopCartData().getOrder_lines().get(0).getProduct().getSku());
+    }
+
+    /** Phone home: the 智能匹配 tile shows with the tenant's menu; a SKU searched reloads its page for that SKU, whose product opens. */
+    @Test
+    public void tocTileSearchesTheSkuOnItsPage() throws Exception {
+        page("pages/toc.html");
+        StartShop.screenshot(home, "home-phone");
+        View tile = tile(home.getWindow().getDecorView(), home.getString(R.string.dashboard_menu_toc));
+        tile.performClick();
+        StartShop.await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        SingleFragmentActivity host = StartShop.launch(SingleFragmentActivity.class, shadowOf(home).getNextStartedActivity());
+        TocFragment toc = (TocFragment) host.getSupportFragmentManager().getFragments().get(0);
+        MenuItem search = toc.getToolbar().getMenu().findItem(R.id.action_menu_search);
+        search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery("TSHIRT", true);
+        String url = shadowOf(toc.getWebView()).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(HtmlPackageManager.getInstance().getLocalHtmlHost() + "/pages/toc.html?token=") && url.endsWith("&sku=TSHIRT"));
+
+        pageCalls(toc, "webviewJumpToProductStockDetailCallHandler", "{product_code: 'TSHIRT', product_id: 2001}");
+        Intent detail = shadowOf(host).getNextStartedActivity();
+        assertEquals(ProductDetails.class.getName(), detail.getStringExtra(SingleFragmentActivity.FRAGMENT_NAME));
+        WebViewFragment product = (WebViewFragment) StartShop.launch(SingleFragmentActivity.class, detail).getSupportFragmentManager().getFragments().get(0);
+        url = shadowOf(product.getWebView()).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(HtmlPackageManager.getInstance().getLocalHtmlHost() + "/pages/product_detail.html?type=TSHIRT&product_id=2001"));
+    }
+
+    /** The home tile that shows NAME. */
+    private static View tile(View view, String name) {
+        if (view instanceof TextView && name.contentEquals(((TextView) view).getText())) {
+            while (!view.hasOnClickListeners()) {
+                view = (View) view.getParent();
+            }
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = tile(((ViewGroup) view).getChildAt(i), name);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -136,9 +259,8 @@ public class ReportJobsTest {
     @Test
     @Config(qualifiers = StartShop.TABLET)
     public void tabletSellWellRankOpensBesideTheMenu() throws Exception {
-        final File file = new File(HtmlPackageManager.getInstance().getLocalHtmlHost().replace("file://", ""), "reports/rank.html");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the tablet's home syncs after 100 ms
-        StartShop.await(file::exists);
+        File file = page("reports/rank.html");
         ModuleManager.getInstance().getModule(SaleRankModule.class).startModule(home);
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
