@@ -149,13 +149,22 @@ public class ReportHandlers {
     }
 
     private String paymentName(ShopServer.Call call, String code) {
+        return payment(call, code, "name", code);
+    }
+
+    /** The kind of a payment code as the shop sets it up ("cash", "point"...), the code itself when the shop has none. */
+    private String paymentType(ShopServer.Call call, String code) {
+        return payment(call, code, "type", code.toLowerCase());
+    }
+
+    private String payment(ShopServer.Call call, String code, String key, String otherwise) {
         JsonObject shop = CoreHandlers.find(server, "shops", "id", call.session.get("shop_id"));
         for (JsonElement e : array(shop.getAsJsonObject("settings"), "payments")) {
             if (code.equals(text(e.getAsJsonObject(), "code"))) {
-                return text(e.getAsJsonObject(), "name");
+                return text(e.getAsJsonObject(), key);
             }
         }
-        return code;
+        return otherwise;
     }
 
     private String salesmanName(ShopServer.Call call, JsonObject order) {
@@ -203,7 +212,7 @@ public class ReportHandlers {
             for (JsonObject p : payments(o)) {
                 received += num(p, "amount");
                 add(byPayment, text(p, "code"), num(p, "amount"));
-                if ("point".equals(text(p, "code"))) {
+                if ("point".equals(paymentType(call, text(p, "code")))) {
                     points += num(p, "amount");
                 }
             }
@@ -364,7 +373,7 @@ public class ReportHandlers {
         for (JsonObject o : orders(call, date, date)) {
             for (JsonObject p : payments(o)) {
                 system += num(p, "amount");
-                cash += "cash".equals(text(p, "code")) ? num(p, "amount") : 0;
+                cash += "cash".equals(paymentType(call, text(p, "code"))) ? num(p, "amount") : 0;
             }
         }
         s.addProperty("remark", text(b, "remark"));

@@ -388,6 +388,7 @@ public class ShopCartFragment extends BaseShopCartFragment {
                         e.printStackTrace();
                     }
                 }
+                initDaySettleAccounts();
             }
         });
     }
@@ -1064,6 +1065,7 @@ public class ShopCartFragment extends BaseShopCartFragment {
     public void onModuleStartEvent(ModuleManager.ModuleStartedEvent moduleStartedEvent) {
         if (moduleStartedEvent != null) {
             if (moduleStartedEvent.startedModule instanceof SaleModule) {
+                initAccount();
             }
         }
     }

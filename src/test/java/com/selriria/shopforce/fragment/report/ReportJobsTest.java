@@ -240,7 +240,7 @@ public class ReportJobsTest {
             server.state.add("orders", new JsonArray());
         }
         server.state.getAsJsonArray("orders").add(JsonParser.parseString("{order_no: 'D1', shop_id: 1, order_time: '" + today
-                + " 09:30:00', items: [{product_id: 1001, unit_price: 2, sale_qty: 5}], payment: {details: [{payment_type_code: 'cash', amount: 10}]}}"));
+                + " 09:30:00', items: [{product_id: 1001, unit_price: 2, sale_qty: 5}], payment: {details: [{payment_type_code: 'CASH', amount: 10}]}}"));
         Intent intent = new Intent(MyApplication.getInstance(), SingleFragmentActivity.class)
                 .putExtra("com.selriria.carbon.fragment.inventory.FRAGMENT_NAME", DailySettleFragment.class.getName());
         final SingleFragmentActivity host = StartShop.launch(SingleFragmentActivity.class, intent);
@@ -252,6 +252,7 @@ public class ReportJobsTest {
         assertEquals(today, settlement.get("settle_date").getAsString());
         assertEquals(10, settlement.get("sysmoney").getAsDouble(), 0);
         assertEquals(2, settlement.get("salediff").getAsDouble(), 0);
+        assertEquals(2, settlement.get("cashdiff").getAsDouble(), 0);
         host.findViewById(R.id.daily_settle_confirm_settle_btn).performClick();
         StartShop.await(() -> "confirmed".equals(settlement.get("state").getAsString()));
     }
