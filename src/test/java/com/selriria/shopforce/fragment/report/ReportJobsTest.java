@@ -19,15 +19,18 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.selriria.shopforce.MyApplication;
 import com.selriria.shopforce.R;
+import com.selriria.shopforce.bean.OrderLinesBean;
 import com.selriria.shopforce.fragment.MainActivity;
 import com.selriria.shopforce.fragment.SingleFragmentActivity;
 import com.selriria.shopforce.fragment.dailysettle.DailySettleFragment;
 import com.selriria.shopforce.fragment.sale.ProductDetails;
 import com.selriria.shopforce.fragment.sale.QuickMealListFragment;
+import com.selriria.shopforce.fragment.sale.ScanAddProductFragment;
 import com.selriria.shopforce.fragment.sale.SaleModule;
 import com.selriria.shopforce.fragment.sale.ShopCartFragment;
 import com.selriria.shopforce.manager.HtmlPackageManager;
 import com.selriria.shopforce.manager.ModuleManager;
+import com.selriria.shopforce.manager.ProductManager;
 import com.selriria.shopforce.network.response.Login;
 import com.selriria.shopforce.tools.h5Interface.WebViewFragment;
 import com.selriria.shopforce.util.CommUtil;
@@ -37,8 +40,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -70,6 +75,8 @@ public class ReportJobsTest {
         instance.setAccessible(true);
         instance.set(null, null);
         server = StartShop.startServer();
+        // the cart's beeps: Robolectric's player plays any sound as an empty one
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         home = StartShop.logIn("demo", "cashier", "sf123456");
     }
 
@@ -183,6 +190,49 @@ public class ReportJobsTest {
                 + " productName: '矿泉水 550ml', price: 2.0, flavor: [], ingredient: [], all_flavor: [], all_ingredient: []}");
         assertEquals(1, lines.getShopCartData().getOrder_lines().size());
         assertEquals("WATER550", lines.getShopCartData().getOrder_lines().get(0).getProduct().getSku());
+    }
+
+    /**
+     * Phone scan tab → 手输 a product with colours and sizes → 批量录入 in its variant window: the package's batch page of that
+     * product; the pieces entered there are lines of the sale, and the page closes.
+     */
+    @Test
+    public void batchEntryPutsThePiecesOfEachVariantInTheSale() throws Exception {
+        page("pages/choosegoods.html");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the home screen's data sync
+        StartShop.await(() -> ProductManager.searchProductFromLocal(MyApplication.getRealm(), "TSHIRT") != null);
+        ModuleManager.getInstance().getModule(SaleModule.class).startModule(home);
+        Intent start = shadowOf(home).getNextStartedActivity();
+        FragmentActivity sale = (FragmentActivity) StartShop.launch(Class.forName(start.getComponent().getClassName()).asSubclass(Activity.class), start);
+        sale.findViewById(R.id.rb_qrcode_add).performClick();
+        StartShop.settle();
+        ScanAddProductFragment scan = null;
+        for (Fragment f : sale.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
+            scan = f instanceof ScanAddProductFragment ? (ScanAddProductFragment) f : scan;
+        }
+        scan.getView().findViewById(R.id.input_btn).performClick();
+        View typed = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) typed.findViewById(R.id.input_text)).setText("TSHIRT");
+        typed.findViewById(R.id.text_confirm).performClick();
+        StartShop.settle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_batch_entry).performClick();
+        SingleFragmentActivity host = StartShop.launch(SingleFragmentActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        WebViewFragment batch = (WebViewFragment) host.getSupportFragmentManager().getFragments().get(0);
+        String url = shadowOf(batch.getWebView()).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(HtmlPackageManager.getInstance().getLocalHtmlHost() + "/pages/choosegoods.html?code=TSHIRT&menuId=batch&token="));
+
+        pageCalls(batch, "webviewPostBatchInputCallHandler", "{product_list: [{id: 2011, product_id: 2011, sku: 'TSHIRT-W-M', product_code: 'TSHIRT-W-M',"
+                + " name: '纯棉T恤 白 M', product_name: '纯棉T恤 白 M', sale_price: 59, apply_qty: 2, uom_id: 2, category_id: 2, type: 'product'},"
+                + " {id: 2012, product_id: 2012, sku: 'TSHIRT-B-M', product_code: 'TSHIRT-B-M', name: '纯棉T恤 黑 M',"
+                + " product_name: '纯棉T恤 黑 M', sale_price: 59, apply_qty: 1, uom_id: 2, category_id: 2, type: 'product'}]}");
+        assertTrue(host.isFinishing());
+        StartShop.settle();
+        assertEquals(2, scan.getOrder_lines().size());
+        double pieces = 0;
+        for (OrderLinesBean line : scan.getOrder_lines()) {
+            pieces += line.getQuantity();
+        }
+        assertEquals(3, pieces, 0);
     }
 
     /** Phone home: the 智能匹配 tile shows with the tenant's menu; a SKU searched reloads its page for that SKU, whose product opens. */
