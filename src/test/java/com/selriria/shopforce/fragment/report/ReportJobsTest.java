@@ -2,6 +2,7 @@ package com.selriria.shopforce.fragment.report;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -15,6 +16,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.huawei.hms.hmsscankit.RemoteView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.selriria.shopforce.MyApplication;
@@ -23,6 +25,7 @@ import com.selriria.shopforce.bean.OrderLinesBean;
 import com.selriria.shopforce.fragment.MainActivity;
 import com.selriria.shopforce.fragment.SingleFragmentActivity;
 import com.selriria.shopforce.fragment.dailysettle.DailySettleFragment;
+import com.selriria.shopforce.fragment.replenishment.ReplenishmentModule;
 import com.selriria.shopforce.fragment.sale.ProductDetails;
 import com.selriria.shopforce.fragment.sale.QuickMealListFragment;
 import com.selriria.shopforce.fragment.sale.ScanAddProductFragment;
@@ -34,6 +37,7 @@ import com.selriria.shopforce.manager.ProductManager;
 import com.selriria.shopforce.network.response.Login;
 import com.selriria.shopforce.tools.h5Interface.WebViewFragment;
 import com.selriria.shopforce.util.CommUtil;
+import com.uuzuche.lib_zxing.ScanTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,6 +54,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -233,6 +238,46 @@ public class ReportJobsTest {
             pieces += line.getQuantity();
         }
         assertEquals(3, pieces, 0);
+    }
+
+    /**
+     * Phone 补货申请: the package's request page opens the app's scan board; a product with colours and sizes scanned
+     * there opens its colour and size page, whose picked pieces become a line of the board, which goes back to the page.
+     */
+    @Test
+    public void replenishmentRequestTakesTheGoodsOfTheScanBoard() throws Exception {
+        page("pages/buhuo_apply.html");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the home screen's data sync
+        StartShop.await(() -> ProductManager.searchProductFromLocal(MyApplication.getRealm(), "TSHIRT") != null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        ModuleManager.getInstance().getModule(ReplenishmentModule.class).startModule(home);
+        SingleFragmentActivity requests = StartShop.launch(SingleFragmentActivity.class, shadowOf(home).getNextStartedActivity());
+        WebViewFragment page = (WebViewFragment) requests.getSupportFragmentManager().getFragments().get(0);
+        String url = shadowOf(page.getWebView()).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(HtmlPackageManager.getInstance().getLocalHtmlHost() + "/pages/buhuo_apply.html?org_id="));
+
+        pageCalls(page, "webviewBuhuoBoardOpenFsCallback", "{lines: []}");
+        SingleFragmentActivity board = StartShop.launch(SingleFragmentActivity.class, shadowOf(requests).getNextStartedActivity());
+        StartShop.settle();
+        Fragment scan = board.getSupportFragmentManager().getFragments().get(0);
+        RemoteView camera = (RemoteView) ((ViewGroup) scan.getView().findViewById(R.id.rim)).getChildAt(0);
+        Field field = RemoteView.class.getDeclaredField("camera");
+        field.setAccessible(true);
+        Camera device = (Camera) field.get(camera);
+        shadowOf(device).invokePreviewCallback(ScanTest.frame(device, "TSHIRT"));
+        StartShop.settle();
+        WebViewFragment variants = (WebViewFragment) scan.getChildFragmentManager().findFragmentById(R.id.variant_h5_window);
+        url = shadowOf(variants.getWebView()).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(HtmlPackageManager.getInstance().getLocalHtmlHost() + "/pages/multi_specification.html?code=TSHIRT&token="));
+        pageCalls(variants, "webviewPostMultiQuitCallHandler", "'" + URLEncoder.encode("{product_list: {product_id: 2011, product_code: 'TSHIRT-W-M',"
+                + " product_name: '纯棉T恤 白 M', apply_qty: 3, uom_id: 2, product_uom_name: '件', sale_price: 59}}", "UTF-8") + "'");
+        StartShop.settle();
+
+        board.findViewById(R.id.inventory_scan_fragment_close_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String goods = shadowOf(page.getWebView()).getLastEvaluatedJavascript();
+        assertTrue(goods, goods.contains("\"handlerName\":\"getGoodsItemsHandler\"") && goods.contains("\"product_code\":\"TSHIRT-W-M\"")
+                && goods.contains("\"apply_qty\":3"));
     }
 
     /** Phone home: the 智能匹配 tile shows with the tenant's menu; a SKU searched reloads its page for that SKU, whose product opens. */
