@@ -357,12 +357,7 @@ public class ReportJobsTest {
     public void tabletSellWellRankOpensBesideTheMenu() throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the tablet's home syncs after 100 ms
         File file = page("reports/rank.html");
-        ModuleManager.getInstance().getModule(SaleRankModule.class).startModule(home);
-        Intent started = shadowOf(home).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
-        Method onNewIntent = MainActivity.class.getDeclaredMethod("onNewIntent", Intent.class);
-        onNewIntent.setAccessible(true);
-        onNewIntent.invoke(home, started);
+        StartShop.openModule((MainActivity) home, "畅销排行");
         shadowOf(Looper.getMainLooper()).idle();
         WebViewFragment page = null;
         for (Fragment f : ((MainActivity) home).getSupportFragmentManager().getFragments()) {
