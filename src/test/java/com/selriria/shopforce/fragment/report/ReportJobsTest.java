@@ -3,6 +3,7 @@ package com.selriria.shopforce.fragment.report;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -25,6 +26,7 @@ import com.selriria.shopforce.bean.OrderLinesBean;
 import com.selriria.shopforce.fragment.MainActivity;
 import com.selriria.shopforce.fragment.SingleFragmentActivity;
 import com.selriria.shopforce.fragment.dailysettle.DailySettleFragment;
+import com.selriria.shopforce.fragment.inventroyLoss.InventoryStockLossFragment;
 import com.selriria.shopforce.fragment.replenishment.ReplenishmentModule;
 import com.selriria.shopforce.fragment.sale.ProductDetails;
 import com.selriria.shopforce.fragment.sale.QuickMealListFragment;
@@ -43,8 +45,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -350,6 +354,57 @@ public class ReportJobsTest {
         assertEquals(2, settlement.get("cashdiff").getAsDouble(), 0);
         host.findViewById(R.id.daily_settle_confirm_settle_btn).performClick();
         StartShop.await(() -> "confirmed".equals(settlement.get("state").getAsString()));
+    }
+
+    /** What the page sends the shop server (Robolectric's WebView runs no script), with the session of the page's query. */
+    private String pageAsks(String url, String path, String body) throws Exception {
+        HttpURLConnection call = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        call.setRequestMethod("POST");
+        call.setDoOutput(true);
+        call.setRequestProperty("Token", Uri.parse(url).getQueryParameter("token"));
+        call.getOutputStream().write(body.getBytes("UTF-8"));
+        return new String(call.getInputStream().readAllBytes(), "UTF-8");
+    }
+
+    /**
+     * Tablet 报损 → a draft's 商品明细: the package's stock-loss editor, beside the app's keypad that finds a product for
+     * the page; the page saves the lines and closes, and the stock-loss screen shows the document as saved.
+     */
+    @Test
+    @Config(qualifiers = StartShop.TABLET)
+    public void tabletDocumentEditorSavesAndTheDocumentRefreshes() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the tablet's home syncs after 100 ms
+        page("pages/stock_scrap.html");
+        StartShop.await(() -> ProductManager.searchProductFromLocal(MyApplication.getRealm(), "TEA500") != null);
+        server.state.getAsJsonArray("scraps").add(JsonParser.parseString("{scrap_id: 1, scrap_no: 'SY0001', shop_id: 1, state: 'draft',"
+                + " scrap_type_code: 'damage', scrap_type_name: '破损', product_type: 'normal', reason: '', notes: '', scrap_create_time: '2026-12-15 09:00:00',"
+                + " scrap_lines: [{scrap_line_id: 1, product_id: 1001, product_code: 'WATER550', product_name: '矿泉水 550ml', unit_price: 2,"
+                + " scrap_qty: 3, line_amount: 6, uom_name: '瓶'}]}"));
+        InventoryStockLossFragment screen = (InventoryStockLossFragment) StartShop.openModule((MainActivity) home, "报损");
+        TextView total = screen.getView().findViewById(R.id.stock_loss_number);
+        StartShop.await(() -> total.getText().toString().endsWith("3"));
+        screen.getView().findViewById(R.id.details_text).performClick();
+        ActivityController<SingleFragmentActivity> editor = Robolectric.buildActivity(SingleFragmentActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        WebViewFragment page = (WebViewFragment) editor.get().getSupportFragmentManager().getFragments().get(0);
+        String url = shadowOf(page.getWebView()).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(HtmlPackageManager.getInstance().getLocalHtmlHost() + "/pages/stock_scrap.html?scrap_no=SY0001&token="));
+
+        pageCalls(page, "webviewShowProductAddCallHandler", "{type: 0, width: 400, height: 520}");
+        assertTrue(editor.get().findViewById(R.id.search_container).isShown());
+        StartShop.screenshot(editor.get(), "tablet-document-editor");
+        ((EditText) editor.get().findViewById(R.id.search_product)).setText("TEA500");
+        editor.get().findViewById(R.id.keypad_search_btn).performClick();
+        StartShop.settle();
+        String found = shadowOf(page.getWebView()).getLastEvaluatedJavascript();
+        assertTrue(found, found.contains("\"handlerName\":\"webviewGetProductAddInfoCallRegister\"") && found.contains("\"productCode\":\"TEA500\""));
+
+        pageAsks(url, "api/v6/shop/scrap/update/post", "{scrap_id: 1, scrap_type_code: 'damage', product_type: 'normal',"
+                + " scrap_lines: [{product_id: 1001, scrap_qty: 3}, {product_id: 1002, scrap_qty: 2}]}");
+        pageCalls(page, "webviewPageCloseCallback", "{}");
+        assertTrue(editor.get().isFinishing());
+        editor.pause().stop().destroy();
+        StartShop.await(() -> total.getText().toString().endsWith("5"));
     }
 
     @Test
