@@ -13,6 +13,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import com.selriria.shopforce.fragment.sale.SettleActivity;
+import com.selriria.shopforce.fragment.sale.PayFragment;
+import com.selriria.shopforce.fragment.dailysettle.DailySettleHistoryActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.google.gson.JsonElement;
+import android.widget.ListView;
+import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -31,6 +38,7 @@ import com.selriria.shopforce.fragment.replenishment.ReplenishmentModule;
 import com.selriria.shopforce.fragment.sale.ProductDetails;
 import com.selriria.shopforce.fragment.sale.QuickMealListFragment;
 import com.selriria.shopforce.fragment.sale.ScanAddProductFragment;
+import com.selriria.shopforce.fragment.sale.ShopCartMainFragment;
 import com.selriria.shopforce.fragment.sale.SaleModule;
 import com.selriria.shopforce.fragment.sale.ShopCartFragment;
 import com.selriria.shopforce.manager.HtmlPackageManager;
@@ -332,28 +340,117 @@ public class ReportJobsTest {
         assertTrue(url, url.contains("performance.html?user_id=7&token="));
     }
 
-    @Test
-    public void dailySettlementTakesTheDaysPaymentsAndClosesTheDay() throws Exception {
-        final String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        if (!server.state.has("orders")) {
-            server.state.add("orders", new JsonArray());
+    /** The next activity started of the given class; others (the home screen's) are passed over. */
+    private static Intent started(Class<?> cls) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        StartShop.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && cls.getName().equals(next[0].getComponent().getClassName()));
+        return next[0];
+    }
+
+    /** A sale of one piece of SKU in the tablet's cart, paid in cash as the settle and pay screens offer it. */
+    private void sell(ShopCartMainFragment sale, String sku) throws Exception {
+        sale.searchProductByCode(sku, 1);
+        StartShop.settle();
+        ShopCartFragment cart = null;
+        for (Fragment f : sale.getChildFragmentManager().getFragments()) {
+            cart = f instanceof ShopCartFragment ? (ShopCartFragment) f : cart;
         }
-        server.state.getAsJsonArray("orders").add(JsonParser.parseString("{order_no: 'D1', shop_id: 1, order_time: '" + today
-                + " 09:30:00', items: [{product_id: 1001, unit_price: 2, sale_qty: 5}], payment: {details: [{payment_type_code: 'CASH', amount: 10}]}}"));
-        Intent intent = new Intent(MyApplication.getInstance(), SingleFragmentActivity.class)
-                .putExtra("com.selriria.carbon.fragment.inventory.FRAGMENT_NAME", DailySettleFragment.class.getName());
-        final SingleFragmentActivity host = StartShop.launch(SingleFragmentActivity.class, intent);
-        StartShop.await(() -> ((Spinner) host.findViewById(R.id.daily_settle_date_settle)).getCount() == 1);
-        ((EditText) host.findViewById(R.id.daily_settle_cash_income)).setText("12");
-        host.findViewById(R.id.daily_settle_new_settle_btn).performClick();
-        StartShop.await(() -> host.findViewById(R.id.daily_settle_confirm_settle_btn).getVisibility() == View.VISIBLE);
+        cart.setSettleBtnClick();
+        View salesmen = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        if (salesmen instanceof ListView) { // no salesman yet: the first of the list
+            ((ListView) salesmen).performItemClick(null, 0, 0);
+            cart.setSettleBtnClick();
+        }
+        StartShop.launch(SettleActivity.class, started(SettleActivity.class)).getOrderNo(3);
+        SingleFragmentActivity payScreen = StartShop.launch(SingleFragmentActivity.class, started(SingleFragmentActivity.class));
+        GridView methods = payScreen.findViewById(R.id.grid_payMethod);
+        for (int i = 0; i < methods.getAdapter().getCount(); i++) {
+            if ("CASH".equals(((Login.PaymentsBean) methods.getAdapter().getItem(i)).getCode())) {
+                ((PayFragment) payScreen.getSupportFragmentManager().getFragments().get(0)).onItemClick(i);
+            }
+        }
+        StartShop.settle();
+        payScreen.findViewById(R.id.guess_txt_second).performClick();
+        payScreen.findViewById(R.id.confirm_pay).performClick();
+        StartShop.settle();
+    }
+
+    /**
+     * Tablet, after two sales: the data compass's page finds their takings; opening 开单 offers the day to settle, whose
+     * draft takes the day's payments and is confirmed, and the settlement history lists it.
+     */
+    @Test
+    @Config(qualifiers = StartShop.TABLET)
+    public void daySettledFromTheCartAfterTwoSales() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the tablet's home syncs after 100 ms
+        page("reports/dashboard.html");
+        StartShop.await(() -> ProductManager.searchProductFromLocal(MyApplication.getRealm(), "TEA500") != null);
+        MyApplication.getInstance().setWarnMemberCreate("no_control"); // the shop sells without a member
+        sell((ShopCartMainFragment) StartShop.openModule((MainActivity) home, "开单"), "WATER550");
+        sell((ShopCartMainFragment) StartShop.openModule((MainActivity) home, "开单"), "TEA500");
+        double takings = 0;
+        for (JsonElement order : server.state.getAsJsonArray("orders")) {
+            takings += order.getAsJsonObject().getAsJsonArray("server_payments").get(0).getAsJsonObject().get("amount").getAsDouble();
+        }
+        final String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        WebViewFragment compass = (WebViewFragment) StartShop.openModule((MainActivity) home, "数据罗盘");
+        JsonObject sales = JsonParser.parseString(pageAsks(shadowOf(compass.getWebView()).getLastLoadedUrl(), "api/2.0/analysis/sales",
+                "{start_time: '" + today + "', end_time: '" + today + "'}")).getAsJsonObject();
+        assertEquals(2, sales.get("order_num").getAsInt());
+        assertEquals(takings, sales.get("paid_amount").getAsDouble(), 0.001);
+
+        StartShop.openModule((MainActivity) home, "开单");
+        StartShop.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.hint_text) != null
+                && ((TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.hint_text))
+                .getText().toString().equals(home.getString(R.string.daily_settle_confirm_prompt, today)));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.text_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View settle = ((MainActivity) home).getContentFragment().getView();
+        StartShop.await(() -> ((Spinner) settle.findViewById(R.id.daily_settle_date_settle)).getCount() == 1);
+        ((EditText) settle.findViewById(R.id.daily_settle_cash_income)).setText(String.valueOf(takings + 1));
+        settle.findViewById(R.id.daily_settle_new_settle_btn).performClick();
+        StartShop.await(() -> settle.findViewById(R.id.daily_settle_confirm_settle_btn).getVisibility() == View.VISIBLE);
+        StartShop.screenshot(home, "tablet-daily-settle");
         JsonObject settlement = server.state.getAsJsonArray("settlements").get(0).getAsJsonObject();
         assertEquals(today, settlement.get("settle_date").getAsString());
-        assertEquals(10, settlement.get("sysmoney").getAsDouble(), 0);
-        assertEquals(2, settlement.get("salediff").getAsDouble(), 0);
-        assertEquals(2, settlement.get("cashdiff").getAsDouble(), 0);
-        host.findViewById(R.id.daily_settle_confirm_settle_btn).performClick();
+        assertEquals(takings, settlement.get("sysmoney").getAsDouble(), 0.001);
+        assertEquals(1, settlement.get("cashdiff").getAsDouble(), 0.001);
+        settle.findViewById(R.id.daily_settle_confirm_settle_btn).performClick();
         StartShop.await(() -> "confirmed".equals(settlement.get("state").getAsString()));
+
+        settle.findViewById(R.id.shelves_details_search).performClick();
+        DailySettleHistoryActivity history = StartShop.launch(DailySettleHistoryActivity.class, started(DailySettleHistoryActivity.class));
+        ListView list = ((PullToRefreshListView) history.findViewById(R.id.daily_settle_history_list_view)).getRefreshableView();
+        StartShop.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+    }
+
+    /** Tablet 开单 → 商品 beside the cart: the package's tablet quick-pick page; a product tapped there is a cart line. */
+    @Test
+    @Config(qualifiers = StartShop.TABLET)
+    public void tabletQuickPickOpensFromTheCart() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the tablet's home syncs after 100 ms
+        page("pages/bom_pad.html");
+        StartShop.await(() -> ProductManager.searchProductFromLocal(MyApplication.getRealm(), "WATER550") != null);
+        ShopCartMainFragment sale = (ShopCartMainFragment) StartShop.openModule((MainActivity) home, "开单");
+        sale.getView().findViewById(R.id.tv_product_list_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        QuickMealListFragment quickPick = null;
+        ShopCartFragment lines = null;
+        for (Fragment f : sale.getChildFragmentManager().getFragments()) {
+            quickPick = f instanceof QuickMealListFragment ? (QuickMealListFragment) f : quickPick;
+            lines = f instanceof ShopCartFragment ? (ShopCartFragment) f : lines;
+        }
+        String url = shadowOf(quickPick.getWebView()).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(HtmlPackageManager.getInstance().getLocalHtmlHost() + "/pages/bom_pad.html?org_id="));
+        StartShop.screenshot(home, "tablet-quick-pick");
+
+        pageCalls(quickPick, "webviewAddCartCallHandler", "{id: 1002, sku: 'TEA500', name: '绿茶 500ml', sale_price: 3.5, quantity: 1,"
+                + " num: 1, uom_id: 1, uom_name: '瓶', categories: '饮料', category_id: 1, type: 'product', productCode: 'TEA500',"
+                + " productName: '绿茶 500ml', price: 3.5, flavor: [], ingredient: [], all_flavor: [], all_ingredient: []}");
+        StartShop.settle();
+        assertEquals(1, lines.getShopCartData().getOrder_lines().size());
+        assertEquals("TEA500", lines.getShopCartData().getOrder_lines().get(0).getProduct().getSku());
     }
 
     /** What the page sends the shop server (Robolectric's WebView runs no script), with the session of the page's query. */
