@@ -316,6 +316,18 @@ public class ReportJobsTest {
         assertTrue(url, url.startsWith(HtmlPackageManager.getInstance().getLocalHtmlHost() + "/pages/product_detail.html?type=TSHIRT&product_id=2001"));
     }
 
+    /** Phone home: the tenant's other report shows as a tile named by its menu and opens the page at its web address. */
+    @Test
+    public void otherReportTileOpensTheTenantsWebPage() throws Exception {
+        StartShop.screenshot(home, "home-phone");
+        tile(home.getWindow().getDecorView(), "其它报表").performClick();
+        StartShop.await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        SingleFragmentActivity host = StartShop.launch(SingleFragmentActivity.class, shadowOf(home).getNextStartedActivity());
+        WebViewFragment page = (WebViewFragment) host.getSupportFragmentManager().getFragments().get(0);
+        String url = shadowOf(page.getWebView()).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.baseUrl() + "web/pages/report_other.html?token="));
+    }
+
     /** The home tile that shows NAME. */
     private static View tile(View view, String name) {
         if (view instanceof TextView && name.contentEquals(((TextView) view).getText())) {
