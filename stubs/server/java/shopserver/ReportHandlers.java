@@ -25,9 +25,10 @@ import java.util.zip.ZipOutputStream;
  * the H5 package. Everything is computed from the orders in the state ("orders") of the session's
  * shop; settlements are kept under "settlements". The H5 package is the folder shopserver/h5 of
  * the resources, zipped on each download by a small file host on 127.0.0.1, listed once for phones
- * and once for tablets; its pages are listed as the shops' web menus from the seed's "h5_package",
- * and served under /web/ for the menus that the app opens from the tenant's web address. The pages
- * ask for the goods to pick, the promotions and the replenishment requests here.
+ * and once for tablets; its pages are listed as the shops' web menus from the seed's "h5_package"
+ * (beside a shop's own, such as shop 1's other report), and served under /web/ for the menus that
+ * the app opens from the tenant's web address. The pages ask for the goods to pick, the promotions
+ * and the replenishment requests here.
  */
 public class ReportHandlers {
     static final String[] H5_FILES = {"app.js", "reports/report.js", "reports/dashboard.html", "reports/analysis.html",
@@ -68,13 +69,14 @@ public class ReportHandlers {
             }
         }
         JsonObject h5 = server.state.getAsJsonObject("h5_package");
-        for (JsonElement menu : h5.getAsJsonArray("web_menus")) {
-            if (text(menu.getAsJsonObject(), "mobile_url").startsWith("/")) {
-                menu.getAsJsonObject().addProperty("mobile_url", web + text(menu.getAsJsonObject(), "mobile_url"));
-            }
-        }
         for (JsonElement shop : server.state.getAsJsonArray("shops")) {
-            array(shop.getAsJsonObject().getAsJsonObject("settings"), "web_menus").addAll(h5.getAsJsonArray("web_menus"));
+            JsonArray menus = array(shop.getAsJsonObject().getAsJsonObject("settings"), "web_menus");
+            menus.addAll(h5.getAsJsonArray("web_menus").deepCopy());
+            for (JsonElement menu : menus) {
+                if (text(menu.getAsJsonObject(), "mobile_url").startsWith("/")) {
+                    menu.getAsJsonObject().addProperty("mobile_url", web + text(menu.getAsJsonObject(), "mobile_url"));
+                }
+            }
         }
     }
 

@@ -70,6 +70,7 @@ import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.List;
 
 import shopserver.ShopServer;
 import start.StartShop;
@@ -183,30 +184,45 @@ public class ReportJobsTest {
         }
     }
 
+    /** The phone's sale screen, as its home tile opens it. */
+    private FragmentActivity phoneSale() throws Exception {
+        ModuleManager.getInstance().getModule(SaleModule.class).startModule(home);
+        Intent start = shadowOf(home).getNextStartedActivity();
+        return (FragmentActivity) StartShop.launch(Class.forName(start.getComponent().getClassName()).asSubclass(Activity.class), start);
+    }
+
+    /** The child fragment of the given class. */
+    private static <T extends Fragment> T child(Fragment parent, Class<T> cls) {
+        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return cls.cast(f);
+            }
+        }
+        throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    /** The cart's quick pick shows the package's page FILE; a product tapped there is the cart's line. */
+    private static void quickPickAddsALine(Fragment cart, String file, int id, String sku, String name, double price) throws Exception {
+        QuickMealListFragment quickPick = child(cart, QuickMealListFragment.class);
+        String url = shadowOf(quickPick.getWebView()).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(HtmlPackageManager.getInstance().getLocalHtmlHost() + "/pages/" + file + "?org_id="));
+        pageCalls(quickPick, "webviewAddCartCallHandler", String.format("{id: %d, sku: '%s', name: '%s', sale_price: %s, quantity: 1, num: 1,"
+                + " uom_id: 1, uom_name: '瓶', categories: '饮料', category_id: 1, type: 'product', productCode: '%2$s', productName: '%3$s',"
+                + " price: %4$s, flavor: [], ingredient: [], all_flavor: [], all_ingredient: []}", id, sku, name, price));
+        StartShop.settle();
+        List<OrderLinesBean> lines = child(cart, ShopCartFragment.class).getShopCartData().getOrder_lines();
+        assertEquals(1, lines.size());
+        assertEquals(sku, lines.get(0).getProduct().getSku());
+    }
+
     /** Phone cart → 快速选品: the package's quick-pick page; a product tapped there is a cart line. */
     @Test
     public void quickPickPutsTheTappedProductInTheCart() throws Exception {
         page("pages/choosegoods.html");
-        ModuleManager.getInstance().getModule(SaleModule.class).startModule(home);
-        Intent start = shadowOf(home).getNextStartedActivity();
-        FragmentActivity sale = (FragmentActivity) StartShop.launch(Class.forName(start.getComponent().getClassName()).asSubclass(Activity.class), start);
+        FragmentActivity sale = phoneSale();
         sale.findViewById(R.id.rb_quickmeal_list).performClick();
         StartShop.settle();
-        Fragment cart = sale.getSupportFragmentManager().getFragments().get(0);
-        QuickMealListFragment quickPick = null;
-        ShopCartFragment lines = null;
-        for (Fragment f : cart.getChildFragmentManager().getFragments()) {
-            quickPick = f instanceof QuickMealListFragment ? (QuickMealListFragment) f : quickPick;
-            lines = f instanceof ShopCartFragment ? (ShopCartFragment) f : lines;
-        }
-        String url = shadowOf(quickPick.getWebView()).getLastLoadedUrl();
-        assertTrue(url, url.startsWith(HtmlPackageManager.getInstance().getLocalHtmlHost() + "/pages/choosegoods.html?org_id="));
-
-        pageCalls(quickPick, "webviewAddCartCallHandler", "{id: 1001, sku: 'WATER550', name: '矿泉水 550ml', sale_price: 2.0, quantity: 1,"
-                + " num: 1, uom_id: 1, uom_name: '瓶', categories: '饮料', category_id: 1, type: 'product', productCode: 'WATER550',"
-                + " productName: '矿泉水 550ml', price: 2.0, flavor: [], ingredient: [], all_flavor: [], all_ingredient: []}");
-        assertEquals(1, lines.getShopCartData().getOrder_lines().size());
-        assertEquals("WATER550", lines.getShopCartData().getOrder_lines().get(0).getProduct().getSku());
+        quickPickAddsALine(sale.getSupportFragmentManager().getFragments().get(0), "choosegoods.html", 1001, "WATER550", "矿泉水 550ml", 2.0);
     }
 
     /**
@@ -218,15 +234,10 @@ public class ReportJobsTest {
         page("pages/choosegoods.html");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the home screen's data sync
         StartShop.await(() -> ProductManager.searchProductFromLocal(MyApplication.getRealm(), "TSHIRT") != null);
-        ModuleManager.getInstance().getModule(SaleModule.class).startModule(home);
-        Intent start = shadowOf(home).getNextStartedActivity();
-        FragmentActivity sale = (FragmentActivity) StartShop.launch(Class.forName(start.getComponent().getClassName()).asSubclass(Activity.class), start);
+        FragmentActivity sale = phoneSale();
         sale.findViewById(R.id.rb_qrcode_add).performClick();
         StartShop.settle();
-        ScanAddProductFragment scan = null;
-        for (Fragment f : sale.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
-            scan = f instanceof ScanAddProductFragment ? (ScanAddProductFragment) f : scan;
-        }
+        ScanAddProductFragment scan = child(sale.getSupportFragmentManager().getFragments().get(0), ScanAddProductFragment.class);
         scan.getView().findViewById(R.id.input_btn).performClick();
         View typed = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((EditText) typed.findViewById(R.id.input_text)).setText("TSHIRT");
@@ -364,10 +375,7 @@ public class ReportJobsTest {
     private void sell(ShopCartMainFragment sale, String sku) throws Exception {
         sale.searchProductByCode(sku, 1);
         StartShop.settle();
-        ShopCartFragment cart = null;
-        for (Fragment f : sale.getChildFragmentManager().getFragments()) {
-            cart = f instanceof ShopCartFragment ? (ShopCartFragment) f : cart;
-        }
+        ShopCartFragment cart = child(sale, ShopCartFragment.class);
         cart.setSettleBtnClick();
         View salesmen = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         if (salesmen instanceof ListView) { // no salesman yet: the first of the list
@@ -447,22 +455,8 @@ public class ReportJobsTest {
         ShopCartMainFragment sale = (ShopCartMainFragment) StartShop.openModule((MainActivity) home, "开单");
         sale.getView().findViewById(R.id.tv_product_list_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        QuickMealListFragment quickPick = null;
-        ShopCartFragment lines = null;
-        for (Fragment f : sale.getChildFragmentManager().getFragments()) {
-            quickPick = f instanceof QuickMealListFragment ? (QuickMealListFragment) f : quickPick;
-            lines = f instanceof ShopCartFragment ? (ShopCartFragment) f : lines;
-        }
-        String url = shadowOf(quickPick.getWebView()).getLastLoadedUrl();
-        assertTrue(url, url.startsWith(HtmlPackageManager.getInstance().getLocalHtmlHost() + "/pages/bom_pad.html?org_id="));
         StartShop.screenshot(home, "tablet-quick-pick");
-
-        pageCalls(quickPick, "webviewAddCartCallHandler", "{id: 1002, sku: 'TEA500', name: '绿茶 500ml', sale_price: 3.5, quantity: 1,"
-                + " num: 1, uom_id: 1, uom_name: '瓶', categories: '饮料', category_id: 1, type: 'product', productCode: 'TEA500',"
-                + " productName: '绿茶 500ml', price: 3.5, flavor: [], ingredient: [], all_flavor: [], all_ingredient: []}");
-        StartShop.settle();
-        assertEquals(1, lines.getShopCartData().getOrder_lines().size());
-        assertEquals("TEA500", lines.getShopCartData().getOrder_lines().get(0).getProduct().getSku());
+        quickPickAddsALine(sale, "bom_pad.html", 1002, "TEA500", "绿茶 500ml", 3.5);
     }
 
     /** What the page sends the shop server (Robolectric's WebView runs no script), with the session of the page's query. */
