@@ -2,6 +2,7 @@ package com.selriria.shopforce.fragment.allocate;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selriria.shopforce.MyApplication;
 import com.selriria.shopforce.R;
+import com.selriria.shopforce.fragment.MainActivity;
 import com.selriria.shopforce.fragment.receipt.ReceiptBoxDetailActivity;
 import com.selriria.shopforce.fragment.receipt.ReceivingCheckActivity;
 import com.selriria.shopforce.manager.ProductManager;
@@ -26,6 +28,7 @@ import com.selriria.shopforce.network.GetData;
 import com.selriria.shopforce.network.request.AllocateBody;
 import com.selriria.shopforce.network.request.PickBody;
 import com.selriria.shopforce.task.HeartBeat;
+import com.selriria.shopforce.tools.h5Interface.WebViewFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,8 +36,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -342,5 +347,51 @@ public class StockDocumentsTest {
         StartShop.await(() -> stock(1, "WATER550") == 117);
         assertEquals("confirm", refund.get("state").getAsString());
         assertFalse(server.state.getAsJsonObject("document_locks").has("2/pick"));
+    }
+
+    /** What the web page that the screen shows asks the server, with the session the app gave it in its address. */
+    private JsonObject pageAsks(WebViewFragment page, String path, String body) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        http.setRequestProperty("Token", Uri.parse(shadowOf(page.getWebView()).getLastLoadedUrl()).getQueryParameter("token"));
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        return new Gson().fromJson(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
+    }
+
+    /** What the page sends to the app through its bridge (Robolectric's WebView runs no script). */
+    private static void pageCalls(WebViewFragment page, String handler, String data) throws Exception {
+        Object bridge = shadowOf(page.getWebView()).getJavascriptInterface("WVJBInterface");
+        Method send = bridge.getClass().getMethod("send", String.class);
+        send.setAccessible(true);
+        send.invoke(bridge, "{\"handlerName\":\"" + handler + "\",\"data\":" + data + ",\"callbackId\":\"js_cb_1\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * J33, J34 on the tablet: a replenishment request made on the request page is approved on the approval page; the
+     * delivery that the approval makes opens from the page in the receipt module, where it is received as shipped.
+     */
+    @Test
+    @Config(qualifiers = StartShop.TABLET)
+    public void tabletReplenishmentIsApprovedAndItsDeliveryReceived() throws Exception {
+        MainActivity home = (MainActivity) StartShop.logIn("demo", "cashier", "sf123456");
+        WebViewFragment apply = (WebViewFragment) StartShop.openModule(home, "补货订单", "补货申请");
+        assertEquals(0, pageAsks(apply, "api/v6/shop/web/replenish/update/post", "{lines: [{product_id: 1002, product_code: 'TEA500', apply_qty: 6}]}").get("code").getAsInt());
+        WebViewFragment approve = (WebViewFragment) StartShop.openModule(home, "补货审批");
+        String request = server.state.getAsJsonArray("replenishments").get(0).getAsJsonObject().get("replenish_no").getAsString();
+        assertEquals(0, pageAsks(approve, "api/v6/shop/web/replenish/approve/post", "{replenish_no: '" + request + "'}").get("code").getAsInt());
+        String delivery = document(1).get("pick_no").getAsString();
+
+        pageCalls(approve, "webviewWarehouseOrStorePageCallback", "{reload_no: '" + delivery + "', type: 'warehouse', flag: 'apply'}");
+        StartShop.handOn(home);
+        StartShop.settle();
+        home.findViewById(R.id.confirm_btn).performClick();
+        StartShop.settle();
+        choose(home.getString(R.string.receiving_out_number_confirm_btn));
+        StartShop.await(() -> stock(1, "TEA500") == 8);
+        assertEquals("done", document(1).get("state").getAsString());
     }
 }
