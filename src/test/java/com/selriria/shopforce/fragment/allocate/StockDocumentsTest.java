@@ -20,8 +20,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selriria.shopforce.MyApplication;
 import com.selriria.shopforce.R;
 import com.selriria.shopforce.fragment.MainActivity;
+import com.selriria.shopforce.fragment.SingleFragmentActivity;
 import com.selriria.shopforce.fragment.receipt.ReceiptBoxDetailActivity;
 import com.selriria.shopforce.fragment.receipt.ReceivingCheckActivity;
+import com.selriria.shopforce.manager.HtmlPackageManager;
 import com.selriria.shopforce.manager.ProductManager;
 import com.selriria.shopforce.network.ApiSubscriber2;
 import com.selriria.shopforce.network.GetData;
@@ -30,15 +32,20 @@ import com.selriria.shopforce.network.request.PickBody;
 import com.selriria.shopforce.task.HeartBeat;
 import com.selriria.shopforce.tools.h5Interface.WebViewFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -66,10 +73,15 @@ public class StockDocumentsTest {
     }
 
     @After
-    public void tearDown() throws InterruptedException {
+    public void tearDown() throws Exception {
         StartShop.settle();
         HeartBeat.stop();
         server.stop();
+        // the screens of a test stay subscribed to the app's event bus (the tablet's document panes refresh on its
+        // events); the next test, in the same sandbox, starts with a bus of its own
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     private static Intent nextStarted() throws InterruptedException {
@@ -349,6 +361,13 @@ public class StockDocumentsTest {
         assertFalse(server.state.getAsJsonObject("document_locks").has("2/pick"));
     }
 
+    /** Waits for the web package that the home screen downloads to hold the page. */
+    private static void awaitPage(String name) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the tablet's home syncs after 100 ms
+        File page = new File(HtmlPackageManager.getInstance().getLocalHtmlHost().replace("file://", ""), name);
+        StartShop.await(page::exists);
+    }
+
     /** What the web page that the screen shows asks the server, with the session the app gave it in its address. */
     private JsonObject pageAsks(WebViewFragment page, String path, String body) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
@@ -378,6 +397,7 @@ public class StockDocumentsTest {
     @Config(qualifiers = StartShop.TABLET)
     public void tabletReplenishmentIsApprovedAndItsDeliveryReceived() throws Exception {
         MainActivity home = (MainActivity) StartShop.logIn("demo", "cashier", "sf123456");
+        awaitPage("pages/reload_approve_list.html");
         WebViewFragment apply = (WebViewFragment) StartShop.openModule(home, "补货订单", "补货申请");
         assertEquals(0, pageAsks(apply, "api/v6/shop/web/replenish/update/post", "{lines: [{product_id: 1002, product_code: 'TEA500', apply_qty: 6}]}").get("code").getAsInt());
         WebViewFragment approve = (WebViewFragment) StartShop.openModule(home, "补货审批");
@@ -393,5 +413,74 @@ public class StockDocumentsTest {
         choose(home.getString(R.string.receiving_out_number_confirm_btn));
         StartShop.await(() -> stock(1, "TEA500") == 8);
         assertEquals("done", document(1).get("state").getAsString());
+    }
+
+    /** The editor page that the last step opened saves the goods as the page does, and closes. */
+    private void editorSaves(String type, int pickId, int qty) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the transfer's editor opens half a second after its save
+        ActivityController<SingleFragmentActivity> host = Robolectric.buildActivity(SingleFragmentActivity.class, nextStarted()).setup();
+        WebViewFragment editor = (WebViewFragment) host.get().getSupportFragmentManager().getFragments().get(0);
+        pageAsks(editor, "api/v6/shop/pick/update/post", "{type: '" + type + "', pick_id: " + pickId
+                + ", pick_lines: [{product_id: 1001, apply_qty: " + qty + ", transfer_qty: " + qty + "}]}");
+        pageCalls(editor, "webviewPageCloseCallback", "{}");
+        assertTrue(host.get().isFinishing());
+        host.pause().stop().destroy(); // the host ends the finished editor, which tells the lists to refresh
+        StartShop.settle();
+    }
+
+    /**
+     * J29, J32 on the tablet: a transfer made on the tablet, its goods saved on the editor page, is shipped with a seal
+     * code from its details beside the list; a return made the same way is stocked out with its box code.
+     */
+    @Test
+    @Config(qualifiers = StartShop.TABLET)
+    public void tabletTransferAndReturnAreMadeOnTheEditorPageAndShipped() throws Exception {
+        MainActivity home = (MainActivity) StartShop.logIn("demo", "cashier", "sf123456");
+        awaitPage("pages/distribution_return.html");
+        StartShop.openModule(home, "调出管理", "调拨出库");
+        home.findViewById(R.id.allocate_add).performClick();
+        Activity create = next();
+        create.findViewById(R.id.shop_edit).performClick();
+        pick(0);
+        create.findViewById(R.id.type_edit).performClick();
+        pick(2);
+        create.findViewById(R.id.et_allocate_reason).performClick();
+        pick(0);
+        create.findViewById(R.id.allocate_next).performClick();
+        StartShop.await(() -> server.state.getAsJsonArray("picks").size() == 2);
+        editorSaves("shop_pick_out", 2, 4);
+        ListView transfers = ((PullToRefreshListView) home.findViewById(R.id.allocate_list)).getRefreshableView();
+        StartShop.await(() -> transfers.getAdapter() != null && transfers.getAdapter().getCount() > 0);
+        transfers.performItemClick(null, transfers.getHeaderViewsCount(), 0);
+        StartShop.settle();
+        home.findViewById(R.id.confirm_allocate_txt).performClick();
+        Activity sealCode = next();
+        ((EditText) sealCode.findViewById(R.id.input_edit)).setText("FX0002");
+        sealCode.findViewById(R.id.allocate_next).performClick();
+        next().findViewById(R.id.allocate_next).performClick();
+        StartShop.await(() -> stock(1, "WATER550") == 116);
+        assertEquals("confirm", document(1).get("state").getAsString());
+
+        View returnModule = StartShop.openModule(home, "退仓").getView();
+        StartShop.settle();
+        returnModule.findViewById(R.id.allocate_add).performClick();
+        create = next();
+        create.findViewById(R.id.store_in_name).performClick();
+        pick(0);
+        create.findViewById(R.id.store_reason).performClick();
+        pick(0);
+        create.findViewById(R.id.stock_confirm).performClick();
+        StartShop.await(() -> server.state.getAsJsonArray("picks").size() == 3);
+        editorSaves("refund", 3, 6);
+        ListView returns = ((PullToRefreshListView) returnModule.findViewById(R.id.allocate_list)).getRefreshableView();
+        StartShop.await(() -> returns.getAdapter() != null && returns.getAdapter().getCount() > 0);
+        returns.performItemClick(null, returns.getHeaderViewsCount(), 0);
+        StartShop.settle();
+        returnModule.findViewById(R.id.confirm_return_txt).performClick();
+        Activity stockOut = next();
+        ((EditText) stockOut.findViewById(R.id.input_edit)).setText("BX9002");
+        stockOut.findViewById(R.id.allocate_next).performClick();
+        StartShop.await(() -> stock(1, "WATER550") == 110);
+        assertEquals("BX9002", document(2).get("joint_seal_code").getAsString());
     }
 }
