@@ -6,7 +6,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.selriria.shopforce.MyApplication;
 import com.selriria.shopforce.R;
@@ -101,6 +103,31 @@ public class StartShop {
         await(() -> (home[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         try {
             return launch(Class.forName(home[0].getComponent().getClassName()).asSubclass(Activity.class), home[0]);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Phone home: taps the module tile that bears this name and returns the screen that it starts. */
+    public static Activity tapTile(Activity home, String name) throws InterruptedException {
+        for (int list : new int[]{R.id.main_module_list, R.id.data_module_list}) {
+            ViewGroup tiles = home.findViewById(list);
+            for (int i = 0; i < tiles.getChildCount(); i++) {
+                if (name.equals(((TextView) tiles.getChildAt(i).findViewById(R.id.module_item_name)).getText().toString())) {
+                    tiles.getChildAt(i).performClick();
+                    return next();
+                }
+            }
+        }
+        throw new AssertionError("no tile " + name);
+    }
+
+    /** The screen that the app has just started (Robolectric records the intent; the host starts it). */
+    public static Activity next() throws InterruptedException {
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        try {
+            return launch(Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class), started[0]);
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

@@ -332,8 +332,14 @@ public class InventoryHandlers {
         JsonObject data = new JsonObject();
         data.addProperty("count", found.size());
         data.add("list", page);
-        data.addProperty("enable_approve", false);
+        data.addProperty("enable_approve", approves(call));
         return ShopServer.ok(data);
+    }
+
+    /** Whether the session shop's stocktakes wait for approval once confirmed (its setting "inventory_approve"). */
+    private boolean approves(ShopServer.Call call) {
+        JsonObject settings = shop(shopId(call)).getAsJsonObject("settings");
+        return settings.has("inventory_approve") && settings.get("inventory_approve").getAsBoolean();
     }
 
     /** Creates a stocktake (inventory_id 0; refused while another is in progress) or edits one. */
@@ -583,9 +589,10 @@ public class InventoryHandlers {
     }
 
     /**
-     * Confirms a stocktake. With enable_approve an in-progress one waits for approval ("wait_effective");
+     * Confirms a stocktake. Where the shop approves stocktakes an in-progress one waits for approval ("wait_effective");
      * otherwise, and from "wait_effective", the stock of every item in scope becomes what was counted,
-     * the book stock being kept for a reversal.
+     * the book stock being kept for a reversal. A confirm whose enable_approve is not the shop's setting is refused
+     * with 600543, which tells the app to turn its own flag.
      */
     private JsonElement inventoryConfirm(ShopServer.Call call) {
         JsonObject inv = inventory(call);
@@ -593,10 +600,14 @@ public class InventoryHandlers {
         if (!"processing".equals(state) && !"wait_effective".equals(state)) {
             return ShopServer.fail(400002, "盘点单不在盘点中");
         }
+        boolean sent = call.body.has("enable_approve") && call.body.get("enable_approve").getAsBoolean();
+        if ("processing".equals(state) && sent != approves(call)) {
+            return ShopServer.fail(600543, approves(call) ? "盘点单需要先提交审批" : "盘点单已不需要审批");
+        }
         JsonObject status = new JsonObject();
         status.addProperty("status", "success");
         inv.addProperty("version_time", now());
-        if ("processing".equals(state) && call.body.has("enable_approve") && call.body.get("enable_approve").getAsBoolean()) {
+        if ("processing".equals(state) && sent) {
             inv.addProperty("state", "wait_effective");
             inv.addProperty("inventory_end_time", now());
             return ShopServer.ok(status);
@@ -740,8 +751,15 @@ public class InventoryHandlers {
         return ShopServer.ok(data);
     }
 
-    /** Colour and size lists and one stock cell per variant, for one shop. */
+    /** Colour and size lists and one stock cell per variant: the stock of one shop, or of the tenant's other shops (neighbours of shopId). */
     private JsonObject grid(List<JsonObject> found, int shopId, boolean neighbour) {
+        List<Integer> shops = new ArrayList<>();
+        for (JsonElement e : list("shops")) {
+            JsonObject shop = e.getAsJsonObject();
+            if (neighbour ? integer(shop, "id") != shopId && text(shop, "tenant").equals(text(shop(shopId), "tenant")) : integer(shop, "id") == shopId) {
+                shops.add(integer(shop, "id"));
+            }
+        }
         JsonArray colors = new JsonArray(), sizes = new JsonArray(), stock = new JsonArray();
         List<Integer> seenColors = new ArrayList<>(), seenSizes = new ArrayList<>();
         for (JsonObject item : found) {
@@ -767,7 +785,11 @@ public class InventoryHandlers {
             cell.addProperty("size", size);
             cell.addProperty(neighbour ? "product_code" : "sku", text(item, "code"));
             cell.addProperty(neighbour ? "product_name" : "name", text(item, "name"));
-            cell.addProperty(neighbour ? "stock_qty" : "quantity", (int) stock(shopId, text(item, "code")));
+            double qty = 0;
+            for (int shop : shops) {
+                qty += stock(shop, text(item, "code"));
+            }
+            cell.addProperty(neighbour ? "stock_qty" : "quantity", (int) qty);
             cell.addProperty(neighbour ? "unit_price" : "sale_price", item.get("price").getAsDouble());
             if (!neighbour) {
                 cell.addProperty("colorName", text(item, "color_name"));

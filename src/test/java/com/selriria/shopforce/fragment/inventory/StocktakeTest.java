@@ -1,25 +1,22 @@
 package com.selriria.shopforce.fragment.inventory;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.Spinner;
+import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.selriria.shopforce.R;
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.selriria.shopforce.network.ApiSubscriber2;
-import com.selriria.shopforce.network.GetData;
-import com.selriria.shopforce.network.request.InventoryConfirmBody;
-import com.selriria.shopforce.network.request.SaveInventoryShelvesDetailsRequestBody;
-import com.selriria.shopforce.network.request.SaveInventoryShelvesRequestBody;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.selriria.shopforce.R;
+import com.selriria.shopforce.customView.keyboard.AbsKeyboardView;
+import com.selriria.shopforce.network.response.InventoryLine;
 import com.selriria.shopforce.network.response.InventoryList;
-import com.selriria.shopforce.network.response.InventoryRacksResponse;
-import com.selriria.shopforce.network.response.SaveInventoryShelvesResponseBody;
-import com.selriria.shopforce.network.response.StatusResponse;
-
-import com.selriria.shopforce.manager.ModuleManager;
 import com.selriria.shopforce.task.HeartBeat;
 
 import org.junit.After;
@@ -28,19 +25,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.Arrays;
 
 import shopserver.ShopServer;
 import start.StartShop;
-
-import java.util.Collections;
-import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J25: the home screen's inventory tile opens the stocktake list, with the counted totals of each stocktake;
- * a stocktake created, counted on a rack and confirmed by the app's calls sets the shop's stock to the count.
+ * J25 on the phone, by taps from the home screen's inventory tile: a stocktake of one category created, its goods
+ * counted on a new rack by scanned codes and the keypad (one short, one counted short and corrected), its differences
+ * viewed, submitted for approval, recalled and confirmed; the shop's stock becomes the count.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StocktakeTest {
@@ -50,6 +48,8 @@ public class StocktakeTest {
     @Before
     public void setUp() throws Exception {
         server = StartShop.startServer();
+        // the scan sound: Robolectric plays no media
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
     }
 
     @After
@@ -57,37 +57,6 @@ public class StocktakeTest {
         StartShop.settle();
         HeartBeat.stop();
         server.stop();
-    }
-
-    private Activity openStocktakes() throws Exception {
-        Activity home = StartShop.logIn("demo", "cashier", "sf123456");
-        ModuleManager.getInstance().getModule(InventoryModule.class).startModule(home);
-        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return StartShop.launch(Class.forName(open.getComponent().getClassName()).asSubclass(Activity.class), open);
-    }
-
-    @Test
-    public void inventoryTileListsStocktakes() throws Exception {
-        Activity screen = openStocktakes();
-        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.stock_list_listview)).getRefreshableView();
-        StartShop.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        InventoryList.ListBean first = (InventoryList.ListBean) list.getAdapter().getItem(0);
-        assertEquals("PD202612010001", first.getNumber());
-        assertEquals(122, (int) first.getCur_all_qty());
-    }
-
-    /** Runs one of the app's calls and waits for its answer. */
-    private static <R> R answer(Activity screen, Consumer<ApiSubscriber2<R>> call) throws InterruptedException {
-        Object[] got = new Object[1];
-        call.accept(new ApiSubscriber2<R>(screen) {
-            @Override
-            public void onSuccessfulResponse(R response) {
-                got[0] = response;
-            }
-        });
-        StartShop.await(() -> got[0] != null);
-        @SuppressWarnings("unchecked") R response = (R) got[0];
-        return response;
     }
 
     private double stock(String sku) {
@@ -100,35 +69,114 @@ public class StocktakeTest {
         return 0;
     }
 
-    @Test
-    public void confirmedStocktakeSetsStockToCount() throws Exception {
-        Activity screen = openStocktakes();
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private static void confirmPopup() throws InterruptedException {
+        popup().getContentView().findViewById(R.id.text_confirm).performClick();
         StartShop.settle();
-        answer(screen, (ApiSubscriber2<StatusResponse> s) -> GetData.postQuickCreate(screen, s,
-                "{\"inventory_id\":0,\"type\":\"ALL_INVENTORY\",\"product_type\":\"ALL\"}"));
-        InventoryList.ListBean created = answer(screen, (ApiSubscriber2<InventoryList.ListBean> s) -> GetData.getInventoryDetails(screen, 2, s));
-        assertEquals("processing", created.getState());
+    }
 
-        SaveInventoryShelvesRequestBody rack = new SaveInventoryShelvesRequestBody();
-        rack.setId(created.getId());
-        rack.setRack_name("B-01");
-        int rackId = answer(screen, (ApiSubscriber2<SaveInventoryShelvesResponseBody> s) -> GetData.saveInventoryShelves(screen, rack, s)).getRack_id();
-        InventoryRacksResponse.LinesBean water = new InventoryRacksResponse.LinesBean();
-        water.setProduct_id(1001);
-        water.setCode("WATER550");
-        water.setQuantity(100);
-        SaveInventoryShelvesDetailsRequestBody count = new SaveInventoryShelvesDetailsRequestBody();
-        count.setId(created.getId());
-        count.setRack_id(rackId);
-        count.setLine_ids(Collections.singletonList(water));
-        answer(screen, (ApiSubscriber2<InventoryRacksResponse.StockRacksBean> s) -> GetData.saveInventoryShelvesDetails(screen, count, s));
+    /** Taps a key of the count keypad (7 8 9 / 4 5 6 / 1 2 3 / ⌫ 0 C). */
+    private static void press(AbsKeyboardView keypad, String key) {
+        int i = Arrays.asList("7", "8", "9", "4", "5", "6", "1", "2", "3", "⌫", "0", "C").indexOf(key);
+        float x = (i % 3 + 0.5f) * (keypad.getKeyWidth() + keypad.getDividerWidth());
+        float y = (i / 3 + 0.5f) * (keypad.getKeyHeight() + keypad.getDividerWidth());
+        long now = SystemClock.uptimeMillis();
+        keypad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        keypad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Opens the first stocktake of the list: its details, by a tap on its row. */
+    private static Activity openFirst(Activity list) throws InterruptedException {
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.stock_list_listview)).getRefreshableView();
+        StartShop.await(() -> rows.getAdapter().getCount() > 0);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        Activity details = StartShop.next();
+        StartShop.settle();
+        return details;
+    }
+
+    @Test
+    public void stocktakeCountedOnARackSetsTheStock() throws Exception {
+        server.state.getAsJsonArray("shops").get(0).getAsJsonObject().getAsJsonObject("settings").addProperty("inventory_approve", true);
+        Activity home = StartShop.logIn("demo", "cashier", "sf123456");
+        StartShop.settle();
+        Activity list = StartShop.tapTile(home, home.getString(R.string.dashboard_menu_inventory));
+
+        // a new stocktake of the drinks (the first category)
+        shadowOf(list).clickMenuItem(R.id.action_menu_add_inventory);
+        Activity create = StartShop.next();
+        ((Spinner) create.findViewById(R.id.new_inventory_inventory_type)).setSelection(1);
+        StartShop.settle();
+        create.findViewById(R.id.new_inventory_submit_btn).performClick();
+        StartShop.settle();
+        Activity details = openFirst(list);
+        assertEquals("PART_INVENTORY", ((InventoryList.ListBean) ((ListView) ((PullToRefreshListView) list
+                .findViewById(R.id.stock_list_listview)).getRefreshableView()).getAdapter().getItem(0)).getType());
+
+        // a new rack: one tea scanned (two in stock), the water scanned and counted 118 on the keypad (120 in stock)
+        details.findViewById(R.id.inventory_details_add_shelves).performClick();
+        ((TextView) popup().getContentView().findViewById(R.id.input_text)).setText("B-01");
+        popup().getContentView().findViewById(R.id.text_confirm).performClick();
+        Activity rack = StartShop.next();
+        for (String code : new String[]{"TEA500", "WATER550"}) {
+            ((TextView) rack.findViewById(R.id.search_product)).setText(code);
+            rack.findViewById(R.id.keypad_search_btn).performClick();
+            StartShop.settle();
+        }
+        RecyclerView lines = rack.findViewById(R.id.inventory_products_list_product_list);
+        for (int i = 0; i < lines.getChildCount(); i++) {
+            TextView name = lines.getChildAt(i).findViewById(R.id.inventory_product_name);
+            if (name != null && name.getText().toString().contains("WATER550")) {
+                lines.getChildAt(i).performClick();
+            }
+        }
+        StartShop.settle();
+        for (String key : new String[]{"1", "1", "8"}) {
+            press(rack.findViewById(R.id.product_count_input_keyboard), key);
+        }
+        rack.findViewById(R.id.inventory_products_list_product_save_btn).performClick();
+        StartShop.settle();
+        confirmPopup();
+
+        // the differences: the tea counted one short is corrected on its rack
+        details.findViewById(R.id.inventory_details_view_diff_btn).performClick();
+        Activity differ = StartShop.next();
+        StartShop.settle();
+        ListView differences = ((PullToRefreshListView) differ.findViewById(R.id.differ_list)).getRefreshableView();
+        int tea = -1;
+        for (int i = 0; i < differences.getAdapter().getCount(); i++) {
+            InventoryLine line = (InventoryLine) differences.getAdapter().getItem(i);
+            tea = "TEA500".equals(line.getCode()) ? i : tea;
+            assertEquals("TEA500".equals(line.getCode()) ? -1 : "WATER550".equals(line.getCode()) ? -2 : 0, (int) line.getDiff_qty());
+        }
+        differences.performItemClick(differences.getAdapter().getView(tea, null, differences), tea, 0);
+        Activity correct = StartShop.next();
+        StartShop.settle();
+        correct.findViewById(R.id.inventory_correct_item_correct_add).performClick();
+        StartShop.settle();
+        correct.findViewById(R.id.inventory_correct_save_btn).performClick();
+        StartShop.settle();
+
+        // submitted for approval, recalled, submitted again and approved
+        shadowOf(details).clickMenuItem(R.id.inventory_details_submit_action);
+        StartShop.settle();
+        confirmPopup();
         assertEquals(120, stock("WATER550"), 0);
-
-        InventoryConfirmBody confirm = new InventoryConfirmBody();
-        confirm.setId(created.getId());
-        confirm.setVersion_time(created.getVersion_time());
-        answer(screen, (ApiSubscriber2<StatusResponse> s) -> GetData.stockConfirm(screen, s, new Gson().toJson(confirm)));
-        assertEquals(100, stock("WATER550"), 0);
-        assertEquals(0, stock("TEA500"), 0);
+        details = openFirst(list);
+        shadowOf(details).clickMenuItem(R.id.inventory_details_revoke);
+        confirmPopup();
+        details = openFirst(list);
+        for (int approval = 0; approval < 2; approval++) {
+            shadowOf(details).clickMenuItem(R.id.inventory_details_submit_action);
+            StartShop.settle();
+            confirmPopup();
+            details = openFirst(list);
+        }
+        assertEquals(118, stock("WATER550"), 0);
+        assertEquals(2, stock("TEA500"), 0);
+        assertEquals(5, stock("TSHIRT-W-M"), 0);
     }
 }
