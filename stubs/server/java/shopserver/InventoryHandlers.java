@@ -804,14 +804,21 @@ public class InventoryHandlers {
         return data;
     }
 
+    /** The items of the product that the request names by its code, a variant's code or an id: a variant brings its siblings. */
+    private List<JsonObject> productItems(ShopServer.Call call) {
+        List<JsonObject> found = itemsFor(text(call.body, "product_code"), integer(call.body, "product_id"), true);
+        String parent = found.isEmpty() ? "" : text(found.get(0), "parent_code");
+        return parent.isEmpty() ? found : itemsFor(parent, 0, true);
+    }
+
     private JsonElement productStock(ShopServer.Call call) {
         int shopId = integer(call.body, "shop_id") > 0 ? integer(call.body, "shop_id") : shopId(call);
-        return ShopServer.ok(grid(itemsFor(text(call.body, "product_code"), integer(call.body, "product_id"), true), shopId, false));
+        return ShopServer.ok(grid(productItems(call), shopId, false));
     }
 
     private JsonElement neighbourStock(ShopServer.Call call) {
         int shopId = integer(call.body, "shop_id") > 0 ? integer(call.body, "shop_id") : shopId(call);
-        return ShopServer.ok(grid(itemsFor(text(call.body, "product_code"), integer(call.body, "product_id"), true), shopId, true));
+        return ShopServer.ok(grid(productItems(call), shopId, true));
     }
 
     /** Racks where the product was counted in this shop's done stocktakes, newest first. */
