@@ -14,7 +14,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selriria.shopforce.R;
+import com.selriria.shopforce.customView.TitleLabel;
 import com.selriria.shopforce.customView.keyboard.AbsKeyboardView;
+import com.selriria.shopforce.fragment.MainActivity;
 import com.selriria.shopforce.network.response.InventoryLine;
 import com.selriria.shopforce.network.response.InventoryList;
 import com.selriria.shopforce.task.HeartBeat;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Arrays;
@@ -38,7 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * J25 on the phone, by taps from the home screen's inventory tile: a stocktake of one category created, its goods
  * counted on a new rack by scanned codes and the keypad (one short, one counted short and corrected), its differences
- * viewed, submitted for approval, recalled and confirmed; the shop's stock becomes the count.
+ * viewed, submitted for approval, recalled and confirmed; the shop's stock becomes the count. The tablet's stocktake
+ * beside its list (its racks are counted in the tenant's web editor).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StocktakeTest {
@@ -178,5 +182,40 @@ public class StocktakeTest {
         assertEquals(118, stock("WATER550"), 0);
         assertEquals(2, stock("TEA500"), 0);
         assertEquals(5, stock("TSHIRT-W-M"), 0);
+    }
+
+    private String state(int inventory) {
+        return server.state.getAsJsonArray("inventories").get(inventory - 1).getAsJsonObject().get("state").getAsString();
+    }
+
+    /** J25 on the tablet, from the side menu: a random stocktake created beside the list, a rack added, submitted for approval and recalled. */
+    @Test
+    @Config(qualifiers = StartShop.TABLET)
+    public void tabletStocktakeIsSubmittedAndRecalled() throws Exception {
+        server.state.getAsJsonArray("shops").get(0).getAsJsonObject().getAsJsonObject("settings").addProperty("inventory_approve", true);
+        MainActivity home = (MainActivity) StartShop.logIn("demo", "cashier", "sf123456");
+        View screen = StartShop.openModule(home, home.getString(R.string.dashboard_menu_inventory)).getView();
+        StartShop.settle();
+        screen.findViewById(R.id.stock_list_add_btn).performClick();
+        Activity create = StartShop.next();
+        ((Spinner) create.findViewById(R.id.new_inventory_inventory_type)).setSelection(2);
+        StartShop.settle();
+        create.findViewById(R.id.new_inventory_submit_btn).performClick();
+        StartShop.settle();
+        assertEquals("RANDOM_INVENTORY", server.state.getAsJsonArray("inventories").get(1).getAsJsonObject().get("type").getAsString());
+
+        // the new stocktake opens beside the list: its first rack, then the submit for approval
+        screen.findViewById(R.id.inventory_details_add_shelves).performClick();
+        ((TextView) popup().getContentView().findViewById(R.id.input_text)).setText("C-01");
+        popup().getContentView().findViewById(R.id.text_confirm).performClick();
+        StartShop.settle();
+        assertEquals("1", ((TitleLabel) screen.findViewById(R.id.inventory_details_shelves_count)).getContent().toString());
+        screen.findViewById(R.id.inventory_details_check_btn).performClick();
+        StartShop.settle();
+        confirmPopup();
+        assertEquals("wait_effective", state(2));
+        screen.findViewById(R.id.inventory_details_revoke_btn).performClick();
+        confirmPopup();
+        assertEquals("processing", state(2));
     }
 }
