@@ -1,19 +1,17 @@
 package com.selriria.shopforce.fragment.inventory;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.selriria.shopforce.R;
-import com.selriria.shopforce.bean.ScrapCreateBean;
 import com.selriria.shopforce.fragment.MainActivity;
 import com.selriria.shopforce.fragment.inventroyLoss.InventoryStockLossFragment;
-import com.selriria.shopforce.network.ApiSubscriber2;
-import com.selriria.shopforce.network.GetData;
-import com.selriria.shopforce.network.request.StockIdBody;
 import com.selriria.shopforce.task.HeartBeat;
 
 import org.junit.After;
@@ -24,7 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.Collections;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import shopserver.ShopServer;
 import start.StartShop;
@@ -32,7 +33,10 @@ import start.StartShop;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27 (tablet): a draft stock-loss document confirmed on the stock-loss screen takes its quantities off the shop's stock. */
+/**
+ * J27 (tablet), from the side menu's 报损: a stock-loss document created with its type, goods type and reason; its two
+ * lines saved by the tenant's web editor; confirmed on the stock-loss screen, it takes its quantities off the stock.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = StartShop.TABLET)
 public class StockLossTest {
@@ -61,36 +65,55 @@ public class StockLossTest {
         return 0;
     }
 
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Picks the first entry of the drop-down that a tap on the field opens. */
+    private static void pickFirst(Activity screen, int field) throws InterruptedException {
+        screen.findViewById(field).performClick();
+        StartShop.settle();
+        ListView entries = popup().getContentView().findViewById(R.id.reason_seclet_list);
+        entries.performItemClick(entries.getAdapter().getView(0, null, entries), 0, 0);
+    }
+
+    /** The web editor's save of the document's lines (Robolectric's WebView runs no page), with the app's session. */
+    private void saveLines(String body) throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL(server.baseUrl() + "api/v6/shop/scrap/update/post").openConnection();
+        post.setRequestMethod("POST");
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "application/json");
+        post.setRequestProperty("Token", server.sessions.keySet().iterator().next());
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, post.getResponseCode());
+    }
+
     @Test
     public void confirmedLossLowersStock() throws Exception {
-        Activity home = StartShop.logIn("demo", "cashier", "sf123456");
+        MainActivity home = (MainActivity) StartShop.logIn("demo", "cashier", "sf123456");
+        View screen = StartShop.openModule(home, "报损").getView();
         StartShop.settle();
-        ScrapCreateBean.ScrapLinesBean line = new ScrapCreateBean.ScrapLinesBean();
-        line.setProduct_id(1001);
-        line.setQuantity(3);
-        ScrapCreateBean draft = new ScrapCreateBean();
-        draft.setScrap_type_code("damage");
-        draft.setProduct_type("ALL");
-        draft.setScrap_lines(Collections.singletonList(line));
-        boolean[] created = new boolean[1];
-        GetData.creatReportLossList(home, new ApiSubscriber2<StockIdBody>(home) {
-            @Override
-            public void onSuccessfulResponse(StockIdBody response) {
-                created[0] = true;
-            }
-        }, draft);
-        StartShop.await(() -> created[0]);
+        screen.findViewById(R.id.stock_loss_add).performClick();
+        Activity create = StartShop.next();
+        pickFirst(create, R.id.stock_type_edit);
+        pickFirst(create, R.id.product_type_edit);
+        ((TextView) create.findViewById(R.id.resean_edit)).setText("破损");
+        create.findViewById(R.id.stock_loss_next).performClick();
+        StartShop.settle();
+        JsonObject draft = server.state.getAsJsonArray("scraps").get(0).getAsJsonObject();
+        assertEquals("damage", draft.get("scrap_type_code").getAsString());
 
-        StartShop.openModule((MainActivity) home, "报损");
-        shadowOf(Looper.getMainLooper()).idle();
-        InventoryStockLossFragment screen = null;
-        for (Fragment f : ((MainActivity) home).getSupportFragmentManager().getFragments()) {
-            screen = f instanceof InventoryStockLossFragment ? (InventoryStockLossFragment) f : screen;
-        }
-        TextView total = screen.getView().findViewById(R.id.stock_loss_number);
-        StartShop.await(() -> total.getText().toString().endsWith("3"));
-        screen.getView().findViewById(R.id.confirm_stock_loss_txt).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.text_confirm).performClick();
-        StartShop.await(() -> stock("WATER550") == 117);
+        saveLines("{\"scrap_id\":1,\"scrap_type_code\":\"damage\",\"reason\":\"破损\",\"product_type\":\"normal\",\"scrap_lines\":"
+                + "[{\"product_id\":1001,\"scrap_qty\":3},{\"product_id\":1002,\"scrap_qty\":1}]}");
+        home.sendBroadcast(new Intent(InventoryStockLossFragment.STOCK_UPDATE_ACTION).putExtra("scrap_no", draft.get("scrap_no").getAsString()));
+        TextView total = screen.findViewById(R.id.stock_loss_number);
+        StartShop.await(() -> total.getText().toString().endsWith("4"));
+        assertEquals(2, ((ListView) screen.findViewById(R.id.stock_loss_info_list)).getAdapter().getCount());
+        screen.findViewById(R.id.confirm_stock_loss_txt).performClick();
+        popup().getContentView().findViewById(R.id.text_confirm).performClick();
+        StartShop.await(() -> stock("WATER550") == 117 && stock("TEA500") == 1);
+        assertEquals("done", draft.get("state").getAsString());
     }
 }

@@ -1,6 +1,8 @@
 package com.selriria.shopforce.fragment.inventory;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -30,6 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import shopserver.ShopServer;
@@ -40,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J25 on the phone, by taps from the home screen's inventory tile: a stocktake of one category created, its goods
- * counted on a new rack by scanned codes and the keypad (one short, one counted short and corrected), its differences
+ * counted on a new rack from a file and by a scanned code and the keypad (one short, one counted short and corrected), its differences
  * viewed, submitted for approval, recalled and confirmed; the shop's stock becomes the count. The tablet's stocktake
  * beside its list (its racks are counted in the tenant's web editor).
  */
@@ -120,17 +125,24 @@ public class StocktakeTest {
         assertEquals("PART_INVENTORY", ((InventoryList.ListBean) ((ListView) ((PullToRefreshListView) list
                 .findViewById(R.id.stock_list_listview)).getRefreshableView()).getAdapter().getItem(0)).getType());
 
-        // a new rack: one tea scanned (two in stock), the water scanned and counted 118 on the keypad (120 in stock)
+        // a new rack: one tea from a file (two in stock; the file's unknown code is listed as failed), the water
+        // scanned and counted 118 on the keypad (120 in stock)
         details.findViewById(R.id.inventory_details_add_shelves).performClick();
         ((TextView) popup().getContentView().findViewById(R.id.input_text)).setText("B-01");
         popup().getContentView().findViewById(R.id.text_confirm).performClick();
         Activity rack = StartShop.next();
-        for (String code : new String[]{"TEA500", "WATER550"}) {
-            ((TextView) rack.findViewById(R.id.search_product)).setText(code);
-            rack.findViewById(R.id.keypad_search_btn).performClick();
-            StartShop.settle();
-        }
+        File file = File.createTempFile("rack", ".txt");
+        Files.write(file.toPath(), "TEA500 1\nNOPE 2\n".getBytes(StandardCharsets.UTF_8));
+        rack.findViewById(R.id.inventory_products_list_import_btn).performClick();
+        shadowOf(rack).receiveResult(shadowOf(rack).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         RecyclerView lines = rack.findViewById(R.id.inventory_products_list_product_list);
+        StartShop.await(() -> lines.getAdapter().getItemCount() == 2);
+        assertEquals("NOPE", ((TextView) ((ListView) popup().getContentView().findViewById(R.id.list_pop_list_view))
+                .getAdapter().getView(0, null, null).findViewById(R.id.inventory_import_sku)).getText().toString());
+        popup().dismiss();
+        ((TextView) rack.findViewById(R.id.search_product)).setText("WATER550");
+        rack.findViewById(R.id.keypad_search_btn).performClick();
+        StartShop.settle();
         for (int i = 0; i < lines.getChildCount(); i++) {
             TextView name = lines.getChildAt(i).findViewById(R.id.inventory_product_name);
             if (name != null && name.getText().toString().contains("WATER550")) {

@@ -1,95 +1,94 @@
 package com.selriria.shopforce.tools.importer;
 
 import android.app.Activity;
-import android.net.Uri;
-import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
-import com.selriria.shopforce.adapter.InventoryImportFailedAdapter;
-import com.selriria.shopforce.network.response.InventoryRacksResponse;
+import com.selriria.shopforce.R;
+import com.selriria.shopforce.customView.TitleLabel;
+import com.selriria.shopforce.fragment.MainActivity;
+import com.selriria.shopforce.task.HeartBeat;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.Arrays;
-import java.util.concurrent.atomic.AtomicReference;
-
-import rx.Subscriber;
+import shopserver.ShopServer;
+import start.StartShop;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** A picked file's "sku quantity" lines become rack lines; refused and unreadable lines are listed as failed. */
+/**
+ * J28 (tablet), from the side menu's 采集编码: a batch of codes collected (an unknown code too, for a later import to
+ * list as failed), listed beside its details, then its codes and its title edited. (The phone's rack count imports a
+ * file: StocktakeTest.)
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = StartShop.TABLET)
 public class ImporterTest {
 
-    /** Reads lines as the stocktake's file import does; only A100 and B200 are known products. */
-    private static class SkuParser implements ImportParser<String> {
-        @Override
-        public ImportResultBean parse(String line) {
-            String[] fields = line.split("[\t ,]+");
-            if (fields.length != 2 || !Arrays.asList("A100", "B200").contains(fields[0])) {
-                return null;
-            }
-            InventoryRacksResponse.LinesBean bean = new InventoryRacksResponse.LinesBean();
-            bean.setQuantity(Integer.valueOf(fields[1]));
-            return bean;
-        }
+    private ShopServer server;
 
-        @Override
-        public RawResult parseToRawResult(String line) {
-            if (line.isEmpty()) {
-                return null;
-            }
-            InventoryImportFailedAdapter.ImportRawResult raw = new InventoryImportFailedAdapter.ImportRawResult();
-            raw.setSku(line.split("[\t ,]+")[0]);
-            return raw;
+    @Before
+    public void setUp() throws Exception {
+        server = StartShop.startServer();
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        StartShop.settle();
+        HeartBeat.stop();
+        server.stop();
+    }
+
+    private static void collect(Activity screen, String... codes) throws InterruptedException {
+        for (String code : codes) {
+            ((TextView) screen.findViewById(R.id.search_product)).setText(code);
+            screen.findViewById(R.id.keypad_search_btn).performClick();
+            StartShop.settle();
         }
+        screen.findViewById(R.id.allocate_save).performClick();
+        StartShop.settle();
+    }
+
+    private static String content(View screen, int label) {
+        return ((TitleLabel) screen.findViewById(label)).getContent().toString();
     }
 
     @Test
-    public void fileLinesSplitIntoImportedAndFailed() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        File file = File.createTempFile("import", ".txt");
-        Files.write(file.toPath(), "A100, 3\nZ999 1\n\nB200\t2\nA100 x\n".getBytes(StandardCharsets.UTF_8));
-        AtomicReference<ImportResult<InventoryRacksResponse.LinesBean, InventoryImportFailedAdapter.ImportRawResult>> got = new AtomicReference<>();
-        AtomicReference<Throwable> error = new AtomicReference<>();
-        Importer.startImport(activity, Uri.fromFile(file), new SkuParser(),
-                new Subscriber<ImportResult<InventoryRacksResponse.LinesBean, InventoryImportFailedAdapter.ImportRawResult>>() {
-                    @Override
-                    public void onCompleted() {
-                    }
+    public void codeBatchIsCollectedListedAndEdited() throws Exception {
+        MainActivity home = (MainActivity) StartShop.logIn("demo", "cashier", "sf123456");
+        View screen = StartShop.openModule(home, home.getString(R.string.dashboard_menu_collect_encode)).getView();
+        StartShop.settle();
+        screen.findViewById(R.id.encode_add).performClick();
+        Activity create = StartShop.next();
+        ((TextView) create.findViewById(R.id.title_edit)).setText("A 架");
+        create.findViewById(R.id.allocate_next).performClick();
+        collect(StartShop.next(), "TEA500", "TEA500", "WATER550", "X999");
+        View batch = screen.findViewById(R.id.encode_fragment_right_pane);
 
-                    @Override
-                    public void onError(Throwable e) {
-                        error.set(e);
-                    }
+        assertEquals("A 架", ((TextView) batch.findViewById(R.id.title)).getText().toString());
+        assertEquals("3", content(batch, R.id.sku_num));
+        assertEquals("4", content(batch, R.id.product_num));
+        ListView codes = batch.findViewById(R.id.encode_product_list);
+        assertEquals("X999", ((TextView) codes.getAdapter().getView(2, null, codes).findViewById(R.id.code)).getText().toString());
 
-                    @Override
-                    public void onNext(ImportResult<InventoryRacksResponse.LinesBean, InventoryImportFailedAdapter.ImportRawResult> result) {
-                        assertTrue(Looper.getMainLooper().isCurrentThread());
-                        got.set(result);
-                    }
-                });
-        for (int i = 0; i < 100 && got.get() == null && error.get() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNull(error.get());
-        ImportResult<InventoryRacksResponse.LinesBean, InventoryImportFailedAdapter.ImportRawResult> result = got.get();
-        assertEquals(2, result.getResult().size());
-        assertEquals(3, (int) result.getResult().get(0).getQuantity());
-        assertEquals(2, (int) result.getResult().get(1).getQuantity());
-        // the unknown product and the line whose quantity is no number; the empty line is neither
-        assertEquals(2, result.getFailedLines().size());
-        assertEquals("Z999", result.getFailedLines().get(0).getSku());
-        assertEquals("A100", result.getFailedLines().get(1).getSku());
-        assertTrue(result.hasResult() && result.hasFailedResult());
+        // one more code, then a new title
+        batch.findViewById(R.id.edit_info).performClick();
+        collect(StartShop.next(), "WATER550");
+        assertEquals("5", content(batch, R.id.product_num));
+        batch.findViewById(R.id.order_info_edit).performClick();
+        Activity info = StartShop.next();
+        ((TextView) info.findViewById(R.id.title_edit)).setText("B 架");
+        info.findViewById(R.id.allocate_next).performClick();
+        StartShop.settle();
+        assertEquals("B 架", ((TextView) batch.findViewById(R.id.title)).getText().toString());
+        assertEquals("3", content(batch, R.id.sku_num));
     }
 }
