@@ -1,7 +1,7 @@
 package com.selriria.shopforce.fragment.inventory;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -11,7 +11,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.selriria.shopforce.R;
 import com.selriria.shopforce.fragment.MainActivity;
-import com.selriria.shopforce.fragment.inventroyLoss.InventoryStockLossFragment;
+import com.selriria.shopforce.fragment.SingleFragmentActivity;
+import com.selriria.shopforce.manager.HtmlPackageManager;
 import com.selriria.shopforce.task.HeartBeat;
 
 import org.junit.After;
@@ -20,22 +21,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import java.io.File;
+import java.time.Duration;
 
 import shopserver.ShopServer;
 import start.StartShop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J27 (tablet), from the side menu's 报损: a stock-loss document created with its type, goods type and reason; its two
- * lines saved by the tenant's web editor; confirmed on the stock-loss screen, it takes its quantities off the stock.
+ * J27 (tablet), from the side menu's 报损: a stock-loss document created with its type, goods type and reason opens in
+ * the tenant's web editor, whose page saves two lines (Robolectric's WebView runs no page: the test asks the stand-in as
+ * the page does); confirmed on the stock-loss screen, it takes its quantities off the stock.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = StartShop.TABLET)
@@ -77,22 +79,11 @@ public class StockLossTest {
         entries.performItemClick(entries.getAdapter().getView(0, null, entries), 0, 0);
     }
 
-    /** The web editor's save of the document's lines (Robolectric's WebView runs no page), with the app's session. */
-    private void saveLines(String body) throws Exception {
-        HttpURLConnection post = (HttpURLConnection) new URL(server.baseUrl() + "api/v6/shop/scrap/update/post").openConnection();
-        post.setRequestMethod("POST");
-        post.setDoOutput(true);
-        post.setRequestProperty("Content-Type", "application/json");
-        post.setRequestProperty("Token", server.sessions.keySet().iterator().next());
-        try (OutputStream out = post.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, post.getResponseCode());
-    }
-
     @Test
     public void confirmedLossLowersStock() throws Exception {
         MainActivity home = (MainActivity) StartShop.logIn("demo", "cashier", "sf123456");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the tablet's home syncs after 100 ms
+        StartShop.await(() -> new File(HtmlPackageManager.getInstance().getLocalHtmlHost().replace("file://", ""), "pages/stock_scrap.html").exists());
         View screen = StartShop.openModule(home, "报损").getView();
         StartShop.settle();
         screen.findViewById(R.id.stock_loss_add).performClick();
@@ -105,9 +96,14 @@ public class StockLossTest {
         JsonObject draft = server.state.getAsJsonArray("scraps").get(0).getAsJsonObject();
         assertEquals("damage", draft.get("scrap_type_code").getAsString());
 
-        saveLines("{\"scrap_id\":1,\"scrap_type_code\":\"damage\",\"reason\":\"破损\",\"product_type\":\"normal\",\"scrap_lines\":"
+        // the draft's web editor opens; its page saves two lines and closes
+        ActivityController<SingleFragmentActivity> editor = StocktakeTest.webPage();
+        String url = shadowOf(StocktakeTest.page(editor).getWebView()).getLastLoadedUrl();
+        assertTrue(url, url.contains("pages/stock_scrap.html?scrap_no=" + draft.get("scrap_no").getAsString()));
+        StocktakeTest.pageAsks(server, editor, "api/v6/shop/scrap/update/post", "{\"scrap_id\":1,\"scrap_type_code\":\"damage\",\"reason\":\"破损\",\"product_type\":\"normal\",\"scrap_lines\":"
                 + "[{\"product_id\":1001,\"scrap_qty\":3},{\"product_id\":1002,\"scrap_qty\":1}]}");
-        home.sendBroadcast(new Intent(InventoryStockLossFragment.STOCK_UPDATE_ACTION).putExtra("scrap_no", draft.get("scrap_no").getAsString()));
+        editor.pause().stop().destroy();
+
         TextView total = screen.findViewById(R.id.stock_loss_number);
         StartShop.await(() -> total.getText().toString().endsWith("4"));
         assertEquals(2, ((ListView) screen.findViewById(R.id.stock_loss_info_list)).getAdapter().getCount());

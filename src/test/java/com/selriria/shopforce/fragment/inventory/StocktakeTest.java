@@ -3,6 +3,7 @@ package com.selriria.shopforce.fragment.inventory;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -19,22 +20,32 @@ import com.selriria.shopforce.R;
 import com.selriria.shopforce.customView.TitleLabel;
 import com.selriria.shopforce.customView.keyboard.AbsKeyboardView;
 import com.selriria.shopforce.fragment.MainActivity;
+import com.selriria.shopforce.fragment.SingleFragmentActivity;
+import com.selriria.shopforce.manager.HtmlPackageManager;
 import com.selriria.shopforce.network.response.InventoryLine;
 import com.selriria.shopforce.network.response.InventoryList;
 import com.selriria.shopforce.task.HeartBeat;
+import com.selriria.shopforce.tools.h5Interface.WebViewFragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 
 import shopserver.ShopServer;
@@ -47,7 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
  * J25 on the phone, by taps from the home screen's inventory tile: a stocktake of one category created, its goods
  * counted on a new rack from a file and by a scanned code and the keypad (one short, one counted short and corrected), its differences
  * viewed, submitted for approval, recalled and confirmed; the shop's stock becomes the count. The tablet's stocktake
- * beside its list (its racks are counted in the tenant's web editor).
+ * beside its list, with the tenant's web editors for its racks and differences.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StocktakeTest {
@@ -95,6 +106,16 @@ public class StocktakeTest {
         long now = SystemClock.uptimeMillis();
         keypad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         keypad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** On the correction screen that the app has just opened: one piece more on the line's rack, saved. */
+    private static void addOnCorrection() throws InterruptedException {
+        Activity correct = StartShop.next();
+        StartShop.settle();
+        correct.findViewById(R.id.inventory_correct_item_correct_add).performClick();
+        StartShop.settle();
+        correct.findViewById(R.id.inventory_correct_save_btn).performClick();
+        StartShop.settle();
     }
 
     /** Opens the first stocktake of the list: its details, by a tap on its row. */
@@ -169,12 +190,7 @@ public class StocktakeTest {
             assertEquals("TEA500".equals(line.getCode()) ? -1 : "WATER550".equals(line.getCode()) ? -2 : 0, (int) line.getDiff_qty());
         }
         differences.performItemClick(differences.getAdapter().getView(tea, null, differences), tea, 0);
-        Activity correct = StartShop.next();
-        StartShop.settle();
-        correct.findViewById(R.id.inventory_correct_item_correct_add).performClick();
-        StartShop.settle();
-        correct.findViewById(R.id.inventory_correct_save_btn).performClick();
-        StartShop.settle();
+        addOnCorrection();
 
         // submitted for approval, recalled, submitted again and approved
         shadowOf(details).clickMenuItem(R.id.inventory_details_submit_action);
@@ -200,12 +216,41 @@ public class StocktakeTest {
         return server.state.getAsJsonArray("inventories").get(inventory - 1).getAsJsonObject().get("state").getAsString();
     }
 
-    /** J25 on the tablet, from the side menu: a random stocktake created beside the list, a rack added, submitted for approval and recalled. */
+    /** Opens the web page that the app has just started (Robolectric's WebView runs no page). */
+    static ActivityController<SingleFragmentActivity> webPage() throws InterruptedException {
+        StartShop.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(SingleFragmentActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+    }
+
+    static WebViewFragment page(ActivityController<SingleFragmentActivity> page) {
+        return (WebViewFragment) page.get().getSupportFragmentManager().getFragments().get(0);
+    }
+
+    /** What a page asks the stand-in, with the session that its address carries. */
+    static void pageAsks(ShopServer server, ActivityController<SingleFragmentActivity> page, String path, String body) throws Exception {
+        String url = shadowOf(page(page).getWebView()).getLastLoadedUrl();
+        HttpURLConnection post = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        post.setRequestMethod("POST");
+        post.setDoOutput(true);
+        post.setRequestProperty("Token", Uri.parse(url).getQueryParameter("token"));
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, post.getResponseCode());
+    }
+
+    /**
+     * J25 on the tablet, from the side menu: a random stocktake created beside the list; its rack counted in the
+     * tenant's web editor; its differences' page opens the app's correction, which adds the piece counted short;
+     * submitted for approval and recalled.
+     */
     @Test
     @Config(qualifiers = StartShop.TABLET)
-    public void tabletStocktakeIsSubmittedAndRecalled() throws Exception {
+    public void tabletStocktakeIsCorrectedSubmittedAndRecalled() throws Exception {
         server.state.getAsJsonArray("shops").get(0).getAsJsonObject().getAsJsonObject("settings").addProperty("inventory_approve", true);
         MainActivity home = (MainActivity) StartShop.logIn("demo", "cashier", "sf123456");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the tablet's home syncs after 100 ms
+        StartShop.await(() -> new File(HtmlPackageManager.getInstance().getLocalHtmlHost().replace("file://", ""), "pages/shelf_edit.html").exists());
         View screen = StartShop.openModule(home, home.getString(R.string.dashboard_menu_inventory)).getView();
         StartShop.settle();
         screen.findViewById(R.id.stock_list_add_btn).performClick();
@@ -216,12 +261,31 @@ public class StocktakeTest {
         StartShop.settle();
         assertEquals("RANDOM_INVENTORY", server.state.getAsJsonArray("inventories").get(1).getAsJsonObject().get("type").getAsString());
 
-        // the new stocktake opens beside the list: its first rack, then the submit for approval
+        // the first rack, beside the list; its web editor saves one tea (two in stock) and closes
         screen.findViewById(R.id.inventory_details_add_shelves).performClick();
         ((TextView) popup().getContentView().findViewById(R.id.input_text)).setText("C-01");
         popup().getContentView().findViewById(R.id.text_confirm).performClick();
         StartShop.settle();
+        ActivityController<SingleFragmentActivity> rack = webPage();
+        pageAsks(server, rack, "api/v6/shop/inventory/rack/line/update/post",
+                "{\"inventory_id\":2,\"rack_id\":1,\"lines\":[{\"product_id\":1002,\"rack_line_qty\":1}]}");
+        rack.pause().stop().destroy();
+        StartShop.settle();
         assertEquals("1", ((TitleLabel) screen.findViewById(R.id.inventory_details_shelves_count)).getContent().toString());
+
+        // the differences' page asks the app to correct the tea
+        screen.findViewById(R.id.inventory_details_view_diff_btn).performClick();
+        WebViewFragment differences = page(webPage());
+        Object bridge = shadowOf(differences.getWebView()).getJavascriptInterface("WVJBInterface");
+        Method send = bridge.getClass().getMethod("send", String.class);
+        send.setAccessible(true);
+        send.invoke(bridge, "{\"handlerName\":\"webviewJumpToDiffEditCallHandler\",\"data\":{\"inventory_id\":2,"
+                + "\"product_code\":\"TEA500\",\"group_mode\":\"sku\"},\"callbackId\":\"js_cb_1\"}");
+        addOnCorrection();
+        JsonObject counted = server.state.getAsJsonArray("inventories").get(1).getAsJsonObject().getAsJsonArray("rack_list")
+                .get(0).getAsJsonObject().getAsJsonArray("lines").get(0).getAsJsonObject();
+        assertEquals(2, counted.get("rack_line_qty").getAsInt());
+
         screen.findViewById(R.id.inventory_details_check_btn).performClick();
         StartShop.settle();
         confirmPopup();
