@@ -481,6 +481,17 @@ public class MemberHandlers {
         return out;
     }
 
+    /** The name of the shop's payment method with this code (the code itself where the shop has none). */
+    private static String paymentName(JsonObject shop, String code) {
+        JsonObject settings = shop != null && shop.has("settings") ? shop.getAsJsonObject("settings") : new JsonObject();
+        for (JsonElement e : settings.has("payments") ? settings.getAsJsonArray("payments") : new JsonArray()) {
+            if (code.equals(text(e.getAsJsonObject(), "code"))) {
+                return text(e.getAsJsonObject(), "name");
+            }
+        }
+        return code;
+    }
+
     /** The member's spending: last purchase, count, total and mean, and purchases by category and by payment. */
     private JsonElement portrait(ShopServer.Call call) {
         JsonObject m = find("members", "member_code", text(call.body, "member_code"));
@@ -500,8 +511,9 @@ public class MemberHandlers {
                 count(byCategory, text(product(line.getAsJsonObject().get("product_id")), "categories"));
             }
             JsonObject payment = order.has("payment") ? order.getAsJsonObject("payment") : new JsonObject();
+            JsonObject shop = CoreHandlers.find(server, "shops", "id", order.get("shop_id"));
             for (JsonElement p : payment.has("details") ? payment.getAsJsonArray("details") : new JsonArray()) {
-                count(byPayment, text(p.getAsJsonObject(), "payment_type_code"));
+                count(byPayment, paymentName(shop, text(p.getAsJsonObject(), "payment_type_code")));
             }
         }
         JsonObject data = new JsonObject();

@@ -488,6 +488,7 @@ public class MemberPortraitFragment extends BaseMemberFragment {
             public void onSuccessfulResponse(SpandActionBean response) {
 
                 initWebViewChart(response);
+                initPaymentChart(response);
             }
         };
         GetData.getSpandAction(getContext(), subscriber, memberInfo.getMember_no());
