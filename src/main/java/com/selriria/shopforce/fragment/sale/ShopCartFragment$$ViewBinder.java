@@ -125,6 +125,19 @@ public class ShopCartFragment$$ViewBinder<T extends com.selriria.shopforce.fragm
         }
       });
     }
+    view = finder.findOptionalView(source, R.id.new_clear, null);
+    if (view != null) {
+      unbinder.newClearView = view;
+      view.setOnClickListener(new DebouncingOnClickListener() {
+        @Override
+        public void doClick(
+          View p0
+        ) {
+          target.clearClick(
+          );
+        }
+      });
+    }
     // The settle button must exist but has no field on the target; only its click is bound.
     view = finder.findRequiredView(source, R.id.settle_btn, "method 'setSettleBtnClick'");
     unbinder.settleBtnView = view;
@@ -163,6 +176,8 @@ public class ShopCartFragment$$ViewBinder<T extends com.selriria.shopforce.fragm
 
     View shopcarClearView;
 
+    View newClearView;
+
     View settleBtnView;
 
     protected InnerUnbinder(T target) {
@@ -197,6 +212,9 @@ public class ShopCartFragment$$ViewBinder<T extends com.selriria.shopforce.fragm
       }
       if (shopcarClearView != null) {
         shopcarClearView.setOnClickListener(null);
+      }
+      if (newClearView != null) {
+        newClearView.setOnClickListener(null);
       }
       settleBtnView.setOnClickListener(null);
     }
