@@ -24,9 +24,12 @@ import com.selriria.shopforce.activity.AddressDialogActivity;
 import com.selriria.shopforce.customView.dock.Dock;
 import com.selriria.shopforce.fragment.LoginActivity;
 import com.selriria.shopforce.fragment.SingleFragmentActivity;
+import com.selriria.shopforce.fragment.MainActivity;
 import com.selriria.shopforce.fragment.collectencode.EncodeProductActivity;
+import com.selriria.shopforce.fragment.sale.SettleActivity;
 import com.selriria.shopforce.fragment.settings.ShortcutFragment;
 import com.selriria.shopforce.fragment.vip.MemberTagManagerFragment;
+import com.selriria.shopforce.manager.ProductManager;
 import com.selriria.shopforce.network.request.AllocateProductBody;
 import com.selriria.shopforce.network.response.Person;
 import com.selriria.shopforce.fragment.dailysettle.DailySettleHistoryActivity;
@@ -44,7 +47,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -57,7 +62,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The widget libraries where the app's screens use them: pull to refresh, the date and region pickers, the toggle, the tag flow layout in a swipe list, a swipe menu, the permission helper. */
+/**
+ * The widget libraries where the app's screens use them: pull to refresh, the date and region pickers, the toggle, the tag
+ * flow layout in a swipe list, a swipe menu, the permission helper; and the app's labels (TitleLabel) and windows on the cart.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetScreensTest {
 
@@ -271,5 +279,53 @@ public class WidgetScreensTest {
         assertEquals(2, asked.length);
         login.onRequestPermissionsResult(shadowOf(login).getLastRequestedPermission().requestCode, asked, new int[]{0, -1});
         assertTrue(version.getText().toString().endsWith(ConstantUtil.deviceUUID()));
+    }
+
+    /** The tablet's cart, from the side menu, with a bottle of water typed into the product search. */
+    private static MainActivity tabletCartWithWater() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        MainActivity home = (MainActivity) StartShop.logIn("demo", "cashier", "sf123456");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        StartShop.await(() -> ProductManager.searchProductFromLocal(MyApplication.getRealm(), "WATER550") != null);
+        StartShop.openModule(home, "开单");
+        ((TextView) home.findViewById(R.id.search_product)).setText("WATER550");
+        home.findViewById(R.id.keypad_search_btn).performClick();
+        StartShop.await(() -> home.findViewById(R.id.product_number) != null);
+        return home;
+    }
+
+    /** The tablet cart's line and totals read "title: value", and its clear button asks before it clears. */
+    @Test
+    @Config(qualifiers = StartShop.TABLET)
+    public void tabletCartLabelsItsLineAndOffersItsClearButton() throws Exception {
+        MainActivity home = tabletCartWithWater();
+        assertEquals("数量: 1", ((TextView) home.findViewById(R.id.product_number)).getText().toString());
+        assertEquals("金额: 2.00", ((TextView) home.findViewById(R.id.price_text)).getText().toString());
+        assertEquals("合计: 2.00", ((TextView) home.findViewById(R.id.total_money)).getText().toString());
+        home.findViewById(R.id.new_clear).performClick();
+        assertEquals("确认清空所有信息吗? ", ((TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.hint_text)).getText().toString());
+    }
+
+    /** The settle screen's discount window tells the lowest amount that the order may be changed to. */
+    @Test
+    @Config(qualifiers = StartShop.TABLET)
+    public void discountWindowTellsTheLowestOrderAmount() throws Exception {
+        MainActivity home = tabletCartWithWater();
+        MyApplication.getInstance().setWarnMemberCreate("no_control");
+        StartShop.settle();
+        home.findViewById(R.id.settle_btn).performClick();
+        // no salesman yet: the list of salesmen drops down, and the first is picked
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle(); // the button takes a click once the last one is handled
+        home.findViewById(R.id.settle_btn).performClick();
+        Intent[] next = new Intent[1];
+        StartShop.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && SettleActivity.class.getName().equals(next[0].getComponent().getClassName()));
+        SettleActivity settle = StartShop.launch(SettleActivity.class, next[0]);
+        settle.findViewById(R.id.total_money).performClick();
+        View window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        String lowest = ((TextView) window.findViewById(R.id.price_input)).getHint().toString();
+        assertEquals("整单金额最低可改至 " + lowest + " 元", ((TextView) window.findViewById(R.id.price_edit_tips)).getText().toString());
     }
 }
