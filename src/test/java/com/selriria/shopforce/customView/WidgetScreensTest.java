@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -26,9 +27,11 @@ import com.selriria.shopforce.fragment.LoginActivity;
 import com.selriria.shopforce.fragment.SingleFragmentActivity;
 import com.selriria.shopforce.fragment.MainActivity;
 import com.selriria.shopforce.fragment.collectencode.EncodeProductActivity;
+import com.selriria.shopforce.fragment.micromallorder.MicroMallOrderModule;
 import com.selriria.shopforce.fragment.sale.SettleActivity;
 import com.selriria.shopforce.fragment.settings.ShortcutFragment;
 import com.selriria.shopforce.fragment.vip.MemberTagManagerFragment;
+import com.selriria.shopforce.manager.ModuleManager;
 import com.selriria.shopforce.manager.ProductManager;
 import com.selriria.shopforce.network.request.AllocateProductBody;
 import com.selriria.shopforce.network.response.Person;
@@ -327,5 +330,17 @@ public class WidgetScreensTest {
         View window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         String lowest = ((TextView) window.findViewById(R.id.price_input)).getHint().toString();
         assertEquals("整单金额最低可改至 " + lowest + " 元", ((TextView) window.findViewById(R.id.price_edit_tips)).getText().toString());
+    }
+
+    /** The online-mall list's search opens the advanced search form. */
+    @Test
+    public void mallSearchOpensTheAdvancedForm() throws Exception {
+        Activity home = StartShop.logIn("demo", "cashier", "sf123456");
+        assertTrue(ModuleManager.getInstance().startModuleByType(home, MicroMallOrderModule.class));
+        SingleFragmentActivity list = StartShop.launch(SingleFragmentActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        shadowOf(list).clickMenuItem(R.id.action_menu_nav);
+        SingleFragmentActivity search = StartShop.launch(SingleFragmentActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(search.findViewById(R.id.search_info_layout) instanceof LinearLayout);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.search_view).getVisibility());
     }
 }

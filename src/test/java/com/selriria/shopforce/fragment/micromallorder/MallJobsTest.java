@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.view.View;
@@ -116,16 +115,5 @@ public class MallJobsTest {
         StartShop.await(() -> server.state.has("mall_refund_records"));
         assertEquals(2.0, server.state.getAsJsonArray("mall_refund_records").get(0).getAsJsonObject().get("amount").getAsDouble(), 0);
         assertEquals("refund_success", record("mall_refunds", "record_id", "1").get("outer_code").getAsString());
-    }
-
-    /** The online-mall list's search opens the advanced search form. */
-    @Test
-    public void searchOpensTheAdvancedForm() throws Exception {
-        Activity home = StartShop.logIn("demo", "cashier", "sf123456");
-        assertTrue(ModuleManager.getInstance().startModuleByType(home, MicroMallOrderModule.class));
-        shadowOf(next()).clickMenuItem(R.id.action_menu_nav);
-        Activity search = next();
-        assertTrue(search.findViewById(R.id.search_info_layout) instanceof LinearLayout);
-        assertEquals(View.VISIBLE, search.findViewById(R.id.search_view).getVisibility());
     }
 }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.selriria.shopforce.R;
-import com.selriria.shopforce.customView.TitleLabel;
 import com.selriria.shopforce.fragment.SingleFragmentActivity;
 import com.selriria.shopforce.fragment.order.OrderTest;
 import com.selriria.shopforce.manager.ModuleManager;
@@ -130,6 +129,26 @@ public class MemberTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
+    /** The member's portrait reads the spending of the member's sale with its labels, and charts it by payment. */
+    @Test
+    public void portraitShowsTheMembersSpending() throws Exception {
+        Activity home = StartShop.logIn("demo", "cashier", "sf123456");
+        OrderTest.postSale(server, "S20261215010", "M0000501");
+        ModuleManager.getInstance().getModule(MemberCenterModule.class).startModule(home);
+        Activity memberScreen = StartShop.launch(SingleFragmentActivity.class, nextStarted());
+        search(memberScreen, "13800000001");
+        Activity card = StartShop.launch(MemberActivity.class, nextStarted());
+        card.findViewById(R.id.radio_pic).performClick();
+        Activity portrait = StartShop.launch(SingleFragmentActivity.class, nextStarted());
+        TextView count = portrait.findViewById(R.id.text_totaltimes);
+        StartShop.await(() -> count.getText().toString().endsWith("次"));
+        assertEquals("消费次数: 1次", count.getText().toString());
+        assertEquals("消费金额: ¥10.5", ((TextView) portrait.findViewById(R.id.text_amount)).getText().toString());
+        ColumnChartData byPayment = ((ColumnChartView) portrait.findViewById(R.id.by_payment_chart)).getColumnChartData();
+        assertEquals(1, byPayment.getColumns().size());
+        assertEquals("现金", new String(byPayment.getAxisXBottom().getValues().get(0).getLabelAsChars()));
+    }
+
     /** The member card's order history lists the sale uploaded for the member. */
     @Test
     public void orderHistoryListsAnUploadedOrder() throws Exception {
@@ -146,25 +165,5 @@ public class MemberTest {
         ArrayList<View> found = new ArrayList<>();
         list.getExpandableListAdapter().getGroupView(0, false, null, list).findViewsWithText(found, "S20261215009", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, found.size());
-    }
-
-    /** The member's portrait reads the spending of the member's sale with its labels, and charts it by payment. */
-    @Test
-    public void portraitShowsTheMembersSpending() throws Exception {
-        Activity home = StartShop.logIn("demo", "cashier", "sf123456");
-        OrderTest.postSale(server, "S20261215010", "M0000501");
-        ModuleManager.getInstance().getModule(MemberCenterModule.class).startModule(home);
-        Activity memberScreen = StartShop.launch(SingleFragmentActivity.class, nextStarted());
-        search(memberScreen, "13800000001");
-        Activity card = StartShop.launch(MemberActivity.class, nextStarted());
-        card.findViewById(R.id.radio_pic).performClick();
-        Activity portrait = StartShop.launch(SingleFragmentActivity.class, nextStarted());
-        TitleLabel count = portrait.findViewById(R.id.text_totaltimes);
-        StartShop.await(() -> count.getContent() != null);
-        assertEquals("消费次数: 1次", count.getText().toString());
-        assertEquals("消费金额: ¥10.5", ((TextView) portrait.findViewById(R.id.text_amount)).getText().toString());
-        ColumnChartData byPayment = ((ColumnChartView) portrait.findViewById(R.id.by_payment_chart)).getColumnChartData();
-        assertEquals(1, byPayment.getColumns().size());
-        assertEquals("现金", new String(byPayment.getAxisXBottom().getValues().get(0).getLabelAsChars()));
     }
 }
