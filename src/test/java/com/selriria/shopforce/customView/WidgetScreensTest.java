@@ -1,5 +1,6 @@
 package com.selriria.shopforce.customView;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
