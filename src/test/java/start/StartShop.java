@@ -141,38 +141,44 @@ public class StartShop {
 
     /**
      * The tablet's side menu as a user works it: its button opens it, each entry is tapped by its
-     * name (a group, then an entry under it), and the module that the last tap started opens in the
-     * running home screen. Returns the fragment in the content pane.
+     * name (a group, unless it is open already, then an entry under it), and the module that the
+     * last tap started opens in the running home screen. Returns the fragment in the content pane.
      */
     public static Fragment openModule(MainActivity home, String... entries) {
         if (!home.getSlidingMenu().isMenuShowing()) {
             home.findViewById(R.id.menu_btn_layout).performClick();
         }
         RecyclerView menu = home.findViewById(R.id.menu_list);
-        for (String entry : entries) {
+        for (int i = 0; i < entries.length; i++) {
+            if (i + 1 < entries.length && menuEntry(menu, entries[i + 1]) != null) {
+                continue;
+            }
+            View entry = menuEntry(menu, entries[i]);
+            if (entry == null) {
+                throw new AssertionError("no menu entry " + entries[i]);
+            }
             shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-            menu.scrollToPosition(0);
-            tapEntry(menu, entry);
+            entry.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
         }
         handOn(home);
         return home.getContentFragment();
     }
 
-    /** Taps the menu's row that reads the name, scrolling down the list to it. */
-    private static void tapEntry(RecyclerView menu, String name) {
+    /** The menu's row that reads the name, scrolling down the list to it; null if none does. */
+    private static View menuEntry(RecyclerView menu, String name) {
+        menu.scrollToPosition(0);
         for (boolean more = true; more; menu.scrollBy(0, menu.getHeight() / 2)) {
             shadowOf(Looper.getMainLooper()).idle();
             for (int i = 0; i < menu.getChildCount(); i++) {
                 TextView text = menu.getChildAt(i).findViewById(R.id.module_item_name);
                 if (name.equals(text.getText().toString())) {
-                    menu.getChildAt(i).performClick();
-                    shadowOf(Looper.getMainLooper()).idle();
-                    return;
+                    return menu.getChildAt(i);
                 }
             }
             more = menu.canScrollVertically(1);
         }
-        throw new AssertionError("no menu entry " + name);
+        return null;
     }
 
     /** Draws the activity's window into target/screens/NAME.png. */

@@ -13,6 +13,7 @@ import android.text.Spanned;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import butterknife.BindView;
@@ -76,6 +77,7 @@ public class SettingsFragment extends ToolbarFragment {
     private SettingsModule sm;
     private boolean isSyncData = false;
     private Fragment currentFragment;
+    private UmsPosSettingView umsPosSettingView;
 
 
     @Override
@@ -318,7 +320,16 @@ public class SettingsFragment extends ToolbarFragment {
                 }
                 return;
             case 5:
-            case 12:
+                break;
+            case 12://银联刷卡设置
+                // The card terminal's page is a view: it takes the pane in place of the page shown.
+                Fragment page = getFragmentManager().findFragmentById(R.id.add_setting_layout);
+                if (page != null) {
+                    getFragmentManager().beginTransaction().remove(page).commit();
+                }
+                umsPosSettingView = new UmsPosSettingView(getContext());
+                ((ViewGroup) findViewById(R.id.add_setting_layout)).addView(umsPosSettingView,
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 break;
             case 6://快捷方式开关，多次点击开启日志
                 // Row taps on the shortcut switch count toward enabling logs and still select the
@@ -397,6 +408,7 @@ public class SettingsFragment extends ToolbarFragment {
                     }
                 });
 
+                ((ViewGroup) findViewById(R.id.add_setting_layout)).removeView(umsPosSettingView);
                 getFragmentManager().beginTransaction().replace(R.id.add_setting_layout, currentFragment).commit();
                 break;
             case 14://网络检测
@@ -503,6 +515,7 @@ public class SettingsFragment extends ToolbarFragment {
             startActivity(intent);
         } else {
             currentFragment = Fragment.instantiate(getContext(),cls.getName());
+            ((ViewGroup) findViewById(R.id.add_setting_layout)).removeView(umsPosSettingView);
             getFragmentManager().beginTransaction().replace(R.id.add_setting_layout, currentFragment).commit();
         }
     }
