@@ -4,18 +4,36 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyFactory;
+import java.security.PublicKey;
+import java.security.interfaces.RSAPublicKey;
+import java.security.spec.X509EncodedKeySpec;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+
+import objectstore.ObjectStore;
+
 /**
  * The shop server stand-in's settings and devices endpoints: the scanner gun models, changing the
- * login password, and cloud printing (a print request is queued for its shop; the shop's terminal
- * pulls and so takes it off the queue). State: seed.json's "scanners" and "print_tasks", and "users".
+ * login password, cloud printing (a print request is queued for its shop; the shop's terminal
+ * pulls and so takes it off the queue), and the settings of the object storage that the app uploads
+ * its logs to (objectstore.ObjectStore, started at the first ask), encrypted for the app's key.
+ * State: seed.json's "scanners", "print_tasks", "users" and "oss_config".
  */
 public class SettingsHandlers {
+
+    /** The object storage that the storage settings point at, once asked for. */
+    public static ObjectStore storage;
 
     public static void register(ShopServer server) {
         server.route("api/v6/shop/scanner/get", call -> scanners(server));
         server.route("api/v6/shop/user/edit/pwd/post", call -> modifyPassword(server, call));
         server.route("api/v6/shop/printrequest/post", call -> printRequest(server, call));
         server.route("api/v6/shop/printtask/get", call -> printTasks(server, call));
+        server.route("api/v6/shop/oss/config_info/get", call -> ossConfig(server));
     }
 
     private static JsonArray list(ShopServer server, String key) {
@@ -81,6 +99,38 @@ public class SettingsHandlers {
         }
         JsonObject data = new JsonObject();
         data.add("print_task", inOrder);
+        return ShopServer.ok(data);
+    }
+
+    /**
+     * The log storage's settings, {"oss_configs"}: the JSON of the access key, bucket and endpoint,
+     * RSA-encrypted (PKCS#1, in blocks) under the app's public key and in Base64.
+     */
+    static JsonObject ossConfig(ShopServer server) throws Exception {
+        JsonObject config = server.state.getAsJsonObject("oss_config");
+        synchronized (SettingsHandlers.class) {
+            if (storage == null) {
+                storage = ObjectStore.start(str(config, "bucket"), str(config, "access_id"), str(config, "access_secret"));
+            }
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("aliyun_access_id", str(config, "access_id"));
+        info.addProperty("aliyun_access_secret", str(config, "access_secret"));
+        info.addProperty("aliyun_bucket", storage.bucket);
+        info.addProperty("aliyun_endpoint", storage.endpoint());
+        info.addProperty("provider_code", "oss");
+        PublicKey key = KeyFactory.getInstance("RSA").generatePublic(
+                new X509EncodedKeySpec(Base64.getDecoder().decode(str(config, "app_public_key"))));
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, key);
+        byte[] plain = info.toString().getBytes(StandardCharsets.UTF_8);
+        int block = ((RSAPublicKey) key).getModulus().bitLength() / 8 - 11;
+        ByteArrayOutputStream sealed = new ByteArrayOutputStream();
+        for (int off = 0; off < plain.length; off += block) {
+            sealed.write(cipher.doFinal(plain, off, Math.min(block, plain.length - off)));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("oss_configs", Base64.getEncoder().encodeToString(sealed.toByteArray()));
         return ShopServer.ok(data);
     }
 }

@@ -149,7 +149,10 @@ public class NetworkDiagnosticFragment extends ToolbarFragment {
         this.pingTask.setListener(new BaseTask.OnNetWorkDiagnosticListener() {
             @Override
             public void onSuccess() {
-                startMenu.setTitle(R.string.network_diagnostic_start);
+                // the tablet's pane has no options menu: its start is the layout's button
+                if (startMenu != null) {
+                    startMenu.setTitle(R.string.network_diagnostic_start);
+                }
                 uploadTv.setVisibility(View.VISIBLE);
                 exportTv.setVisibility(View.VISIBLE);
             }

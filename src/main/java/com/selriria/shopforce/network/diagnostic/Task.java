@@ -8,6 +8,7 @@ import com.selriria.shopforce.tools.log.KLog;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.InetAddress;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -99,7 +100,8 @@ public class Task {
     }
 
     /**
-     * 路由跟踪：TTL 从 1 起逐个加大地 ping 目标，显示每一跳的地址，直到到达目标或 30 跳
+     * 路由跟踪：TTL 从 1 起逐个加大地 ping 目标，显示每一跳的地址，直到到达目标或 30 跳。
+     * 目标可由设置 diagnostic.host（系统属性）改指；没有 ping 命令时用 JDK 的 echo（只知是否到达）
      */
     public static class TraceTask extends BaseTask {
 
@@ -111,7 +113,7 @@ public class Task {
 
         public TraceTask(Activity activity, String host, TextView resultView) {
             super(activity, resultView);
-            this.host = host;
+            this.host = System.getProperty("diagnostic.host", host);
         }
 
         @Override
@@ -121,9 +123,15 @@ public class Task {
                 String output;
                 try {
                     output = ping(ttl);
-                } catch (IOException e) {
-                    appendLine("ping failed: " + e.getMessage());
-                    return false;
+                } catch (IOException noPing) {
+                    try {
+                        long start = System.nanoTime();
+                        boolean reached = InetAddress.getByName(host).isReachable(null, ttl, 2000);
+                        output = reached ? "bytes from " + host + ": time=" + (System.nanoTime() - start) / 1000000 + " ms" : "";
+                    } catch (IOException e) {
+                        appendLine("ping failed: " + e.getMessage());
+                        return false;
+                    }
                 } catch (InterruptedException e) {
                     return false;
                 }
