@@ -181,6 +181,38 @@ public class StartShop {
         return null;
     }
 
+    /** Taps the phone home's tile that reads the name; returns the screen that the tap starts. */
+    public static Activity openTile(Activity home, String name) throws ClassNotFoundException {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        View tile = tile(home.getWindow().getDecorView(), name);
+        if (tile == null) {
+            throw new AssertionError("no tile " + name);
+        }
+        tile.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (started == null) {
+            throw new AssertionError("the tile " + name + " started nothing");
+        }
+        return launch(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started);
+    }
+
+    private static View tile(View view, String name) {
+        TextView text = view.findViewById(R.id.module_item_name);
+        if (text != null && text.getParent() == view && name.equals(text.getText().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = tile(((android.view.ViewGroup) view).getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Draws the activity's window into target/screens/NAME.png. */
     public static File screenshot(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();

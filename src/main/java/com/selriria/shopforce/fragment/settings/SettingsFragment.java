@@ -558,13 +558,15 @@ public class SettingsFragment extends ToolbarFragment {
     }
 
     /**
-     * Position 6 is the shortcut switch in the tablet list. The switch and the dock's enable flag
-     * are both cleared.
+     * The shortcut switch (id 6, at another position in the phone and tablet lists) and the dock's
+     * enable flag are both cleared.
      */
     @Subscribe
     public void onEventMainThread(Dock.DockPermissionDenied permissionDenied) {
         if (permissionDenied != null) {
-            settingItemList.get(6).checked = false;
+            for (SettingsItem item : settingItemList) {
+                item.checked = item.id == 6 ? false : item.checked;
+            }
             Dock.getInstance(getContext()).setIsEnable(false);
             itemAdapter.notifyDataSetChanged();
         }

@@ -102,6 +102,7 @@ public class SaleVoucherPrintTest {
                     + "\"item\":[{\"product_code\":\"TS-01\",\"sale_qty\":2,\"unit_price\":99.0,\"sale_price\":99.0,\"amount_after_discount\":198.0}]}",
                     OnlineOrderInfo.class));
             final boolean[] finished = new boolean[1];
+            PageWebView.last = null;
             VoucherPrintHelper.printSaleVoucher(screen, voucher, new PrintStateListener.SimplePrinterStateListener(screen) {
                 @Override
                 public void onFinish() {
