@@ -2,6 +2,8 @@ package start;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -127,13 +129,20 @@ public class StartShop {
     }
 
     /**
-     * The host's part of a start that reaches a running activity (its launch mode): the intent
+     * The host's part of a start that reaches a running activity by its launch mode: the intent
      * last started goes to that activity's controller as a new intent.
      */
     public static void handOn(Activity running) {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (started == null || !running.getClass().getName().equals(started.getComponent().getClassName())) {
             throw new AssertionError("started " + started + ", not " + running.getClass().getName());
+        }
+        try {
+            if (running.getPackageManager().getActivityInfo(running.getComponentName(), 0).launchMode == ActivityInfo.LAUNCH_MULTIPLE) {
+                throw new AssertionError("the start opens another " + running.getClass().getName() + " (its launch mode)");
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
         }
         controllers.get(running).newIntent(started);
         shadowOf(Looper.getMainLooper()).idle();
