@@ -12,6 +12,8 @@ import cn.jpush.android.api.JPushInterface;
 import com.google.gson.JsonObject;
 import com.selriria.shopforce.MyApplication;
 import com.selriria.shopforce.R;
+import com.selriria.shopforce.fragment.goodsreturn.ReturnMainFragment;
+import com.selriria.shopforce.fragment.sale.ShopCartMainFragment;
 import com.selriria.shopforce.fragment.settings.SettingsFragment;
 import com.selriria.shopforce.fragment.settings.SettingsModule;
 import com.selriria.shopforce.manager.ModuleManager;
@@ -162,5 +164,15 @@ public class AccessTest {
         menu.closePos(31);
         StartShop.await(() -> "close".equals(MyApplication.getInstance().getPosStart().getState()));
         assertEquals("close", session.get("state").getAsString());
+    }
+
+    /** Tablet: the first module opens beside the menu at start; a menu group opens to its entries, whose tap puts its module in the pane. */
+    @Test
+    @Config(qualifiers = StartShop.TABLET)
+    public void tabletMenuEntryOpensItsModuleInThePane() throws Exception {
+        MainActivity home = (MainActivity) StartShop.logIn("demo", "cashier", "sf123456");
+        assertTrue(home.getContentFragment() instanceof ShopCartMainFragment);
+        assertTrue(StartShop.openModule(home, "调出管理", "退仓") instanceof ReturnMainFragment);
+        assertFalse(home.getSlidingMenu().isMenuShowing());
     }
 }
