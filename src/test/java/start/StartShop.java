@@ -2,6 +2,8 @@ package start;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -153,7 +155,7 @@ public class StartShop {
     }
 
     /**
-     * The host's part of a start that reaches a running activity (its launch mode): the intent
+     * The host's part of a start that reaches a running activity by its launch mode: the intent
      * last started goes to that activity's controller as a new intent.
      */
     public static void handOn(Activity running) {
@@ -161,44 +163,89 @@ public class StartShop {
         if (started == null || !running.getClass().getName().equals(started.getComponent().getClassName())) {
             throw new AssertionError("started " + started + ", not " + running.getClass().getName());
         }
+        try {
+            if (running.getPackageManager().getActivityInfo(running.getComponentName(), 0).launchMode == ActivityInfo.LAUNCH_MULTIPLE) {
+                throw new AssertionError("the start opens another " + running.getClass().getName() + " (its launch mode)");
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
         controllers.get(running).newIntent(started);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
      * The tablet's side menu as a user works it: its button opens it, each entry is tapped by its
-     * name (a group, then an entry under it), and the module that the last tap started opens in the
-     * running home screen. Returns the fragment in the content pane.
+     * name (a group, unless it is open already, then an entry under it), and the module that the
+     * last tap started opens in the running home screen. Returns the fragment in the content pane.
      */
     public static Fragment openModule(MainActivity home, String... entries) {
         if (!home.getSlidingMenu().isMenuShowing()) {
             home.findViewById(R.id.menu_btn_layout).performClick();
         }
         RecyclerView menu = home.findViewById(R.id.menu_list);
-        for (String entry : entries) {
+        for (int i = 0; i < entries.length; i++) {
+            if (i + 1 < entries.length && menuEntry(menu, entries[i + 1]) != null) {
+                continue;
+            }
+            View entry = menuEntry(menu, entries[i]);
+            if (entry == null) {
+                throw new AssertionError("no menu entry " + entries[i]);
+            }
             shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-            menu.scrollToPosition(0);
-            tapEntry(menu, entry);
+            entry.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
         }
         handOn(home);
         return home.getContentFragment();
     }
 
-    /** Taps the menu's row that reads the name, scrolling down the list to it. */
-    private static void tapEntry(RecyclerView menu, String name) {
+    /** The menu's row that reads the name, scrolling down the list to it; null if none does. */
+    private static View menuEntry(RecyclerView menu, String name) {
+        menu.scrollToPosition(0);
         for (boolean more = true; more; menu.scrollBy(0, menu.getHeight() / 2)) {
             shadowOf(Looper.getMainLooper()).idle();
             for (int i = 0; i < menu.getChildCount(); i++) {
                 TextView text = menu.getChildAt(i).findViewById(R.id.module_item_name);
                 if (name.equals(text.getText().toString())) {
-                    menu.getChildAt(i).performClick();
-                    shadowOf(Looper.getMainLooper()).idle();
-                    return;
+                    return menu.getChildAt(i);
                 }
             }
             more = menu.canScrollVertically(1);
         }
-        throw new AssertionError("no menu entry " + name);
+        return null;
+    }
+
+    /** Taps the phone home's tile that reads the name; returns the screen that the tap starts. */
+    public static Activity openTile(Activity home, String name) throws ClassNotFoundException {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        View tile = tile(home.getWindow().getDecorView(), name);
+        if (tile == null) {
+            throw new AssertionError("no tile " + name);
+        }
+        tile.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (started == null) {
+            throw new AssertionError("the tile " + name + " started nothing");
+        }
+        return launch(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started);
+    }
+
+    private static View tile(View view, String name) {
+        TextView text = view.findViewById(R.id.module_item_name);
+        if (text != null && text.getParent() == view && name.equals(text.getText().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = tile(((android.view.ViewGroup) view).getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Draws the activity's window into target/screens/NAME.png. */
