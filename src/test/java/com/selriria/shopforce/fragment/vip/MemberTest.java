@@ -32,6 +32,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 
+import lecho.lib.hellocharts.model.ColumnChartData;
+import lecho.lib.hellocharts.view.ColumnChartView;
+
 import shopserver.ShopServer;
 import start.StartShop;
 
@@ -127,6 +130,26 @@ public class MemberTest {
         StartShop.settle();
         StartShop.settle();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** The member's portrait reads the spending of the member's sale with its labels, and charts it by payment. */
+    @Test
+    public void portraitShowsTheMembersSpending() throws Exception {
+        Activity home = StartShop.logIn("demo", "cashier", "sf123456");
+        OrderTest.postSale(server, "S20261215010", "M0000501");
+        ModuleManager.getInstance().getModule(MemberCenterModule.class).startModule(home);
+        Activity memberScreen = StartShop.launch(SingleFragmentActivity.class, nextStarted());
+        search(memberScreen, "13800000001");
+        Activity card = StartShop.launch(MemberActivity.class, nextStarted());
+        card.findViewById(R.id.radio_pic).performClick();
+        Activity portrait = StartShop.launch(SingleFragmentActivity.class, nextStarted());
+        TextView count = portrait.findViewById(R.id.text_totaltimes);
+        StartShop.await(() -> count.getText().toString().endsWith("次"));
+        assertEquals("消费次数: 1次", count.getText().toString());
+        assertEquals("消费金额: ¥10.5", ((TextView) portrait.findViewById(R.id.text_amount)).getText().toString());
+        ColumnChartData byPayment = ((ColumnChartView) portrait.findViewById(R.id.by_payment_chart)).getColumnChartData();
+        assertEquals(1, byPayment.getColumns().size());
+        assertEquals("现金", new String(byPayment.getAxisXBottom().getValues().get(0).getLabelAsChars()));
     }
 
     /** The member card's order history lists the sale uploaded for the member. */
