@@ -221,6 +221,9 @@ public class StockDocumentsTest {
         next().findViewById(R.id.allocate_next).performClick();
         StartShop.await(() -> stock(1, "WATER550") == 118);
         assertEquals("FX0001", transfer.get("joint_seal_code").getAsString());
+        TextView state = details.findViewById(R.id.allocate_status_flag);
+        StartShop.await(() -> details.getString(R.string.allocate_order_status_confirm).equals(state.getText().toString()));
+        assertTrue(details.findViewById(R.id.allocate_ok_layout).isShown()); // print and reverse, over the draft's buttons
 
         // the storekeeper of shop 2 finds it among the incoming transfers and receives it as shipped
         Activity keeperHome = StartShop.logIn("demo", "keeper", "sf987654");
@@ -277,6 +280,7 @@ public class StockDocumentsTest {
         Thread.sleep(2500);
         assertEquals(0, lockFromAnotherTerminal(2));
         server.state.getAsJsonObject("document_locks").remove("2/pick"); // the other terminal leaves it
+        StartShop.settle(); // the details have read the counted version
 
         details.findViewById(R.id.take_receive).performClick();
         StartShop.settle();
