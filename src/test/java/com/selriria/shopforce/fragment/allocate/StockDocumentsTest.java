@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selriria.shopforce.MyApplication;
 import com.selriria.shopforce.R;
@@ -189,6 +190,22 @@ public class StockDocumentsTest {
         return new Gson().fromJson(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8), JsonObject.class).get("code").getAsInt();
     }
 
+    /** Shop 1 ships five bottles to shop 2 by the app's calls, as its transfer screens do (J29). */
+    private void shipFiveToShop2() throws InterruptedException {
+        Activity home = StartShop.logIn("demo", "cashier", "sf123456");
+        AllocateBody draft = new Gson().fromJson("{type: 'shop_pick_out', target_org_id: 102, pick_type: 'self_pick', pick_lines: [{product_id: 1001, uom_id: 1, apply_qty: 5}]}", AllocateBody.class);
+        GetData.createAllocate(home, new ApiSubscriber2<PickBody>(home) {
+            @Override
+            public void onSuccessfulResponse(PickBody created) {
+                GetData.submitAllocate(home, new ApiSubscriber2<PickBody>(home) {
+                }, created);
+            }
+        }, draft);
+        StartShop.await(() -> stock(1, "WATER550") == 115);
+        StartShop.settle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // shop 1's screens, closed for shop 2's log-in
+    }
+
     /** J29, J30: a transfer made and shipped with a seal code by shop 1's taps is received as shipped by shop 2's storekeeper. */
     @Test
     public void transferOutIsShippedAndReceivedAsShipped() throws Exception {
@@ -245,16 +262,7 @@ public class StockDocumentsTest {
     @Test
     public void transferInIsCountedAndReceivedByTheDifference() throws Exception {
         server.state.addProperty("lock_expire_seconds", 2);
-        Activity home = StartShop.logIn("demo", "cashier", "sf123456");
-        AllocateBody draft = new Gson().fromJson("{type: 'shop_pick_out', target_org_id: 102, pick_type: 'self_pick', pick_lines: [{product_id: 1001, uom_id: 1, apply_qty: 5}]}", AllocateBody.class);
-        GetData.createAllocate(home, new ApiSubscriber2<PickBody>(home) {
-            @Override
-            public void onSuccessfulResponse(PickBody created) {
-                GetData.submitAllocate(home, new ApiSubscriber2<PickBody>(home) {
-                }, created);
-            }
-        }, draft);
-        StartShop.await(() -> stock(1, "WATER550") == 115);
+        shipFiveToShop2();
 
         Activity keeperHome = StartShop.logIn("demo", "keeper", "sf987654");
         StartShop.tap(keeperHome, "调拨入库");
@@ -486,5 +494,38 @@ public class StockDocumentsTest {
         stockOut.findViewById(R.id.allocate_next).performClick();
         StartShop.await(() -> stock(1, "WATER550") == 110);
         assertEquals("BX9002", document(2).get("joint_seal_code").getAsString());
+    }
+
+    /** J30 on the tablet: the storekeeper counts an incoming transfer on its editor page and receives the counted quantity. */
+    @Test
+    @Config(qualifiers = StartShop.TABLET)
+    public void tabletTransferInIsCountedOnTheEditorPageAndReceived() throws Exception {
+        // five bottles that shop 2 has shipped to shop 1
+        server.state.getAsJsonArray("picks").add(JsonParser.parseString("{pick_id: 2, pick_no: 'DB000002', kind: 'shop_pick', state: 'confirm',"
+                + " source_org_id: 102, source_org_name: '东区店', target_org_id: 101, target_org_name: '中心店', pick_type: 'self_pick',"
+                + " create_time: '2026-12-15 09:00:00', transfer_time: '2026-12-15 09:30:00', version_time: '2026-12-15 09:30:00.000',"
+                + " pick_lines: [{pick_line_id: 2001, product_id: 1001, product_code: 'WATER550', product_name: '矿泉水 550ml', uom_id: 1,"
+                + " uom_name: '瓶', unit_price: 2, apply_qty: 5, transfer_qty: 5, confirm_qty: 0}]}"));
+        MainActivity home = (MainActivity) StartShop.logIn("demo", "cashier", "sf123456");
+        awaitPage("pages/transfer_in.html");
+        View module = StartShop.openModule(home, "调入管理", "调拨入库").getView();
+        StartShop.settle();
+        ListView incoming = ((PullToRefreshListView) module.findViewById(R.id.allocate_list)).getRefreshableView();
+        StartShop.await(() -> incoming.getAdapter() != null && incoming.getAdapter().getCount() > 0);
+        incoming.performItemClick(null, incoming.getHeaderViewsCount(), 0);
+        StartShop.settle();
+        module.findViewById(R.id.details_text).performClick();
+        ActivityController<SingleFragmentActivity> host = Robolectric.buildActivity(SingleFragmentActivity.class, nextStarted()).setup();
+        WebViewFragment editor = (WebViewFragment) host.get().getSupportFragmentManager().getFragments().get(0);
+        pageAsks(editor, "api/v6/shop/pick/update/post", "{type: 'shop_pick_in', pick_id: 2, pick_lines: [{pick_line_id: 2001, confirm_qty: 3}]}");
+        pageCalls(editor, "webviewPageCloseCallback", "{}");
+        host.pause().stop().destroy();
+        StartShop.settle();
+
+        module.findViewById(R.id.take_receive).performClick();
+        StartShop.settle();
+        choose(home.getString(R.string.receiving_differ_confirm_btn)); // the pane has read the counted version
+        popup().getContentView().findViewById(R.id.text_confirm).performClick();
+        StartShop.await(() -> stock(1, "WATER550") == 123);
     }
 }
