@@ -11,10 +11,10 @@ import java.util.Date;
  * The shop server stand-in's endpoints for the sales part: the cashier's discount limits, the stock
  * check of a cart, a product looked up by an unknown code, order numbers, member coupons (listed,
  * checked, locked by an order and released, and the rule a coupon gives), points, the member level's
- * pre-shared discount, payments of an uploaded order, the notice to the member of a finished order and
+ * pre-shared discount, payments of an uploaded order and
  * the JavaScript promotion engine that the app runs on the terminal. The seed's keys "stock",
  * "discount_configs", "coupons", "point_rule" and "promotion_rules" are this part's; orders are the
- * ones the app uploaded ("orders"); "member_messages" keeps the notices sent.
+ * ones the app uploaded ("orders").
  */
 public class SalesHandlers {
     /** updatePay's answer for a payment that was already settled; the app then goes on as paid. */
@@ -43,7 +43,6 @@ public class SalesHandlers {
         server.route("api/v6/shop/promotion/engine_bundle", h::engineBundle);
         server.route("api/v6/crm/discount_pre_share_level/get", h::preShareLevel);
         server.route("api/coupons/pay/check", h::couponRule);
-        server.route("api/v6/crm/message/send_message/post", h::notifyMember);
     }
 
     private static String now() {
@@ -397,21 +396,5 @@ public class SalesHandlers {
         data.addProperty("code", text(coupon, "promotion_code"));
         data.addProperty("name", rule == null ? text(coupon, "coupon_name") : text(rule, "name"));
         return data;
-    }
-
-    /** Tells the member of a finished order about it; what was sent is kept in "member_messages". */
-    private JsonElement notifyMember(ShopServer.Call call) {
-        JsonObject member = find("members", "member_code", text(call.body, "member_code"));
-        JsonObject order = find("orders", "ext_order_no", text(call.body, "ext_order_no"));
-        if (member == null || order == null) {
-            return ShopServer.fail(NOT_FOUND, member == null ? "会员不存在" : "订单不存在");
-        }
-        JsonObject message = new JsonObject();
-        message.addProperty("member_code", text(member, "member_code"));
-        message.addProperty("mobile", text(member, "mobile"));
-        message.addProperty("text", "您在" + text(shop(call), "name") + "的订单 " + text(order, "order_no") + " 已完成，实付 "
-                + money(number(order, "amount_after_discount")) + " 元");
-        list("member_messages").add(message);
-        return ShopServer.ok(new com.google.gson.JsonPrimitive("sent"));
     }
 }

@@ -698,8 +698,8 @@ public class PromotionSelectFragment extends BaseShopCartFragment {
 
         orderInfos.setOrder_pay_state("no");
         orderInfos.setUnclearAmount(orderInfos.getActual_amount());
+        DBUtil.insertOrder2DB(orderInfos, isOfflineMode);
         if (isOfflineMode) {
-            DBUtil.insertOrder2DB(orderInfos, isOfflineMode);
             if (!isClickSaveDraft) {
                 gotoPayActivity();
             }

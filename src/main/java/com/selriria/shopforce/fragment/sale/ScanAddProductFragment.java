@@ -93,8 +93,11 @@ public class ScanAddProductFragment extends ProductSearchableFragment {
 
     @Override
     public void scanCloseClick() {
-
-
+        // Started by the cart's add button, the screen is an activity of its own: closing it returns to the cart.
+        if (parentFragment == null) {
+            finish();
+            return;
+        }
         parentFragment.forward2ShopCart();
     }
 
@@ -301,7 +304,9 @@ public class ScanAddProductFragment extends ProductSearchableFragment {
 
     @Override
     public boolean onBackPressed() {
-        parentFragment.forward2ShopCart();
+        if (parentFragment != null) {
+            parentFragment.forward2ShopCart();
+        }
         return super.onBackPressed();
     }
 

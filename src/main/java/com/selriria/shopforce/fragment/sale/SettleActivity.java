@@ -945,9 +945,10 @@ public class SettleActivity extends BaseActivity implements PromotionAllAdapter.
             orderInfos.setUnclearAmount(delPointMoney);
         }
 
-        // Uses the intent flag, not the settings-derived mode that settleClick uses.
+        // Uses the intent flag, not the settings-derived mode that settleClick uses. The order is
+        // kept locally in both modes: the payment updates its pay state.
+        DBUtil.insertOrder2DB(orderInfos, isOfflineMode);
         if (isOfflineMode) {
-            DBUtil.insertOrder2DB(orderInfos, isOfflineMode);
             gotoPayActivity();
         } else {
             CommPopup.showProgressDialog(this);

@@ -1260,7 +1260,9 @@ public class ShopCartFragment extends BaseShopCartFragment {
     private void onMemberNotSearched(final ProductSearchFragment fragment, final String value, final boolean isProductSearch, boolean isProductSearchError) {
         if (TextUtil.isPhoneNumber(value) && !isOfflineMode && !isProductSearchError) {
             shopCartMainFragment.switch2MemberRegisterView(value);
-            ((MainActivity) getActivity()).showMenu(false);
+            if (getActivity() instanceof MainActivity) {
+                ((MainActivity) getActivity()).showMenu(false);
+            }
         } else {
             if (isProductSearch) {
                 CommUtil.playSounds(getActivity(), mediaPlayer, R.raw.failure);

@@ -1,7 +1,11 @@
 package com.selriria.shopforce.fragment.sale;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -9,11 +13,13 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import com.selriria.shopforce.MyApplication;
 import com.selriria.shopforce.R;
 import com.selriria.shopforce.bean.OrderInfosBean;
 import com.selriria.shopforce.bean.OrderLinesBean;
+import com.selriria.shopforce.databases.OrderRealm;
 import com.selriria.shopforce.fragment.MainActivity;
 import com.selriria.shopforce.fragment.SingleFragmentActivity;
 import com.selriria.shopforce.manager.ModuleManager;
@@ -54,14 +60,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class SaleTest {
 
     private ShopServer server;
-    private MainActivity home;
+    private Activity home;
 
     @Before
     public void setUp() throws Exception {
         server = StartShop.startServer();
         // the cart's beeps: Robolectric's player plays any sound as an empty one
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-        home = (MainActivity) StartShop.logIn("demo", "cashier", "sf123456");
+        home = StartShop.logIn("demo", "cashier", "sf123456");
         // the home screen's data sync, 100 ms after it opens, brings the products into the local database
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         StartShop.await(() -> ProductManager.searchProductFromLocal(MyApplication.getRealm(), "WATER550") != null);
@@ -82,7 +88,7 @@ public class SaleTest {
         onNewIntent.setAccessible(true);
         onNewIntent.invoke(home, start);
         StartShop.settle();
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : ((MainActivity) home).getSupportFragmentManager().getFragments()) {
             if (f instanceof ShopCartMainFragment) {
                 return (ShopCartMainFragment) f;
             }
@@ -110,9 +116,10 @@ public class SaleTest {
         assertEquals(2.00, line.getActual_amount(), 0.001);
     }
 
-    /** Three TEA500 where the shop holds two: the server's stock check marks the line short. */
+    /** Three TEA500 where the shop holds two: the server's stock check marks the line short; settling warns and goes on (stock_control 2). */
     @Test
-    public void lineBeyondTheStockIsMarkedShort() throws Exception {
+    public void lineBeyondTheStockIsMarkedShortAndSettlesAfterAWarning() throws Exception {
+        MyApplication.getInstance().setWarnMemberCreate("no_control");
         ShopCartMainFragment sale = openSale();
         sale.searchProductByCode("TEA500", 3);
         sale.searchProductByCode("WATER550", 1);
@@ -120,13 +127,22 @@ public class SaleTest {
         StartShop.await(() -> order.getOrder_lines().size() == 2 && order.getOrder_lines().get(1).isLack());
         assertEquals(3, order.getOrder_lines().get(1).getQuantity(), 0);
         assertFalse(order.getOrder_lines().get(0).isLack());
+
+        home.findViewById(R.id.settle_btn).performClick();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
+        StartShop.settle();
+        home.findViewById(R.id.settle_btn).performClick();
+        View warning = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("购物车中有 1 件商品库存不足", ((TextView) warning.findViewById(R.id.hint_text)).getText().toString());
+        warning.findViewById(R.id.text_confirm).performClick();
+        started(SettleActivity.class);
     }
 
     /** The next activity started of the given class; others (the home screen's) are passed over. */
     private static Intent started(Class<?> cls) throws InterruptedException {
         Intent[] next = new Intent[1];
         StartShop.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                && cls.getName().equals(next[0].getComponent().getClassName()));
+                && next[0].getComponent() != null && cls.getName().equals(next[0].getComponent().getClassName()));
         return next[0];
     }
 
@@ -149,22 +165,30 @@ public class SaleTest {
         JsonObject order = server.state.getAsJsonArray("orders").get(0).getAsJsonObject();
         assertEquals("S001" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + "00001", order.get("order_no").getAsString());
 
-        PayFragment pay = (PayFragment) payScreen.getSupportFragmentManager().getFragments().get(0);
+        TextView quick = payInCash(payScreen);
+        Intent success = started(SingleFragmentActivity.class);
+        assertEquals(SuccessFragment.class.getName(), success.getStringExtra("com.selriria.carbon.fragment.inventory.FRAGMENT_NAME"));
+        assertEquals(Double.parseDouble(quick.getText().toString()) - 2.00, success.getDoubleExtra("change_money", -1), 0.001);
+        assertEquals("paid", order.get("pay_state").getAsString());
+        // the local order is marked paid too
+        assertEquals("paid", MyApplication.getRealm().where(OrderRealm.class)
+                .equalTo("orderNo", order.get("order_no").getAsString()).findFirst().getPaymentState());
+        StartShop.launch(SingleFragmentActivity.class, success);
+    }
+
+    /** Taps the cash tender, its second quick amount and the pay button: returns the quick amount tapped. */
+    private static TextView payInCash(SingleFragmentActivity payScreen) throws InterruptedException {
         GridView methods = (GridView) payScreen.findViewById(R.id.grid_payMethod);
         for (int i = 0; i < methods.getAdapter().getCount(); i++) {
             if ("CASH".equals(((Login.PaymentsBean) methods.getAdapter().getItem(i)).getCode())) {
-                pay.onItemClick(i);
+                methods.performItemClick(null, i, i);
             }
         }
         StartShop.settle();
         TextView quick = (TextView) payScreen.findViewById(R.id.guess_txt_second);
         quick.performClick();
         payScreen.findViewById(R.id.confirm_pay).performClick();
-        Intent success = started(SingleFragmentActivity.class);
-        assertEquals(SuccessFragment.class.getName(), success.getStringExtra("com.selriria.carbon.fragment.inventory.FRAGMENT_NAME"));
-        assertEquals(Double.parseDouble(quick.getText().toString()) - 2.00, success.getDoubleExtra("change_money", -1), 0.001);
-        assertEquals("paid", order.get("pay_state").getAsString());
-        StartShop.launch(SingleFragmentActivity.class, success);
+        return quick;
     }
 
     /** What the server answers the app's own calls (J8, J12): a code, or nothing, when it fails. */
@@ -199,5 +223,49 @@ public class SaleTest {
         assertEquals("ok", answer(s -> GetData.deductionPoint(home, (ApiSubscriber2) s, new Gson().toJson(body))));
         body.setPoint(121);
         assertFalse("ok".equals(answer(s -> GetData.deductionPoint(home, (ApiSubscriber2) s, new Gson().toJson(body)))));
+    }
+
+    /** The phone's sale (J5, J6, J8, J9, J13): goods typed on the add screen, a member typed on the member screen, settled, paid in cash, the member told. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void phoneSellsToAMemberFromTheCart() throws Exception {
+        MyApplication.getInstance().setWarnMemberCreate("no_control");
+        home.findViewById(R.id.main_sale_btn).performClick();
+        FragmentActivity sale = StartShop.launch(ShopCartActivity.class, started(ShopCartActivity.class));
+        sale.findViewById(R.id.add_product_btn).performClick();
+        Activity add = StartShop.launch(SingleFragmentActivity.class, started(SingleFragmentActivity.class));
+        add.findViewById(R.id.input_btn).performClick();
+        View input = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) input.findViewById(R.id.input_text)).setText("WATER550");
+        input.findViewById(R.id.text_confirm).performClick();
+        StartShop.settle();
+        add.onBackPressed();
+        assertTrue(add.isFinishing());
+
+        sale.findViewById(R.id.member_name).performClick();
+        Intent memberStart = started(SingleFragmentActivity.class);
+        Activity member = StartShop.launch(SingleFragmentActivity.class, memberStart);
+        EditText number = member.findViewById(R.id.member_input);
+        number.setText("13800000002");
+        number.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        StartShop.await(member::isFinishing);
+        shadowOf(sale).receiveResult(memberStart, shadowOf(member).getResultCode(), shadowOf(member).getResultIntent());
+        StartShop.settle();
+        sale.findViewById(R.id.settle_btn).performClick();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
+        StartShop.settle();
+        sale.findViewById(R.id.settle_btn).performClick();
+
+        Activity select = StartShop.launch(SingleFragmentActivity.class, started(SingleFragmentActivity.class));
+        StartShop.settle();
+        select.findViewById(R.id.settle_btn).performClick();
+        payInCash(StartShop.launch(SingleFragmentActivity.class, started(SingleFragmentActivity.class)));
+        StartShop.launch(SingleFragmentActivity.class, started(SingleFragmentActivity.class));
+        JsonObject order = server.state.getAsJsonArray("orders").get(0).getAsJsonObject();
+        assertEquals("M0000502", order.get("member_code").getAsString());
+        assertEquals("paid", order.get("pay_state").getAsString());
+        // ten seconds on, the success screen tells the member of the order
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        StartShop.await(() -> server.state.has("order_messages"));
     }
 }
