@@ -89,6 +89,8 @@ var engine = (function () {
             for (var j = 1; j < infos.length; j++) {
                 if (infos[j].actual_amount < infos[best].actual_amount) best = j;
             }
+            // the order comes back with its member: the level the rules were priced for, and the levels whose discounts apply
+            order.member = {level_id: order.member_level_id, discount_ids: [order.member_level_id]};
             return {msg: "", optimal_index: best, order: order, order_infos: infos, rules: rules};
         },
         // The order's coupons whose rule applies to it.

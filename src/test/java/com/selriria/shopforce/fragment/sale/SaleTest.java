@@ -3,6 +3,7 @@ package com.selriria.shopforce.fragment.sale;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import com.selriria.shopforce.bean.OrderLinesBean;
 import com.selriria.shopforce.databases.OrderRealm;
 import com.selriria.shopforce.fragment.MainActivity;
 import com.selriria.shopforce.fragment.SingleFragmentActivity;
+import com.selriria.shopforce.fragment.vip.MemberActivity;
 import com.selriria.shopforce.manager.ModuleManager;
 import com.selriria.shopforce.manager.ProductManager;
 import com.selriria.shopforce.network.ApiSubscriber2;
@@ -40,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
@@ -138,15 +141,26 @@ public class SaleTest {
         started(SettleActivity.class);
     }
 
-    /** The next activity started of the given class; others (the home screen's) are passed over. */
+    /**
+     * The next activity started of the given class (others, the home screen's, are passed over), as the system hands
+     * it over: through a parcel, which Robolectric leaves out, so that its extras arrive serialized.
+     */
     private static Intent started(Class<?> cls) throws InterruptedException {
         Intent[] next = new Intent[1];
         StartShop.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                 && next[0].getComponent() != null && cls.getName().equals(next[0].getComponent().getClassName()));
-        return next[0];
+        Parcel parcel = Parcel.obtain();
+        next[0].writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent delivered = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return delivered;
     }
 
-    /** Settle (J8, J9): the cart goes to the settle screen, which takes an order number and uploads the order before payment. */
+    /**
+     * Settle (J8, J9, J13): the cart goes to the settle screen, which takes an order number and uploads the order before
+     * payment; cash pays it, locally too; 继续开单 starts a new sale.
+     */
     @Test
     public void settledOrderGetsItsNumberAndIsPaidInCash() throws Exception {
         MyApplication.getInstance().setWarnMemberCreate("no_control");   // the shop sells without a member
@@ -173,7 +187,48 @@ public class SaleTest {
         // the local order is marked paid too
         assertEquals("paid", MyApplication.getRealm().where(OrderRealm.class)
                 .equalTo("orderNo", order.get("order_no").getAsString()).findFirst().getPaymentState());
-        StartShop.launch(SingleFragmentActivity.class, success);
+        // 继续开单: the cart is cleared and the home screen shows it again, for a new sale
+        Activity done = StartShop.launch(SingleFragmentActivity.class, success);
+        done.findViewById(R.id.text_restart).performClick();
+        StartShop.settle();
+        assertTrue(done.isFinishing());
+        assertEquals(MainActivity.ACTION_VIEW_SWITCH, started(MainActivity.class).getAction());
+        assertEquals(0, cart.getShopCartData().getOrder_lines().size());
+    }
+
+    /**
+     * Tablet (J6, J8): a member typed on the cart's keypad and confirmed on the member card is settled; the member's
+     * coupon, tapped, is recalculated with the member's level by the promotion engine that the given code runs (the
+     * Python one, which it never starts: its error toast).
+     */
+    @Test
+    public void memberTypedOnTheKeypadIsSettledAndTheCouponRecalculated() throws Exception {
+        MyApplication.getInstance().setWarnMemberCreate("no_control");
+        ShopCartMainFragment sale = openSale();
+        sale.searchProductByCode("WATER550", 1);
+        StartShop.settle();
+        home.findViewById(R.id.member_name).performClick();
+        StartShop.settle();
+        ((EditText) home.findViewById(R.id.search_product)).setText("13800000001");
+        home.findViewById(R.id.keypad_search_btn).performClick();
+        Intent cardStart = started(MemberActivity.class);
+        Activity card = StartShop.launch(MemberActivity.class, cardStart);
+        StartShop.settle();
+        card.findViewById(R.id.member_back).performClick();
+        shadowOf(home).receiveResult(cardStart, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
+        StartShop.settle();
+        home.findViewById(R.id.settle_btn).performClick();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
+        StartShop.settle();
+        home.findViewById(R.id.settle_btn).performClick();
+
+        SettleActivity settle = StartShop.launch(SettleActivity.class, started(SettleActivity.class));
+        assertEquals("张伟", ((TextView) settle.findViewById(R.id.member_name)).getText().toString());
+        GridView coupons = settle.findViewById(R.id.shop_card);
+        StartShop.await(() -> coupons.getAdapter() != null && coupons.getAdapter().getCount() > 0);
+        coupons.performItemClick(null, 0, 0);
+        StartShop.settle();
+        assertEquals(settle.getString(R.string.promotion_engine_error), ShadowToast.getTextOfLatestToast());
     }
 
     /** Taps the cash tender, its second quick amount and the pay button: returns the quick amount tapped. */
