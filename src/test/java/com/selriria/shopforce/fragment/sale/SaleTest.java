@@ -24,6 +24,7 @@ import com.selriria.shopforce.databases.OrderRealm;
 import com.selriria.shopforce.fragment.MainActivity;
 import com.selriria.shopforce.fragment.SingleFragmentActivity;
 import com.selriria.shopforce.fragment.vip.MemberActivity;
+import com.selriria.shopforce.hardware.printer.NTPrinterManager;
 import com.selriria.shopforce.manager.ModuleManager;
 import com.selriria.shopforce.manager.ProductManager;
 import com.selriria.shopforce.network.ApiSubscriber2;
@@ -33,6 +34,7 @@ import com.selriria.shopforce.network.request.CheckCouponRequest;
 import com.selriria.shopforce.network.request.DeductionPointBody;
 import com.selriria.shopforce.network.response.Login;
 import com.selriria.shopforce.task.HeartBeat;
+import com.selriria.shopforce.tools.voucherprinter.SaleVoucherPrintTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,7 +46,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -131,10 +138,7 @@ public class SaleTest {
         assertEquals(3, order.getOrder_lines().get(1).getQuantity(), 0);
         assertFalse(order.getOrder_lines().get(0).isLack());
 
-        home.findViewById(R.id.settle_btn).performClick();
-        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
-        StartShop.settle();
-        home.findViewById(R.id.settle_btn).performClick();
+        settleTheCart();
         View warning = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("购物车中有 1 件商品库存不足", ((TextView) warning.findViewById(R.id.hint_text)).getText().toString());
         warning.findViewById(R.id.text_confirm).performClick();
@@ -157,43 +161,67 @@ public class SaleTest {
         return delivered;
     }
 
+    /** Taps the cart's settle button: the first time, picks the first salesman from the list that drops down, and taps it again. */
+    private void settleTheCart() throws InterruptedException {
+        home.findViewById(R.id.settle_btn).performClick();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
+        StartShop.settle();
+        home.findViewById(R.id.settle_btn).performClick();
+    }
+
     /**
      * Settle (J8, J9, J13): the cart goes to the settle screen, which takes an order number and uploads the order before
-     * payment; cash pays it, locally too; 继续开单 starts a new sale.
+     * payment; cash pays it, locally too; the success screen prints the receipt on the fixed-IP printer that the
+     * settings point at 127.0.0.1; 继续开单 starts a new sale.
      */
     @Test
-    public void settledOrderGetsItsNumberAndIsPaidInCash() throws Exception {
+    @Config(shadows = SaleVoucherPrintTest.PageWebView.class)
+    public void settledOrderIsPaidInCashAndItsReceiptPrinted() throws Exception {
         MyApplication.getInstance().setWarnMemberCreate("no_control");   // the shop sells without a member
-        ShopCartMainFragment sale = openSale();
-        sale.searchProductByCode("WATER550", 1);
-        StartShop.settle();
-        ShopCartFragment cart = cart(sale);
-        cart.setSettleBtnClick();
-        // no salesman yet: the list of salesmen drops down, and the first is picked
-        ListView salesmen = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        salesmen.performItemClick(null, 0, 0);
-        cart.setSettleBtnClick();
-        SettleActivity settle = StartShop.launch(SettleActivity.class, started(SettleActivity.class));
-        settle.getOrderNo(3);
-        SingleFragmentActivity payScreen = StartShop.launch(SingleFragmentActivity.class, started(SingleFragmentActivity.class));
-        JsonObject order = server.state.getAsJsonArray("orders").get(0).getAsJsonObject();
-        assertEquals("S001" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + "00001", order.get("order_no").getAsString());
+        try (ServerSocket fixedIpPrinter = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            ByteArrayOutputStream printed = new ByteArrayOutputStream();
+            Thread printer = new Thread(() -> {
+                try (Socket s = fixedIpPrinter.accept(); InputStream in = s.getInputStream()) {
+                    in.transferTo(printed);
+                } catch (Exception ignored) {
+                }
+            });
+            printer.start();
+            NTPrinterManager.getInstance().saveConnectedPrinterInfo(NTPrinterManager.NTPrinterType.FixedIP, "127.0.0.1", "" + fixedIpPrinter.getLocalPort());
 
-        TextView quick = payInCash(payScreen);
-        Intent success = started(SingleFragmentActivity.class);
-        assertEquals(SuccessFragment.class.getName(), success.getStringExtra("com.selriria.carbon.fragment.inventory.FRAGMENT_NAME"));
-        assertEquals(Double.parseDouble(quick.getText().toString()) - 2.00, success.getDoubleExtra("change_money", -1), 0.001);
-        assertEquals("paid", order.get("pay_state").getAsString());
-        // the local order is marked paid too
-        assertEquals("paid", MyApplication.getRealm().where(OrderRealm.class)
-                .equalTo("orderNo", order.get("order_no").getAsString()).findFirst().getPaymentState());
-        // 继续开单: the cart is cleared and the home screen shows it again, for a new sale
-        Activity done = StartShop.launch(SingleFragmentActivity.class, success);
-        done.findViewById(R.id.text_restart).performClick();
-        StartShop.settle();
-        assertTrue(done.isFinishing());
-        assertEquals(MainActivity.ACTION_VIEW_SWITCH, started(MainActivity.class).getAction());
-        assertEquals(0, cart.getShopCartData().getOrder_lines().size());
+            ShopCartMainFragment sale = openSale();
+            sale.searchProductByCode("WATER550", 1);
+            StartShop.settle();
+            settleTheCart();
+            SettleActivity settle = StartShop.launch(SettleActivity.class, started(SettleActivity.class));
+            settle.findViewById(R.id.settle_btn).performClick();
+            SingleFragmentActivity payScreen = StartShop.launch(SingleFragmentActivity.class, started(SingleFragmentActivity.class));
+            JsonObject order = server.state.getAsJsonArray("orders").get(0).getAsJsonObject();
+            assertEquals("S001" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + "00001", order.get("order_no").getAsString());
+
+            TextView quick = payInCash(payScreen);
+            Intent success = started(SingleFragmentActivity.class);
+            assertEquals(SuccessFragment.class.getName(), success.getStringExtra("com.selriria.carbon.fragment.inventory.FRAGMENT_NAME"));
+            assertEquals(Double.parseDouble(quick.getText().toString()) - 2.00, success.getDoubleExtra("change_money", -1), 0.001);
+            assertEquals("paid", order.get("pay_state").getAsString());
+            // the local order is marked paid too
+            assertEquals("paid", MyApplication.getRealm().where(OrderRealm.class)
+                    .equalTo("orderNo", order.get("order_no").getAsString()).findFirst().getPaymentState());
+
+            Activity done = StartShop.launch(SingleFragmentActivity.class, success);
+            TextView printInfo = done.findViewById(R.id.print_info);
+            StartShop.await(() -> printInfo.getText().toString().equals(done.getString(R.string.sale_order_voucher_print_success)));
+            printer.join(2000);
+            String bytes = new String(printed.toByteArray(), "ISO-8859-1");
+            assertTrue(bytes.startsWith("\u001B@") && bytes.endsWith("\u001DVA\u0000"));
+
+            // 继续开单: the cart is cleared and the home screen shows it again, for a new sale
+            done.findViewById(R.id.text_restart).performClick();
+            StartShop.settle();
+            assertTrue(done.isFinishing());
+            assertEquals(MainActivity.ACTION_VIEW_SWITCH, started(MainActivity.class).getAction());
+            assertEquals(0, cart(sale).getShopCartData().getOrder_lines().size());
+        }
     }
 
     /**
@@ -217,10 +245,7 @@ public class SaleTest {
         card.findViewById(R.id.member_back).performClick();
         shadowOf(home).receiveResult(cardStart, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
         StartShop.settle();
-        home.findViewById(R.id.settle_btn).performClick();
-        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
-        StartShop.settle();
-        home.findViewById(R.id.settle_btn).performClick();
+        settleTheCart();
 
         SettleActivity settle = StartShop.launch(SettleActivity.class, started(SettleActivity.class));
         assertEquals("张伟", ((TextView) settle.findViewById(R.id.member_name)).getText().toString());
