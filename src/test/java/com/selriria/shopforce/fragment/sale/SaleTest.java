@@ -48,7 +48,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -92,11 +91,7 @@ public class SaleTest {
 
     /** The sale tile, as the home screen starts it: MainActivity switches to the cart. */
     private ShopCartMainFragment openSale() throws Exception {
-        ModuleManager.getInstance().getModule(SaleModule.class).startModule(home);
-        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Method onNewIntent = MainActivity.class.getDeclaredMethod("onNewIntent", Intent.class);
-        onNewIntent.setAccessible(true);
-        onNewIntent.invoke(home, start);
+        StartShop.openModule((MainActivity) home, "开单");
         StartShop.settle();
         for (Fragment f : ((MainActivity) home).getSupportFragmentManager().getFragments()) {
             if (f instanceof ShopCartMainFragment) {
@@ -219,7 +214,8 @@ public class SaleTest {
             done.findViewById(R.id.text_restart).performClick();
             StartShop.settle();
             assertTrue(done.isFinishing());
-            assertEquals(MainActivity.ACTION_VIEW_SWITCH, started(MainActivity.class).getAction());
+            StartShop.handOn(home);
+            assertTrue(((MainActivity) home).getContentFragment() instanceof ShopCartMainFragment);
             assertEquals(0, cart(sale).getShopCartData().getOrder_lines().size());
         }
     }
