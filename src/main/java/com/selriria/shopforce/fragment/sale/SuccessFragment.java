@@ -41,6 +41,7 @@ import com.selriria.shopforce.util.CommPopup;
 import com.selriria.shopforce.util.CommUtil;
 import com.selriria.shopforce.util.MoneyUtils;
 import com.selriria.shopforce.util.PiwikHelper;
+import com.selriria.shopforce.util.TextUtil;
 import com.uuzuche.lib_zxing.encoding.EncodingHandler;
 
 import io.realm.Realm;
@@ -103,19 +104,21 @@ public class SuccessFragment extends ToolbarFragment {
             externalOrderNo = data.getString(EXTERNAL_ORDER_NO);
 
             // Depends on realm having been opened in onCreate. Payments must match both the
-            // internal and the external order number.
+            // internal and the external order number (an offline order's is stored empty).
             orderPayment = realm.where(OrderPaymentRealm.class)
-                    .equalTo("orderNo", orderNo)
+                    .equalTo("orderNo", TextUtil.stringNotNull(orderNo).toString())
                     .equalTo("extOrderNo", externalOrderNo).findAll();
 
             // The key is read as written and must match the one the caller put into the bundle.
             offlineMode = data.getBoolean("com.selriria.carbon.activity.IS_OFFLINE_MODE", false);
             member = (Person) data.getSerializable(MEMBER_INTENT_KEY);
             // Assumes orderNoBarcode exists whenever orderNoView does. The barcode is drawn at the
-            // image's measured width and a height of 60dp.
+            // image's measured width and a height of 60dp. An offline order has no order number
+            // yet: its local (external) number is shown.
             if (orderNoView != null) {
-                orderNoView.setContent(orderNo);
-                orderNoBarcode.setImageBitmap(EncodingHandler.createBarcode(orderNo,
+                String shownNo = TextUtils.isEmpty(orderNo) ? externalOrderNo : orderNo;
+                orderNoView.setContent(shownNo);
+                orderNoBarcode.setImageBitmap(EncodingHandler.createBarcode(shownNo,
                         orderNoBarcode.getMeasuredWidth(),CommUtil.dp2Px(getContext(),60),false));
             }
         }

@@ -18,8 +18,10 @@ import android.support.v4.app.FragmentActivity;
 
 import com.selriria.shopforce.MyApplication;
 import com.selriria.shopforce.R;
+import com.selriria.shopforce.adapter.SettingItemAdapter;
 import com.selriria.shopforce.bean.OrderInfosBean;
 import com.selriria.shopforce.bean.OrderLinesBean;
+import com.selriria.shopforce.customView.TitleLabel;
 import com.selriria.shopforce.databases.OrderRealm;
 import com.selriria.shopforce.fragment.MainActivity;
 import com.selriria.shopforce.fragment.SingleFragmentActivity;
@@ -34,14 +36,17 @@ import com.selriria.shopforce.network.request.CheckCouponRequest;
 import com.selriria.shopforce.network.request.DeductionPointBody;
 import com.selriria.shopforce.network.response.Login;
 import com.selriria.shopforce.task.HeartBeat;
+import com.selriria.shopforce.task.UpOrderService;
 import com.selriria.shopforce.tools.voucherprinter.SaleVoucherPrintTest;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -250,6 +255,65 @@ public class SaleTest {
         coupons.performItemClick(null, 0, 0);
         StartShop.settle();
         assertEquals(settle.getString(R.string.promotion_engine_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The orders that the server holds. */
+    private int uploaded() {
+        return server.state.has("orders") ? server.state.getAsJsonArray("orders").size() : 0;
+    }
+
+    /** Tablet Settings → 脱机设置: the switch turned on (confirmed) or off. */
+    private void switchOffline(boolean on) throws InterruptedException {
+        ListView rows = StartShop.openModule((MainActivity) home, "设置").getView().findViewById(R.id.setting_list);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (home.getString(R.string.offline_setting).equals(((SettingItemAdapter.SettingsItem) rows.getAdapter().getItem(i)).title)) {
+                rows.performItemClick(null, i, i);
+            }
+        }
+        StartShop.settle();
+        home.findViewById(R.id.offline_open_toggle).performClick();
+        if (on) {
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.text_confirm).performClick();
+        }
+        StartShop.settle();
+    }
+
+    /**
+     * Offline (J15): a cash sale is kept on the terminal and shows its success screen with its local number; back
+     * online, the upload loop that the log-in starts (Robolectric runs no service: the test starts it) uploads it once.
+     */
+    @Test
+    public void offlineSaleShowsItsSuccessAndIsUploadedOnceBackOnline() throws Exception {
+        MyApplication.getInstance().setWarnMemberCreate("no_control");
+        Intent loop;
+        do {
+            loop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!UpOrderService.class.getName().equals(loop.getComponent().getClassName()));
+        ServiceController<UpOrderService> uploader = Robolectric.buildService(UpOrderService.class, loop).create().startCommand(0, 1);
+        switchOffline(true);
+        ShopCartMainFragment sale = openSale();
+        sale.searchProductByCode("WATER550", 1);
+        StartShop.settle();
+        settleTheCart();
+        SettleActivity settle = StartShop.launch(SettleActivity.class, started(SettleActivity.class));
+        settle.findViewById(R.id.settle_btn).performClick();
+        payInCash(StartShop.launch(SingleFragmentActivity.class, started(SingleFragmentActivity.class)));
+        Intent success = started(SingleFragmentActivity.class);
+        Activity done = StartShop.launch(SingleFragmentActivity.class, success);
+        assertEquals(success.getStringExtra(SuccessFragment.EXTERNAL_ORDER_NO), ((TitleLabel) done.findViewById(R.id.order_no_view)).getContent().toString());
+        assertEquals("现金: 2.00", ((TextView) done.findViewById(R.id.pay_list_text)).getText().toString().trim());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        StartShop.settle();
+        assertEquals(0, uploaded());
+
+        switchOffline(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        StartShop.await(() -> uploaded() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        StartShop.settle();
+        uploader.destroy();
+        assertEquals(1, uploaded());
+        assertEquals(success.getStringExtra(SuccessFragment.EXTERNAL_ORDER_NO), server.state.getAsJsonArray("orders").get(0).getAsJsonObject().get("ext_order_no").getAsString());
     }
 
     /** Taps the cash tender, its second quick amount and the pay button: returns the quick amount tapped. */
