@@ -68,7 +68,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The sale screen (tablet), behind the log-in: the cart, its stock check and its limits. */
+/** Sales behind the log-in (tablet, and the phone where a test says so): the cart, settle, payment, receipt, offline sales, and unfinished orders resumed from the order query. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = StartShop.TABLET)
 public class SaleTest {
@@ -169,6 +169,16 @@ public class SaleTest {
         home.findViewById(R.id.settle_btn).performClick();
     }
 
+    /** Tablet, without a member: the code's quantity in the cart, settled, and the settle screen's settle tapped: returns the pay screen. */
+    private SingleFragmentActivity sellToThePayScreen(String code, int quantity) throws Exception {
+        MyApplication.getInstance().setWarnMemberCreate("no_control");   // the shop sells without a member
+        openSale().searchProductByCode(code, quantity);
+        StartShop.settle();
+        settleTheCart();
+        StartShop.launch(SettleActivity.class, started(SettleActivity.class)).findViewById(R.id.settle_btn).performClick();
+        return StartShop.launch(SingleFragmentActivity.class, started(SingleFragmentActivity.class));
+    }
+
     /**
      * Settle (J8, J9, J13): the cart goes to the settle screen, which takes an order number and uploads the order before
      * payment; cash pays it, locally too; the success screen prints the receipt on the fixed-IP printer that the
@@ -177,7 +187,6 @@ public class SaleTest {
     @Test
     @Config(shadows = SaleVoucherPrintTest.PageWebView.class)
     public void settledOrderIsPaidInCashAndItsReceiptPrinted() throws Exception {
-        MyApplication.getInstance().setWarnMemberCreate("no_control");   // the shop sells without a member
         try (ServerSocket fixedIpPrinter = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
             ByteArrayOutputStream printed = new ByteArrayOutputStream();
             Thread printer = new Thread(() -> {
@@ -189,13 +198,7 @@ public class SaleTest {
             printer.start();
             NTPrinterManager.getInstance().saveConnectedPrinterInfo(NTPrinterManager.NTPrinterType.FixedIP, "127.0.0.1", "" + fixedIpPrinter.getLocalPort());
 
-            ShopCartMainFragment sale = openSale();
-            sale.searchProductByCode("WATER550", 1);
-            StartShop.settle();
-            settleTheCart();
-            SettleActivity settle = StartShop.launch(SettleActivity.class, started(SettleActivity.class));
-            settle.findViewById(R.id.settle_btn).performClick();
-            SingleFragmentActivity payScreen = StartShop.launch(SingleFragmentActivity.class, started(SingleFragmentActivity.class));
+            SingleFragmentActivity payScreen = sellToThePayScreen("WATER550", 1);
             JsonObject order = server.state.getAsJsonArray("orders").get(0).getAsJsonObject();
             assertEquals("S001" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + "00001", order.get("order_no").getAsString());
 
@@ -221,7 +224,7 @@ public class SaleTest {
             assertTrue(done.isFinishing());
             StartShop.handOn(home);
             assertTrue(((MainActivity) home).getContentFragment() instanceof ShopCartMainFragment);
-            assertEquals(0, cart(sale).getShopCartData().getOrder_lines().size());
+            assertEquals(0, cart((ShopCartMainFragment) ((MainActivity) home).getContentFragment()).getShopCartData().getOrder_lines().size());
         }
     }
 
@@ -284,20 +287,13 @@ public class SaleTest {
      */
     @Test
     public void offlineSaleShowsItsSuccessAndIsUploadedOnceBackOnline() throws Exception {
-        MyApplication.getInstance().setWarnMemberCreate("no_control");
         Intent loop;
         do {
             loop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         } while (!UpOrderService.class.getName().equals(loop.getComponent().getClassName()));
         ServiceController<UpOrderService> uploader = Robolectric.buildService(UpOrderService.class, loop).create().startCommand(0, 1);
         switchOffline(true);
-        ShopCartMainFragment sale = openSale();
-        sale.searchProductByCode("WATER550", 1);
-        StartShop.settle();
-        settleTheCart();
-        SettleActivity settle = StartShop.launch(SettleActivity.class, started(SettleActivity.class));
-        settle.findViewById(R.id.settle_btn).performClick();
-        payInCash(StartShop.launch(SingleFragmentActivity.class, started(SingleFragmentActivity.class)));
+        payInCash(sellToThePayScreen("WATER550", 1));
         Intent success = started(SingleFragmentActivity.class);
         Activity done = StartShop.launch(SingleFragmentActivity.class, success);
         assertEquals(success.getStringExtra(SuccessFragment.EXTERNAL_ORDER_NO), ((TitleLabel) done.findViewById(R.id.order_no_view)).getContent().toString());
@@ -316,15 +312,69 @@ public class SaleTest {
         assertEquals(success.getStringExtra(SuccessFragment.EXTERNAL_ORDER_NO), server.state.getAsJsonArray("orders").get(0).getAsJsonObject().get("ext_order_no").getAsString());
     }
 
-    /** Taps the cash tender, its second quick amount and the pay button: returns the quick amount tapped. */
-    private static TextView payInCash(SingleFragmentActivity payScreen) throws InterruptedException {
+    /** J14, tablet: a sale partly paid in cash and saved is listed in the order query and paid to the end from its details. */
+    @Test
+    public void partlyPaidSaleIsListedAndPaidFromItsDetails() throws Exception {
+        SingleFragmentActivity payScreen = sellToThePayScreen("TEA500", 1);
+        tapTender(payScreen, "CASH");
+        ((EditText) payScreen.findViewById(R.id.money_input)).setText("1");
+        payScreen.findViewById(R.id.confirm_pay).performClick();
+        StartShop.settle();
+        payScreen.findViewById(R.id.cancel_pay).performClick();
+        StartShop.settle();
+        JsonObject order = server.state.getAsJsonArray("orders").get(0).getAsJsonObject();
+        assertEquals("waiting", order.get("pay_state").getAsString());
+
+        // the order query opens the newest order's details beside the list
+        StartShop.openModule((MainActivity) home, "查询订单");
+        StartShop.await(() -> home.findViewById(R.id.pay_continue) != null && home.findViewById(R.id.pay_continue).getVisibility() == View.VISIBLE
+                && String.valueOf(((TitleLabel) home.findViewById(R.id.qorder_no_text)).getContent()).contains(order.get("order_no").getAsString()));
+        home.findViewById(R.id.pay_continue).performClick();
+        payScreen = StartShop.launch(SingleFragmentActivity.class, started(SingleFragmentActivity.class));
+        payInCash(payScreen);
+        started(SingleFragmentActivity.class);
+        assertEquals("paid", order.get("pay_state").getAsString());
+    }
+
+    /** J14, tablet: a sale saved unpaid is re-opened in the cart from its details, and cancelled from them. */
+    @Test
+    public void unpaidSaleIsReopenedInTheCartAndCancelled() throws Exception {
+        SingleFragmentActivity payScreen = sellToThePayScreen("TEA500", 2);
+        payScreen.findViewById(R.id.cancel_pay).performClick();
+        StartShop.settle();
+        JsonObject order = server.state.getAsJsonArray("orders").get(0).getAsJsonObject();
+        assertEquals("no", order.getAsJsonObject("payment").get("state").getAsString());
+
+        StartShop.openModule((MainActivity) home, "查询订单");
+        StartShop.await(() -> home.findViewById(R.id.order_modify_btn) != null && home.findViewById(R.id.order_modify_btn).getVisibility() == View.VISIBLE);
+        home.findViewById(R.id.order_modify_btn).performClick();
+        StartShop.settle();
+        StartShop.handOn(home);
+        OrderInfosBean reopened = cart((ShopCartMainFragment) ((MainActivity) home).getContentFragment()).getShopCartData();
+        assertEquals(1, reopened.getOrder_lines().size());
+        assertEquals(2, reopened.getOrder_lines().get(0).getQuantity(), 0);
+
+        StartShop.openModule((MainActivity) home, "查询订单");
+        StartShop.await(() -> home.findViewById(R.id.order_cancel) != null && home.findViewById(R.id.order_cancel).getVisibility() == View.VISIBLE);
+        home.findViewById(R.id.order_cancel).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.text_confirm).performClick();
+        StartShop.await(() -> order.has("state") && "cancel".equals(order.get("state").getAsString()));
+    }
+
+    /** Taps the pay screen's tender of the given code. */
+    private static void tapTender(SingleFragmentActivity payScreen, String code) throws InterruptedException {
         GridView methods = (GridView) payScreen.findViewById(R.id.grid_payMethod);
         for (int i = 0; i < methods.getAdapter().getCount(); i++) {
-            if ("CASH".equals(((Login.PaymentsBean) methods.getAdapter().getItem(i)).getCode())) {
+            if (code.equals(((Login.PaymentsBean) methods.getAdapter().getItem(i)).getCode())) {
                 methods.performItemClick(null, i, i);
             }
         }
         StartShop.settle();
+    }
+
+    /** Taps the cash tender, its second quick amount and the pay button: returns the quick amount tapped. */
+    private static TextView payInCash(SingleFragmentActivity payScreen) throws InterruptedException {
+        tapTender(payScreen, "CASH");
         TextView quick = (TextView) payScreen.findViewById(R.id.guess_txt_second);
         quick.performClick();
         payScreen.findViewById(R.id.confirm_pay).performClick();
