@@ -20,6 +20,7 @@ import com.selriria.shopforce.fragment.LoginActivity;
 import com.selriria.shopforce.fragment.MainActivity;
 import com.selriria.shopforce.util.ConstantUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
@@ -60,6 +62,11 @@ public class StartShop {
      * log-in screen asks for granted.
      */
     public static ShopServer startServer() throws Exception {
+        // The tests share one sandbox, where the event bus is a static: each test's app gets a bus of
+        // its own, as a new process would, so that the screens an earlier test left open get no events.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         ShopServer server = ShopServer.start();
         ConstantUtil.BaseUrl = server.baseUrl();
         ConstantUtil.SparedBaseUrl = server.baseUrl();
