@@ -1,7 +1,12 @@
 package com.selriria.shopforce.fragment.sale;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -9,13 +14,19 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import com.selriria.shopforce.MyApplication;
 import com.selriria.shopforce.R;
+import com.selriria.shopforce.adapter.SettingItemAdapter;
 import com.selriria.shopforce.bean.OrderInfosBean;
 import com.selriria.shopforce.bean.OrderLinesBean;
+import com.selriria.shopforce.customView.TitleLabel;
+import com.selriria.shopforce.databases.OrderRealm;
 import com.selriria.shopforce.fragment.MainActivity;
 import com.selriria.shopforce.fragment.SingleFragmentActivity;
+import com.selriria.shopforce.fragment.vip.MemberActivity;
+import com.selriria.shopforce.hardware.printer.NTPrinterManager;
 import com.selriria.shopforce.manager.ModuleManager;
 import com.selriria.shopforce.manager.ProductManager;
 import com.selriria.shopforce.network.ApiSubscriber2;
@@ -25,16 +36,26 @@ import com.selriria.shopforce.network.request.CheckCouponRequest;
 import com.selriria.shopforce.network.request.DeductionPointBody;
 import com.selriria.shopforce.network.response.Login;
 import com.selriria.shopforce.task.HeartBeat;
+import com.selriria.shopforce.task.UpOrderService;
+import com.selriria.shopforce.tools.voucherprinter.SaleVoucherPrintTest;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -47,20 +68,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The sale screen (tablet), behind the log-in: the cart, its stock check and its limits. */
+/** Sales behind the log-in (tablet, and the phone where a test says so): the cart, settle, payment, receipt, offline sales, and unfinished orders resumed from the order query. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = StartShop.TABLET)
 public class SaleTest {
 
     private ShopServer server;
-    private MainActivity home;
+    private Activity home;
 
     @Before
     public void setUp() throws Exception {
         server = StartShop.startServer();
         // the cart's beeps: Robolectric's player plays any sound as an empty one
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-        home = (MainActivity) StartShop.logIn("demo", "cashier", "sf123456");
+        home = StartShop.logIn("demo", "cashier", "sf123456");
         // the home screen's data sync, 100 ms after it opens, brings the products into the local database
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         StartShop.await(() -> ProductManager.searchProductFromLocal(MyApplication.getRealm(), "WATER550") != null);
@@ -75,9 +96,9 @@ public class SaleTest {
 
     /** The sale tile, as the home screen starts it: MainActivity switches to the cart. */
     private ShopCartMainFragment openSale() throws Exception {
-        StartShop.openModule(home, "开单");
+        StartShop.openModule((MainActivity) home, "开单");
         StartShop.settle();
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : ((MainActivity) home).getSupportFragmentManager().getFragments()) {
             if (f instanceof ShopCartMainFragment) {
                 return (ShopCartMainFragment) f;
             }
@@ -105,9 +126,10 @@ public class SaleTest {
         assertEquals(2.00, line.getActual_amount(), 0.001);
     }
 
-    /** Three TEA500 where the shop holds two: the server's stock check marks the line short. */
+    /** Three TEA500 where the shop holds two: the server's stock check marks the line short; settling warns and goes on (stock_control 2). */
     @Test
-    public void lineBeyondTheStockIsMarkedShort() throws Exception {
+    public void lineBeyondTheStockIsMarkedShortAndSettlesAfterAWarning() throws Exception {
+        MyApplication.getInstance().setWarnMemberCreate("no_control");
         ShopCartMainFragment sale = openSale();
         sale.searchProductByCode("TEA500", 3);
         sale.searchProductByCode("WATER550", 1);
@@ -115,51 +137,248 @@ public class SaleTest {
         StartShop.await(() -> order.getOrder_lines().size() == 2 && order.getOrder_lines().get(1).isLack());
         assertEquals(3, order.getOrder_lines().get(1).getQuantity(), 0);
         assertFalse(order.getOrder_lines().get(0).isLack());
+
+        settleTheCart();
+        View warning = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("购物车中有 1 件商品库存不足", ((TextView) warning.findViewById(R.id.hint_text)).getText().toString());
+        warning.findViewById(R.id.text_confirm).performClick();
+        started(SettleActivity.class);
     }
 
-    /** The next activity started of the given class; others (the home screen's) are passed over. */
+    /**
+     * The next activity started of the given class (others, the home screen's, are passed over), as the system hands
+     * it over: through a parcel, which Robolectric leaves out, so that its extras arrive serialized.
+     */
     private static Intent started(Class<?> cls) throws InterruptedException {
         Intent[] next = new Intent[1];
         StartShop.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                && cls.getName().equals(next[0].getComponent().getClassName()));
-        return next[0];
+                && next[0].getComponent() != null && cls.getName().equals(next[0].getComponent().getClassName()));
+        Parcel parcel = Parcel.obtain();
+        next[0].writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent delivered = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return delivered;
     }
 
-    /** Settle (J8, J9): the cart goes to the settle screen, which takes an order number and uploads the order before payment. */
-    @Test
-    public void settledOrderGetsItsNumberAndIsPaidInCash() throws Exception {
+    /** Taps the cart's settle button: the first time, picks the first salesman from the list that drops down, and taps it again. */
+    private void settleTheCart() throws InterruptedException {
+        home.findViewById(R.id.settle_btn).performClick();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
+        StartShop.settle();
+        home.findViewById(R.id.settle_btn).performClick();
+    }
+
+    /** Tablet, without a member: the code's quantity in the cart, settled, and the settle screen's settle tapped: returns the pay screen. */
+    private SingleFragmentActivity sellToThePayScreen(String code, int quantity) throws Exception {
         MyApplication.getInstance().setWarnMemberCreate("no_control");   // the shop sells without a member
+        openSale().searchProductByCode(code, quantity);
+        StartShop.settle();
+        settleTheCart();
+        StartShop.launch(SettleActivity.class, started(SettleActivity.class)).findViewById(R.id.settle_btn).performClick();
+        return StartShop.launch(SingleFragmentActivity.class, started(SingleFragmentActivity.class));
+    }
+
+    /**
+     * Settle (J8, J9, J13): the cart goes to the settle screen, which takes an order number and uploads the order before
+     * payment; cash pays it, locally too; the success screen prints the receipt on the fixed-IP printer that the
+     * settings point at 127.0.0.1; 继续开单 starts a new sale.
+     */
+    @Test
+    @Config(shadows = SaleVoucherPrintTest.PageWebView.class)
+    public void settledOrderIsPaidInCashAndItsReceiptPrinted() throws Exception {
+        try (ServerSocket fixedIpPrinter = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            ByteArrayOutputStream printed = new ByteArrayOutputStream();
+            Thread printer = new Thread(() -> {
+                try (Socket s = fixedIpPrinter.accept(); InputStream in = s.getInputStream()) {
+                    in.transferTo(printed);
+                } catch (Exception ignored) {
+                }
+            });
+            printer.start();
+            NTPrinterManager.getInstance().saveConnectedPrinterInfo(NTPrinterManager.NTPrinterType.FixedIP, "127.0.0.1", "" + fixedIpPrinter.getLocalPort());
+
+            SingleFragmentActivity payScreen = sellToThePayScreen("WATER550", 1);
+            JsonObject order = server.state.getAsJsonArray("orders").get(0).getAsJsonObject();
+            assertEquals("S001" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + "00001", order.get("order_no").getAsString());
+
+            TextView quick = payInCash(payScreen);
+            Intent success = started(SingleFragmentActivity.class);
+            assertEquals(SuccessFragment.class.getName(), success.getStringExtra("com.selriria.carbon.fragment.inventory.FRAGMENT_NAME"));
+            assertEquals(Double.parseDouble(quick.getText().toString()) - 2.00, success.getDoubleExtra("change_money", -1), 0.001);
+            assertEquals("paid", order.get("pay_state").getAsString());
+            // the local order is marked paid too
+            assertEquals("paid", MyApplication.getRealm().where(OrderRealm.class)
+                    .equalTo("orderNo", order.get("order_no").getAsString()).findFirst().getPaymentState());
+
+            Activity done = StartShop.launch(SingleFragmentActivity.class, success);
+            TextView printInfo = done.findViewById(R.id.print_info);
+            StartShop.await(() -> printInfo.getText().toString().equals(done.getString(R.string.sale_order_voucher_print_success)));
+            printer.join(2000);
+            String bytes = new String(printed.toByteArray(), "ISO-8859-1");
+            assertTrue(bytes.startsWith("\u001B@") && bytes.endsWith("\u001DVA\u0000"));
+
+            // 继续开单: the cart is cleared and the home screen shows it again, for a new sale
+            done.findViewById(R.id.text_restart).performClick();
+            StartShop.settle();
+            assertTrue(done.isFinishing());
+            StartShop.handOn(home);
+            assertTrue(((MainActivity) home).getContentFragment() instanceof ShopCartMainFragment);
+            assertEquals(0, cart((ShopCartMainFragment) ((MainActivity) home).getContentFragment()).getShopCartData().getOrder_lines().size());
+        }
+    }
+
+    /**
+     * Tablet (J6, J8): a member typed on the cart's keypad and confirmed on the member card is settled; the member's
+     * coupon, tapped, is recalculated with the member's level by the promotion engine that the given code runs (the
+     * Python one, which it never starts: its error toast).
+     */
+    @Test
+    public void memberTypedOnTheKeypadIsSettledAndTheCouponRecalculated() throws Exception {
+        MyApplication.getInstance().setWarnMemberCreate("no_control");
         ShopCartMainFragment sale = openSale();
         sale.searchProductByCode("WATER550", 1);
         StartShop.settle();
-        ShopCartFragment cart = cart(sale);
-        cart.setSettleBtnClick();
-        // no salesman yet: the list of salesmen drops down, and the first is picked
-        ListView salesmen = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        salesmen.performItemClick(null, 0, 0);
-        cart.setSettleBtnClick();
-        SettleActivity settle = StartShop.launch(SettleActivity.class, started(SettleActivity.class));
-        settle.getOrderNo(3);
-        SingleFragmentActivity payScreen = StartShop.launch(SingleFragmentActivity.class, started(SingleFragmentActivity.class));
-        JsonObject order = server.state.getAsJsonArray("orders").get(0).getAsJsonObject();
-        assertEquals("S001" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + "00001", order.get("order_no").getAsString());
+        home.findViewById(R.id.member_name).performClick();
+        StartShop.settle();
+        ((EditText) home.findViewById(R.id.search_product)).setText("13800000001");
+        home.findViewById(R.id.keypad_search_btn).performClick();
+        Intent cardStart = started(MemberActivity.class);
+        Activity card = StartShop.launch(MemberActivity.class, cardStart);
+        StartShop.settle();
+        card.findViewById(R.id.member_back).performClick();
+        shadowOf(home).receiveResult(cardStart, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
+        StartShop.settle();
+        settleTheCart();
 
-        PayFragment pay = (PayFragment) payScreen.getSupportFragmentManager().getFragments().get(0);
-        GridView methods = (GridView) payScreen.findViewById(R.id.grid_payMethod);
-        for (int i = 0; i < methods.getAdapter().getCount(); i++) {
-            if ("CASH".equals(((Login.PaymentsBean) methods.getAdapter().getItem(i)).getCode())) {
-                pay.onItemClick(i);
+        SettleActivity settle = StartShop.launch(SettleActivity.class, started(SettleActivity.class));
+        assertEquals("张伟", ((TextView) settle.findViewById(R.id.member_name)).getText().toString());
+        GridView coupons = settle.findViewById(R.id.shop_card);
+        StartShop.await(() -> coupons.getAdapter() != null && coupons.getAdapter().getCount() > 0);
+        coupons.performItemClick(null, 0, 0);
+        StartShop.settle();
+        assertEquals(settle.getString(R.string.promotion_engine_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The orders that the server holds. */
+    private int uploaded() {
+        return server.state.has("orders") ? server.state.getAsJsonArray("orders").size() : 0;
+    }
+
+    /** Tablet Settings → 脱机设置: the switch turned on (confirmed) or off. */
+    private void switchOffline(boolean on) throws InterruptedException {
+        ListView rows = StartShop.openModule((MainActivity) home, "设置").getView().findViewById(R.id.setting_list);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (home.getString(R.string.offline_setting).equals(((SettingItemAdapter.SettingsItem) rows.getAdapter().getItem(i)).title)) {
+                rows.performItemClick(null, i, i);
             }
         }
         StartShop.settle();
+        home.findViewById(R.id.offline_open_toggle).performClick();
+        if (on) {
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.text_confirm).performClick();
+        }
+        StartShop.settle();
+    }
+
+    /**
+     * Offline (J15): a cash sale is kept on the terminal and shows its success screen with its local number; back
+     * online, the upload loop that the log-in starts (Robolectric runs no service: the test starts it) uploads it once.
+     */
+    @Test
+    public void offlineSaleShowsItsSuccessAndIsUploadedOnceBackOnline() throws Exception {
+        Intent loop;
+        do {
+            loop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!UpOrderService.class.getName().equals(loop.getComponent().getClassName()));
+        ServiceController<UpOrderService> uploader = Robolectric.buildService(UpOrderService.class, loop).create().startCommand(0, 1);
+        switchOffline(true);
+        payInCash(sellToThePayScreen("WATER550", 1));
+        Intent success = started(SingleFragmentActivity.class);
+        Activity done = StartShop.launch(SingleFragmentActivity.class, success);
+        assertEquals(success.getStringExtra(SuccessFragment.EXTERNAL_ORDER_NO), ((TitleLabel) done.findViewById(R.id.order_no_view)).getContent().toString());
+        assertEquals("现金: 2.00", ((TextView) done.findViewById(R.id.pay_list_text)).getText().toString().trim());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        StartShop.settle();
+        assertEquals(0, uploaded());
+
+        switchOffline(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        StartShop.await(() -> uploaded() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        StartShop.settle();
+        uploader.destroy();
+        assertEquals(1, uploaded());
+        assertEquals(success.getStringExtra(SuccessFragment.EXTERNAL_ORDER_NO), server.state.getAsJsonArray("orders").get(0).getAsJsonObject().get("ext_order_no").getAsString());
+    }
+
+    /** J14, tablet: a sale partly paid in cash and saved is listed in the order query and paid to the end from its details. */
+    @Test
+    public void partlyPaidSaleIsListedAndPaidFromItsDetails() throws Exception {
+        SingleFragmentActivity payScreen = sellToThePayScreen("TEA500", 1);
+        tapTender(payScreen, "CASH");
+        ((EditText) payScreen.findViewById(R.id.money_input)).setText("1");
+        payScreen.findViewById(R.id.confirm_pay).performClick();
+        StartShop.settle();
+        payScreen.findViewById(R.id.cancel_pay).performClick();
+        StartShop.settle();
+        JsonObject order = server.state.getAsJsonArray("orders").get(0).getAsJsonObject();
+        assertEquals("waiting", order.get("pay_state").getAsString());
+
+        // the order query opens the newest order's details beside the list
+        StartShop.openModule((MainActivity) home, "查询订单");
+        StartShop.await(() -> home.findViewById(R.id.pay_continue) != null && home.findViewById(R.id.pay_continue).getVisibility() == View.VISIBLE
+                && String.valueOf(((TitleLabel) home.findViewById(R.id.qorder_no_text)).getContent()).contains(order.get("order_no").getAsString()));
+        home.findViewById(R.id.pay_continue).performClick();
+        payScreen = StartShop.launch(SingleFragmentActivity.class, started(SingleFragmentActivity.class));
+        payInCash(payScreen);
+        started(SingleFragmentActivity.class);
+        assertEquals("paid", order.get("pay_state").getAsString());
+    }
+
+    /** J14, tablet: a sale saved unpaid is re-opened in the cart from its details, and cancelled from them. */
+    @Test
+    public void unpaidSaleIsReopenedInTheCartAndCancelled() throws Exception {
+        SingleFragmentActivity payScreen = sellToThePayScreen("TEA500", 2);
+        payScreen.findViewById(R.id.cancel_pay).performClick();
+        StartShop.settle();
+        JsonObject order = server.state.getAsJsonArray("orders").get(0).getAsJsonObject();
+        assertEquals("no", order.getAsJsonObject("payment").get("state").getAsString());
+
+        StartShop.openModule((MainActivity) home, "查询订单");
+        StartShop.await(() -> home.findViewById(R.id.order_modify_btn) != null && home.findViewById(R.id.order_modify_btn).getVisibility() == View.VISIBLE);
+        home.findViewById(R.id.order_modify_btn).performClick();
+        StartShop.settle();
+        StartShop.handOn(home);
+        OrderInfosBean reopened = cart((ShopCartMainFragment) ((MainActivity) home).getContentFragment()).getShopCartData();
+        assertEquals(1, reopened.getOrder_lines().size());
+        assertEquals(2, reopened.getOrder_lines().get(0).getQuantity(), 0);
+
+        StartShop.openModule((MainActivity) home, "查询订单");
+        StartShop.await(() -> home.findViewById(R.id.order_cancel) != null && home.findViewById(R.id.order_cancel).getVisibility() == View.VISIBLE);
+        home.findViewById(R.id.order_cancel).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.text_confirm).performClick();
+        StartShop.await(() -> order.has("state") && "cancel".equals(order.get("state").getAsString()));
+    }
+
+    /** Taps the pay screen's tender of the given code. */
+    private static void tapTender(SingleFragmentActivity payScreen, String code) throws InterruptedException {
+        GridView methods = (GridView) payScreen.findViewById(R.id.grid_payMethod);
+        for (int i = 0; i < methods.getAdapter().getCount(); i++) {
+            if (code.equals(((Login.PaymentsBean) methods.getAdapter().getItem(i)).getCode())) {
+                methods.performItemClick(null, i, i);
+            }
+        }
+        StartShop.settle();
+    }
+
+    /** Taps the cash tender, its second quick amount and the pay button: returns the quick amount tapped. */
+    private static TextView payInCash(SingleFragmentActivity payScreen) throws InterruptedException {
+        tapTender(payScreen, "CASH");
         TextView quick = (TextView) payScreen.findViewById(R.id.guess_txt_second);
         quick.performClick();
         payScreen.findViewById(R.id.confirm_pay).performClick();
-        Intent success = started(SingleFragmentActivity.class);
-        assertEquals(SuccessFragment.class.getName(), success.getStringExtra("com.selriria.carbon.fragment.inventory.FRAGMENT_NAME"));
-        assertEquals(Double.parseDouble(quick.getText().toString()) - 2.00, success.getDoubleExtra("change_money", -1), 0.001);
-        assertEquals("paid", order.get("pay_state").getAsString());
-        StartShop.launch(SingleFragmentActivity.class, success);
+        return quick;
     }
 
     /** What the server answers the app's own calls (J8, J12): a code, or nothing, when it fails. */
@@ -194,5 +413,49 @@ public class SaleTest {
         assertEquals("ok", answer(s -> GetData.deductionPoint(home, (ApiSubscriber2) s, new Gson().toJson(body))));
         body.setPoint(121);
         assertFalse("ok".equals(answer(s -> GetData.deductionPoint(home, (ApiSubscriber2) s, new Gson().toJson(body)))));
+    }
+
+    /** The phone's sale (J5, J6, J8, J9, J13): goods typed on the add screen, a member typed on the member screen, settled, paid in cash, the member told. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void phoneSellsToAMemberFromTheCart() throws Exception {
+        MyApplication.getInstance().setWarnMemberCreate("no_control");
+        home.findViewById(R.id.main_sale_btn).performClick();
+        FragmentActivity sale = StartShop.launch(ShopCartActivity.class, started(ShopCartActivity.class));
+        sale.findViewById(R.id.add_product_btn).performClick();
+        Activity add = StartShop.launch(SingleFragmentActivity.class, started(SingleFragmentActivity.class));
+        add.findViewById(R.id.input_btn).performClick();
+        View input = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) input.findViewById(R.id.input_text)).setText("WATER550");
+        input.findViewById(R.id.text_confirm).performClick();
+        StartShop.settle();
+        add.onBackPressed();
+        assertTrue(add.isFinishing());
+
+        sale.findViewById(R.id.member_name).performClick();
+        Intent memberStart = started(SingleFragmentActivity.class);
+        Activity member = StartShop.launch(SingleFragmentActivity.class, memberStart);
+        EditText number = member.findViewById(R.id.member_input);
+        number.setText("13800000002");
+        number.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        StartShop.await(member::isFinishing);
+        shadowOf(sale).receiveResult(memberStart, shadowOf(member).getResultCode(), shadowOf(member).getResultIntent());
+        StartShop.settle();
+        sale.findViewById(R.id.settle_btn).performClick();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
+        StartShop.settle();
+        sale.findViewById(R.id.settle_btn).performClick();
+
+        Activity select = StartShop.launch(SingleFragmentActivity.class, started(SingleFragmentActivity.class));
+        StartShop.settle();
+        select.findViewById(R.id.settle_btn).performClick();
+        payInCash(StartShop.launch(SingleFragmentActivity.class, started(SingleFragmentActivity.class)));
+        StartShop.launch(SingleFragmentActivity.class, started(SingleFragmentActivity.class));
+        JsonObject order = server.state.getAsJsonArray("orders").get(0).getAsJsonObject();
+        assertEquals("M0000502", order.get("member_code").getAsString());
+        assertEquals("paid", order.get("pay_state").getAsString());
+        // ten seconds on, the success screen tells the member of the order
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        StartShop.await(() -> server.state.has("order_messages"));
     }
 }
