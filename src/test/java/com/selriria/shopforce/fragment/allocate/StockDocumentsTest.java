@@ -33,7 +33,6 @@ import com.selriria.shopforce.network.request.PickBody;
 import com.selriria.shopforce.task.HeartBeat;
 import com.selriria.shopforce.tools.h5Interface.WebViewFragment;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,7 +45,6 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -74,15 +72,10 @@ public class StockDocumentsTest {
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() throws InterruptedException {
         StartShop.settle();
         HeartBeat.stop();
         server.stop();
-        // the screens of a test stay subscribed to the app's event bus (the tablet's document panes refresh on its
-        // events); the next test, in the same sandbox, starts with a bus of its own
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
     }
 
     private static Intent nextStarted() throws InterruptedException {
