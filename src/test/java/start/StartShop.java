@@ -115,18 +115,12 @@ public class StartShop {
         ((EditText) login.findViewById(R.id.edit_username)).setText(user);
         ((EditText) login.findViewById(R.id.edit_password)).setText(password);
         login.login(user, password);
-        Intent[] home = new Intent[1];
-        await(() -> (home[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        try {
-            Activity activity = launch(Class.forName(home[0].getComponent().getClassName()).asSubclass(Activity.class), home[0]);
-            // the tablet's menu starts its first module in the running home screen
-            if (activity instanceof MainActivity) {
-                handOn(activity);
-            }
-            return activity;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
+        Activity activity = next();
+        // the tablet's menu starts its first module in the running home screen
+        if (activity instanceof MainActivity) {
+            handOn(activity);
         }
+        return activity;
     }
 
     /** Phone home: taps the module tile that bears this name and returns the screen that it starts. */
@@ -236,38 +230,6 @@ public class StartShop {
                 }
             }
             more = menu.canScrollVertically(1);
-        }
-        return null;
-    }
-
-    /** Taps the phone home's tile that reads the name; returns the screen that the tap starts. */
-    public static Activity openTile(Activity home, String name) throws ClassNotFoundException {
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        View tile = tile(home.getWindow().getDecorView(), name);
-        if (tile == null) {
-            throw new AssertionError("no tile " + name);
-        }
-        tile.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (started == null) {
-            throw new AssertionError("the tile " + name + " started nothing");
-        }
-        return launch(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started);
-    }
-
-    private static View tile(View view, String name) {
-        TextView text = view.findViewById(R.id.module_item_name);
-        if (text != null && text.getParent() == view && name.equals(text.getText().toString())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = tile(((android.view.ViewGroup) view).getChildAt(i), name);
-                if (found != null) {
-                    return found;
-                }
-            }
         }
         return null;
     }

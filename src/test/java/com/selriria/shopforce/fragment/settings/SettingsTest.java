@@ -172,7 +172,7 @@ public class SettingsTest {
     /** Phone: the shortcut switch shows the dock once drawing over other apps is allowed; refused, the switch goes back off. */
     @Test
     public void shortcutSwitchShowsTheDock() throws Exception {
-        Activity settings = StartShop.openTile(StartShop.logIn("demo", "cashier", "sf123456"), "设置");
+        Activity settings = StartShop.tapTile(StartShop.logIn("demo", "cashier", "sf123456"), "设置");
         ListView rows = settings.findViewById(R.id.setting_list);
         ToggleButton shortcuts = rows.getChildAt(3).findViewById(R.id.settings_toggle);
         shortcuts.performClick();
