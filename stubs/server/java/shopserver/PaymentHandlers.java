@@ -181,7 +181,9 @@ public class PaymentHandlers {
             return ShopServer.fail(NOT_FOUND, "无法识别的付款码");
         }
         String payType = type != null ? type : text(wallet, "type");
-        double amount = money(Math.min(number(call.body, "pay_amount"), unpaid(order)));
+        // Shouqianba's own call asks for fen, the others for yuan
+        double asked = number(call.body, "pay_amount") / ("SHOUQIANBA".equals(type) ? 100 : 1);
+        double amount = money(Math.min(asked, unpaid(order)));
         JsonObject trade = new JsonObject();
         trade.addProperty("id", list("wallet_trades").size() + 1);
         trade.addProperty("type", payType);
@@ -235,16 +237,17 @@ public class PaymentHandlers {
         return ShopServer.ok(data);
     }
 
-    /** A stored-value or company card: what it can still pay (its value less what it has paid). */
+    /**
+     * A stored-value or company card: what it can still pay (its value less what it has paid). An
+     * unknown card is refused with an error status, the failure that the app's card check reads.
+     */
     private JsonElement depositCard(ShopServer.Call call) {
         String code = text(call.body, "code");
         JsonObject card = find("deposit_cards", "code", code);
-        JsonObject answer = new JsonObject();
         if (card == null) {
-            answer.addProperty("code", NOT_FOUND);
-            answer.addProperty("value", 0);
-            return answer;
+            throw new IllegalArgumentException("卡号不存在：" + code);
         }
+        JsonObject answer = new JsonObject();
         answer.addProperty("code", 0);
         answer.addProperty("brand", text(card, "brand"));
         answer.addProperty("start_date", text(card, "start_date"));

@@ -3,7 +3,8 @@
 // {id, code, name, type "discount" (rate off the matching lines) or "reduce" (amount off once the matching
 // lines reach threshold), categories and category_ids (the internal categories, by name or id, that the
 // rule covers; neither: all), shop_ids,
-// member_level_ids, start, end (dates), coupon (true: only with a coupon of the rule's code)}.
+// member_level_ids, start, end (dates), coupon (true: only with a coupon of the rule's code), point (the points
+// that the member pays besides the money on an order that takes the rule)}.
 var engine = (function () {
     function has(list, value) { return !list || list.length === 0 || list.indexOf(value) >= 0; }
     function money(d) { return Math.round(d * 100) / 100; }
@@ -70,6 +71,7 @@ var engine = (function () {
             info.promotion_rule_code = rule.code; info.promotion_rule_desc = rule.name;
             info.coupon_code = couponOf(rule, order) || "";
             info.rule_ids = [rule.id]; info.rules = [brief(rule)];
+            info.point = rule.point || 0;
         }
         return info;
     }

@@ -170,7 +170,9 @@ public class PathView extends View {
             mAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    listenerEnd.onAnimationEnd();
+                    if (listenerEnd != null) {
+                        listenerEnd.onAnimationEnd();
+                    }
                 }
             });
             return this;

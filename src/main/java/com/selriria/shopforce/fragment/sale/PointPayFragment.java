@@ -2,6 +2,7 @@ package com.selriria.shopforce.fragment.sale;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -81,6 +82,12 @@ public class PointPayFragment extends BasePaymentFragment {
 
     private void init() {
         ButterKnife.bind(this, mContentView);
+        tvVerifyCodeGetTxt.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((PayFragment) getParentFragment()).getVerify(mPerson.getMember_no(), mPerson.getMobile());
+            }
+        });
         // The keyboard is optional in the layout, matching @Nullable on the field.
         if (keyboard != null) {
             // Keys in keypad order: digits in three rows from the top, then clear, zero and

@@ -1,0 +1,246 @@
+package com.selriria.shopforce.fragment.sale;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.selriria.shopforce.MyApplication;
+import com.selriria.shopforce.R;
+import com.selriria.shopforce.customView.keyboard.DigitsKeyboard;
+import com.selriria.shopforce.fragment.MainActivity;
+import com.selriria.shopforce.fragment.SingleFragmentActivity;
+import com.selriria.shopforce.manager.ModuleManager;
+import com.selriria.shopforce.manager.ProductManager;
+import com.selriria.shopforce.network.response.Login;
+import com.selriria.shopforce.task.HeartBeat;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.Objects;
+
+import shopserver.ShopServer;
+import start.StartShop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The pay screen's tenders (J12), from the cart to the order booked on the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = StartShop.TABLET)
+public class PaymentTest {
+
+    private ShopServer server;
+    private MainActivity home;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StartShop.startServer();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        home = (MainActivity) StartShop.logIn("demo", "cashier", "sf123456");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        StartShop.await(() -> ProductManager.searchProductFromLocal(MyApplication.getRealm(), "WATER550") != null);
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        StartShop.settle();
+        HeartBeat.stop();
+        server.stop();
+    }
+
+    private ShopCartMainFragment openSale() throws Exception {
+        ModuleManager.getInstance().getModule(SaleModule.class).startModule(home);
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Method onNewIntent = MainActivity.class.getDeclaredMethod("onNewIntent", Intent.class);
+        onNewIntent.setAccessible(true);
+        onNewIntent.invoke(home, start);
+        StartShop.settle();
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ShopCartMainFragment) {
+                return (ShopCartMainFragment) f;
+            }
+        }
+        throw new AssertionError("no cart");
+    }
+
+    private static Intent started(Class<?> cls) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        StartShop.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && cls.getName().equals(next[0].getComponent().getClassName()));
+        return next[0];
+    }
+
+    /** Types into the cart's search box and taps search: a product's code, or a member's mobile. */
+    private void search(String text) throws InterruptedException {
+        ((EditText) home.findViewById(R.id.search_product)).setText(text);
+        home.findViewById(R.id.keypad_search_btn).performClick();
+        StartShop.settle();
+    }
+
+    /** The pay screen of one WATER550 (2.00), sold to the member of the mobile. */
+    private SingleFragmentActivity payScreen(String mobile) throws Exception {
+        openSale();
+        search("WATER550");
+        search(mobile);
+        // no salesman yet: settling drops down the salesmen, and the first is picked
+        home.findViewById(R.id.settle_btn).performClick();
+        StartShop.settle();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
+        home.findViewById(R.id.settle_btn).performClick();
+        SettleActivity settle = StartShop.launch(SettleActivity.class, started(SettleActivity.class));
+        settle.findViewById(R.id.settle_btn).performClick();
+        return StartShop.launch(SingleFragmentActivity.class, started(SingleFragmentActivity.class));
+    }
+
+    /** Taps the tender of the code on the pay screen. */
+    private static void tender(SingleFragmentActivity pay, String code) throws InterruptedException {
+        GridView methods = (GridView) pay.findViewById(R.id.grid_payMethod);
+        for (int i = 0; i < methods.getAdapter().getCount(); i++) {
+            if (Objects.equals(code, ((Login.PaymentsBean) methods.getAdapter().getItem(i)).getCode())) {
+                methods.performItemClick(methods.getChildAt(i), i, i);
+                StartShop.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no tender " + code);
+    }
+
+    /** Taps the keys of an on-screen keypad (three columns), one after the other. */
+    private static void press(DigitsKeyboard keypad, String keys, String layout) throws InterruptedException {
+        for (char key : keys.toCharArray()) {
+            int i = layout.indexOf(key);
+            float x = (i % 3 + 0.5f) * (keypad.getKeyWidth() + keypad.getDividerWidth());
+            float y = (i / 3 + 0.5f) * (keypad.getKeyHeight() + keypad.getDividerWidth());
+            long t = SystemClock.uptimeMillis();
+            keypad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            keypad.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        }
+        StartShop.settle();
+    }
+
+    private JsonObject order() {
+        return server.state.getAsJsonArray("orders").get(0).getAsJsonObject();
+    }
+
+    /** J12 on the tablet: 100 of the member's points typed on the keypad pay 1.00 of the order. */
+    @Test
+    public void pointsTypedOnTheKeypadPayAsCash() throws Exception {
+        SingleFragmentActivity pay = payScreen("13800000001");
+        tender(pay, "POINT");
+        press((DigitsKeyboard) pay.findViewById(R.id.point_pay_keyboard), "100", "789456123C0");
+        StartShop.screenshot(pay, "pay-points-as-cash");
+        pay.findViewById(R.id.confirm_pay).performClick();
+        StartShop.settle();
+        JsonObject payment = order().getAsJsonArray("server_payments").get(0).getAsJsonObject();
+        assertEquals("POINT", payment.get("payment_type_code").getAsString());
+        assertEquals(100, payment.get("point").getAsDouble(), 0);
+        assertEquals(1.00, payment.get("amount").getAsDouble(), 0.001);
+    }
+
+    /** A scanner gun's code typed into the wallet panel's input, ended by its Enter. */
+    private static void scan(SingleFragmentActivity pay, String code) throws InterruptedException {
+        EditText input = (EditText) pay.findViewById(R.id.gone_edit);
+        input.setText(code);
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        StartShop.settle();
+    }
+
+    private static String popupText() {
+        return ((TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.hint_text)).getText().toString();
+    }
+
+    /** J12 (issue 16.5): an unknown company card is refused on screen; a known one pays the order. */
+    @Test
+    public void unknownCardIsRefusedAndAKnownOnePays() throws Exception {
+        SingleFragmentActivity pay = payScreen("13800000001");
+        tender(pay, "COMPANY_CODE");
+        EditText cardNo = (EditText) pay.findViewById(R.id.company_card_pay_payment_input);
+        cardNo.setText("CO9999");
+        pay.findViewById(R.id.cancel_pay).performClick();
+        StartShop.settle();
+        assertEquals("未知错误", popupText());
+        assertFalse(pay.findViewById(R.id.confirm_pay).isEnabled());
+        cardNo.setText("CO0001");
+        pay.findViewById(R.id.cancel_pay).performClick();
+        StartShop.settle();
+        pay.findViewById(R.id.confirm_pay).performClick();
+        started(SingleFragmentActivity.class);
+        JsonObject payment = order().getAsJsonArray("server_payments").get(0).getAsJsonObject();
+        assertEquals("CO0001", payment.get("store_code").getAsString());
+        assertEquals(2.00, payment.get("amount").getAsDouble(), 0.001);
+        assertEquals("paid", order().get("pay_state").getAsString());
+    }
+
+    /** Issue 17.4: a wrong Alipay code shows the failure and leaves the order payable by the right one. */
+    @Test
+    public void wrongAlipayCodeFailsAndTheRightOnePays() throws Exception {
+        SingleFragmentActivity pay = payScreen("13800000001");
+        tender(pay, "ALIPAY");
+        scan(pay, "284567890123456780");
+        StartShop.await(() -> pay.findViewById(R.id.pay_result_refresh).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));   // the failure mark's animation ends
+        StartShop.screenshot(pay, "pay-alipay-failed");
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.pay_tip_txt).getVisibility());
+        assertEquals("no", order().get("pay_state").getAsString());
+        scan(pay, "284567890123456789");
+        started(SingleFragmentActivity.class);
+        assertEquals("paid", order().get("pay_state").getAsString());
+    }
+
+    /** Issue 16.6: smart identify takes a Shouqianba code, which pays the order on screen. */
+    @Test
+    public void shouqianbaCodePaysThroughSmartIdentify() throws Exception {
+        SingleFragmentActivity pay = payScreen("13800000001");
+        tender(pay, null);
+        scan(pay, "600000000000000001");
+        Intent success = started(SingleFragmentActivity.class);
+        assertEquals(SuccessFragment.class.getName(), success.getStringExtra("com.selriria.carbon.fragment.inventory.FRAGMENT_NAME"));
+        JsonObject payment = order().getAsJsonArray("server_payments").get(0).getAsJsonObject();
+        assertEquals("SHOUQIANBA", payment.get("payment_type_code").getAsString());
+        assertEquals("paid", order().get("pay_state").getAsString());
+    }
+
+    /**
+     * J12, issue 17.1: an order of the points member's rule costs 1.00 and 100 points; point pay sends the
+     * member a code, takes the code typed and books the points; cash pays the rest.
+     */
+    @Test
+    public void pointPaySendsTheMemberACodeAndBooksThePoints() throws Exception {
+        SingleFragmentActivity pay = payScreen("13800000003");
+        tender(pay, "POINT_PAY");
+        pay.findViewById(R.id.verify_code_get_txt).performClick();
+        StartShop.settle();
+        JsonObject message = server.state.getAsJsonArray("verify_messages").get(0).getAsJsonObject();
+        assertEquals("13800000003", message.get("mobile").getAsString());
+        ((EditText) pay.findViewById(R.id.et_verify_code)).setText(message.get("code").getAsString());
+        pay.findViewById(R.id.confirm_pay).performClick();
+        StartShop.settle();
+        JsonObject payment = order().getAsJsonArray("server_payments").get(0).getAsJsonObject();
+        assertEquals("POINT_PAY", payment.get("payment_type_code").getAsString());
+        assertEquals(100, payment.get("point").getAsDouble(), 0);
+        tender(pay, "CASH");
+        pay.findViewById(R.id.confirm_pay).performClick();
+        started(SingleFragmentActivity.class);
+        assertEquals("paid", order().get("pay_state").getAsString());
+    }
+}
