@@ -2,7 +2,6 @@ package com.selriria.shopforce.fragment.sale;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,7 +17,6 @@ import com.selriria.shopforce.R;
 import com.selriria.shopforce.customView.keyboard.DigitsKeyboard;
 import com.selriria.shopforce.fragment.MainActivity;
 import com.selriria.shopforce.fragment.SingleFragmentActivity;
-import com.selriria.shopforce.manager.ModuleManager;
 import com.selriria.shopforce.manager.ProductManager;
 import com.selriria.shopforce.network.response.Login;
 import com.selriria.shopforce.task.HeartBeat;
@@ -32,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Objects;
 
@@ -67,21 +64,6 @@ public class PaymentTest {
         server.stop();
     }
 
-    private ShopCartMainFragment openSale() throws Exception {
-        ModuleManager.getInstance().getModule(SaleModule.class).startModule(home);
-        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Method onNewIntent = MainActivity.class.getDeclaredMethod("onNewIntent", Intent.class);
-        onNewIntent.setAccessible(true);
-        onNewIntent.invoke(home, start);
-        StartShop.settle();
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ShopCartMainFragment) {
-                return (ShopCartMainFragment) f;
-            }
-        }
-        throw new AssertionError("no cart");
-    }
-
     private static Intent started(Class<?> cls) throws InterruptedException {
         Intent[] next = new Intent[1];
         StartShop.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
@@ -98,7 +80,8 @@ public class PaymentTest {
 
     /** The pay screen of one WATER550 (2.00), sold to the member of the mobile. */
     private SingleFragmentActivity payScreen(String mobile) throws Exception {
-        openSale();
+        StartShop.openModule(home, "开单");
+        StartShop.settle();
         search("WATER550");
         search(mobile);
         // no salesman yet: settling drops down the salesmen, and the first is picked
