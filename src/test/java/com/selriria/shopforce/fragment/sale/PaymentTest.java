@@ -1,5 +1,6 @@
 package com.selriria.shopforce.fragment.sale;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -7,10 +8,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.selriria.shopforce.MyApplication;
 import com.selriria.shopforce.R;
@@ -18,7 +19,6 @@ import com.selriria.shopforce.customView.keyboard.DigitsKeyboard;
 import com.selriria.shopforce.fragment.MainActivity;
 import com.selriria.shopforce.fragment.SingleFragmentActivity;
 import com.selriria.shopforce.manager.ProductManager;
-import com.selriria.shopforce.network.response.Login;
 import com.selriria.shopforce.task.HeartBeat;
 
 import org.junit.After;
@@ -31,7 +31,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
-import java.util.Objects;
 
 import shopserver.ShopServer;
 import start.StartShop;
@@ -40,19 +39,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The pay screen's tenders (J12), from the cart to the order booked on the server. */
+/** The pay screen's tenders (J12), from the cart to the order booked on the server: on the tablet, and on the phone where a test says so. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = StartShop.TABLET)
 public class PaymentTest {
 
     private ShopServer server;
-    private MainActivity home;
+    private Activity home;
 
     @Before
     public void setUp() throws Exception {
         server = StartShop.startServer();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-        home = (MainActivity) StartShop.logIn("demo", "cashier", "sf123456");
+        home = StartShop.logIn("demo", "cashier", "sf123456");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         StartShop.await(() -> ProductManager.searchProductFromLocal(MyApplication.getRealm(), "WATER550") != null);
     }
@@ -64,13 +63,6 @@ public class PaymentTest {
         server.stop();
     }
 
-    private static Intent started(Class<?> cls) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        StartShop.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                && cls.getName().equals(next[0].getComponent().getClassName()));
-        return next[0];
-    }
-
     /** Types into the cart's search box and taps search: a product's code, or a member's mobile. */
     private void search(String text) throws InterruptedException {
         ((EditText) home.findViewById(R.id.search_product)).setText(text);
@@ -80,7 +72,7 @@ public class PaymentTest {
 
     /** The pay screen of one WATER550 (2.00), sold to the member of the mobile. */
     private SingleFragmentActivity payScreen(String mobile) throws Exception {
-        StartShop.openModule(home, "开单");
+        StartShop.openModule((MainActivity) home, "开单");
         StartShop.settle();
         search("WATER550");
         search(mobile);
@@ -89,22 +81,9 @@ public class PaymentTest {
         StartShop.settle();
         ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
         home.findViewById(R.id.settle_btn).performClick();
-        SettleActivity settle = StartShop.launch(SettleActivity.class, started(SettleActivity.class));
+        SettleActivity settle = StartShop.launch(SettleActivity.class, SaleTest.started(SettleActivity.class));
         settle.findViewById(R.id.settle_btn).performClick();
-        return StartShop.launch(SingleFragmentActivity.class, started(SingleFragmentActivity.class));
-    }
-
-    /** Taps the tender of the code on the pay screen. */
-    private static void tender(SingleFragmentActivity pay, String code) throws InterruptedException {
-        GridView methods = (GridView) pay.findViewById(R.id.grid_payMethod);
-        for (int i = 0; i < methods.getAdapter().getCount(); i++) {
-            if (Objects.equals(code, ((Login.PaymentsBean) methods.getAdapter().getItem(i)).getCode())) {
-                methods.performItemClick(methods.getChildAt(i), i, i);
-                StartShop.settle();
-                return;
-            }
-        }
-        throw new AssertionError("no tender " + code);
+        return StartShop.launch(SingleFragmentActivity.class, SaleTest.started(SingleFragmentActivity.class));
     }
 
     /** Taps the keys of an on-screen keypad (three columns), one after the other. */
@@ -128,7 +107,7 @@ public class PaymentTest {
     @Test
     public void pointsTypedOnTheKeypadPayAsCash() throws Exception {
         SingleFragmentActivity pay = payScreen("13800000001");
-        tender(pay, "POINT");
+        SaleTest.tapTender(pay, "POINT");
         press((DigitsKeyboard) pay.findViewById(R.id.point_pay_keyboard), "100", "789456123C0");
         StartShop.screenshot(pay, "pay-points-as-cash");
         pay.findViewById(R.id.confirm_pay).performClick();
@@ -156,7 +135,7 @@ public class PaymentTest {
     @Test
     public void unknownCardIsRefusedAndAKnownOnePays() throws Exception {
         SingleFragmentActivity pay = payScreen("13800000001");
-        tender(pay, "COMPANY_CODE");
+        SaleTest.tapTender(pay, "COMPANY_CODE");
         EditText cardNo = (EditText) pay.findViewById(R.id.company_card_pay_payment_input);
         cardNo.setText("CO9999");
         pay.findViewById(R.id.cancel_pay).performClick();
@@ -167,7 +146,7 @@ public class PaymentTest {
         pay.findViewById(R.id.cancel_pay).performClick();
         StartShop.settle();
         pay.findViewById(R.id.confirm_pay).performClick();
-        started(SingleFragmentActivity.class);
+        SaleTest.started(SingleFragmentActivity.class);
         JsonObject payment = order().getAsJsonArray("server_payments").get(0).getAsJsonObject();
         assertEquals("CO0001", payment.get("store_code").getAsString());
         assertEquals(2.00, payment.get("amount").getAsDouble(), 0.001);
@@ -178,7 +157,7 @@ public class PaymentTest {
     @Test
     public void wrongAlipayCodeFailsAndTheRightOnePays() throws Exception {
         SingleFragmentActivity pay = payScreen("13800000001");
-        tender(pay, "ALIPAY");
+        SaleTest.tapTender(pay, "ALIPAY");
         scan(pay, "284567890123456780");
         StartShop.await(() -> pay.findViewById(R.id.pay_result_refresh).getVisibility() == View.VISIBLE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));   // the failure mark's animation ends
@@ -186,7 +165,7 @@ public class PaymentTest {
         assertEquals(View.VISIBLE, pay.findViewById(R.id.pay_tip_txt).getVisibility());
         assertEquals("no", order().get("pay_state").getAsString());
         scan(pay, "284567890123456789");
-        started(SingleFragmentActivity.class);
+        SaleTest.started(SingleFragmentActivity.class);
         assertEquals("paid", order().get("pay_state").getAsString());
     }
 
@@ -194,9 +173,9 @@ public class PaymentTest {
     @Test
     public void shouqianbaCodePaysThroughSmartIdentify() throws Exception {
         SingleFragmentActivity pay = payScreen("13800000001");
-        tender(pay, null);
+        SaleTest.tapTender(pay, null);
         scan(pay, "600000000000000001");
-        Intent success = started(SingleFragmentActivity.class);
+        Intent success = SaleTest.started(SingleFragmentActivity.class);
         assertEquals(SuccessFragment.class.getName(), success.getStringExtra("com.selriria.carbon.fragment.inventory.FRAGMENT_NAME"));
         JsonObject payment = order().getAsJsonArray("server_payments").get(0).getAsJsonObject();
         assertEquals("SHOUQIANBA", payment.get("payment_type_code").getAsString());
@@ -210,7 +189,7 @@ public class PaymentTest {
     @Test
     public void pointPaySendsTheMemberACodeAndBooksThePoints() throws Exception {
         SingleFragmentActivity pay = payScreen("13800000003");
-        tender(pay, "POINT_PAY");
+        SaleTest.tapTender(pay, "POINT_PAY");
         pay.findViewById(R.id.verify_code_get_txt).performClick();
         StartShop.settle();
         JsonObject message = server.state.getAsJsonArray("verify_messages").get(0).getAsJsonObject();
@@ -221,9 +200,34 @@ public class PaymentTest {
         JsonObject payment = order().getAsJsonArray("server_payments").get(0).getAsJsonObject();
         assertEquals("POINT_PAY", payment.get("payment_type_code").getAsString());
         assertEquals(100, payment.get("point").getAsDouble(), 0);
-        tender(pay, "CASH");
+        SaleTest.tapTender(pay, "CASH");
         pay.findViewById(R.id.confirm_pay).performClick();
-        started(SingleFragmentActivity.class);
+        SaleTest.started(SingleFragmentActivity.class);
+        assertEquals("paid", order().get("pay_state").getAsString());
+    }
+
+    /**
+     * J12 on the phone: points typed beyond the member's 120 are cut to the balance and pay 1.20; a WeChat
+     * code pays the rest, and the success mark's animation hands on to the success screen.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void phoneCutsTypedPointsToTheBalanceAndAWalletPaysTheRest() throws Exception {
+        SingleFragmentActivity pay = SaleTest.phonePayScreen(home, "13800000001");
+        SaleTest.tapTender(pay, "POINT");
+        EditText points = (EditText) pay.findViewById(R.id.point_pay_point_input);
+        points.setText("150");
+        assertEquals("120", points.getText().toString());
+        StartShop.screenshot(pay, "pay-phone-points");
+        pay.findViewById(R.id.confirm_pay).performClick();
+        StartShop.settle();
+        SaleTest.tapTender(pay, "WECHATPAY");
+        scan(pay, "134567890123456789");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        SaleTest.started(SingleFragmentActivity.class);
+        JsonArray payments = order().getAsJsonArray("server_payments");
+        assertEquals(1.20, payments.get(0).getAsJsonObject().get("amount").getAsDouble(), 0.001);
+        assertEquals("WECHATPAY", payments.get(1).getAsJsonObject().get("payment_type_code").getAsString());
         assertEquals("paid", order().get("pay_state").getAsString());
     }
 }

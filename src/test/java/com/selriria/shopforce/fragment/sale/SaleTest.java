@@ -149,7 +149,7 @@ public class SaleTest {
      * The next activity started of the given class (others, the home screen's, are passed over), as the system hands
      * it over: through a parcel, which Robolectric leaves out, so that its extras arrive serialized.
      */
-    private static Intent started(Class<?> cls) throws InterruptedException {
+    static Intent started(Class<?> cls) throws InterruptedException {
         Intent[] next = new Intent[1];
         StartShop.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                 && next[0].getComponent() != null && cls.getName().equals(next[0].getComponent().getClassName()));
@@ -362,10 +362,10 @@ public class SaleTest {
     }
 
     /** Taps the pay screen's tender of the given code. */
-    private static void tapTender(SingleFragmentActivity payScreen, String code) throws InterruptedException {
+    static void tapTender(SingleFragmentActivity payScreen, String code) throws InterruptedException {
         GridView methods = (GridView) payScreen.findViewById(R.id.grid_payMethod);
         for (int i = 0; i < methods.getAdapter().getCount(); i++) {
-            if (code.equals(((Login.PaymentsBean) methods.getAdapter().getItem(i)).getCode())) {
+            if (java.util.Objects.equals(code, ((Login.PaymentsBean) methods.getAdapter().getItem(i)).getCode())) {
                 methods.performItemClick(null, i, i);
             }
         }
@@ -415,11 +415,11 @@ public class SaleTest {
         assertFalse("ok".equals(answer(s -> GetData.deductionPoint(home, (ApiSubscriber2) s, new Gson().toJson(body)))));
     }
 
-    /** The phone's sale (J5, J6, J8, J9, J13): goods typed on the add screen, a member typed on the member screen, settled, paid in cash, the member told. */
-    @Test
-    @Config(qualifiers = "w360dp-h640dp")
-    public void phoneSellsToAMemberFromTheCart() throws Exception {
-        MyApplication.getInstance().setWarnMemberCreate("no_control");
+    /**
+     * The phone's cart to its pay screen: WATER550 typed on the add screen, which goes back to the cart, the member's
+     * mobile typed on the member screen, the cart settled and the promotion screen's settle tapped.
+     */
+    static SingleFragmentActivity phonePayScreen(Activity home, String mobile) throws InterruptedException {
         home.findViewById(R.id.main_sale_btn).performClick();
         FragmentActivity sale = StartShop.launch(ShopCartActivity.class, started(ShopCartActivity.class));
         sale.findViewById(R.id.add_product_btn).performClick();
@@ -436,7 +436,7 @@ public class SaleTest {
         Intent memberStart = started(SingleFragmentActivity.class);
         Activity member = StartShop.launch(SingleFragmentActivity.class, memberStart);
         EditText number = member.findViewById(R.id.member_input);
-        number.setText("13800000002");
+        number.setText(mobile);
         number.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         StartShop.await(member::isFinishing);
         shadowOf(sale).receiveResult(memberStart, shadowOf(member).getResultCode(), shadowOf(member).getResultIntent());
@@ -449,7 +449,15 @@ public class SaleTest {
         Activity select = StartShop.launch(SingleFragmentActivity.class, started(SingleFragmentActivity.class));
         StartShop.settle();
         select.findViewById(R.id.settle_btn).performClick();
-        payInCash(StartShop.launch(SingleFragmentActivity.class, started(SingleFragmentActivity.class)));
+        return StartShop.launch(SingleFragmentActivity.class, started(SingleFragmentActivity.class));
+    }
+
+    /** The phone's sale (J5, J6, J8, J9, J13): goods typed on the add screen, a member typed on the member screen, settled, paid in cash, the member told. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void phoneSellsToAMemberFromTheCart() throws Exception {
+        MyApplication.getInstance().setWarnMemberCreate("no_control");
+        payInCash(phonePayScreen(home, "13800000002"));
         StartShop.launch(SingleFragmentActivity.class, started(SingleFragmentActivity.class));
         JsonObject order = server.state.getAsJsonArray("orders").get(0).getAsJsonObject();
         assertEquals("M0000502", order.get("member_code").getAsString());
