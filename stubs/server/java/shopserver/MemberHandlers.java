@@ -508,7 +508,10 @@ public class MemberHandlers {
             total += number(order, "amount_after_discount");
             last = text(order, "order_time").compareTo(last) > 0 ? text(order, "order_time") : last;
             for (JsonElement line : order.has("items") ? order.getAsJsonArray("items") : new JsonArray()) {
-                count(byCategory, text(product(line.getAsJsonObject().get("product_id")), "categories"));
+                // a product names its category by id, the portrait by name
+                String category = text(product(line.getAsJsonObject().get("product_id")), "categories");
+                JsonObject named = find("categories", "id", category);
+                count(byCategory, named == null ? category : text(named, "name"));
             }
             JsonObject payment = order.has("payment") ? order.getAsJsonObject("payment") : new JsonObject();
             JsonObject shop = CoreHandlers.find(server, "shops", "id", order.get("shop_id"));
