@@ -18,6 +18,7 @@ import com.selriria.shopforce.MyApplication;
 import com.selriria.shopforce.R;
 import com.selriria.shopforce.fragment.LoginActivity;
 import com.selriria.shopforce.fragment.MainActivity;
+import com.selriria.shopforce.manager.ProductManager;
 import com.selriria.shopforce.util.ConstantUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -121,6 +122,12 @@ public class StartShop {
             handOn(activity);
         }
         return activity;
+    }
+
+    /** The home screen's data sync, 100 ms after it opens, run until the products are in the local database. */
+    public static void awaitProducts() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        await(() -> ProductManager.searchProductFromLocal(MyApplication.getRealm(), "WATER550") != null);
     }
 
     /** Phone home: taps the module tile that bears this name and returns the screen that it starts. */

@@ -33,7 +33,6 @@ import com.selriria.shopforce.fragment.sale.SettleActivity;
 import com.selriria.shopforce.fragment.settings.ShortcutFragment;
 import com.selriria.shopforce.fragment.vip.MemberTagManagerFragment;
 import com.selriria.shopforce.manager.ModuleManager;
-import com.selriria.shopforce.manager.ProductManager;
 import com.selriria.shopforce.network.request.AllocateProductBody;
 import com.selriria.shopforce.network.response.Person;
 import com.selriria.shopforce.fragment.dailysettle.DailySettleHistoryActivity;
@@ -53,7 +52,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -289,8 +287,7 @@ public class WidgetScreensTest {
     private static MainActivity tabletCartWithWater() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         MainActivity home = (MainActivity) StartShop.logIn("demo", "cashier", "sf123456");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        StartShop.await(() -> ProductManager.searchProductFromLocal(MyApplication.getRealm(), "WATER550") != null);
+        StartShop.awaitProducts();
         StartShop.openModule(home, "开单");
         ((TextView) home.findViewById(R.id.search_product)).setText("WATER550");
         home.findViewById(R.id.keypad_search_btn).performClick();

@@ -15,13 +15,11 @@ import android.view.ViewGroup;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.huawei.hms.hmsscankit.RemoteView;
-import com.selriria.shopforce.MyApplication;
 import com.selriria.shopforce.R;
 import com.selriria.shopforce.activity.AddressDialogActivity;
 import com.selriria.shopforce.customView.TitleLabel;
 import com.selriria.shopforce.customView.slm.PullToRefreshSLMRecyclerView;
 import com.selriria.shopforce.fragment.SingleFragmentActivity;
-import com.selriria.shopforce.manager.ProductManager;
 import com.selriria.shopforce.task.HeartBeat;
 
 import org.junit.After;
@@ -141,8 +139,7 @@ public class MallJobsTest {
     /** J23: an order of three units (two of one product) is stocked up by scanning each unit; the server's order then waits to ship. */
     @Test
     public void stockUpSeveralUnitsByCamera() throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the home screen's data sync
-        StartShop.await(() -> ProductManager.searchProductFromLocal(MyApplication.getRealm(), "WATER550") != null);
+        StartShop.awaitProducts();
         StartShop.tap(home, "微商城订单");
         row(next(), 6, 1).itemView.findViewById(R.id.right_ll).performClick();
         Activity stockUp = next();

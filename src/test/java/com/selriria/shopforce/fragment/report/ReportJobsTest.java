@@ -449,9 +449,8 @@ public class ReportJobsTest {
     @Test
     @Config(qualifiers = StartShop.TABLET)
     public void tabletQuickPickOpensFromTheCart() throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the tablet's home syncs after 100 ms
         page("pages/bom_pad.html");
-        StartShop.await(() -> ProductManager.searchProductFromLocal(MyApplication.getRealm(), "WATER550") != null);
+        StartShop.awaitProducts();
         ShopCartMainFragment sale = (ShopCartMainFragment) StartShop.openModule((MainActivity) home, "开单");
         sale.getView().findViewById(R.id.tv_product_list_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -13,12 +13,10 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.selriria.shopforce.MyApplication;
 import com.selriria.shopforce.R;
 import com.selriria.shopforce.customView.keyboard.DigitsKeyboard;
 import com.selriria.shopforce.fragment.MainActivity;
 import com.selriria.shopforce.fragment.SingleFragmentActivity;
-import com.selriria.shopforce.manager.ProductManager;
 import com.selriria.shopforce.task.HeartBeat;
 
 import org.junit.After;
@@ -52,8 +50,7 @@ public class PaymentTest {
         server = StartShop.startServer();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         home = StartShop.logIn("demo", "cashier", "sf123456");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        StartShop.await(() -> ProductManager.searchProductFromLocal(MyApplication.getRealm(), "WATER550") != null);
+        StartShop.awaitProducts();
     }
 
     @After

@@ -28,7 +28,6 @@ import com.selriria.shopforce.fragment.SingleFragmentActivity;
 import com.selriria.shopforce.fragment.vip.MemberActivity;
 import com.selriria.shopforce.hardware.printer.NTPrinterManager;
 import com.selriria.shopforce.manager.ModuleManager;
-import com.selriria.shopforce.manager.ProductManager;
 import com.selriria.shopforce.network.ApiSubscriber2;
 import com.selriria.shopforce.network.GetData;
 import com.selriria.shopforce.network.HttpResponse;
@@ -82,9 +81,7 @@ public class SaleTest {
         // the cart's beeps: Robolectric's player plays any sound as an empty one
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         home = StartShop.logIn("demo", "cashier", "sf123456");
-        // the home screen's data sync, 100 ms after it opens, brings the products into the local database
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        StartShop.await(() -> ProductManager.searchProductFromLocal(MyApplication.getRealm(), "WATER550") != null);
+        StartShop.awaitProducts();
     }
 
     @After
