@@ -3,6 +3,7 @@ package com.selriria.shopforce.adapter;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.selriria.shopforce.MyApplication;
@@ -87,8 +89,15 @@ public class ExchangeTest {
         StartShop.await(() -> orders.getAdapter().getItemCount() > 1);
         orders.measure(0, 0);
         orders.layout(0, 0, 600, 3000);
-        orders.findViewHolderForAdapterPosition(1).itemView.performClick();
+        // the order's row shows its number and amount
+        View row = orders.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("S20261215009", ((TextView) row.findViewById(R.id.order_number_text)).getText().toString());
+        assertEquals("¥10.50", ((TextView) row.findViewById(R.id.order_price_text)).getText().toString());
+        row.performClick();
         StartShop.settle();
+        orders.layout(0, 0, 600, 3000);
+        // the picked row, white on blue
+        assertEquals(Color.WHITE, ((TextView) orders.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.order_number_text)).getCurrentTextColor());
         home.findViewById(R.id.change_btn).performClick();
         StartShop.settle();
         // the salesman of the exchange, picked from the dialog's drop-down, then its confirm

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selriria.shopforce.R;
 import com.selriria.shopforce.fragment.MainActivity;
 import com.selriria.shopforce.fragment.SingleFragmentActivity;
@@ -107,6 +108,10 @@ public class StockLossTest {
         TextView total = screen.findViewById(R.id.stock_loss_number);
         StartShop.await(() -> total.getText().toString().endsWith("4"));
         assertEquals(2, ((ListView) screen.findViewById(R.id.stock_loss_info_list)).getAdapter().getCount());
+        // the list's row beside it shows the document's number
+        ListView documents = ((PullToRefreshListView) screen.findViewById(R.id.stock_loss_list)).getRefreshableView();
+        View row = documents.getAdapter().getView(0, null, documents);
+        assertEquals(draft.get("scrap_no").getAsString(), ((TextView) row.findViewById(R.id.order_number_text)).getText().toString());
         screen.findViewById(R.id.confirm_stock_loss_txt).performClick();
         popup().getContentView().findViewById(R.id.text_confirm).performClick();
         StartShop.await(() -> stock("WATER550") == 117 && stock("TEA500") == 1);
