@@ -227,8 +227,8 @@ public class DataSyncHelper {
     }
 
     /**
-     * The order is product, then JS engine, then members, then H5 last. Each step passes the
-     * remaining flags on. Only the final step clears the flag and reports to the listener.
+     * The order is product, then the engines (V3, then JS), then members, then H5 last. Each step
+     * passes the remaining flags on. Only the final step clears the flag and reports to the listener.
      */
     private void finishDownloadProduct(boolean isUpdateEngine, boolean isUpdateMember, boolean updateH5, boolean isSuccess) {
         // 数据同步最后一步进行H5更新
@@ -413,16 +413,8 @@ public class DataSyncHelper {
         PromotionEngine.checkPromotionEngine(new ApiSubscriber2<PromotionEngineResponse>(null) {
             @Override
             public void onErrorResponse(HttpResponse<PromotionEngineResponse> baseResp, Throwable e) {
-                // With nothing following, a failure reports false and stops. Otherwise rules are
-                // still loaded so the chain goes on. The toast is shown either way.
-                if (updateMember || updateH5)
-                    loadPromotionRules(updateMember, updateH5);
-                else {
-                    if (updateStateCallBack != null)
-                        updateStateCallBack.onStateUpdate(false);
-                    dismissProgress();
-                    updateProgress.removeCallbacks(runnable);
-                }
+                // Rules are still loaded, so the chain goes on to the JS engine. The toast is shown.
+                loadPromotionRules(updateMember, updateH5);
                 MyToast.makeText(MyApplication.getInstance(), "促销引擎更新失败", Toast.LENGTH_LONG);
             }
 
@@ -493,29 +485,14 @@ public class DataSyncHelper {
                 updateProgress.post(runnable);
                 PromotionEngine.setupPromotionEngine(responseData.getRules());
 
-                dataSyncInprogress = false;
                 finishLoadPromotion(true);
             }
 
-            // Routes to the next step the same way as getJsEngine. The promotion time is stored
-            // whenever a listener is set, whatever isSuccess is.
+            // The JS engine, which the other screens calculate with, is loaded next, and it routes
+            // to members or H5 and ends the sync, whatever isSuccess is.
             public void finishLoadPromotion(boolean isSuccess) {
                 updateProgress.removeCallbacks(runnable);
-
-                if (isUpdateMember)
-                    getMemberPackage(updateH5);
-                else if (updateH5) {
-                    dismissProgress();
-                    resetH5Package();
-                } else {
-                    if (updateStateCallBack != null) {
-                        SharePreferenceUtil.newUtils(mActivity.get())
-                                .putString("update_promotion_last_time", CommUtil.getCurrentTime());
-                        updateStateCallBack.onStateUpdate(isSuccess);
-                    }
-                    dismissProgress();
-                }
-
+                getJsEngine(isUpdateMember, updateH5);
             }
         });
     }
@@ -525,7 +502,10 @@ public class DataSyncHelper {
     }
 
     private void selectPromotionEngine(boolean isUpdateMember, boolean updateH5) {
-        getJsEngine(isUpdateMember, updateH5);
+        if (TextUtils.equals(engineType, "V3"))
+            getPromotionEngine(isUpdateMember, updateH5);
+        else
+            getJsEngine(isUpdateMember, updateH5);
     }
 
     /**
