@@ -3,16 +3,25 @@ package shopserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * The shop server stand-in's endpoints for the sales part: the cashier's discount limits, the stock
  * check of a cart, a product looked up by an unknown code, order numbers, member coupons (listed,
  * checked, locked by an order and released, and the rule a coupon gives), points, the member level's
- * pre-shared discount, payments of an uploaded order and
- * the JavaScript promotion engine that the app runs on the terminal. The seed's keys "stock",
+ * pre-shared discount, payments of an uploaded order, the JavaScript promotion engine that the app runs on the
+ * terminal and the V3 (Python) one, served as a zip with the tenant's rules beside it. The seed's keys "stock",
  * "discount_configs", "coupons", "point_rule" and "promotion_rules" are this part's; orders are the
  * ones the app uploaded ("orders").
  */
@@ -41,6 +50,9 @@ public class SalesHandlers {
         server.route("api/v6/shop/order/pay/post", h::pay);
         server.route("api/v6/shop/order/pay/update/post", h::updatePay);
         server.route("api/v6/shop/promotion/engine_bundle", h::engineBundle);
+        server.route("api/v6/shop/promotion/engine_oss_info/post", h::v3Engine);
+        server.route("api/v6/shop/promotion/load_rules/get", h::v3Rules);
+        server.http.createContext("/promotion/engine.zip", h::v3EngineZip);
         server.route("api/v6/crm/discount_pre_share_level/get", h::preShareLevel);
         server.route("api/coupons/pay/check", h::couponRule);
     }
@@ -366,6 +378,43 @@ public class SalesHandlers {
         JsonObject data = new JsonObject();
         data.addProperty("engine_bundle", "var RULES = " + list("promotion_rules") + ";\n" + script);
         return ShopServer.ok(data);
+    }
+
+    /** The V3 engine's source (shopserver/promotion/engine.py). */
+    private static byte[] v3Source() throws IOException {
+        try (InputStream in = SalesHandlers.class.getResourceAsStream("promotion/engine.py")) {
+            return in.readAllBytes();
+        }
+    }
+
+    /** The V3 engine package: its version (from its source, so a changed engine is fetched again) and its address here. */
+    private JsonElement v3Engine(ShopServer.Call call) throws Exception {
+        JsonObject data = new JsonObject();
+        data.addProperty("version", new BigInteger(1, MessageDigest.getInstance("SHA-256").digest(v3Source())).toString(16));
+        data.addProperty("zip_url", server.baseUrl() + "promotion/engine.zip");
+        return ShopServer.ok(data);
+    }
+
+    /** The tenant's promotion rules, as JSON text, for the V3 engine's load. */
+    private JsonElement v3Rules(ShopServer.Call call) {
+        JsonObject data = new JsonObject();
+        data.addProperty("rules", list("promotion_rules").toString());
+        return ShopServer.ok(data);
+    }
+
+    /** The V3 engine package: a zip holding the source under the name that the app runs (engine.pyo). */
+    private void v3EngineZip(HttpExchange exchange) throws IOException {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("engine.pyo"));
+            out.write(v3Source());
+            out.closeEntry();
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/zip");
+        exchange.sendResponseHeaders(200, zip.size());
+        try (OutputStream os = exchange.getResponseBody()) {
+            zip.writeTo(os);
+        }
     }
 
     /** The member's level, and whether its discount still lowers the price that is to be paid. */
