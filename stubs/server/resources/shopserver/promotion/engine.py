@@ -108,8 +108,9 @@ def price(order, rule):
 def calc(param):
     """
     One priced order for each rule that applies (the order as it is when none does), kept to the tapped rule when one
-    is given; the cheapest is optimal. A chosen coupon joins the order's coupons (an unchosen one leaves them), and the
-    cheapest order that uses it is optimal; a coupon that the order can't use gives its reason as data's msg.
+    is given; the cheapest is optimal. A chosen coupon joins the order's coupons (an unchosen one leaves them), its
+    rule is kept too, and the cheapest order that uses it is optimal; a coupon that the order can't use gives its
+    reason as data's msg.
     """
     param = json.loads(param)
     order, rule, coupon = param["order"], param.get("rule"), param.get("coupon")
@@ -123,7 +124,8 @@ def calc(param):
             return reply({"msg": u"优惠券%s不可用：%s" % (chosen, reason)})
     order["coupons"] = coupons
     offered = [r for r in RULES if refusal(r, order) is None]
-    infos = [price(order, r) for r in offered if not rule or r["id"] == rule["id"]] or [price(order, None)]
+    kept = [r for r in offered if not rule or r["id"] == rule["id"] or (chosen and coupon_of(r, order) == chosen)]
+    infos = [price(order, r) for r in kept] or [price(order, None)]
     using = [i for i in range(len(infos)) if chosen and infos[i].get("coupon_code") == chosen] or range(len(infos))
     best = min(using, key=lambda i: infos[i]["actual_amount"])
     # the order comes back with its member: the level the rules were priced for, and the levels whose discounts apply
