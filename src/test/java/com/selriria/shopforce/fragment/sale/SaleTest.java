@@ -9,18 +9,22 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 
 import com.selriria.shopforce.MyApplication;
 import com.selriria.shopforce.R;
 import com.selriria.shopforce.adapter.SettingItemAdapter;
+import com.selriria.shopforce.adapter.ShopCardAdapter;
 import com.selriria.shopforce.bean.OrderInfosBean;
 import com.selriria.shopforce.bean.OrderLinesBean;
+import com.selriria.shopforce.bean.RulesBean;
 import com.selriria.shopforce.customView.TitleLabel;
 import com.selriria.shopforce.databases.OrderRealm;
 import com.selriria.shopforce.fragment.MainActivity;
@@ -48,7 +52,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -225,20 +228,15 @@ public class SaleTest {
         }
     }
 
-    /**
-     * Tablet (J6, J8): a member typed on the cart's keypad and confirmed on the member card is settled; the member's
-     * coupon, tapped, is recalculated with the member's level by the promotion engine that the given code runs (the
-     * Python one, which it never starts: its error toast).
-     */
-    @Test
-    public void memberTypedOnTheKeypadIsSettledAndTheCouponRecalculated() throws Exception {
+    /** Tablet: the code's quantity in the cart for the member typed on the cart's keypad and confirmed on the member card, settled: the settle screen. */
+    private SettleActivity settleForMember(String mobile, String code, int quantity) throws Exception {
         MyApplication.getInstance().setWarnMemberCreate("no_control");
         ShopCartMainFragment sale = openSale();
-        sale.searchProductByCode("WATER550", 1);
+        sale.searchProductByCode(code, quantity);
         StartShop.settle();
         home.findViewById(R.id.member_name).performClick();
         StartShop.settle();
-        ((EditText) home.findViewById(R.id.search_product)).setText("13800000001");
+        ((EditText) home.findViewById(R.id.search_product)).setText(mobile);
         home.findViewById(R.id.keypad_search_btn).performClick();
         Intent cardStart = started(MemberActivity.class);
         Activity card = StartShop.launch(MemberActivity.class, cardStart);
@@ -247,14 +245,103 @@ public class SaleTest {
         shadowOf(home).receiveResult(cardStart, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
         StartShop.settle();
         settleTheCart();
+        return StartShop.launch(SettleActivity.class, started(SettleActivity.class));
+    }
 
-        SettleActivity settle = StartShop.launch(SettleActivity.class, started(SettleActivity.class));
-        assertEquals("张伟", ((TextView) settle.findViewById(R.id.member_name)).getText().toString());
+    /** The settle screen's total, once it reads the amount (the promotion engine calculates on its worker thread). */
+    private static void awaitTotal(SettleActivity settle, String amount) throws InterruptedException {
+        TitleLabel total = settle.findViewById(R.id.total_money);
+        StartShop.await(() -> amount.equals(String.valueOf(total.getContent())));
+    }
+
+    /** The settle screen's coupon tab opened and its coupon at the position tapped, once the member's coupons are listed. */
+    private static void tapCoupon(SettleActivity settle, int position) throws InterruptedException {
+        settle.findViewById(R.id.coupon_layout).performClick();
         GridView coupons = settle.findViewById(R.id.shop_card);
-        StartShop.await(() -> coupons.getAdapter() != null && coupons.getAdapter().getCount() > 0);
-        coupons.performItemClick(null, 0, 0);
-        StartShop.settle();
-        assertEquals(settle.getString(R.string.promotion_engine_error), ShadowToast.getTextOfLatestToast());
+        StartShop.await(() -> coupons.getAdapter() != null && coupons.getAdapter().getCount() > position);
+        coupons.performItemClick(null, position, position);
+    }
+
+    /** Types the coupon's code into the settle screen's coupon field (its add button's input) and checks it. */
+    private static void typeCoupon(SettleActivity settle, String code) {
+        settle.findViewById(R.id.add_coupon_btn).performClick();
+        View input = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) input.findViewById(R.id.input_text)).setText(code);
+        input.findViewById(R.id.text_confirm).performClick();
+    }
+
+    /**
+     * Tablet (J6, J8): WATER550 x50 for M0000501, typed on the cart's keypad, is settled; the member's coupon CP0001
+     * (10 off from 100), tapped in the coupon list, is recalculated by the V3 promotion engine that the home screen's
+     * sync loaded and lowers the total by what it gives; tapped again, it is put back; its code typed takes it again.
+     */
+    @Test
+    public void memberTypedOnTheKeypadIsSettledAndTheCouponRecalculated() throws Exception {
+        SettleActivity settle = settleForMember("13800000001", "WATER550", 50);
+        assertEquals("张伟", ((TextView) settle.findViewById(R.id.member_name)).getText().toString());
+        awaitTotal(settle, "100.00");
+        StartShop.screenshot(settle, "settle-coupon-before");
+        tapCoupon(settle, 0);
+        awaitTotal(settle, "90.00");
+        StartShop.screenshot(settle, "settle-coupon-after");
+        // the engine's order carries the coupon: the list marks it
+        ShopCardAdapter coupons = (ShopCardAdapter) ((GridView) settle.findViewById(R.id.shop_card)).getAdapter();
+        assertEquals(0, coupons.getSelectedPosition());
+
+        tapCoupon(settle, 0);
+        awaitTotal(settle, "100.00");
+        assertEquals(-1, coupons.getSelectedPosition());
+        typeCoupon(settle, "CP0001");
+        awaitTotal(settle, "90.00");
+        assertEquals(0, coupons.getSelectedPosition());
+    }
+
+    /**
+     * Tablet: WATER550 x100 for M0000501 opens at 满200减30 (170.00); CP0001 tapped takes its own rule (190.00); the rule
+     * 满200减30 tapped in the offered rules is recalculated by the V3 engine and drops the coupon.
+     */
+    @Test
+    public void ruleTappedInTheSettleScreenIsRecalculated() throws Exception {
+        SettleActivity settle = settleForMember("13800000001", "WATER550", 100);
+        awaitTotal(settle, "170.00");
+        tapCoupon(settle, 0);
+        awaitTotal(settle, "190.00");
+        settle.findViewById(R.id.activity_layout).performClick();
+        ListView rules = settle.findViewById(R.id.singl_promotion_list);
+        StartShop.await(() -> rules.getAdapter().getCount() == 2);
+        for (int i = 0; i < rules.getAdapter().getCount(); i++) {
+            if ("满200减30".equals(((RulesBean) rules.getAdapter().getItem(i)).getName())) {
+                rules.performItemClick(null, i, i);
+            }
+        }
+        awaitTotal(settle, "170.00");
+        StartShop.screenshot(settle, "settle-rule");
+        assertEquals(-1, ((ShopCardAdapter) ((GridView) settle.findViewById(R.id.shop_card)).getAdapter()).getSelectedPosition());
+    }
+
+    /** Tablet: the member's coupon on an order below its threshold (WATER550 x1) shows the engine's reason; the total stays. */
+    @Test
+    public void couponTheOrderCannotUseShowsTheEnginesMessage() throws Exception {
+        SettleActivity settle = settleForMember("13800000001", "WATER550", 1);
+        awaitTotal(settle, "2.00");
+        tapCoupon(settle, 0);
+        TextView[] message = new TextView[1];
+        StartShop.await(() -> {
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return popup != null && popup.getContentView() != null && (message[0] = popup.getContentView().findViewById(R.id.hint_text)) != null;
+        });
+        assertEquals("优惠券CP0001不可用：订单金额未满100.00元", message[0].getText().toString());
+        awaitTotal(settle, "2.00");
+    }
+
+    /** Tablet: M0000502, whose level's discount is pre-shared, gets a settle screen recalculated at that level and filled. */
+    @Test
+    public void preSharedLevelSettleScreenOpensFilled() throws Exception {
+        SettleActivity settle = settleForMember("13800000002", "WATER550", 50);
+        awaitTotal(settle, "100.00");
+        assertEquals("李娜", ((TextView) settle.findViewById(R.id.member_name)).getText().toString());
+        assertEquals(1, ((RecyclerView) settle.findViewById(R.id.shop_car_list)).getAdapter().getItemCount());
+        StartShop.screenshot(settle, "settle-pre-share");
     }
 
     /** The orders that the server holds. */
