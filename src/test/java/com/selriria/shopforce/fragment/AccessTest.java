@@ -158,7 +158,7 @@ public class AccessTest {
         MenuFragment menu = (MenuFragment) home.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
         JsonObject session = server.state.getAsJsonArray("terminals").get(0).getAsJsonObject().getAsJsonObject("session");
         menu.cashTreasurer(31, 100.0);
-        StartShop.await(() -> session.has("cash_transfers"));
+        StartShop.await(() -> session.has("cash_transfers") && session.getAsJsonArray("cash_transfers").size() > 0); // the stand-in adds the list, then the transfer
         assertEquals("in", session.getAsJsonArray("cash_transfers").get(0).getAsJsonObject().get("transfer_type").getAsString());
         menu.cashBoxManage();
         menu.closePos(31);

@@ -193,5 +193,6 @@ public class MemberTest {
         assertEquals("张伟", member.get("member_name").getAsString());
         assertEquals(3301, member.get("city_id").getAsInt());
         assertEquals(330106, member.get("district_id").getAsInt());
+        StartShop.openModule(home, "调出管理", "退仓"); // leaving the module ends its QR panel's poll, which would run on into the next tests
     }
 }
