@@ -68,6 +68,11 @@ public class StartShop {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // ButterKnife's click guard is a static too, set again by a runnable that the tap posts: a test that
+        // ends before its looper runs that runnable would leave every later test's taps ignored.
+        Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
         ShopServer server = ShopServer.start();
         ConstantUtil.BaseUrl = server.baseUrl();
         ConstantUtil.SparedBaseUrl = server.baseUrl();
