@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -16,8 +15,6 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 /**
  * The shop server stand-in's endpoints for the reports and H5 part: the sales analysis of a period
@@ -427,21 +424,11 @@ public class ReportHandlers {
         }
         fileHost = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         fileHost.createContext("/h5/", exchange -> {
-            ByteArrayOutputStream zip = new ByteArrayOutputStream();
-            try (ZipOutputStream out = new ZipOutputStream(zip)) {
-                for (String name : H5_FILES) {
-                    try (InputStream in = ReportHandlers.class.getResourceAsStream("h5/" + name)) {
-                        out.putNextEntry(new ZipEntry(name));
-                        out.write(in.readAllBytes());
-                        out.closeEntry();
-                    }
-                }
+            Map<String, byte[]> files = new LinkedHashMap<>();
+            for (String name : H5_FILES) {
+                files.put(name, ShopServer.resource("h5/" + name));
             }
-            exchange.getResponseHeaders().set("Content-Type", "application/zip");
-            exchange.sendResponseHeaders(200, zip.size());
-            try (OutputStream os = exchange.getResponseBody()) {
-                zip.writeTo(os);
-            }
+            ShopServer.sendZip(exchange, files);
         });
         fileHost.start();
     }

@@ -5,16 +5,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 /**
  * The shop server stand-in's endpoints for the sales part: the cashier's discount limits, the stock
@@ -371,26 +367,16 @@ public class SalesHandlers {
 
     /** The promotion engine script, with the tenant's rules in it (shopserver/promotion_engine.js). */
     private JsonElement engineBundle(ShopServer.Call call) throws Exception {
-        String script;
-        try (java.io.InputStream in = SalesHandlers.class.getResourceAsStream("promotion_engine.js")) {
-            script = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-        }
+        String script = new String(ShopServer.resource("promotion_engine.js"), java.nio.charset.StandardCharsets.UTF_8);
         JsonObject data = new JsonObject();
         data.addProperty("engine_bundle", "var RULES = " + list("promotion_rules") + ";\n" + script);
         return ShopServer.ok(data);
     }
 
-    /** The V3 engine's source (shopserver/promotion/engine.py). */
-    private static byte[] v3Source() throws IOException {
-        try (InputStream in = SalesHandlers.class.getResourceAsStream("promotion/engine.py")) {
-            return in.readAllBytes();
-        }
-    }
-
     /** The V3 engine package: its version (from its source, so a changed engine is fetched again) and its address here. */
     private JsonElement v3Engine(ShopServer.Call call) throws Exception {
         JsonObject data = new JsonObject();
-        data.addProperty("version", new BigInteger(1, MessageDigest.getInstance("SHA-256").digest(v3Source())).toString(16));
+        data.addProperty("version", new BigInteger(1, MessageDigest.getInstance("SHA-256").digest(ShopServer.resource("promotion/engine.py"))).toString(16));
         data.addProperty("zip_url", server.baseUrl() + "promotion/engine.zip");
         return ShopServer.ok(data);
     }
@@ -404,17 +390,7 @@ public class SalesHandlers {
 
     /** The V3 engine package: a zip holding the source under the name that the app runs (engine.pyo). */
     private void v3EngineZip(HttpExchange exchange) throws IOException {
-        ByteArrayOutputStream zip = new ByteArrayOutputStream();
-        try (ZipOutputStream out = new ZipOutputStream(zip)) {
-            out.putNextEntry(new ZipEntry("engine.pyo"));
-            out.write(v3Source());
-            out.closeEntry();
-        }
-        exchange.getResponseHeaders().set("Content-Type", "application/zip");
-        exchange.sendResponseHeaders(200, zip.size());
-        try (OutputStream os = exchange.getResponseBody()) {
-            zip.writeTo(os);
-        }
+        ShopServer.sendZip(exchange, Collections.singletonMap("engine.pyo", ShopServer.resource("promotion/engine.py")));
     }
 
     /** The member's level, and whether its discount still lowers the price that is to be paid. */

@@ -7,6 +7,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -16,6 +17,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Stand-in for the shop's cloud server (not the real one): a small HTTP server on 127.0.0.1 at a free
@@ -93,6 +96,30 @@ public class ShopServer {
     }
 
     /** The success envelope around data. */
+    /** A file of the stand-in's resources (shopserver/NAME). */
+    static byte[] resource(String name) throws IOException {
+        try (InputStream in = ShopServer.class.getResourceAsStream(name)) {
+            return in.readAllBytes();
+        }
+    }
+
+    /** Answers the exchange with a zip of these files (its name, its bytes), as a package's address serves it. */
+    static void sendZip(HttpExchange exchange, Map<String, byte[]> files) throws IOException {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            for (Map.Entry<String, byte[]> file : files.entrySet()) {
+                out.putNextEntry(new ZipEntry(file.getKey()));
+                out.write(file.getValue());
+                out.closeEntry();
+            }
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/zip");
+        exchange.sendResponseHeaders(200, zip.size());
+        try (OutputStream os = exchange.getResponseBody()) {
+            zip.writeTo(os);
+        }
+    }
+
     public static JsonObject ok(JsonElement data) {
         JsonObject out = new JsonObject();
         out.addProperty("code", 0);
