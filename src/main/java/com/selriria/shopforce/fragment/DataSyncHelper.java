@@ -462,7 +462,7 @@ public class DataSyncHelper {
         PromotionEngine.loadPromotionRules(new ApiSubscriber2<PromotionRuleResponse>(null) {
             @Override
             public void onErrorResponse(HttpResponse<PromotionRuleResponse> baseResp, Throwable e) {
-                finishLoadPromotion(false);
+                finishLoadPromotion();
                 // The engine is set up with null rules when they cannot be loaded.
                 PromotionEngine.setupPromotionEngine(null);
             }
@@ -485,12 +485,12 @@ public class DataSyncHelper {
                 updateProgress.post(runnable);
                 PromotionEngine.setupPromotionEngine(responseData.getRules());
 
-                finishLoadPromotion(true);
+                finishLoadPromotion();
             }
 
-            // The JS engine, which the other screens calculate with, is loaded next, and it routes
-            // to members or H5 and ends the sync, whatever isSuccess is.
-            public void finishLoadPromotion(boolean isSuccess) {
+            // The JS engine, which the other screens calculate with, is loaded next, whether the
+            // rules loaded or not, and it routes to members or H5 and ends the sync.
+            public void finishLoadPromotion() {
                 updateProgress.removeCallbacks(runnable);
                 getJsEngine(isUpdateMember, updateH5);
             }
