@@ -338,9 +338,8 @@ public abstract class BaseFragment extends Fragment {
             FragmentPageBean bean = map
                     .get(getPageName());
             String orientation = bean.getOrientation();
-            // arguments must be non-null here; a page opened without a Bundle also ends in the
-            // catch below and keeps the previous appearance.
-            TransactionInfo info = (TransactionInfo) arguments.get("TransactionInfo");
+            // A page opened without a Bundle has no TransactionInfo.
+            TransactionInfo info = arguments == null ? null : (TransactionInfo) arguments.get("TransactionInfo");
             boolean isShowHead = bean.getHasHeader();
             //补打凭条时的电子凭条页由交易信息决定是否显示头部
             if (info != null && info.transactionType == 3 && "page_electric_voucher".equals(getPageName())) {
