@@ -102,6 +102,9 @@ public class AppSession implements Lifecycle {
 	 * Null or empty input leaves it empty.
 	 */
 	public static void setSignRemarks(List<SignRemarkInfo> signRemarks) {
+		if (signRemarks != null && signRemarks == instance.signRemarks) {
+			return;
+		}
 		if (instance.signRemarks == null) {
 			instance.signRemarks = new ArrayList<SignRemarkInfo>();
 		} else {
