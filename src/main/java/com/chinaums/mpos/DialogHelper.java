@@ -298,10 +298,9 @@ public class DialogHelper {
 		if (loadingDialog != null) {
 			try {
 				Context context = loadingDialog.context;
-				// A dismiss happens only when the owner is a live Activity and the dialog is
-				// showing. For a non-Activity context it is only logged, but the reference is
-				// still cleared.
-				if (context instanceof Activity && !((Activity) context).isFinishing() && loadingDialog.isShowing()) {
+				// A dismiss happens only when the owner is not a finishing Activity and the dialog
+				// is showing. Otherwise it is only logged, but the reference is still cleared.
+				if (context != null && (!(context instanceof Activity) || !((Activity) context).isFinishing()) && loadingDialog.isShowing()) {
 					loadingDialog.dismiss();
 				} else if (context == null) {
 					SeqLog.debug(LOG, "dialogLoading context is null");
