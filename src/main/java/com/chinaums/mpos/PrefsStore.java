@@ -59,9 +59,9 @@ public class PrefsStore implements Lifecycle {
 		String bindDates = instance.prefs.getString(bindDatesKey, "");
 		String deviceIds = instance.prefs.getString(deviceIdsKey, "");
 		String states = instance.prefs.getString(statesKey, "");
-		String[] bindDatesAry = bindDates.split(",");
+		String[] bindDatesAry = bindDates.split(",", -1);
 		String[] deviceIdsAry = deviceIds.split(",");
-		String[] statesAry = states.split(",");
+		String[] statesAry = states.split(",", -1);
 
 		for (int i = 0; i < deviceIdsAry.length; i++) {
 			DeviceInfo deviceInfo = new DeviceInfo();
