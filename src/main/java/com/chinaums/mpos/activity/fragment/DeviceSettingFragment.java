@@ -217,6 +217,10 @@ public class DeviceSettingFragment extends BaseFragment implements View.OnClickL
                         else {
                             DialogHelper.showLoading(ctx, R.string.umsmpospi_device_manager_update_ridaid_hint, false);
                             keyList = respData.keyList;
+                            ridList.clear();
+                            aidList.clear();
+                            updateIndex = 0;
+                            updateRetryCount = 0;
                             for (CardPublicKeyDetail key : keyList) {
                                 if ("1".equals(key.type)) {
                                     ridList.add(key);
