@@ -307,8 +307,8 @@ public class PosMPayResultFragment extends BaseFragment implements View.OnClickL
                 SeqLog.info(logger, "签购单加载成功");
 
                 OrderInquiryAction.OrderInquiryResponse resp = (OrderInquiryAction.OrderInquiryResponse) response;
-                // Any exception here is swallowed, e.g. a null payResponse. The action button then
-                // stays hidden, and a toast appears only in debug builds.
+                // Any exception here is logged, e.g. a null payResponse. The action button is still
+                // shown, and a toast appears only in debug builds.
                 try {
                     //本地订单号流水
                     if (transactionInfo.payResponse != null
@@ -320,6 +320,7 @@ public class PosMPayResultFragment extends BaseFragment implements View.OnClickL
 
                     transactionInfo.payResponse.phoneNumber = resp.phoneNumber;
                     if (resp.remarks == null || resp.remarks.size() <= 0) {
+                        actionButton.setVisibility(View.VISIBLE);
                         return;
                     }
 
@@ -367,10 +368,12 @@ public class PosMPayResultFragment extends BaseFragment implements View.OnClickL
                             transactionInfo.payResponse.paySerialNum = elem.value;
                         }
                     }
-                    // The button is shown only after every remark has been processed.
+                    // With remarks present, the button is shown after every remark has been processed.
                     transactionInfo.payResponse.dealDate = dealDateTime;
                     actionButton.setVisibility(View.VISIBLE);
                 } catch (Exception e1) {
+                    SeqLog.error(logger, e1);
+                    actionButton.setVisibility(View.VISIBLE);
                     if (DebugConfig.isDebug()) {
                         Toast.makeText(activity, "接收数据出现问题了吗!", Toast.LENGTH_LONG).show();
                     }
