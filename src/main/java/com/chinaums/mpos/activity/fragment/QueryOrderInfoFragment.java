@@ -82,7 +82,7 @@ public class QueryOrderInfoFragment extends BaseFragment {
                 }
 
                 String payState = queryOrderResponse.payState;
-                if (!AmountFormatter.isEmpty(payState)) {
+                if (AmountFormatter.isEmpty(payState)) {
                     payState = resultMap.get("payState");
                 }
                 data.putString("payState", payState);
@@ -93,7 +93,7 @@ public class QueryOrderInfoFragment extends BaseFragment {
                 data.putString("operator", queryOrderResponse.Operator);
 
                 String authNo = queryOrderResponse.authNo;
-                if (!AmountFormatter.isEmpty(authNo)) {
+                if (AmountFormatter.isEmpty(authNo)) {
                     authNo = resultMap.get("authNo");
                 }
                 data.putString("authNo", authNo);
@@ -101,25 +101,25 @@ public class QueryOrderInfoFragment extends BaseFragment {
                 data.putString("issNo", queryOrderResponse.issNo);
 
                 String merOrderId = queryOrderResponse.merOrderId;
-                if (!AmountFormatter.isEmpty(merOrderId)) {
+                if (AmountFormatter.isEmpty(merOrderId)) {
                     merOrderId = resultMap.get("merOrderId");
                 }
                 data.putString("merOrderId", merOrderId);
 
                 String operType = queryOrderResponse.saleType;
-                if (!AmountFormatter.isEmpty(operType)) {
+                if (AmountFormatter.isEmpty(operType)) {
                     operType = resultMap.get("operType");
                 }
                 data.putString("saleType", operType);
 
                 String orderId = queryOrderResponse.orderId;
-                if (!AmountFormatter.isEmpty(orderId)) {
+                if (AmountFormatter.isEmpty(orderId)) {
                     orderId = resultMap.get("orderId");
                 }
                 data.putString("orderId", orderId);
 
                 String pAccount = queryOrderResponse.bankCardId;
-                if (!AmountFormatter.isEmpty(pAccount)) {
+                if (AmountFormatter.isEmpty(pAccount)) {
                     pAccount = resultMap.get("bankCardId");
                 }
                 // The card number leaves this page only in masked form, under pAccount.
@@ -152,7 +152,7 @@ public class QueryOrderInfoFragment extends BaseFragment {
                 // put on the same key wins.
                 data.putString("batchNo", queryOrderResponse.batchNo);
                 String billsMercName = queryOrderResponse.billsMercName;
-                if (!AmountFormatter.isEmpty(billsMercName)) {
+                if (AmountFormatter.isEmpty(billsMercName)) {
                     billsMercName = resultMap.get("merchantName");
                 }
                 data.putString("billsMercName", billsMercName);
@@ -164,7 +164,7 @@ public class QueryOrderInfoFragment extends BaseFragment {
                 data.putString("respCode", queryOrderResponse.respCode);
 
                 String memo=queryOrderResponse.memo;
-                if(!AmountFormatter.isEmpty(memo)){
+                if(AmountFormatter.isEmpty(memo)){
                     memo=resultMap.get("memo");
                 }
                 data.putString("memo",memo);
