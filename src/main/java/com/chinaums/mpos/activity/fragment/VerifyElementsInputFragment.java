@@ -239,7 +239,7 @@ public class VerifyElementsInputFragment extends BaseFragment implements View.On
         LinearLayout itemView = (LinearLayout)LayoutInflater.from(activity)
                 .inflate(R.layout.umsmpospi_elements_input_item, null);
         TextView keyView = (TextView)itemView.getChildAt(0);
-        if (AmountFormatter.isEmpty(element.value)) {
+        if (!AmountFormatter.isEmpty(element.value)) {
             keyView.setText(element.value);
         }
         ClearEditText valueView = (ClearEditText)itemView.getChildAt(1);
