@@ -132,9 +132,9 @@ public class PayResponse extends NormalResponse {
 
 	@Override
 	public String toString() {
-		// ReflectionToStringBuilder prints every non-transient field, including inherited ones.
-		// Any logged PayResponse therefore contains pAccount, fullPAccount and icCardData.
+		// ReflectionToStringBuilder prints every non-transient field, including inherited ones,
+		// except fullPAccount and icCardData, which are excluded below.
 		// _rawJson is transient and is left out.
-		return ReflectionToStringBuilder.toString(this);
+		return ReflectionToStringBuilder.toStringExclude(this, "fullPAccount", "icCardData");
 	}
 }
