@@ -381,7 +381,7 @@ public class MposService extends Service {
 							orderInfo.put(rs.key, rs.value);
 						}
 						String value = resp.payState;
-						if (!AmountFormatter.isEmpty(value)) {
+						if (AmountFormatter.isEmpty(value)) {
 							result.putString( //支付状态
 									"payState",
 									(String) orderInfo
@@ -398,7 +398,7 @@ public class MposService extends Service {
 						result.putString("operator", resp.Operator);
 
 						value = resp.authNo;
-						if (!AmountFormatter.isEmpty(value)) {//授权码
+						if (AmountFormatter.isEmpty(value)) {//授权码
 							result.putString("authNo",
 									(String) orderInfo
 											.get("authNo"));
@@ -413,7 +413,7 @@ public class MposService extends Service {
 								"issNo",
 								resp.issNo);
 						value = resp.merOrderId;
-						if (!AmountFormatter.isEmpty(value)) {
+						if (AmountFormatter.isEmpty(value)) {
 							result.putString(
 									"merOrderId",
 									(String) orderInfo
@@ -423,7 +423,7 @@ public class MposService extends Service {
 						}
 
 						value = resp.saleType;
-						if (!AmountFormatter.isEmpty(value)) {
+						if (AmountFormatter.isEmpty(value)) {
 							result.putString(//交易类型
 									"saleType",
 									(String) orderInfo
@@ -433,7 +433,7 @@ public class MposService extends Service {
 						}
 
 						value = resp.orderId;
-						if (!AmountFormatter.isEmpty(value)) {
+						if (AmountFormatter.isEmpty(value)) {
 							result.putString("orderId",
 									(String) orderInfo
 											.get("orderId"));
@@ -442,7 +442,7 @@ public class MposService extends Service {
 						}
 
 						value = resp.bankCardId;
-						if (!AmountFormatter.isEmpty(value)) {
+						if (AmountFormatter.isEmpty(value)) {
 							result.putString(//银行卡号
 									"pAccount",
 									AmountFormatter.maskPan((String) orderInfo
@@ -513,7 +513,7 @@ public class MposService extends Service {
 								resp.batchNo);
 
 						value = resp.billsMercName;
-						if (!AmountFormatter.isEmpty(value)) {
+						if (AmountFormatter.isEmpty(value)) {
 							result.putString("billsMercName",
 									(String) orderInfo
 											.get("merchantName"));
@@ -534,7 +534,7 @@ public class MposService extends Service {
 								resp.respCode);
 
 						value = resp.memo;
-						if (!AmountFormatter.isEmpty(value)) {
+						if (AmountFormatter.isEmpty(value)) {
 							result.putString("memo",
 									(String) orderInfo
 											.get("memo"));
