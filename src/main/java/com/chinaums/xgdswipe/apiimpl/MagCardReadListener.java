@@ -50,7 +50,7 @@ class MagCardReadListener extends com.dorsaza.upos.uapi.device.reader.mag.d.a {
                     AppLog.logDebug("UMSSwipeICCImpl", "PAN长度=" + panStr.length()
                             + "   serviceCode=" + serviceCodeStr);
                     owner.resultTable.put("PAN", panStr);
-                    owner.resultTable.put("maskedPAN", panStr);
+                    owner.resultTable.put("maskedPAN", maskPan(panStr));
                     owner.resultTable.put("expiryDate", expiryDateStr);
                     owner.resultTable.put("serviceCode", serviceCodeStr);
 
@@ -126,5 +126,16 @@ class MagCardReadListener extends com.dorsaza.upos.uapi.device.reader.mag.d.a {
         } catch (Exception e2) {
             owner.handleException(e2);
         }
+    }
+
+    private static String maskPan(String pan) {
+        int keepEnd = Math.min(4, pan.length());
+        int keepStart = Math.min(6, pan.length() - keepEnd);
+        StringBuilder sb = new StringBuilder(pan.substring(0, keepStart));
+        for (int i = keepStart; i < pan.length() - keepEnd; i++) {
+            sb.append('*');
+        }
+        sb.append(pan.substring(pan.length() - keepEnd));
+        return sb.toString();
     }
 }
