@@ -27,10 +27,10 @@ class PrintResultCallback extends com.dorsaza.upos.uapi.device.printer.a.a_2 {
                     // next.
                     impl.printPageIndex++;
                     AppLog.logDebug("UMSSwipeICCImpl", "nowPrintCount = " + impl.printPageIndex + "printList size = " + impl.htmlPages.size());
-                    // The job is done only when the index reaches both printPageCount and the page
-                    // count. Example: one page with printPageCount 2. At index 1 page 0 prints
+                    // The job is done when the index reaches the page count and, for a single
+                    // page, also printPageCount. Example: one page with printPageCount 2. At index 1 page 0 prints
                     // again; at index 2 the result is OK.
-                    if (impl.printPageIndex >= impl.printPageCount && impl.printPageIndex >= impl.htmlPages.size()) {
+                    if (impl.printPageIndex >= impl.htmlPages.size() && (impl.printPageIndex >= impl.printPageCount || impl.htmlPages.size() > 1)) {
                         impl.webView = null;
 
                         result = UMSSwipeBasic.PrintInfoResult.OK;
