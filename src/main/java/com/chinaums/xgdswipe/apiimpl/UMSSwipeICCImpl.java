@@ -848,8 +848,8 @@ public class UMSSwipeICCImpl implements UMSSwipeICC4U {
 			// Appends 9F41 with length 04 and the last 8 hex characters of trackKsn. For example,
 			// a KSN ending "00000017" adds "9F410400000017".
 			builder.append("9F4104" + trackKsn.substring(trackKsn.length() - 8, trackKsn.length()));
-			AppLog.logDebug(logTag, "获取的icData为：" + SwipeUtil.padHexString(builder.toString()));
-			AppLog.logDebug(logTag, "获取的icData unpkcs5padding为：" + builder.toString());
+			AppLog.logDebug(logTag, "获取的icData长度为：" + SwipeUtil.padHexString(builder.toString()).length());
+			AppLog.logDebug(logTag, "获取的icData unpkcs5padding长度为：" + builder.length());
 			// The string is padded by SwipeUtil.padHexString before pinPad.a with pbocKsn.
 			// sendOnlineProcessResult reverses this with pinPad.b and unpadHexString.
 			String encIcData = pinPad.a(com.dorsaza.upos.uapi.device.pinpad.a.c, pbocKsn,
@@ -861,7 +861,7 @@ public class UMSSwipeICCImpl implements UMSSwipeICC4U {
 			AppLog.logDebug(logTag, "获取的Mark数据为：" + mark);
 			resultTable.put("mark", mark);
 			byte[] panBytes = emvHandler.a(HexUtil.hexToBytes("5A"), 0);
-			AppLog.logDebug(logTag, "tag5A=" + HexUtil.bytesToHex(panBytes));
+			AppLog.logDebug(logTag, "tag5A length=" + (panBytes == null ? 0 : panBytes.length));
 			String pan = HexUtil.bytesToHex(panBytes);
 			// A trailing "f" pads an odd-length PAN in tag 5A and is dropped. For example,
 			// "6222021234567890123f" becomes the 19 digits before it.
@@ -869,13 +869,13 @@ public class UMSSwipeICCImpl implements UMSSwipeICC4U {
 				pan = pan.substring(0, pan.length() - 1);
 			}
 			resultTable.put("PAN", pan);
-			AppLog.logDebug(logTag, "iccputdecode PAN=" + pan);
+			AppLog.logDebug(logTag, "iccputdecode PAN length=" + pan.length());
 			String tag57 = HexUtil.bytesToHex(emvHandler.a(HexUtil.hexToBytes("57"), 0));
-			AppLog.logDebug(logTag, "tag57=" + tag57);
+			AppLog.logDebug(logTag, "tag57 length=" + tag57.length());
 			// If the hex holds an "f" anywhere, only the last character is cut. The result is
 			// uppercased, so the separator checked below is "=" or "D".
 			String track2 = (tag57.contains("f") ? tag57.substring(0, tag57.length() - 1) : tag57).toUpperCase();
-			AppLog.logDebug(logTag, "tag57 subString=" + track2);
+			AppLog.logDebug(logTag, "tag57 subString length=" + track2.length());
 			// When tag 5A is empty, the PAN falls back to the track 2 digits before the separator.
 			// A track 2 with neither "=" nor "D" makes indexOf return -1, and substring then
 			// throws; that exception is outside the RemoteException catch.
@@ -885,14 +885,14 @@ public class UMSSwipeICCImpl implements UMSSwipeICC4U {
 				}
 				if (!TextUtils.isEmpty(track2)) {
 					String track2Pan = track2.substring(0, track2.indexOf(separator));
-					AppLog.logDebug(logTag, "tag57 PAN=" + track2Pan);
+					AppLog.logDebug(logTag, "tag57 PAN length=" + track2Pan.length());
 					resultTable.put("PAN", track2Pan);
 				}
 			}
 			String track2Hex = HexUtil.bytesToHex(HexUtil.asciiToBytes(track2));
 			// Unlike mobileData, this uses the full deviceId rather than its last 12 characters.
 			String trackData = orderIdHex + trackRandom + deviceId + track2Hex;
-			AppLog.logDebug(logTag, "IC卡二磁道数据拼接后的数据为：" + trackData);
+			AppLog.logDebug(logTag, "IC卡二磁道数据拼接后的数据长度为：" + trackData.length());
 			String encTrack2 = pinPad.a(com.dorsaza.upos.uapi.device.pinpad.a.c, trackKsn, trackData);
 			resultTable.put("trackKsn", trackKsn);
 			resultTable.put("encTrack2Ex", encTrack2);
