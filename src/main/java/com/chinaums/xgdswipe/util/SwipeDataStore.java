@@ -313,6 +313,9 @@ public class SwipeDataStore {
                         value = "" + parser.getText();
                         string.put(key, value);
                     }
+                    if (event == XmlPullParser.END_TAG) {
+                        string.put(parser.getName(), "");
+                    }
                     break;
                 case XmlPullParser.END_TAG:
                     break;
