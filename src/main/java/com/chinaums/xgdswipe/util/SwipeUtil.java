@@ -87,7 +87,7 @@ public class SwipeUtil {
             return null;
         }
         byte padSize = source[source.length - 1];
-        if (padSize > 8) {
+        if (padSize < 0 || padSize > 8) {
             return null;
         }
         byte[] result = new byte[source.length - padSize];
