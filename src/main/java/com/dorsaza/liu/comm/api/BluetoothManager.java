@@ -45,7 +45,14 @@ class BluetoothManager
         {
           BluetoothSocket newSocket = device.createRfcommSocketToServiceRecord(SPP_UUID);
           newSocket.connect();
-          socket = newSocket;
+          synchronized (BluetoothManager.class)
+          {
+            if (manager.connecting) {
+              socket = newSocket;
+            } else {
+              newSocket.close();
+            }
+          }
         }
         catch (IOException localIOException)
         {
@@ -59,14 +66,31 @@ class BluetoothManager
       }
     }.start();
     manager.connectCondition.block();
-    BluetoothSocket connected = socket;
-    if ((!manager.connecting) || (connected == null))
+    BluetoothSocket connected;
+    boolean cancelled;
+    synchronized (BluetoothManager.class)
     {
+      connected = socket;
+      cancelled = (!manager.connecting) || (connected == null);
       manager.connecting = false;
+    }
+    if (cancelled)
+    {
+      if (connected != null)
+      {
+        socket = null;
+        try
+        {
+          connected.close();
+        }
+        catch (IOException localIOException)
+        {
+          CommLog.e(BluetoothCommManager.TAG, "close failed: " + localIOException.getMessage());
+        }
+      }
       setDeviceState(manager, 0);
       return -1;
     }
-    manager.connecting = false;
     manager.remoteDevice = device;
     if (manager.recvHandler == null)
     {
