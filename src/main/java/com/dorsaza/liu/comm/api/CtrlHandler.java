@@ -866,10 +866,12 @@ class CtrlHandler extends Handler
         return;
       }
     case 0: 
-      // obj carries the received frame. A null is only logged here.
+      // obj carries the received frame. A null is logged and the message is dropped.
       CommData recvCommData = (CommData)paramMessage.obj;
       if (recvCommData == null) {
         CommLog.e("BluetoothCommManager", "recvCommData==null");
+        this.holder.manager.stateLock.unlock();
+        return;
       }
       CommLog.e("BluetoothCommManager", "Device state:" + this.holder.manager.getDeviceState());
       switch (this.holder.manager.getDeviceState())
