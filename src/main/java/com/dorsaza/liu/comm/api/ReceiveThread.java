@@ -39,7 +39,7 @@ class ReceiveThread extends Thread
       int count;
       try
       {
-        count = this.inputStream.read(buffer);
+        count = this.inputStream != null ? this.inputStream.read(buffer) : -1;
       }
       catch (IOException localIOException)
       {
