@@ -154,8 +154,10 @@ class CtrlHandler extends Handler {
 						// on the callback.
 						ErrorCallbackThread errorCallbackThread = new ErrorCallbackThread(this);
 						errorCallbackThread.start();
+						return;
 					}	
-					return;
+					this.owner.link.resetState();
+					break;
 					
 				} else {
 					// Any other command while receiving ends an active download with
