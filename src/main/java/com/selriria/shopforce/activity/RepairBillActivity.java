@@ -316,8 +316,8 @@ public class RepairBillActivity extends BaseActivity {
                 break;
             case R.id.iv_stock_quanty_sub:
                 // The counter floors at 0, not 1, and the add button has no upper bound.
-                // tempStokNumber changes only here and in initData. Text typed or loaded into the
-                // field is not read back, so the next tap overwrites it from the counter.
+                // Each tap first reads the field back, so typed or loaded text is the starting value.
+                tempStokNumber = readCount(etStockQuantyInput, tempStokNumber);
                 if (tempStokNumber > 0) {
                     tempStokNumber--;
                     etStockQuantyInput.setText(tempStokNumber + "");
@@ -325,6 +325,7 @@ public class RepairBillActivity extends BaseActivity {
                 }
                 break;
             case R.id.iv_stock_quanty_add:
+                tempStokNumber = readCount(etStockQuantyInput, tempStokNumber);
                 tempStokNumber++;
                 etStockQuantyInput.setText(tempStokNumber + "");
                 etStockQuantyInput.invalidate();
@@ -350,7 +351,8 @@ public class RepairBillActivity extends BaseActivity {
                 break;
             case R.id.iv_repair_time_sub:
                 // Same rules as the quantity counter: floor at 0, no upper bound, and typed or
-                // loaded text is overwritten on the next tap.
+                // loaded text is read back before each tap.
+                tempRepairTime = readCount(etRepairTimeInput, tempRepairTime);
                 if (tempRepairTime > 0) {
                     tempRepairTime--;
                     etRepairTimeInput.setText(tempRepairTime + "");
@@ -358,6 +360,7 @@ public class RepairBillActivity extends BaseActivity {
                 }
                 break;
             case R.id.iv_repair_time_add:
+                tempRepairTime = readCount(etRepairTimeInput, tempRepairTime);
                 tempRepairTime++;
                 etRepairTimeInput.setText(tempRepairTime + "");
                 etRepairTimeInput.invalidate();
@@ -420,6 +423,14 @@ public class RepairBillActivity extends BaseActivity {
                 break;
         }
 
+    }
+
+    private int readCount(EditText field, int fallback) {
+        try {
+            return Integer.valueOf(field.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
     }
 
     private boolean checkProductSKU() {
@@ -945,11 +956,13 @@ public class RepairBillActivity extends BaseActivity {
             tvRepairNostockStip.setVisibility(View.GONE);
             tvRepairNostockStip.invalidate();
             etStockCode.setText(data.getProduct_name());
-            // Only the field text changes. tempStokNumber and tempRepairTime keep their values, so
-            // a later +/- tap starts from those.
+            // Only the field text changes. A later +/- tap reads the field back and starts from
+            // it.
             etStockQuantyInput.setText(data.getQuantity() + "");
             etStockRepairReason.setText(data.getMaintenance_reason_name());
-            etRepairTimeInput.setText(data.getDays() + "");
+            selectReasonId = data.getMaintenance_reason_id();
+            sharePreferenceUtil.putInteger("selectReasonId", selectReasonId);
+            etRepairTimeInput.setText((int) data.getDays() + "");
             etRepairMoney.setText(data.getAmount() + "");
             if (TextUtils.equals(data.getType(), "shop_maintenance")) {
                 rbRepairShopType.setChecked(true);
