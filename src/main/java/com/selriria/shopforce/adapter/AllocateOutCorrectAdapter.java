@@ -224,10 +224,11 @@ public class AllocateOutCorrectAdapter extends BaseAllocateOutDifferAdapter {
         holder.color.setText(pickLine.getColor_name());
         holder.size.setText(pickLine.getSize_name());
         holder.stockAmount.setText(Math.round(pickLine.getProd_shop_qty()) + "");
-        holder.etInputCount.setText(Math.round(pickLine.getApply_qty()) + "");
+        boolean editsTransfer = isApprove && !"draft".equals(pickListsBean.getState());
+        holder.etInputCount.setText(Math.round(editsTransfer ? pickLine.getTransfer_qty() : pickLine.getApply_qty()) + "");
 
-        //缺货数值显示，定义为门店库存数与申请配货出库数的差异
-        int lackCount = (int) (pickLine.getProd_shop_qty() - pickLine.getApply_qty());
+        //缺货数值显示，定义为门店库存数与申请配货出库数的差异（签收时，自动变为发货配货出库）
+        int lackCount = (int) (pickLine.getProd_shop_qty() - (editsTransfer ? pickLine.getTransfer_qty() : pickLine.getApply_qty()));
         if (lackCount < 0 && pickLine.getApply_qty() != 0) {
             holder.lackNum.setText("" + lackCount);
         } else {
