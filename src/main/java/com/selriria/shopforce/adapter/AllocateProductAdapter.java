@@ -223,19 +223,19 @@ public class AllocateProductAdapter extends RecyclerView.Adapter<AllocateProduct
             // id and only get a count of 0.
             for (AllocateProductBody product : savedList) {
                 if (product.getInventory_num() == 0) {
-                    product.setId(-product.getId());
+                    product.setId(-Math.abs(product.getId()));
                     product.setAllocate_num(0);
                 }
             }
             for (int i = 0; i < productList.size(); i++) {
                 AllocateProductBody product = productList.get(i);
                 if (product.getInventory_num() == 0) {
-                    product.setId(-product.getId());
+                    product.setId(-Math.abs(product.getId()));
                     product.setAllocate_num(0);
                     productList.remove(i);
                     // An id of 0 stays 0 after negation, so a line that was never saved is not
                     // added to savedList.
-                    if (product.getId() < 0) {
+                    if (product.getId() < 0 && !savedList.contains(product)) {
                         savedList.add(product);
                     }
                     // Removing at i moves the next row into slot i, so i is stepped back to check
@@ -243,7 +243,9 @@ public class AllocateProductAdapter extends RecyclerView.Adapter<AllocateProduct
                     i--;
                 } else {
                     product.setAllocate_num(0);
-                    savedList.add(product);
+                    if (!savedList.contains(product)) {
+                        savedList.add(product);
+                    }
                 }
             }
         }
@@ -406,6 +408,11 @@ public class AllocateProductAdapter extends RecyclerView.Adapter<AllocateProduct
             product.setId(-product.getId());
         } else {
             savedList.remove(product);
+        }
+        if (position == selectPos) {
+            selectPos = -1;
+        } else if (position < selectPos) {
+            selectPos--;
         }
         notifyDataSetChanged();
     }
