@@ -236,7 +236,7 @@ public class BaseScanProductAdapter extends RecyclerView.Adapter<BaseScanProduct
                 IProductRealm product = ProductManager.searchProductFromLocalById(realm, productId);
                 // Fields are copied out before closing because Realm objects become invalid once
                 // their Realm is closed. ProductInfo holds only plain values.
-                ProductInfo item = getProductInfoFromRealm(product, count);
+                ProductInfo item = null == product ? null : getProductInfoFromRealm(product, count);
                 // A failed close is only logged, so the item is still emitted.
                 try {
                     realm.close();
