@@ -137,6 +137,11 @@ public class EncodeProductAdapter extends RecyclerView.Adapter<EncodeProductAdap
 
     public void removeProduct(int position) {
         productList.remove(position);
+        if (position == selectPos) {
+            selectPos = -1;
+        } else if (position < selectPos) {
+            selectPos--;
+        }
         notifyDataSetChanged();
     }
 
