@@ -159,6 +159,7 @@ public class ExchangeProductAdapter extends BaseAdapter {
         viewHolder.countInput.setText(String.valueOf(returnProduct.getProducts().get(i).getRealQuantity()));
         if (returnProduct.getProducts().get(i).isSelected() && returnProduct.getProducts().get(i).getGroup() > -1) {
             viewHolder.selectCheck.setVisibility(View.VISIBLE);
+            viewHolder.selectCheck.setChecked(true);
         } else {
             viewHolder.selectCheck.setVisibility(View.VISIBLE);
             viewHolder.selectCheck.setChecked((returnProduct.getProducts().get((int) viewHolder.selectCheck.getTag()).isSelected()));
@@ -239,7 +240,7 @@ public class ExchangeProductAdapter extends BaseAdapter {
         Collections.sort(returnProduct.getProducts(), new Comparator<ReturnProduct.ProductsBean>() {
             @Override
             public int compare(ReturnProduct.ProductsBean lhs, ReturnProduct.ProductsBean rhs) {
-                return lhs.getGroup() > rhs.getGroup() ? -1 : 1;
+                return lhs.getGroup() > rhs.getGroup() ? -1 : (lhs.getGroup() < rhs.getGroup() ? 1 : 0);
             }
         });
         // take the group of the first item after sorting
@@ -293,7 +294,7 @@ public class ExchangeProductAdapter extends BaseAdapter {
         Collections.sort(returnProduct.getProducts(), new Comparator<ReturnProduct.ProductsBean>() {
             @Override
             public int compare(ReturnProduct.ProductsBean lhs, ReturnProduct.ProductsBean rhs) {
-                return lhs.getGroup() > rhs.getGroup() ? -1 : 1;
+                return lhs.getGroup() > rhs.getGroup() ? -1 : (lhs.getGroup() < rhs.getGroup() ? 1 : 0);
             }
         });
         for (ReturnProduct.ProductsBean p : returnProduct.getProducts()) {
