@@ -79,7 +79,8 @@ public class HistoryAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        return list.get(groupPosition).getItem().size();
+        OrderHistoryBean.Orders group = list.get(groupPosition);
+        return group.getItem() == null ? 0 : group.getItem().size();
     }
 
     @Override
@@ -140,7 +141,7 @@ public class HistoryAdapter extends BaseExpandableListAdapter {
         // followed by 元.
         double count = 0.0F;
         double totalPrice = 0.0F;
-        for(int i = 0;i < list.get(groupPosition).getItem().size() ;i++) {
+        for(int i = 0;list.get(groupPosition).getItem() != null && i < list.get(groupPosition).getItem().size() ;i++) {
             count = count +  list.get(groupPosition).getItem().get(i).getQuantity();
             totalPrice = totalPrice + list.get(groupPosition).getItem().get(i).getAmount_after_discount();
         }
