@@ -99,7 +99,9 @@ public class InventoryCorrectAdapter extends SLMAdapter<InventoryCorrectAdapter.
         if (selectedSku == null) {
             searchSKU("");
         } else {
-            Collections.sort(originData, comparator);
+            if (null != originData) {
+                Collections.sort(originData, comparator);
+            }
             notifyDataSetChanged();
         }
     }
