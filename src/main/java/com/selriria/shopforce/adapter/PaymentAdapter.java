@@ -71,8 +71,8 @@ public class PaymentAdapter extends BaseAdapter {
         }
 
         // A non-empty extOrderNo takes precedence: its results replace any found by orderNo. With
-        // an empty extOrderNo, the orderNo results are kept only if they are non-empty.
-        if ((results == null || results.isEmpty()) || !TextUtils.isEmpty(extOrderNo)) {
+        // an empty extOrderNo, the orderNo results are kept.
+        if (!TextUtils.isEmpty(extOrderNo)) {
             results = realm.where(OrderPaymentRealm.class).equalTo("extOrderNo", extOrderNo).findAll();
         }
 
