@@ -114,6 +114,7 @@ public class ReturnAdapter extends BaseAdapter {
             vh.money_point.setText(MoneyUtils.moneyFormatString(productsBean.getRefundable_amount()));
         }
         vh.returnCountInput.setText(productsBean.getRealQuantity() + "");
+        vh.checkBox.setOnCheckedChangeListener(null);
         vh.checkBox.setChecked(productsBean.isReturned());
         vh.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
