@@ -62,6 +62,10 @@ public class SalaListViweAdapter extends BaseAdapter {
         }
         hold.salaName.setText(list.get(position).getSaleman_name());
         hold.salaTotal.setText(list.get(position).getPaid_amount() + "");
+        hold.salaCash.setText("");
+        hold.salaCard.setText("");
+        hold.salaPay.setText("");
+        hold.salaVchar.setText("");
         // Each payment entry goes to a column by exact name match. Names that match none of the
         // four labels are not shown. If a name appears twice, the later entry's amount is the one
         // displayed.
