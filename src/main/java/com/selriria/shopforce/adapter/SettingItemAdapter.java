@@ -172,6 +172,9 @@ public class SettingItemAdapter extends BaseAdapter {
                     itemText.setTextColor(mContext.getResources().getColor(R.color.text_color));
                 }
                 toggleButton.setEnabled(MyApplication.getInstance().isOfflineCash());
+            } else {
+                itemLayout.setBackground(null);
+                toggleButton.setEnabled(true);
             }
             if (item.id == 9 || item.id == 3) {
                 lineView.setVisibility(View.VISIBLE);
