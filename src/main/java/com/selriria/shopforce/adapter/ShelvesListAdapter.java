@@ -178,6 +178,8 @@ public class ShelvesListAdapter extends BaseAdapter {
                 // The long-press operator action is attached only while inventory is in progress.
                 if (isInventoryInProgress) {
                     holder.operateView.setOnLongClickListener(new LongClickOperatorListener(position));
+                } else {
+                    holder.operateView.setOnLongClickListener(null);
                 }
             }
 
@@ -199,6 +201,7 @@ public class ShelvesListAdapter extends BaseAdapter {
         // This only works in edit mode and expects setShelves to have been called, since addAll
         // throws on a null list.
         if (isEditMode && mSelectedShelves != null) {
+            mSelectedShelves.clear();
             mSelectedShelves.addAll(mShelves);
             notifyDataSetChanged();
         }
