@@ -186,11 +186,9 @@ public class StockDiffAdapter extends BaseAdapter {
     }
 
     public void setOriginalData(List<InventoryLine> originalData) {
-        // Both lists point to the same object, so the raw lines show until a mode rebuild replaces
-        // mList.
-        this.mList = originalData;
+        // The displayed list is rebuilt for the current mode; in SKU mode it is the same object.
         this.mOriginalData = originalData;
-        this.notifyDataSetChanged();
+        onModeChanged();
     }
 
     public void setData(List<InventoryLine> originalData) {
@@ -201,13 +199,15 @@ public class StockDiffAdapter extends BaseAdapter {
     }
 
     /**
-     * This only records the mode. bindView reads it to choose which columns are visible.
+     * This records the mode and rebuilds the displayed list. bindView reads it to choose which
+     * columns are visible.
      */
     public void setViewMode(InventoryDifferFragment.ViewMode viewMode) {
         if (mViewMode == viewMode) {
             return;
         }
         mViewMode = viewMode;
+        onModeChanged();
     }
 
     class ViewHolder {
