@@ -323,8 +323,11 @@ public class TagManagerAdapter extends RecyclerView.Adapter {
                     // Record the tag as new or as selected depending on whether it has a tag_code,
                     // matching the rule used on click.
                     if (TextUtils.isEmpty(orginalBean.getTag_code())) {
+                        removeNewTag(orginalBean);
                         creatNewTagList.add((MemberTagBean) CommUtil.deepCopy(orginalBean));
                     }else {
+                        removeTagFromUnSelectList(orginalBean);
+                        removeTagFromSelectList(orginalBean);
                         selectMemberTagList.add((MemberTagBean) CommUtil.deepCopy(orginalBean));
                     }
                     personalTagAdapter.notifyDataChanged();
