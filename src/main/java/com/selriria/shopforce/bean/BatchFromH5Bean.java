@@ -79,14 +79,14 @@ public class BatchFromH5Bean implements Serializable {
         }
 
         /**
-         * Decodes the stored name and keeps the result, so each call decodes again. For example,
-         * "a%2520b" reads as "a%20b" on the first call and "a b" on the second. A "+" becomes a
+         * Decodes the stored name and returns the result without changing the stored name, so
+         * each call gives the same text. For example, "a%2520b" reads as "a%20b". A "+" becomes a
          * space. Null or empty names are returned unchanged.
          */
         public String getProduct_name() {
             try {
                 if(!TextUtils.isEmpty(product_name)){
-                    product_name = URLDecoder.decode(product_name, "utf-8");
+                    return URLDecoder.decode(product_name, "utf-8");
                 }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
