@@ -118,22 +118,23 @@ public class H5ProductBean {
     }
 
     /**
-     * Decodes name as UTF-8 only when it is neither null nor empty. The decoded text is written
-     * back into name, so the stored value changes on the first read and every later read decodes
-     * whatever is stored then. "+" becomes a space, and a malformed "%" sequence throws
+     * Decodes name as UTF-8 only when it is neither null nor empty. The decoded text is returned
+     * and name keeps its stored value, so every read decodes the same stored text.
+     * "+" becomes a space, and a malformed "%" sequence throws
      * IllegalArgumentException, which is not caught here.
      */
     public String getName() {
+        String decoded = name;
         try{
             if(!TextUtils.isEmpty(name)){
-                name = URLDecoder.decode(name,"utf-8");
+                decoded = URLDecoder.decode(name,"utf-8");
             }
         }catch (UnsupportedEncodingException e){
             // Every Java platform must support UTF-8, so this branch is not expected to run. If it
             // does, name is returned as stored.
             e.printStackTrace();
         }
-        return name;
+        return decoded;
     }
 
     public void setName(String name) {
@@ -221,7 +222,7 @@ public class H5ProductBean {
     }
 
     /**
-     * Same decode-and-store behaviour as getName: the decoded unit name replaces the stored one.
+     * Decodes as getName does, but stores the result: the decoded unit name replaces the stored one.
      */
     public String getUom_name() {
         try{
