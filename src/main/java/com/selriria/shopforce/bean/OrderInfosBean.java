@@ -662,6 +662,7 @@ public class OrderInfosBean implements Serializable {
             if (line.getProductSku().equals(orderLine.getProductSku())) {
                 if (MoneyUtils.compare(line.getQuantity(), orderLine.getQuantity()) < 0) {
                     orderLine.setQuantity(orderLine.getQuantity() - line.getQuantity());
+                    return;
                 } else {
                     order_lines.remove(i);
                     // An exact match finishes the removal; otherwise the remainder carries on to
