@@ -100,7 +100,7 @@ public class PormotionReturnBean implements Serializable {
      * classes below. They do not refer to com.selriria.shopforce.bean.ProductBean or to the outer
      * RulesBean, so objects of those types cannot be stored here.
      */
-    public static class OrderLinesBean {
+    public static class OrderLinesBean implements Serializable {
         private double actual_amount;
         private int index;
         private ProductBean product;
@@ -173,7 +173,7 @@ public class PormotionReturnBean implements Serializable {
          * The product as carried on an order line. unit_price is an int here, whereas the
          * package-level ProductBean keeps it as a double.
          */
-        public static class ProductBean {
+        public static class ProductBean implements Serializable {
             private int id;
             private int js_category_id;
             private int js_class_id;
@@ -306,7 +306,7 @@ public class PormotionReturnBean implements Serializable {
          * Has the same fields as the outer RulesBean but is a distinct type. A list of one cannot
          * be assigned to a field of the other, so values must be copied field by field.
          */
-        public static class RulesBean {
+        public static class RulesBean implements Serializable {
             private String code;
             private int id;
             private String name;
@@ -341,7 +341,7 @@ public class PormotionReturnBean implements Serializable {
      * Element type of the order-level rules list. Order lines use their own nested RulesBean
      * instead.
      */
-    public static class RulesBean {
+    public static class RulesBean implements Serializable {
         private String code;
         private int id;
         private String name;
