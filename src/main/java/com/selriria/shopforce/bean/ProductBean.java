@@ -138,6 +138,7 @@ public class ProductBean implements Serializable {
         }
         pub_category_ids = new ArrayList<>();
         for (String item : pub_categories.split(",")) {
+            pub_category_ids.add(Integer.parseInt(item));
         }
     }
 
