@@ -36,8 +36,8 @@ public class ReplenishBean implements Serializable {
         this.lines = lines;
     }
     /**
-     * Prints product_name and uom_name as they are currently stored. They show decoded only after
-     * their getters have run.
+     * Prints product_name and uom_name as they are currently stored. product_name stays as received;
+     * uom_name shows decoded only after its getter has run.
      */
     @Override
     public String toString() {
@@ -95,11 +95,11 @@ public class ReplenishBean implements Serializable {
             return product_code;
         }
 
-        // The name arrives URL-encoded; the decoded value is stored back.
+        // The name arrives URL-encoded; the decoded value is returned, the stored value is kept.
         public String getProduct_name() {
             try {
                 if (!TextUtils.isEmpty(product_name)) {
-                    product_name = URLDecoder.decode(product_name, "utf-8");
+                    return URLDecoder.decode(product_name, "utf-8");
                 }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
