@@ -78,7 +78,7 @@ public class ScrapCreateBean implements Serializable {
     /**
      * The quantity field is written under a different JSON key than its Java name.
      */
-    public static class ScrapLinesBean {
+    public static class ScrapLinesBean implements Serializable {
         private int product_id;
         /**
          * Serialized under the JSON key scrap_qty. Renaming the field keeps that key, but removing
