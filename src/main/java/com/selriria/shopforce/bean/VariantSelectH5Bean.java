@@ -21,7 +21,7 @@ public class VariantSelectH5Bean implements Serializable {
      * Keeps two unit ids (uom_id, product_uom_id) and three prices (product_price, unit_price,
      * sale_price). Nothing here relates or reconciles them.
      */
-    public static class ProductBean {
+    public static class ProductBean implements Serializable {
         private int apply_qty;
         private int product_id;
         private String image_url;
