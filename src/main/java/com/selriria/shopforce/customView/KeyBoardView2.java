@@ -47,11 +47,11 @@ public class KeyBoardView2 extends RelativeLayout implements View.OnClickListene
     private  KeyboardItemClickListener keyboardItemClickListener;
 
     /**
-     * This constructor does not call initView, so no layout is inflated, the bound fields stay
-     * null and no key ever reports a click.
+     * This constructor calls initView, so the layout is inflated and the keys are bound.
      */
     public KeyBoardView2(Context context) {
         super(context, null);
+        initView(context);
     }
 
     public KeyBoardView2(Context context, AttributeSet attrs) {
