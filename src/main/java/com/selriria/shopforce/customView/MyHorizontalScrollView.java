@@ -25,6 +25,7 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
      */
     public static int currentPosition = RIGHT;
     private int startX = 0;
+    private boolean moving = false;
     private boolean once = false;
     private ViewGroup productView, shopCarView, numberView;
     private boolean productIsShow = false, numberIsShow = false;
@@ -72,8 +73,9 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
     @SuppressLint("NewApi")
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        // Down, up and cancel all snap and consume the event. startX holds the x of the last move,
-        // so a negative ev.getX() - startX snaps to the product panel.
+        // Down, up and cancel all snap and consume the event. startX holds the x of the first move
+        // of the gesture, so a swipe to the right (a positive ev.getX() - startX) snaps to the
+        // product panel and a swipe to the left to the number panel, as the content follows the finger.
         int action = ev.getAction() & MotionEvent.ACTION_MASK;
 
         ev.getPointerCount();
@@ -85,7 +87,7 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
                 // At 300 px or less it snaps back to 0 and reports LEFT, without changing
                 // currentPosition or numberIsShow.
                 if (getScrollX() > 300) {
-                    if (ev.getX() - startX < 0) {
+                    if (ev.getX() - startX > 0) {
                         scrollToLeft();
                     } else {
                         scrollToRight();
@@ -96,9 +98,13 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
                     if (scrollViewListenerListener != null)
                         scrollViewListenerListener.onWhichScroll(LEFT);
                 }
+                moving = false;
                 return true;
             case MotionEvent.ACTION_MOVE:
-                startX = (int) ev.getX();
+                if (!moving) {
+                    startX = (int) ev.getX();
+                    moving = true;
+                }
                 break;
         }
         return super.onTouchEvent(ev);
