@@ -510,6 +510,7 @@ public class OrderSearchView extends LinearLayout {
         orderPayState.setText("");
         paymentsBean = null;
         returnDataBean = null;
+        allocateOutReasonDataBean = null;
         mOrderState = "";
 
         isSelectAllPayment = false;
@@ -1436,6 +1437,9 @@ public class OrderSearchView extends LinearLayout {
             salemanName.setText("");
             payType.setText("");
             orderPayState.setText("");
+            salesmanBean = null;
+            paymentsBean = null;
+            mOrderState = "";
             return;
         }
         // Kept so picker type 7 can preselect the restored order state.
