@@ -43,6 +43,7 @@ public class PayKeyBoardView extends RelativeLayout implements View.OnClickListe
 
     public PayKeyBoardView(Context context) {
         super(context, null);
+        initView(context);
     }
 
     public PayKeyBoardView(Context context, AttributeSet attrs) {
