@@ -48,7 +48,7 @@ public class RoundCornerTextView extends TextView {
         this.setBackgroundResource(R.drawable.border2);
         // This cast requires `border2` to inflate to a `GradientDrawable`. Otherwise construction
         // fails with `ClassCastException`.
-        this.mBackgroundDrawable = (GradientDrawable) this.getBackground();
+        this.mBackgroundDrawable = (GradientDrawable) this.getBackground().mutate();
 
         if (null != background && background instanceof ColorDrawable) {
             ColorDrawable colorDrawable = (ColorDrawable) background;
