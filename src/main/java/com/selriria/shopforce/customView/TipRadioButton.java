@@ -37,7 +37,7 @@ public class TipRadioButton extends android.support.v7.widget.AppCompatRadioButt
         int textLength = tip.length();
         // Integer division of the dot's diameter by the character count. For example, radius 10 px
         // and "123" give 20 / 3 = 6 px.
-        return  (mDot.radius*2)/textLength;
+        return  (mDot.radius*2)/Math.max(textLength, 1);
     }
 
     private static int getTextWidth(Paint paint, String str) {
