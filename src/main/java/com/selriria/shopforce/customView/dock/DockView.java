@@ -136,23 +136,26 @@ public class DockView extends FrameLayout{
         if (mDock.getDockAlign() == 1){  //方便计算
             offsetX = -offsetX;
         }
-        // getX() is kept between mMaxOffset and 0. A step outward at a bound is ignored, a
-        // position already outside is pulled to the nearer bound, and an overshooting step is cut.
-        // For mMaxOffset -368, getX() -350 and step -40, the step becomes -18.
+        // getX() is kept between lo and 0: a window's x grows away from its gravity edge, so a
+        // left dock (positive mMaxOffset) hides at -mMaxOffset and a right dock at mMaxOffset. A
+        // step outward at a bound is ignored, a position already outside is pulled to the nearer
+        // bound, and an overshooting step is cut. For lo -368, getX() -350 and step -40, the step
+        // becomes -18.
+        int lo = -Math.abs(mMaxOffset);
         if (mDock.getX() == 0 && offsetX > 0) return;
-        if (mDock.getX()==mMaxOffset && offsetX <0) return;
+        if (mDock.getX()==lo && offsetX <0) return;
         //到达MinVisibleSize之后为负值
         if (mDock.getX() > 0){
             offsetX = -mDock.getX();
-        }else if (mDock.getX() < mMaxOffset){
-            offsetX = mMaxOffset - mDock.getX();
+        }else if (mDock.getX() < lo){
+            offsetX = lo - mDock.getX();
         }else if (offsetX > 0){ //消失
             if (mDock.getX()+offsetX > 0){
                 offsetX = -mDock.getX();
             }
         }else if (offsetX < 0){  //显现
-            if (mDock.getX() + offsetX < mMaxOffset){
-                offsetX = mMaxOffset - mDock.getX();
+            if (mDock.getX() + offsetX < lo){
+                offsetX = lo - mDock.getX();
             }
         }
         mDock.updateViewHorizontalPosition((int) offsetX);
@@ -192,7 +195,7 @@ public class DockView extends FrameLayout{
             }
             if (!animate){
                 //直接移动到完全隐藏的位置
-                updateDockPosition(mMaxOffset - mDock.getX());
+                updateDockPosition(mMaxOffset - dockOffset());
                 isHiding = false;
                 return;
             }
@@ -201,7 +204,7 @@ public class DockView extends FrameLayout{
             visibleAnimator.removeAllUpdateListeners();
             // The end value is the distance still left to the hidden position, not a coordinate,
             // because the dock is moved by distances.
-            visibleAnimator.setIntValues(0,mMaxOffset - mDock.getX());
+            visibleAnimator.setIntValues(0,mMaxOffset - dockOffset());
             // Resets the per-frame baseline to the start value 0, so the first step is measured
             // from where the dock is now.
             animatorValue.setOffset(0);
@@ -229,12 +232,12 @@ public class DockView extends FrameLayout{
                     visibleAnimator.removeAllUpdateListeners();
                     // Frames can skip values and are cast to int, so this last call moves whatever
                     // distance is left and the dock ends on the hidden position.
-                    updateDockPosition(mMaxOffset - mDock.getX());
+                    updateDockPosition(mMaxOffset - dockOffset());
                 }
 
                 @Override
                 public void onAnimationCancel(Animator animator) {
-                    updateDockPosition(mMaxOffset - mDock.getX());
+                    updateDockPosition(mMaxOffset - dockOffset());
                     isHiding = false;
                     state = State.COLLAPSED;
                     visibleAnimator.removeAllListeners();
@@ -407,17 +410,17 @@ public class DockView extends FrameLayout{
                 visibleAnimator.cancel();
             }
             if (!animate){
-                updateDockPosition(-mDock.getX());
+                updateDockPosition(-dockOffset());
                 isShowing = false;
             }else {
-                if (mDock.getX() == 0) {
+                if (dockOffset() == 0) {
                     isShowing = false;
                     state = State.EXPANDED;
                 }else {
                     //停止已存在的监听 清除
                     visibleAnimator.removeAllListeners();
                     visibleAnimator.removeAllUpdateListeners();
-                    visibleAnimator.setIntValues(0, -mDock.getX());
+                    visibleAnimator.setIntValues(0, -dockOffset());
                     animatorValue.setOffset(0);
                     visibleAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
@@ -437,11 +440,11 @@ public class DockView extends FrameLayout{
                             scheduleHidden();
                             visibleAnimator.removeAllListeners();
                             visibleAnimator.removeAllUpdateListeners();
-                            updateDockPosition(-mDock.getX());
+                            updateDockPosition(-dockOffset());
                         }
                         @Override
                         public void onAnimationCancel(Animator animation) {
-                            updateDockPosition(-mDock.getX());
+                            updateDockPosition(-dockOffset());
                             isShowing = false;
                             state = State.EXPANDED;
                             scheduleHidden();
@@ -469,6 +472,23 @@ public class DockView extends FrameLayout{
     private void scheduleHidden(){
         removeCallbacks(hiddenRunnable);
         postDelayed(hiddenRunnable,5000);
+    }
+
+    /**
+     * How far the dock is from open, in mMaxOffset's sign. A left or top dock's window coordinate
+     * runs the other way (it is hidden at -mMaxOffset), so it is negated.
+     */
+    private int dockOffset(){
+        switch (mDock.getDockAlign()){
+            case 0: //left dock
+                return -mDock.getX();
+            case 2: //top dock
+                return -mDock.getY();
+            case 3: //bottom dock
+                return mDock.getY();
+            default: //right dock
+                return mDock.getX();
+        }
     }
 
     private void updateDockPosition(int newOffset){
