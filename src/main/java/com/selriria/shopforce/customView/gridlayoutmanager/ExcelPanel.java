@@ -316,10 +316,10 @@ public class ExcelPanel extends RelativeLayout implements ViewTreeObserver.OnGlo
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        // Stretch the content grid and left header down to the bottom edge b passed to this
-        // layout, so they reach the panel's bottom whatever their WRAP_CONTENT measure gave.
-        mRecyclerView.layout(mRecyclerView.getLeft(), mRecyclerView.getTop(), mRecyclerView.getRight(), b);
-        leftRecyclerView.layout(leftRecyclerView.getLeft(), leftRecyclerView.getTop(), leftRecyclerView.getRight(), b);
+        // Stretch the content grid and left header down to the panel's own bottom edge (b - t),
+        // so they reach the panel's bottom whatever their WRAP_CONTENT measure gave.
+        mRecyclerView.layout(mRecyclerView.getLeft(), mRecyclerView.getTop(), mRecyclerView.getRight(), b - t);
+        leftRecyclerView.layout(leftRecyclerView.getLeft(), leftRecyclerView.getTop(), leftRecyclerView.getRight(), b - t);
     }
 
     public void setAdapter(BaseExcelPanelAdapter excelPanelAdapter) {
