@@ -174,7 +174,7 @@ public class AlphabetKeyboardView extends AbsKeyboardView {
         if (text == null) {
             text = "";
         }
-        data[9] = text;
+        data[data.length - 1] = text;
         if (getMeasuredHeight() > 0 && getMeasuredWidth() > 0) {
             initialiseKeyRects();
             invalidate();
