@@ -251,6 +251,7 @@ public class LayoutManager extends RecyclerView.LayoutManager implements Recycle
         for (int i = getChildCount() - 1; i >= 0; i--) {
             View child = getChildAt(i);
             if (!isVisible(getPosition(child))) removeAndRecycleView(child, recycler);
+            else place(child, getPosition(child));
         }
         for (int p = 0; p < mItemRects.size(); p++) {
             if (isVisible(p) && findViewByPosition(p) == null) {
