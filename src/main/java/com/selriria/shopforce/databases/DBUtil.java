@@ -219,10 +219,9 @@ public class DBUtil {
                 RealmResults<OrderPaymentRealm> orderPaymentRealmList = realm.where(OrderPaymentRealm.class)
                         .equalTo("payment_id", paymentId).findAll();
                 orderPaymentRealmList.deleteAllFromRealm();
-                realm.close();
             }
         });
-
+        realm.close();
     }
 
     /**
@@ -573,7 +572,7 @@ public class DBUtil {
                 }
             }
             if (!TextUtils.isEmpty(data.getMember_key())) {
-                realmQuery.contains("mobile", data.getMember_key()).or().contains("memberName", data.getMember_key());
+                realmQuery.beginGroup().contains("mobile", data.getMember_key()).or().contains("memberName", data.getMember_key()).endGroup();
             }
             if (!TextUtils.isEmpty(data.getStart_date())) {
                 realmQuery.greaterThanOrEqualTo("date", NTTimeUtils.parseDate(data.getStart_date(), "yyyy-MM-dd"));
@@ -1183,7 +1182,7 @@ public class DBUtil {
                     row.setPromotion_rule_reason(orderInfosBean.getPromotion_rule_reason());
                     row.setPromotion_rule_desc(orderInfosBean.getPromotion_rule_desc());
                     row.setRebate_point(orderInfosBean.getRebate_point());
-                    row.setWipe_zeroDiscount(orderInfosBean.getWipe_zero_amount());
+                    row.setWipe_zeroDiscount(orderInfosBean.getWipe_zero_discount());
                     row.setWipe_zero_amount(orderInfosBean.getWipe_zero_amount());
                     // Rule ids are joined with commas and no trailing separator, for example rules
                     // 3 and 7 give "3,7". A null rule list gives an empty string.
