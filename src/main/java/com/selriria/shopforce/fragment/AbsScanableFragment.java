@@ -78,14 +78,13 @@ public abstract class AbsScanableFragment extends ToolbarFragment {
     }
 
     /**
-     * Does nothing if the scanner was never attached. commitAllowingStateLoss lets this run after
+     * Only hides the views if the scanner was never attached. commitAllowingStateLoss lets this run after
      * the fragment state is saved without throwing.
      */
     public void scanCloseClick() {
-        if (null == captureFragment || !captureFragment.isAdded()) {
-            return;
+        if (null != captureFragment && captureFragment.isAdded()) {
+            getChildFragmentManager().beginTransaction().remove(captureFragment).commitAllowingStateLoss();
         }
-        getChildFragmentManager().beginTransaction().remove(captureFragment).commitAllowingStateLoss();
         if (null != captureFragmentContainer) captureFragmentContainer.setVisibility(View.GONE);
         if (null != closeBtn) closeBtn.setVisibility(View.GONE);
     }
