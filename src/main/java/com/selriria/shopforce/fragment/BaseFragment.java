@@ -53,8 +53,8 @@ public class BaseFragment extends Fragment implements BackKeyHandlerHelper.Fragm
         public void onCompleted() {
             // After completion this subscriber no longer receives onHide or onDetached.
             removeLifecycleChangeListener(this);
-            if (!isDetached() && getActivity() != null && !getActivity().isFinishing() && getActivity().isDestroyed()) {
-
+            if (!isDetached() && getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed()) {
+                CommPopup.dismissProgressDialog();
             }
         }
 
