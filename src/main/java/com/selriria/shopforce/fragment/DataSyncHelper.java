@@ -218,7 +218,10 @@ public class DataSyncHelper {
         FileUtil.copyFolder(temp_html.getAbsolutePath(), html.getAbsolutePath());
 
         dataSyncInprogress = false;
-        mActivity.get().runOnUiThread(new Runnable() {
+        Activity activity = mActivity.get();
+        if (activity == null)
+            return;
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 dismissProgress();
@@ -236,6 +239,10 @@ public class DataSyncHelper {
             selectPromotionEngine(isUpdateMember, updateH5);
         } else if (isUpdateMember) {
             getMemberPackage(updateH5);
+        } else if (updateH5) {
+            dataSyncInprogress = false;
+            dismissProgress();
+            resetH5Package();
         } else {
             if (updateStateCallBack != null)
                 updateStateCallBack.onStateUpdate(isSuccess);
@@ -604,6 +611,8 @@ public class DataSyncHelper {
         } else if (isUpdateMember) {
             getMemberPackage(updateH5);
         } else if (updateH5) {
+            dismissProgress();
+            dataSyncInprogress = false;
             resetH5Package();
         } else {
             dismissProgress();
