@@ -230,9 +230,9 @@ public class ImportEncodeFragment extends ToolbarFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Runs on every view creation, so the cancel button starts hidden each time.
+        // Runs on every view creation, so the cancel button follows isHideCancelBtn each time.
         if(cancel!=null){
-            cancel.setVisibility(View.GONE);
+            cancel.setVisibility(isHideCancelBtn?View.GONE:View.VISIBLE);
         }
     }
 
