@@ -84,6 +84,7 @@ public class MainActivity extends SlidingFragmentActivity {
         // A process restored without the app's own startup having run is handed to a relaunch.
         if (!MyApplication.isAppLaunched()) {
             BaseActivity.relaunchApp(this);
+            return;
         }
 
         // Fullscreen and keep-screen-on are set only on API 18 and above.
