@@ -169,7 +169,8 @@ public class MarketSettleAccountsFragment extends Fragment {
     private DaySales daySales;
 
     /**
-     * Shared by every getInstance call. It is set on the first call and never cleared.
+     * Shared by every getInstance call. It is set on the first call and cleared when that
+     * fragment is destroyed.
      */
     private static MarketSettleAccountsFragment instance;
     @BindView(R.id.sala_list)
@@ -234,7 +235,7 @@ public class MarketSettleAccountsFragment extends Fragment {
     }
 
     /**
-     * Creates the instance on the first call and returns that same object afterwards.
+     * Creates the instance on the first call and returns that same object until it is destroyed.
      */
     public static MarketSettleAccountsFragment getInstance() {
         if (instance == null) {
@@ -280,6 +281,14 @@ public class MarketSettleAccountsFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /**
