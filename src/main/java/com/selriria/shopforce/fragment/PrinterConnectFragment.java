@@ -458,10 +458,10 @@ public class PrinterConnectFragment extends ToolbarFragment {
                     serialPortPrinterContent = "" + SerialPortPrinter.DEFAULT_BAUD_RATE;
                     return;
                 }
-                // Only the stored port path is kept. The baud rate is reset to
-                // SerialPortPrinter.DEFAULT_BAUD_RATE before saving.
-                if (serialPortInfo.length > 0) {
-                    serialPortPrinterTitle = serialPortInfo[0];
+                // The stored port path and baud rate are kept. Without a stored baud rate,
+                // SerialPortPrinter.DEFAULT_BAUD_RATE is used before saving.
+                serialPortPrinterTitle = serialPortInfo[0];
+                if (serialPortInfo.length < 2) {
                     serialPortPrinterContent = "" + SerialPortPrinter.DEFAULT_BAUD_RATE;
                 } else {
                     serialPortPrinterContent = serialPortInfo[1];
