@@ -84,7 +84,9 @@ public class ProductCountInputFragment extends BaseFragment {
         super.onDetach();
         mTextChangeListener = null;
         // Releases the keyboard's reference to the activity.
-        mKeyboard.setOnTextChangeListener(null);
+        if (mKeyboard != null) {
+            mKeyboard.setOnTextChangeListener(null);
+        }
         mOnSwitchProductListener = null;
     }
 
