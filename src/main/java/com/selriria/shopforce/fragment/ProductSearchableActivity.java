@@ -213,6 +213,10 @@ public abstract class ProductSearchableActivity extends PermissionActivity {
 
     @Override
     public void cameraPermissionSuccess() {
+        if (captureFragment == null) {
+            openScanScreen();
+            return;
+        }
         getSupportFragmentManager().beginTransaction().replace(R.id.capture_view_container, captureFragment).commit();
     }
 
@@ -269,7 +273,9 @@ public abstract class ProductSearchableActivity extends PermissionActivity {
 
     public void scanCloseClick() {
         // Removes whatever captureFragment was last created by openScanScreen.
-        getSupportFragmentManager().beginTransaction().remove(captureFragment).commit();
+        if (captureFragment != null) {
+            getSupportFragmentManager().beginTransaction().remove(captureFragment).commit();
+        }
         container.setVisibility(View.GONE);
         closeBtn.setVisibility(View.GONE);
     }
