@@ -283,13 +283,13 @@ public class RepairBillFragment extends BaseFragment {
     private SharePreferenceUtil sp;
     private CustomProgressDialog customProgressDialog;
     /**
-     * The last page with rows delivered to the fragment. setData and the row click read the
-     * selected row's state and id from it, so it holds only that page, not all of dataList.
+     * The last page with rows delivered to the fragment. It holds only that page, not all of
+     * dataList; the selected row's state and id are read from dataList.
      */
     private ReturnListRepair mReturnListRepair;
     /**
-     * Detail reply of the last read. It is replaced only when the reply has at least one row, and
-     * stays null until then.
+     * Detail reply of the last read. It is cleared when a read starts and set only when the reply
+     * has at least one row.
      */
     private ReturnReadRepair mReturnReadRepair;
 
@@ -311,6 +311,12 @@ public class RepairBillFragment extends BaseFragment {
     private ReturnReadRepair.DataBean repairInfo;
     // 维修单id
     private int maintenanceId;
+    // Search fields of the last request from offset 0, reused for the pages after it
+    private String mSearchStartDate = "";
+    private String mSearchEndDate = "";
+    private String mSearchCustomerName = "";
+    private String mSearchMobile = "";
+    private int mSearchMemberCard;
 
     @Nullable
     @Override
@@ -379,7 +385,8 @@ public class RepairBillFragment extends BaseFragment {
                 // Pull-up asks for the next LIMIT rows. A non-empty reply is appended to dataList;
                 // an empty one only shows a toast, because page is above 0.
                 page++;
-                getStateList(LIMIT, page * LIMIT, mState);
+                getStateList(LIMIT, page * LIMIT, mState, mSearchStartDate, mSearchEndDate,
+                        mSearchCustomerName, mSearchMobile, mSearchMemberCard);
                 lvRepairState.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -393,15 +400,16 @@ public class RepairBillFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //根据列表list的状态更新右边详情显示
-                String state = mReturnListRepair.getData().get(position).getState();
+                int index = position - lvRepairState.getRefreshableView().getHeaderViewsCount();
+                String state = dataList.get(index).getState();
                 // The bottom buttons switch to the tapped row's state before its detail reply
                 // arrives.
                 judgeShow(state);
-                mMark = position;
+                mMark = index;
                 repairStateListAdapter.setSelectedPostion(mMark);
 
                 // maintenanceId is the id that cancel, submit, receive and edit all send.
-                maintenanceId = mReturnListRepair.getData().get(mMark).getMaintenance_id();
+                maintenanceId = dataList.get(mMark).getMaintenance_id();
                 readRepairInfo(maintenanceId);
             }
         });
@@ -523,6 +531,8 @@ public class RepairBillFragment extends BaseFragment {
                         // This reload is issued without waiting for the receive reply.
                         // confirmRepairBill reloads again from page 0 once the server answers.
                         dataList.clear();
+                        mMark = 0;
+                        page = 0;
                         getStateList(LIMIT, page * LIMIT, mState);
                     }
                 });
@@ -530,6 +540,9 @@ public class RepairBillFragment extends BaseFragment {
 
             // 编辑
             case R.id.tv_repair_edit:
+                if (mReturnReadRepair == null) {
+                    break;
+                }
                 intent = new Intent(getActivity(), RepairBillActivity.class);
                 intent.putExtra("edit_button", "edit_button");
                 intent.putExtra("maintenance_id", maintenanceId);
@@ -688,6 +701,13 @@ public class RepairBillFragment extends BaseFragment {
     private void getStateList(final int limit, final int offset, final String state,
                               String start_date, String endDate, String customer_name,
                               String mobile, int member_card_id) {
+        if (offset == 0) {
+            mSearchStartDate = start_date;
+            mSearchEndDate = endDate;
+            mSearchCustomerName = customer_name;
+            mSearchMobile = mobile;
+            mSearchMemberCard = member_card_id;
+        }
         // Without a network only a popup is shown. Callers may already have cleared dataList and
         // reset page before this check.
         if (!CommUtil.isNetworkAvailable(getActivity())) {
@@ -731,6 +751,10 @@ public class RepairBillFragment extends BaseFragment {
                             repairInfoLayout.setVisibility(View.VISIBLE);
                             searchView.setVisibility(View.GONE);
                             RepairBillFragment.this.mReturnListRepair = returnListRepair;
+                            // A reply from offset 0 starts the list afresh
+                            if (offset == 0) {
+                                dataList.clear();
+                            }
                             dataList.addAll(returnListRepair.getData());
                             setData(dataList);
                         } else if (returnListRepair != null && returnListRepair.getData().size() == 0) {
@@ -827,7 +851,7 @@ public class RepairBillFragment extends BaseFragment {
         tvRepairReason.setText("维修原因:  " + repairInfo.getMaintenance_reason_name());
         tvRepairTime.setText("维修时间:  " + repairInfo.getDays());
 
-        if (TextUtils.equals(mReturnListRepair.getData().get(mMark).getState(), "draft")) {
+        if (TextUtils.equals(dataList.get(mMark).getState(), "draft")) {
             // 草稿状态下隐藏预计时间与维修费用
             tvRepairNeedTime.setVisibility(View.GONE);
             tvRepairMoney.setVisibility(View.GONE);
@@ -856,6 +880,7 @@ public class RepairBillFragment extends BaseFragment {
      */
     private void readRepairInfo(int maintenanceId) {
         // Reads one bill's detail. A null or empty reply keeps the previous detail on screen.
+        mReturnReadRepair = null;
         getData.readRepairBill(getActivity(), new Subscriber<ReturnReadRepair>() {
             @Override
             public void onStart() {
@@ -955,9 +980,9 @@ public class RepairBillFragment extends BaseFragment {
                     @Override
                     public void onNext(ReturnReceiveRepair returnRepair) {
                         customProgressDialog.stopDialog();
-                        // After receipt the list restarts at page 0, but mMark keeps its old
-                        // index.
+                        // After receipt the list restarts at page 0 with the first row selected.
                         dataList.clear();
+                        mMark = 0;
                         page = 0;
                         getStateList(LIMIT, page * LIMIT, mState);
 
@@ -996,9 +1021,9 @@ public class RepairBillFragment extends BaseFragment {
                     @Override
                     public void onNext(ReturnCancelRepair returnRepair) {
                         customProgressDialog.stopDialog();
-                        // After a cancel the list restarts at page 0, but mMark keeps its old
-                        // index.
+                        // After a cancel the list restarts at page 0 with the first row selected.
                         dataList.clear();
+                        mMark = 0;
                         page = 0;
                         getStateList(LIMIT, page * LIMIT, mState);
 
@@ -1022,8 +1047,7 @@ public class RepairBillFragment extends BaseFragment {
 
     /**
      * Rebuilds the adapter over all of dataList on every page that has rows, then reselects row
-     * mMark. The selected row's state and id are read from mReturnListRepair, which holds the
-     * latest page only.
+     * mMark. The selected row's state and id are read from data.
      */
     private void setData(List<ReturnListRepair.DataBean> data) {
         repairStateListAdapter = new RepairStateListAdapter(getActivity(), data);
@@ -1031,10 +1055,10 @@ public class RepairBillFragment extends BaseFragment {
         lvRepairState.setAdapter(repairStateListAdapter);
 
         //根据列表list的状态更新右边详情显示
-        String state = mReturnListRepair.getData().get(mMark).getState();
-        maintenanceId = mReturnListRepair.getData().get(mMark).getMaintenance_id();
+        String state = data.get(mMark).getState();
+        maintenanceId = data.get(mMark).getMaintenance_id();
         judgeShow(state);
-        readRepairInfo(mReturnListRepair.getData().get(mMark).getMaintenance_id());
+        readRepairInfo(data.get(mMark).getMaintenance_id());
         // Shows the headers that the empty-result branch hid.
         inventoryTitle.setVisibility(View.VISIBLE);
         ivRepairFoldImage.setVisibility(View.VISIBLE);
