@@ -108,7 +108,7 @@ public class ShopIndexFragment extends Fragment {
 
     @Override
     public void onDetach() {
-        progressDialog.showDialog();
+        progressDialog.stopDialog();
         super.onDetach();
     }
 
