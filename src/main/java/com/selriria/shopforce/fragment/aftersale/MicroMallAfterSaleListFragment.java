@@ -149,6 +149,7 @@ public class MicroMallAfterSaleListFragment extends BaseMicroMallOrderListFragme
 
     @Subscribe
     public void onEventMainThread(RefreshRefundBean event) {
+        page = 1;
         postData();
     }
 
