@@ -774,7 +774,8 @@ public class AllocateOutCorrectFragment extends ToolbarFragment implements Alloc
      */
     private void getNewestDetail() {
         String pickNo = pickListsBean.getPick_no();
-        GetAllocateInfoRequest request = new GetAllocateInfoRequest(pickNo, pickListsBean.getPick_id(), "shop_pick_out");
+        GetAllocateInfoRequest request = new GetAllocateInfoRequest(pickNo, pickListsBean.getPick_id(),
+                TextUtils.equals(allocateType, "refund") ? "refund" : "shop_pick_out");
         GetData.getAllocateInfo(getContext(), request, new ApiSubscriber2<GetAllocateListResponse.AllocateInfo>(getActivity()) {
 
             // Overridden empty, so ApiSubscriber2's own onStart is not called for this request.
