@@ -100,6 +100,7 @@ public class AllocateOutListFragment extends AllocateInListFragment {
                 return;
             } else {
                 finish();
+                return;
             }
         }
         setTitle("默认状态");
@@ -121,7 +122,7 @@ public class AllocateOutListFragment extends AllocateInListFragment {
         searchItem = menu.findItem(R.id.action_menu_search_allocate);
         // Search stays hidden here, and the add action shows only with edit permission.
         searchItem.setVisible(false);
-        menu.findItem(R.id.action_menu_add_allocate).setVisible(allocateOutModule.hasEditPermission());
+        menu.findItem(R.id.action_menu_add_allocate).setVisible(allocateOutModule != null && allocateOutModule.hasEditPermission());
     }
 
     @Override
