@@ -95,15 +95,15 @@ public class AllocateScanFragment extends PermissionFragment {
 
     /**
      * Runs again whenever the Solvilio scanner is shown, so it must cope with the capture fragment
-     * already existing. A fragment found by tag only gets QR decoding turned off. Its callback is
-     * not re-attached, so mCallBack stays null in that case.
+     * already existing. A fragment that this screen set up and finds by tag only gets QR decoding
+     * turned off; one restored after recreation has no callback, so a new one replaces it.
      */
     private void addFragment() {
 
         mFragmentManager = getChildFragmentManager();
 
         mCaptureFragment = (BaseScanFragment) mFragmentManager.findFragmentByTag(BaseScanFragment.class.getName());
-        if (null != mCaptureFragment) {
+        if (null != mCaptureFragment && mCallBack != null) {
             mCaptureFragment.setSupportQRCode(false);
         } else {
             mCaptureFragment = (BaseScanFragment) CodeUtils.initFragment();
@@ -150,13 +150,14 @@ public class AllocateScanFragment extends PermissionFragment {
         }
         // A null product list closes the screen: the adapter and every add path depend on it.
         if (productList != null) {
-            mAdapter = new AllocateScanProductAdapter(getContext(), productList);
+            if (mAdapter == null)
+                mAdapter = new AllocateScanProductAdapter(getContext(), productList);
         } else {
             finish();
         }
         FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
-        // Tagged with the concrete class name, so later lookups must use the same tag.
-        fragmentTransaction.replace(R.id.inventory_scan_fragment_container, mCaptureFragment, mCaptureFragment.getClass().getName()).commit();
+        // Tagged with the base class name, so later lookups must use the same tag.
+        fragmentTransaction.replace(R.id.inventory_scan_fragment_container, mCaptureFragment, BaseScanFragment.class.getName()).commit();
 
     }
 
@@ -192,7 +193,8 @@ public class AllocateScanFragment extends PermissionFragment {
     public void cameraPermissionSuccess() {
         // Order matters: addFragment creates mAdapter, and init attaches it to the list.
         addFragment();
-        init();
+        if (mAdapter != null)
+            init();
     }
 
     @Nullable
@@ -511,13 +513,14 @@ public class AllocateScanFragment extends PermissionFragment {
                             // mCallBack is set only when addFragment creates a new capture
                             // fragment. Until then, batch items are dropped.
                             if (mCallBack != null) {
-                                mCallBack.addScanProduct(realm, productRealm, item.getApply_qty());
+                                mCallBack.addScanProduct(MyApplication.getRealm(), productRealm, item.getApply_qty());
                             }
                         }
 
                     }
                 }
             }
+            realm.close();
         }
     }
 }
