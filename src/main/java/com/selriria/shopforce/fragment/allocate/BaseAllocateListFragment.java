@@ -222,6 +222,7 @@ public abstract class BaseAllocateListFragment extends ToolbarFragment {
             page = 0;
             currentPosition = 0;
             getAllocateList(page * 20, state, true, updatePickNo);
+            hasUpdated = false;
         }
     }
 
@@ -365,6 +366,9 @@ public abstract class BaseAllocateListFragment extends ToolbarFragment {
             @Override
             public void onError(Throwable e) {
                 allocateList.onRefreshComplete();
+                if (!autoSelected && page > 0) {
+                    page -= 1;
+                }
                 super.onError(e);
             }
 
