@@ -39,6 +39,7 @@ import com.selriria.shopforce.fragment.SingleFragmentActivity;
 import com.selriria.shopforce.fragment.ToolbarActivity;
 import com.selriria.shopforce.network.ApiSubscriber2;
 import com.selriria.shopforce.network.GetData;
+import com.selriria.shopforce.network.HttpResponse;
 import com.selriria.shopforce.network.request.AllocateBody;
 import com.selriria.shopforce.network.request.NeighborBody;
 import com.selriria.shopforce.network.request.PickBody;
@@ -144,7 +145,7 @@ public class CreateAllocateActivity extends ToolbarActivity {
                 // Reload refetches from offset 0 as many rows as are listed now, replacing them.
                 // For example, 30 rows listed gives limit 30 and offset 0.
                 page = 0;
-                getShopList(checkBox.isChecked(),"", shopListAdapter.getCount(),0,true);
+                getShopList(checkBox.isChecked(), searchEdit.getText().toString().trim(), shopListAdapter.getCount(),0,true);
             }
 
             @Override
@@ -152,7 +153,7 @@ public class CreateAllocateActivity extends ToolbarActivity {
                 // Paging uses the current row count as the offset, so with 20 rows listed it asks
                 // for rows 20–29. Page is now non-zero, so the result is appended.
                 page++;
-                getShopList(checkBox.isChecked(), "", LIMIT_NUM, shopListAdapter.getCount(),true);
+                getShopList(checkBox.isChecked(), searchEdit.getText().toString().trim(), LIMIT_NUM, shopListAdapter.getCount(),true);
             }
         });
 
@@ -248,6 +249,11 @@ public class CreateAllocateActivity extends ToolbarActivity {
                 if (loadingShow) {
                     super.onError(e);
                 }
+            }
+
+            @Override
+            public void onErrorResponse(HttpResponse<ShopList> response, Throwable e) {
+                shopListView.onRefreshComplete();
             }
 
             @Override
@@ -362,6 +368,10 @@ public class CreateAllocateActivity extends ToolbarActivity {
                 shopList = null;
                 curPosition = -1;
                 shopEdit.setText("");
+                if (mShopListPop != null) {
+                    shopListAdapter.setList(new ArrayList<>());
+                    searchShop(false);
+                }
             }
         });
 
@@ -461,7 +471,6 @@ public class CreateAllocateActivity extends ToolbarActivity {
         allocateBody.setNotes(remarkEdit.getText().toString().trim());
         // On this path the source org is always the current app org, also when editing.
         allocateBody.setSource_org_id(MyApplication.getInstance().getOrgId());
-        allocateBody.setPick_type("self_pick");
         allocateBody.setPick_reason_id(reasonID);
         allocateBody.setAction_type("shop_pick_out");
 
