@@ -97,7 +97,7 @@ public class EncodeCreateFragment extends ToolbarFragment {
 
 		// New order: the title and remark go to the product screen as extras. Nothing is written
 		// to Realm here.
-		if (TextUtils.isEmpty(encodeCode)) {
+		if (TextUtils.isEmpty(encodeCode) || encodeOrderRealm == null) {
 			Intent intent = new Intent(getContext(), EncodeProductActivity.class);
 			intent.putExtra("titleView", titleEdit.getText().toString().trim());
 			intent.putExtra("remark", remarkEdit.getText().toString().trim());
