@@ -130,7 +130,7 @@ public class EncodeListFragment extends ToolbarFragment {
             }
         });
         
-        encodeAdd.setVisibility(mModule.hasEditPermission() ? View.VISIBLE : View.GONE);
+        encodeAdd.setVisibility(mModule != null && mModule.hasEditPermission() ? View.VISIBLE : View.GONE);
     }
 
     @Override
