@@ -58,7 +58,7 @@ public class DailySettleFragment$$ViewBinder<T extends DailySettleFragment> impl
     view = finder.findRequiredView(source, R.id.daily_settle_cash_income, "field 'mCashIncomeEdit' and method 'onMoneyInputted'");
     target.mCashIncomeEdit = finder.castView(view, R.id.daily_settle_cash_income, "field 'mCashIncomeEdit'");
     unbinder.cashView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(unbinder.cashWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onMoneyInputted();
@@ -75,7 +75,7 @@ public class DailySettleFragment$$ViewBinder<T extends DailySettleFragment> impl
     view = finder.findRequiredView(source, R.id.daily_settle_saved_cash, "field 'mSavedCashEdit' and method 'onMoneyInputted'");
     target.mSavedCashEdit = finder.castView(view, R.id.daily_settle_saved_cash, "field 'mSavedCashEdit'");
     unbinder.savedCashView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(unbinder.savedCashWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onMoneyInputted();
@@ -92,7 +92,7 @@ public class DailySettleFragment$$ViewBinder<T extends DailySettleFragment> impl
     view = finder.findRequiredView(source, R.id.daily_settle_pos_income, "field 'mPosIncomeEdit' and method 'onMoneyInputted'");
     target.mPosIncomeEdit = finder.castView(view, R.id.daily_settle_pos_income, "field 'mPosIncomeEdit'");
     unbinder.posView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(unbinder.posWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onMoneyInputted();
@@ -109,7 +109,7 @@ public class DailySettleFragment$$ViewBinder<T extends DailySettleFragment> impl
     view = finder.findRequiredView(source, R.id.daily_settle_ali_income, "field 'mAliIncomeEdit' and method 'onMoneyInputted'");
     target.mAliIncomeEdit = finder.castView(view, R.id.daily_settle_ali_income, "field 'mAliIncomeEdit'");
     unbinder.aliView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(unbinder.aliWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onMoneyInputted();
@@ -126,7 +126,7 @@ public class DailySettleFragment$$ViewBinder<T extends DailySettleFragment> impl
     view = finder.findRequiredView(source, R.id.daily_settle_wechat_income, "field 'mWechatIncomeEdit' and method 'onMoneyInputted'");
     target.mWechatIncomeEdit = finder.castView(view, R.id.daily_settle_wechat_income, "field 'mWechatIncomeEdit'");
     unbinder.wechatView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(unbinder.wechatWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onMoneyInputted();
@@ -143,7 +143,7 @@ public class DailySettleFragment$$ViewBinder<T extends DailySettleFragment> impl
     view = finder.findRequiredView(source, R.id.daily_settle_value_card_income, "field 'mValueCardIncomeEdit' and method 'onMoneyInputted'");
     target.mValueCardIncomeEdit = finder.castView(view, R.id.daily_settle_value_card_income, "field 'mValueCardIncomeEdit'");
     unbinder.valueCardView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(unbinder.valueCardWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onMoneyInputted();
@@ -160,7 +160,7 @@ public class DailySettleFragment$$ViewBinder<T extends DailySettleFragment> impl
     view = finder.findRequiredView(source, R.id.daily_settle_e_voucher_income, "field 'mEVoucherIncomeEdit' and method 'onMoneyInputted'");
     target.mEVoucherIncomeEdit = finder.castView(view, R.id.daily_settle_e_voucher_income, "field 'mEVoucherIncomeEdit'");
     unbinder.eVoucherView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(unbinder.eVoucherWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onMoneyInputted();
@@ -174,10 +174,23 @@ public class DailySettleFragment$$ViewBinder<T extends DailySettleFragment> impl
       public void afterTextChanged(Editable p0) {
       }
     });
-    // Others income is bound without a text watcher, so editing it does not recompute the total by
-    // itself.
-    view = finder.findRequiredView(source, R.id.daily_settle_other_income, "field 'mOthersIncomeEdit'");
+    view = finder.findRequiredView(source, R.id.daily_settle_other_income, "field 'mOthersIncomeEdit' and method 'onMoneyInputted'");
     target.mOthersIncomeEdit = finder.castView(view, R.id.daily_settle_other_income, "field 'mOthersIncomeEdit'");
+    unbinder.othersView = view;
+    ((TextView) view).addTextChangedListener(unbinder.othersWatcher = new TextWatcher() {
+      @Override
+      public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
+        target.onMoneyInputted();
+      }
+
+      @Override
+      public void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {
+      }
+
+      @Override
+      public void afterTextChanged(Editable p0) {
+      }
+    });
     // The total field has no watcher, so writing the computed total does not call onMoneyInputted
     // again.
     view = finder.findRequiredView(source, R.id.daily_settle_total_income, "field 'mTotalIncomeEdit'");
@@ -186,7 +199,7 @@ public class DailySettleFragment$$ViewBinder<T extends DailySettleFragment> impl
     view = finder.findRequiredView(source, R.id.daily_settle_system_income, "field 'mSystemIncomeEdit' and method 'onMoneyInputted'");
     target.mSystemIncomeEdit = finder.castView(view, R.id.daily_settle_system_income, "field 'mSystemIncomeEdit'");
     unbinder.systemView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(unbinder.systemWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onMoneyInputted();
@@ -293,6 +306,8 @@ public class DailySettleFragment$$ViewBinder<T extends DailySettleFragment> impl
 
     View eVoucherView;
 
+    View othersView;
+
     View systemView;
 
     View timeView;
@@ -304,6 +319,24 @@ public class DailySettleFragment$$ViewBinder<T extends DailySettleFragment> impl
     View checkboxView;
 
     View searchView;
+
+    TextWatcher cashWatcher;
+
+    TextWatcher savedCashWatcher;
+
+    TextWatcher posWatcher;
+
+    TextWatcher aliWatcher;
+
+    TextWatcher wechatWatcher;
+
+    TextWatcher valueCardWatcher;
+
+    TextWatcher eVoucherWatcher;
+
+    TextWatcher othersWatcher;
+
+    TextWatcher systemWatcher;
 
     protected InnerUnbinder(T target) {
       this.target = target;
@@ -331,23 +364,24 @@ public class DailySettleFragment$$ViewBinder<T extends DailySettleFragment> impl
       target.mConfirmBtn = null;
       createView.setOnClickListener(null);
       target.mCreateBtn = null;
-      ((TextView) cashView).addTextChangedListener(null);
+      ((TextView) cashView).removeTextChangedListener(cashWatcher);
       target.mCashIncomeEdit = null;
-      ((TextView) savedCashView).addTextChangedListener(null);
+      ((TextView) savedCashView).removeTextChangedListener(savedCashWatcher);
       target.mSavedCashEdit = null;
-      ((TextView) posView).addTextChangedListener(null);
+      ((TextView) posView).removeTextChangedListener(posWatcher);
       target.mPosIncomeEdit = null;
-      ((TextView) aliView).addTextChangedListener(null);
+      ((TextView) aliView).removeTextChangedListener(aliWatcher);
       target.mAliIncomeEdit = null;
-      ((TextView) wechatView).addTextChangedListener(null);
+      ((TextView) wechatView).removeTextChangedListener(wechatWatcher);
       target.mWechatIncomeEdit = null;
-      ((TextView) valueCardView).addTextChangedListener(null);
+      ((TextView) valueCardView).removeTextChangedListener(valueCardWatcher);
       target.mValueCardIncomeEdit = null;
-      ((TextView) eVoucherView).addTextChangedListener(null);
+      ((TextView) eVoucherView).removeTextChangedListener(eVoucherWatcher);
       target.mEVoucherIncomeEdit = null;
+      ((TextView) othersView).removeTextChangedListener(othersWatcher);
       target.mOthersIncomeEdit = null;
       target.mTotalIncomeEdit = null;
-      ((TextView) systemView).addTextChangedListener(null);
+      ((TextView) systemView).removeTextChangedListener(systemWatcher);
       target.mSystemIncomeEdit = null;
       target.mRemarkEdit = null;
       target.mDataAnalysisLabel = null;
