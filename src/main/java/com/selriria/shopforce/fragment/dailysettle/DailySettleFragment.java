@@ -240,7 +240,7 @@ public class DailySettleFragment extends BaseFragment {
      */
     @OnTextChanged({R.id.daily_settle_cash_income, R.id.daily_settle_saved_cash, R.id.daily_settle_ali_income
     ,R.id.daily_settle_system_income,R.id.daily_settle_wechat_income,R.id.daily_settle_value_card_income
-    ,R.id.daily_settle_e_voucher_income,R.id.daily_settle_pos_income})
+    ,R.id.daily_settle_e_voucher_income,R.id.daily_settle_pos_income,R.id.daily_settle_other_income})
     public void onMoneyInputted() {
         double totalIncome = SettleUtils.parseMoney(mAliIncomeEdit.getText()) + SettleUtils.parseMoney(mWechatIncomeEdit.getText()) +
                 SettleUtils.parseMoney(mCashIncomeEdit.getText()) + SettleUtils.parseMoney(mPosIncomeEdit.getText()) +
@@ -347,7 +347,8 @@ public class DailySettleFragment extends BaseFragment {
         } else {
             lastSettleDate = mSettleConfig.getLastDailySettle();
         }
-        if (getSettleDays(lastSettleDate).size() > 0) {
+        List<String> settleDays = getSettleDays(lastSettleDate);
+        if (settleDays != null && settleDays.size() > 0) {
             noDailyLayout.setVisibility(View.GONE);
             dailySettleLayout.setVisibility(View.VISIBLE);
             mSettleDateAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, getSettleDays(lastSettleDate));
