@@ -137,8 +137,12 @@ public class DailySettleHistoryActivity extends BaseActivity {
                 // The refresh indicator is stopped before the empty check, so the pull-up spinner
                 // also ends when no rows come back.
                 mListView.onRefreshComplete();
-                // A null or empty response leaves the current rows as they are.
+                // A null or empty first page empties the list; a null or empty later page leaves
+                // the current rows as they are.
                 if (data == null || data.isEmpty()) {
+                    if (page == 0) {
+                        mAdapter.refreshData(null);
+                    }
                     return;
                 }
 
