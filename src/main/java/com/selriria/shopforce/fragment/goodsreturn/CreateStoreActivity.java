@@ -488,25 +488,25 @@ public class CreateStoreActivity extends ToolbarActivity {
                 // Pull-down reloads everything shown as a single page. For example, 30 rows give
                 // limit 30 and offset 0. Page 0 makes the reply replace the list. The search text
                 // is not sent.
-                getWarehouseList("", mStoreShopAdapter.getCount(),0,true);
+                getWarehouseList("", Math.max(mStoreShopAdapter.getCount(), LIMIT_NUM),0,true);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page++;
                 // The offset follows the rows actually shown. With 10 rows this asks for 10 more
-                // from offset 10. The search text is not sent.
-                getWarehouseList("", LIMIT_NUM, mStoreShopAdapter.getCount(),true);
+                // from offset 10. The current search text is sent.
+                getWarehouseList(searchEdit.getText().toString().trim(), LIMIT_NUM, mStoreShopAdapter.getCount(),true);
             }
         });
         storeListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                mSelectedStore = mStoreShopAdapter.getItem(position);
-                reasonShopID = mStoreShopAdapter.getItem(position).getId();
+                mSelectedStore = (Login.ReturnWarehouseList) parent.getItemAtPosition(position);
                 if(mSelectedStore == null){
                     storeInName.setText("");
                 }else {
+                    reasonShopID = mSelectedStore.getId();
                     storeInName.setText(mSelectedStore.getName());
                 }
                 mStoreListPop.dismiss();
@@ -585,6 +585,7 @@ public class CreateStoreActivity extends ToolbarActivity {
 
             @Override
             public void onErrorResponse(HttpResponse<GetWarehouseListResponse> response, Throwable e) {
+                storeListView.onRefreshComplete();
                 if (!isSync) {
                     return;
                 }
