@@ -374,7 +374,7 @@ public class ReturnDetailsFragment extends BaseAllocateDetailsFragment {
         if (receiveStokeNumber != null) {
             receiveStokeNumber.setText(allocateInfo.getPick_no());
         }
-        confirmReturnTxt.setVisibility(returnModule.hasSubmitPermission() ? View.VISIBLE : View.GONE);
+        confirmReturnTxt.setVisibility(returnModule != null && returnModule.hasSubmitPermission() ? View.VISIBLE : View.GONE);
         if (allocateProductListAdapter instanceof StoreStockAdapter) {
             ((StoreStockAdapter) allocateProductListAdapter).setState(allocateInfo.getState());
         }
@@ -387,13 +387,13 @@ public class ReturnDetailsFragment extends BaseAllocateDetailsFragment {
             lossBtnLayout.setVisibility(View.VISIBLE);
             confirmReturnTxt.setEnabled(true);
             if (cancelBtn != null) {
-                cancelBtn.setVisibility(returnModule.hasEditPermission() ? View.VISIBLE : View.GONE);
+                cancelBtn.setVisibility(returnModule != null && returnModule.hasEditPermission() ? View.VISIBLE : View.GONE);
             }
             if (cancelMenu != null) {
-                cancelMenu.setVisible(returnModule.hasEditPermission());
+                cancelMenu.setVisible(returnModule != null && returnModule.hasEditPermission());
             }
             if (allocateEdit != null) {
-                allocateEdit.setVisibility(returnModule.hasEditPermission() ? View.VISIBLE : View.GONE);
+                allocateEdit.setVisibility(returnModule != null && returnModule.hasEditPermission() ? View.VISIBLE : View.GONE);
             }
             sendBtn.setVisibility(View.GONE);
             if (!MyApplication.getInstance().isReturnGoods()) {
@@ -467,10 +467,10 @@ public class ReturnDetailsFragment extends BaseAllocateDetailsFragment {
             // Only this branch changes revokeMenu and revokeBtn; the other states leave them as
             // they were.
             if (revokeMenu != null) {
-                revokeMenu.setVisible(returnModule.hasEditPermission());
+                revokeMenu.setVisible(returnModule != null && returnModule.hasEditPermission());
             }
             if (revokeBtn != null) {
-                revokeBtn.setVisibility(returnModule.hasEditPermission() ? View.VISIBLE : View.GONE);
+                revokeBtn.setVisibility(returnModule != null && returnModule.hasEditPermission() ? View.VISIBLE : View.GONE);
             }
         } else if (allocateInfo.getState().equals("confirm") || allocateInfo.getState().equals("done")) {//1、已确认，2、完成
             print_txt.setVisibility(View.VISIBLE);
