@@ -80,12 +80,12 @@ public class ReturnListFragment extends BaseAllocateListFragment {
     @Override
     protected void init(Bundle savedInstanceState) {
         returnModule = ModuleManager.getInstance().getModule(ReturnModule.class);
-        // With no module or a disabled module, phones finish the screen. Other devices return
+        // With no module or a disabled module, phones finish the screen. All devices return
         // before super.init, so the list is not set up.
         if (returnModule == null || !returnModule.isModuleEnable()) {
             CommPopup.showToast(getContext(), R.string.app_returns_module_not_setup);
             if (MyApplication.isPhone()) finish();
-            else return;
+            return;
         }
         super.init(savedInstanceState);
         if (addStoreReport != null)
