@@ -144,7 +144,9 @@ public class ReturnStockOutActivity extends ToolbarActivity {
     }
 
     private void scanCode() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         // An empty scan type selects HMSCaptureActivity, anything else selects CaptureActivity.
         Intent cIntent = new Intent(this, TextUtils.isEmpty(CodeUtils.getScanType()) ? HMSCaptureActivity.class : CaptureActivity.class);
@@ -160,6 +162,14 @@ public class ReturnStockOutActivity extends ToolbarActivity {
         if (event != null) {
             inputEdit.setText(event.getResult());
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 
     private void setData() {
