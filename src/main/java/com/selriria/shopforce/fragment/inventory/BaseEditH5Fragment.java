@@ -594,6 +594,7 @@ public class BaseEditH5Fragment extends WebViewFragment implements ImportEncodeF
                                 super.onNext(importBean);
                             }
                         });
+                realm.close();
             }
         });
     }
