@@ -315,7 +315,11 @@ public abstract class BaseInventoryDetailsFragment extends ToolbarFragment {
         mListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                return onLongClickItem(mAdapter.getItem(position));
+                int index = position - mListView.getRefreshableView().getHeaderViewsCount();
+                if (index < 0 || index >= mAdapter.getCount()) {
+                    return false;
+                }
+                return onLongClickItem(mAdapter.getItem(index));
             }
         });
     }
