@@ -299,6 +299,7 @@ public class InventoryCorrectFragment extends ToolbarFragment implements Invento
      */
     @Override
     public void onEdit(InventoryCorrectLinesResponse.Line data, double before, int position) {
+        isEditSaved = false;
         int postionfirst = mAdapter.getSectionFirstPosition(position);
         mAdapter.notifyItemChanged(postionfirst);
         mListView.smoothScrollToPosition(((LayoutManager) mListView.getLayoutManager()).findFirstCompletelyVisibleItemPosition());
