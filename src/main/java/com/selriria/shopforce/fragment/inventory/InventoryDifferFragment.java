@@ -354,7 +354,7 @@ public class InventoryDifferFragment extends ToolbarFragment {
                         public void confirmBtnCallback(View view) {
                             //刷新列表
                             if (receiptLockResponse.getCode() == 800939) {
-                                getInventoryLines();
+                                refreshData();
                             }
                         }
                     });
@@ -727,12 +727,18 @@ public class InventoryDifferFragment extends ToolbarFragment {
     }
 
     private void getInventoryLines() {
-        // onlyDiff follows the last mode change.
-        diffProductRequest.setOnlyDiff(isShowDiff);
-        GetData.getInventoryLines(diffProductRequest, new ApiSubscriber2<InventoryList.ListBean>(getActivity()) {
+        // The request follows the current view and the last mode change.
+        InventoryDetailsRequest request;
+        if (isShowDiff) {
+            request = mCurrentMode == ViewMode.SPU ? diffSpuProductRequest : diffProductRequest;
+        } else {
+            request = mCurrentMode == ViewMode.SPU ? allSpuProductRequest : allProductRequest;
+        }
+        GetData.getInventoryLines(request, new ApiSubscriber2<InventoryList.ListBean>(getActivity()) {
             @Override
             public void onErrorResponse(HttpResponse<InventoryList.ListBean> response, Throwable e) {
                 super.onErrorResponse(response, e);
+                diffList.onRefreshComplete();
             }
 
             @Override
