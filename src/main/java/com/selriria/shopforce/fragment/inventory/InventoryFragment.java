@@ -213,7 +213,9 @@ public class InventoryFragment extends BaseFragment implements InventoryDetailsF
         // A null mNavBar means the layout has no right pane.
         if (mNavBar == null) {
             // Layout without a nav bar: show details in a separate activity
-            startInventoryDetailsActivity(inventoryDetail, hasInProgressInventory, isLastFinished);
+            if (inventoryDetail != null) {
+                startInventoryDetailsActivity(inventoryDetail, hasInProgressInventory, isLastFinished);
+            }
             return;
         }
 
