@@ -316,6 +316,7 @@ public class InventoryListFragment extends ToolbarFragment {
                     // Only the search text, product code, date range and processTimeEnd are used,
                     // and processTimeEnd is passed as the operator. The search always restarts at
                     // offset 0.
+                    page = 0;
                     getInventoryList(mInventoryState, 0, searchContent, productCode, dateBeginTxt, dateEndTxt, processTimeEnd);
                     ((InventoryFragment) getParentFragment()).switchSearchPane();
                 }
