@@ -151,8 +151,10 @@ public class InventoryScanFragment extends PermissionFragment {
         // null.
         if (mShelve != null) {
             mAdapter = new InventoryScanProductAdapter(getContext(), mShelve.getLine_ids());
+            mProductListView.setAdapter(mAdapter);
         } else {
             finish();
+            return;
         }
 
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
@@ -245,8 +247,13 @@ public class InventoryScanFragment extends PermissionFragment {
 
     @Override
     public void cameraPermissionSuccess() {
+        if (mInventoryModule == null) {
+            return;
+        }
         addFragment();
-        init();
+        if (mShelve != null) {
+            init();
+        }
     }
 
     @Override
@@ -311,12 +318,15 @@ public class InventoryScanFragment extends PermissionFragment {
                         if (bluetoothScanProduct != null && bluetoothScanProduct instanceof VariantProductRealm) {
                             ProductRealm parentBtProduct = realm.where(ProductRealm.class).equalTo("id", bluetoothScanProduct.getParent_id()).findFirst();
                             if (mCallBack != null) {
-                                mCallBack.addScanProduct(realm, parentBtProduct,
+                                mCallBack.addScanProduct(null, parentBtProduct,
                                         (VariantProductRealm) bluetoothScanProduct, temp.getApply_qty());
                             }
                         }
                     }
                 }
+            }
+            if (realm != null) {
+                realm.close();
             }
         }
     }
