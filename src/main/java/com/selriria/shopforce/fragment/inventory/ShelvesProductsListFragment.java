@@ -377,7 +377,8 @@ public class ShelvesProductsListFragment extends ProductSearchableFragment {
         WorkerHandler.getInstance().postOnWorkThread(new Runnable() {
             @Override
             public void run() {
-                final RealmResults<EncodeProductRealm> results = DBUtil.queryEnableProduct(MyApplication.getRealm(), ShelvesProductsListFragment.this.encodeNo);
+                Realm realm = MyApplication.getRealm();
+                final RealmResults<EncodeProductRealm> results = DBUtil.queryEnableProduct(realm, ShelvesProductsListFragment.this.encodeNo);
                 Importer.startImport(getActivity(), results, new EncodeProductParser(), new SyncProcessSubscriber<ImportResult<InventoryRacksResponse.LinesBean, InventoryImportFailedAdapter.ImportRawResult>>() {
                     @Override
                     public void onNext(final ImportResult<InventoryRacksResponse.LinesBean, InventoryImportFailedAdapter.ImportRawResult> importBean) {
@@ -436,6 +437,7 @@ public class ShelvesProductsListFragment extends ProductSearchableFragment {
                         super.onNext(importBean);
                     }
                 });
+                realm.close();
             }
         });
     }
@@ -1100,6 +1102,7 @@ public class ShelvesProductsListFragment extends ProductSearchableFragment {
         } else {
             NTOrderLockManager.unLockReceipt(null);
             getActivity().finish();
+            return;
         }
 
         // Created after the arguments are read. Keypad input needs it from init onward.
@@ -1157,7 +1160,7 @@ public class ShelvesProductsListFragment extends ProductSearchableFragment {
         super.onStart();
         // Warns, through handler message 0, only on phones, only while the inventory is
         // processing, and only when another user last wrote the rack.
-        if (MyApplication.isPhone() && mInventory.getState().equals("processing") && mStockRack.getWrite_user() != null
+        if (MyApplication.isPhone() && mInventory != null && mInventory.getState().equals("processing") && mStockRack.getWrite_user() != null
                 && mStockRack.getModified_user_id() != MyApplication.getInstance().getSelririaUserId()) {
             mHandler.sendEmptyMessageDelayed(0, 500);
         }
@@ -1540,9 +1543,14 @@ public class ShelvesProductsListFragment extends ProductSearchableFragment {
         if (!MyApplication.isPhone()) {
             return;
         }
+        List<InventoryRacksResponse.LinesBean> shownLines = mStockRack.getLine_ids();
+        if (isFilter) {
+            mStockRack.setLine_ids(mOriginLinesBeans);
+        }
         if (mStockRack.getLine_ids() != null && mStockRack.getLine_ids().size() > 0) {
             DBUtil.saveInventoryProduct(mInventory.getNumber(), mInventory.getId(), mStockRack, "exception_save");
         }
+        mStockRack.setLine_ids(shownLines);
     }
 
     private void deleteExceptionShelvesProducts() {
