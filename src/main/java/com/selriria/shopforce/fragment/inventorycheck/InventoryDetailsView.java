@@ -235,6 +235,6 @@ public class InventoryDetailsView extends RelativeLayout implements NestedScroll
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         // The layout bottom is extended by anchor to match the taller measured height.
         super.onLayout(changed, l, t, r, b + anchor);
-        panel.layout(0, panel.getTop(), r, b + anchor);
+        panel.layout(0, panel.getTop(), r - l, b - t + anchor);
     }
 }
