@@ -236,7 +236,9 @@ public class InventoryProductDetailsFragment extends ToolbarFragment{
         });
         // 默认按照名称
         viewModeSwitch.setSelectedIndex(1);
-        adapter.setIsShowColorName(true);
+        if (adapter != null) {
+            adapter.setIsShowColorName(true);
+        }
 
         rgModeSwitch.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
