@@ -289,7 +289,7 @@ public class CreateStockLossActivity extends BaseActivity {
             scrapCreateBean.setReason(reasonEdit.getText().toString().trim());
             scrapCreateBean.setProduct_type(productTypeEdit.getText().toString().trim().equals("物料") ? "accessory" : "normal");
             scrapCreateBean.setNotes(remarkEdit.getText().toString().trim());
-            scrapCreateBean.setScrap_type_code(selectScrapTypeBean.getCode());
+            scrapCreateBean.setScrap_type_code((selectScrapTypeBean != null ? selectScrapTypeBean.getCode() : ""));
             GetData.creatReportLossList(CreateStockLossActivity.this, new ApiSubscriber2<StockIdBody>(this) {
                 @Override
                 public void onSuccessfulResponse(StockIdBody t) {
