@@ -241,12 +241,12 @@ public class InventoryStockLossFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                currentPosition = position;
+                currentPosition = position - stockLossList.getRefreshableView().getHeaderViewsCount();
                 stockListAdapter.setSelectedPostion(currentPosition);
                 searchView.setVisibility(View.GONE);
                 stockLossInfoLayout.setVisibility(View.VISIBLE);
-                // The click position is used directly as the index into the cached list.
-                getLossDetail(reportLossList.getList().get(position).getScrap_id(), reportLossList.getList().get(position).getScrap_no());
+                // The click position, less the header rows, is the index into the cached list.
+                getLossDetail(reportLossList.getList().get(currentPosition).getScrap_id(), reportLossList.getList().get(currentPosition).getScrap_no());
             }
         });
         searchView.setSearchClickLisetner(new SearchViewCancelClickListener() {
@@ -362,9 +362,11 @@ public class InventoryStockLossFragment extends BaseFragment {
 
             @Override
             public void onErrorResponse(HttpResponse<InventoryLossList> response, Throwable t) {
-                // Any failure empties the visible list, including a failed pull-up for a later
-                // page.
-                if (stockListAdapter != null) {
+                // A failed reload empties the visible list; a failed pull-up for a later page
+                // keeps the rows and steps the page back.
+                if (!isRefresh) {
+                    page--;
+                } else if (stockListAdapter != null) {
                     stockListAdapter.clear();
                 }
                 stockLossList.onRefreshComplete();
@@ -554,6 +556,7 @@ public class InventoryStockLossFragment extends BaseFragment {
                         public void onSuccessfulResponse(StockIdBody response) {
                             // The reload passes the returned number so the submitted order stays
                             // selected.
+                            page = 0;
                             getStockLossInfo(LIMIT, page * LIMIT, state, true, response.getScrap_no());
                         }
 
@@ -694,7 +697,14 @@ public class InventoryStockLossFragment extends BaseFragment {
 
             @Override
             public void onSuccessfulResponse(StockIdBody response) {
+                page = 0;
                 getStockLossInfo(LIMIT, page * LIMIT, state, true, response.getScrap_no());
+            }
+
+            @Override
+            public void errorResponse(HttpResponse<StockIdBody> response, Throwable t) {
+                super.errorResponse(response, t);
+                dismissDialog();
             }
 
         }, new Gson().toJson(stock));
