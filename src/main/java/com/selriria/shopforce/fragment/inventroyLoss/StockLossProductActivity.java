@@ -142,19 +142,45 @@ public class StockLossProductActivity extends BaseActivity implements ProductSea
             // swipeMenuCreator adds only one menu item, so index 0 is the delete entry.
             if (direction == 0) {
                 // 这个position 就是 product 的 position
-                if (list.get(adapterPosition).getId() == 0) {
-                    list.remove(adapterPosition);
+                int index = toListIndex(adapterPosition);
+                if (list.get(index).getId() == 0) {
+                    list.remove(index);
                 } else {
                     // An existing line is kept but negated, e.g. id 37 becomes -37, so save sends
                     // scrap_line_id -37. A new line (id 0) has nothing on the server and is simply
                     // dropped.
-                    list.get(adapterPosition).setId(-list.get(adapterPosition).getId());
+                    list.get(index).setId(-list.get(index).getId());
                 }
                 allocateProductAdapter.removeProduct(adapterPosition);
                 resetAllocateNumber();
             }
         }
     };
+
+    private int toListIndex(int adapterPosition) {
+        int live = -1;
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).getId() < 0) {
+                continue;
+            }
+            if (++live == adapterPosition) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private void reloadListFromAdapter() {
+        List<AllocateProductBody> deleted = new ArrayList<>();
+        for (AllocateProductBody bean : list) {
+            if (bean.getId() < 0 && !allocateProductAdapter.getSavedList().contains(bean)) {
+                deleted.add(bean);
+            }
+        }
+        list.clear();
+        list.addAll(allocateProductAdapter.getSavedList());
+        list.addAll(deleted);
+    }
 
     private void showFailedSkus(List<InventoryImportFailedAdapter.ImportRawResult> failedSkus) {
         // Nothing is shown when there are no failures.
@@ -399,7 +425,8 @@ public class StockLossProductActivity extends BaseActivity implements ProductSea
             public void run() {
                 // Runs on a worker thread. encodeNo is kept so the failure details screen can open
                 // the same batch.
-                RealmResults<EncodeProductRealm> rawData = DBUtil.queryEnableProduct(MyApplication.getRealm(), no);
+                Realm realm = MyApplication.getRealm();
+                RealmResults<EncodeProductRealm> rawData = DBUtil.queryEnableProduct(realm, no);
                 Importer.startImport(StockLossProductActivity.this, rawData, new EncodeProductParser(),
                         new SyncProcessSubscriber<ImportResult<AllocateProductBody, InventoryImportFailedAdapter.ImportRawResult>>(StockLossProductActivity.this) {
                             @Override
@@ -448,9 +475,8 @@ public class StockLossProductActivity extends BaseActivity implements ProductSea
                                                     allocateProductAdapter.addProduct(importBean.getResult());
                                                     // list is rebuilt from the adapter's saved list
                                                     // rather than appended, so it holds whatever the
-                                                    // adapter kept after adding.
-                                                    list.clear();
-                                                    list.addAll(allocateProductAdapter.getSavedList());
+                                                    // adapter kept after adding, plus deleted lines.
+                                                    reloadListFromAdapter();
                                                     resetAllocateNumber();
                                                     MyToast.makeText(StockLossProductActivity.this, "已导入商品 " + getSucessTotal(importBean) + "件", Toast.LENGTH_SHORT);
                                                 }
@@ -479,6 +505,7 @@ public class StockLossProductActivity extends BaseActivity implements ProductSea
 
                             }
                         });
+                realm.close();
             }
         });
     }
@@ -701,18 +728,23 @@ public class StockLossProductActivity extends BaseActivity implements ProductSea
 
     protected void onInputNumber() {// 点击键盘上面的数字
         String strNum = numBuffer.toString();
+        // A selection past the displayed lines has no line to write to.
+        int index = toListIndex(curPosition);
+        if (index < 0) {
+            return;
+        }
         // Accepts an optional leading minus and digits, at most 4 characters including the sign,
         // so values run from -999 to 9999. "-12" sets -12. A lone "-" or a fifth character leaves
         // the quantity unchanged.
         if (strNum.matches("^[-]?[0-9]+$") && !TextUtils.isEmpty(strNum) && numBuffer.length() <= 4) {
-            list.get(curPosition).setAllocate_num(Integer.valueOf(strNum));
+            list.get(index).setAllocate_num(Integer.valueOf(strNum));
             allocateProductAdapter.notifyItemChanged(curPosition);
             resetAllocateNumber();
         }
         // An empty buffer, after clearing or after deleting the last digit, sets the quantity to
         // 0.
         if (numBuffer.length() == 0) {
-            list.get(curPosition).setAllocate_num(0);
+            list.get(index).setAllocate_num(0);
             allocateProductAdapter.notifyItemChanged(curPosition);
             resetAllocateNumber();
         }
@@ -838,8 +870,7 @@ public class StockLossProductActivity extends BaseActivity implements ProductSea
                 if (importBean.hasResult()) {
                     isEdit = true;
                     allocateProductAdapter.addProduct(importBean.getResult());
-                    list.clear();
-                    list.addAll(allocateProductAdapter.getSavedList());
+                    reloadListFromAdapter();
                     resetAllocateNumber();
                     MyToast.makeText(StockLossProductActivity.this, "已导入商品 " + getSucessTotal(importBean) + "件", Toast.LENGTH_SHORT);
                 }
@@ -1003,6 +1034,13 @@ public class StockLossProductActivity extends BaseActivity implements ProductSea
                 realm.close();
                 return null;
             }
+            int num;
+            try {
+                num = Integer.valueOf(items[1]);
+            } catch (NumberFormatException e) {
+                realm.close();
+                return null;
+            }
 
             IProductRealm iProductRealm = ProductManager.searchProductFromLocal(realm, items[0]);
             if (iProductRealm != null) {
@@ -1020,12 +1058,12 @@ public class StockLossProductActivity extends BaseActivity implements ProductSea
             if (productType.equals("normal")) {
                 if (iProductRealm != null && !iProductRealm.isAccessory()) {
                     ret = createRequestBody(realm, iProductRealm);
-                    ret.setAllocate_num(Integer.valueOf(items[1]));
+                    ret.setAllocate_num(num);
                 }
             } else {
                 if (iProductRealm != null && iProductRealm.isAccessory()) {
                     ret = createRequestBody(realm, iProductRealm);
-                    ret.setAllocate_num(Integer.valueOf(items[1]));
+                    ret.setAllocate_num(num);
                 }
             }
             realm.close();
