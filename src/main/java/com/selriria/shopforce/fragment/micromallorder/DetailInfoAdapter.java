@@ -12,9 +12,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
 import com.selriria.shopforce.R;
 import com.selriria.shopforce.adapter.OnItemClickListener;
 import com.selriria.shopforce.bean.BaseGoodsBean;
@@ -115,19 +112,14 @@ public class DetailInfoAdapter extends RecyclerView.Adapter<DetailInfoAdapter.My
             }
             holder.refundingTv.setText(bean.getButton_status());
         }
-        // The drawable is set by hand in onResourceReady instead of loading straight into the
-        // ImageView.
+        // The image is loaded straight into the ImageView, so a recycled row drops its earlier
+        // request.
         Glide.with(mContext).load(bean.getImage_url())
                 .placeholder(R.drawable.product_default_little)
                 .error(R.drawable.product_default_little)
                 .dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .into(new SimpleTarget<GlideDrawable>() {
-                    @Override
-                    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
-                        holder.orderGoodsIv.setImageDrawable(resource);
-                    }
-                });
+                .into(holder.orderGoodsIv);
         // The click reports the position captured at bind time. The listener is read at click
         // time, so it may be set after binding.
         holder.refundingTv.setOnClickListener(new View.OnClickListener() {
