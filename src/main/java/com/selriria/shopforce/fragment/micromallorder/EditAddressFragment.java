@@ -88,7 +88,7 @@ public class EditAddressFragment extends ToolbarFragment {
         Intent intent = new Intent(getActivity(), AddressDialogActivity.class);
         // The first address is passed for editing only when shop info has loaded and has at least
         // one entry.
-        if (response != null && response.getAddress_list().size() > 0) {
+        if (response != null && response.getAddress_list() != null && response.getAddress_list().size() > 0) {
             intent.putExtra(ADDRESS, (Parcelable) response.getAddress_list().get(0));
         }
         startActivityForResult(intent, REQUST_CODE);
