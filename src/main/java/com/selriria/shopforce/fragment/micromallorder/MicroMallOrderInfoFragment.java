@@ -257,9 +257,11 @@ public class MicroMallOrderInfoFragment extends ToolbarFragment {
                 if (data == null) {
                     return;
                 }
-                // The adapter list starts with the line_list entries in the same order, so a row
-                // index maps straight onto line_list.
-                BaseGoodsBean bean = data.getLine_list().get(position);
+                // The adapter list holds the line_list entries followed by the gift_list entries,
+                // so a row index past line_list maps onto gift_list.
+                int lineSize = data.getLine_list().size();
+                BaseGoodsBean bean = position < lineSize ? data.getLine_list().get(position)
+                        : data.getGift_list().get(position - lineSize);
                 jumpAfterSaleDetail(bean.getRecord_id());
             }
         });
