@@ -10,9 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
 import com.selriria.shopforce.R;
 import com.selriria.shopforce.bean.BaseGoodsBean;
 import com.selriria.shopforce.customView.TitleLabel;
@@ -66,12 +63,7 @@ public class StockUpAdapter extends RecyclerView.Adapter<StockUpAdapter.MyViewHo
                 .placeholder(R.drawable.product_default_little)
                 .dontAnimate()
                 .error(R.drawable.product_default_little)
-                .into(new SimpleTarget<GlideDrawable>() {
-                    @Override
-                    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
-                        holder.goodsImage.setImageDrawable(resource);
-                    }
-                });
+                .into(holder.goodsImage);
 
         // The label title shows input_num and the content shows qty.
         holder.goodsNumLabel.setTitle(String.valueOf(bean.getInput_num()));
