@@ -574,6 +574,9 @@ public class StockUpScanFragment extends PermissionFragment {
      */
     @OnClick(R.id.scan_list_expand_view)
     public void onClickListExpand() {
+        if (mCaptureFragment == null) {
+            return;
+        }
         FragmentTransaction fragmentTransaction;
         if (mScanContainer.getVisibility() == View.VISIBLE) {
             scanListExpandView.setImageResource(R.drawable.pull_down_arrow);
