@@ -154,8 +154,8 @@ public class BankcardReturnFragment extends ToolbarFragment implements View.OnFo
         // If an amount was already returned for this payment, the three inputs are pre-filled from
         // it.
         if (MoneyUtils.compare(payment.getReal_return_amount(), 0d) > 0) {
-            refNoInput.setText(payment.getVoucher());
-            voucherNoInput.setText(payment.getReference());
+            refNoInput.setText(payment.getReference());
+            voucherNoInput.setText(payment.getVoucher());
             amountInput.setText(MoneyUtils.moneyFormatString(payment.getReal_return_amount()));
         }
         // Listeners are attached before requestFocus so that the focus change shows the amount
