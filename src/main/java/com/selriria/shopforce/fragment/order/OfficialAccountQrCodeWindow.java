@@ -52,6 +52,7 @@ public class OfficialAccountQrCodeWindow extends PopupWindow {
 
     private Timer mtimer;
     private long defaultTime;
+    private boolean mDismissed;
 
     private OnScanFinishListener listener;
 
@@ -82,6 +83,7 @@ public class OfficialAccountQrCodeWindow extends PopupWindow {
 
     @Override
     public void dismiss() {
+        mDismissed = true;
         stopTimer();
         super.dismiss();
     }
@@ -92,8 +94,10 @@ public class OfficialAccountQrCodeWindow extends PopupWindow {
                     @Override
                     public void onSuccessfulResponse(MemberQrcode qrcode) {
                         // Polling starts only once the QR code has arrived. On error, no polling
-                        // happens.
-                        startTimer();
+                        // happens, nor once the window has been dismissed.
+                        if (!mDismissed) {
+                            startTimer();
+                        }
                         Glide.with(MyApplication.getInstance()).load(qrcode.getUrl()).diskCacheStrategy(DiskCacheStrategy.RESULT)
                                 .into(ivQrcode);
                     }
@@ -225,6 +229,7 @@ public class OfficialAccountQrCodeWindow extends PopupWindow {
 
     public void show() {
         // Centred over the activity's decor view.
+        mDismissed = false;
         showAtLocation(mActivity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
 }
