@@ -165,6 +165,7 @@ public class OrderChangeActivity extends ProductSearchableActivity implements Bl
     public void getChange(int product_id, String promotion_rule_code, boolean is_gift, String exchange_product_code) {
         // Validates one original line against a replacement SKU on the server.
         final GetExchangeProduct getChangeProduct = new GetExchangeProduct();
+        final int pos = oldPos;
         getChangeProduct.setExchange_product_code(exchange_product_code);
         getChangeProduct.setIs_gift(is_gift);
         getChangeProduct.setProduct_id(product_id);
@@ -175,12 +176,12 @@ public class OrderChangeActivity extends ProductSearchableActivity implements Bl
             public void onSuccessfulResponse(ExchangeResult o) {
                 super.onSuccessfulResponse(o);
                 if (o.isResult()) {
-                    // oldPos is read when the response arrives, not when the request is sent. The
+                    // The row selected when the request was sent is used. The
                     // row's SKU and changeMap are updated together so the list shows exactly what
                     // will be uploaded.
-                    returnProduct.getProducts().get(oldPos).setExchangeSku(exchange_product_code);
+                    returnProduct.getProducts().get(pos).setExchangeSku(exchange_product_code);
                     changeProductAdapter.notifyDataSetChanged();
-                    changeMap.put(oldPos, exchange_product_code);
+                    changeMap.put(pos, exchange_product_code);
                 } else {
                     CommPopup.suitablePopup(OrderChangeActivity.this, "该商品不符合换货条件", false, null);
                 }
@@ -342,6 +343,9 @@ public class OrderChangeActivity extends ProductSearchableActivity implements Bl
         // currently selected row, which needs returnProduct to be loaded.
         skuEdit.setText(null);
         IProductRealm product = svId == null ? pId : svId;
+        if (returnProduct == null) {
+            return;
+        }
         ReturnProduct.ProductsBean bean = returnProduct.getProducts().get(oldPos);
         getChange(bean.getProduct_id(), bean.getPromotion_rule_code(), bean.getIs_gift(), product.getSku());
 
