@@ -995,21 +995,22 @@ public class QueryOrderInfoFragment extends ToolbarFragment {
         GetData.checkReturnOrderPaymentState(request, new ApiSubscriber2<PaymentStateResponse>(getActivity()) {
             @Override
             public void onSuccessfulResponse(PaymentStateResponse response) {
-                // The list refresh below is keyed on the list bean's order number, not on
-                // currentOrder's.
+                // The list refresh below is keyed on the list bean's order number, or on
+                // currentOrder's when there is no list bean.
+                final String listOrderNo = order != null ? order.getOrder_no() : currentOrder.getOrder_no();
                 RefundPaymentFailedWindow window = new RefundPaymentFailedWindow(getActivity(),
-                        order.getOrder_no(), response, true,
+                        listOrderNo, response, true,
                         currentOrder == null ? "" : currentOrder.getState());
                 window.setCurrentOrder(currentOrder);
                 window.setPaymentStateChangedListener(new RefundPaymentFailedWindow.OnPaymentStateChangedListener() {
                     @Override
                     public void onOrderCanceled(RefundPaymentFailedWindow window) {
-                        OrderQueryModule.notifyRefreshList(order.getOrder_no());
+                        OrderQueryModule.notifyRefreshList(listOrderNo);
                     }
 
                     @Override
                     public void onPaymentChanged(RefundPaymentFailedWindow window) {
-                        OrderQueryModule.notifyRefreshList(order.getOrder_no());
+                        OrderQueryModule.notifyRefreshList(listOrderNo);
                     }
                 });
                 window.show();
@@ -1298,19 +1299,21 @@ public class QueryOrderInfoFragment extends ToolbarFragment {
             this.changeBtn.setVisibility(View.GONE);
             // 手机端显示订单状态标签
             this.orderType.setVisibility(View.VISIBLE);
-            // The first three checks read the list bean passed in, while the return and exchange
-            // checks read currentOrder.
-            if (TextUtils.equals(order.getPayment_state(), "no")) {
+            // The first three checks read the list bean passed in, or currentOrder when there is
+            // none, while the return and exchange checks read currentOrder.
+            String listPaymentState = order != null ? order.getPayment_state() : currentOrder.getPayment_state();
+            String listState = order != null ? order.getState() : currentOrder.getState();
+            if (TextUtils.equals(listPaymentState, "no")) {
                 orderType.setBackgroundColor(getResources().getColor(R.color.order_state_draft));
-                if (TextUtils.equals(order.getState(), "draft")) {
+                if (TextUtils.equals(listState, "draft")) {
                     orderType.setText(R.string.text_draft);
-                } else if (TextUtils.equals(order.getState(), "cancel")) {
+                } else if (TextUtils.equals(listState, "cancel")) {
                     orderType.setText(R.string.text_canceled);
                 }
-            } else if (TextUtils.equals(order.getPayment_state(), "part")) {
+            } else if (TextUtils.equals(listPaymentState, "part")) {
                 orderType.setText(R.string.text_paying);
                 orderType.setBackgroundColor(getResources().getColor(R.color.order_state_process));
-            } else if (TextUtils.equals(order.getPayment_state(), "waiting")) {
+            } else if (TextUtils.equals(listPaymentState, "waiting")) {
                 orderType.setBackgroundColor(getResources().getColor(R.color.order_state_process));
                 orderType.setText(R.string.text_ready_to_pay);
             } else if (TextUtils.equals(currentOrder.getType(), "return")) {
@@ -1320,7 +1323,7 @@ public class QueryOrderInfoFragment extends ToolbarFragment {
                 this.orderType.setBackgroundColor(getResources().getColor(R.color.order_state_exchange));
                 this.orderType.setText(R.string.text_exchanged);
             } else {
-                if (TextUtils.equals(order.getState(), "process")) {
+                if (TextUtils.equals(listState, "process")) {
                     orderType.setBackgroundColor(getResources().getColor(R.color.order_state_done));
                     orderType.setText(R.string.text_processing);
                 } else {
@@ -1771,6 +1774,9 @@ public class QueryOrderInfoFragment extends ToolbarFragment {
                         if (onlineOrderInfoHttpResponse == null) {
                             return null;
                         }
+                        if (onlineOrderInfoHttpResponse.getCode() == 100014) {
+                            return onlineOrderInfoHttpResponse;
+                        }
                         HttpResponse<OnlineOrderInfo> onlineOrderInfoHttpResponse1 =
                                 recombineProductAndIngredient(onlineOrderInfoHttpResponse);
                         currentOrder = onlineOrderInfoHttpResponse1.getData();
@@ -1854,9 +1860,9 @@ public class QueryOrderInfoFragment extends ToolbarFragment {
         }
 
         List<OnlineOrderInfo.ItemBean> items = onlineOrderInfo.getItem();
-        // When the data is null or has no items, the returned response has no data set. Callers
-        // then assign null to currentOrder, and renderView returns without drawing.
+        // When the data has no items, it is returned as it is, without regrouping.
         if (items == null || items.size() <= 0) {
+            recombinedOnlineOrderInfoHttpResponse.setData(onlineOrderInfo);
             return recombinedOnlineOrderInfoHttpResponse;
         }
 
