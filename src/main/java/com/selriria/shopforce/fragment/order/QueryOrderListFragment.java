@@ -623,7 +623,8 @@ public class QueryOrderListFragment extends ToolbarFragment {
         List<OnlineOrderList.OrdersBean> localOrders = DBUtil.getOrdersFromLocal(offlineViewMode, requestBody);
         queryAdapter.setData(localOrders);
         queryOrderList.onRefreshComplete();
-        onFinishRetrieveOrders(null, localOrders);
+        onFinishRetrieveOrders(idToBeOringinated, localOrders);
+        orderWillBeShown = null;
     }
 
     /**
