@@ -53,6 +53,7 @@ public class QueryOrderMainFragment extends BaseFragment implements QueryOrderLi
         super.onViewCreated(view, savedInstanceState);
         // Looks up by tag first so a recreated view does not add a second list fragment. The
         // host's arguments are handed to the list unchanged.
+        infoFragment = (QueryOrderInfoFragment) fragmentManager.findFragmentByTag(QueryOrderInfoFragment.class.getSimpleName());
         queryOrderListFragment = (QueryOrderListFragment) fragmentManager.findFragmentByTag(QueryOrderListFragment.class.getName());
         if (queryOrderListFragment == null) {
             queryOrderListFragment = new QueryOrderListFragment();
