@@ -464,7 +464,8 @@ public class ReturnFinishActivity extends BaseActivity {
         keyboard.setOnItemClickListener(new KeyboardItemClickListener() {
             @Override
             public void onItemClick(String num) {
-                if (CommUtil.isEmpty(editList) || selectInput >= editList.size()) {
+                if (CommUtil.isEmpty(editList) || selectInput >= editList.size()
+                        || !editList.get(selectInput).isEnabled()) {
                     return;
                 }
                 NonSoftInputEditText editText = editList.get(selectInput);
@@ -505,8 +506,9 @@ public class ReturnFinishActivity extends BaseActivity {
             @Override
             public void onDelClick() {
 
-                // Same guards as key input: a missing or stale row index does nothing.
-                if (CommUtil.isEmpty(editList) || selectInput >= editList.size()) {
+                // Same guards as key input: a missing or stale row index, or a locked row, does nothing.
+                if (CommUtil.isEmpty(editList) || selectInput >= editList.size()
+                        || !editList.get(selectInput).isEnabled()) {
                     return;
                 }
                 NonSoftInputEditText editText = editList.get(selectInput);
