@@ -407,7 +407,7 @@ public class ReceiptDetailsFragment extends BaseAllocateDetailsFragment implemen
         // Confirm buttons show only when the state is neither "done" nor "handle_diff", box lines
         // exist and the user has submit permission. INVISIBLE keeps their space in the layout.
         if (!allocateInfo.getState().equals("done")&&!allocateInfo.getState().equals("handle_diff")
-                && !CommonUtil.isEmpty(allocateInfo.getBox_lines()) && receiptModule.hasSubmitPermission()) {
+                && !CommonUtil.isEmpty(allocateInfo.getBox_lines()) && receiptModule != null && receiptModule.hasSubmitPermission()) {
             llBtnContainer.setVisibility(View.VISIBLE);
             bottomLine.setVisibility(View.VISIBLE);
         } else {
