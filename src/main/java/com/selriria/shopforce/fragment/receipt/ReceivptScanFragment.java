@@ -137,8 +137,10 @@ public class ReceivptScanFragment extends PermissionFragment{
      */
     private void addFragment() {
         // This runs again whenever the Solvilio scanner is shown, so the list of scanned lines
-        // starts empty again at that point.
-        scanSaveBoxLine = new ArrayList<>();
+        // is created only once and kept across those runs.
+        if (scanSaveBoxLine == null) {
+            scanSaveBoxLine = new ArrayList<>();
+        }
         mFragmentManager = getChildFragmentManager();
         // A scanner already attached under this tag is reused; only a newly created one gets
         // layout arguments and the hide listener.
@@ -190,6 +192,7 @@ public class ReceivptScanFragment extends PermissionFragment{
         // Without a product list the screen closes, and mAdapter stays unset.
         if (productList != null) {
             mAdapter = new ReceivptScanAdapter(getContext(), productList);
+            mProductListView.setAdapter(mAdapter);
         } else {
             finish();
         }
@@ -373,10 +376,11 @@ public class ReceivptScanFragment extends PermissionFragment{
                 if(bean.getApply_qty()>0){
                     IProductRealm product = ProductManager.searchProductFromLocal(realm,bean.getProduct_code());
                     if(product!=null && product instanceof VariantProductRealm && mCallBack!=null){
-                        mCallBack.addScanProduct(realm,product,bean.getApply_qty());
+                        mCallBack.addScanProduct(MyApplication.getRealm(),product,bean.getApply_qty());
                     }
                 }
             }
+            realm.close();
         }
     }
 
