@@ -185,14 +185,17 @@ public class ReplenishScanFragment extends PermissionFragment {
                 });
             }
         }
-        if(mReplenishBean!=null){
-            mLineBeanList=mReplenishBean.getLines();
+        // With no bean or no lines, the adapter is built over a new empty list that the bean
+        // holds, so the lines added here go back with it.
+        if(mReplenishBean==null){
+            mReplenishBean=new ReplenishBean();
         }
-        // With no lines, mAdapter stays null and the list view gets no adapter in init.
-        if(mLineBeanList!=null){
-            mAdapter=new ReplenishScanAdapter(getContext(),mLineBeanList);
-            mAdapter.setScanType(mScanType);
+        if(mReplenishBean.getLines()==null){
+            mReplenishBean.setLines(new ArrayList<ReplenishBean.LinesBean>());
         }
+        mLineBeanList=mReplenishBean.getLines();
+        mAdapter=new ReplenishScanAdapter(getContext(),mLineBeanList);
+        mAdapter.setScanType(mScanType);
 
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
         // Tagged with the concrete class name of the scanner.
@@ -238,7 +241,6 @@ public class ReplenishScanFragment extends PermissionFragment {
         mProductListView.addItemDecoration(new SimpleDividerItemDecoration(getContext(),
                 DividerItemDecoration.VERTICAL));
         mProductListView.setAdapter(mAdapter);
-        // Also creates an empty list and bean when none came in the arguments.
         updateLabel();
     }
     private class ResultAnalyzeCallback implements CodeUtils.AnalyzeCallback {
@@ -455,6 +457,7 @@ public class ReplenishScanFragment extends PermissionFragment {
         if (productRealm == null) {
             CommUtil.playSounds(getActivity(),mMediaplayer, R.raw.failure);
             CommPopup.showSnackbar(getActivity(),R.string.product_not_found_prompt);
+            scanRestart();
             realm.close();
             return;
         }
@@ -466,21 +469,24 @@ public class ReplenishScanFragment extends PermissionFragment {
         if (!isOrderProduct(productRealm)) {
             CommUtil.playSounds(getActivity(), mMediaplayer, R.raw.failure);
             CommPopup.showSnackbar(getActivity(), R.string.no_product_among_order);
+            scanRestart();
             realm.close();
             return;
         }
         if (isMaxEnter(productRealm, result)) {
             CommUtil.playSounds(getActivity(), mMediaplayer, R.raw.failure);
             CommPopup.showSnackbar(getActivity(), R.string.can_not_enter_anymore);
+            scanRestart();
             realm.close();
             return;
         }
         addShop(result, productRealm);
+        scanRestart();
     }
 
     /**
-     * Pauses scanning and resumes it when the window finishes. A selection adds `total` through
-     * addProduct.
+     * Pauses scanning and resumes it when the window finishes. In replenish mode a selection adds
+     * `total` through addProduct; in the other modes it counts one scan against the order lines.
      */
     public void initVariantWindow(ProductRealm product,boolean isInventory) {
         pauseScan();
@@ -492,7 +498,14 @@ public class ReplenishScanFragment extends PermissionFragment {
             @Override
             public void onSelectedProduct(VariantProductWindow variantProductWindow, Realm realm, ProductRealm parent, VariantProductRealm product, int qty, int total) {
 
-                addProduct(product, total);
+                if (mScanType == TYPE_REPLENISH) {
+                    addProduct(product, total);
+                } else if (!isOrderProduct(product)) {
+                    CommUtil.playSounds(getActivity(), mMediaplayer, R.raw.failure);
+                    CommPopup.showSnackbar(getActivity(), R.string.no_product_among_order);
+                } else {
+                    addShop(product.getSku(), product);
+                }
             }
         }).show();
     }
