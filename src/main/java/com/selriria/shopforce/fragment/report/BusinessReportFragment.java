@@ -439,9 +439,9 @@ public class BusinessReportFragment extends Fragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         // Fires when the fragment is shown or hidden through a transaction, not on first display.
-        // Each show reloads today's day report and the summary.
+        // Each show reloads the day report for the date in the label, and the summary.
         if (!hidden) {
-            getTodaySales(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+            getTodaySales(dateText.getText().toString());
             getAllSales();
         }
     }
