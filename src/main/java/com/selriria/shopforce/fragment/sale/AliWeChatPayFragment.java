@@ -1002,9 +1002,9 @@ public class AliWeChatPayFragment extends BasePaymentFragment {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (payTypeCode.equals("ALIPAY")) {
+                    if (TextUtils.equals(payTypeCode, "ALIPAY")) {
                         getAliPayId(code);
-                    } else if (payTypeCode.equals("WECHATPAY")) {
+                    } else if (TextUtils.equals(payTypeCode, "WECHATPAY")) {
                         getWxPayId(code);
                     } else if (TextUtils.equals(payTypeCode, "SHOUQIANBA")) {
                         getShouQianBaId(code);
