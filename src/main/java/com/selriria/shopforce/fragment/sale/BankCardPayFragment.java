@@ -1033,20 +1033,21 @@ public class BankCardPayFragment extends BasePaymentFragment implements View.OnC
     }
 
     /**
-     * Adds the amounts of unsaved history items (paymentId <= 0) into the notPaidMoney field
-     * itself and returns the field, so the field changes on every call.
+     * Returns notPaidMoney plus the amounts of unsaved history items (paymentId <= 0). The field
+     * itself is not changed.
      */
     @Override
     public double getNotPaidMoney() {
+        double money = notPaidMoney;
         if (null != mAdapter) {
             for (PaymentHistoryItem item
                     : mAdapter.paymentHistoryItems) {
                 if (item.paymentId <= 0) {
-                    notPaidMoney += item.paymentAmount;
+                    money += item.paymentAmount;
                 }
             }
         }
-        return notPaidMoney;
+        return money;
     }
 
     public List<PaymentHistoryItem> getPaidHistoryItems() {
