@@ -87,9 +87,9 @@ public abstract class BaseShopCartFragment extends ToolbarFragment {
                 KLog.i("mjh----->", "已添加商品，加数量 ");
                 for(int j = 0; j < request.getOrder_lines().size(); j++){
                     OrderLinesBean b = (OrderLinesBean) request.getOrder_lines().get(j);
-                    if(product.getId() == b.getProduct().getId()){
-                        // The cast truncates a fractional count: 2 + 0.5 stores 2.
-                        b.setQuantity((int) (b.getQuantity() + skuCount));
+                    if(!b.getIs_gift() && product.getId() == b.getProduct().getId()){
+                        // A fractional count is kept: 2 + 0.5 stores 2.5.
+                        b.setQuantity(b.getQuantity() + skuCount);
                         b.setQty((int) (b.getQty() + skuCount));
                         // The line amount is recomputed from the sale price, e.g. quantity 3 at
                         // 9.9 gives 29.7.
