@@ -179,6 +179,9 @@ public class CompanyCardPayFragment extends BasePaymentFragment {
         }
 
         mAdapter.deleteCardItem(item);
+        if (!item.isPaid) {
+            mCardWillPayMoney -= item.amount;
+        }
 
         if (mAdapter.getItemCount() > 0) {
             double totalMoney = 0;
@@ -189,7 +192,7 @@ public class CompanyCardPayFragment extends BasePaymentFragment {
             if (notPaidMoney == mTotalMoney * mCardPayCoefficient) {
                 notPaidMoney = notPaidMoney;
             } else {
-                notPaidMoney = notPaidMoney + item.amount;
+                notPaidMoney = notPaidMoney + item.realAmount;
             }
             if (mCardDeleteListener != null) {
                 mCardDeleteListener.onCardDeleted(notPaidMoney);
@@ -197,8 +200,8 @@ public class CompanyCardPayFragment extends BasePaymentFragment {
         } else {
             if (mCardDeleteListener != null) {
                 // When the last card is removed, the reported amount is the unpaid amount plus the
-                // removed card's value.
-                mCardDeleteListener.onCardDeleted(notPaidMoney + item.amount);
+                // part of the removed card's value that was applied.
+                mCardDeleteListener.onCardDeleted(notPaidMoney + item.realAmount);
             }
         }
 
@@ -232,6 +235,7 @@ public class CompanyCardPayFragment extends BasePaymentFragment {
         }
 
         mAdapter.addCardItem(itemCard);
+        mCardWillPayMoney += itemCard.amount;
         mCardNoInputView.setText(null);
     }
 
