@@ -158,6 +158,7 @@ public class LanConnectFragment extends ToolbarFragment implements NetTool.OnFou
         // listeners are not attached yet.
         if (MyApplication.getInstance().isOpenLan()) {
             lanConnectToggle.toggleOn();
+            isLanOpen = true;
             datas.clear();
             datas.addAll( MyApplication.getInstance().getDatas());
             ipLL.setVisibility(View.VISIBLE);
