@@ -515,8 +515,8 @@ public class PayFragment extends ToolbarFragment implements BasePaymentFragment.
                 } else {
                     // A first cash/other payment on a non-rounding method must also cover the
                     // wiped tail, so it is added before upload.
-                    notPaidMoney += !currentPaymentMethod.isRound() ? orderInfos.getWipe_zero_amount() : 0;
-                    upPay(notPaidMoney, notPaidMoney, currentPaymentMethod.getCode(), 0f);
+                    double payAmount = notPaidMoney + (!currentPaymentMethod.isRound() ? orderInfos.getWipe_zero_amount() : 0);
+                    upPay(payAmount, payAmount, currentPaymentMethod.getCode(), 0f);
                 }
 
             } else {
@@ -720,9 +720,8 @@ public class PayFragment extends ToolbarFragment implements BasePaymentFragment.
         } else if (switchPayType != null) {
             switchPayType.setVisibility(View.GONE);
         }
-        // Card-based methods take the unpaid amount from the card panel. Other methods subtract
-        // the value already stored for them, which switch2CashPay added back on entry. "default1"
-        // is excluded.
+        // Card-based methods take the unpaid amount from the card panel. Cash subtracts the value
+        // already stored for it, which switch2CashPay added back on entry.
         if (currentPaymentMethod != null && ("CARD".equals(currentPaymentMethod.getCode())
                 || "CASH_COUPON".equals(currentPaymentMethod.getCode())
                 || "COMPANY_CODE".equals(currentPaymentMethod.getCode())
@@ -730,7 +729,7 @@ public class PayFragment extends ToolbarFragment implements BasePaymentFragment.
             if (mPaymentFragment != null && (mPaymentFragment instanceof CompanyCardPayFragment)) {
                 notPaidMoney = ((CompanyCardPayFragment)mPaymentFragment).getRealNotPaidMoney();
             }
-        } else if (currentPaymentMethod != null && !TextUtils.equals(currentPaymentMethod.getCode(),"default1")) {
+        } else if (currentPaymentMethod != null && TextUtils.equals(currentPaymentMethod.getCode(),"CASH")) {
             notPaidMoney -= DBUtil.getCurrentPaymentValue(orderInfos.getOrder_no(), orderInfos.getExt_order_no(),
                     currentPaymentMethod.getCode());
         }
@@ -973,7 +972,7 @@ public class PayFragment extends ToolbarFragment implements BasePaymentFragment.
                     notPaidMoney - updatePay.getAmount();
             payMethodAdapter.updatePaymentInfo(currentPaymentMethod.getCode(), updatePay.getReal_amount());
             DBUtil.updateOrderPayStateByOrderNo(orderInfos.getOrder_no(), orderInfos.getExt_order_no(),
-                    "paid", notPaidMoney);
+                    (notPaidMoney > 0 ? "waiting" : "paid"), notPaidMoney);
 
             DBUtil.insertPayment2DB(currentPaymentMethod, updatePay.getReal_amount(), changeMoney,
                     orderInfos.getOrder_no(), orderInfos.getExt_order_no(), DBUtil.getPaymentId(
@@ -1008,7 +1007,7 @@ public class PayFragment extends ToolbarFragment implements BasePaymentFragment.
                     notPaidMoney = updatePayResult.getUnclear_amount();
                     payMethodAdapter.updatePaymentInfo(currentPaymentMethod.getCode(), updatePay.getReal_amount());
                     DBUtil.updateOrderPayStateByOrderNo(orderInfos.getOrder_no(), orderInfos.getExt_order_no(),
-                            "paid", notPaidMoney);
+                            (notPaidMoney > 0 ? "waiting" : "paid"), notPaidMoney);
 
                     DBUtil.insertPayment2DB(currentPaymentMethod, currentPayMoney, changeMoney,
                             orderInfos.getOrder_no(), orderInfos.getExt_order_no(), DBUtil
