@@ -31,6 +31,7 @@ import com.selriria.shopforce.util.CommPopup;
 import com.selriria.shopforce.util.CommUtil;
 import com.selriria.shopforce.util.MoneyUtils;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
@@ -188,7 +189,7 @@ public class PointAsCashFragment extends BasePaymentFragment {
                         double i = (double) point / mResponse.getDeductionFixValue();
                         String result;
                         if (i > notPaidMoney) {
-                            result = (int) (notPaidMoney * mResponse.getDeductionFixValue()) + "";
+                            result = pointsForNotPaidMoney() + "";
 
                         }else {
                             result = point + "";
@@ -270,7 +271,7 @@ public class PointAsCashFragment extends BasePaymentFragment {
                         // Same cap as the keypad path: points worth more than the unpaid money are
                         // cut to the unpaid money times the rate.
                         if (MoneyUtils.compare(i, notPaidMoney) > 0) {
-                            newStr = (int)(notPaidMoney * mResponse.getDeductionFixValue()) + "";
+                            newStr = pointsForNotPaidMoney() + "";
                             pointInputView.removeTextChangedListener(this);
                             pointInputView.setText(newStr);
                             pointInputView.addTextChangedListener(this);
@@ -291,6 +292,11 @@ public class PointAsCashFragment extends BasePaymentFragment {
         // every keystroke is ignored.
         getPoints();
         setPaymentTitle(R.string.point_as_cash);
+    }
+
+    private int pointsForNotPaidMoney() {
+        return new BigDecimal(String.valueOf(notPaidMoney))
+                .multiply(new BigDecimal(String.valueOf(mResponse.getDeductionFixValue()))).intValue();
     }
 
     /**
