@@ -148,7 +148,9 @@ public class PointPayFragment extends BasePaymentFragment {
                         return;
                     }
                     CommPopup.suitablePopup(getActivity(), PointPayFragment.this.getContext().getString(R.string.point_has_changed), false, null);
-                    resetAvailablePoint(response);
+                    if (response != null) {
+                        resetAvailablePoint(response);
+                    }
                 }
             });
         }
