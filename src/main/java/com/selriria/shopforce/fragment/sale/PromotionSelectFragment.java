@@ -702,6 +702,8 @@ public class PromotionSelectFragment extends BaseShopCartFragment {
         if (isOfflineMode) {
             if (!isClickSaveDraft) {
                 gotoPayActivity();
+            } else {
+                afterSaveDraft();
             }
         } else {
             // Closed again in both upload callbacks.
