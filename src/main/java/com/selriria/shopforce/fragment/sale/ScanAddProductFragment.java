@@ -140,6 +140,8 @@ public class ScanAddProductFragment extends ProductSearchableFragment {
                                 ProductRealm productRealm = this.realm.where(
                                         ProductRealm.class).equalTo("id", realm.getParent_id()).findFirst();
                                 onProductSearched(item.getProduct_code(), productRealm, (VariantProductRealm)realm, item.getApply_qty());
+                            } else if (realm instanceof ProductRealm) {
+                                onProductSearched(item.getProduct_code(), (ProductRealm) realm, null, item.getApply_qty());
                             }
                         }
                     }
@@ -200,8 +202,8 @@ public class ScanAddProductFragment extends ProductSearchableFragment {
                 // Skips the new line itself so it is never merged into its own quantity.
                 if (this.order_lines.get(i) == newAddLine) continue;
 
-                // Unlike isExistProductById, this match does not skip gift lines.
-                if (this.newAddLine.getProductId() == this.order_lines.get(i).getProduct().getId()) {
+                // Like isExistProductById, this match skips gift lines.
+                if (!this.order_lines.get(i).getIs_gift() && this.newAddLine.getProductId() == this.order_lines.get(i).getProduct().getId()) {
                     double oldAmount = this.order_lines.get(i).getQuantity();
                     this.order_lines.get(i).setQuantity(oldAmount + newAddLine.getAddNum());
                     // qty keeps the quantity truncated to int, so 2.5 becomes 2.
@@ -330,7 +332,9 @@ public class ScanAddProductFragment extends ProductSearchableFragment {
                 quickMealBean.setNum(1);
                 quickMealBean.setPrice(productRealm.getSale_price());
                 quickMealBean.setIndustry(productRealm.getIndustry());
-                parentFragment.forward2QuickMealDetail(quickMealBean);
+                if (parentFragment != null) {
+                    parentFragment.forward2QuickMealDetail(quickMealBean);
+                }
             } else {
                 onSearchProduct(addNum, productRealm);
             }
@@ -347,7 +351,9 @@ public class ScanAddProductFragment extends ProductSearchableFragment {
                 quickMealBean.setNum(1);
                 quickMealBean.setPrice(variantProductRealm.getSale_price());
                 quickMealBean.setIndustry(variantProductRealm.getIndustry());
-                parentFragment.forward2QuickMealDetail(quickMealBean);
+                if (parentFragment != null) {
+                    parentFragment.forward2QuickMealDetail(quickMealBean);
+                }
             } else {
                 // Folds the variant into a ProductRealm so it is added like a plain product.
                 productRealm = ProductManager.variantToProductRealm(realm, productRealm, variantProductRealm);
@@ -422,7 +428,7 @@ public class ScanAddProductFragment extends ProductSearchableFragment {
         } else {
             KLog.i("mjh----->", "已添加商品，加数量 ");
             for (int i = 0; i < this.order_lines.size(); i++) {
-                if (productRealm.getId() == this.order_lines.get(i).getProduct().getId()) {
+                if (!this.order_lines.get(i).getIs_gift() && productRealm.getId() == this.order_lines.get(i).getProduct().getId()) {
                     double oldAmount = this.order_lines.get(i).getQuantity();
                     this.order_lines.get(i).setQuantity(oldAmount + addNum);
                     this.order_lines.get(i).setQty((int) order_lines.get(i).getQuantity());
