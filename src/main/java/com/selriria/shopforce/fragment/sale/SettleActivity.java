@@ -647,7 +647,8 @@ public class SettleActivity extends BaseActivity implements PromotionAllAdapter.
         money = orderInfos.getActual_amount();
 
         // Offline, the wipe-zero amount is reset to 0 before the totals are drawn.
-        if (ModuleManager.getInstance().getModule(SettingsModule.class).isOfflineMode()) {
+        SettingsModule settingsModule = ModuleManager.getInstance().getModule(SettingsModule.class);
+        if (settingsModule == null ? isOfflineMode : settingsModule.isOfflineMode()) {
             orderInfos.setWipe_zero_amount(0d);
         }
 
