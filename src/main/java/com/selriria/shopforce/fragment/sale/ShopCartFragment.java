@@ -374,7 +374,7 @@ public class ShopCartFragment extends BaseShopCartFragment {
                 allowDailyMaxDay = account.getAllowDailyMaxDay();
                 lastDailySettle = account.getLastDailySettle();
                 now_date = account.getNow_date();
-                if (!lastDailySettle.equals("")) {
+                if (!TextUtils.isEmpty(lastDailySettle)) {
                     try {
                         date = df.parse(lastDailySettle);
                         Calendar calendar = Calendar.getInstance(); //得到日历
@@ -1467,7 +1467,7 @@ public class ShopCartFragment extends BaseShopCartFragment {
                 if (temp == orderLinesBean) {
                     break;
                 }
-                if (orderLinesBean.getProductId() == temp.getProduct().getId()) {
+                if (!temp.getIs_gift() && orderLinesBean.getProductId() == temp.getProduct().getId()) {
                     temp.setQuantity(temp.getQuantity() + orderLinesBean.getAddNum());
                     temp.setQty((int) temp.getQuantity());
                     temp.setActual_amount(temp.getQuantity() * orderLinesBean.getProduct().getUnit_price());
@@ -1642,7 +1642,7 @@ public class ShopCartFragment extends BaseShopCartFragment {
             //设置快速点位单口味
             Integer[] selectFlavor = quickMealBean.getFlavor();
             List<FlavorBean> selectFlavorList = new ArrayList<>();
-            for (int id : quickMealBean.getFlavor()) {
+            for (int id : selectFlavor != null ? selectFlavor : new Integer[0]) {
                 for (FlavorBean flavorBean : quickMealBean.getAll_flavor()) {
                     if (id == flavorBean.getFlavor_id()) {
                         flavorBean.setName(flavorBean.getOption_name());
@@ -1656,7 +1656,7 @@ public class ShopCartFragment extends BaseShopCartFragment {
             //设置快速点位单配料
             Integer[] selectIngredient = quickMealBean.getIngredient();
             List<IngredientBean> selectIngredientList = new ArrayList<>();
-            for (int id : selectIngredient) {
+            for (int id : selectIngredient != null ? selectIngredient : new Integer[0]) {
                 for (IngredientBean ingredientBean : quickMealBean.getAll_ingredient()) {
                     if (id == ingredientBean.getIngredient_id()) {
                         selectIngredientList.add(ingredientBean);
@@ -1684,7 +1684,7 @@ public class ShopCartFragment extends BaseShopCartFragment {
             //设置快速点位单口味
             Integer[] selectFlavor = quickMealBean.getFlavor();
             List<FlavorBean> selectFlavorList = new ArrayList<>();
-            for (int id : quickMealBean.getFlavor()) {
+            for (int id : selectFlavor != null ? selectFlavor : new Integer[0]) {
                 for (FlavorBean flavorBean : quickMealBean.getAll_flavor()) {
                     if (id == flavorBean.getFlavor_id()) {
                         flavorBean.setName(flavorBean.getOption_name());
@@ -1698,7 +1698,7 @@ public class ShopCartFragment extends BaseShopCartFragment {
             //设置快速点位单配料
             Integer[] selectIngredient = quickMealBean.getIngredient();
             List<IngredientBean> selectIngredientList = new ArrayList<>();
-            for (int id : selectIngredient) {
+            for (int id : selectIngredient != null ? selectIngredient : new Integer[0]) {
                 for (IngredientBean ingredientBean : quickMealBean.getAll_ingredient()) {
                     if (id == ingredientBean.getIngredient_id()) {
                         selectIngredientList.add(ingredientBean);
@@ -1763,6 +1763,7 @@ public class ShopCartFragment extends BaseShopCartFragment {
                 tmpOrderLinesBean.setQuantity(quickMealBean.getNum() + tmpOrderLinesBean.getQuantity());
                 tmpOrderLinesBean.setQty((int) tmpOrderLinesBean.getQuantity());
                 foundOrderLinesBean = tmpOrderLinesBean;
+                break;
             }
         }
         return foundOrderLinesBean;
