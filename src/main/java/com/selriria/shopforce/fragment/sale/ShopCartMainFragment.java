@@ -331,9 +331,9 @@ public class ShopCartMainFragment extends BaseFragment implements ProductSearchF
             mClickQuickMealBean = null;
         }
 
-        // Arguments are built only on first creation: a snapshot of the cart, plus the saved lines
-        // and new line when a line was handed over by rebackToScan().
-        if (scanAddProductFragment == null) {
+        // Arguments are built only when a fragment is created, on first use or when a line was
+        // handed over by rebackToScan(): a snapshot of the cart, plus the saved lines and new line.
+        if (scanAddProductFragment == null || newAddLine != null) {
             isPhoneScan = true;
             scanAddProductFragment = new ScanAddProductFragment();
             Bundle bundle = new Bundle();
@@ -375,7 +375,7 @@ public class ShopCartMainFragment extends BaseFragment implements ProductSearchF
             if (needAnimation) {
                 removeTransaction = AnimationUtils.setFragmentTransactionFlipAnimation(fragmentTransaction);
             } else {
-                removeTransaction = fragmentManager.beginTransaction();
+                removeTransaction = fragmentTransaction;
             }
             removeTransaction.remove(fragment);
         }
@@ -426,6 +426,7 @@ public class ShopCartMainFragment extends BaseFragment implements ProductSearchF
                 ((MemberScanFragment) fragment).setOnScanFinishListener(listener);
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("com.selriria.carbon.activity.IS_OFFLINE_MODE", isOffline);
+                fragment.setArguments(bundle);
                 FragmentTransaction transaction = AnimationUtils.setFragmentTransactionFlipAnimation(fragmentManager.beginTransaction());
                 transaction.add(R.id.shop_cart_fragment_left_pane, fragment, MemberScanFragment.class.getSimpleName()).commit();
                 // The keyboard is added only together with a newly created member scan fragment.
@@ -460,6 +461,7 @@ public class ShopCartMainFragment extends BaseFragment implements ProductSearchF
             });
             Bundle bundle = new Bundle();
             bundle.putBoolean("com.selriria.carbon.activity.IS_OFFLINE_MODE", isOffline);
+            fragment.setArguments(bundle);
             fragmentManager.beginTransaction().replace(R.id.shop_cart_fragment_right_pane, fragment, MemberSearchKeyboardFragment.class.getSimpleName()).commit();
         }
     }
@@ -669,7 +671,10 @@ public class ShopCartMainFragment extends BaseFragment implements ProductSearchF
     public void rebackToScan(OrderLinesBean newAddLine) {
         // Must be set before change2ScanCode() so a newly created scan fragment receives the line.
         this.newAddLine = newAddLine;
-        change2ScanCode();
+        // When the scan button is not yet checked, checking it below runs change2ScanCode().
+        if (rbQrcode.isChecked()) {
+            change2ScanCode();
+        }
         rbShopCart.setChecked(false);
         rbQuickMeal.setChecked(false);
         rbQrcode.setChecked(true);
