@@ -281,7 +281,8 @@ public class SuccessFragment extends ToolbarFragment {
             if (offlineMode) {
                 RealmResults<OrderProductRealm> cartGoodsList =
                         realm.where(OrderProductRealm.class)
-                                .equalTo("orderNo", orderNo)
+                                .equalTo("orderNo", TextUtil.stringNotNull(orderNo).toString())
+                                .equalTo("extOrderNo", externalOrderNo)
                                 .findAll();
                 printable.setPayments(orderPayment);
                 printable.setProducts(cartGoodsList);
