@@ -67,7 +67,7 @@ public class BluetoothConnectingView extends RelativeLayout {
         for (BluetoothDevice device : bondedDevices) {
             if (scannerList != null && scannerList.size() > 0) {
                 for (ScannerInfoResponse.ScannersBean scannersBean : scannerList) {
-                    if (!TextUtils.isEmpty(device.getName()) && device.getName().toLowerCase().contains(scannersBean.getName().toLowerCase()))
+                    if (scannersBean.getName() != null && !TextUtils.isEmpty(device.getName()) && device.getName().toLowerCase().contains(scannersBean.getName().toLowerCase()))
                         myBluetoothAdapter.addData(device);
                 }
             }
