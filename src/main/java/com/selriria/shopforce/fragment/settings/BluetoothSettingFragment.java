@@ -311,14 +311,16 @@ public class BluetoothSettingFragment extends ToolbarFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Restores the app-wide connected device as a connected row. selectPos becomes count - 1,
-        // so a click disconnects it.
+        // Restores the app-wide connected device as a connected row unless a row is already
+        // selected. selectPos becomes count - 1, so a click disconnects it.
         if (MyApplication.getInstance().getBluetoothConnectBean() != null) {
             bluetoothOpenToggle.setToggleOn(true);
             bluetoothList.setVisibility(View.VISIBLE);
-            BluetoothStateBean bean = new BluetoothStateBean(BLE_CONNECT, MyApplication.getInstance().getBluetoothConnectBean().getBleDevice());
-            myBluetoothAdapter.addDevices(bean);
-            selectPos = myBluetoothAdapter.getCount() - 1;
+            if (selectPos == -1) {
+                BluetoothStateBean bean = new BluetoothStateBean(BLE_CONNECT, MyApplication.getInstance().getBluetoothConnectBean().getBleDevice());
+                myBluetoothAdapter.addDevices(bean);
+                selectPos = myBluetoothAdapter.getCount() - 1;
+            }
         }
     }
 
