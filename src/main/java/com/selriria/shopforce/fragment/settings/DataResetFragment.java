@@ -255,7 +255,7 @@ public class DataResetFragment extends ToolbarFragment {
     private void textViewSetText(final TextView tv, final String text) {
         // The method returns silently when the fragment is detached. runOnUiThread lets sync
         // callbacks call it from any thread.
-        if (getActivity() == null) {
+        if (tv == null || getActivity() == null) {
             return;
         }
         Activity activity = getActivity();
