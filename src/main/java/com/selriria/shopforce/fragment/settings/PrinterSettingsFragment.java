@@ -490,6 +490,7 @@ public class PrinterSettingsFragment extends ToolbarFragment {
             mNetPrinterArgs.setVisibility(View.VISIBLE);
             // Clears results from any earlier scan before starting a new one.
             deviceList.clear();
+            netDeviceAdapter.notifyDataSetChanged();
             mNetDeviceListView.setVisibility(View.VISIBLE);
             printerDiscovery = NetScanner.scan(getContext(), new ScanStatusListener() {
                 @Override
@@ -594,9 +595,9 @@ public class PrinterSettingsFragment extends ToolbarFragment {
 
             if (info.length > 0) {
                 mSerialPortPrinterArgs.setTitle(info[0]);
-                // Restoring always shows DEFAULT_BAUD_RATE rather than a stored rate, and that
-                // value is what gets re-saved.
-                mSerialPortPrinterArgs.setContent("" + SerialPortPrinter.DEFAULT_BAUD_RATE);
+                // Restoring shows the stored rate, or DEFAULT_BAUD_RATE when none is stored, and
+                // that value is what gets re-saved.
+                mSerialPortPrinterArgs.setContent(info.length > 1 ? info[1] : "" + SerialPortPrinter.DEFAULT_BAUD_RATE);
             } else {
                 mSerialPortPrinterArgs.setContent(info[1]);
             }
@@ -734,6 +735,7 @@ public class PrinterSettingsFragment extends ToolbarFragment {
             }
             case Others: {
                 selectOtherPrinter(true);
+                mCloudPrintToggle.setToggleOff();
                 mSerialPortPrinterToggle.toggleOff();
                 mNetPrinterToggle.toggleOff();
                 mUsbPrinterToggle.toggleOff();
