@@ -61,9 +61,12 @@ public class PrinterTimesSettingsFragment extends ToolbarFragment{
             public void afterTextChanged(Editable s) {
                 // Each edit is saved immediately. An empty field saves 1, so clearing "3" stores
                 // 1. The text goes to Integer.parseInt, so anything that is not an int, such as
-                // 2147483648, throws NumberFormatException.
-                PrinterSettingsHelper.savePrintTimes("sale",TextUtils.isEmpty(s) ? 1 :
-                        Integer.parseInt(s.toString().trim()));
+                // 2147483648, is not saved and the last saved count stays.
+                try {
+                    PrinterSettingsHelper.savePrintTimes("sale",TextUtils.isEmpty(s) ? 1 :
+                            Integer.parseInt(s.toString().trim()));
+                } catch (NumberFormatException ignored) {
+                }
             }
         });
         //调拨单打印次数
@@ -81,8 +84,11 @@ public class PrinterTimesSettingsFragment extends ToolbarFragment{
             @Override
             public void afterTextChanged(Editable s) {
                 // Same rule as the sale count: empty saves 1.
-                PrinterSettingsHelper.savePrintTimes("allocate",TextUtils.isEmpty(s) ? 1 :
-                        Integer.parseInt(s.toString().trim()));
+                try {
+                    PrinterSettingsHelper.savePrintTimes("allocate",TextUtils.isEmpty(s) ? 1 :
+                            Integer.parseInt(s.toString().trim()));
+                } catch (NumberFormatException ignored) {
+                }
             }
         });
         //退货单打印次数
@@ -100,8 +106,11 @@ public class PrinterTimesSettingsFragment extends ToolbarFragment{
             @Override
             public void afterTextChanged(Editable s) {
                 // Same rule as the sale count: empty saves 1.
-                PrinterSettingsHelper.savePrintTimes("return",TextUtils.isEmpty(s) ? 1 :
-                        Integer.parseInt(s.toString().trim()));
+                try {
+                    PrinterSettingsHelper.savePrintTimes("return",TextUtils.isEmpty(s) ? 1 :
+                            Integer.parseInt(s.toString().trim()));
+                } catch (NumberFormatException ignored) {
+                }
             }
         });
         //送修单打印次数
@@ -119,8 +128,11 @@ public class PrinterTimesSettingsFragment extends ToolbarFragment{
             @Override
             public void afterTextChanged(Editable s) {
                 // Same rule as the sale count, even though this row is never shown.
-                PrinterSettingsHelper.savePrintTimes("repair",TextUtils.isEmpty(s) ? 1 :
-                        Integer.parseInt(s.toString().trim()));
+                try {
+                    PrinterSettingsHelper.savePrintTimes("repair",TextUtils.isEmpty(s) ? 1 :
+                            Integer.parseInt(s.toString().trim()));
+                } catch (NumberFormatException ignored) {
+                }
             }
         });
     }
