@@ -413,7 +413,7 @@ public class SettingsFragment extends ToolbarFragment {
                 break;
             case 14://网络检测
                 switchSettings(NetworkDiagnosticFragment.class);
-                return;
+                break;
             default:
                 return;
         }
