@@ -62,9 +62,10 @@ public class FullyGridLayoutManager extends GridLayoutManager {
         final int heightSize = View.MeasureSpec.getSize(heightSpec);
         int width = 0;
         int height = 0;
-        // Every pass measures the first item, so the vertical height is itemCount × that item's
-        // height. For example, 4 items 40px tall with 4px top and bottom margins give 4 × 48 =
-        // 192. Width is taken from the first pass.
+        // Every pass measures the first item, so the vertical height is the row count (itemCount
+        // divided by the span count, rounded up) × that item's height. For example, 4 items 40px
+        // tall with 4px top and bottom margins in 2 spans give 2 × 48 = 96. Width is taken from
+        // the first pass.
         for (int i = 0; i < getItemCount(); i++) {
             measureScrapChild(recycler, i,
                     View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
@@ -77,7 +78,9 @@ public class FullyGridLayoutManager extends GridLayoutManager {
                     height = mMeasuredDimension[1];
                 }
             } else {
-                height = height + mMeasuredDimension[1];
+                if (i % getSpanCount() == 0) {
+                    height = height + mMeasuredDimension[1];
+                }
                 if (i == 0) {
                     width = mMeasuredDimension[0];
                 }
