@@ -133,7 +133,9 @@ public class VariantProductWindow extends PopupWindow implements View.OnClickLis
 
 
     private void init() {
-        initViews();
+        if(mProductRealm!=null){
+            initViews();
+        }
         initProperty();
 
         // The window stays open only for a plain product, or a variant product that has variant
@@ -394,6 +396,9 @@ public class VariantProductWindow extends PopupWindow implements View.OnClickLis
         }
         this.mProductRealm = realm.where(ProductRealm.class).equalTo("id",productRealm.getParent_id()).findFirst();
         valueIdMap = new HashMap<>();
+        if(mProductRealm==null){
+            return;
+        }
         RealmList<VariantRealm> variants = mProductRealm.getVariant_info();
         if(variants==null){
             return;
