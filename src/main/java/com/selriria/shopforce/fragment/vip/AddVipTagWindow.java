@@ -172,7 +172,7 @@ public class AddVipTagWindow extends PopupWindow {
         public boolean onTagClick(View view, int position, FlowLayout parent) {
             // Clicks do nothing outside delete mode, even while this listener is still attached.
             if (isDeleteMode) {
-                final MemberTagBean tagBean = tagAdapter.getItem(position);
+                final MemberTagBean tagBean = (MemberTagBean) tagsAdapter.getItem(position);
                 if (tagBean == null) return true;
                 tagList.remove(tagBean);
                 // A positive id means the member already had this tag, so its removal must be
