@@ -165,7 +165,10 @@ public class MemberDetailsFragment extends ToolbarFragment {
             bundle.putSerializable("com.selriria.shopforce.fragment.sale.MEMBER_INTENT_KEY", person);
             // The host arguments are copied after the member, so a same-key entry in them replaces
             // it. bundle1 is copied last and wins over both.
-            bundle.putAll(getArguments());
+            Bundle hostArguments = getArguments();
+            if (hostArguments != null) {
+                bundle.putAll(hostArguments);
+            }
             if (bundle1 != null) {
                 bundle.putAll(bundle1);
             }
