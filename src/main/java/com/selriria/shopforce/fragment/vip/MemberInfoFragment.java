@@ -167,6 +167,7 @@ public class MemberInfoFragment extends ToolbarFragment {
             refreshView();
         } else {
             // Tablet path also fetches the QR code unless offline; the phone path skips it.
+            isVisibleMemberSaleRl();
             refresh();
         }
         if (onMemberChangedListener != null) {
@@ -187,14 +188,14 @@ public class MemberInfoFragment extends ToolbarFragment {
 
     private void onGetScanMember(ScanMember scanMember) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        // The list is cleared before the first check, so a response arriving while first is false
-        // leaves it empty.
-        memberInfoLinear.removeAllViews();
+        // The list is cleared after the first check, so a response arriving while first is false
+        // keeps the current list.
 
         try {
             if (first != true) {
                 return;
             }
+            memberInfoLinear.removeAllViews();
 
             // An empty list leaves first true, so the next response is still processed.
             if (scanMember.getMembers().size() > 0) {
@@ -523,6 +524,10 @@ public class MemberInfoFragment extends ToolbarFragment {
     @Override
     public void onDetach() {
         super.onDetach();
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
         EventBus.getDefault().unregister(this);
     }
 
