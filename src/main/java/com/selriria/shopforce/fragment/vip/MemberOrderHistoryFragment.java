@@ -142,7 +142,8 @@ public class MemberOrderHistoryFragment extends BaseMemberFragment implements Hi
                             // A channel is requested from its stored offset. Returning to a
                             // channel that already has orders fetches the batch after them and
                             // appends it.
-                            getMemberHistoryOrders(channel.getChannel_code(), requestPages.get(channel.getChannel_code()));
+                            Integer offset = requestPages.get(channel.getChannel_code());
+                            getMemberHistoryOrders(channel.getChannel_code(), null == offset ? 0 : offset);
                         }
                     }else {
                         buttonView.setBackground(null);
@@ -271,7 +272,7 @@ public class MemberOrderHistoryFragment extends BaseMemberFragment implements Hi
             }
         }
         // An empty channel list clears both the buttons and the order list.
-        if (CommonUtil.isEmpty(orderHistoryBean.getChannel())) {
+        if (channels.isEmpty()) {
             group2.removeAllViews();
             myAdapter.resetData(null,null);
         }else {
