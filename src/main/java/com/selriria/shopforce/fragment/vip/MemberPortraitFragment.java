@@ -527,7 +527,7 @@ public class MemberPortraitFragment extends BaseMemberFragment {
             // The tags the server returns are merged into memberInfo before the flow layout is
             // redrawn.
             memberInfo.addTags(response.getTag_list());
-            tagsFlowLayout.getAdapter().notifyDataChanged();
+            getMemberTag();
         }
     }
 
@@ -550,7 +550,7 @@ public class MemberPortraitFragment extends BaseMemberFragment {
             }
             // 同时有新增标签时，由新增请求刷新列表
             if (!hasAddTags) {
-                tagsFlowLayout.getAdapter().notifyDataChanged();
+                getMemberTag();
             }
         }
     }
