@@ -115,6 +115,11 @@ public class MemberTagManagerFragment extends ToolbarFragment {
             @Override
             public void onErrorResponse(HttpResponse<BrandTagResponse> response, Throwable t) {
                 super.onErrorResponse(response, t);
+                if (currentPage > 1) {
+                    // The failed page is asked for again on the next load-more.
+                    currentPage--;
+                    rvList.loadMoreFinish(false, true);
+                }
             }
 
             @Override
