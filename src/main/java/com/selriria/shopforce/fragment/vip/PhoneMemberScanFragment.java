@@ -142,7 +142,7 @@ public class PhoneMemberScanFragment extends PermissionFragment {
             captureFragment.setAnalyzeCallback(analyzeCallback);
             captureFragment.setDecodeOnce(false);
             captureFragment.setTips(getString(R.string.qrcode_scan_tips));
-            getFragmentManager().beginTransaction().add(R.id.member_scan_fragment, captureFragment).commitAllowingStateLoss();
+            getChildFragmentManager().beginTransaction().add(R.id.member_scan_fragment, captureFragment).commitAllowingStateLoss();
         }
     }
 
