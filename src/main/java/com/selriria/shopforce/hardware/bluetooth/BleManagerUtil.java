@@ -78,6 +78,9 @@ public class BleManagerUtil {
 					// Must run before the bean is built, because the bean reads the UUIDs this
 					// call sets.
 					getNotifyService(gatt);
+					if (uuid_service == null || uuid_chara == null) {
+						return;
+					}
 					MyApplication.getInstance().setBluetoothConnectBean(new BluetoothConnectBean(bleDevice, uuid_service.toString(), uuid_chara.toString()));
 				}
 
@@ -98,6 +101,7 @@ public class BleManagerUtil {
 				// 10 s (1000*10 ms).
 				if (!isActiveDisConnected){
 					//发送心跳测试
+					WorkerHandler.getInstance().removeCallbacks(runnable);
 					WorkerHandler.getInstance().postOnWorkThreadDelayed(runnable,1000*10);
 				}
 				KLog.d("mjh----->", "蓝牙断开连接    " + isActiveDisConnected +"    " +status);
