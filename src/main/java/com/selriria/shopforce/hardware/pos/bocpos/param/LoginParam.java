@@ -44,8 +44,8 @@ public class LoginParam implements IPosParam{
 
     @Override
     public boolean checkMandatoryFields() {
-        // Requires a non-empty package name and an empty class name.
-        if(TextUtils.isEmpty(packageName) || !TextUtils.isEmpty(className)){
+        // Requires a non-empty package name and a non-empty class name.
+        if(TextUtils.isEmpty(packageName) || TextUtils.isEmpty(className)){
             return false;
         }
 
