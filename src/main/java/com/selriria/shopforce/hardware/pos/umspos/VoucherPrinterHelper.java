@@ -40,7 +40,7 @@ public class VoucherPrinterHelper {
     // 打印图片命令
     private static final String IMAGE_CMD = "image ";
 
-    private static final String BARCODE_CMD = "barcode";
+    private static final String BARCODE_CMD = "barcode ";
 
     private static final String PAUSE_CMD = "pause ";
 
@@ -233,7 +233,7 @@ public class VoucherPrinterHelper {
         // Rounds height down to a multiple of 8, then lifts 0 to 1: 20 becomes 16, 5 becomes 1.
         height = (height >>> 3) << 3;
         height = height == 0 ? 1 : height;
-        printStrBuilder.append(CMD_PREFIX).append(BARCODE_CMD).append(width).append(height).append(LINE_SEPARATE);
+        printStrBuilder.append(CMD_PREFIX).append(BARCODE_CMD).append(width).append(" ").append(height).append(LINE_SEPARATE);
     }
 
     public VoucherPrinterHelper setLineSpace(int space) {
@@ -250,7 +250,7 @@ public class VoucherPrinterHelper {
     public void setQrcodeOption(int width, @IntRange(from = 0, to = 3) int level) {
         // The 0 to 3 range on level is likewise only a lint hint.
         ensureFontHasSet();
-        printStrBuilder.append(CMD_PREFIX).append(QR_CODE_CMD).append(width).append(level).append(LINE_SEPARATE);
+        printStrBuilder.append(CMD_PREFIX).append(QR_CODE_CMD).append(width).append(" ").append(level).append(LINE_SEPARATE);
     }
 
     /**
