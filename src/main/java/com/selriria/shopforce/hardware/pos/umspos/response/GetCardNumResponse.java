@@ -9,4 +9,8 @@ public class GetCardNumResponse extends CommonResponse {
      * 卡号
      */
     private String cardNum;
+
+    public String getCardNum() {
+        return cardNum;
+    }
 }
