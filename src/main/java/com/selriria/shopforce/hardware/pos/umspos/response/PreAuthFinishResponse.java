@@ -9,4 +9,8 @@ public class PreAuthFinishResponse extends BasePreAuthResponse {
      * 完成结果 完成状态为success 成功，为空为失败
      */
     private String preAuthFinStatus;
+
+    public String getPreAuthFinStatus() {
+        return preAuthFinStatus;
+    }
 }
