@@ -176,7 +176,7 @@ public class PrintableImageGenerator {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 KLog.d("Error occurred when load html");
-                if (listener != null) {
+                if (listener != null && request.isForMainFrame()) {
                     listener.onBitmapGenerated(null);
                 }
             }
@@ -348,7 +348,7 @@ public class PrintableImageGenerator {
         data[j++] = 0x0;
 
         // 不足24点的最后一段不打印
-        while (offset + 24 < bmpHeight) {
+        while (offset + 24 <= bmpHeight) {
             // One band starts here: ESC * in mode 33 (24-dot), followed by the width in dots as
             // low and high bytes.
             data[j++] = 0x1B;
