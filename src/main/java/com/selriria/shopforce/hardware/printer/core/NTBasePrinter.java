@@ -118,7 +118,7 @@ public abstract  class NTBasePrinter implements NTPrinter{
     public final void open(String ... params) throws PrinterCannotConnectException {
         // Does nothing if already open. isClosed is cleared only after both onOpen and setup
         // return without throwing.
-        synchronized (command) {
+        synchronized (this) {
             if (!isClosed) {
                 return;   //已经连接好了
             }
@@ -145,6 +145,7 @@ public abstract  class NTBasePrinter implements NTPrinter{
             setupPrinter();
         } catch (IOException e) {
             e.printStackTrace();
+            throw new PrinterCannotConnectException("Cannot connect to printer.", e);
         }
     }
 
@@ -156,7 +157,7 @@ public abstract  class NTBasePrinter implements NTPrinter{
 
     public void close(){
         // While a print call is writing, close silently returns and the printer stays open.
-        synchronized (command) { //不要关闭正在打印的打印机...
+        synchronized (this) { //不要关闭正在打印的打印机...
             if(isPrinting){
                 return;
             }
@@ -262,9 +263,10 @@ public abstract  class NTBasePrinter implements NTPrinter{
                 throw new PrinterLostConnectionException();
             }
         } catch (IOException e) {
-            // An IOException here is logged and not rethrown, so the caller sees no error.
+            // An IOException here surfaces as PrinterLostConnectionException.
             e.printStackTrace();
             isPrinting = false;
+            throw new PrinterLostConnectionException(e);
         }
     }
 
@@ -402,7 +404,8 @@ public abstract  class NTBasePrinter implements NTPrinter{
                 throw new PrinterLostConnectionException();
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            isPrinting = false;
+            throw new PrinterLostConnectionException(e);
         }
         isPrinting = false;
     }
@@ -495,7 +498,7 @@ public abstract  class NTBasePrinter implements NTPrinter{
         int bmpHeight = bmp.getHeight();
         int bmpWidth = bmp.getWidth();
 
-        for(int k = 0; k + lineDpi < bmpHeight; k += lineDpi) {
+        for(int k = 0; k < bmpHeight; k += lineDpi) {
             data[0] = 27;
             data[1] = 42;
             data[2] = 33;
@@ -508,7 +511,7 @@ public abstract  class NTBasePrinter implements NTPrinter{
                 for(int j = 0; j < 3; ++j) {
                     for(int n = 0; n < 8; ++n) {
                         int y = k + j * 8 + n;
-                        byte b = PrintableImageGenerator.px2Byte(x, y, bmpPixelArray[y * bmpWidth + x]);
+                        byte b = y < bmpHeight ? PrintableImageGenerator.px2Byte(x, y, bmpPixelArray[y * bmpWidth + x]) : 0;
                         // b + data*2 shifts the byte left one bit and adds the pixel. Eight shifts
                         // push out the previous band's bits, so the byte needs no clearing.
                         data[bit] = (byte)(b + data[bit] * 2);
@@ -590,7 +593,7 @@ public abstract  class NTBasePrinter implements NTPrinter{
                             if(y < bmpHeight){
                                 b = PrintableImageGenerator.px2Byte(x, y, bmpPixelArray[y * bmpWidth + x]);
                             }else{
-                                if(last != null){
+                                if(last != null && y - bmpHeight < last.getHeight()){
                                     int off = y - bmpHeight;
                                     b = PrintableImageGenerator.px2Byte(x, off, lastPixelArray[off * lastWidth + x]);
                                     if(off >= offsetAdjust){
