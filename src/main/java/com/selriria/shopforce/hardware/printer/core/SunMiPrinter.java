@@ -55,8 +55,8 @@ public class SunMiPrinter extends BluetoothPrinter {
             for (x = 0; x < w; x++) {
                 int index = y * w + x;
                 byte bit = PrintableImageGenerator.px2Byte(x, y, pixel[index]);
-                // pixels are packed contiguously as bits after the 8-byte header
-                command[8 + index / 8] |= (byte) (bit << (7 - index % 8));
+                // pixels are packed as bits after the 8-byte header, each row starting on a new byte
+                command[8 + y * scanlineSize + x / 8] |= (byte) (bit << (7 - x % 8));
             }
         }
         outputStream.write(command);
@@ -100,8 +100,7 @@ public class SunMiPrinter extends BluetoothPrinter {
                 // for each scanline
                 for (x = 0; x < w; x++) {
                     byte bit = PrintableImageGenerator.px2Byte(x, y, pixel[y * width + x]);
-                    int index = w * m + x;
-                    command[8 + index / 8] |= (byte) (bit << (7 - index % 8));
+                    command[8 + m * scanlineSize + x / 8] |= (byte) (bit << (7 - x % 8));
                 }
             }
         }
