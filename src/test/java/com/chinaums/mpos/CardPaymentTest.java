@@ -339,6 +339,45 @@ public class CardPaymentTest {
     }
 
     @Test
+    public void paidOrderIsQueriedWithItsStateAndMerchantOnScreenAndInTheBackground() throws Exception {
+        String orderId = sale("4200").getString("orderId");
+        Bundle query = request("ums.trade.query.order.x4o1jmkb");
+        query.putString("orderId", orderId);
+        Bundle onScreen = run(query, null);
+        query.putString("isRequestOnBackground", "1");
+        query.putString("sign", sign(query));
+        final Bundle[] background = new Bundle[1];
+        UmsMposResultListener.Stub listener = new UmsMposResultListener.Stub() {
+            @Override
+            public void onResult(Bundle bundle) {
+                background[0] = bundle;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return this;
+            }
+        };
+        Parcel data = Parcel.obtain();
+        data.writeInterfaceToken("com.chinaums.mpos.service.IUmsMposService");
+        data.writeInt(1);
+        query.writeToParcel(data, 0);
+        data.writeStrongBinder(listener);
+        data.setDataPosition(0);
+        Robolectric.buildService(MposService.class).create().get().onBind(new Intent())
+                .transact(5, data, Parcel.obtain(), 0); // queryOrderInfo
+        for (int i = 0; i < 500 && background[0] == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        for (Bundle order : new Bundle[] {onScreen, background[0]}) {
+            assertEquals(orderId, order.getString("orderId"));
+            assertEquals("1", order.getString("payState"));
+            assertEquals("ShopForce 测试门店", order.getString("billsMercName"));
+        }
+    }
+
+    @Test
     public void requestFailingTheRulesIsAnsweredWithoutOpeningThePlugin() throws Exception {
         Bundle args = request("ums.trade.pay.wo8y2lsu");
         args.putString("amount", "100");
