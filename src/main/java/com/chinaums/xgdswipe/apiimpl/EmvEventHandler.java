@@ -243,7 +243,7 @@ class EmvEventHandler extends com.dorsaza.upos.uapi.emv.f.a {
     @Override
     public void a(final String pan) throws RemoteException {
         try {
-            AppLog.logDebug("UMSSwipeICCImpl", "EMV流程----> onConfirmCardNo" + "---" + pan);
+            AppLog.logDebug("UMSSwipeICCImpl", "EMV流程----> onConfirmCardNo");
 
             if (impl.pbocOption == PbocOption.ONLINE_PAY ||
                     impl.pbocOption == PbocOption.GET_TRACK2 ||
