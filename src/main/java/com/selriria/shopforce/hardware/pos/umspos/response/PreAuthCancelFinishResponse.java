@@ -10,4 +10,8 @@ public class PreAuthCancelFinishResponse extends BasePreAuthResponse {
      */
     private String preAuthCancelStatus;
 
+    public String getPreAuthCancelStatus() {
+        return preAuthCancelStatus;
+    }
+
 }
