@@ -33,6 +33,9 @@ class ConnectedThread
   {
     try
     {
+      if (this.outputStream == null) {
+        throw new IOException("output stream not created");
+      }
       this.outputStream.write(buffer);
       this.outputStream.flush();
     }
