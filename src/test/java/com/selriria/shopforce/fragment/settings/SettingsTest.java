@@ -124,6 +124,19 @@ public class SettingsTest {
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
     }
 
+    /** Tablet: after the network diagnosis, a tap on the row shown before (LAN) opens that page again. */
+    @Test
+    @Config(qualifiers = StartShop.TABLET)
+    public void rowShownBeforeTheDiagnosisOpensAgain() throws Exception {
+        MainActivity home = (MainActivity) StartShop.logIn("demo", "cashier", "sf123456");
+        SettingsFragment settings = (SettingsFragment) StartShop.openModule(home, "设置");
+        tapRow(settings.getView().findViewById(R.id.setting_list), "网络诊断");
+        assertNull(home.findViewById(R.id.lan_connect_toggle));
+        tapRow(settings.getView().findViewById(R.id.setting_list), "局域网连接");
+        assertNull(home.findViewById(R.id.diagnostic_start));
+        assertTrue(home.findViewById(R.id.lan_connect_toggle).isShown());
+    }
+
     /** Tablet: the print settings' paper width (80 mm) and sale copies (修改, +, 确定) set how the sale voucher prints. */
     @Test
     @Config(qualifiers = StartShop.TABLET, shadows = SaleVoucherPrintTest.PageWebView.class)
