@@ -20,8 +20,10 @@ import com.zcw.togglebutton.ToggleButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -90,5 +92,35 @@ public class ScannerGunTest {
         assertTrue(BleManager.getInstance().receive(gun.getAddress(), "6901234567892\r\n".getBytes(StandardCharsets.UTF_8)));
         run(100);
         assertEquals("6901234567892", entered[0]);
+    }
+
+    /** The connected gun is listed once, not again each time the screen is left and shown again. */
+    @Test
+    public void connectedGunIsListedOnceAfterReturning() throws Exception {
+        StartShop.startServer();
+        StartShop.logIn("demo", "cashier", "sf123456");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice gun = adapter.getRemoteDevice("00:11:22:AA:BB:CD");
+        shadowOf(gun).setName("BLE-Scanner 02");
+        shadowOf(adapter).setBondedDevices(Collections.singleton(gun));
+        shadowOf(gun).setGattConnectionInterceptor(gatt -> {
+            BluetoothGattService s = new BluetoothGattService(UUID.randomUUID(), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+            s.addCharacteristic(new BluetoothGattCharacteristic(UUID.randomUUID(), BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0));
+            shadowOf(gatt).addDiscoverableService(s);
+        });
+        ActivityController<SingleFragmentActivity> screen = Robolectric.buildActivity(SingleFragmentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SingleFragmentActivity.class)
+                        .putExtra(SingleFragmentActivity.FRAGMENT_NAME, BluetoothSettingFragment.class.getName())).setup();
+        run(500);
+        ((ToggleButton) screen.get().findViewById(R.id.bluetooth_open_toggle)).toggleOn();
+        ListView list = screen.get().findViewById(R.id.bluetooth_list);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        run(1500);
+        screen.pause().stop().restart().start().resume();
+        assertEquals(1, list.getAdapter().getCount());
     }
 }
