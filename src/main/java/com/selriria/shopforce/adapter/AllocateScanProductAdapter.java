@@ -48,7 +48,10 @@ public class AllocateScanProductAdapter extends BaseScanProductAdapter {
 
                     @Override
                     public void onNext(ProductInfo info) {
-                        mProducts.add(info);
+                        // A product missing from the local database comes as null and is left out.
+                        if (info != null) {
+                            mProducts.add(info);
+                        }
                     }
                 });
     }
