@@ -59,7 +59,10 @@ public class InventoryScanProductAdapter extends BaseScanProductAdapter {
 
               @Override
               public void onNext(InventoryScanProductAdapter.ProductInfo productInfo) {
-                mProducts.add(productInfo);
+                // A product missing from the local database comes as null and is left out.
+                if (productInfo != null) {
+                  mProducts.add(productInfo);
+                }
               }
             });
   }
