@@ -184,12 +184,15 @@ public class EncodeProductActivity extends BaseActivity implements ProductSearch
             menuBridge.closeMenu();
             // The right menu holds a single item, so position 0 is always the delete action.
             if (menuBridge.getPosition() == 0) { // delete product
+                boolean selectedRemoved = adapterPosition == encodeProductAdapter.getSelectPos();
                 encodeProductAdapter.removeProduct(adapterPosition);
+                // The count input follows the selection, which the adapter shifted or cleared.
+                curPosition = encodeProductAdapter.getSelectPos();
                 isEdit = true;
                 resetAllocateNumber();
-                // With no rows left there is nothing whose count can be edited, so input goes back
-                // to SKU mode.
-                if (encodeProductAdapter.getItemCount() <= 0) {
+                // With no rows left, or the selected row gone, there is nothing whose count can be
+                // edited, so input goes back to SKU mode.
+                if (encodeProductAdapter.getItemCount() <= 0 || selectedRemoved) {
                     productSearchFragment.switch2SKUInputMode();
                 }
             }
