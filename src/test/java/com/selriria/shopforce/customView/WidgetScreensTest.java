@@ -24,6 +24,7 @@ import com.selriria.shopforce.databases.DBUtil;
 import com.selriria.shopforce.databases.EncodeProductRealm;
 import com.selriria.shopforce.activity.AddressDialogActivity;
 import com.selriria.shopforce.customView.dock.Dock;
+import com.selriria.shopforce.customView.keyboard.AbsKeyboardView;
 import com.selriria.shopforce.fragment.LoginActivity;
 import com.selriria.shopforce.fragment.SingleFragmentActivity;
 import com.selriria.shopforce.fragment.MainActivity;
@@ -251,6 +252,41 @@ public class WidgetScreensTest {
         }
         realm.close();
         assertEquals(Arrays.asList("SKU-B"), kept);
+    }
+
+    /** Issue 26: the second encode row picked for its count and the first deleted, the keypad's 5 counts the second. */
+    @Test
+    @Config(qualifiers = StartShop.TABLET)
+    public void encodeCountStaysOnThePickedRowWhenARowAboveIsDeleted() throws Exception {
+        StartShop.logIn("demo", "cashier", "sf123456");
+        List<AllocateProductBody> products = new ArrayList<>();
+        for (String sku : new String[]{"SKU-A", "SKU-B"}) {
+            AllocateProductBody product = new AllocateProductBody();
+            product.setSku(sku);
+            product.setAllocate_num(2);
+            products.add(product);
+        }
+        DBUtil.insertEncodeOrder("E1", "t", "王小明", 4, 2, "", products);
+        EncodeProductActivity encode = StartShop.launch(EncodeProductActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EncodeProductActivity.class).putExtra("encode_no", "E1"));
+        RecyclerView rows = encode.findViewById(R.id.product_recyclerview);
+        layOut(rows);
+        rows.getLayoutManager().findViewByPosition(1).findViewById(R.id.item_layout).performClick();
+        StartShop.settle();
+        ((ViewGroup) rows.getLayoutManager().findViewByPosition(0)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AbsKeyboardView keypad = encode.findViewById(R.id.product_count_input_keyboard);
+        float x = 1.5f * (keypad.getKeyWidth() + keypad.getDividerWidth());    // the 5, amid 7 8 9 / 4 5 6
+        float y = 1.5f * (keypad.getKeyHeight() + keypad.getDividerWidth());
+        long t = SystemClock.uptimeMillis();
+        keypad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        keypad.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        encode.findViewById(R.id.allocate_save).performClick();
+        Realm realm = MyApplication.getRealm();
+        EncodeProductRealm kept = DBUtil.queryEnableProduct(realm, "E1").get(0);
+        assertEquals("SKU-B", kept.getSku());
+        assertEquals(5, kept.getProduct_num());
+        realm.close();
     }
 
     /** The shortcut setting's toggle turns the Dock on and off, and the screen keeps the choice. */
