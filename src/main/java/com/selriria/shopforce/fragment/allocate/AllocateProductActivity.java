@@ -198,6 +198,7 @@ public class AllocateProductActivity extends ToolbarActivity
             menuBridge.closeMenu();
             // 任意操作pos 删除商品  点击右侧删除 menuBridge.getPosition() == 0
             if (menuBridge.getPosition() == 0) {
+                int selected = allocateProductAdapter.getSelectPos();
                 if (type == MODE_TYPE_OUT) {
                     // Out mode drops the row outright and recounts the totals. Once the list is
                     // empty, the search pane goes back to SKU input because no row is left to
@@ -220,6 +221,13 @@ public class AllocateProductActivity extends ToolbarActivity
                     body.setId(-body.getId());
                     body.setAllocate_num(0);
                     allocateProductAdapter.getSavedList().add(body);
+                }
+                // The count input follows the selection: shifted when a row above goes, ended with
+                // its own row.
+                curPosition = position == selected ? -1 : position < selected ? selected - 1 : selected;
+                allocateProductAdapter.setSelection(curPosition);
+                if (position == selected && productSearchFragment != null) {
+                    productSearchFragment.switch2SKUInputMode();
                 }
             }
         }
