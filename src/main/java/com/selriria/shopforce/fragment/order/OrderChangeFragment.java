@@ -978,9 +978,11 @@ public class OrderChangeFragment extends ProductSearchableFragment implements Bl
     }
 
     public void scanClose() {
-        // commitAllowingStateLoss lets this run after the activity has saved its state.
-        // captureFragment must already be set.
-        getActivity().getSupportFragmentManager().beginTransaction().remove(captureFragment).commitAllowingStateLoss();
+        // commitAllowingStateLoss lets this run after the activity has saved its state. There is
+        // no captureFragment to remove when the camera was refused before any scan opened.
+        if (captureFragment != null) {
+            getActivity().getSupportFragmentManager().beginTransaction().remove(captureFragment).commitAllowingStateLoss();
+        }
         captureLayout.setVisibility(View.GONE);
         scanClose.setVisibility(View.GONE);
     }
