@@ -1,7 +1,10 @@
 package com.selriria.shopforce.fragment.order;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -33,6 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -41,6 +46,7 @@ import shopserver.ShopServer;
 import start.StartShop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,6 +169,38 @@ public class OrderTest {
         JsonObject sale = server.state.getAsJsonArray("orders").get(0).getAsJsonObject();
         StartShop.await(() -> sale.has("state") && "cancel".equals(sale.get("state").getAsString()));
         assertEquals(-10.5, sale.getAsJsonArray("refunds").get(0).getAsJsonObject().get("real_amount").getAsDouble(), 0.001);
+    }
+
+    /** The exchange screen's camera: its panel closes after the camera was refused, and the scanner opens once it is allowed. */
+    @Test
+    public void exchangeScanClosesWhenRefusedAndOpensWhenAllowed() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        postSale(server, "S20261215004", "");
+        FragmentActivity info = openFirstOrder(home);
+        await(info, R.id.qorder_no_text, "S20261215004");
+        info.findViewById(R.id.change_btn).performClick();
+        OrderChangeActivity change = StartShop.launch(OrderChangeActivity.class, nextStarted());
+
+        change.findViewById(R.id.scan_img).performClick();
+        answerPermission(change, PackageManager.PERMISSION_DENIED);
+        change.findViewById(R.id.scan_close).performClick();
+        StartShop.settle();
+        assertEquals(View.GONE, change.findViewById(R.id.capture_layout).getVisibility());
+
+        change.findViewById(R.id.scan_img).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        answerPermission(change, PackageManager.PERMISSION_GRANTED);
+        StartShop.settle();
+        assertNotNull(change.getSupportFragmentManager().findFragmentById(R.id.capture_view_container));
+    }
+
+    /** Answers the screen's last permission request as the system's permission dialog does. */
+    private static void answerPermission(Activity screen, int result) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] {result});
+        shadowOf(screen).internalCallDispatchActivityResult("@android:requestPermissions:", asked.requestCode, Activity.RESULT_OK, answer);
     }
 
     /** A same-price exchange: a replacement at another price is refused, one at the same price makes an exchange order. */
