@@ -227,4 +227,18 @@ public class PaymentTest {
         assertEquals("WECHATPAY", payments.get(1).getAsJsonObject().get("payment_type_code").getAsString());
         assertEquals("paid", order().get("pay_state").getAsString());
     }
+
+    /** Issue 26: points typed beyond the 0.29 left are cut to the 29 points that pay it all. */
+    @Test
+    public void pointsCutToWhatIsLeftPayAllOfIt() throws Exception {
+        SingleFragmentActivity pay = payScreen("13800000001");
+        SaleTest.tapTender(pay, "CASH");
+        ((EditText) pay.findViewById(R.id.money_input)).setText("1.71");
+        pay.findViewById(R.id.confirm_pay).performClick();
+        StartShop.settle();
+        SaleTest.tapTender(pay, "POINT");
+        press((DigitsKeyboard) pay.findViewById(R.id.point_pay_keyboard), "100", "789456123C0");
+        pay.findViewById(R.id.confirm_pay).performClick();
+        SaleTest.started(SingleFragmentActivity.class);
+        assertEquals("paid", order().get("pay_state").getAsString());
 }
