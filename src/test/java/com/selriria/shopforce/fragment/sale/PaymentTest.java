@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.selriria.shopforce.R;
+import com.selriria.shopforce.customView.TitleLabel;
 import com.selriria.shopforce.customView.keyboard.DigitsKeyboard;
 import com.selriria.shopforce.fragment.MainActivity;
 import com.selriria.shopforce.fragment.SingleFragmentActivity;
@@ -241,4 +242,18 @@ public class PaymentTest {
         pay.findViewById(R.id.confirm_pay).performClick();
         SaleTest.started(SingleFragmentActivity.class);
         assertEquals("paid", order().get("pay_state").getAsString());
+    }
+
+    /** Issue 26: a tender that paid part of the order, opened again and left, leaves what is unpaid as it was. */
+    @Test
+    public void tenderOpenedAgainAndLeftKeepsWhatIsUnpaid() throws Exception {
+        SingleFragmentActivity pay = payScreen("13800000001");
+        SaleTest.tapTender(pay, "CASH_TICKET");
+        press((DigitsKeyboard) pay.findViewById(R.id.digit_keyboard), "1", "123");
+        pay.findViewById(R.id.confirm_pay).performClick();
+        StartShop.settle();
+        SaleTest.tapTender(pay, "CASH_TICKET");
+        pay.findViewById(R.id.switch_paytype_layout).performClick();
+        assertEquals("未付: ￥1.00", ((TitleLabel) pay.findViewById(R.id.pay_money_txt)).getContent().toString());
+    }
 }
