@@ -523,4 +523,18 @@ public class ReportJobsTest {
         String url = shadowOf(page.getWebView()).getLastLoadedUrl();
         assertTrue(url, url.startsWith("file://" + file.getAbsolutePath() + "?token="));
     }
+
+    /** A product tapped on the quick-pick page without flavours or ingredients is a cart line too. */
+    @Test
+    public void quickPickWithoutFlavoursPutsTheProductInTheCart() throws Exception {
+        page("pages/choosegoods.html");
+        FragmentActivity sale = phoneSale();
+        sale.findViewById(R.id.rb_quickmeal_list).performClick();
+        StartShop.settle();
+        Fragment cart = sale.getSupportFragmentManager().getFragments().get(0);
+        pageCalls(child(cart, QuickMealListFragment.class), "webviewAddCartCallHandler", "{id: 1001, sku: 'WATER550', name: '矿泉水 550ml',"
+                + " sale_price: 2.0, quantity: 1, num: 1, uom_id: 1, type: 'product', productCode: 'WATER550', price: 2.0}");
+        StartShop.settle();
+        assertEquals(1, child(cart, ShopCartFragment.class).getShopCartData().getOrder_lines().size());
+    }
 }
