@@ -537,4 +537,18 @@ public class ReportJobsTest {
         StartShop.settle();
         assertEquals(1, child(cart, ShopCartFragment.class).getShopCartData().getOrder_lines().size());
     }
+
+    /** Phone scan tab → 快速选品: the product tapped on the page is listed on the scan board that the cart returns to. */
+    @Test
+    public void quickPickFromTheScanTabListsTheProductOnTheScanBoard() throws Exception {
+        page("pages/choosegoods.html");
+        FragmentActivity sale = phoneSale();
+        sale.findViewById(R.id.rb_qrcode_add).performClick();
+        StartShop.settle();
+        sale.findViewById(R.id.rb_quickmeal_list).performClick();
+        StartShop.settle();
+        Fragment cart = sale.getSupportFragmentManager().getFragments().get(0);
+        quickPickAddsALine(cart, "choosegoods.html", 1001, "WATER550", "矿泉水 550ml", 2.0);
+        assertEquals(1, child(cart, ScanAddProductFragment.class).getOrder_lines().size());
+    }
 }
