@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -254,6 +255,22 @@ public class PaymentTest {
         StartShop.settle();
         SaleTest.tapTender(pay, "CASH_TICKET");
         pay.findViewById(R.id.switch_paytype_layout).performClick();
+        assertEquals("未付: ￥1.00", ((TitleLabel) pay.findViewById(R.id.pay_money_txt)).getContent().toString());
+    }
+
+    /** Issue 26: a card worth more than was left, taken off again, puts back only what it paid. */
+    @Test
+    public void cardTakenOffPutsBackOnlyWhatItPaid() throws Exception {
+        SingleFragmentActivity pay = payScreen("13800000001");
+        SaleTest.tapTender(pay, "CASH");
+        ((EditText) pay.findViewById(R.id.money_input)).setText("1");
+        pay.findViewById(R.id.confirm_pay).performClick();
+        StartShop.settle();
+        SaleTest.tapTender(pay, "COMPANY_CODE");
+        ((EditText) pay.findViewById(R.id.company_card_pay_payment_input)).setText("CO0001");
+        pay.findViewById(R.id.cancel_pay).performClick();
+        StartShop.settle();
+        ((ViewGroup) ((ViewGroup) pay.findViewById(R.id.company_card_pay_card_list)).getChildAt(0)).getChildAt(1).performClick();
         assertEquals("未付: ￥1.00", ((TitleLabel) pay.findViewById(R.id.pay_money_txt)).getContent().toString());
     }
 }
