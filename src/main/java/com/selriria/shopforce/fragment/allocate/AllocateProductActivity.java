@@ -1110,7 +1110,8 @@ public class AllocateProductActivity extends ToolbarActivity
         WorkerHandler.getInstance().postOnWorkThread(new Runnable() {
             @Override
             public void run() {
-                RealmResults<EncodeProductRealm> list = DBUtil.queryEnableProduct(MyApplication.getRealm(), AllocateProductActivity.this.encodeNo);
+                Realm realm = MyApplication.getRealm();
+                RealmResults<EncodeProductRealm> list = DBUtil.queryEnableProduct(realm, AllocateProductActivity.this.encodeNo);
                 Importer.startImport(AllocateProductActivity.this, list, new EncodeProductParser(), new SyncProcessSubscriber<ImportResult<AllocateProductBody, InventoryImportFailedAdapter.ImportRawResult>>(AllocateProductActivity.this) {
                     @Override
                     public void onNext(final ImportResult<AllocateProductBody, InventoryImportFailedAdapter.ImportRawResult> importBean) {
@@ -1167,6 +1168,7 @@ public class AllocateProductActivity extends ToolbarActivity
                         super.onNext(importBean);
                     }
                 });
+                realm.close();
             }
         });
 
