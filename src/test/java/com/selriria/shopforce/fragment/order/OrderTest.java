@@ -203,6 +203,21 @@ public class OrderTest {
         shadowOf(screen).internalCallDispatchActivityResult("@android:requestPermissions:", asked.requestCode, Activity.RESULT_OK, answer);
     }
 
+    /** The money-only refund's row is locked at what was paid: the keypad's delete, pressed before a row is picked, leaves it. */
+    @Test
+    public void keypadLeavesTheLockedRefundRow() throws Exception {
+        postSale(server, "S20261215004", "");
+        FragmentActivity info = openFirstOrder(home);
+        await(info, R.id.qorder_no_text, "S20261215004");
+        info.findViewById(R.id.order_pay_return).performClick();
+        Activity refund = StartShop.launch(ReturnFinishActivity.class, nextStarted());
+        StartShop.await(() -> refund.findViewById(R.id.pay_input) != null);
+        java.lang.reflect.Field keys = KeyBoardView.class.getDeclaredField("keyboardItemClickListener");
+        keys.setAccessible(true);
+        ((KeyboardItemClickListener) keys.get(refund.findViewById(R.id.keyboard))).onDelClick();
+        assertEquals("10.5", ((TextView) refund.findViewById(R.id.pay_input)).getText().toString());
+    }
+
     /** A same-price exchange: a replacement at another price is refused, one at the same price makes an exchange order. */
     @Test
     public void samePriceExchangeRefusesAnotherPrice() throws Exception {
