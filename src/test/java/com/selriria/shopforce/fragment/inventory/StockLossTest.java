@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
@@ -32,6 +33,7 @@ import shopserver.ShopServer;
 import start.StartShop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,5 +118,26 @@ public class StockLossTest {
         popup().getContentView().findViewById(R.id.text_confirm).performClick();
         StartShop.await(() -> stock("WATER550") == 117 && stock("TEA500") == 1);
         assertEquals("done", draft.get("state").getAsString());
+    }
+
+    /** A cancel that the server refuses (the draft was confirmed elsewhere meanwhile) closes its progress dialog. */
+    @Test
+    public void refusedCancelClosesItsProgress() throws Exception {
+        MainActivity home = (MainActivity) StartShop.logIn("demo", "cashier", "sf123456");
+        View screen = StartShop.openModule(home, "报损").getView();
+        StartShop.settle();
+        screen.findViewById(R.id.stock_loss_add).performClick();
+        Activity create = StartShop.next();
+        pickFirst(create, R.id.stock_type_edit);
+        pickFirst(create, R.id.product_type_edit);
+        ((TextView) create.findViewById(R.id.resean_edit)).setText("破损");
+        create.findViewById(R.id.stock_loss_next).performClick();
+        TextView number = screen.findViewById(R.id.stock_loss_num);
+        StartShop.await(() -> server.state.getAsJsonArray("scraps").size() == 1 && number.getText().length() > 0);
+        server.state.getAsJsonArray("scraps").get(0).getAsJsonObject().addProperty("state", "done");
+        screen.findViewById(R.id.cancel_btn).performClick();
+        popup().getContentView().findViewById(R.id.text_confirm).performClick();
+        StartShop.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
