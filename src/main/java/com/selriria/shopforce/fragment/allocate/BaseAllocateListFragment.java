@@ -204,8 +204,10 @@ public abstract class BaseAllocateListFragment extends ToolbarFragment {
     public void onDestroy() {
         super.onDestroy();
         // The receiver is registered in init and is released here together with the EventBus
-        // subscription.
-        getActivity().unregisterReceiver(receiver);
+        // subscription. A list whose module is missing returns before init and has none.
+        if (receiver != null) {
+            getActivity().unregisterReceiver(receiver);
+        }
         EventBus.getDefault().unregister(this);
     }
 
