@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -346,7 +347,11 @@ public abstract class BaseAllocateListFragment extends ToolbarFragment {
         receiver = new ResultReceive();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ALLOCATE_UPDATE_ACTION);
-        getActivity().registerReceiver(receiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(receiver, intentFilter);
+        }
     }
 
     public void getAllocateList(int offset, int limit, String state, String keyword, String product_code, String operate, String start_at, String end_at, int saleman_id, String return_sub_type, String pickReason, String inDate, int startDay, String org_str, String reserved, boolean autoSelected, String pickNo, String typePick, int orderReturnType) {
