@@ -287,7 +287,7 @@ public abstract class BaseAllocateListFragment extends ToolbarFragment {
         allocateList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                clickAllocateItem(position);
+                clickAllocateItem(position - allocateList.getRefreshableView().getHeaderViewsCount());
             }
         });
 
