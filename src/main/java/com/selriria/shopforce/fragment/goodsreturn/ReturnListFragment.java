@@ -178,7 +178,7 @@ public class ReturnListFragment extends BaseAllocateListFragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.action_allocate_list, menu);
         // The add menu item follows the same edit permission as the add button.
-        menu.findItem(R.id.action_menu_add_allocate).setVisible(returnModule.hasEditPermission());
+        menu.findItem(R.id.action_menu_add_allocate).setVisible(returnModule != null && returnModule.hasEditPermission());
     }
 
     @Override
