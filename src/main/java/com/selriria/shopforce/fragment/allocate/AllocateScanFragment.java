@@ -270,6 +270,9 @@ public class AllocateScanFragment extends PermissionFragment {
 
     @OnClick(R.id.inventory_scan_list_expand_view)
     public void onClickListExpand() {
+        if (mCaptureFragment == null) {
+            return;
+        }
         FragmentTransaction fragmentTransaction;
         // Folding the list removes the capture fragment entirely. Expanding puts the same instance
         // back.
