@@ -342,6 +342,9 @@ public class ReceivptScanFragment extends PermissionFragment{
      */
     @OnClick(R.id.inventory_scan_list_expand_view)
     public void onClickListExpand() {
+        if (mCaptureFragment == null) {
+            return;
+        }
         FragmentTransaction transaction;
         if (mScanContainer.getVisibility() == View.VISIBLE) {
             mScanContainer.setVisibility(View.GONE);
