@@ -160,7 +160,7 @@ public class CreateAllocateActivity extends ToolbarActivity {
         shopListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                mSelectedShopBean = shopListAdapter.getItem(position);
+                mSelectedShopBean = (ShopList.OrgListBean) parent.getItemAtPosition(position);
 
                 if (mSelectedShopBean == null) {
                     shopEdit.setText("");
