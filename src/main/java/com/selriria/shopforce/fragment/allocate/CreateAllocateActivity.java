@@ -142,10 +142,10 @@ public class CreateAllocateActivity extends ToolbarActivity {
         shopListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Reload refetches from offset 0 as many rows as are listed now, replacing them.
-                // For example, 30 rows listed gives limit 30 and offset 0.
+                // Reload refetches from offset 0 as many rows as are listed now, at least a page,
+                // replacing them. For example, 30 rows listed gives limit 30 and offset 0.
                 page = 0;
-                getShopList(checkBox.isChecked(), searchEdit.getText().toString().trim(), shopListAdapter.getCount(),0,true);
+                getShopList(checkBox.isChecked(), searchEdit.getText().toString().trim(), Math.max(shopListAdapter.getCount(), LIMIT_NUM),0,true);
             }
 
             @Override
