@@ -486,9 +486,9 @@ public class CreateStoreActivity extends ToolbarActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page = 0;
                 // Pull-down reloads everything shown as a single page. For example, 30 rows give
-                // limit 30 and offset 0. Page 0 makes the reply replace the list. The search text
-                // is not sent.
-                getWarehouseList("", Math.max(mStoreShopAdapter.getCount(), LIMIT_NUM),0,true);
+                // limit 30 and offset 0. Page 0 makes the reply replace the list. The current
+                // search text is sent.
+                getWarehouseList(searchEdit.getText().toString().trim(), Math.max(mStoreShopAdapter.getCount(), LIMIT_NUM),0,true);
             }
 
             @Override
