@@ -489,6 +489,25 @@ public class StockDocumentsTest {
         assertEquals("BX9002", document(2).get("joint_seal_code").getAsString());
     }
 
+    /** J29 on the tablet: a transfer is made with the delivery type that was picked, here logistics. */
+    @Test
+    @Config(qualifiers = StartShop.TABLET)
+    public void tabletTransferIsMadeWithThePickedType() throws Exception {
+        MainActivity home = (MainActivity) StartShop.logIn("demo", "cashier", "sf123456");
+        StartShop.openModule(home, "调出管理", "调拨出库");
+        home.findViewById(R.id.allocate_add).performClick();
+        Activity create = next();
+        create.findViewById(R.id.shop_edit).performClick();
+        pick(0);
+        create.findViewById(R.id.type_edit).performClick();
+        pick(0); // logistics
+        create.findViewById(R.id.et_allocate_reason).performClick();
+        pick(0);
+        create.findViewById(R.id.allocate_next).performClick();
+        StartShop.await(() -> server.state.getAsJsonArray("picks").size() == 2);
+        assertEquals("logistics_pick", document(1).get("pick_type").getAsString());
+    }
+
     /** J30 on the tablet: the storekeeper counts an incoming transfer on its editor page and receives the counted quantity. */
     @Test
     @Config(qualifiers = StartShop.TABLET)
