@@ -182,6 +182,25 @@ public class MallJobsTest {
         StartShop.await(() -> "ship".equals(orderState("PM20261214006")));
     }
 
+    /** J23: a gift of an order that the customer asked back opens its after-sale request from the order's details. */
+    @Test
+    public void giftOfAnOrderOpensItsAfterSale() throws Exception {
+        JsonObject order = record("mall_orders", "order_no", "MO20261214001");
+        JsonObject gift = order.getAsJsonArray("line_list").get(1).getAsJsonObject().deepCopy();
+        gift.addProperty("is_gift", true);
+        gift.addProperty("record_id", 1);
+        order.getAsJsonArray("gift_list").add(gift);
+        StartShop.tap(home, "微商城订单");
+        row(next(), 6, 1).itemView.performClick();
+        Activity details = next();
+        RecyclerView goods = details.findViewById(R.id.goods_list);
+        StartShop.await(() -> goods.getAdapter().getItemCount() == 3);
+        goods.measure(0, 0);
+        goods.layout(0, 0, 1080, 3000);
+        goods.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.refund_tv).performClick();
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("order_no", 0));
+    }
+
     /** J24: a pending refund is agreed after the confirm; the refund is recorded and the request is done. */
     @Test
     public void agreeARefund() throws Exception {
