@@ -303,6 +303,30 @@ public class ReportJobsTest {
                 && goods.contains("\"apply_qty\":3"));
     }
 
+    /** Phone 补货申请: a request page that sends no lines opens the scan board all the same; a scanned product goes back to the page. */
+    @Test
+    public void replenishmentRequestWithoutLinesTakesAScannedProduct() throws Exception {
+        page("pages/buhuo_apply.html");
+        StartShop.awaitProducts();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        ModuleManager.getInstance().getModule(ReplenishmentModule.class).startModule(home);
+        SingleFragmentActivity requests = StartShop.launch(SingleFragmentActivity.class, shadowOf(home).getNextStartedActivity());
+        WebViewFragment page = (WebViewFragment) requests.getSupportFragmentManager().getFragments().get(0);
+        pageCalls(page, "webviewBuhuoBoardOpenFsCallback", "{}");
+        SingleFragmentActivity board = StartShop.launch(SingleFragmentActivity.class, shadowOf(requests).getNextStartedActivity());
+        StartShop.settle();
+        RemoteView camera = (RemoteView) ((ViewGroup) board.findViewById(R.id.rim)).getChildAt(0);
+        Field field = RemoteView.class.getDeclaredField("camera");
+        field.setAccessible(true);
+        Camera device = (Camera) field.get(camera);
+        shadowOf(device).invokePreviewCallback(ScanTest.frame(device, "WATER550"));
+        StartShop.settle();
+        board.findViewById(R.id.inventory_scan_fragment_close_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String goods = shadowOf(page.getWebView()).getLastEvaluatedJavascript();
+        assertTrue(goods, goods.contains("\"product_code\":\"WATER550\"") && goods.contains("\"apply_qty\":1"));
+    }
+
     /** Phone home: the 智能匹配 tile shows with the tenant's menu; a SKU searched reloads its page for that SKU, whose product opens. */
     @Test
     public void tocTileSearchesTheSkuOnItsPage() throws Exception {
