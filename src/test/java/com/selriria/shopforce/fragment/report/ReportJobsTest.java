@@ -469,6 +469,21 @@ public class ReportJobsTest {
         StartShop.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
     }
 
+    /** Tablet 开单 → the day to settle: an amount typed as other income counts in the total. */
+    @Test
+    @Config(qualifiers = StartShop.TABLET)
+    public void otherIncomeCountsInTheSettlementTotal() throws Exception {
+        StartShop.openModule((MainActivity) home, "开单");
+        StartShop.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.text_confirm) != null);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.text_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View settle = ((MainActivity) home).getContentFragment().getView();
+        ((EditText) settle.findViewById(R.id.daily_settle_cash_income)).setText("10");
+        ((EditText) settle.findViewById(R.id.daily_settle_other_income)).setText("2.5");
+        assertEquals("12.5", ((TextView) settle.findViewById(R.id.daily_settle_total_income)).getText().toString());
+    }
+
     /** Tablet 开单 → 商品 beside the cart: the package's tablet quick-pick page; a product tapped there is a cart line. */
     @Test
     @Config(qualifiers = StartShop.TABLET)
