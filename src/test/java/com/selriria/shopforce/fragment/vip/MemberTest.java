@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.selriria.shopforce.R;
+import com.selriria.shopforce.bean.MemberTagBean;
 import com.selriria.shopforce.fragment.MainActivity;
 import com.selriria.shopforce.fragment.SingleFragmentActivity;
 import com.selriria.shopforce.fragment.order.OrderTest;
@@ -19,6 +20,7 @@ import com.selriria.shopforce.manager.ModuleManager;
 import com.selriria.shopforce.network.response.Person;
 import com.selriria.shopforce.task.HeartBeat;
 import com.selriria.shopforce.util.ConstantUtil;
+import com.zhy.view.flowlayout.TagFlowLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -194,5 +196,28 @@ public class MemberTest {
         assertEquals(3301, member.get("city_id").getAsInt());
         assertEquals(330106, member.get("district_id").getAsInt());
         StartShop.openModule(home, "调出管理", "退仓"); // leaving the module ends its QR panel's poll, which would run on into the next tests
+    }
+
+    /** Tablet, a member without tags: a tag added in the portrait's tag window shows on the portrait. */
+    @Test
+    @Config(qualifiers = StartShop.TABLET)
+    public void tabletTagAddedToAMemberWithoutTagsShows() throws Exception {
+        MainActivity home = (MainActivity) StartShop.logIn("demo", "cashier", "sf123456");
+        StartShop.openModule(home, "会员");
+        ((EditText) home.findViewById(R.id.number_show_edit)).setText("13800000003");
+        home.findViewById(R.id.search_product_btn).performClick();
+        Activity card = StartShop.launch(MemberActivity.class, nextStarted());
+        StartShop.settle();
+        card.findViewById(R.id.addTagBtn).performClick();
+        StartShop.settle();
+        View window = popup().getContentView();
+        ((EditText) window.findViewById(R.id.custom_targs)).setText("常客");
+        window.findViewById(R.id.add_targs_button).performClick();
+        StartShop.settle();
+        window.findViewById(R.id.confirm_button).performClick();
+        TagFlowLayout tags = card.findViewById(R.id.tags_flowlayout);
+        StartShop.await(() -> tags.getAdapter() != null && tags.getAdapter().getCount() == 1);
+        assertEquals("常客", ((MemberTagBean) tags.getAdapter().getItem(0)).getTag_name());
+        StartShop.openModule(home, "调出管理", "退仓"); // leaving the module ends its QR panel's poll
     }
 }
