@@ -75,7 +75,7 @@ public class InventoryCorrectFragment$$ViewBinder<T extends InventoryCorrectFrag
           target.onTextChanged(s);
         }
       };
-      ((TextView) view).addTextChangedListener(textWatcher);
+      ((TextView) view).addTextChangedListener(unbinder.searchWatcher = textWatcher);
     }
     target.titleTv = finder.castView(finder.<View>findOptionalView(source, R.id.differ_text, null), R.id.differ_text, "field 'titleTv'");
     target.normalLL = finder.castView(finder.<View>findRequiredView(source, R.id.normal_ll, "field 'normalLL'"), R.id.normal_ll, "field 'normalLL'");
@@ -127,6 +127,8 @@ public class InventoryCorrectFragment$$ViewBinder<T extends InventoryCorrectFrag
 
     View saveBtnView, backView, resetView, cancelView, searchInputView;
 
+    TextWatcher searchWatcher;
+
     protected InnerUnbinder(T target) {
       super(target);
     }
@@ -149,7 +151,7 @@ public class InventoryCorrectFragment$$ViewBinder<T extends InventoryCorrectFrag
       target.saveBtn = null;
       if (searchInputView !=null) {
         ((TextView)searchInputView).setOnEditorActionListener(null);
-        ((TextView)searchInputView).addTextChangedListener(null);
+        ((TextView)searchInputView).removeTextChangedListener(searchWatcher);
       }
       target.searchInput = null;
       target.titleTv = null;
