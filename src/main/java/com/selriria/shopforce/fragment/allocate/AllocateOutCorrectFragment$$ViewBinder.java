@@ -59,7 +59,7 @@ public class AllocateOutCorrectFragment$$ViewBinder<T extends AllocateOutCorrect
           return target.onSearch(p1, p2);
         }
       });
-      ((TextView) view).addTextChangedListener(new TextWatcher() {
+      ((TextView) view).addTextChangedListener(unbinder.searchWatcher = new TextWatcher() {
         @Override
         public void onTextChanged(CharSequence p0, int p1, int p2,
             int p3) {
@@ -136,6 +136,7 @@ public class AllocateOutCorrectFragment$$ViewBinder<T extends AllocateOutCorrect
   protected static class InnerUnbinder<T extends AllocateOutCorrectFragment> extends PermissionFragment$$ViewBinder.InnerUnbinder<T> {
     View backView;
     View searchView;
+    TextWatcher searchWatcher;
     View deleteView;
     View saveView;
     View saveAndAllocateView;
@@ -161,7 +162,7 @@ public class AllocateOutCorrectFragment$$ViewBinder<T extends AllocateOutCorrect
       target.totalAmount = null;
       if (searchView != null) {
         ((TextView) searchView).setOnEditorActionListener(null);
-        ((TextView) searchView).addTextChangedListener(null);
+        ((TextView) searchView).removeTextChangedListener(searchWatcher);
       }
       target.etSearchSku = null;
       target.ckSelectAll = null;
