@@ -72,7 +72,7 @@ public class AllocateDetailActivity$$ViewBinder<T extends com.selriria.shopforce
             return target.onSearch(p1, p2);
         }
       });
-      ((TextView) view).addTextChangedListener(new TextWatcher() {
+      ((TextView) view).addTextChangedListener(unbinder.searchWatcher = new TextWatcher() {
         @Override
           public void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {
         }
@@ -98,6 +98,7 @@ public class AllocateDetailActivity$$ViewBinder<T extends com.selriria.shopforce
 
   protected static class InnerUnbinder<T extends com.selriria.shopforce.fragment.allocate.AllocateDetailActivity> implements Unbinder {
     View backView, modifyView, correctView, searchView;
+    TextWatcher searchWatcher;
     private T target;
 
     protected InnerUnbinder(T target) {
@@ -132,7 +133,7 @@ public class AllocateDetailActivity$$ViewBinder<T extends com.selriria.shopforce
       // null-checked.
       if (searchView != null) {
         ((TextView) searchView).setOnEditorActionListener(null);
-        ((TextView) searchView).addTextChangedListener(null);
+        ((TextView) searchView).removeTextChangedListener(searchWatcher);
       }
       target.etSkuSearch = null;
       target.ckShowLack = null;
