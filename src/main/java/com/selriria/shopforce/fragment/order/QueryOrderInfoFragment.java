@@ -327,13 +327,15 @@ public class QueryOrderInfoFragment extends ToolbarFragment {
 
     /**
      * The commit allows state loss because this can run from the scan callback after the activity
-     * has saved its state. captureFragment must be non-null here.
+     * has saved its state. There is no captureFragment to remove when the camera was refused.
      */
     public void scanClose() {
-        getChildFragmentManager()
-                .beginTransaction()
-                .remove(captureFragment)
-                .commitAllowingStateLoss();
+        if (captureFragment != null) {
+            getChildFragmentManager()
+                    .beginTransaction()
+                    .remove(captureFragment)
+                    .commitAllowingStateLoss();
+        }
         captureLayout.setVisibility(View.GONE);
         scanClose.setVisibility(View.GONE);
         flContentContainer.setVisibility(View.VISIBLE);
