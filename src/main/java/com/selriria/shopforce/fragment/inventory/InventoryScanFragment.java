@@ -269,6 +269,9 @@ public class InventoryScanFragment extends PermissionFragment {
 
     @OnClick(R.id.inventory_scan_list_expand_view)
     public void onClickListExpand() {
+        if (mCaptureFragment == null) {
+            return;
+        }
         FragmentTransaction transaction;
         // While the list is expanded, the capture fragment is removed. Showing the scanner again
         // puts the same instance back.
