@@ -152,6 +152,8 @@ public class StockLossProductActivity extends BaseActivity implements ProductSea
                     list.get(index).setId(-list.get(index).getId());
                 }
                 allocateProductAdapter.removeProduct(adapterPosition);
+                // The count input follows the selection, which the adapter shifted or cleared.
+                curPosition = allocateProductAdapter.getSelectPos();
                 resetAllocateNumber();
             }
         }
