@@ -439,7 +439,10 @@ public class SaleTest {
         assertEquals(2, reopened.getOrder_lines().get(0).getQuantity(), 0);
 
         StartShop.openModule((MainActivity) home, "查询订单");
-        StartShop.await(() -> home.findViewById(R.id.order_cancel) != null && home.findViewById(R.id.order_cancel).getVisibility() == View.VISIBLE);
+        // the pane reloads the order twice (the shown module's refresh and its new intent): the
+        // local copy empties its lines, the server's fills them, and cancel checks what is loaded
+        StartShop.await(() -> home.findViewById(R.id.order_cancel) != null && home.findViewById(R.id.order_cancel).getVisibility() == View.VISIBLE
+                && ((RecyclerView) home.findViewById(R.id.id_stickynavlayout_viewpager)).getAdapter().getItemCount() == 1);
         home.findViewById(R.id.order_cancel).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.text_confirm).performClick();
         StartShop.await(() -> order.has("state") && "cancel".equals(order.get("state").getAsString()));
