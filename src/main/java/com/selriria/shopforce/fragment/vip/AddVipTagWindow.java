@@ -153,7 +153,7 @@ public class AddVipTagWindow extends PopupWindow {
         if (isDeleteMode) {
             clearBothButton.setVisibility(View.VISIBLE);
             clearCancleButton.setVisibility(View.VISIBLE);
-            add_tags_flowlaout.setOnTagClickListener(new OnClickDeleteTag(tagsAdapter));
+            add_tags_flowlaout.setOnTagClickListener(new OnClickDeleteTag());
             showTargs();
         } else {
             cancleClear();
@@ -161,12 +161,6 @@ public class AddVipTagWindow extends PopupWindow {
     }
 
     private class OnClickDeleteTag implements TagFlowLayout.OnTagClickListener {
-
-        private TagAdapter<MemberTagBean> tagAdapter;
-
-        OnClickDeleteTag(TagAdapter<MemberTagBean> tagAdapter) {
-            this.tagAdapter = tagAdapter;
-        }
 
         @Override
         public boolean onTagClick(View view, int position, FlowLayout parent) {
