@@ -7,8 +7,10 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 
 import com.selriria.shopforce.MyApplication;
 import com.selriria.shopforce.R;
+import com.selriria.shopforce.customView.keyboard.AbsKeyboardView;
 import com.selriria.shopforce.fragment.LoginActivity;
 import com.selriria.shopforce.fragment.MainActivity;
 import com.selriria.shopforce.manager.ProductManager;
@@ -33,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
@@ -91,6 +95,16 @@ public class StartShop {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /** Taps a key of the count keypad (7 8 9 / 4 5 6 / 1 2 3 / ⌫ 0 C). */
+    public static void press(AbsKeyboardView keypad, String key) {
+        int i = Arrays.asList("7", "8", "9", "4", "5", "6", "1", "2", "3", "⌫", "0", "C").indexOf(key);
+        float x = (i % 3 + 0.5f) * (keypad.getKeyWidth() + keypad.getDividerWidth());
+        float y = (i / 3 + 0.5f) * (keypad.getKeyHeight() + keypad.getDividerWidth());
+        long now = SystemClock.uptimeMillis();
+        keypad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        keypad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Runs the main looper for a second, so that the calls in flight (the home screen's data sync) end. */

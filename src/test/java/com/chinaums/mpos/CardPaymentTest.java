@@ -251,11 +251,8 @@ public class CardPaymentTest {
         assertEquals(app.getString(R.string.umsmpospi_revokeSwipeCard), result.getString("resultInfo"));
     }
 
-    @Test
-    public void boundServicePayRunsTheSamePath() throws Exception {
-        java.lang.reflect.Field aarListener = UmsPayManager.class.getDeclaredField("mIUmsPayListener");
-        aarListener.setAccessible(true);
-        aarListener.set(UmsPayManager.getInstance(), null);
+    /** Calls the bound MposService's method of the given transaction code with the request, as a client app does; the listener's answer lands in the returned holder. */
+    private static Bundle[] callBound(int code, Bundle args) throws Exception {
         IBinder service = Robolectric.buildService(MposService.class).create().get().onBind(new Intent());
         final Bundle[] result = new Bundle[1];
         UmsMposResultListener.Stub listener = new UmsMposResultListener.Stub() {
@@ -269,17 +266,26 @@ public class CardPaymentTest {
                 return this;
             }
         };
-        Bundle args = request("ums.trade.pay.wo8y2lsu");
-        args.putString("amount", "1200");
-        args.putString("merOrderId", "S" + System.nanoTime());
-        args.putString("sign", sign(args));
         Parcel data = Parcel.obtain();
         data.writeInterfaceToken("com.chinaums.mpos.service.IUmsMposService");
         data.writeInt(1);
         args.writeToParcel(data, 0);
         data.writeStrongBinder(listener);
         data.setDataPosition(0);
-        service.transact(11, data, Parcel.obtain(), 0); // pay, the eleventh method of the interface
+        service.transact(code, data, Parcel.obtain(), 0);
+        return result;
+    }
+
+    @Test
+    public void boundServicePayRunsTheSamePath() throws Exception {
+        java.lang.reflect.Field aarListener = UmsPayManager.class.getDeclaredField("mIUmsPayListener");
+        aarListener.setAccessible(true);
+        aarListener.set(UmsPayManager.getInstance(), null);
+        Bundle args = request("ums.trade.pay.wo8y2lsu");
+        args.putString("amount", "1200");
+        args.putString("merOrderId", "S" + System.nanoTime());
+        args.putString("sign", sign(args));
+        Bundle[] result = callBound(11, args); // pay, the eleventh method of the interface
         assertEquals("success", drive(result, TRACK2).getString("payStatus"));
         assertEquals("1200", front.state.getAsJsonObject("orders").getAsJsonObject(result[0].getString("orderId")).get("amount").getAsString());
     }
@@ -346,26 +352,7 @@ public class CardPaymentTest {
         Bundle onScreen = run(query, null);
         query.putString("isRequestOnBackground", "1");
         query.putString("sign", sign(query));
-        final Bundle[] background = new Bundle[1];
-        UmsMposResultListener.Stub listener = new UmsMposResultListener.Stub() {
-            @Override
-            public void onResult(Bundle bundle) {
-                background[0] = bundle;
-            }
-
-            @Override
-            public IBinder asBinder() {
-                return this;
-            }
-        };
-        Parcel data = Parcel.obtain();
-        data.writeInterfaceToken("com.chinaums.mpos.service.IUmsMposService");
-        data.writeInt(1);
-        query.writeToParcel(data, 0);
-        data.writeStrongBinder(listener);
-        data.setDataPosition(0);
-        Robolectric.buildService(MposService.class).create().get().onBind(new Intent())
-                .transact(5, data, Parcel.obtain(), 0); // queryOrderInfo
+        Bundle[] background = callBound(5, query); // queryOrderInfo
         for (int i = 0; i < 500 && background[0] == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

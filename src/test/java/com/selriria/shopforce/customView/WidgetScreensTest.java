@@ -24,7 +24,6 @@ import com.selriria.shopforce.databases.DBUtil;
 import com.selriria.shopforce.databases.EncodeProductRealm;
 import com.selriria.shopforce.activity.AddressDialogActivity;
 import com.selriria.shopforce.customView.dock.Dock;
-import com.selriria.shopforce.customView.keyboard.AbsKeyboardView;
 import com.selriria.shopforce.fragment.LoginActivity;
 import com.selriria.shopforce.fragment.SingleFragmentActivity;
 import com.selriria.shopforce.fragment.MainActivity;
@@ -225,18 +224,7 @@ public class WidgetScreensTest {
     @Test
     @Config(qualifiers = StartShop.TABLET)
     public void encodeRowSwipeMenuDeletesTheProduct() throws Exception {
-        StartShop.logIn("demo", "cashier", "sf123456");
-        List<AllocateProductBody> products = new ArrayList<>();
-        for (String sku : new String[]{"SKU-A", "SKU-B"}) {
-            AllocateProductBody product = new AllocateProductBody();
-            product.setSku(sku);
-            product.setAllocate_num(2);
-            products.add(product);
-        }
-        DBUtil.insertEncodeOrder("E1", "t", "王小明", 4, 2, "", products);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EncodeProductActivity.class);
-        intent.putExtra("encode_no", "E1");
-        EncodeProductActivity encode = StartShop.launch(EncodeProductActivity.class, intent);
+        EncodeProductActivity encode = openEncodeOrder();
         RecyclerView rows = encode.findViewById(R.id.product_recyclerview);
         layOut(rows);
         ViewGroup first = (ViewGroup) rows.getLayoutManager().findViewByPosition(0);
@@ -254,10 +242,8 @@ public class WidgetScreensTest {
         assertEquals(Arrays.asList("SKU-B"), kept);
     }
 
-    /** Issue 26: the second encode row picked for its count and the first deleted, the keypad's 5 counts the second. */
-    @Test
-    @Config(qualifiers = StartShop.TABLET)
-    public void encodeCountStaysOnThePickedRowWhenARowAboveIsDeleted() throws Exception {
+    /** Logs in and opens the saved encode order E1, two SKUs of 2 each, as its list opens it. */
+    private static EncodeProductActivity openEncodeOrder() throws Exception {
         StartShop.logIn("demo", "cashier", "sf123456");
         List<AllocateProductBody> products = new ArrayList<>();
         for (String sku : new String[]{"SKU-A", "SKU-B"}) {
@@ -267,20 +253,23 @@ public class WidgetScreensTest {
             products.add(product);
         }
         DBUtil.insertEncodeOrder("E1", "t", "王小明", 4, 2, "", products);
-        EncodeProductActivity encode = StartShop.launch(EncodeProductActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), EncodeProductActivity.class).putExtra("encode_no", "E1"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EncodeProductActivity.class);
+        intent.putExtra("encode_no", "E1");
+        return StartShop.launch(EncodeProductActivity.class, intent);
+    }
+
+    /** The second encode row picked for its count and the first deleted, the keypad's 5 counts the second. */
+    @Test
+    @Config(qualifiers = StartShop.TABLET)
+    public void encodeCountStaysOnThePickedRowWhenARowAboveIsDeleted() throws Exception {
+        EncodeProductActivity encode = openEncodeOrder();
         RecyclerView rows = encode.findViewById(R.id.product_recyclerview);
         layOut(rows);
         rows.getLayoutManager().findViewByPosition(1).findViewById(R.id.item_layout).performClick();
         StartShop.settle();
         ((ViewGroup) rows.getLayoutManager().findViewByPosition(0)).getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        AbsKeyboardView keypad = encode.findViewById(R.id.product_count_input_keyboard);
-        float x = 1.5f * (keypad.getKeyWidth() + keypad.getDividerWidth());    // the 5, amid 7 8 9 / 4 5 6
-        float y = 1.5f * (keypad.getKeyHeight() + keypad.getDividerWidth());
-        long t = SystemClock.uptimeMillis();
-        keypad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        keypad.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        StartShop.press(encode.findViewById(R.id.product_count_input_keyboard), "5");
         encode.findViewById(R.id.allocate_save).performClick();
         Realm realm = MyApplication.getRealm();
         EncodeProductRealm kept = DBUtil.queryEnableProduct(realm, "E1").get(0);

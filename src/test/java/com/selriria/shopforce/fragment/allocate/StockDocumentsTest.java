@@ -433,6 +433,21 @@ public class StockDocumentsTest {
         StartShop.settle();
     }
 
+    /** Tablet, 调拨出库: a new transfer to the first shop, of the delivery type at the given row, for the first reason; the server then holds its two documents. */
+    private void makeTabletTransfer(MainActivity home, int type) throws Exception {
+        StartShop.openModule(home, "调出管理", "调拨出库");
+        home.findViewById(R.id.allocate_add).performClick();
+        Activity create = next();
+        create.findViewById(R.id.shop_edit).performClick();
+        pick(0);
+        create.findViewById(R.id.type_edit).performClick();
+        pick(type);
+        create.findViewById(R.id.et_allocate_reason).performClick();
+        pick(0);
+        create.findViewById(R.id.allocate_next).performClick();
+        StartShop.await(() -> server.state.getAsJsonArray("picks").size() == 2);
+    }
+
     /**
      * J29, J32 on the tablet: a transfer made on the tablet, its goods saved on the editor page, is shipped with a seal
      * code from its details beside the list; a return made the same way is stocked out with its box code.
@@ -442,17 +457,7 @@ public class StockDocumentsTest {
     public void tabletTransferAndReturnAreMadeOnTheEditorPageAndShipped() throws Exception {
         MainActivity home = (MainActivity) StartShop.logIn("demo", "cashier", "sf123456");
         awaitPage("pages/distribution_return.html");
-        StartShop.openModule(home, "调出管理", "调拨出库");
-        home.findViewById(R.id.allocate_add).performClick();
-        Activity create = next();
-        create.findViewById(R.id.shop_edit).performClick();
-        pick(0);
-        create.findViewById(R.id.type_edit).performClick();
-        pick(2);
-        create.findViewById(R.id.et_allocate_reason).performClick();
-        pick(0);
-        create.findViewById(R.id.allocate_next).performClick();
-        StartShop.await(() -> server.state.getAsJsonArray("picks").size() == 2);
+        makeTabletTransfer(home, 2);
         editorSaves("shop_pick_out", 2, 4);
         ListView transfers = ((PullToRefreshListView) home.findViewById(R.id.allocate_list)).getRefreshableView();
         StartShop.await(() -> transfers.getAdapter() != null && transfers.getAdapter().getCount() > 0);
@@ -469,7 +474,7 @@ public class StockDocumentsTest {
         View returnModule = StartShop.openModule(home, "退仓").getView();
         StartShop.settle();
         returnModule.findViewById(R.id.allocate_add).performClick();
-        create = next();
+        Activity create = next();
         create.findViewById(R.id.store_in_name).performClick();
         pick(0);
         create.findViewById(R.id.store_reason).performClick();
@@ -494,17 +499,7 @@ public class StockDocumentsTest {
     @Config(qualifiers = StartShop.TABLET)
     public void tabletTransferIsMadeWithThePickedType() throws Exception {
         MainActivity home = (MainActivity) StartShop.logIn("demo", "cashier", "sf123456");
-        StartShop.openModule(home, "调出管理", "调拨出库");
-        home.findViewById(R.id.allocate_add).performClick();
-        Activity create = next();
-        create.findViewById(R.id.shop_edit).performClick();
-        pick(0);
-        create.findViewById(R.id.type_edit).performClick();
-        pick(0); // logistics
-        create.findViewById(R.id.et_allocate_reason).performClick();
-        pick(0);
-        create.findViewById(R.id.allocate_next).performClick();
-        StartShop.await(() -> server.state.getAsJsonArray("picks").size() == 2);
+        makeTabletTransfer(home, 0); // logistics
         assertEquals("logistics_pick", document(1).get("pick_type").getAsString());
     }
 

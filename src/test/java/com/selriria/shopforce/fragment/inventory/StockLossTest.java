@@ -82,6 +82,16 @@ public class StockLossTest {
         entries.performItemClick(entries.getAdapter().getView(0, null, entries), 0, 0);
     }
 
+    /** On the stock-loss screen: adds a loss, picks the first type and product type, gives the reason 破损 and goes on. */
+    private static void createDamageLoss(View screen) throws InterruptedException {
+        screen.findViewById(R.id.stock_loss_add).performClick();
+        Activity create = StartShop.next();
+        pickFirst(create, R.id.stock_type_edit);
+        pickFirst(create, R.id.product_type_edit);
+        ((TextView) create.findViewById(R.id.resean_edit)).setText("破损");
+        create.findViewById(R.id.stock_loss_next).performClick();
+    }
+
     @Test
     public void confirmedLossLowersStock() throws Exception {
         MainActivity home = (MainActivity) StartShop.logIn("demo", "cashier", "sf123456");
@@ -89,12 +99,7 @@ public class StockLossTest {
         StartShop.await(() -> new File(HtmlPackageManager.getInstance().getLocalHtmlHost().replace("file://", ""), "pages/stock_scrap.html").exists());
         View screen = StartShop.openModule(home, "报损").getView();
         StartShop.settle();
-        screen.findViewById(R.id.stock_loss_add).performClick();
-        Activity create = StartShop.next();
-        pickFirst(create, R.id.stock_type_edit);
-        pickFirst(create, R.id.product_type_edit);
-        ((TextView) create.findViewById(R.id.resean_edit)).setText("破损");
-        create.findViewById(R.id.stock_loss_next).performClick();
+        createDamageLoss(screen);
         StartShop.settle();
         JsonObject draft = server.state.getAsJsonArray("scraps").get(0).getAsJsonObject();
         assertEquals("damage", draft.get("scrap_type_code").getAsString());
@@ -126,12 +131,7 @@ public class StockLossTest {
         MainActivity home = (MainActivity) StartShop.logIn("demo", "cashier", "sf123456");
         View screen = StartShop.openModule(home, "报损").getView();
         StartShop.settle();
-        screen.findViewById(R.id.stock_loss_add).performClick();
-        Activity create = StartShop.next();
-        pickFirst(create, R.id.stock_type_edit);
-        pickFirst(create, R.id.product_type_edit);
-        ((TextView) create.findViewById(R.id.resean_edit)).setText("破损");
-        create.findViewById(R.id.stock_loss_next).performClick();
+        createDamageLoss(screen);
         TextView number = screen.findViewById(R.id.stock_loss_num);
         StartShop.await(() -> server.state.getAsJsonArray("scraps").size() == 1 && number.getText().length() > 0);
         server.state.getAsJsonArray("scraps").get(0).getAsJsonObject().addProperty("state", "done");

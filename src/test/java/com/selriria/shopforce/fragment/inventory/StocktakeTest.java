@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -18,7 +16,6 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selriria.shopforce.R;
 import com.selriria.shopforce.customView.TitleLabel;
-import com.selriria.shopforce.customView.keyboard.AbsKeyboardView;
 import com.selriria.shopforce.fragment.MainActivity;
 import com.selriria.shopforce.fragment.SingleFragmentActivity;
 import com.selriria.shopforce.manager.HtmlPackageManager;
@@ -46,7 +43,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Arrays;
 
 import shopserver.ShopServer;
 import start.StartShop;
@@ -96,16 +92,6 @@ public class StocktakeTest {
     private static void confirmPopup() throws InterruptedException {
         popup().getContentView().findViewById(R.id.text_confirm).performClick();
         StartShop.settle();
-    }
-
-    /** Taps a key of the count keypad (7 8 9 / 4 5 6 / 1 2 3 / ⌫ 0 C). */
-    private static void press(AbsKeyboardView keypad, String key) {
-        int i = Arrays.asList("7", "8", "9", "4", "5", "6", "1", "2", "3", "⌫", "0", "C").indexOf(key);
-        float x = (i % 3 + 0.5f) * (keypad.getKeyWidth() + keypad.getDividerWidth());
-        float y = (i / 3 + 0.5f) * (keypad.getKeyHeight() + keypad.getDividerWidth());
-        long now = SystemClock.uptimeMillis();
-        keypad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        keypad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** On the correction screen that the app has just opened: one piece more on the line's rack, saved. */
@@ -172,7 +158,7 @@ public class StocktakeTest {
         }
         StartShop.settle();
         for (String key : new String[]{"1", "1", "8"}) {
-            press(rack.findViewById(R.id.product_count_input_keyboard), key);
+            StartShop.press(rack.findViewById(R.id.product_count_input_keyboard), key);
         }
         rack.findViewById(R.id.inventory_products_list_product_save_btn).performClick();
         StartShop.settle();

@@ -132,10 +132,7 @@ public class OrderTest {
         Activity finish = StartShop.launch(ReturnFinishActivity.class, nextStarted());
         StartShop.await(() -> finish.findViewById(R.id.pay_input) != null);
         finish.findViewById(R.id.pay_input).requestFocus();
-        java.lang.reflect.Field keys = KeyBoardView.class.getDeclaredField("keyboardItemClickListener");
-        keys.setAccessible(true);
-        KeyboardItemClickListener keypad = (KeyboardItemClickListener) keys.get(finish.findViewById(R.id.keyboard));
-        keypad.onItemClick("7");
+        keypad(finish).onItemClick("7");
         finish.findViewById(R.id.sure).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.text_confirm).performClick();
 
@@ -155,15 +152,28 @@ public class OrderTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    /** Refunding the payment without goods gives back all that was paid, which cancels the sale. */
-    @Test
-    public void moneyOnlyRefundCancelsTheOrder() throws Exception {
-        postSale(server, "S20261215002", "");
+    /** Posts a paid sale of the given number and opens its refund of the payment without goods, from its details. */
+    private Activity openMoneyRefund(String orderNo) throws Exception {
+        postSale(server, orderNo, "");
         FragmentActivity info = openFirstOrder(home);
-        await(info, R.id.qorder_no_text, "S20261215002");
+        await(info, R.id.qorder_no_text, orderNo);
         info.findViewById(R.id.order_pay_return).performClick();
         Activity refund = StartShop.launch(ReturnFinishActivity.class, nextStarted());
         StartShop.await(() -> refund.findViewById(R.id.pay_input) != null);
+        return refund;
+    }
+
+    /** The refund screen's keypad listener, which its keys call. */
+    private static KeyboardItemClickListener keypad(Activity refund) throws ReflectiveOperationException {
+        java.lang.reflect.Field keys = KeyBoardView.class.getDeclaredField("keyboardItemClickListener");
+        keys.setAccessible(true);
+        return (KeyboardItemClickListener) keys.get(refund.findViewById(R.id.keyboard));
+    }
+
+    /** Refunding the payment without goods gives back all that was paid, which cancels the sale. */
+    @Test
+    public void moneyOnlyRefundCancelsTheOrder() throws Exception {
+        Activity refund = openMoneyRefund("S20261215002");
         refund.findViewById(R.id.sure).performClick();
         popup().getContentView().findViewById(R.id.text_confirm).performClick();
         JsonObject sale = server.state.getAsJsonArray("orders").get(0).getAsJsonObject();
@@ -206,15 +216,8 @@ public class OrderTest {
     /** The money-only refund's row is locked at what was paid: the keypad's delete, pressed before a row is picked, leaves it. */
     @Test
     public void keypadLeavesTheLockedRefundRow() throws Exception {
-        postSale(server, "S20261215004", "");
-        FragmentActivity info = openFirstOrder(home);
-        await(info, R.id.qorder_no_text, "S20261215004");
-        info.findViewById(R.id.order_pay_return).performClick();
-        Activity refund = StartShop.launch(ReturnFinishActivity.class, nextStarted());
-        StartShop.await(() -> refund.findViewById(R.id.pay_input) != null);
-        java.lang.reflect.Field keys = KeyBoardView.class.getDeclaredField("keyboardItemClickListener");
-        keys.setAccessible(true);
-        ((KeyboardItemClickListener) keys.get(refund.findViewById(R.id.keyboard))).onDelClick();
+        Activity refund = openMoneyRefund("S20261215004");
+        keypad(refund).onDelClick();
         assertEquals("10.5", ((TextView) refund.findViewById(R.id.pay_input)).getText().toString());
     }
 

@@ -230,14 +230,11 @@ public class PaymentTest {
         assertEquals("paid", order().get("pay_state").getAsString());
     }
 
-    /** Issue 26: points typed beyond the 0.29 left are cut to the 29 points that pay it all. */
+    /** points typed beyond the 0.29 left are cut to the 29 points that pay it all. */
     @Test
     public void pointsCutToWhatIsLeftPayAllOfIt() throws Exception {
         SingleFragmentActivity pay = payScreen("13800000001");
-        SaleTest.tapTender(pay, "CASH");
-        ((EditText) pay.findViewById(R.id.money_input)).setText("1.71");
-        pay.findViewById(R.id.confirm_pay).performClick();
-        StartShop.settle();
+        SaleTest.payPartInCash(pay, "1.71");
         SaleTest.tapTender(pay, "POINT");
         press((DigitsKeyboard) pay.findViewById(R.id.point_pay_keyboard), "100", "789456123C0");
         pay.findViewById(R.id.confirm_pay).performClick();
@@ -245,7 +242,7 @@ public class PaymentTest {
         assertEquals("paid", order().get("pay_state").getAsString());
     }
 
-    /** Issue 26: a tender that paid part of the order, opened again and left, leaves what is unpaid as it was. */
+    /** a tender that paid part of the order, opened again and left, leaves what is unpaid as it was. */
     @Test
     public void tenderOpenedAgainAndLeftKeepsWhatIsUnpaid() throws Exception {
         SingleFragmentActivity pay = payScreen("13800000001");
@@ -258,14 +255,11 @@ public class PaymentTest {
         assertEquals("未付: ￥1.00", ((TitleLabel) pay.findViewById(R.id.pay_money_txt)).getContent().toString());
     }
 
-    /** Issue 26: a card worth more than was left, taken off again, puts back only what it paid. */
+    /** a card worth more than was left, taken off again, puts back only what it paid. */
     @Test
     public void cardTakenOffPutsBackOnlyWhatItPaid() throws Exception {
         SingleFragmentActivity pay = payScreen("13800000001");
-        SaleTest.tapTender(pay, "CASH");
-        ((EditText) pay.findViewById(R.id.money_input)).setText("1");
-        pay.findViewById(R.id.confirm_pay).performClick();
-        StartShop.settle();
+        SaleTest.payPartInCash(pay, "1");
         SaleTest.tapTender(pay, "COMPANY_CODE");
         ((EditText) pay.findViewById(R.id.company_card_pay_payment_input)).setText("CO0001");
         pay.findViewById(R.id.cancel_pay).performClick();

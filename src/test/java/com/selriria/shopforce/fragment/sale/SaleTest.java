@@ -400,10 +400,7 @@ public class SaleTest {
     @Test
     public void partlyPaidSaleIsListedAndPaidFromItsDetails() throws Exception {
         SingleFragmentActivity payScreen = sellToThePayScreen("TEA500", 1);
-        tapTender(payScreen, "CASH");
-        ((EditText) payScreen.findViewById(R.id.money_input)).setText("1");
-        payScreen.findViewById(R.id.confirm_pay).performClick();
-        StartShop.settle();
+        payPartInCash(payScreen, "1");
         payScreen.findViewById(R.id.cancel_pay).performClick();
         StartShop.settle();
         JsonObject order = server.state.getAsJsonArray("orders").get(0).getAsJsonObject();
@@ -446,6 +443,14 @@ public class SaleTest {
         home.findViewById(R.id.order_cancel).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.text_confirm).performClick();
         StartShop.await(() -> order.has("state") && "cancel".equals(order.get("state").getAsString()));
+    }
+
+    /** Pays the given part of the order in cash, typed into the cash tender and confirmed. */
+    static void payPartInCash(SingleFragmentActivity payScreen, String amount) throws InterruptedException {
+        tapTender(payScreen, "CASH");
+        ((EditText) payScreen.findViewById(R.id.money_input)).setText(amount);
+        payScreen.findViewById(R.id.confirm_pay).performClick();
+        StartShop.settle();
     }
 
     /** Taps the pay screen's tender of the given code. */

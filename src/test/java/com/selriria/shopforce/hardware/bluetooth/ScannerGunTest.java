@@ -48,8 +48,10 @@ public class ScannerGunTest {
         }
     }
 
-    @Test
-    public void scannedCodeReachesTheInputDialog() throws Exception {
+    private static final UUID SERVICE = UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb");
+
+    /** Logs in, turns Bluetooth on with the location permission, and pairs a gun whose GATT offers one notify characteristic. */
+    private static BluetoothDevice pairGun(String address, String name) throws Exception {
         StartShop.startServer();
         StartShop.logIn("demo", "cashier", "sf123456");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -57,17 +59,21 @@ public class ScannerGunTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
-        BluetoothDevice gun = adapter.getRemoteDevice("00:11:22:AA:BB:CC");
-        shadowOf(gun).setName("BLE-Scanner 01");
+        BluetoothDevice gun = adapter.getRemoteDevice(address);
+        shadowOf(gun).setName(name);
         shadowOf(adapter).setBondedDevices(Collections.singleton(gun));
-        final UUID service = UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb");
         final UUID notify = UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb");
         shadowOf(gun).setGattConnectionInterceptor(gatt -> {
-            BluetoothGattService s = new BluetoothGattService(service, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+            BluetoothGattService s = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
             s.addCharacteristic(new BluetoothGattCharacteristic(notify, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0));
             shadowOf(gatt).addDiscoverableService(s);
         });
+        return gun;
+    }
 
+    @Test
+    public void scannedCodeReachesTheInputDialog() throws Exception {
+        BluetoothDevice gun = pairGun("00:11:22:AA:BB:CC", "BLE-Scanner 01");
         SingleFragmentActivity screen = StartShop.launch(SingleFragmentActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SingleFragmentActivity.class)
                         .putExtra(SingleFragmentActivity.FRAGMENT_NAME, BluetoothSettingFragment.class.getName()));
@@ -77,7 +83,7 @@ public class ScannerGunTest {
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         run(1500);
-        assertEquals(service.toString(), MyApplication.getInstance().getBluetoothConnectBean().getUuid_service());
+        assertEquals(SERVICE.toString(), MyApplication.getInstance().getBluetoothConnectBean().getUuid_service());
 
         final String[] entered = new String[1];
         new SingleInputDialog(screen, "扫码", "", "", false, "取消", "确定", -1, new SingleInputDialog.OnFinishInputListener() {
@@ -97,21 +103,7 @@ public class ScannerGunTest {
     /** The connected gun is listed once, not again each time the screen is left and shown again. */
     @Test
     public void connectedGunIsListedOnceAfterReturning() throws Exception {
-        StartShop.startServer();
-        StartShop.logIn("demo", "cashier", "sf123456");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        BluetoothDevice gun = adapter.getRemoteDevice("00:11:22:AA:BB:CD");
-        shadowOf(gun).setName("BLE-Scanner 02");
-        shadowOf(adapter).setBondedDevices(Collections.singleton(gun));
-        shadowOf(gun).setGattConnectionInterceptor(gatt -> {
-            BluetoothGattService s = new BluetoothGattService(UUID.randomUUID(), BluetoothGattService.SERVICE_TYPE_PRIMARY);
-            s.addCharacteristic(new BluetoothGattCharacteristic(UUID.randomUUID(), BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0));
-            shadowOf(gatt).addDiscoverableService(s);
-        });
+        pairGun("00:11:22:AA:BB:CD", "BLE-Scanner 02");
         ActivityController<SingleFragmentActivity> screen = Robolectric.buildActivity(SingleFragmentActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SingleFragmentActivity.class)
                         .putExtra(SingleFragmentActivity.FRAGMENT_NAME, BluetoothSettingFragment.class.getName())).setup();
