@@ -82,6 +82,8 @@ public class USBPrinter extends NTBasePrinter {
                     try {
                         if (inputStream.available() > 0) {
                             reading();
+                        } else {
+                            forceClose();
                         }
                     } catch (Exception e1) {
                         forceClose();
