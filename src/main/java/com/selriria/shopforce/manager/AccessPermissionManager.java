@@ -84,7 +84,7 @@ public class AccessPermissionManager {
 
     public void recovery() {
         accessPermissionMap.clear();
-        accessPermissionMap = null;
+        accessPermissionMap = new HashMap<>();
         manager = null;
     }
 
