@@ -89,6 +89,9 @@ public class AddressPackageManager {
             json = readAssetsFile(context);
         }
         response = new Gson().fromJson(json, AddressResponse.class);
+        if (response == null) {
+            return null;
+        }
         response.initJsonData();
         return response;
     }
