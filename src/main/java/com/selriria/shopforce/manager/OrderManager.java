@@ -140,6 +140,9 @@ public class OrderManager {
         }
 
         Realm realm = MyApplication.getRealm();
+        if (realm == null) {
+            return null;
+        }
         try {
             UPOrder upOrders = new UPOrder();
 
