@@ -484,7 +484,7 @@ public class ProductManager {
             ProductRealm parent = realm.where(ProductRealm.class).equalTo("id",
                     productRealm.getParent_id()).findFirst();
             //查询到当前商品具体的属性信息，这里需要先查询出父商品的属性，要返回属性的具体id和name给H5
-            RealmList<VariantRealm> variantInfos = parent.getVariant_info();
+            RealmList<VariantRealm> variantInfos = parent != null ? parent.getVariant_info() : null;
             VariantProductRealm variantProductRealm = (VariantProductRealm) productRealm;
             RealmList<RealmInt> realmInts = variantProductRealm.getVariants();
             if (realmInts != null && realmInts.size() > 0) {
