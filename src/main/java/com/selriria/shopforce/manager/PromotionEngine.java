@@ -214,7 +214,7 @@ public class PromotionEngine {
                                         newOrderLines.add(orderLine);
                                         break;
                                         //如果拆分订单的数量小于原订单
-                                    } else if (!(orderLine.getQuantity() > originOrderLine.getQuantity())) {
+                                    } else if (!(orderLine.getQuantity() > originOrderLine.getUnusedQty())) {
                                         //原订单展开
                                         OrderLinesBean newOrderLine = (OrderLinesBean) CommUtil.deepCopy(orderLine);
                                         double orderActualAmount = newOrderLine.getActual_amount();
