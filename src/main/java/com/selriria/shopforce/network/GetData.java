@@ -1157,7 +1157,7 @@ public class GetData {
 			if (sign != null && sign.getCode() == 0) {
 				return sign.getRes();
 			} else {
-				throw new CannotGetSignException(sign.getRes() + "(" + sign.getCode() + ")");
+				throw new CannotGetSignException(sign == null ? "empty sign response" : sign.getRes() + "(" + sign.getCode() + ")");
 			}
 		} catch (IOException e) {
 			// I/O failures from execute() are rethrown wrapped in CannotGetSignException, so
