@@ -74,8 +74,8 @@ public class HttpMethods {
                 .retryOnConnectionFailure(false)
                 .connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
                 .readTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
-        // Application interceptors run in the order added, so the BODY logger below sees the Token
-        // and User-Agent headers added here.
+        // Application interceptors run in the order added, so the logger below runs after the Token
+        // and User-Agent headers are added here.
         builder.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
@@ -114,7 +114,7 @@ public class HttpMethods {
             public void log(String message) {
                 KLog.d("shopforce", "网络请求" + message);
             }
-        }).setLevel(HttpLoggingInterceptor.Level.BODY));
+        }).setLevel(HttpLoggingInterceptor.Level.BASIC));
 
         return builder;
     }
