@@ -14,11 +14,11 @@ public class AliWechatPayStatusBody {
     private Integer wxpay_id;           // 微信流水号
 
     /**
-     * Unboxes the Integer field, so calling this before any setAlipay_id throws
-     * NullPointerException. getWxpay_id behaves the same for wxpay_id.
+     * Unboxes the Integer field, returning 0 when setAlipay_id has not been
+     * called. getWxpay_id behaves the same for wxpay_id.
      */
     public int getAlipay_id() {
-        return alipay_id;
+        return alipay_id == null ? 0 : alipay_id;
     }
 
     public String getOrder_no() {
@@ -42,7 +42,7 @@ public class AliWechatPayStatusBody {
     }
 
     public int getWxpay_id() {
-        return wxpay_id;
+        return wxpay_id == null ? 0 : wxpay_id;
     }
 
     public void setAlipay_id(int alipay_id) {
