@@ -22,12 +22,12 @@ public class CreateAllocateBody {
 	 * apply_qty	否number	申请数量
 	 */
 
-	private int source_shop;
-	private int target_shop;
+	private long source_shop;
+	private long target_shop;
 	private boolean auto_apply;
 	private List<SubLinesBean> sub_lines;
 
-	public int getSource_shop() {
+	public long getSource_shop() {
 		return source_shop;
 	}
 
@@ -35,7 +35,7 @@ public class CreateAllocateBody {
 		return sub_lines;
 	}
 
-	public int getTarget_shop() {
+	public long getTarget_shop() {
 		return target_shop;
 	}
 
@@ -47,7 +47,7 @@ public class CreateAllocateBody {
 		this.auto_apply = auto_apply;
 	}
 
-	public void setSource_shop(int source_shop) {
+	public void setSource_shop(long source_shop) {
 		this.source_shop = source_shop;
 	}
 
@@ -55,7 +55,7 @@ public class CreateAllocateBody {
 		this.sub_lines = sub_lines;
 	}
 
-	public void setTarget_shop(int target_shop) {
+	public void setTarget_shop(long target_shop) {
 		this.target_shop = target_shop;
 	}
 
@@ -67,12 +67,12 @@ public class CreateAllocateBody {
 		 * apply_qty : 3
 		 */
 
-		private int product_id;
+		private long product_id;
 		/**
-		 * uom_id is optional per the list above, but as an int it is sent as 0 when unset rather
+		 * uom_id is optional per the list above, but as a long it is sent as 0 when unset rather
 		 * than omitted.
 		 */
-		private int uom_id;
+		private long uom_id;
 		/**
 		 * apply_qty is a double, unlike the int apply_num in AllocateProductBody, so fractional
 		 * quantities pass through.
@@ -83,11 +83,11 @@ public class CreateAllocateBody {
 			return apply_qty;
 		}
 
-		public int getProduct_id() {
+		public long getProduct_id() {
 			return product_id;
 		}
 
-		public int getUom_id() {
+		public long getUom_id() {
 			return uom_id;
 		}
 
@@ -95,11 +95,11 @@ public class CreateAllocateBody {
 			this.apply_qty = apply_qty;
 		}
 
-		public void setProduct_id(int product_id) {
+		public void setProduct_id(long product_id) {
 			this.product_id = product_id;
 		}
 
-		public void setUom_id(int uom_id) {
+		public void setUom_id(long uom_id) {
 			this.uom_id = uom_id;
 		}
 	}
