@@ -71,6 +71,7 @@ public class GetAllocateListRequest {
         this.operator = operator;
         this.joint_seal_code = joint_seal_code;
         this.refund_reason_id = refund_reason_id;
+        this.jointSealNo = jointSealNo;
     }
 
     public int getPick_reason_id() {
