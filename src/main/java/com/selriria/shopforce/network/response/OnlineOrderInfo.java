@@ -514,7 +514,7 @@ public class OnlineOrderInfo extends OnlineOrderList.OrdersBean {
             result.setSku(product_code);
             result.setAmount_after_discount(sale_price);
             result.setProductId(product_id);
-            result.setLineId(result.getLineId());
+            result.setLineId(line_id);
             // A new UUID is generated on every call. Copying the same line twice gives two
             // different ids.
             result.setId(CommUtil.getUUID());
@@ -526,6 +526,7 @@ public class OnlineOrderInfo extends OnlineOrderList.OrdersBean {
             result.setQuantity(sale_qty);
             result.setPrice(unit_price);
             result.setProductName(product_name);
+            result.setIsGift(isGift);
 
             // Flavors are replaced only when there is at least one. A null or empty list leaves
             // any flavors already on the target unchanged.
