@@ -34,7 +34,7 @@ public class OrderHistoryBean implements Serializable {
      * One entry of the channel list sent next to the orders. Every field maps to the key of the
      * same name.
      */
-    public static class Channel {
+    public static class Channel implements Serializable {
         private String channel_code;
         private int channel_id;
         private String channel_name;
@@ -77,7 +77,7 @@ public class OrderHistoryBean implements Serializable {
      * One order in the history. Unlike OnlineOrderList.OrdersBean, order_date and the order time
      * stay as strings exactly as received, and no conversion to OrderRealm is offered here.
      */
-    public static class Orders {
+    public static class Orders implements Serializable {
 
         /**
          * Two channel fields are filled from two different keys: channelId from "channel_id" and
@@ -436,7 +436,7 @@ public class OrderHistoryBean implements Serializable {
          * One order line. quantity is filled from the key "sale_qty" and is a double, so
          * fractional quantities are kept. rma_qty is an int, so any fraction in it would not fit.
          */
-        public static class Item {
+        public static class Item implements Serializable {
             private double sale_price;
             @SerializedName("sale_qty")
             private double quantity;
@@ -606,7 +606,7 @@ public class OrderHistoryBean implements Serializable {
          * A payment of the order. It declares no accessors, so Gson fills its private fields by
          * reflection, using the field names as keys.
          */
-        public static class Payment {
+        public static class Payment implements Serializable {
             private String payment_type_code;
             private String state;
             private String reference;
