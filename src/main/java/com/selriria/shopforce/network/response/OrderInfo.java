@@ -232,7 +232,7 @@ public class OrderInfo implements Serializable {
      * One order line. quantity is a double and so can hold fractions, while rma_qty is a whole
      * count; both read 0 when absent.
      */
-    public static class ItemBean {
+    public static class ItemBean implements Serializable {
         private double amount_after_discount ;
         private String line_description ;
         private double unit_price_after_discount ;
