@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Response wrapper for repair records. DataBean does not implement Serializable, so
- * Java-serializing this object works only while data is null or empty.
+ * Response wrapper for repair records. DataBean implements Serializable, so
+ * Java-serializing this object works whether or not data holds records.
  */
 public class ReturnReadRepair implements Serializable{
     private List<DataBean> data;
@@ -22,7 +22,7 @@ public class ReturnReadRepair implements Serializable{
      * One repair record. Every value is stored exactly as given; nothing is checked or derived
      * here.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         /**
          * amount is a double, so summing several amounts carries binary rounding.
