@@ -223,10 +223,10 @@ public class Sales implements Serializable {
     }
 
     /**
-     * Amount taken per person. Unlike the other nested types here, it does not implement
+     * Amount taken per person. Like the other nested types here, it implements
      * Serializable.
      */
-    public static class UsersByBean  {
+    public static class UsersByBean implements Serializable {
 
         // 人员
         private String name;
