@@ -46,7 +46,7 @@ public class StoreReturnReason implements Serializable{
         this.data = data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         /**
          * id : 3
          * name : 坏货
