@@ -93,7 +93,7 @@ public class TencentVersionInfo implements Serializable {
 	/**
 	 * All nested types stay static so Gson can build them without an enclosing instance.
 	 */
-	public static class ObjBean {
+	public static class ObjBean implements Serializable {
 
 		private String pageNumberStack;
 		/**
@@ -170,7 +170,7 @@ public class TencentVersionInfo implements Serializable {
 		 * Each entry may carry its own appDetail. It uses the AppDetailBean type, which is
 		 * separate from the AppDetailsBean entries in the outer list.
 		 */
-		public static class ItemsBean {
+		public static class ItemsBean implements Serializable {
 
 			private String bottomDesc;
 			private String pkgName;
@@ -246,7 +246,7 @@ public class TencentVersionInfo implements Serializable {
 			 * This mirrors AppDetailsBean field for field but is a distinct type. Edits to one do
 			 * not carry over to the other.
 			 */
-			public static class AppDetailBean {
+			public static class AppDetailBean implements Serializable {
 
 				private List<String> images;
 				private String apkUrl;
@@ -455,7 +455,7 @@ public class TencentVersionInfo implements Serializable {
 					 return snapshotsUrl;
 				 }
 
-				public static class AppRatingInfoBean {
+				public static class AppRatingInfoBean implements Serializable {
 
 					/**
 					 * Per-star counts are held in RatingDistributionBean. Gson does not check them
@@ -485,7 +485,7 @@ public class TencentVersionInfo implements Serializable {
 						 return averageRating;
 					 }
 
-					public static class RatingDistributionBean {
+					public static class RatingDistributionBean implements Serializable {
 
 						/**
 						 * JSON keys "1" to "5" are not legal Java identifiers, so these
@@ -542,7 +542,7 @@ public class TencentVersionInfo implements Serializable {
 
 				}
 
-				public static class SnapshotsUrlBean {
+				public static class SnapshotsUrlBean implements Serializable {
 
 					private String size480Url;
 					private String size550Url;
@@ -570,7 +570,7 @@ public class TencentVersionInfo implements Serializable {
 		 * Entries of ObjBean's appDetails list. The "X" suffix on its nested types only keeps them
 		 * apart from the look-alike types under AppDetailBean.
 		 */
-		public static class AppDetailsBean {
+		public static class AppDetailsBean implements Serializable {
 
 			/**
 			 * Null when the key is absent. An empty JSON array gives an empty list instead.
@@ -783,7 +783,7 @@ public class TencentVersionInfo implements Serializable {
 			 }
 
 
-			public static class AppRatingInfoBeanX {
+			public static class AppRatingInfoBeanX implements Serializable {
 
 				private RatingDistributionBeanX ratingDistribution;
 				private int ratingCount;
@@ -809,7 +809,7 @@ public class TencentVersionInfo implements Serializable {
 					 return averageRating;
 				 }
 
-				public static class RatingDistributionBeanX {
+				public static class RatingDistributionBeanX implements Serializable {
 
 					/**
 					 * Same binding of keys "1" to "5" as in RatingDistributionBean. The two
@@ -868,7 +868,7 @@ public class TencentVersionInfo implements Serializable {
 			 * Same shape as SnapshotsUrlBean. It is kept as a separate type so each parent list
 			 * has its own element class.
 			 */
-			public static class SnapshotsUrlBeanX {
+			public static class SnapshotsUrlBeanX implements Serializable {
 
 				private String size480Url;
 				private String size550Url;
