@@ -99,7 +99,7 @@ public class JPushReceiver extends BroadcastReceiver {
         String type = response.getType();
         int pushType = -1;
         //分发
-        switch (type) {
+        switch (type == null ? "" : type) {
             case WAITTING_CLOUD_ORDER_PUSH:
                 pushType = 0;
                 break;
