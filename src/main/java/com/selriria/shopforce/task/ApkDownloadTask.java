@@ -103,8 +103,10 @@ public class ApkDownloadTask extends AsyncTask<String, Integer, File> {
             outputStream.close();
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
 
@@ -118,7 +120,8 @@ public class ApkDownloadTask extends AsyncTask<String, Integer, File> {
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 window.dismiss();
-                openFile(file);
+                if (file != null)
+                    openFile(file);
             }
         }, 200);
 
