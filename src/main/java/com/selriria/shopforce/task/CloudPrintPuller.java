@@ -25,7 +25,10 @@ public class CloudPrintPuller implements Runnable {
 
 
     private void finishOneRound() {
-        if (isStopped) return;
+        if (isStopped) {
+            stopping = false;
+            return;
+        }
         WorkerHandler.getInstance().postOnWorkThreadDelayed(this, INTERVAL);
     }
 
