@@ -238,9 +238,17 @@ public abstract class FileDownLoadCallback extends FileCallBack {
             @Override
             public void run() {
                 try {
-                    onSaveData(jsonFile);
-                    callback.fileWasSaved(currentIndex, totalCount);
-                    if (callback.fileSizeOfPackage == 0) {
+                    try {
+                        onSaveData(jsonFile);
+                    } catch (Exception e) {
+                        KLog.i("Error to insert data", e);
+                    }
+                    boolean lastFile;
+                    synchronized (callback) {
+                        callback.fileWasSaved(currentIndex, totalCount);
+                        lastFile = callback.fileSizeOfPackage == 0;
+                    }
+                    if (lastFile) {
                         if (needClearAfterUnzip()) {
                             FileUtil.deleteDir(desDir);
                         }
