@@ -52,6 +52,9 @@ public class HeartBeat {
 
             @Override
             public void onSuccessfulResponse(HeartBeatResponse data) {
+                if (isStopped) {
+                    return;
+                }
                 delay = System.currentTimeMillis() - startTime;
                 isConnected = true;
                 long serverTime = data.getServerTime();
