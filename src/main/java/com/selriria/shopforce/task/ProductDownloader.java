@@ -192,7 +192,9 @@ public abstract class ProductDownloader extends PackageDownloadCallback {
                 path.delete();
             } catch (Exception e) {
                 e.printStackTrace();
-                realm.cancelTransaction();
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
+                }
             }
             // Realm is closed on both the success path and the failure path.
             realm.close();
