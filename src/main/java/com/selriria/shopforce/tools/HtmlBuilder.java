@@ -155,6 +155,7 @@ public class HtmlBuilder {
 
     public HtmlBuilder addRectangle(int width, int height) {
         stringBuilder.append(genRectangle(width, height));
+        stringBuilder.append("</div>");
         return this;
     }
 
