@@ -93,7 +93,7 @@ public class Screenshot {
                 }).observeOn(AndroidSchedulers.mainThread()).filter(new Func1<Integer, Boolean>() {
             @Override
             public Boolean call(Integer integer) {
-                if (integer >= webView.getContentHeight() - webView.getHeight()) {
+                if (integer >= (int) (webView.getScale() * webView.getContentHeight()) - webView.getHeight()) {
                     drawWatermark(canvas, waterMark);
                     return true;
                 }
