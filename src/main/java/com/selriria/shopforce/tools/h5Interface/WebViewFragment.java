@@ -555,7 +555,7 @@ public class WebViewFragment extends ToolbarFragment
 
         } else if (requestCode == PHOTO_REQUEST_CAMERA) {
             //从相机返回的数据
-            if (intent != null && resultCode == Activity.RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK) {
                 data = mCameraHeadUri;
             }
             if (isAndroid5) {
@@ -563,12 +563,12 @@ public class WebViewFragment extends ToolbarFragment
                     return;
                 }
 
-                mUploadMessageForAndroid5.onReceiveValue(new Uri[]{data});
+                mUploadMessageForAndroid5.onReceiveValue(data != null ? new Uri[]{data} : new Uri[]{});
             } else {
                 if (mUploadMessage == null) {
                     return;
                 }
-                mUploadMessage.onReceiveValue(mCameraHeadUri);
+                mUploadMessage.onReceiveValue(data);
             }
 
 
@@ -577,10 +577,10 @@ public class WebViewFragment extends ToolbarFragment
 
 
     protected void willShareWebView() {
-        PermissionGen.needPermission(this, WRITE_EXTERNAL_STORAGE_REQUEST_CODE, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+        PermissionGen.needPermission(this, 200, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
     }
 
-    @PermissionSuccess(requestCode = WRITE_EXTERNAL_STORAGE_REQUEST_CODE)
+    @PermissionSuccess(requestCode = 200)
     private void shareWebView() {
         Screenshot.screenshot(getWebView(), isShareFullScreen, R.drawable.share_watermark, new SyncProcessSubscriber<Bitmap>(getActivity()) {
             @Override
@@ -943,7 +943,7 @@ public class WebViewFragment extends ToolbarFragment
         if (hasKeyboard) {
             transaction = getFragmentManager().beginTransaction().remove(productSearchFragment);
         } else {
-            if (!productSearchFragment.isDetached())
+            if (productSearchFragment.isAdded())
                 return;
             productSearchFragment.setOnSearchProductListener(listener);
             transaction = getFragmentManager().beginTransaction().replace(R.id.keyboard_container,productSearchFragment);
