@@ -78,7 +78,7 @@ public class AlertErrTipHandler extends NTH5InteractionHandler {
         public String getTitle(){
             try {
                 if(!TextUtils.isEmpty(title)){
-                    title = URLDecoder.decode(title,"utf-8");
+                    return URLDecoder.decode(title,"utf-8");
                 }
                 return title;
             } catch (UnsupportedEncodingException e) {
