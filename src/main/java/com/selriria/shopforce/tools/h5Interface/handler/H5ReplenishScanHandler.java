@@ -28,6 +28,9 @@ public class H5ReplenishScanHandler extends NTH5InteractionHandler {
         KLog.e("str>>>",str);
         // The stringified payload is passed here, which gives the same parse as passing data.
         ReplenishBean bean = deserializeData(str,ReplenishBean.class);
+        if (bean == null) {
+            return;
+        }
         KLog.e("h5_json>>>",bean.toString());
         Intent intent = new Intent(mFragment.getActivity(), SingleFragmentActivity.class);
         intent.putExtra("com.selriria.carbon.fragment.inventory.FRAGMENT_NAME", ReplenishScanFragment.class.getName());
