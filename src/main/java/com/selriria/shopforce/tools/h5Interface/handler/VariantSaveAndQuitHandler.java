@@ -3,6 +3,7 @@ package com.selriria.shopforce.tools.h5Interface.handler;
 import android.webkit.WebView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.selriria.shopforce.bean.VariantSelectH5Bean;
 import com.selriria.shopforce.event.RemoveVariantH5Event;
 import com.selriria.shopforce.tools.h5Interface.WVJBWebViewClient;
@@ -34,11 +35,14 @@ public class VariantSaveAndQuitHandler extends NTH5InteractionHandler {
             // becomes {"a":1}.
             String json = URLDecoder.decode(data.toString(), "utf-8");
             VariantSelectH5Bean variantSelectH5Bean = new Gson().fromJson(json, VariantSelectH5Bean.class);
+            if (variantSelectH5Bean == null) {
+                return;
+            }
             EventBus.getDefault().post(variantSelectH5Bean);
             // Posted after the selection so subscribers receive the saved variants before the
             // removal event.
             EventBus.getDefault().post(new RemoveVariantH5Event());
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException | JsonParseException e) {
             e.printStackTrace();
         }
     }
