@@ -65,6 +65,7 @@ public class Log2Server {
                     if (response.isSuccessful()) {
                         KLog.d("Log2Server", "日志上传成功");
                     }
+                    response.close();
                 }
             } catch (IOException e) {
                 // Only IOException is caught; a failed upload is logged and dropped, never
