@@ -138,7 +138,7 @@ public class DeviceDiscovery extends AbstractDiscovery {
             }
          }
       } catch (InterruptedException e) {
-         Log.e(TAG, e.getMessage());
+         Log.e(TAG, String.valueOf(e.getMessage()));
          mPool.shutdownNow();
          // Preserve the interrupt status of the current thread
          Thread.currentThread().interrupt();
@@ -199,7 +199,7 @@ public class DeviceDiscovery extends AbstractDiscovery {
          } catch (IOException e) {
             // A failed lookup still counts as a checked host.
             publish(null);
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
          }
 
 
