@@ -236,7 +236,9 @@ public class NetTool {
             } finally {
                 // 无论是否ping通都通知扫描进度
                 Message.obtain(handler, PROGRESS).sendToTarget();
-                proc.destroy();
+                if (proc != null) {
+                    proc.destroy();
+                }
                 proc = null;
             }
         }
