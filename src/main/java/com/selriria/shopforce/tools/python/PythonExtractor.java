@@ -64,6 +64,10 @@ public class PythonExtractor implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
             KLog.i("PackageDownloadCallback", "Failed to unzip product package:" + e.getMessage());
+            File partial = new File(Python.PYTHON_PATH);
+            if (partial.isDirectory()) {
+                FileUtil.deleteDir(partial);
+            }
         }
     }
 }
