@@ -71,7 +71,7 @@ public class StockLossPrintable implements NTPrintable {
                 .newLine(app.getString(R.string.stock_loss_order_print_loss_type, report.getScrap_type_name()))
                 .emptySpace(10)
                 .startTable()
-                .addTableHeader(HtmlBuilder.TextAlign.Left, app.getString(R.string.text_total_quantity_label, report.getScrap_lines().size()))
+                .addTableHeader(HtmlBuilder.TextAlign.Left, app.getString(R.string.text_total_quantity_label, report.getScrap_lines() == null ? 0 : report.getScrap_lines().size()))
                 .endTable();
         appendReturnProducts(app, builder);
         builder.emptySpace(10);
