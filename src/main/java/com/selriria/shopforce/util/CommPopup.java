@@ -191,6 +191,9 @@ public class CommPopup {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (importFailTipListener != null) {
+                    importFailTipListener.onCancel();
+                }
                 popupWindow.dismiss();
             }
         });
