@@ -63,22 +63,22 @@ public class DNSUtil {
         }
 
         if(flag){//无异常时执行，可能域名就ping不通
-            // Only the first resolved address is pinged, with ":443" appended.
+            // Only the first resolved address is pinged.
             String ipAddress = remoteInet[0].getHostAddress();
-            return  pingIP(ipAddress + ":" + 443);
+            return  pingIP(ipAddress);
         }
 
         return flag;
     }
 
-    /**ping指定ip+端口 */
+    /**ping指定ip */
     public static boolean pingIP(String ipPort){
         Runtime runtime = Runtime.getRuntime();
         Process exec;
         boolean result = false;
         try {
             // The host counts as reachable as soon as one output line contains "TTL"; the match is
-            // case-sensitive.
+            // case-insensitive.
             exec = runtime.exec("ping " + ipPort);
 
             InputStream ins = exec.getInputStream();
@@ -86,7 +86,7 @@ public class DNSUtil {
             BufferedReader bufferedReader = new BufferedReader(reader);
             String data = null;
             while((data = bufferedReader.readLine())!=null){
-                if(data.contains("TTL")){
+                if(data.toUpperCase().contains("TTL")){
                     result = true;
                     break;
                 }
@@ -94,12 +94,13 @@ public class DNSUtil {
             ins.close();
             reader.close();
             bufferedReader.close();
+            exec.destroy();
 
             KLog.d("ping----->", result ? "ping通  ..." : "ping不通  ...");
             return result;
         } catch (IOException ioException) {
             System.out.println(ioException);
-            runtime.exit(1);
+            result = false;
         }
         return result;
     }
