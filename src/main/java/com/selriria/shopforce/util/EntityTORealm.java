@@ -105,6 +105,7 @@ public class EntityTORealm {
         KLog.e("xyz----->", "---------------------------*****************************  ");
 
         Realm realm = Realm.getDefaultInstance();
+        try {
         List<Product.ProductsBean> products = product.getProducts();
         realm.beginTransaction();
         List<ProductRealm> productRealmList = new ArrayList<>();//商品
@@ -259,5 +260,11 @@ public class EntityTORealm {
         realm.insertOrUpdate(packageProductRealmList);
 
         realm.commitTransaction();
+        } finally {
+            if (realm.isInTransaction()) {
+                realm.cancelTransaction();
+            }
+            realm.close();
+        }
     }
 }
