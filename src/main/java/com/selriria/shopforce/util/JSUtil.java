@@ -106,7 +106,10 @@ public class JSUtil {
             public void run() {
                 try {
                     V8Array parameter = setCheckCouponParamet(v8, request, coupons);
-                    CheckCouponAvaliableResponse response = getCheckCouponResult(engine.executeObjectFunction("check_coupon", parameter), v8);
+                    V8Object result = engine.executeObjectFunction("check_coupon", parameter);
+                    CheckCouponAvaliableResponse response = getCheckCouponResult(result, v8);
+                    parameter.release();
+                    result.release();
                     if (couponListCallBack != null) {
                         couponListCallBack.onCheckCallBack(response);
                     }
