@@ -36,7 +36,7 @@ public class ListViewHeightUtil {
         // For n rows there are n-1 dividers. Example: 5 rows of 100 px with 2 px dividers gives
         // 508.
         params.height = totalHeight
-                + (mListview.getDividerHeight() * (mAdapter.getCount() - 1));// listview.getDividerHeight()获取子项间分隔符占用的高度
+                + (mListview.getDividerHeight() * Math.max(0, mAdapter.getCount() - 1));// listview.getDividerHeight()获取子项间分隔符占用的高度
         // params.height最后得到整个ListView完整显示需要的高度
 
         KLog.d("mjh----->", "listview总高度=" + (params.height));
