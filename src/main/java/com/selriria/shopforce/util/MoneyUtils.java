@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.util.Locale;
 
 public class MoneyUtils {
     private MoneyUtils() {
@@ -12,8 +13,8 @@ public class MoneyUtils {
      * double 保留两位小数输出
      */
     public static double moneyFormat(double d) {
-        // Rounds half-up to two decimals through text with String.format's default locale.
-        return Double.parseDouble(String.format("%.2f",d));
+        // Rounds half-up to two decimals through text formatted with Locale.US.
+        return Double.parseDouble(String.format(Locale.US,"%.2f",d));
     }
     public static String moneyFormatString(double d) {
         return String.format("%.2f",d);
@@ -22,7 +23,7 @@ public class MoneyUtils {
         if(TextUtils.isEmpty(str))
             return  0.0f;
         // An empty or null string returns 0.
-        return Double.parseDouble(String.format("%.2f",Double.parseDouble(str)));
+        return Double.parseDouble(String.format(Locale.US,"%.2f",Double.parseDouble(str)));
     }
     //四舍五入
     public static double BigDecimal2Double(double value) {
@@ -46,7 +47,7 @@ public class MoneyUtils {
         return MoneyUtils.moneyFormat(i * 1.0 /100);
     }
     public static int yuan2fen(double d){
-        return Integer.valueOf(moneyFormatString(moneyFormat(d)*100));
+        return Integer.valueOf(String.format(Locale.US,"%.0f",moneyFormat(d)*100));
     }
     public static String formatToStringWithoutPoint(double d){
         // No digits are forced, so 12.50 prints "12.5" and 3.0 prints "3".
