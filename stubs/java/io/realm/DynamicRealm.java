@@ -12,4 +12,8 @@ public class DynamicRealm {
     public RealmSchema getSchema() {
         return schema;
     }
+
+    public void delete(String className) {
+        schema.get(className).deleteAll();
+    }
 }

@@ -70,4 +70,24 @@ public class RealmObjectSchema {
         table.remove("primaryKey");
         return this;
     }
+
+    public RealmObjectSchema addPrimaryKey(String fieldName) {
+        table.addProperty("primaryKey", fieldName);
+        return this;
+    }
+
+    public RealmObjectSchema transform(Function function) {
+        for (JsonElement row : table.getAsJsonArray("rows")) {
+            function.apply(new DynamicRealmObject((JsonObject) row));
+        }
+        return this;
+    }
+
+    void deleteAll() {
+        table.add("rows", new JsonArray());
+    }
+
+    public interface Function {
+        void apply(DynamicRealmObject obj);
+    }
 }

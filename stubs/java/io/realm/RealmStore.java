@@ -390,7 +390,11 @@ final class RealmStore {
             Class<?> item = elementType(f);
             RealmList<Object> list = new RealmList<>();
             for (JsonElement e : v.getAsJsonArray()) {
-                list.add(RealmObject.class.isAssignableFrom(item) ? link(item, e.getAsInt()) : GSON.fromJson(e, item));
+                if (!RealmObject.class.isAssignableFrom(item)) {
+                    list.add(GSON.fromJson(e, item));
+                } else if (link(item, e.getAsInt()) != null) {   // a row that a migration deleted leaves the list
+                    list.add(link(item, e.getAsInt()));
+                }
             }
             return list;
         } else if (type == Date.class) {

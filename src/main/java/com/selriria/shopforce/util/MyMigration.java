@@ -9,6 +9,7 @@ import com.selriria.shopforce.databases.RealmInt;
 import com.selriria.shopforce.tools.log.KLog;
 
 import io.realm.DynamicRealm;
+import io.realm.DynamicRealmObject;
 import io.realm.FieldAttribute;
 import io.realm.RealmMigration;
 import io.realm.RealmObjectSchema;
@@ -37,6 +38,7 @@ public class MyMigration implements RealmMigration {
             version++;
         }
         if (version == 5) {
+            if (!schema.get("PaymentRealm").hasField("sequence"))
             schema.get("PaymentRealm")
                     .addField("sequence", int.class);
             version++;
@@ -52,13 +54,16 @@ public class MyMigration implements RealmMigration {
         }
 
         if (version == 7) {
+            if (!schema.get("OrderPaymentRealm").hasField("extOrderNo"))
             schema.get("OrderPaymentRealm")
                     .addField("extOrderNo", String.class);
+            if (!schema.get("OrderProductRealm").hasField("extOrderNo"))
             schema.get("OrderProductRealm")
                     .addField("extOrderNo", String.class);
             version++;
         }
         if (version == 8) {
+            if (!schema.get("OrderProductRealm").hasField("extOrderNo"))
             schema.get("OrderProductRealm")
                     .addField("extOrderNo", String.class);
             schema.get("OrderProductRealm")
@@ -90,7 +95,14 @@ public class MyMigration implements RealmMigration {
         if (version == 11) {
             schema.get("InventoryLocalProductRealm")
                     .removePrimaryKey()
-                    .addField("pk", String.class, FieldAttribute.PRIMARY_KEY);
+                    .addField("pk", String.class)
+                    .transform(new RealmObjectSchema.Function() {
+                        @Override
+                        public void apply(DynamicRealmObject obj) {
+                            obj.setString("pk", String.valueOf(obj.getInt("rack_line_id")));
+                        }
+                    })
+                    .addPrimaryKey("pk");
             version++;
         }
         if(version==12){
@@ -238,7 +250,8 @@ public class MyMigration implements RealmMigration {
         if(version==22){
             version++;
             // channel_code is re-created as a primary key, and its old values are not carried
-            // over.
+            // over, so existing channel rows are cleared first.
+            realm.delete("ChannelRealm");
             schema.get("ChannelRealm").removeField("channel_code").addField("channel_code", String.class, FieldAttribute.PRIMARY_KEY);
         }
         if(version==23){
