@@ -131,6 +131,7 @@ public class ZipUtil {
             }
             bis.close();
         } catch (Exception e) {
+            throw new RuntimeException(e);
         }
     }
 
@@ -199,6 +200,10 @@ public class ZipUtil {
                     continue;
                 }
 
+                File parent = new File(fname).getParentFile();
+                if (parent != null && !parent.exists() && !parent.mkdirs()) {
+                    throw new IOException("Unable to create folder " + parent);
+                }
                 fout = new FileOutputStream(fname);
 
                 byte[] buffer = new byte[1024];
