@@ -63,6 +63,7 @@ public class BarcodeScanner {
     private static int sActiveCodes;
     private static final Map<Integer, Integer> sSubcodes = new HashMap<>(), sFlags = new HashMap<>(), sMinLengths = new HashMap<>();
     private static int sLevel = 2;
+    private static int sDirection;
     private static float[] sTargetRect = {0, 0, 0, 0};
     private static int sDuplicatesTimeout;
     private static String sLastText;
@@ -145,6 +146,15 @@ public class BarcodeScanner {
         return 0;
     }
 
+    /**
+     * The directions (a mask) that 1D codes are looked for in. zxing reads along the rows (1) and
+     * turns the frame for any other direction only when it tries harder.
+     */
+    public static int MWBsetDirection(int direction) {
+        sDirection = direction;
+        return 0;
+    }
+
     public static int MWBsetMinLength(int code, int minLength) {
         sMinLengths.put(code, minLength);
         return 0;
@@ -180,7 +190,7 @@ public class BarcodeScanner {
         }
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
         hints.put(DecodeHintType.POSSIBLE_FORMATS, formats);
-        if (sLevel >= 3) hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
+        if (sLevel >= 3 || sDirection > 1) hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
         Result result;
         try {
             result = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(

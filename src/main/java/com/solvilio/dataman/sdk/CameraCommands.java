@@ -328,9 +328,9 @@ class CameraCommands extends CommonData {
                 mw_command_arg2 = arg2;
                 mw_command_arg3 = arg3;
                 if (state)
-                    BarcodeScanner.MWBsetMinLength(mw_command_arg1, 0);
-                else
                     BarcodeScanner.MWBsetMinLength(mw_command_arg1, mw_command_arg2);
+                else
+                    BarcodeScanner.MWBsetMinLength(mw_command_arg1, 0);
                 return "";
             } else if (op == Operation.GET) {
                 if (n_expected_args > 0) // NoA
@@ -379,7 +379,7 @@ class CameraCommands extends CommonData {
                         mw_command_arg2 = (int)arg1;
                         // The accepted index 0..3 is mapped through the CommonData table before
                         // use. GET returns the index, not the mapped value.
-                        BarcodeScanner.MWBsetLevel(CommonData.DECODER_1D_SYMBOLORIENTATION[mw_command_arg2]);
+                        BarcodeScanner.MWBsetDirection(CommonData.DECODER_1D_SYMBOLORIENTATION[mw_command_arg2]);
                         return "";
 
                     case DECODER_EFFORT:
@@ -651,7 +651,10 @@ class CameraCommands extends CommonData {
                         if (n_expected_args != -1 && n_expected_args != 1) // NoA
                             return "102";
 
-                        BarcodeScanner.MWBenableCode(mw_command_arg1);
+                        if (state)
+                            BarcodeScanner.MWBenableCode(mw_command_arg1);
+                        else
+                            BarcodeScanner.MWBdisableCode(mw_command_arg1);
                         return "";
 
                     // Uses the same ON/OFF rule as other subcodes, where only 1 counts as ON.
