@@ -1944,6 +1944,12 @@ class CameraConnector extends SystemConnectorBase {
                     }
                     break;
                 case 2:
+                    for (int i = 0; i < symbols.size(); i++) {
+                        Nodes[4 * i] = symbols.get(i).locationPoints != null ? new PointF(symbols.get(i).locationPoints.p2.y - cameraFOV[0], symbols.get(i).imageWidth - symbols.get(i).locationPoints.p2.x - cameraFOV[2]) : null;
+                        Nodes[4 * i + 1] = symbols.get(i).locationPoints != null ? new PointF(symbols.get(i).locationPoints.p3.y - cameraFOV[0], symbols.get(i).imageWidth - symbols.get(i).locationPoints.p3.x - cameraFOV[2]) : null;
+                        Nodes[4 * i + 2] = symbols.get(i).locationPoints != null ? new PointF(symbols.get(i).locationPoints.p4.y - cameraFOV[0], symbols.get(i).imageWidth - symbols.get(i).locationPoints.p4.x - cameraFOV[2]) : null;
+                        Nodes[4 * i + 3] = symbols.get(i).locationPoints != null ? new PointF(symbols.get(i).locationPoints.p1.y - cameraFOV[0], symbols.get(i).imageWidth - symbols.get(i).locationPoints.p1.x - cameraFOV[2]) : null;
+                    }
                     break;
                 case 3:
                     for (int i = 0; i < symbols.size(); i++) {
