@@ -412,7 +412,7 @@ class CommandBridge extends CommonData {
                 // The name must be wrapped in double quotes, which are stripped, so "\"\"" sets an
                 // empty name. Success answers with an empty string.
                 if (in_args[0] != null) {
-                    if (in_args[0].startsWith("\"") && in_args[0].endsWith("\"")) {
+                    if (in_args[0].length() >= 2 && in_args[0].startsWith("\"") && in_args[0].endsWith("\"")) {
                         deviceName = in_args[0].substring(1, in_args[0].length() - 1);
                         return "";
                     }
