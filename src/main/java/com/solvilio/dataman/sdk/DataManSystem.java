@@ -649,8 +649,20 @@ public class DataManSystem
 		{
 			// Close the session first, the connection is closed once its
 			// response arrives
-			int cmdId = getNextCommandId();
-			final CommandInfo commandInfo = new CommandInfo(this, cmdId, "SESSION.CLOSE", null, mTimeout, false, null);
+			final int cmdId = getNextCommandId();
+			final CommandInfo commandInfo = new CommandInfo(this, cmdId, "SESSION.CLOSE", null, mTimeout, false, new OnResponseReceivedListener()
+			{
+				@Override
+				public void onResponseReceived(DataManSystem sender, DmccResponse response)
+				{
+					// The close command failed or timed out, close the connection anyway
+					if (mDisconnectCommandId != cmdId)
+						return;
+					mDisconnectCommandId = -1;
+					mReaderTask.forceStop();
+					new DisconnectThread(DataManSystem.this).start();
+				}
+			});
 
 			log("disconnect", "Sending close command");
 			mDisconnectCommandId = cmdId;
