@@ -120,8 +120,10 @@ class MXConnectServiceConnector extends SystemConnectorBase {
                 com.solvilio.dataman.sdk.exceptions.MXConnectException error = new com.solvilio.dataman.sdk.exceptions.MXConnectException("The device might be busy or offline.");
                 throw error;
             }
-        } catch (InterruptedException e) { // the connection state is checked below
+        } catch (InterruptedException e) { // the attempt fails when interrupted
             log("connectImpl", "Interrupted: " + e.getMessage());
+            Thread.currentThread().interrupt();
+            throw sneakyThrow(new com.solvilio.dataman.sdk.exceptions.MXConnectException("The connection attempt has been interrupted."));
         } catch (com.solvilio.dataman.sdk.exceptions.MXConnectException e) {
             // sneakyThrow lets the checked MXConnectException through even though connectImpl does
             // not declare it.
@@ -197,7 +199,12 @@ class MXConnectServiceConnector extends SystemConnectorBase {
                     // With a timeout of 0 this waits until notified. A wait that times out does
                     // not return 0: the loop checks the buffer and waits again. The only exits are
                     // data, -1 after terminate(), or interruption.
-                    readLock.wait(timeout);
+                    boolean ready;
+                    synchronized (readBuffer) {
+                        ready = readBufferPos == -1 || readBuffer.size() > readBufferPos;
+                    }
+                    if (!ready)
+                        readLock.wait(timeout);
                 }
             }
         } catch (InterruptedException e) { // in the case of interruption
