@@ -73,14 +73,14 @@ abstract class SystemConnectorBase
 
                     if (s.contains("Login succeeded")) {
                         // Search for \n after this string
-                        for (int j = i; j < len; j++)
+                        for (int j = i + 1; j < len; j++)
                             if (buf[j] == '\n') return true;
 
                         // Wait for \n
                         while ((timeout == 0) || (t.getTime() - new Date().getTime() > 0)) {
                             len = read(buf, 0, buf.length, 5000);
                             if (len == 0) continue;
-                            if (len != 1) return false;
+                            if (len == -1) return false;
                             for (int j = 0; j < len; j++)
                                 if (buf[j] == '\n') return true;
                         }
