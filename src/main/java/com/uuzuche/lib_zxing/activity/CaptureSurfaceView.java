@@ -113,7 +113,7 @@ public class CaptureSurfaceView extends FrameLayout {
         } else { /*初始layout*/
             mSurfaceView.layout(0, 0, right - left, bottom - top);
             if (null != finderView)
-                finderView.layout(this.left, this.top, this.right, this.bottom);
+                finderView.layout(0, 0, right - left, bottom - top);
         }
         // After a relayout these hold the scaled surface size, not the frame size, and the next
         // relayoutSurfaceView call starts from them.
