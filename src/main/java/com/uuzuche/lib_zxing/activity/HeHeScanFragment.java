@@ -217,6 +217,10 @@ public class HeHeScanFragment extends BaseScanFragment implements SurfaceHolder.
     public void onDestroy() {
         super.onDestroy();
         inactivityTimer.shutdown();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -326,8 +330,8 @@ public class HeHeScanFragment extends BaseScanFragment implements SurfaceHolder.
                     break;
                 case SUCCESS:
                     if(!isDelay && !isPause){
-                        isDelay = true;
                         showResult((String)msg.obj);
+                        isDelay = true;
                         scanHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
