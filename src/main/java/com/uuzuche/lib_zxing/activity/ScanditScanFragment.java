@@ -238,7 +238,7 @@ public class ScanditScanFragment extends ScanFragment {
         // 0.425.
         if (xr != 1) {
             left = left + (0.5f - left) * xr;
-            right = right + (right - 0.5f) * xr;
+            right = right - (right - 0.5f) * xr;
         }
         if (yr != 1) {
             top = top + (0.5f - top) * yr;
