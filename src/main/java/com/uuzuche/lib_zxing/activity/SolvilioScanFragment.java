@@ -140,8 +140,10 @@ public class SolvilioScanFragment extends BaseScanFragment implements ReaderDevi
     @SuppressLint("ResourceAsColor")
     private void initScanView() {
         Log.e("haha","isHide = " + isHide);
-        if (isHide)
+        if (isHide) {
+            scanViewPending = true;
             return;
+        }
 
         final RelativeLayout congexLayout = (RelativeLayout) contentView.findViewById(R.id.congex_scan_layout);
         // Copies the layout's ViewfinderView settings into a fresh instance and drops the layout's
@@ -175,7 +177,7 @@ public class SolvilioScanFragment extends BaseScanFragment implements ReaderDevi
             }
         }
 
-        scanContentView.setBackgroundColor(R.color.transparent);
+        scanContentView.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
         flashBtn = (TextView) scanContentView.findViewById(R.id.flash_btn);
         editTv = (TextView) scanContentView.findViewById(R.id.scan_edit);
         if (null != flashBtn) {
@@ -396,13 +398,24 @@ public class SolvilioScanFragment extends BaseScanFragment implements ReaderDevi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (null != readerDevice) {
+            readerDevice.stopScanning();
+            readerDevice.getDataManSystem().disconnect();
+            readerDevice.disconnect();
+            readerDevice = null;
+        }
     }
 
     private boolean isHide=false;
+    private boolean scanViewPending = false;
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         isHide=hidden;
+        if (!hidden && scanViewPending && contentView != null) {
+            scanViewPending = false;
+            initScanView();
+        }
     }
 
     @Override
