@@ -173,6 +173,7 @@ public final class DecodeHandler extends Handler {
         // 结果返回
         Message message;
         if (!TextUtils.isEmpty(result)) {
+            if (fragment.getHandler() == null) return;
             long end = System.currentTimeMillis();
             Log.d(TAG, "Found barcode (" + (end - start) + " ms):\n" + result);
             message = Message.obtain(fragment.getHandler(), R.id.decode_succeeded, result);
@@ -456,18 +457,18 @@ public final class DecodeHandler extends Handler {
         int i, j, val;
         for (i = 1; i < hei - 1; i++) {
             for (j = 1; j < wid - 1; j++) {
-                byte pre = grays[(i - 1) * wid + j];
-                byte nex = grays[(i + 1) * wid + j];
+                int pre = grays[(i - 1) * wid + j] & 0xFF;
+                int nex = grays[(i + 1) * wid + j] & 0xFF;
                 // Each interior pixel is weighted by its larger opposite-neighbour difference, and
                 // the result is the weighted mean gray. Frames under 3 pixels wide or tall, or
                 // frames with no differences, leave sumW at 0, and the long division throws
                 // ArithmeticException.
                 val = Math.abs(pre - nex);
-                byte lef = grays[i * wid + j - 1];
-                byte rig = grays[i * wid + j + 1];
+                int lef = grays[i * wid + j - 1] & 0xFF;
+                int rig = grays[i * wid + j + 1] & 0xFF;
                 val = Math.max(val, Math.abs(lef - rig));
                 sumW += val;
-                byte cur = grays[i * wid + j];
+                int cur = grays[i * wid + j] & 0xFF;
                 sum += val * cur;
             }
         }
