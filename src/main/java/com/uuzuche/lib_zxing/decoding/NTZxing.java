@@ -180,6 +180,9 @@ public class NTZxing {
             return null;
         }
         File appDir = new File("/mnt/sdcard/1/");
+        if (!appDir.exists()) {
+            appDir.mkdirs();
+        }
 
 
         File file = new File(appDir, System.currentTimeMillis() + "-" + desc + ".jpg");
