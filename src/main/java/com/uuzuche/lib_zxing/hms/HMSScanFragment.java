@@ -37,6 +37,8 @@ public class HMSScanFragment extends BaseScanFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Bundle bundle = getArguments();
         contentView = null;
+        width = -1;
+        height = -1;
         if (bundle != null) {
             // -1 equals MATCH_PARENT, so without arguments the scan view fills its parent.
             width = bundle.getInt("width", -1);
