@@ -233,7 +233,7 @@ public class ToolsCaptureFragment extends BaseScanFragment implements ScanHandle
         // while the visible preview is mSurfaceView.
         View previewView =   stubView.findViewById(R.id.preview_view);
         previewView.setVisibility(View.INVISIBLE);
-        stubView.setBackgroundColor(R.color.transparent);
+        stubView.setBackgroundColor(Color.TRANSPARENT);
 
         //实例化事件上报
         scanPiwikHelper = ScanPiwikHelper.getInstance();
@@ -567,6 +567,7 @@ public class ToolsCaptureFragment extends BaseScanFragment implements ScanHandle
                         if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                             // The permission dialog is followed by onResume, and this flag keeps
                             // that onResume from starting the camera again.
+                            mIsPermissionGranted = true;
                             mFirstAutoStarted = true;
                             try {
                                 autoStartScan();
@@ -727,7 +728,7 @@ public class ToolsCaptureFragment extends BaseScanFragment implements ScanHandle
 
         // Request code 1 must match the check in onRequestPermissionsResult.
         if (PermissionChecker.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA},
+            requestPermissions(new String[]{Manifest.permission.CAMERA},
                     1);
         } else {
             mIsPermissionGranted = true;
