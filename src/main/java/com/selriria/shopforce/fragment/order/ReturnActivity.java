@@ -262,7 +262,7 @@ public class ReturnActivity extends BaseActivity implements View.OnClickListener
                     // value shown as the hint.
                     if (refundIngCount.equals("")) {
 
-                        getReturnActivity().reFundValue = Double.valueOf(MoneyUtils.moneyFormatString(payList.get(position).getAmount()));
+                        getReturnActivity().reFundValue = MoneyUtils.moneyFormat(payList.get(position).getAmount());
                         getReturn(payList);
                         returnAmountTotal.setText("实退：￥" + MoneyUtils.moneyFormatString(returnTotal));
                     } else {
