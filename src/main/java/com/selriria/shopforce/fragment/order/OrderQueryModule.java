@@ -350,6 +350,7 @@ public class OrderQueryModule extends ModuleManager.ModuleItem {
 
                         product.setProductName(bean.getProduct_name());
                         product.setSku(bean.getProduct_code());
+                        product.setIsGift(bean.isGift());
                         product.setPromotion_rule_reason("");
                         product.setPromotion_rule_desc(bean.getPromotion_rule_desc());
                         product.setPromotion_rule_code(bean.getPromotion_rule_code());
