@@ -150,6 +150,18 @@ public class AccessTest {
         StartShop.await(() -> !HeartBeat.isConnected);
     }
 
+    /** A plain push notification (its extras "{}": no type) that the user opens while logged in is ignored. */
+    @Test
+    public void plainPushNotificationOpens() throws Exception {
+        StartShop.logIn("demo", "cashier", "sf123456");
+        Intent opened = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED");
+        opened.addCategory("com.selriria.shopforce.phone");
+        opened.putExtra("cn.jpush.android.EXTRA", "{}");
+        RuntimeEnvironment.getApplication().sendBroadcast(opened);
+        StartShop.settle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
     /** Tablet: the side menu moves cash into the drawer, then closes the till session (shift close). */
     @Test
     @Config(qualifiers = StartShop.TABLET)
