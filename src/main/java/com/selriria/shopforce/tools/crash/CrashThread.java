@@ -63,6 +63,9 @@ public class CrashThread extends Thread {
                     KLog.d(TAG, "日志上传成功，删除文件");
                     CrashUtil.deleteCrashInfos();
                 }
+                if (response != null) {
+                    response.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
                 KLog.d("zl", "日志上传异常");
