@@ -3,6 +3,7 @@ package com.selriria.shopforce.tools.h5Interface.handler;
 import android.webkit.WebView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.selriria.shopforce.bean.VariantSelectH5Bean;
 import com.selriria.shopforce.tools.h5Interface.WVJBWebViewClient;
 import com.selriria.shopforce.tools.h5Interface.WebViewFragment;
@@ -36,8 +37,11 @@ public class VariantSaveAndContinueHandler extends NTH5InteractionHandler {
             // {"a":1}, and a "+" becomes a space.
             String json = URLDecoder.decode(data.toString(), "utf-8");
             VariantSelectH5Bean variantSelectH5Bean = new Gson().fromJson(json, VariantSelectH5Bean.class);
+            if (variantSelectH5Bean == null) {
+                return;
+            }
             EventBus.getDefault().post(variantSelectH5Bean);
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException | JsonParseException e) {
             e.printStackTrace();
         }
 
