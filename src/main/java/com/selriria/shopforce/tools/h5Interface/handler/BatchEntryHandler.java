@@ -32,6 +32,9 @@ public class BatchEntryHandler extends NTH5InteractionHandler{
         KLog.e("batchentry_h5_json>>>",data.toString());
         String t = data.toString();
         BatchFromH5Bean bean = new Gson().fromJson(t,BatchFromH5Bean.class);
+        if(bean == null){
+            return;
+        }
 
         // The batch data is posted before FinishPageEvent, so subscribers see the data ahead of
         // the close signal.
