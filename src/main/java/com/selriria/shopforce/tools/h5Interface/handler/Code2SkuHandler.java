@@ -26,6 +26,10 @@ public class Code2SkuHandler extends NTH5InteractionHandler {
         Realm realm = MyApplication.getRealm();
         //解析数据
         CodeModel model = deserializeData(data,CodeModel.class);
+        if(model == null){
+            realm.close();
+            return;
+        }
         ProductManager.searchProductFromLocal(realm,model.code);
         realm.close();
     }
