@@ -20,6 +20,9 @@ public class ShareSettingHandler extends NTH5InteractionHandler {
     @Override
     public void request(Object data, WVJBWebViewClient.WVJBResponseCallback callback) {
         Param param = deserializeData(data, Param.class);
+        if (param == null) {
+            return;
+        }
         // Only type 0 selects full-screen sharing. A missing type keeps the int default of 0 and
         // so also selects full screen.
         mFragment.setShareFullScreen(param.type == 0);
