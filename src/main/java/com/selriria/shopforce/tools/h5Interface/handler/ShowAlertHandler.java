@@ -25,6 +25,9 @@ public class ShowAlertHandler extends NTH5InteractionHandler {
     public void request(Object data, WVJBWebViewClient.WVJBResponseCallback callback) {
         // The callback is not used, so the page gets no reply.
         AlertMessage message = deserializeData(data, AlertMessage.class);
+        if (message == null) {
+            return;
+        }
         CommPopup.suitablePopup(mFragment.getActivity(), message.msg, false, null);
     }
 
