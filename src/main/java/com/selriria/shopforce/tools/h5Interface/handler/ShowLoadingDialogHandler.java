@@ -27,7 +27,7 @@ public class ShowLoadingDialogHandler extends NTH5InteractionHandler {
         Param param = deserializeData(data, Param.class);
         // Calls are dropped when the fragment is hidden, detached or has no activity, so a page
         // that is not on screen neither shows nor dismisses the shared progress dialog.
-        if (!mFragment.isVisible() || mFragment.isDetached() || mFragment.getActivity() == null) {
+        if (param == null || !mFragment.isVisible() || mFragment.isDetached() || mFragment.getActivity() == null) {
             return;
         }
         if (param.shouldShow) {
