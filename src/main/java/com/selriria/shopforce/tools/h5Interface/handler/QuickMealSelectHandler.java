@@ -29,6 +29,9 @@ public class QuickMealSelectHandler extends NTH5InteractionHandler {
         KLog.e("meal_h5_json>>>", data.toString());
         String json = data.toString();
         QuickMealBean quickMealBean = new Gson().fromJson(json, QuickMealBean.class);
+        if (quickMealBean == null) {
+            return;
+        }
         // Only when hosted by a QuickMealListFragment that already holds a bean does the parsed
         // bean get flagged to open the keyboard and go to the cart, taking that bean's position.
         // Otherwise it is posted exactly as parsed.
