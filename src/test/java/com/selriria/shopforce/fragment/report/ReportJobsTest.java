@@ -2,6 +2,7 @@ package com.selriria.shopforce.fragment.report;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
@@ -59,6 +60,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -138,6 +140,39 @@ public class ReportJobsTest {
         assertTrue(answer, answer.contains("\"responseId\":\"js_cb_1\"") && answer.contains("mobile_version_data_compass_view"));
         fragment.onOptionsItemSelected(new RoboMenuItem(R.id.action_menu_nav));
         assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("\"handlerName\":\"onNavBtnClicked\""));
+    }
+
+    /** Data compass → 分享, storage granted when asked: the page's picture goes to the share chooser. */
+    @Test
+    public void dataCompassSharesThePageOnceStorageIsGranted() throws Exception {
+        WebViewFragment fragment = open(DashboardModule.class, "reports/dashboard.html", SingleFragmentActivity.class);
+        Activity host = fragment.getActivity();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE); // not yet granted
+        fragment.getToolbar().getMenu().performIdentifierAction(R.id.action_menu_share, 0);
+        ShadowActivity.PermissionsRequest asked = shadowOf(host).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        host.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent[] next = new Intent[1];
+        StartShop.await(() -> (next[0] = shadowOf(host).getNextStartedActivity()) != null && Intent.ACTION_CHOOSER.equals(next[0].getAction()));
+        Intent shared = next[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, shared.getAction());
+        assertEquals("image/jpeg", shared.getType());
+    }
+
+    /** A page asks for the app's keypad: it shows below the page, and a product found there goes back to the page. */
+    @Test
+    public void pageAsksForTheKeypadAndGetsTheProductFound() throws Exception {
+        StartShop.awaitProducts();
+        WebViewFragment fragment = open(DashboardModule.class, "reports/dashboard.html", SingleFragmentActivity.class);
+        pageCalls(fragment, "webviewBoardOpenCallback", "{}");
+        Activity host = fragment.getActivity();
+        assertTrue(host.findViewById(R.id.search_product).isShown());
+        StartShop.screenshot(host, "page-keypad");
+        ((EditText) host.findViewById(R.id.search_product)).setText("TEA500");
+        host.findViewById(R.id.keypad_search_btn).performClick();
+        StartShop.settle();
+        String sku = shadowOf(fragment.getWebView()).getLastEvaluatedJavascript();
+        assertTrue(sku, sku.contains("\"handlerName\":\"skuJavascriptHandler\"") && sku.contains("TEA500"));
     }
 
     @Test
