@@ -175,6 +175,16 @@ public class ReportJobsTest {
         assertTrue(sku, sku.contains("\"handlerName\":\"skuJavascriptHandler\"") && sku.contains("TEA500"));
     }
 
+    /** A page's error popup whose title holds a percent sign shows that title as the page wrote it. */
+    @Test
+    public void pageErrorTitleWithAPercentSignShows() throws Exception {
+        WebViewFragment fragment = open(DashboardModule.class, "reports/dashboard.html", SingleFragmentActivity.class);
+        pageCalls(fragment, "alertErrCallback", "{title: '" + URLEncoder.encode("折扣超过100%", "UTF-8") + "', msg: '"
+                + URLEncoder.encode("请重新输入", "UTF-8") + "'}");
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("折扣超过100%", ((TextView) popup.findViewById(R.id.text_title)).getText().toString());
+    }
+
     @Test
     public void queryReportOpensInItsPhoneHostBelowItsToolbar() throws Exception {
         WebViewFragment page = open(AnalysisModule.class, "reports/analysis.html", ReportAnalysisActivity.class);
