@@ -46,6 +46,7 @@ public class ExceptionProductUtil {
                     realm.beginTransaction();
                     realm.insertOrUpdate(response2ProductRealm(response.getProducts()));
                     realm.commitTransaction();
+                    realm.close();
                     if (listener == null) return;
                     listener.searchProductListener(code);
                 }else {
