@@ -33,6 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Date;
 
 import io.realm.Realm;
@@ -120,6 +123,31 @@ public class LocalDataTest {
         assertEquals("纯棉T恤 黑 M", productName("cmtxhm"));
         assertEquals("李娜", member("C502").getMember_name());
         assertNull(member("13800000009"));
+    }
+
+    /** A store that an older version (schema 4) left is upgraded when the new version starts, and its products are kept. */
+    @Test
+    public void olderStoreIsUpgradedAtTheNextStart() throws Exception {
+        JsonObject tables = new JsonObject();
+        for (String name : new String[] {"PaymentRealm", "OrderRealm", "OrderPaymentRealm", "OrderProductRealm", "ProductRealm", "VariantProductRealm"}) {
+            JsonObject table = new JsonObject();
+            table.addProperty("class", ProductRealm.class.getPackage().getName() + "." + name);
+            table.add("fields", new JsonArray());
+            table.add("rows", new JsonArray());
+            tables.add(name, table);
+        }
+        JsonObject product = new JsonObject();
+        product.addProperty("id", 9901);
+        product.addProperty("sku", "OLD9901");
+        product.addProperty("name", "旧款水杯");
+        tables.getAsJsonObject("ProductRealm").getAsJsonArray("rows").add(product);
+        JsonObject store = new JsonObject();
+        store.addProperty("version", 4);
+        store.add("tables", tables);
+        Files.write(new File(home.getFilesDir(), "selriria.realm").toPath(), store.toString().getBytes(StandardCharsets.UTF_8));
+
+        RuntimeEnvironment.getApplication().onCreate();   // the new version starts on the old store
+        assertEquals("旧款水杯", productName("OLD9901"));
     }
 
     /** A later sync takes what changed since the last one: new prices, and products the server deleted are gone. */
