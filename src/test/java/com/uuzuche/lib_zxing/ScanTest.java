@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.os.Looper;
@@ -45,6 +46,8 @@ import org.junit.runner.RunWith;
 import org.piwik.sdk.Tracker;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,6 +63,7 @@ import ui.as.tool.ToolsCaptureFragment;
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
     private final List<String> results = new ArrayList<>();
+    private ActivityController<FragmentActivity> controller;
     private FragmentActivity activity;
 
     @Before
@@ -67,7 +71,8 @@ public class ScanTest {
         ScanPiwikHelper.configTracker(new Tracker(), "udid-1"); // as the log-in does; kept for the whole run
         // the host's media player plays any sound file (the scan beep)
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        activity = controller.get();
     }
 
     private BaseScanFragment show(BaseScanFragment fragment) {
@@ -205,6 +210,39 @@ public class ScanTest {
         shadowOf(camera).invokePreviewCallback(frame(camera, "ALI-20240001"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("BOX-7", "ALI-20240001"), results);
+    }
+
+    @Test
+    public void keylessScanTypeAsksForTheCameraAndScansOnceGrantedAlsoAfterAPause() throws Exception {
+        CodeUtils.setScanType("alipay");
+        BaseScanFragment fragment = CodeUtils.initFragment();
+        int height = activity.getWindowManager().getDefaultDisplay().getHeight();
+        CodeUtils.setFragmentArgs(fragment, R.layout.fragment_capture, 480, height, true);
+        show(fragment);
+        // the user allows the camera in the system dialog, which answers the activity
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.CAMERA), Arrays.asList(request.requestedPermissions));
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+
+        BQCScanService service = (BQCScanService) field(fragment, "mBqcScanService");
+        assertTrue("the camera starts once allowed", service.getCamera() != null);
+        Thread.sleep(1100); // the fragment passes on at most one code a second
+        shadowOf(service.getCamera()).invokePreviewCallback(frame(service.getCamera(), "ALI-20240001"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("ALI-20240001"), results);
+
+        controller.pause();
+        assertEquals("the camera is let go while paused", null, service.getCamera());
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the camera starts again on resume", service.getCamera() != null);
+        Thread.sleep(1100);
+        shadowOf(service.getCamera()).invokePreviewCallback(frame(service.getCamera(), "ALI-20240002"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("ALI-20240001", "ALI-20240002"), results);
     }
 
     @Test
