@@ -156,6 +156,10 @@ public class CaptureFragment extends BaseScanFragment implements SurfaceHolder.C
     @Override
     public void onDestroy() {
         inactivityTimer.shutdown();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
