@@ -434,6 +434,9 @@ public final class DecodeHandler extends Handler {
         if (bitmap == null)
             return null;
         File dir = new File("/mnt/sdcard/1/");
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
         // A millisecond timestamp names each file, so two saves in the same millisecond with the
         // same prefix share a name.
         File file = new File(dir, System.currentTimeMillis() + "-" + filePrefix + ".jpg");
