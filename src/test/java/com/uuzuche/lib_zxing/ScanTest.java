@@ -35,6 +35,7 @@ import com.uuzuche.lib_zxing.activity.BaseScanFragment;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
 import com.uuzuche.lib_zxing.activity.HeHeScanFragment;
+import com.uuzuche.lib_zxing.activity.SolvilioScanFragment;
 import com.uuzuche.lib_zxing.activity.ZXingLibrary;
 import com.uuzuche.lib_zxing.camera.CameraManager;
 import com.uuzuche.lib_zxing.encoding.EncodingHandler;
@@ -48,10 +49,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -243,6 +246,27 @@ public class ScanTest {
         shadowOf(service.getCamera()).invokePreviewCallback(frame(service.getCamera(), "ALI-20240002"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("ALI-20240001", "ALI-20240002"), results);
+    }
+
+    @Test
+    public void cameraReaderScreenHiddenWhileItStartsShowsItsManualEntryOnceShown() throws Exception {
+        CodeUtils.setScanType("solvilio");
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        BaseScanFragment fragment = CodeUtils.initFragment();
+        assertTrue(fragment instanceof SolvilioScanFragment);
+        CodeUtils.setFragmentArgs(fragment, R.layout.fragment_capture, 480, 800, false, false, null, null, true, "箱码", "请输入");
+        show(fragment);
+        // another pane covers the scanner before its overlay is built, and is closed again
+        activity.getSupportFragmentManager().beginTransaction().hide(fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        activity.getSupportFragmentManager().beginTransaction().show(fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        fragment.getView().findViewById(R.id.scan_edit).performClick();
+        View popup = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) popup.findViewById(R.id.input_text)).setText("BOX-8");
+        popup.findViewById(R.id.text_confirm).performClick();
+        assertEquals(Arrays.asList("BOX-8"), results);
     }
 
     @Test
