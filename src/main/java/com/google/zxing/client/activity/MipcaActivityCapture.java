@@ -307,6 +307,10 @@ public class MipcaActivityCapture extends BaseActivity
     @Override
     protected void onDestroy() {
         this.inactivityTimer.shutdown();
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.release();
+            this.mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
