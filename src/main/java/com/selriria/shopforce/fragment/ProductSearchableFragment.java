@@ -44,6 +44,7 @@ public abstract class ProductSearchableFragment extends AbsScanableFragment {
     public void onDestroy() {
         super.onDestroy();
         if (realm != null) realm.close();
+        mediaPlayer.release();
     }
 
     protected abstract void onProductSearched(String sku, ProductRealm product, VariantProductRealm variantProduct, int count);
