@@ -63,6 +63,14 @@ public class AllocateDeliveryActivity extends AllocateProductActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+    }
+
+    @Override
     protected void initData() {
         super.initData();
         mediaPlayer = new MediaPlayer();
