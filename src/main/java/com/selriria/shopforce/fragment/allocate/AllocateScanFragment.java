@@ -217,6 +217,9 @@ public class AllocateScanFragment extends PermissionFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mCallBack != null) {
+            mCallBack.mMediaplayer.release();
+        }
     }
 
     private void init() {
