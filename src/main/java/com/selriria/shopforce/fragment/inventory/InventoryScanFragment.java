@@ -303,6 +303,9 @@ public class InventoryScanFragment extends PermissionFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mCallBack != null) {
+            mCallBack.mMediaplayer.release();
+        }
     }
 
     /**
