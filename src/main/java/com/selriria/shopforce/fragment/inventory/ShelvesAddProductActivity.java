@@ -112,6 +112,14 @@ public class ShelvesAddProductActivity extends BaseActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         if (!MyApplication.isPhone()){
