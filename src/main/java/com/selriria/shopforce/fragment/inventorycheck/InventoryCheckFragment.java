@@ -67,6 +67,14 @@ public class InventoryCheckFragment extends ToolbarFragment implements BleManage
         setTitle(R.string.inventory_check_title);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+    }
+
     @OnClick(R.id.inventory_check_scan_btn)
     void onClickScanBtn() {
         // With no scan type set, HMSCaptureActivity is used; otherwise CaptureActivity is used.
