@@ -692,6 +692,9 @@ public class StockLossProductActivity extends BaseActivity implements ProductSea
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         if (realm != null) {
             realm.close();
         }
