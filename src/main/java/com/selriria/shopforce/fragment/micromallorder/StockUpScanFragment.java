@@ -74,6 +74,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class StockUpScanFragment extends PermissionFragment {
 
     private BaseScanFragment mCaptureFragment;
+    private ResultAnalyzeCallback mCallBack;
     private FragmentManager mFragmentManager;
     private StockUpAdapter mAdapter;
     private List<BaseGoodsBean> goods;
@@ -153,6 +154,9 @@ public class StockUpScanFragment extends PermissionFragment {
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (mCallBack != null) {
+            mCallBack.mMediaplayer.release();
+        }
         super.onDestroy();
     }
 
@@ -217,7 +221,8 @@ public class StockUpScanFragment extends PermissionFragment {
                     display.getWidth(),
                     scanSize, false, false,
                     "", "", true, getString(R.string.shop_cart_add_product_btn), getString(R.string.inventory_correct_search_hint));
-            mCaptureFragment.setAnalyzeCallback(new ResultAnalyzeCallback());
+            mCallBack = new ResultAnalyzeCallback();
+            mCaptureFragment.setAnalyzeCallback(mCallBack);
         }
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
         // commit() throws if it runs after the host has saved its state.
