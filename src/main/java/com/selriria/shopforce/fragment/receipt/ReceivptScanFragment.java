@@ -561,5 +561,8 @@ public class ReceivptScanFragment extends PermissionFragment{
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mCallBack != null) {
+            mCallBack.mMediaplayer.release();
+        }
     }
 }
