@@ -114,6 +114,9 @@ public class ReplenishScanFragment extends PermissionFragment {
         // Balances the register call in onCreate, which also runs when the module is missing and
         // finish() is called.
         EventBus.getDefault().unregister(this);
+        if (mMediaplayer != null) {
+            mMediaplayer.release();
+        }
     }
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
