@@ -171,6 +171,9 @@ public class ScanAddProductFragment extends ProductSearchableFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
     }
 
     @Override
