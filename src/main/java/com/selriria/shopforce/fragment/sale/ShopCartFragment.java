@@ -1443,6 +1443,7 @@ public class ShopCartFragment extends BaseShopCartFragment {
 
         getActivity().unregisterReceiver(resultReceiver);
         EventBus.getDefault().unregister(this);
+        mediaPlayer.release();
 
         if (realm != null) {
             realm.close();
