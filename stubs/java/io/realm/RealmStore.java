@@ -392,8 +392,11 @@ final class RealmStore {
             for (JsonElement e : v.getAsJsonArray()) {
                 if (!RealmObject.class.isAssignableFrom(item)) {
                     list.add(GSON.fromJson(e, item));
-                } else if (link(item, e.getAsInt()) != null) {   // a row that a migration deleted leaves the list
-                    list.add(link(item, e.getAsInt()));
+                } else {
+                    RealmObject row = link(item, e.getAsInt());
+                    if (row != null) {   // a row that a migration deleted leaves the list
+                        list.add(row);
+                    }
                 }
             }
             return list;
