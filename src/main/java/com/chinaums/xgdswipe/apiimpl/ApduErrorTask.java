@@ -8,9 +8,9 @@ class ApduErrorTask implements Runnable {
     final UMSSwipeICCImpl impl;
     final ApduResponse response;
 
-    ApduErrorTask(UMSSwipeICCImpl paramUMSSwipeICCImpl, ApduResponse paramResponse) {
-        this.impl = paramUMSSwipeICCImpl;
-        this.response = paramResponse;
+    ApduErrorTask(UMSSwipeICCImpl impl, ApduResponse response) {
+        this.impl = impl;
+        this.response = response;
     }
 
     /**

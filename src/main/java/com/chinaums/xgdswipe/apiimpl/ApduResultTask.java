@@ -8,10 +8,10 @@ class ApduResultTask implements Runnable {
     final byte[] apdu;
     final int statusWord;
 
-    ApduResultTask(UMSSwipeICCImpl paramUMSSwipeICCImpl, byte[] paramArrayOfByte, int paramInt) {
-        this.impl = paramUMSSwipeICCImpl;
-        this.apdu = paramArrayOfByte;
-        this.statusWord = paramInt;
+    ApduResultTask(UMSSwipeICCImpl impl, byte[] apdu, int statusWord) {
+        this.impl = impl;
+        this.apdu = apdu;
+        this.statusWord = statusWord;
     }
 
     /**

@@ -4,8 +4,8 @@ class AuthenticateEmptyTask implements Runnable {
 
     final UMSSwipeICCImpl impl;
 
-    AuthenticateEmptyTask(UMSSwipeICCImpl paramUMSSwipeICCImpl) {
-        this.impl = paramUMSSwipeICCImpl;
+    AuthenticateEmptyTask(UMSSwipeICCImpl impl) {
+        this.impl = impl;
     }
 
     /**

@@ -3,13 +3,13 @@ package com.chinaums.xgdswipe.apiimpl;
 class AuthenticateResultTask implements Runnable {
 
     final UMSSwipeICCImpl impl;
-    final String first;
-    final String second;
+    final String authData;
+    final String deviceId;
 
-    AuthenticateResultTask(UMSSwipeICCImpl paramUMSSwipeICCImpl, String paramString1, String paramString2) {
-        this.impl = paramUMSSwipeICCImpl;
-        this.first = paramString1;
-        this.second = paramString2;
+    AuthenticateResultTask(UMSSwipeICCImpl impl, String authData, String deviceId) {
+        this.impl = impl;
+        this.authData = authData;
+        this.deviceId = deviceId;
     }
 
     /**
@@ -17,6 +17,6 @@ class AuthenticateResultTask implements Runnable {
      * values.
      */
     public void run() {
-        UMSSwipeICCImpl.swipeDelegate.onReturnAuthenticateDeviceResult(this.first, this.second);
+        UMSSwipeICCImpl.swipeDelegate.onReturnAuthenticateDeviceResult(this.authData, this.deviceId);
     }
 }

@@ -5,8 +5,8 @@ import com.chinaums.umsswipe.api.UMSSwipeBasic;
 class BatteryCriticalTask implements Runnable {
     final BatteryReceiver receiver;
 
-    BatteryCriticalTask(BatteryReceiver paramBatteryReceiver) {
-        this.receiver = paramBatteryReceiver;
+    BatteryCriticalTask(BatteryReceiver receiver) {
+        this.receiver = receiver;
     }
 
     /**

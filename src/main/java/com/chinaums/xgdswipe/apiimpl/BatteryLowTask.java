@@ -5,8 +5,8 @@ import com.chinaums.umsswipe.api.UMSSwipeBasic;
 class BatteryLowTask implements Runnable {
     final BatteryReceiver receiver;
 
-    BatteryLowTask(BatteryReceiver paramBatteryReceiver) {
-        this.receiver = paramBatteryReceiver;
+    BatteryLowTask(BatteryReceiver receiver) {
+        this.receiver = receiver;
     }
 
     /**

@@ -21,29 +21,29 @@ class BatteryReceiver extends BroadcastReceiver {
     final UMSSwipeBasic.TransactionType type;
     final Hashtable info;
 
-    BatteryReceiver(UMSSwipeICCImpl impl, UMSSwipeBasic.PbocOption paramPbocOption, UMSSwipeBasic.TransactionType paramTransactionType, Hashtable paramHashtable) {
+    BatteryReceiver(UMSSwipeICCImpl impl, UMSSwipeBasic.PbocOption option, UMSSwipeBasic.TransactionType type, Hashtable info) {
         this.impl = impl;
-        this.option = paramPbocOption;
-        this.type = paramTransactionType;
-        this.info = paramHashtable;
+        this.option = option;
+        this.type = type;
+        this.info = info;
     }
 
-    public void onReceive(Context paramContext, Intent paramIntent) {
+    public void onReceive(Context context, Intent intent) {
         // Unregisters at once, so one registration starts at most one transaction.
-        paramContext.unregisterReceiver(this);
-        int i = -1;
-        int level = paramIntent.getIntExtra("level", -1);
-        int j = paramIntent.getIntExtra("scale", -1);
+        context.unregisterReceiver(this);
+        int percent = -1;
+        int level = intent.getIntExtra("level", -1);
+        int scale = intent.getIntExtra("scale", -1);
         // Percent stays -1 if level or scale is missing; level 40 with scale 200 gives 20.
-        if ((level >= 0) && (j > 0))
-            i = level * 100 / j;
-        AppLog.logDebug("UMSSwipeICCImpl", "当前电量-->" + i);
-        if (i > 15) {
+        if ((level >= 0) && (scale > 0))
+            percent = level * 100 / scale;
+        AppLog.logDebug("UMSSwipeICCImpl", "当前电量-->" + percent);
+        if (percent > 15) {
             AppLog.logDebug("UMSSwipeICCImpl", "电量充足");
         } else {
             // An unknown level (-1) also lands here, so no transaction starts; 6 to 15 warns but
             // proceeds.
-            if (i <= 5) {
+            if (percent <= 5) {
                 AppLog.logDebug("UMSSwipeICCImpl", "电量极低，停止交易");
                 new Handler(Looper.getMainLooper()).post(new BatteryCriticalTask(this));
                 return;

@@ -9,9 +9,9 @@ class CheckCardPendingTask implements Runnable {
 
     final UMSSwipeICCImpl impl;
 
-    CheckCardPendingTask(UMSSwipeICCImpl paramUMSSwipeICCImpl, Hashtable paramHashtable) {
-        this.impl = paramUMSSwipeICCImpl;
-        this.info = paramHashtable;
+    CheckCardPendingTask(UMSSwipeICCImpl impl, Hashtable info) {
+        this.impl = impl;
+        this.info = info;
     }
 
     /**

@@ -4,8 +4,8 @@ class CheckDeviceSuccessTask implements Runnable {
 
     final UMSSwipeICCImpl impl;
 
-    CheckDeviceSuccessTask(UMSSwipeICCImpl paramUMSSwipeICCImpl) {
-        this.impl = paramUMSSwipeICCImpl;
+    CheckDeviceSuccessTask(UMSSwipeICCImpl impl) {
+        this.impl = impl;
     }
 
     /**

@@ -2,8 +2,8 @@ package com.chinaums.xgdswipe.apiimpl;
 
 class DeviceConnectedTask implements Runnable {
     final UMSSwipeICCImpl impl;
-    DeviceConnectedTask(UMSSwipeICCImpl paramUMSSwipeICCImpl) {
-        this.impl = paramUMSSwipeICCImpl;
+    DeviceConnectedTask(UMSSwipeICCImpl impl) {
+        this.impl = impl;
     }
 
     /**

@@ -2,8 +2,8 @@ package com.chinaums.xgdswipe.apiimpl;
 
 class DeviceDisconnectedTask implements Runnable {
     final UMSSwipeICCImpl impl;
-    DeviceDisconnectedTask(UMSSwipeICCImpl paramUMSSwipeICCImpl) {
-        this.impl = paramUMSSwipeICCImpl;
+    DeviceDisconnectedTask(UMSSwipeICCImpl impl) {
+        this.impl = impl;
     }
 
     /**

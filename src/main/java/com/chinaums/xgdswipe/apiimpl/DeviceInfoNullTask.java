@@ -3,8 +3,8 @@ package com.chinaums.xgdswipe.apiimpl;
 class DeviceInfoNullTask implements Runnable {
     final UMSSwipeICCImpl impl;
 
-    DeviceInfoNullTask(UMSSwipeICCImpl paramUMSSwipeICCImpl) {
-        this.impl = paramUMSSwipeICCImpl;
+    DeviceInfoNullTask(UMSSwipeICCImpl impl) {
+        this.impl = impl;
     }
 
     /**

@@ -7,9 +7,9 @@ class DeviceInfoTask implements Runnable {
     final Hashtable info;
     final UMSSwipeICCImpl impl;
 
-    DeviceInfoTask(UMSSwipeICCImpl paramUMSSwipeICCImpl, Hashtable paramHashtable) {
-        this.impl = paramUMSSwipeICCImpl;
-        this.info = paramHashtable;
+    DeviceInfoTask(UMSSwipeICCImpl impl, Hashtable info) {
+        this.impl = impl;
+        this.info = info;
     }
 
     /**

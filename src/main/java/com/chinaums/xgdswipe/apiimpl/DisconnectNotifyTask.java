@@ -7,8 +7,8 @@ class DisconnectNotifyTask implements Runnable {
 
     final UMSSwipeICCImpl impl;
 
-    DisconnectNotifyTask(UMSSwipeICCImpl paramUMSSwipeICCImpl) {
-        this.impl = paramUMSSwipeICCImpl;
+    DisconnectNotifyTask(UMSSwipeICCImpl impl) {
+        this.impl = impl;
     }
 
     /**

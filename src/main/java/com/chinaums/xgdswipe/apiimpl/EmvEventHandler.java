@@ -28,21 +28,21 @@ class EmvEventHandler extends com.dorsaza.upos.uapi.emv.f.a {
      * 密码键盘
      */
     @Override
-    public void a(byte arg0) {
+    public void a(byte keyCode) {
         AppLog.logDebug("UMSSwipeICCImpl", "EMV流程----> onPinPress");
-        AppLog.logDebug("UMSSwipeICCImpl", "输入的密码keyCode=" + arg0);
+        AppLog.logDebug("UMSSwipeICCImpl", "输入的密码keyCode=" + keyCode);
     }
 
     @Override
-    public void a(int arg0, Bundle arg1) {
+    public void a(int retCode, Bundle data) {
         try {
             AppLog.logDebug("UMSSwipeICCImpl", "EMV流程----> onFinish");
-            AppLog.logDebug("UMSSwipeICCImpl", "onFinis结果：retCode=" + arg0);
-            impl.resultTable.put("errCode", "" + arg0);
+            AppLog.logDebug("UMSSwipeICCImpl", "onFinis结果：retCode=" + retCode);
+            impl.resultTable.put("errCode", "" + retCode);
 
             //如果是查余额，只做查询余额，交易终止
             if (impl.pbocOption == PbocOption.OFFLINE_INQUIRY_BALANCE) {
-                byte[] balance = arg1.getByteArray("ecBalance");
+                byte[] balance = data.getByteArray("ecBalance");
                 AppLog.logDebug("UMSSwipeICCImpl", "返回的余额：" + HexUtil.trimTrailingSpaces(balance));
                 byte[] tag5A = impl.emvHandler.a(HexUtil.hexToBytes("5A"), 0);
                 AppLog.logDebug("UMSSwipeICCImpl", "tag5A=" + HexUtil.bytesToHex(tag5A));
@@ -63,8 +63,8 @@ class EmvEventHandler extends com.dorsaza.upos.uapi.emv.f.a {
             if (impl.pbocOption == PbocOption.GET_TRACK2) {
                 AppLog.logDebug("UMSSwipeICCImpl", "PbocOption.GET_TRACK2调用inputDecodeData");
                 impl.buildIcData();
-                if (arg0 != -8000 && arg0 != -1) {
-                    reportErrorCode(arg0, "getPan");
+                if (retCode != -8000 && retCode != -1) {
+                    reportErrorCode(retCode, "getPan");
                 } else {
                     impl.resultTable.put("errCode", "252");
                     impl.resultTable.put("errInfo", "获取卡号失败");
@@ -74,8 +74,8 @@ class EmvEventHandler extends com.dorsaza.upos.uapi.emv.f.a {
                 return;
             }
 
-            if(arg1!=null){
-                byte[] scriptResult = arg1.getByteArray("scriptResult");
+            if(data!=null){
+                byte[] scriptResult = data.getByteArray("scriptResult");
                 if(scriptResult!=null && scriptResult.length>0) {
                     AppLog.logDebug("UMSSwipeICCImpl", "返回的脚本结果：" + HexUtil.bytesToHex(scriptResult));
                     String tlvScript="DF31"+HexUtil.bytesToHex(new byte[]{(byte)scriptResult.length})+HexUtil.bytesToHex(scriptResult);
@@ -94,12 +94,12 @@ class EmvEventHandler extends com.dorsaza.upos.uapi.emv.f.a {
             }
 
             //交易结果
-            if(arg0 == 0){
+            if(retCode == 0){
                 //0，交易成功
                 impl.resultTable.put("errInfo", "交易成功");
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.post(new ApprovedResultTask(this));
-            }else if( arg0 == -8003){ //qPBOC联机
+            }else if( retCode == -8003){ //qPBOC联机
                 byte[] tCardSNs = impl.emvHandler.a(HexUtil.hexToBytes("5F34"), 0);
                 if (tCardSNs == null || tCardSNs.length == 0) {
                     //若tag5f34为空，则取第二个5F34的值
@@ -119,25 +119,25 @@ class EmvEventHandler extends com.dorsaza.upos.uapi.emv.f.a {
                     handler.post(new RequestOnlineResumeTask(this));
                 }
 
-            }else if( arg0 == -8020){ //交易已取消
+            }else if( retCode == -8020){ //交易已取消
                 Hashtable<String, String> tErrorTable = new Hashtable<String, String>();
                 tErrorTable.put("errInfo","交易已取消");
                 SwipeUtil.notifyTransactionResult(UMSSwipeICCImpl.swipeDelegate, TransactionResult.CANCEL, tErrorTable);
                 return;
 
-            }else if( arg0 == -8021){ //交易拒绝
+            }else if( retCode == -8021){ //交易拒绝
 
                 impl.resultTable.put("errInfo", "交易拒绝");
                 impl.saveReversalData();
                 SwipeUtil.notifyTransactionResult(UMSSwipeICCImpl.swipeDelegate, TransactionResult.DECLINED, impl.resultTable);
 
-            }else if( arg0 == -1){ //交易终止
+            }else if( retCode == -1){ //交易终止
 
                 impl.resultTable.put("errInfo", "交易失败");
                 impl.saveReversalData();
                 SwipeUtil.notifyTransactionResult(UMSSwipeICCImpl.swipeDelegate, TransactionResult.TERMINATED, impl.resultTable);
 
-            }else if( arg0 == -3){ //交易超时
+            }else if( retCode == -3){ //交易超时
 
                 impl.resultTable.put("errInfo", "交易超时");
                 impl.saveReversalData();
@@ -145,7 +145,7 @@ class EmvEventHandler extends com.dorsaza.upos.uapi.emv.f.a {
 
             }else{
 
-                reportErrorCode(arg0, "onlinepay");
+                reportErrorCode(retCode, "onlinepay");
 
             }
 
@@ -202,11 +202,11 @@ class EmvEventHandler extends com.dorsaza.upos.uapi.emv.f.a {
     }
 
     @Override
-    public void a(Bundle arg0) {//联机回调
+    public void a(Bundle data) {//联机回调
         AppLog.logDebug("UMSSwipeICCImpl", "EMV流程----> onOnlineProc");
         try {
-            if (arg0 != null) {
-                String cardSeqNum = HexUtil.bytesToHex(arg0.getByteArray("cardSN"));
+            if (data != null) {
+                String cardSeqNum = HexUtil.bytesToHex(data.getByteArray("cardSN"));
                 AppLog.logDebug("UMSSwipeICCImpl", "卡片序列号cardSeqNum=" + cardSeqNum);
 
                 impl.resultTable.put("cardSeqNum", cardSeqNum);
@@ -214,7 +214,7 @@ class EmvEventHandler extends com.dorsaza.upos.uapi.emv.f.a {
                 impl.resultTable.put("pbocKsn", impl.pbocKsn);
                 impl.resultTable.put("pinKsn", impl.pinKsn);
                 //取出密码，放到encPIN中
-                String tPin = HexUtil.bytesToHex(arg0.getByteArray("pin"));
+                String tPin = HexUtil.bytesToHex(data.getByteArray("pin"));
                 AppLog.logDebug("UMSSwipeICCImpl", "EMV流程返回的pin=" + tPin);
                 if (!"".equals(tPin) && !"0000000000000000".equals(tPin)) {
                     impl.resultTable.put("encPIN", impl.mobileData + tPin);
@@ -280,11 +280,11 @@ class EmvEventHandler extends com.dorsaza.upos.uapi.emv.f.a {
     }
 
     @Override
-    public void a(List<String> arg0, boolean arg1) {
+    public void a(List<String> appList, boolean arg1) {
         try {
             AppLog.logDebug("UMSSwipeICCImpl", "EMV流程----> onSelApp");
             ArrayList<String> apps = new ArrayList<String>();
-            Iterator<String> iterator = arg0.iterator();
+            Iterator<String> iterator = appList.iterator();
             while (iterator.hasNext()) {
                 String str = iterator.next();
                 AppLog.logDebug("UMSSwipeICCImpl", "返回的应用列表：" + str);
@@ -300,10 +300,10 @@ class EmvEventHandler extends com.dorsaza.upos.uapi.emv.f.a {
     }
 
     @Override
-    public void a(boolean arg0, int arg1) {
+    public void a(boolean isOnlinePin, int remainingTimes) {
         try {
             AppLog.logDebug("UMSSwipeICCImpl", "EMV流程----> onCardHolderInputPin");
-            AppLog.logDebug("UMSSwipeICCImpl", "isOnlinePin = " + arg0 + "  剩余次数：" + arg1);
+            AppLog.logDebug("UMSSwipeICCImpl", "isOnlinePin = " + isOnlinePin + "  剩余次数：" + remainingTimes);
             //允许的密码长度
             impl.serviceEngine.i().a(new int[]{0x00,0x04,0x05,0x06,0x07,0x08,0x09,0x0a,0x0b,0x0c});
             Handler handler1 = new Handler(Looper.getMainLooper());

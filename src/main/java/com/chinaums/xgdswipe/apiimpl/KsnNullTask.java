@@ -4,8 +4,8 @@ class KsnNullTask implements Runnable {
 
     final UMSSwipeICCImpl impl;
 
-    KsnNullTask(UMSSwipeICCImpl paramUMSSwipeICCImpl) {
-        this.impl = paramUMSSwipeICCImpl;
+    KsnNullTask(UMSSwipeICCImpl impl) {
+        this.impl = impl;
     }
 
     /**

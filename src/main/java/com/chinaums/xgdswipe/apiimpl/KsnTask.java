@@ -7,9 +7,9 @@ class KsnTask implements Runnable {
     final Hashtable info;
     final UMSSwipeICCImpl impl;
 
-    KsnTask(UMSSwipeICCImpl paramUMSSwipeICCImpl, Hashtable paramHashtable) {
-        this.impl = paramUMSSwipeICCImpl;
-        this.info = paramHashtable;
+    KsnTask(UMSSwipeICCImpl impl, Hashtable info) {
+        this.impl = impl;
+        this.info = info;
     }
 
     /**

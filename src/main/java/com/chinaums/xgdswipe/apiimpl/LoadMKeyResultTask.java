@@ -2,8 +2,8 @@ package com.chinaums.xgdswipe.apiimpl;
 
 class LoadMKeyResultTask implements Runnable {
     final UMSSwipeICCImpl impl;
-    LoadMKeyResultTask(UMSSwipeICCImpl paramUMSSwipeICCImpl) {
-        this.impl = paramUMSSwipeICCImpl;
+    LoadMKeyResultTask(UMSSwipeICCImpl impl) {
+        this.impl = impl;
     }
 
     /**

@@ -5,8 +5,8 @@ import com.chinaums.umsswipe.api.UMSSwipeBasic;
 class LoginFailedTask implements Runnable {
     final UMSSwipeICCImpl impl;
 
-    LoginFailedTask(UMSSwipeICCImpl paramUMSSwipeICCImpl) {
-        this.impl = paramUMSSwipeICCImpl;
+    LoginFailedTask(UMSSwipeICCImpl impl) {
+        this.impl = impl;
     }
 
     /**

@@ -4,8 +4,8 @@ import com.chinaums.umsswipe.api.UMSSwipeBasic;
 
 class PinPadInitFailedTask implements Runnable {
     final UMSSwipeICCImpl impl;
-    PinPadInitFailedTask(UMSSwipeICCImpl paramUMSSwipeICCImpl) {
-        this.impl = paramUMSSwipeICCImpl;
+    PinPadInitFailedTask(UMSSwipeICCImpl impl) {
+        this.impl = impl;
     }
 
     /**

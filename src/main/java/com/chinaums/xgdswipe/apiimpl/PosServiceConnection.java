@@ -13,20 +13,20 @@ import com.dorsaza.upos.uapi.engine.DeviceServiceEngine;
  */
 class PosServiceConnection implements ServiceConnection {
     final UMSSwipeICCImpl impl;
-    PosServiceConnection(UMSSwipeICCImpl paramUMSSwipeICCImpl) {
-        this.impl = paramUMSSwipeICCImpl;
+    PosServiceConnection(UMSSwipeICCImpl impl) {
+        this.impl = impl;
     }
 
-    public void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder) {
-        AppLog.logErrorMessage("UMSSwipeICCImpl", "service:" + paramIBinder);
+    public void onServiceConnected(ComponentName name, IBinder binder) {
+        AppLog.logErrorMessage("UMSSwipeICCImpl", "service:" + binder);
         // The binder is wrapped as the engine interface and shared with the app instance for other
         // code.
-        this.impl.serviceEngine = DeviceServiceEngine.Stub.asInterface(paramIBinder);
+        this.impl.serviceEngine = DeviceServiceEngine.Stub.asInterface(binder);
         AppLog.logErrorMessage("UMSSwipeICCImpl", "deviceServiceEngine:" + this.impl.serviceEngine);
         XGDApp.getInstance().setEngine(this.impl.serviceEngine);
     }
 
-    public void onServiceDisconnected(ComponentName paramComponentName) {
+    public void onServiceDisconnected(ComponentName name) {
         // Cleared on disconnect, so code using serviceEngine must expect null until the service
         // connects again.
         this.impl.serviceEngine = null;

@@ -4,8 +4,8 @@ import com.chinaums.umsswipe.api.UMSSwipeBasic;
 
 class TransactionDeclinedTask implements Runnable {
     final UMSSwipeICCImpl impl;
-    TransactionDeclinedTask(UMSSwipeICCImpl paramUMSSwipeICCImpl) {
-        this.impl = paramUMSSwipeICCImpl;
+    TransactionDeclinedTask(UMSSwipeICCImpl impl) {
+        this.impl = impl;
     }
 
     public void run() {

@@ -940,11 +940,11 @@ public class UMSSwipeICCImpl implements UMSSwipeICC4U {
 					String pbocKsn = hashTable.get("pbocKsn");
 					String icData = hashTable.get("icData");
 					String authCode = hashTable.get("authCode");
-					String hostRef = hashTable.get("respCode");
+					String respCode = hashTable.get("respCode");
 					
 					AppLog.logDebug(logTag, "pbocKsn = " + pbocKsn
 							+ "\nicData=" + icData + "\nauthCode="
-							+ authCode + "\nrespCode=" + hostRef);
+							+ authCode + "\nrespCode=" + respCode);
 					
 					// The host icData is processed with pbocKsn by pinPad.b, then unpadded and
 					// turned into bytes. A RemoteException is only logged, so the delegate gets no
@@ -952,19 +952,19 @@ public class UMSSwipeICCImpl implements UMSSwipeICC4U {
 					String decrypedIcData 
 						= pinPad.b(com.dorsaza.upos.uapi.device.pinpad.a.c,	pbocKsn, icData);
 					
-					String decrypedIcData2 = SwipeUtil.unpadHexString(decrypedIcData);
+					String unpaddedIcData = SwipeUtil.unpadHexString(decrypedIcData);
 					AppLog.logDebug(logTag, "联机交易返回的解密后的55域数据："	+ decrypedIcData);
 					AppLog.logDebug(logTag, "联机交易返回的解密后的55域数据 unpadding："
-							+ decrypedIcData2);
+							+ unpaddedIcData);
 					
 					// An empty or missing authCode becomes "8900". respCode is passed to the
 					// engine under the key "rejCode".
 					String authString = (authCode == null || "".equals(authCode)) ? "8900"	: authCode;
 					Bundle bundle = new Bundle();
-					bundle.putString("rejCode", hostRef);
+					bundle.putString("rejCode", respCode);
 					bundle.putString("authCode", authString);
 					bundle.putByteArray("recvField55",
-							HexUtil.hexToBytes(decrypedIcData2));
+							HexUtil.hexToBytes(unpaddedIcData));
 					emvHandler.a(0, bundle);
 				} catch (RemoteException e4) {
 					AppLog.logError(logTag, e4.toString(), e4);

@@ -3,8 +3,8 @@ package com.chinaums.xgdswipe.apiimpl;
 class WaitingForCardTask implements Runnable {
     final UMSSwipeICCImpl impl;
 
-    WaitingForCardTask(UMSSwipeICCImpl paramUMSSwipeICCImpl) {
-        this.impl = paramUMSSwipeICCImpl;
+    WaitingForCardTask(UMSSwipeICCImpl impl) {
+        this.impl = impl;
     }
 
     /**
