@@ -13,9 +13,9 @@ public interface UMSSwipeICCDelegate extends UMSSwipeBasicDelegate {
      */
     void onRequestSelectApplication(ArrayList<String> appList);
 
-    void onReturnUpdateRIDResult(boolean paramBoolean);
+    void onReturnUpdateRIDResult(boolean result);
 
-    void onReturnUpdateAIDResult(boolean paramBoolean);
+    void onReturnUpdateAIDResult(boolean result);
 
     /**
      * Result of powering on the IC card.

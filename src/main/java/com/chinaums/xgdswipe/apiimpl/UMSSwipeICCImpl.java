@@ -168,7 +168,7 @@ public class UMSSwipeICCImpl implements UMSSwipeICC4U {
 			if (serviceEngine != null) {
 				try {
 					// A RemoteException here returns before any status is reported, which leaves
-					// bluetoothLoginStatus and XGDApp.sValue unchanged.
+					// bluetoothLoginStatus and XGDApp.connectedPosId unchanged.
 					printer = serviceEngine.e();
 					AppLog.logDebug(logTag, "printer = {}:" + printer);
 					iccCardReader = serviceEngine.b(1);
@@ -189,9 +189,9 @@ public class UMSSwipeICCImpl implements UMSSwipeICC4U {
 			bluetoothLoginStatus = (result == 0)? "true" : "false";
 			if (result == 0 || result == 2) {
 				
-				// XGDApp.sValue is the flag checked by isDeviceReady and isDevicePresent, and it
+				// XGDApp.connectedPosId is the flag checked by isDeviceReady and isDevicePresent, and it
 				// holds the posId while connected.
-				XGDApp.sValue = posId;
+				XGDApp.connectedPosId = posId;
 				loginFailCount = 0;
 				new Handler(Looper.getMainLooper())
 						.post(new DeviceConnectedTask(this));
@@ -209,7 +209,7 @@ public class UMSSwipeICCImpl implements UMSSwipeICC4U {
 					return;
 				}
 				
-				// stopAll 1 keeps XGDApp.sValue and skips the disconnect notice, so a retry is not
+				// stopAll 1 keeps XGDApp.connectedPosId and skips the disconnect notice, so a retry is not
 				// reported as a disconnect.
 				stopBluetooth(1);
 				startBluetooth(null, posId);
@@ -240,7 +240,7 @@ public class UMSSwipeICCImpl implements UMSSwipeICC4U {
 			if (serviceEngine != null) {
 				serviceEngine.a();
 				if (stopAll == 0) {
-					XGDApp.sValue = null;
+					XGDApp.connectedPosId = null;
 					new Handler(Looper.getMainLooper())
 							.post(new DisconnectNotifyTask(this));
 				}
@@ -265,7 +265,7 @@ public class UMSSwipeICCImpl implements UMSSwipeICC4U {
 		if (swipeDelegate == null) {
 			return false;
 		}
-		if (XGDApp.sValue == null) {
+		if (XGDApp.connectedPosId == null) {
 			AppLog.logErrorMessage(logTag, "设备未连接");
 			new Handler(Looper.getMainLooper()).post(new DeviceNotConnectedTask(this));
 			return false;
@@ -1415,7 +1415,7 @@ public class UMSSwipeICCImpl implements UMSSwipeICC4U {
 
 	@Override
 	public boolean isDevicePresent() {
-		return XGDApp.sValue != null;
+		return XGDApp.connectedPosId != null;
 	}
 
 	@Override

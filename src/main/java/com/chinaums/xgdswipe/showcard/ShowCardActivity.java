@@ -26,8 +26,8 @@ public class ShowCardActivity extends Activity {
     View.OnClickListener cancelListener = new CancelClickListener(this);
 
     private void bindViews() {
-        TextView cardnoTV = (TextView) findViewById(ResourceUtil.getResourceId(this, ResourceUtil.ResourceType.ID, amountResName));
-        TextView amountTV = (TextView) findViewById(ResourceUtil.getResourceId(this, ResourceUtil.ResourceType.ID, cardNoResName));
+        TextView amountTV = (TextView) findViewById(ResourceUtil.getResourceId(this, ResourceUtil.ResourceType.ID, amountResName));
+        TextView cardnoTV = (TextView) findViewById(ResourceUtil.getResourceId(this, ResourceUtil.ResourceType.ID, cardNoResName));
         Button confirmBtn = (Button) findViewById(ResourceUtil.getResourceId(this, ResourceUtil.ResourceType.ID, confirmResName));
         Button cancelBtn = (Button) findViewById(ResourceUtil.getResourceId(this, ResourceUtil.ResourceType.ID, cancelResName));
         Intent it = getIntent();
@@ -35,8 +35,8 @@ public class ShowCardActivity extends Activity {
         String cardNum = it.getStringExtra("cardNum");
 
         AppLog.logDebug(TAG, "传入的金额：" + amount + "");
-        cardnoTV.setText(amount);
-        amountTV.setText(cardNum);
+        amountTV.setText(amount);
+        cardnoTV.setText(cardNum);
         confirmBtn.setOnClickListener(confirmListener);
         cancelBtn.setOnClickListener(cancelListener);
     }

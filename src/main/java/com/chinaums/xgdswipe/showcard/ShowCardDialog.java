@@ -53,8 +53,8 @@ public class ShowCardDialog extends Dialog {
             return this;
         }
 
-        public Builder setAmountAndCardNo(String aMount, String cardNo) {
-            this.amountText = aMount;
+        public Builder setAmountAndCardNo(String amount, String cardNo) {
+            this.amountText = amount;
             this.cardNoText = cardNo;
             return this;
         }

@@ -49,11 +49,11 @@ public class SwipeDataStore {
     /**
      * 将数据以XML格式写入SD卡上的文件
      *
-     * @param string 要保存的键值
+     * @param data 要保存的键值
      * @return 是否保存成功
      */
-    public boolean saveXml(Hashtable<String, String> string) {
-        if (string == null || string.size() == 0) {
+    public boolean saveXml(Hashtable<String, String> data) {
+        if (data == null || data.size() == 0) {
             return false;
         }
         StringWriter writer = new StringWriter();
@@ -71,84 +71,84 @@ public class SwipeDataStore {
             serializer.startDocument("utf-8", true);
 
             serializer.startTag(null, "orderId");
-            serializer.text(TextUtils.isEmpty(string.get("orderId")) ? "" : string.get("orderId"));
+            serializer.text(TextUtils.isEmpty(data.get("orderId")) ? "" : data.get("orderId"));
 
             serializer.endTag(null, "orderId");
 
             serializer.startTag(null, "authData");
-            serializer.text(TextUtils.isEmpty(string.get("authData")) ? "" : string.get("authData"));
+            serializer.text(TextUtils.isEmpty(data.get("authData")) ? "" : data.get("authData"));
             serializer.endTag(null, "authData");
 
             serializer.startTag(null, "deviceId");
-            serializer.text(TextUtils.isEmpty(string.get("deviceId")) ? "" : string.get("deviceId"));
+            serializer.text(TextUtils.isEmpty(data.get("deviceId")) ? "" : data.get("deviceId"));
             serializer.endTag(null, "deviceId");
 
             serializer.startTag(null, "trackKsn");
-            serializer.text(TextUtils.isEmpty(string.get("trackKsn")) ? "" : string.get("trackKsn"));
+            serializer.text(TextUtils.isEmpty(data.get("trackKsn")) ? "" : data.get("trackKsn"));
             serializer.endTag(null, "trackKsn");
 
             serializer.startTag(null, "pbocKsn");
-            serializer.text(TextUtils.isEmpty(string.get("pbocKsn")) ? "" : string.get("pbocKsn"));
+            serializer.text(TextUtils.isEmpty(data.get("pbocKsn")) ? "" : data.get("pbocKsn"));
             serializer.endTag(null, "pbocKsn");
 
             serializer.startTag(null, "pinKsn");
-            serializer.text(TextUtils.isEmpty(string.get("pinKsn")) ? "" : string.get("pinKsn"));
+            serializer.text(TextUtils.isEmpty(data.get("pinKsn")) ? "" : data.get("pinKsn"));
             serializer.endTag(null, "pinKsn");
 
             serializer.startTag(null, "cardSeqNum");
-            serializer.text(TextUtils.isEmpty(string.get("cardSeqNum")) ? "" : string.get("cardSeqNum"));
+            serializer.text(TextUtils.isEmpty(data.get("cardSeqNum")) ? "" : data.get("cardSeqNum"));
             serializer.endTag(null, "cardSeqNum");
 
             serializer.startTag(null, "encPIN");
-            serializer.text(TextUtils.isEmpty(string.get("encPIN")) ? "" : string.get("encPIN"));
+            serializer.text(TextUtils.isEmpty(data.get("encPIN")) ? "" : data.get("encPIN"));
             serializer.endTag(null, "encPIN");
 
             serializer.startTag(null, "icData");
-            serializer.text(TextUtils.isEmpty(string.get("icData")) ? "" : string.get("icData"));
+            serializer.text(TextUtils.isEmpty(data.get("icData")) ? "" : data.get("icData"));
             serializer.endTag(null, "icData");
 
             serializer.startTag(null, "mark");
-            serializer.text(TextUtils.isEmpty(string.get("mark")) ? "" : string.get("mark"));
+            serializer.text(TextUtils.isEmpty(data.get("mark")) ? "" : data.get("mark"));
             serializer.endTag(null, "mark");
 
             serializer.startTag(null, "PAN");
-            serializer.text(TextUtils.isEmpty(string.get("PAN")) ? "" : string.get("PAN"));
+            serializer.text(TextUtils.isEmpty(data.get("PAN")) ? "" : data.get("PAN"));
             serializer.endTag(null, "PAN");
 
             serializer.startTag(null, "encTrack2Ex");
-            serializer.text(TextUtils.isEmpty(string.get("encTrack2Ex")) ? "" : string.get("encTrack2Ex"));
+            serializer.text(TextUtils.isEmpty(data.get("encTrack2Ex")) ? "" : data.get("encTrack2Ex"));
             serializer.endTag(null, "encTrack2Ex");
 
             serializer.startTag(null, "errCode");
-            serializer.text(TextUtils.isEmpty(string.get("errCode")) ? "" : string.get("errCode"));
+            serializer.text(TextUtils.isEmpty(data.get("errCode")) ? "" : data.get("errCode"));
             serializer.endTag(null, "errCode");
 
             serializer.startTag(null, "errInfo");
-            serializer.text(TextUtils.isEmpty(string.get("errInfo")) ? "" : string.get("errInfo"));
+            serializer.text(TextUtils.isEmpty(data.get("errInfo")) ? "" : data.get("errInfo"));
             serializer.endTag(null, "errInfo");
 
             serializer.startTag(null, "scriptData");
-            serializer.text(TextUtils.isEmpty(string.get("scriptData")) ? "" : string.get("scriptData"));
+            serializer.text(TextUtils.isEmpty(data.get("scriptData")) ? "" : data.get("scriptData"));
             serializer.endTag(null, "scriptData");
 
             serializer.startTag(null, "tcData");
-            serializer.text(TextUtils.isEmpty(string.get("tcData")) ? "" : string.get("tcData"));
+            serializer.text(TextUtils.isEmpty(data.get("tcData")) ? "" : data.get("tcData"));
             serializer.endTag(null, "tcData");
 
             serializer.startTag(null, "expiryDate");
-            serializer.text(TextUtils.isEmpty(string.get("expiryDate")) ? "" : string.get("expiryDate"));
+            serializer.text(TextUtils.isEmpty(data.get("expiryDate")) ? "" : data.get("expiryDate"));
             serializer.endTag(null, "expiryDate");
 
             serializer.startTag(null, "serviceCode");
-            serializer.text(TextUtils.isEmpty(string.get("serviceCode")) ? "" : string.get("serviceCode"));
+            serializer.text(TextUtils.isEmpty(data.get("serviceCode")) ? "" : data.get("serviceCode"));
             serializer.endTag(null, "serviceCode");
 
             serializer.startTag(null, "cardholderName");
-            serializer.text(TextUtils.isEmpty(string.get("cardholderName")) ? "" : string.get("cardholderName"));
+            serializer.text(TextUtils.isEmpty(data.get("cardholderName")) ? "" : data.get("cardholderName"));
             serializer.endTag(null, "cardholderName");
 
             serializer.startTag(null, "encTrack2RSA");
-            serializer.text(TextUtils.isEmpty(string.get("encTrack2RSA")) ? "" : string.get("encTrack2RSA"));
+            serializer.text(TextUtils.isEmpty(data.get("encTrack2RSA")) ? "" : data.get("encTrack2RSA"));
             serializer.endTag(null, "encTrack2RSA");
 
             serializer.endDocument();
@@ -191,7 +191,7 @@ public class SwipeDataStore {
         if (inStream == null) {
             return null;
         }
-        Hashtable<String, String> string = null;
+        Hashtable<String, String> data = null;
 
         InputStream parseStream = openFileStream();
         if (parseStream == null) {
@@ -209,112 +209,112 @@ public class SwipeDataStore {
             switch (event) {
 
                 case XmlPullParser.START_DOCUMENT:
-                    string = new Hashtable<>();
+                    data = new Hashtable<>();
                     break;
                 case XmlPullParser.START_TAG:
                     if (parser.getName().equals("orderId")) {
                         key = "orderId";
                         event = parser.next();
                         value = "" + parser.getText();
-                        string.put(key, value);
+                        data.put(key, value);
                     } else if (parser.getName().equals("authData")) {
                         key = "authData";
                         event = parser.next();
                         value = "" + parser.getText();
-                        string.put(key, value);
+                        data.put(key, value);
                     } else if (parser.getName().equals("deviceId")) {
                         key = "deviceId";
                         event = parser.next();
                         value = "" + parser.getText();
-                        string.put(key, value);
+                        data.put(key, value);
                     } else if (parser.getName().equals("trackKsn")) {
                         key = "trackKsn";
                         event = parser.next();
                         value = "" + parser.getText();
-                        string.put(key, value);
+                        data.put(key, value);
                     } else if (parser.getName().equals("pbocKsn")) {
                         key = "pbocKsn";
                         event = parser.next();
                         value = "" + parser.getText();
-                        string.put(key, value);
+                        data.put(key, value);
                     } else if (parser.getName().equals("pinKsn")) {
                         key = "pinKsn";
                         event = parser.next();
                         value = "" + parser.getText();
-                        string.put(key, value);
+                        data.put(key, value);
                     } else if (parser.getName().equals("cardSeqNum")) {
                         key = "cardSeqNum";
                         event = parser.next();
                         value = "" + parser.getText();
-                        string.put(key, value);
+                        data.put(key, value);
                     } else if (parser.getName().equals("encPIN")) {
                         key = "encPIN";
                         event = parser.next();
                         value = "" + parser.getText();
-                        string.put(key, value);
+                        data.put(key, value);
                     } else if (parser.getName().equals("icData")) {
                         key = "icData";
                         event = parser.next();
                         value = "" + parser.getText();
-                        string.put(key, value);
+                        data.put(key, value);
                     } else if (parser.getName().equals("mark")) {
                         key = "mark";
                         event = parser.next();
                         value = "" + parser.getText();
-                        string.put(key, value);
+                        data.put(key, value);
                     } else if (parser.getName().equals("PAN")) {
                         key = "PAN";
                         event = parser.next();
                         value = "" + parser.getText();
-                        string.put(key, value);
+                        data.put(key, value);
                     } else if (parser.getName().equals("encTrack2Ex")) {
                         key = "encTrack2Ex";
                         event = parser.next();
                         value = "" + parser.getText();
-                        string.put(key, value);
+                        data.put(key, value);
                     } else if (parser.getName().equals("errCode")) {
                         key = "errCode";
                         event = parser.next();
                         value = "" + parser.getText();
-                        string.put(key, value);
+                        data.put(key, value);
                     } else if (parser.getName().equals("errInfo")) {
                         key = "errInfo";
                         event = parser.next();
                         value = "" + parser.getText();
-                        string.put(key, value);
+                        data.put(key, value);
                     } else if (parser.getName().equals("scriptData")) {
                         key = "scriptData";
                         event = parser.next();
                         value = "" + parser.getText();
-                        string.put(key, value);
+                        data.put(key, value);
                     } else if (parser.getName().equals("tcData")) {
                         key = "tcData";
                         event = parser.next();
                         value = "" + parser.getText();
-                        string.put(key, value);
+                        data.put(key, value);
                     } else if (parser.getName().equals("expiryDate")) {
                         key = "expiryDate";
                         event = parser.next();
                         value = "" + parser.getText();
-                        string.put(key, value);
+                        data.put(key, value);
                     } else if (parser.getName().equals("serviceCode")) {
                         key = "serviceCode";
                         event = parser.next();
                         value = "" + parser.getText();
-                        string.put(key, value);
+                        data.put(key, value);
                     } else if (parser.getName().equals("cardholderName")) {
                         key = "cardholderName";
                         event = parser.next();
                         value = "" + parser.getText();
-                        string.put(key, value);
+                        data.put(key, value);
                     } else if (parser.getName().equals("encTrack2RSA")) {
                         key = "encTrack2RSA";
                         event = parser.next();
                         value = "" + parser.getText();
-                        string.put(key, value);
+                        data.put(key, value);
                     }
                     if (event == XmlPullParser.END_TAG) {
-                        string.put(parser.getName(), "");
+                        data.put(parser.getName(), "");
                     }
                     break;
                 case XmlPullParser.END_TAG:
@@ -323,7 +323,7 @@ public class SwipeDataStore {
             event = parser.next();
         }
 
-        return string;
+        return data;
     }
 
     /**

@@ -14,20 +14,20 @@ public class TlvParser {
         }
         List<String> list = new ArrayList<String>();
         int i = 0;
-        String tagLen;
+        String foundTag;
         String tagValue;
         int len;
         while (i < tlv.length()) {
             try {
-                tagLen = "";
+                foundTag = "";
                 String tagT = tlv.substring(i, i + 2);
                 i += 2;
                 int t = Integer.parseInt(tagT, 16);
-                tagLen = tagLen + tagT;
+                foundTag = foundTag + tagT;
                 // If the low five bits of the first tag byte are all set, one more tag byte
                 // follows, so "9F02" is matched as a single tag.
                 if ((t & 0x1F) == 0x1F) { // two-byte tag
-                    tagLen += tlv.substring(i, i + 2);
+                    foundTag += tlv.substring(i, i + 2);
                     i += 2;
                 }
 
@@ -38,15 +38,15 @@ public class TlvParser {
                 // Example: "81C8" means one length byte follows, holding 0xC8, so the length is
                 // 200.
                 if (len > 128) { // long-form length: low bits give the number of length bytes
-                    int valueLen = len - 128;
-                    lenHex = tlv.substring(i, i + valueLen * 2);
+                    int lengthBytes = len - 128;
+                    lenHex = tlv.substring(i, i + lengthBytes * 2);
                     len = Integer.parseInt(lenHex, 16);
-                    i += (valueLen * 2);
+                    i += (lengthBytes * 2);
                 }
                 // len counts bytes, and each byte takes two hex characters.
                 tagValue = tlv.substring(i, i + len * 2);
                 i += (len * 2);
-                if (tag.equalsIgnoreCase(tagLen)) {
+                if (tag.equalsIgnoreCase(foundTag)) {
                     list.add(tagValue);
                 }
             } catch (NumberFormatException nfe) {

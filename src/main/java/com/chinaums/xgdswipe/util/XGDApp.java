@@ -6,7 +6,7 @@ public class XGDApp extends Application {
 
     private static XGDApp sInstance = new XGDApp();
     private com.dorsaza.upos.uapi.engine.a engine;
-    public static String sValue = null;
+    public static String connectedPosId = null;
 
     public static XGDApp getInstance() {
         return sInstance;
