@@ -54,8 +54,7 @@ class EmvEventHandler extends com.dorsaza.upos.uapi.emv.f.a {
                 Hashtable<String, String> table = new Hashtable<String, String>();
                 table.put("Balance", "" + doubleBalance);
                 table.put("PAN", pan);
-                Handler handler = new Handler(Looper.getMainLooper());
-                handler.post(new OfflineInquiryTask(this, table));
+                new Handler(Looper.getMainLooper()).post(new OfflineInquiryTask(this, table));
                 return;
             }
 
@@ -68,8 +67,7 @@ class EmvEventHandler extends com.dorsaza.upos.uapi.emv.f.a {
                 } else {
                     impl.resultTable.put("errCode", "252");
                     impl.resultTable.put("errInfo", "获取卡号失败");
-                    Handler handler = new Handler(Looper.getMainLooper());
-                    handler.post(new TerminatedResultTask(this));
+                    new Handler(Looper.getMainLooper()).post(new TerminatedResultTask(this));
                 }
                 return;
             }
@@ -97,8 +95,7 @@ class EmvEventHandler extends com.dorsaza.upos.uapi.emv.f.a {
             if(retCode == 0){
                 //0，交易成功
                 impl.resultTable.put("errInfo", "交易成功");
-                Handler handler = new Handler(Looper.getMainLooper());
-                handler.post(new ApprovedResultTask(this));
+                new Handler(Looper.getMainLooper()).post(new ApprovedResultTask(this));
             }else if( retCode == -8003){ //qPBOC联机
                 byte[] tCardSNs = impl.emvHandler.a(HexUtil.hexToBytes("5F34"), 0);
                 if (tCardSNs == null || tCardSNs.length == 0) {
@@ -115,8 +112,7 @@ class EmvEventHandler extends com.dorsaza.upos.uapi.emv.f.a {
                     impl.requestPIN();
                 } else {
                     impl.resultTable.put("encPIN", "");
-                    Handler handler = new Handler(Looper.getMainLooper());
-                    handler.post(new RequestOnlineResumeTask(this));
+                    new Handler(Looper.getMainLooper()).post(new RequestOnlineResumeTask(this));
                 }
 
             }else if( retCode == -8020){ //交易已取消
@@ -195,8 +191,7 @@ class EmvEventHandler extends com.dorsaza.upos.uapi.emv.f.a {
                 SwipeUtil.notifyTransactionError(UMSSwipeICCImpl.swipeDelegate, TransactionResult.TERMINATED, "" + code, "其他异常错误");
             } else {
                 impl.resultTable.put("errCode", "success");
-                Handler handler = new Handler(Looper.getMainLooper());
-                handler.post(new ApprovedResultTask2(this));
+                new Handler(Looper.getMainLooper()).post(new ApprovedResultTask2(this));
             }
         }
     }
@@ -223,11 +218,9 @@ class EmvEventHandler extends com.dorsaza.upos.uapi.emv.f.a {
                 }
                 impl.buildIcData();
 
-                Handler handler = new Handler(Looper.getMainLooper());
-                handler.post(new RequestOnlineProcessTask(this));
+                new Handler(Looper.getMainLooper()).post(new RequestOnlineProcessTask(this));
             } else {
-                Handler handler = new Handler(Looper.getMainLooper());
-                handler.post(new RequestOnlineNullTask(this));
+                new Handler(Looper.getMainLooper()).post(new RequestOnlineNullTask(this));
             }
         }catch (Exception e){
             impl.handleException(e);
@@ -291,8 +284,7 @@ class EmvEventHandler extends com.dorsaza.upos.uapi.emv.f.a {
                 apps.add(str);
             }
             if (apps.size() > 1) {
-                Handler handler = new Handler(Looper.getMainLooper());
-                handler.post(new SelectAppTask(this, apps));
+                new Handler(Looper.getMainLooper()).post(new SelectAppTask(this, apps));
             }
         }catch (Exception e){
             impl.handleException(e);
@@ -306,8 +298,7 @@ class EmvEventHandler extends com.dorsaza.upos.uapi.emv.f.a {
             AppLog.logDebug("UMSSwipeICCImpl", "isOnlinePin = " + isOnlinePin + "  剩余次数：" + remainingTimes);
             //允许的密码长度
             impl.serviceEngine.i().a(new int[]{0x00,0x04,0x05,0x06,0x07,0x08,0x09,0x0a,0x0b,0x0c});
-            Handler handler1 = new Handler(Looper.getMainLooper());
-            handler1.post(new PasswordPromptTask(this));
+            new Handler(Looper.getMainLooper()).post(new PasswordPromptTask(this));
         } catch (NullPointerException e) {
             AppLog.logDebug("UMSSwipeICCImpl", "设置密码长度错误");
         }catch (Exception e){

@@ -41,7 +41,6 @@ class PinPadCallback extends com.dorsaza.upos.uapi.device.pinpad.b.a {
             if (outPin != null && outPin.length > 0) {
                 AppLog.logDebug("UMSSwipeICCImpl", "输入的PIN密文长度 = " + outPin.length);
             }
-            Handler uiThreadHandler;
             switch (retCode) {
                 case 0: // 0：成功
                     if (outPin != null && outPin.length > 0) {
@@ -61,25 +60,21 @@ class PinPadCallback extends com.dorsaza.upos.uapi.device.pinpad.b.a {
                                 impl.resultTable.put("encPIN", impl.mobileData
                                         + pinDataHex);
                             }
-                            uiThreadHandler = new Handler(Looper.getMainLooper());
                             // encPIN is already in resultTable when this task reads it 200 ms
                             // later.
-                            uiThreadHandler.postDelayed(new OnlineProcessTask(this), 200);
+                            new Handler(Looper.getMainLooper()).postDelayed(new OnlineProcessTask(this), 200);
                         } else {
                             // Outside forced online, the sixteen-zero block is reported as BYPASS
                             // and any other block as ENTERED.
                             if (!"0000000000000000".equals(pinDataHex)) { // 非直接回车
-                                uiThreadHandler = new Handler(Looper.getMainLooper());
-                                uiThreadHandler.postDelayed(new PinEnteredTask(this, pinDataHex), 200);
+                                new Handler(Looper.getMainLooper()).postDelayed(new PinEnteredTask(this, pinDataHex), 200);
                             } else { // 直接回车
-                                uiThreadHandler = new Handler(Looper.getMainLooper());
-                                uiThreadHandler.post(new PinBypassTask(this));
+                                new Handler(Looper.getMainLooper()).post(new PinBypassTask(this));
                             }
                         }
                     } else { // 直接回车
                         // Success with a null or empty PIN block is also reported as BYPASS.
-                        uiThreadHandler = new Handler(Looper.getMainLooper());
-                        uiThreadHandler.post(new PinBypassNotifyTask(this));
+                        new Handler(Looper.getMainLooper()).post(new PinBypassNotifyTask(this));
                     }
                     break;
                 // On -7005, forced online goes on with an empty encPIN. Otherwise the result is
@@ -88,11 +83,9 @@ class PinPadCallback extends com.dorsaza.upos.uapi.device.pinpad.b.a {
                     if (impl.pinEnabled) { // QPBOC 强制联机
                         impl.pinEnabled = false;
                         impl.resultTable.put("encPIN", "");
-                        uiThreadHandler = new Handler(Looper.getMainLooper());
-                        uiThreadHandler.postDelayed(new ForceOnlineTask(this), 200);
+                        new Handler(Looper.getMainLooper()).postDelayed(new ForceOnlineTask(this), 200);
                     } else {
-                        uiThreadHandler = new Handler(Looper.getMainLooper());
-                        uiThreadHandler.postDelayed(new PinBypassDelayTask(this), 200);
+                        new Handler(Looper.getMainLooper()).postDelayed(new PinBypassDelayTask(this), 200);
                     }
                     break;
                 case -7006: // -7006	取消输入
@@ -100,11 +93,9 @@ class PinPadCallback extends com.dorsaza.upos.uapi.device.pinpad.b.a {
                     // PIN entry.
                     if (impl.pinEnabled) { // QPBOC 强制联机
                         impl.pinEnabled = false;
-                        uiThreadHandler = new Handler(Looper.getMainLooper());
-                        uiThreadHandler.post(new CancelTransactionTask(this));
+                        new Handler(Looper.getMainLooper()).post(new CancelTransactionTask(this));
                     } else {
-                        uiThreadHandler = new Handler(Looper.getMainLooper());
-                        uiThreadHandler.post(new PinCancelDelayTask(this));
+                        new Handler(Looper.getMainLooper()).post(new PinCancelDelayTask(this));
                     }
                     break;
                 default: // 其它错误
@@ -112,11 +103,9 @@ class PinPadCallback extends com.dorsaza.upos.uapi.device.pinpad.b.a {
                     // is reported as PIN CANCEL.
                     if (impl.pinEnabled) { // QPBOC 强制联机
                         impl.pinEnabled = false;
-                        uiThreadHandler = new Handler(Looper.getMainLooper());
-                        uiThreadHandler.post(new PinTimeoutTask(this));
+                        new Handler(Looper.getMainLooper()).post(new PinTimeoutTask(this));
                     } else {
-                        uiThreadHandler = new Handler(Looper.getMainLooper());
-                        uiThreadHandler.post(new PinCancelTask(this));
+                        new Handler(Looper.getMainLooper()).post(new PinCancelTask(this));
                     }
             }
         } catch (final Exception e1) {

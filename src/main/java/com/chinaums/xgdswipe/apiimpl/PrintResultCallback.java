@@ -39,8 +39,7 @@ class PrintResultCallback extends com.dorsaza.upos.uapi.device.printer.a.a_2 {
                         // page at the new index is rendered next.
                         if (impl.htmlPages.size() == 1) {
                             if (impl.bitmapListener != null && impl.htmlPages != null && !TextUtils.isEmpty(impl.htmlPages.get(0))) {
-                                Handler uiThreadHandler = new Handler(Looper.getMainLooper());
-                                uiThreadHandler.post(new PrintFirstBitmapTask(this));
+                                new Handler(Looper.getMainLooper()).post(new PrintFirstBitmapTask(this));
                                 // Returning here skips the notification, because the next print's
                                 // callback reports the result.
                                 return;
@@ -51,8 +50,7 @@ class PrintResultCallback extends com.dorsaza.upos.uapi.device.printer.a.a_2 {
                             }
                         } else {
                             if (impl.bitmapListener != null && impl.htmlPages != null && !TextUtils.isEmpty(impl.htmlPages.get(impl.printPageIndex))) {
-                                Handler uiThreadHandler = new Handler(Looper.getMainLooper());
-                                uiThreadHandler.post(new PrintNextBitmapTask(this));
+                                new Handler(Looper.getMainLooper()).post(new PrintNextBitmapTask(this));
                                 return;
                             } else {
                                 impl.webView = null;

@@ -100,18 +100,15 @@ public class SwipeUtil {
      * thread. The method returns before the callback runs.
      */
     public static void notifyOpenCashBox(final UMSSwipeICCDelegate delegate, final int code) {
-        Handler h = new Handler(Looper.getMainLooper());
-        h.post(new OpenCashBoxRunnable(delegate, code));
+        new Handler(Looper.getMainLooper()).post(new OpenCashBoxRunnable(delegate, code));
     }
 
     public static void notifyCheckCardResult(final UMSSwipeICCDelegate delegate, final UMSSwipeBasic.CheckCardResult result, final Hashtable<String, String> data) {
-        Handler h = new Handler(Looper.getMainLooper());
-        h.post(new CheckCardRunnable(delegate, result, data));
+        new Handler(Looper.getMainLooper()).post(new CheckCardRunnable(delegate, result, data));
     }
 
     public static void notifyPrintInfoResult(final UMSSwipeICCDelegate delegate, final UMSSwipeBasic.PrintInfoResult result) {
-        Handler h = new Handler(Looper.getMainLooper());
-        h.post(new PrintInfoRunnable(delegate, result));
+        new Handler(Looper.getMainLooper()).post(new PrintInfoRunnable(delegate, result));
     }
 
     /**
@@ -122,22 +119,18 @@ public class SwipeUtil {
         final Hashtable errData = new Hashtable();
         errData.put("errCode", errCode);
         errData.put("errInfo", errInfo);
-        Handler h = new Handler(Looper.getMainLooper());
-        h.post(new TransactionErrorRunnable(delegate, result, errData));
+        new Handler(Looper.getMainLooper()).post(new TransactionErrorRunnable(delegate, result, errData));
     }
 
     public static void notifyTransactionResult(final UMSSwipeICCDelegate delegate, final UMSSwipeBasic.TransactionResult result, final Hashtable<String, String> data) {
-        Handler h = new Handler(Looper.getMainLooper());
-        h.post(new TransactionResultRunnable(delegate, result, data));
+        new Handler(Looper.getMainLooper()).post(new TransactionResultRunnable(delegate, result, data));
     }
 
     public static void notifyAidUpdate(final UMSSwipeICCDelegate delegate, final boolean result) {
-        Handler h = new Handler(Looper.getMainLooper());
-        h.post(new AidUpdateRunnable(delegate, result));
+        new Handler(Looper.getMainLooper()).post(new AidUpdateRunnable(delegate, result));
     }
 
     public static void notifyRidUpdate(final UMSSwipeICCDelegate delegate, final boolean result) {
-        Handler h = new Handler(Looper.getMainLooper());
-        h.post(new RidUpdateRunnable(delegate, result));
+        new Handler(Looper.getMainLooper()).post(new RidUpdateRunnable(delegate, result));
     }
 }
