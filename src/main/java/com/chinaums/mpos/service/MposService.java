@@ -384,7 +384,7 @@ public class MposService extends Service {
 						if (AmountFormatter.isEmpty(value)) {
 							result.putString( //支付状态
 									"payState",
-									(String) orderInfo
+									orderInfo
 											.get("payState"));
 						} else {
 							result.putString("payState", value);
@@ -392,7 +392,7 @@ public class MposService extends Service {
 
 						result.putString(//签名状态
 								"printState",
-								(String) orderInfo
+								orderInfo
 										.get("signState"));
 
 						result.putString("operator", resp.Operator);
@@ -400,7 +400,7 @@ public class MposService extends Service {
 						value = resp.authNo;
 						if (AmountFormatter.isEmpty(value)) {//授权码
 							result.putString("authNo",
-									(String) orderInfo
+									orderInfo
 											.get("authNo"));
 						} else {
 							result.putString("authNo", value);
@@ -416,7 +416,7 @@ public class MposService extends Service {
 						if (AmountFormatter.isEmpty(value)) {
 							result.putString(
 									"merOrderId",
-									(String) orderInfo
+									orderInfo
 											.get("merOrderId"));
 						} else {
 							result.putString("merOrderId", value);
@@ -426,7 +426,7 @@ public class MposService extends Service {
 						if (AmountFormatter.isEmpty(value)) {
 							result.putString(//交易类型
 									"saleType",
-									(String) orderInfo
+									orderInfo
 											.get("operType"));
 						} else {
 							result.putString("saleType", value);
@@ -435,7 +435,7 @@ public class MposService extends Service {
 						value = resp.orderId;
 						if (AmountFormatter.isEmpty(value)) {
 							result.putString("orderId",
-									(String) orderInfo
+									orderInfo
 											.get("orderId"));
 						} else {
 							result.putString("orderId", value);
@@ -445,7 +445,7 @@ public class MposService extends Service {
 						if (AmountFormatter.isEmpty(value)) {
 							result.putString(//银行卡号
 									"pAccount",
-									AmountFormatter.maskPan((String) orderInfo
+									AmountFormatter.maskPan(orderInfo
 											.get("bankCardId")));
 						} else {
 							result.putString("pAccount",
@@ -457,11 +457,11 @@ public class MposService extends Service {
 								resp.processCode);
 						result.putString(//交易金额
 								"Amount",
-								(String) orderInfo
+								orderInfo
 										.get("amount"));
 						result.putString(//参考号
 								"voucherNo",
-								(String) orderInfo
+								orderInfo
 										.get("posSeqId"));
 						result.putString(//交易发生日期
 								"voucherDate",
@@ -477,7 +477,7 @@ public class MposService extends Service {
 								resp.serviceCode);
 						result.putString(//后台参考号
 								"refId",
-								(String) orderInfo
+								orderInfo
 										.get("refId"));
 						result.putString(//系统参考号
 								"refersystemid",
@@ -490,24 +490,24 @@ public class MposService extends Service {
 								resp.orderErrInfo);
 						result.putString(
 								"termId",
-								(String) orderInfo
+								orderInfo
 										.get("termId"));
 						result.putString(
 								"merchantId",//商户号
-								(String) orderInfo
+								orderInfo
 										.get("merchantId"));
 						result.putString("batchNo",
 								resp.batchNo);
 						result.putString("billsMID",
-								(String) orderInfo
+								orderInfo
 										.get("billsMID"));
 						result.putString("billsMercName",
 								resp.billsMercName);
 						result.putString("billsTID",
-								(String) orderInfo
+								orderInfo
 										.get("billsTID"));
 						result.putString("txnType",
-								(String) orderInfo
+								orderInfo
 										.get("txnType"));
 						result.putString("batchNo",
 								resp.batchNo);
@@ -515,7 +515,7 @@ public class MposService extends Service {
 						value = resp.billsMercName;
 						if (AmountFormatter.isEmpty(value)) {
 							result.putString("billsMercName",
-									(String) orderInfo
+									orderInfo
 											.get("merchantName"));
 						} else {
 							result.putString("billsMercName",
@@ -523,10 +523,10 @@ public class MposService extends Service {
 						}
 
 						result.putString("dealDate",
-								(String) orderInfo
+								orderInfo
 										.get("platTime"));
 						result.putString("orgId",
-								(String) orderInfo
+								orderInfo
 										.get("originId"));
 						result.putString("currencyCode",
 								resp.currencyCode);
@@ -536,7 +536,7 @@ public class MposService extends Service {
 						value = resp.memo;
 						if (AmountFormatter.isEmpty(value)) {
 							result.putString("memo",
-									(String) orderInfo
+									orderInfo
 											.get("memo"));
 						} else {
 							result.putString("memo",
@@ -550,16 +550,16 @@ public class MposService extends Service {
 						result.putString("deviceId",
 								resp.deviceId);
 						result.putString("balance",
-								(String) orderInfo
+								orderInfo
 										.get("balance"));
 						result.putString("cancelBalance",
-								(String) orderInfo
+								orderInfo
 										.get("cancelBalance"));
 						result.putString("discount",
-								(String) orderInfo
+								orderInfo
 										.get("discount"));
 						result.putString("totalMoney",
-								(String) orderInfo
+								orderInfo
 										.get("totalMoney"));
 						if (AmountFormatter.isEmpty(resp.fullPAccount)) {
 							result.putString("fullPAccount",

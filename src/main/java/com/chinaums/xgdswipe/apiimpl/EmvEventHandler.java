@@ -46,7 +46,7 @@ class EmvEventHandler extends com.dorsaza.upos.uapi.emv.f.a {
                 AppLog.logDebug("UMSSwipeICCImpl", "返回的余额：" + HexUtil.trimTrailingSpaces(balance));
                 byte[] tag5A = impl.emvHandler.a(HexUtil.hexToBytes("5A"), 0);
                 AppLog.logDebug("UMSSwipeICCImpl", "tag5A=" + HexUtil.bytesToHex(tag5A));
-                String pan = (String) HexUtil.bytesToHex(tag5A);
+                String pan = HexUtil.bytesToHex(tag5A);
                 if (pan.endsWith("f")) {
                     pan = pan.substring(0, pan.length() - 1);
                 }

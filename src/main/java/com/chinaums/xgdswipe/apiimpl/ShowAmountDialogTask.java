@@ -35,7 +35,7 @@ class ShowAmountDialogTask implements Runnable {
         }
 
         // amount is in cents, so 12345 becomes 123.45 and is shown as "123.45".
-        double tmpAmount = (double) (impl.amount / 100.0);
+        double tmpAmount = impl.amount / 100.0;
         AppLog.logDebug("UMSSwipeICCImpl", "tmpAmount = " + tmpAmount);
         builder.setAmountAndCardNo(String.format("%.2f", tmpAmount), prompt);
 

@@ -21,7 +21,7 @@ public class EmvParamParser {
                 //处理AID
                 byte[] AID = new byte[16];
                 if (tlv.indexOf("") != -1) {
-                    byte[] temp = HexUtil.hexToBytes(((String) TlvParser.findTagValues(tlv, "").get(0)));
+                    byte[] temp = HexUtil.hexToBytes(TlvParser.findTagValues(tlv, "").get(0));
                     System.arraycopy(temp, 0, AID, 0, temp.length);
                     app.a(AID);
                     app.a(temp.length);
@@ -33,7 +33,7 @@ public class EmvParamParser {
                 }
                 //currentAPPType
                 if (tlv.indexOf("") != -1) {
-                    byte[] temp = HexUtil.hexToBytes(((String) TlvParser.findTagValues(tlv, "").get(0)));
+                    byte[] temp = HexUtil.hexToBytes(TlvParser.findTagValues(tlv, "").get(0));
                     app.a(temp[0]);
                 } else {
                     app.a((byte) 0x00);
@@ -41,7 +41,7 @@ public class EmvParamParser {
 
                 //处理选择指示器
                 if (tlv.indexOf("") != -1) {
-                    byte[] temp = HexUtil.hexToBytes(((String) TlvParser.findTagValues(tlv, "").get(0)));
+                    byte[] temp = HexUtil.hexToBytes(TlvParser.findTagValues(tlv, "").get(0));
                     app.f(temp);
                 } else {
                     app.f(new byte[]{});
@@ -49,7 +49,7 @@ public class EmvParamParser {
 
                 //处理AID优先级
                 if (tlv.indexOf("") != -1) {
-                    byte[] temp = HexUtil.hexToBytes(((String) TlvParser.findTagValues(tlv, "").get(0)));
+                    byte[] temp = HexUtil.hexToBytes(TlvParser.findTagValues(tlv, "").get(0));
                     app.i(temp);
                 } else {
                     app.i(new byte[]{});
@@ -57,7 +57,7 @@ public class EmvParamParser {
 
                 //处理国家代码
                 if (tlv.indexOf("") != -1) {
-                    byte[] temp = HexUtil.hexToBytes(((String) TlvParser.findTagValues(tlv, "").get(0)));
+                    byte[] temp = HexUtil.hexToBytes(TlvParser.findTagValues(tlv, "").get(0));
                     app.k(temp);
                 } else {
                     app.k(new byte[]{});
@@ -65,7 +65,7 @@ public class EmvParamParser {
 
                 //处理交易货币代码
                 if (tlv.indexOf("") != -1) {
-                    byte[] temp = HexUtil.hexToBytes(((String) TlvParser.findTagValues(tlv, "").get(0)));
+                    byte[] temp = HexUtil.hexToBytes(TlvParser.findTagValues(tlv, "").get(0));
                     app.j(temp);
                 } else {
                     app.j(new byte[]{});
@@ -74,15 +74,15 @@ public class EmvParamParser {
                 //处理接触/非接交易门限值/交易门限值
                 if (tlv.indexOf("") != -1) {
                     if ("".equals(TlvParser.findTagValues(tlv, "").get(0))) {
-                        app.b(HexUtil.hexToBytes(((String) TlvParser.findTagValues(tlv, "").get(0))));
-                        app.c(HexUtil.hexToBytes(((String) TlvParser.findTagValues(tlv, "").get(0))));
-                        app.b(HexUtil.hexToBytes(((String) TlvParser.findTagValues(tlv, "").get(0)))[0]);
-                        app.c(HexUtil.hexToBytes(((String) TlvParser.findTagValues(tlv, "").get(0)))[0]);
+                        app.b(HexUtil.hexToBytes(TlvParser.findTagValues(tlv, "").get(0)));
+                        app.c(HexUtil.hexToBytes(TlvParser.findTagValues(tlv, "").get(0)));
+                        app.b(HexUtil.hexToBytes(TlvParser.findTagValues(tlv, "").get(0))[0]);
+                        app.c(HexUtil.hexToBytes(TlvParser.findTagValues(tlv, "").get(0))[0]);
                     } else {
-                        app.d(HexUtil.hexToBytes(((String) TlvParser.findTagValues(tlv, "").get(0))));
-                        app.e(HexUtil.hexToBytes(((String) TlvParser.findTagValues(tlv, "").get(0))));
-                        app.d(HexUtil.hexToBytes(((String) TlvParser.findTagValues(tlv, "").get(0)))[0]);
-                        app.e(HexUtil.hexToBytes(((String) TlvParser.findTagValues(tlv, "").get(0)))[0]);
+                        app.d(HexUtil.hexToBytes(TlvParser.findTagValues(tlv, "").get(0)));
+                        app.e(HexUtil.hexToBytes(TlvParser.findTagValues(tlv, "").get(0)));
+                        app.d(HexUtil.hexToBytes(TlvParser.findTagValues(tlv, "").get(0))[0]);
+                        app.e(HexUtil.hexToBytes(TlvParser.findTagValues(tlv, "").get(0))[0]);
                     }
                 } else {
                     //否则就表示还没设定交易门限值。
@@ -100,7 +100,7 @@ public class EmvParamParser {
                 //处理应用版本号
                 byte[] AppVersion = new byte[20];
                 if (tlv.indexOf("") != -1) {
-                    byte[] temp = HexUtil.hexToBytes(((String) TlvParser.findTagValues(tlv, "").get(0)));
+                    byte[] temp = HexUtil.hexToBytes(TlvParser.findTagValues(tlv, "").get(0));
                     System.arraycopy(temp, 0, AppVersion, 0, temp.length);
                     app.f((byte) temp.length);
                 } else {
@@ -125,36 +125,36 @@ public class EmvParamParser {
 
                 //处理接触交易最小/最大/目标比率
                 if (tlv.indexOf("") != -1) {
-                    app.m(HexUtil.hexToBytes(((String) TlvParser.findTagValues(tlv, "").get(0))));
+                    app.m(HexUtil.hexToBytes(TlvParser.findTagValues(tlv, "").get(0)));
                 } else {
                     app.m(new byte[]{});
                 }
                 if (tlv.indexOf("") != -1) {
-                    app.q(HexUtil.hexToBytes(((String) TlvParser.findTagValues(tlv, "").get(0))));
+                    app.q(HexUtil.hexToBytes(TlvParser.findTagValues(tlv, "").get(0)));
                 } else {
                     app.q(new byte[]{});
                 }
                 if (tlv.indexOf("") != -1) {
-                    app.p(HexUtil.hexToBytes(((String) TlvParser.findTagValues(tlv, "").get(0))));
+                    app.p(HexUtil.hexToBytes(TlvParser.findTagValues(tlv, "").get(0)));
                 } else {
                     app.p(new byte[]{});
                 }
 
                 //处理非接触交易最小/最大/目标比率
                 if (tlv.indexOf("") != -1) {
-                    app.o(HexUtil.hexToBytes(((String) TlvParser.findTagValues(tlv, "").get(0))));
+                    app.o(HexUtil.hexToBytes(TlvParser.findTagValues(tlv, "").get(0)));
                 } else {
                     app.o(new byte[]{});
                 }
 
                 //处理交易参考货币代码、交易参考货币指数
                 if (tlv.contains("")) {
-                    app.g(HexUtil.hexToBytes(((String) TlvParser.findTagValues(tlv, "").get(0))));
+                    app.g(HexUtil.hexToBytes(TlvParser.findTagValues(tlv, "").get(0)));
                 } else {
                     app.g(new byte[]{0x01, 0x56});
                 }
                 if (tlv.contains("")) {
-                    app.h(HexUtil.hexToBytes(((String) TlvParser.findTagValues(tlv, "").get(0))));
+                    app.h(HexUtil.hexToBytes(TlvParser.findTagValues(tlv, "").get(0)));
                 } else {
                     app.h(new byte[]{0x01, 0x56});
                 }

@@ -678,7 +678,7 @@ public class BoxSwipeFragment extends BaseFragment implements UMSSwipeICCDelegat
         // decimal text.
         info.put("qpsLimit", AppSession.getMerchantInfo().qpsLimit + "");
 
-        info.put("hintOnScreen", hint == null ? MyApplication.getStringResource(R.string.umsmpospi_screenHint) : (String) hint);
+        info.put("hintOnScreen", hint == null ? MyApplication.getStringResource(R.string.umsmpospi_screenHint) : hint);
 
         // 仅在指定的包下设置测试用的BIN表
         if (Const.BasePackage.TEST.equals(AppConfig.basePackage) || Const.BasePackage.DEBUG.equals(AppConfig.basePackage)) {
