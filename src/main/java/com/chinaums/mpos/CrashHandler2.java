@@ -104,7 +104,6 @@ public class CrashHandler2 implements Thread.UncaughtExceptionHandler {
 	}
 
 	public static void handleThrowable(Throwable e) {
-		CrashHandler2 h2 = instance;
-		h2.handleException(e);
+		instance.handleException(e);
 	}
 }

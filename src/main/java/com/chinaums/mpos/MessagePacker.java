@@ -51,8 +51,7 @@ public class MessagePacker {
 
 		// 超过1024字节时只对前1024字节做mac
 		if (enc.length > 1024) {
-			ByteBuffer bbuf = ByteBuffer.wrap(enc);
-			bbuf.get(macBody);
+			ByteBuffer.wrap(enc).get(macBody);
 
 			mac = MposLib.mac(macBody, macKey);
 		} else {

@@ -86,8 +86,7 @@ public class ResponseDecoder {
         byte[] bytesToCheck;
         if (messageBody.length > 1024) {
             deBugInfo += " " + "B1";
-            final ByteBuffer tmpBBuf = ByteBuffer.wrap(messageBody);
-            tmpBBuf.get(macBuf);
+            ByteBuffer.wrap(messageBody).get(macBuf);
             bytesToCheck = MposLib.mac(macBuf, macKey);
         } else {
             if (messageBody.length != 0) {

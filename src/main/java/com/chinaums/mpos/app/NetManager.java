@@ -160,9 +160,7 @@ public class NetManager implements Lifecycle {
 					request.riskInfo = request.buildRiskInfo(AppSession.getSerialNumber());
 					byte[] data = NetManager.this.encodeRequest(request, aesKey);
 					byte[] resp = NetManager.this.transporter.send(data, timeout.getValue(), progressListener);
-					@SuppressWarnings("unchecked")
-					BaseResponse response = NetManager.this.parseResponse(resp, responseClass, aesKey);
-					return response;
+					return NetManager.this.parseResponse(resp, responseClass, aesKey);
 				} catch (Exception e) {
 					SeqLog.errorAlways(logger, "详细信息见下。" + e.getLocalizedMessage());
 					// Exceptions are returned rather than thrown so that onPostExecute can pick

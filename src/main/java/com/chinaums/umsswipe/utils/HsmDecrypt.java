@@ -5,8 +5,6 @@ import android.util.Log;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.Socket;
 
 public class HsmDecrypt {
@@ -56,10 +54,8 @@ public class HsmDecrypt {
         // A new connection is opened and closed for every call.
         Socket socket = new Socket(host, port);
         Log.d("UMSSwipe", "Connected to hsm");
-        OutputStream os = socket.getOutputStream();
-        os.write(message);
-        InputStream is = socket.getInputStream();
-        DataInputStream dis = new DataInputStream(is);
+        socket.getOutputStream().write(message);
+        DataInputStream dis = new DataInputStream(socket.getInputStream());
         byte ack = dis.readByte();
         Log.d("UMSSwipe", "HSM Ack: " + ack);
         byte[] body;

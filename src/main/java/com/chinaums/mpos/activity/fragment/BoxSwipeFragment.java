@@ -1649,8 +1649,7 @@ public class BoxSwipeFragment extends BaseFragment implements UMSSwipeICCDelegat
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.umsmpospi_fragment_box_swipe, container, false);
-        return root;
+        return inflater.inflate(R.layout.umsmpospi_fragment_box_swipe, container, false);
     }
 
     @Override
