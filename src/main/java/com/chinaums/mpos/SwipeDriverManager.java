@@ -36,7 +36,7 @@ public class SwipeDriverManager implements Lifecycle {
 			if (currentDriverInfo == null) {
 				// 给当前当前设备驱动赋值
 				currentDriverInfo = new DriverInfo();
-				currentDriverInfo.driverId = 11;
+				currentDriverInfo.driverId = UmsSwipeDriverFactory.UFramework;
 				currentDriverInfo.driverName = "";
 				currentDriverInfo.driverIdentifier = "";
 				currentDriverInfo.driver = UmsSwipeDriverFactory.newDriverInstance(currentDriverInfo.driverId,

@@ -1620,7 +1620,7 @@ public class UMSSwipeICCImpl implements UMSSwipeICC4U {
 
 			// Below API 19 the width argument is replaced by 384 times density, e.g. 768 at
 			// density 2.0.
-			if (apiVer < 19) {
+			if (apiVer < Build.VERSION_CODES.KITKAT) {
 				AppLog.logDebug(logTag, "4.4以下");
 				width = (int) (384 * scale);
 			}

@@ -114,7 +114,7 @@ public class DeviceSettingFragment extends BaseFragment implements View.OnClickL
                     isExsit = true;
 
                     // 直接开始绑定操作 更新本地蓝牙连接信息
-                    PrefsStore.saveDriverInfo(5, item.name, item.identifier,
+                    PrefsStore.saveDriverInfo(UmsSwipeDriverFactory.NewLand2BlueTooth, item.name, item.identifier,
                             String.valueOf(driverInfo.driverSupportPrinter), String.valueOf(driverInfo.isSupportedRFID));// 保存支持RFID标识
 
                     // Set before the delayed finish so the back key is swallowed during the 3
@@ -573,7 +573,7 @@ public class DeviceSettingFragment extends BaseFragment implements View.OnClickL
 
                 driverInfo = new DriverInfo();
                 // Fixed driver id 5, the same id used when saving driver info in checkDeviceBound.
-                driverInfo.driverId = 5;
+                driverInfo.driverId = UmsSwipeDriverFactory.NewLand2BlueTooth;
                 driverInfo.driverName = item.name;
                 driverInfo.driverIdentifier = item.identifier;
                 driverInfo.driver = UmsSwipeDriverFactory.newDriverInstance(driverInfo.driverId,

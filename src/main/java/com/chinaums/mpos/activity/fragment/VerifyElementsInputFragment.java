@@ -2,6 +2,7 @@ package com.chinaums.mpos.activity.fragment;
 
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -248,7 +249,7 @@ public class VerifyElementsInputFragment extends BaseFragment implements View.On
         if ("certNo".equals(element.name)) {
             valueView.setHint(R.string.umsmpospi_authentication_id_hint);
             valueView.setLines(1);
-            valueView.setInputType(192);
+            valueView.setInputType(InputType.TYPE_TEXT_VARIATION_PHONETIC);
             // 18 characters is the longest form isValidCertNo accepts.
             valueView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(18)});
         }
@@ -256,7 +257,7 @@ public class VerifyElementsInputFragment extends BaseFragment implements View.On
         if ("phone".equals(element.name)) {
             valueView.setHint(R.string.umsmpospi_phone_hint);
             valueView.setLines(1);
-            valueView.setInputType(3);
+            valueView.setInputType(InputType.TYPE_CLASS_PHONE);
             // Limits phone entry to 11 characters.
             valueView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
         }
@@ -264,7 +265,7 @@ public class VerifyElementsInputFragment extends BaseFragment implements View.On
         if ("acctName".equals(element.name)) {
             valueView.setHint(R.string.umsmpospi_acctName_hint);
             valueView.setLines(1);
-            valueView.setInputType(96);
+            valueView.setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
         }
 
         // The dimension resource depends on AppConfig.debugMode. It is applied as pixels, since
