@@ -60,8 +60,8 @@ public abstract class BaseFragment extends Fragment {
 
     private PageListener pageListener;
 
-    public void setPageListener(PageListener paramPageListener){
-        this.pageListener=paramPageListener;
+    public void setPageListener(PageListener listener){
+        this.pageListener=listener;
     }
 
     /**
@@ -123,9 +123,9 @@ public abstract class BaseFragment extends Fragment {
 
 
     /** 打开页面通用方法，压入页面栈 */
-    public final Fragment openPage4(String pageName,Bundle args,PageSwitcherConst.AnimType animType){
+    public final Fragment openPage(String pageName,Bundle args,PageSwitcherConst.AnimType animType){
         // Always adds the page to the back stack.
-        return openPage2(pageName, args, PageSwitchParam.getAnimations(animType), true);
+        return openPage(pageName, args, PageSwitchParam.getAnimations(animType), true);
     }
     /**
      * 跳转至其他页面
@@ -134,12 +134,12 @@ public abstract class BaseFragment extends Fragment {
      * @param animType 页面切换动画类型
      * @param addToBackStack 是否把当前页压入页面栈
      */
-    public final Fragment openPage3(String pageName, Bundle args, PageSwitcherConst.AnimType animType, boolean addToBackStack){
-        return openPage2(pageName, args, PageSwitchParam.getAnimations(animType), addToBackStack);
+    public final Fragment openPage(String pageName, Bundle args, PageSwitcherConst.AnimType animType, boolean addToBackStack){
+        return openPage(pageName, args, PageSwitchParam.getAnimations(animType), addToBackStack);
     }
 
     /** 真正的openpage方法 */
-    public final Fragment openPage2(String pageName,Bundle args,int[] anim,boolean addToBackStack){
+    public final Fragment openPage(String pageName,Bundle args,int[] anim,boolean addToBackStack){
         // A null name and any exception from the switcher both return null instead of throwing, so
         // callers must check the result.
         if(pageName == null){
@@ -348,7 +348,7 @@ public abstract class BaseFragment extends Fragment {
             // An empty title makes setHeadTitle use getTitle(). Each step below catches its own
             // exceptions, so one failing does not stop the next.
             setHeadTitle("");
-            enableHeadBack2(true, getPageName());
+            enableHeadBack(true, getPageName());
             applyHeadVisibility(isShowHead);
             //根据横竖屏配置，改变屏幕方向
             applyOrientation(orientation);
@@ -399,7 +399,7 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
-    public final boolean openPageAndPopFront2(String pageName,Bundle args, PageSwitcherConst.AnimType animType){
+    public final boolean openPageAndPopFront(String pageName,Bundle args, PageSwitcherConst.AnimType animType){
         // Returns false on a null name or any exception; the new page is always added to the back
         // stack.
         if(pageName == null){
@@ -455,9 +455,9 @@ public abstract class BaseFragment extends Fragment {
         return false;
     }
 
-    public void enableHeadBack2(boolean paramBoolean, String pageName) {
+    public void enableHeadBack(boolean enable, String pageName) {
         try {
-            getAppearanceChanger().enableHeadBack(paramBoolean, getPageName());
+            getAppearanceChanger().enableHeadBack(enable, getPageName());
         } catch (Exception e) {
             MposLog.debug("basefragment enableHeadBackFromPage 失败 msg="+e.getMessage());
             SeqLog.error(logger, e);
@@ -544,7 +544,7 @@ public abstract class BaseFragment extends Fragment {
      * @param title
      * @param message
      */
-    public void showHint2(String title, String message) {
+    public void showHint(String title, String message) {
         try {
             // Failures are logged and swallowed, so no exception reaches the caller.
             getAppearanceChanger().showHint(title, message);
@@ -555,7 +555,7 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
-    protected void showConfirmDialog2(String title, String message,String cancleText,Runnable r1,Runnable r2,String okText) {
+    protected void showConfirmDialog(String title, String message,String cancleText,Runnable r1,Runnable r2,String okText) {
         try {
             getAppearanceChanger().showConfirmDialog(title, message,cancleText,r1, r2, okText);
         } catch (Exception e) {
@@ -565,7 +565,7 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
-    public void showLoading2(String mesage, boolean cancelable,
+    public void showLoading(String mesage, boolean cancelable,
                              String tag) {
         try {
             getAppearanceChanger().showLoading(mesage, cancelable, tag);

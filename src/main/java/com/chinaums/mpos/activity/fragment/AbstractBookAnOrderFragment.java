@@ -80,7 +80,7 @@ public abstract class AbstractBookAnOrderFragment extends BaseFragment {
         // 通讯交互
         String title = MyApplication.getStringResource(R.string.umsmpospi_connectInternet);
         String pageTag = "page_book_order";
-        showLoading2(title, false, pageTag);
+        showLoading(title, false, pageTag);
         sendRequest(orderRequest, NetManager.TIMEOUT.NORMAL,
                 ThirdPartyBookOrderAction.Response.class, false, new ErrorHandlerBase() {
                     @Override

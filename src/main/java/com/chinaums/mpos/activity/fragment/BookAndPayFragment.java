@@ -162,7 +162,7 @@ public class BookAndPayFragment extends AbstractBookAnOrderFragment {
                 args = buildPayInfo(args);
                 targetPage = "page_swipe_card";
             }
-            openPage4(targetPage, args, PageSwitcherConst.AnimType.NONE);
+            openPage(targetPage, args, PageSwitcherConst.AnimType.NONE);
         }
     }
 

@@ -473,7 +473,7 @@ public class BoxSwipeFragment extends BaseFragment implements UMSSwipeICCDelegat
             // must return when this gives false, because the device has already been reset.
             if ((request.sourceLocation == null || "".equals(request.sourceLocation.trim()))
                     && "0".equals(isAllowLocNull)) {
-                showHint2(MyApplication.getStringResource(R.string.umsmpospi_box_swipe_relocation_fail), getPageName());
+                showHint(MyApplication.getStringResource(R.string.umsmpospi_box_swipe_relocation_fail), getPageName());
                 LocationService.getInstance().setReceiver(new LocationReceiver());
                 abortSwipe(R.string.umsmpospi_noLocation);
                 if (swipeDevice != null) {
@@ -730,7 +730,7 @@ public class BoxSwipeFragment extends BaseFragment implements UMSSwipeICCDelegat
         Bundle bundle = new Bundle();
         bundle.putParcelable("TransactionInfo", transactionInfo);
 
-        openPageAndPopFront2("page_electric_voucher", bundle, PageSwitcherConst.AnimType.NONE);
+        openPageAndPopFront("page_electric_voucher", bundle, PageSwitcherConst.AnimType.NONE);
     }
 
     private void confirmExit() {
@@ -810,7 +810,7 @@ public class BoxSwipeFragment extends BaseFragment implements UMSSwipeICCDelegat
         swipeAnimation.start();
     }
 
-    private void connectDevice2() {
+    private void connectDevice() {
         DriverInfo info = SwipeDriverManager.getDriverInfo();
 
         // A negative driver id means no reader has been chosen, so the setup dialog is shown
@@ -824,7 +824,7 @@ public class BoxSwipeFragment extends BaseFragment implements UMSSwipeICCDelegat
         swipeDevice = info.driver;
         swipeDevice.setUMSSwipeDelegate(this);
 
-        showLoading2(MyApplication.getStringResource(R.string.umsmpospi_machineConnecting), false, getPageName());
+        showLoading(MyApplication.getStringResource(R.string.umsmpospi_machineConnecting), false, getPageName());
         swipeDevice.startBluetooth(info.driverName, info.driverIdentifier);
 
         MposLog.debug("umsActivity connectDevice()");
@@ -1476,7 +1476,7 @@ public class BoxSwipeFragment extends BaseFragment implements UMSSwipeICCDelegat
      * Confirming leaves with a cancel result. Declining keeps the page open.
      */
     public void changeActivityAppearance() {
-        showConfirmDialog2(MyApplication.getStringResource(R.string.umsmpospi_exit_pay),
+        showConfirmDialog(MyApplication.getStringResource(R.string.umsmpospi_exit_pay),
                 MyApplication.getStringResource(R.string.umsmpospi_ok),
                 MyApplication.getStringResource(R.string.umsmpospi_no), new Runnable() {
                     @Override
@@ -1540,7 +1540,7 @@ public class BoxSwipeFragment extends BaseFragment implements UMSSwipeICCDelegat
                                             MyApplication.getMerchantTermKey(), "1");
                                     // With empty locations allowed, the reader is connected
                                     // without any location check.
-                                    connectDevice2();
+                                    connectDevice();
                                     return;
                                 }
                                 checkLocation();
@@ -1558,12 +1558,12 @@ public class BoxSwipeFragment extends BaseFragment implements UMSSwipeICCDelegat
                 checkLocation();
                 return;
             } else if ("1".equals(isAllowLocNull)) {
-                connectDevice2();
+                connectDevice();
                 return;
             }
         }
         // In test mode no location switch is read and the reader is connected at once.
-        connectDevice2();
+        connectDevice();
     }
 
     private void checkLocation() {
@@ -1579,14 +1579,14 @@ public class BoxSwipeFragment extends BaseFragment implements UMSSwipeICCDelegat
                 if (StringUtils.isBlank(LocationService.getLocationInfo())) {
                     // No fix is available yet, so one fresh fix is requested. The reader connects
                     // from RelocationListener only when that fix arrives.
-                    showLoading2(MyApplication.getStringResource(R.string.umsmpospi_box_swipe_reLocation), false, getPageName());
+                    showLoading(MyApplication.getStringResource(R.string.umsmpospi_box_swipe_reLocation), false, getPageName());
                     LocationService.getInstance().refreshLocation(new RelocationListener());
                 } else {
-                    connectDevice2();
+                    connectDevice();
                 }
             }
         } else {
-            showConfirmDialog2(
+            showConfirmDialog(
                     MyApplication.getStringResource(R.string.umsmpospi_to_open_gps_title),
                     MyApplication.getStringResource(R.string.umsmpospi_to_open_gps),
                     MyApplication.getStringResource(R.string.umsmpospi_cancel_open_gps), new Runnable() {
@@ -1597,14 +1597,14 @@ public class BoxSwipeFragment extends BaseFragment implements UMSSwipeICCDelegat
                                         .getSystemService(Context.LOCATION_SERVICE));
                                 boolean flag = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
                                 if (!flag) {
-                                    showHint2("请开启定位！", getPageName());
+                                    showHint("请开启定位！", getPageName());
                                     // 跳转到系统设置中打开定位的页面
                                     Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                                     // Request code 156 brings the result back to onActivityResult,
                                     // which checks location again.
                                     startActivityForResult(intent, 156);
                                 } else {
-                                    showHint2("该设备无定位模块!", getPageName());
+                                    showHint("该设备无定位模块!", getPageName());
                                 }
                             }
                         }
@@ -1637,10 +1637,10 @@ public class BoxSwipeFragment extends BaseFragment implements UMSSwipeICCDelegat
 
         switch (batteryStatus) {
             case LOW:
-                showHint2(MyApplication.getStringResource(R.string.umsmpospi_powerlow), getPageName());
+                showHint(MyApplication.getStringResource(R.string.umsmpospi_powerlow), getPageName());
                 break;
             case CRITICALLY_LOW:
-                showHint2(MyApplication.getStringResource(R.string.umsmpospi_powerTooLow), getPageName());
+                showHint(MyApplication.getStringResource(R.string.umsmpospi_powerTooLow), getPageName());
                 break;
             default:
                 break;
@@ -1723,7 +1723,7 @@ public class BoxSwipeFragment extends BaseFragment implements UMSSwipeICCDelegat
      * Confirm opens device setup with this transaction. Cancel ends the swipe.
      */
     private void showSetupDialog(int messageId) {
-        showConfirmDialog2(MyApplication.getStringResource(messageId),
+        showConfirmDialog(MyApplication.getStringResource(messageId),
                 MyApplication.getStringResource(R.string.umsmpospi_setup),
                 MyApplication.getStringResource(R.string.umsmpospi_cancel), new Runnable() {
                     @Override
@@ -1735,7 +1735,7 @@ public class BoxSwipeFragment extends BaseFragment implements UMSSwipeICCDelegat
                         // The flag is cleared so that a failure after returning from setup can
                         // show the dialog again.
                         deviceFailureReported = false;
-                        openPageAndPopFront2("page_device_setting", bundle, PageSwitcherConst.AnimType.NONE);
+                        openPageAndPopFront("page_device_setting", bundle, PageSwitcherConst.AnimType.NONE);
                     }
                 }, new Runnable() {
                     @Override
@@ -2033,7 +2033,7 @@ public class BoxSwipeFragment extends BaseFragment implements UMSSwipeICCDelegat
                 // instead of reporting a cancel.
                 if (pendingProcess) {
                     pendingProcess = false;
-                    showHint2(
+                    showHint(
                             MyApplication.getStringResource(R.string.umsmpospi_unfinishedBusiness),
                             getPageName());
                     queryOrderThenHandle(info.get("orderId"),
@@ -2132,11 +2132,11 @@ public class BoxSwipeFragment extends BaseFragment implements UMSSwipeICCDelegat
                 // A blank fix after relocation ends the swipe. A fix restarts the animation and
                 // connects the reader.
                 if (StringUtils.isBlank(LocationService.getLocationInfo())) {
-                    showHint2(MyApplication.getStringResource(R.string.umsmpospi_box_swipe_relocation_fail), getPageName());
+                    showHint(MyApplication.getStringResource(R.string.umsmpospi_box_swipe_relocation_fail), getPageName());
                     abortSwipe(R.string.umsmpospi_box_swipe_relocation_fail);
                 } else {
                     startAnimations();
-                    connectDevice2();
+                    connectDevice();
                 }
 
                 // 一分钟后再刷新一次定位

@@ -66,7 +66,7 @@ public class CheckVersionUpdateFragment extends BaseFragment {
 
         // 可取消的更新
         if ("1".equals(response.status)) {
-            showConfirmDialog2(sBuilder.toString(), MyApplication.getStringResource(R.string.umsmpospi_upGrade), MyApplication.getStringResource(R.string.umsmpospi_cancel), new Runnable() {
+            showConfirmDialog(sBuilder.toString(), MyApplication.getStringResource(R.string.umsmpospi_upGrade), MyApplication.getStringResource(R.string.umsmpospi_cancel), new Runnable() {
                 @Override
                 public void run() {
                     startDownload(response);

@@ -125,7 +125,7 @@ public class DeviceSettingFragment extends BaseFragment implements View.OnClickL
 
                         @Override
                         public void run() {
-                            showHint2(MyApplication.getStringResource(R.string.umsmpospi_device_already_bind),
+                            showHint(MyApplication.getStringResource(R.string.umsmpospi_device_already_bind),
                                     getPageName()); // bounded
 
                             Bundle extraBundle = new Bundle();
@@ -157,7 +157,7 @@ public class DeviceSettingFragment extends BaseFragment implements View.OnClickL
      */
     private void bindDevice(final String deviceId, final String serverTime, final String randNum) {
         DialogHelper.dismissLoading();
-        showLoading2(MyApplication.getStringResource(R.string.umsmpospi_pos_activing), false, getPageName());
+        showLoading(MyApplication.getStringResource(R.string.umsmpospi_pos_activing), false, getPageName());
 
         ThirdPartyBindDeviceAction.Request request = new ThirdPartyBindDeviceAction.Request();
         request.deviceId = deviceId;
@@ -193,7 +193,7 @@ public class DeviceSettingFragment extends BaseFragment implements View.OnClickL
                             returnPayResult(extraBundle);
                             return;
                         }
-                        showHint2(MyApplication.getStringResource(R.string.umsmpospi_device_bind_timeout),
+                        showHint(MyApplication.getStringResource(R.string.umsmpospi_device_bind_timeout),
                                 getPageName());
 
                     }
@@ -262,7 +262,7 @@ public class DeviceSettingFragment extends BaseFragment implements View.OnClickL
                             returnPayResult(extraBundle);
                             return;
                         }
-                        showHint2(msg, getPageName());
+                        showHint(msg, getPageName());
                     }
                 });
     }
@@ -341,7 +341,7 @@ public class DeviceSettingFragment extends BaseFragment implements View.OnClickL
             AmountFormatter.closeDriver(driverInfo);
             arguments.putString("PAGE_TAG", "DeviceSettingFragment");
             arguments.putBoolean("DEVICE_CONNECT_STATUS", false);// 设置为false
-            openPage4("page_electric_sign_msg", arguments, PageSwitcherConst.AnimType.NONE);
+            openPage("page_electric_sign_msg", arguments, PageSwitcherConst.AnimType.NONE);
             return true;
         }
 
@@ -527,7 +527,7 @@ public class DeviceSettingFragment extends BaseFragment implements View.OnClickL
             // Connecting needs the adapter on; the hint is shown instead of starting the
             // server-time request.
             if (!bluetoothAdapter.isEnabled()) {
-                showHint2(MyApplication.getStringResource(R.string.umsmpospi_bluetoothDisable), getPageName());
+                showHint(MyApplication.getStringResource(R.string.umsmpospi_bluetoothDisable), getPageName());
                 return;
             }
             connectSelectedDevice();
@@ -541,7 +541,7 @@ public class DeviceSettingFragment extends BaseFragment implements View.OnClickL
     private void connectSelectedDevice() {
         final BluetoothDeviceItem item = deviceAdapter.getSelectedItem();
         if (item == null) {
-            showHint2(MyApplication.getStringResource(R.string.umsmpospi_please_select_a_device), getPageName());
+            showHint(MyApplication.getStringResource(R.string.umsmpospi_please_select_a_device), getPageName());
             return;
         }
         // Any previous driver is closed before a new one is created for the chosen device.
@@ -569,7 +569,7 @@ public class DeviceSettingFragment extends BaseFragment implements View.OnClickL
 
                 searchingLayout.setVisibility(View.GONE);
 
-                showLoading2(MyApplication.getStringResource(R.string.umsmpospi_machineConnecting), false, getPageName());
+                showLoading(MyApplication.getStringResource(R.string.umsmpospi_machineConnecting), false, getPageName());
 
                 driverInfo = new DriverInfo();
                 // Fixed driver id 5, the same id used when saving driver info in checkDeviceBound.
@@ -593,14 +593,14 @@ public class DeviceSettingFragment extends BaseFragment implements View.OnClickL
                     @Override
                     public void onDeviceDisconnected() {
                         DialogHelper.dismissLoading();
-                        showHint2(MyApplication.getStringResource(R.string.umsmpospi_connectedSwipeMachineFail),
+                        showHint(MyApplication.getStringResource(R.string.umsmpospi_connectedSwipeMachineFail),
                                 getPageName());
                     }
 
                     @Override
                     public void onDisplayText(String message) {
                         DialogHelper.dismissLoading();
-                        showHint2(message, getPageName());
+                        showHint(message, getPageName());
                     }
 
                     @Override
@@ -680,14 +680,14 @@ public class DeviceSettingFragment extends BaseFragment implements View.OnClickL
                     @Override
                     public void onNoDeviceDetected() {
                         DialogHelper.dismissLoading();
-                        showHint2(MyApplication.getStringResource(R.string.umsmpospi_machineNotFound), getPageName());
+                        showHint(MyApplication.getStringResource(R.string.umsmpospi_machineNotFound), getPageName());
                     }
 
                     @Override
                     public void onError(com.chinaums.umsswipe.api.UMSSwipeBasic.ErrorCode errorCode, String errorMessage) {
                         SeqLog.warn(logger, "设备绑定页面msg=" + errorMessage);
                         DialogHelper.dismissLoading();
-                        showHint2(MyApplication.firstLine(errorMessage), getPageName());
+                        showHint(MyApplication.firstLine(errorMessage), getPageName());
                     }
 
                     @Override
@@ -697,7 +697,7 @@ public class DeviceSettingFragment extends BaseFragment implements View.OnClickL
                             SeqLog.debug(logger, "DeviceSetting batteryStatus=" + batteryStatus);
                             batteryStatus = UMSSwipeBasic.BatteryStatus.LOW;
                         }
-                        showHint2(MyApplication.getStringResource(R.string.umsmpospi_lessPower), getPageName());
+                        showHint(MyApplication.getStringResource(R.string.umsmpospi_lessPower), getPageName());
                     }
                 });
 
@@ -773,7 +773,7 @@ public class DeviceSettingFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public void run() {
-                showHint2(MyApplication.getStringResource(R.string.umsmpospi_pos_banding), getPageName()); // bounded
+                showHint(MyApplication.getStringResource(R.string.umsmpospi_pos_banding), getPageName()); // bounded
                 Bundle extraBundle = new Bundle();
                 extraBundle.putString("resultStatus", "success");
                 extraBundle.putString("resultInfo",
@@ -842,15 +842,15 @@ public class DeviceSettingFragment extends BaseFragment implements View.OnClickL
             if (AmountFormatter.isNotBlank(titleText)) {
                 setHeadTitle(titleText);
             }
-            openPageAndPopFront2("page_swipe_card", arguments, PageSwitcherConst.AnimType.NONE);
+            openPageAndPopFront("page_swipe_card", arguments, PageSwitcherConst.AnimType.NONE);
         }
         else if ("printSign".equals(pluginType)) {
             arguments.putString("PAGE_TAG", "DeviceSettingFragment");
             arguments.putBoolean("DEVICE_CONNECT_STATUS", true);// 设置为true
-            openPageAndPopFront2("page_electric_sign_msg", arguments, PageSwitcherConst.AnimType.NONE);
+            openPageAndPopFront("page_electric_sign_msg", arguments, PageSwitcherConst.AnimType.NONE);
         }
         else if ("printTicket".equals(pluginType)) {
-            openPageAndPopFront2("page_print_bill", arguments, PageSwitcherConst.AnimType.NONE);
+            openPageAndPopFront("page_print_bill", arguments, PageSwitcherConst.AnimType.NONE);
         }
         else {
             // 其他类型（如getDeviceId）直接返回结果

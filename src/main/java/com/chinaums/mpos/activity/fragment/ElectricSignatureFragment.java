@@ -164,12 +164,12 @@ public class ElectricSignatureFragment extends BaseFragment implements View.OnCl
                     Bundle extras = new Bundle();
                     transactionInfo.signFile = uuid;
                     extras.putParcelable("TransactionInfo", transactionInfo);
-                    openPage4("page_electric_sign_msg", extras, PageSwitcherConst.AnimType.NONE);
+                    openPage("page_electric_sign_msg", extras, PageSwitcherConst.AnimType.NONE);
                 } catch (Exception e) {
                     CrashHandler2.handleThrowable(e);
                 }
             } else {
-                showHint2(MyApplication.getStringResource(R.string.umsmpospi_sign_empty), getPageName());
+                showHint(MyApplication.getStringResource(R.string.umsmpospi_sign_empty), getPageName());
             }
         } else {
             SeqLog.warn(logger, "不存在此按钮 id=" + v.getId());

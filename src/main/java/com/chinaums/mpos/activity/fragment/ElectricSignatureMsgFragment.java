@@ -137,7 +137,7 @@ public class ElectricSignatureMsgFragment extends BaseFragment implements View.O
                     // An invalid number returns early; at exactly 11 characters the trimming below
                     // has nothing to do anyway.
                     if (!result) {
-                        showHint2(MyApplication.getStringResource(R.string.umsmpospi_phone_valid), getPageName());
+                        showHint(MyApplication.getStringResource(R.string.umsmpospi_phone_valid), getPageName());
                         return;
                     }
                 } else {
@@ -307,7 +307,7 @@ public class ElectricSignatureMsgFragment extends BaseFragment implements View.O
     }
 
     private void showErrorDialog(int msgcode) {
-        showConfirmDialog2(MyApplication.getStringResource(msgcode), MyApplication.getStringResource(R.string.umsmpospi_setup),
+        showConfirmDialog(MyApplication.getStringResource(msgcode), MyApplication.getStringResource(R.string.umsmpospi_setup),
                 MyApplication.getStringResource(R.string.umsmpospi_cancel)
         , new Runnable() {
             @Override
@@ -414,7 +414,7 @@ public class ElectricSignatureMsgFragment extends BaseFragment implements View.O
     private void openPrinterSetting() {
         // This writes into the shared arguments bundle before the device setting page opens.
         arguments.putString("PLUGIN_TYPE", "printSign");
-        openPage4("page_device_setting", arguments, PageSwitcherConst.AnimType.NONE);
+        openPage("page_device_setting", arguments, PageSwitcherConst.AnimType.NONE);
     }
 
     /**
@@ -439,7 +439,7 @@ public class ElectricSignatureMsgFragment extends BaseFragment implements View.O
     }
 
     private void showMachineTypeDialog() {
-        showConfirmDialog2(MyApplication.getStringResource(R.string.umsmpospi_selectMachineType), MyApplication.getStringResource(R.string.umsmpospi_setup),
+        showConfirmDialog(MyApplication.getStringResource(R.string.umsmpospi_selectMachineType), MyApplication.getStringResource(R.string.umsmpospi_setup),
                 MyApplication.getStringResource(R.string.umsmpospi_cancel)
                 ,new Runnable() {
                     @Override
@@ -474,7 +474,7 @@ public class ElectricSignatureMsgFragment extends BaseFragment implements View.O
     }
 
     private void showVoucherFailDialog() {
-        showConfirmDialog2(MyApplication.getStringResource(R.string.umsmpospi_ElectricVoucher_fail),
+        showConfirmDialog(MyApplication.getStringResource(R.string.umsmpospi_ElectricVoucher_fail),
                 MyApplication.getStringResource(R.string.umsmpospi_ElectricVoucher_get),
                 MyApplication.getStringResource(R.string.umsmpospi_ElectricVoucher_cancel)
                 , new Runnable() {
@@ -519,13 +519,13 @@ public class ElectricSignatureMsgFragment extends BaseFragment implements View.O
                 // 本地校验手机号码，非空并且是11位
                 String phone = phoneEditText.getText().toString();
                 if (phone.length() != 11) {
-                    showHint2(MyApplication.getStringResource(R.string.umsmpospi_phone_number_invalid), getPageName());
+                    showHint(MyApplication.getStringResource(R.string.umsmpospi_phone_number_invalid), getPageName());
                     return;
                 }
 
                 boolean result = AmountFormatter.isValidPhone(phone);
                 if (!result) {
-                    showHint2(MyApplication.getStringResource(R.string.umsmpospi_phone_valid), getPageName());
+                    showHint(MyApplication.getStringResource(R.string.umsmpospi_phone_valid), getPageName());
                     return;
                 }
                 request.phoneNumber = phoneEditText.getText().toString();
@@ -540,7 +540,7 @@ public class ElectricSignatureMsgFragment extends BaseFragment implements View.O
         // stay up through the later order inquiry and device connection.
         boolean showProgress = true;
         if(type == OperationType.PRINT){
-            showLoading2(MyApplication.getStringResource(R.string.umsmpospi_connectInternet), false, getPageName());
+            showLoading(MyApplication.getStringResource(R.string.umsmpospi_connectInternet), false, getPageName());
             showProgress = false;
         }
 
@@ -692,7 +692,7 @@ public class ElectricSignatureMsgFragment extends BaseFragment implements View.O
             showMachineTypeDialog();
             return;
         }
-        showLoading2(MyApplication.getStringResource(R.string.umsmpospi_machineConnecting), false, getPageName());
+        showLoading(MyApplication.getStringResource(R.string.umsmpospi_machineConnecting), false, getPageName());
         // The delegate must be set before startBluetooth so that connect, disconnect and error
         // callbacks come to this fragment.
         driverInfo.driver.setUMSSwipeDelegate(ElectricSignatureMsgFragment.this);
@@ -768,7 +768,7 @@ public class ElectricSignatureMsgFragment extends BaseFragment implements View.O
         }
         switch (batteryStatus) {
             case LOW:
-                showHint2(MyApplication.getStringResource(R.string.umsmpospi_lessPower), getPageName());
+                showHint(MyApplication.getStringResource(R.string.umsmpospi_lessPower), getPageName());
                 break;
 
             default:
@@ -838,7 +838,7 @@ public class ElectricSignatureMsgFragment extends BaseFragment implements View.O
         // disconnecting the current one first, or end the page.
         if (!PrefsStore.getDriverInfo().driverSupportPrinter) {
             DialogHelper.dismissLoading();
-            showConfirmDialog2(MyApplication.getStringResource(R.string.umsmpospi_electric_sign_msg_noprint),
+            showConfirmDialog(MyApplication.getStringResource(R.string.umsmpospi_electric_sign_msg_noprint),
                     MyApplication.getStringResource(R.string.umsmpospi_electric_sign_msg_reequipment),
                     MyApplication.getStringResource(R.string.umsmpospi_cancel),
                     new Runnable() {
@@ -857,7 +857,7 @@ public class ElectricSignatureMsgFragment extends BaseFragment implements View.O
         }
 
         DialogHelper.dismissLoading();
-        showLoading2(MyApplication.getStringResource(R.string.umsmpospi_electric_printing), false, getPageName());
+        showLoading(MyApplication.getStringResource(R.string.umsmpospi_electric_printing), false, getPageName());
         StringBuffer str = new StringBuffer();
         // Falls back to the slip lines in transactionInfo when the inquiry gave none.
         if (salesSlipLines == null || salesSlipLines.size() <= 0) {
@@ -879,7 +879,7 @@ public class ElectricSignatureMsgFragment extends BaseFragment implements View.O
             driverInfo.driver.printInfo(1, str.toString());
         } else {
             DialogHelper.dismissLoading();
-            showHint2(MyApplication.getStringResource(R.string.umsmpospi_electric_print_content_null), getPageName());
+            showHint(MyApplication.getStringResource(R.string.umsmpospi_electric_print_content_null), getPageName());
             // With nothing to print, the screen falls back to send mode.
             sendButton.performClick();
         }
@@ -911,7 +911,7 @@ public class ElectricSignatureMsgFragment extends BaseFragment implements View.O
         SeqLog.warn(logger, "上送页面msg=" + msg);
         DialogHelper.dismissLoading();
         // Only the first line of the driver message is shown.
-        showHint2(MyApplication.firstLine(msg), getPageName());
+        showHint(MyApplication.firstLine(msg), getPageName());
     }
 
     @Override
@@ -919,7 +919,7 @@ public class ElectricSignatureMsgFragment extends BaseFragment implements View.O
         super.onHiddenChanged(hidden);
         // The header back is turned off again each time the page becomes visible.
         if (!hidden){
-            enableHeadBack2(false, getPageName());
+            enableHeadBack(false, getPageName());
         }
     }
 
@@ -942,7 +942,7 @@ public class ElectricSignatureMsgFragment extends BaseFragment implements View.O
     @Override
     public void onResume() {
         super.onResume();
-        enableHeadBack2(false, getPageName());
+        enableHeadBack(false, getPageName());
     }
 
     @Override
@@ -1010,7 +1010,7 @@ public class ElectricSignatureMsgFragment extends BaseFragment implements View.O
                 printStatus = "success";
                 BitmapCache.getInstance().deleteFile(transactionInfo.signFile);
                 updateSignState();
-                showHint2(MyApplication.getStringResource(R.string.umsmpospi_electric_printed), getPageName());
+                showHint(MyApplication.getStringResource(R.string.umsmpospi_electric_printed), getPageName());
                 break;
             case FAIL:
                 // A failed print is reported 200 ms later, not at once, so that a disconnect

@@ -188,43 +188,43 @@ public class ElectricVoucherFragment extends BaseFragment implements View.OnClic
             case 10:
                 errorResId = R.string.umsmpospi_ElectricVoucher_error;
                 titleText.setText(R.string.umsmpospi_refund_transaction_success);
-                enableHeadBack2(isErrorState, getPageName());
+                enableHeadBack(isErrorState, getPageName());
                 break;
             case 4:
                 titleText.setText(R.string.umsmpospi_cancel_transaction_success);
                 errorResId = R.string.umsmpospi_ElectricVoucher_error;
-                enableHeadBack2(isErrorState, getPageName());
+                enableHeadBack(isErrorState, getPageName());
                 break;
             case 3:
                 isErrorState = true;
                 dividerLayout.setVisibility(View.GONE);
                 resultLayout.setVisibility(View.GONE);
                 errorResId = R.string.umsmpospi_electricVoucher_error;
-                enableHeadBack2(isErrorState, getPageName());
+                enableHeadBack(isErrorState, getPageName());
                 break;
             case 5:
                 errorResId = R.string.umsmpospi_ElectricVoucher_error;
                 titleText.setText(R.string.umsmpospi_pre_auth_success);
-                enableHeadBack2(isErrorState, getPageName());
+                enableHeadBack(isErrorState, getPageName());
                 break;
             case 6:
                 errorResId = R.string.umsmpospi_ElectricVoucher_error;
                 titleText.setText(R.string.umsmpospi_pre_auth_fin_success);
-                enableHeadBack2(isErrorState, getPageName());
+                enableHeadBack(isErrorState, getPageName());
                 break;
             case 7:
                 errorResId = R.string.umsmpospi_ElectricVoucher_error;
                 titleText.setText(R.string.umsmpospi_pre_auth_cancel_success);
-                enableHeadBack2(isErrorState, getPageName());
+                enableHeadBack(isErrorState, getPageName());
                 break;
             case 8:
                 errorResId = R.string.umsmpospi_ElectricVoucher_error;
                 titleText.setText(R.string.umsmpospi_pre_auth_fin_cancel_success);
-                enableHeadBack2(isErrorState, getPageName());
+                enableHeadBack(isErrorState, getPageName());
                 break;
             default:
                 errorResId = R.string.umsmpospi_ElectricVoucher_error;
-                enableHeadBack2(isErrorState, getPageName());
+                enableHeadBack(isErrorState, getPageName());
                 break;
         }
     }
@@ -281,7 +281,7 @@ public class ElectricVoucherFragment extends BaseFragment implements View.OnClic
                     DialogHelper.dismissLoading();
                     SeqLog.warn(logger, "签购单加载超时");
                     //电子签购单订单查询超时
-                    showConfirmDialog2(MyApplication.getStringResource(errorResId) + "\n" + MyApplication.getStringResource(R.string.umsmpospi_connect_timeout),
+                    showConfirmDialog(MyApplication.getStringResource(errorResId) + "\n" + MyApplication.getStringResource(R.string.umsmpospi_connect_timeout),
                         MyApplication.getStringResource(R.string.umsmpospi_ElectricVoucher_get),
                         MyApplication.getStringResource(R.string.umsmpospi_ElectricVoucher_cancel),
                         new Runnable() {
@@ -352,7 +352,7 @@ public class ElectricVoucherFragment extends BaseFragment implements View.OnClic
                                 else {
                                     nextPageName = "page_electric_sign";
                                 }
-                                openPage3(nextPageName, bundle, animType, true);
+                                openPage(nextPageName, bundle, animType, true);
                             }
 
                         }
@@ -376,7 +376,7 @@ public class ElectricVoucherFragment extends BaseFragment implements View.OnClic
                     final String errorMessage, BaseResponse baseResponse) {
                     DialogHelper.dismissLoading();
                     SeqLog.warn(logger, "签购单加载失败 errorMsg=" + errorMessage);
-                    showConfirmDialog2(MyApplication.getStringResource(errorResId) + "\n" + errorMessage,
+                    showConfirmDialog(MyApplication.getStringResource(errorResId) + "\n" + errorMessage,
                         MyApplication.getStringResource(R.string.umsmpospi_ElectricVoucher_get),
                         MyApplication.getStringResource(R.string.umsmpospi_ElectricVoucher_cancel),
                         new Runnable() {
@@ -464,7 +464,7 @@ public class ElectricVoucherFragment extends BaseFragment implements View.OnClic
             }
             else {
                 b.putParcelable("TransactionInfo", transactionInfo);
-                openPage3(pageName, b, PageSwitcherConst.AnimType.NONE, true);
+                openPage(pageName, b, PageSwitcherConst.AnimType.NONE, true);
             }
         }
         catch (Exception e) {
@@ -574,7 +574,7 @@ public class ElectricVoucherFragment extends BaseFragment implements View.OnClic
             // 需要纸质签名时直接跳转到签购单信息页面
             Bundle data = new Bundle();
             data.putParcelable("TransactionInfo", transactionInfo);
-            openPage3("page_electric_sign_msg", data, PageSwitcherConst.AnimType.NONE, true);
+            openPage("page_electric_sign_msg", data, PageSwitcherConst.AnimType.NONE, true);
             return;
         }
         MposLog.error("transactionType = " + transactionInfo.transactionType + "---isSupportSignatureLess() = " + isSignatureLessAllowed());
@@ -587,7 +587,7 @@ public class ElectricVoucherFragment extends BaseFragment implements View.OnClic
             if (!transactionInfo.isShowEVoucherPage && AmountFormatter.needsPaperSign(transactionInfo.transactionType) && transactionInfo.transactionType != 3) {
                 Bundle data = new Bundle();
                 data.putParcelable("TransactionInfo", transactionInfo);
-                openPage3("page_electric_sign", data, PageSwitcherConst.AnimType.NONE, true);
+                openPage("page_electric_sign", data, PageSwitcherConst.AnimType.NONE, true);
                 return;
             }
             changeActivityAppearance();
@@ -632,14 +632,14 @@ public class ElectricVoucherFragment extends BaseFragment implements View.OnClic
         // Restores the header back button for this page's error state whenever the page becomes
         // visible again.
         if (!hidden) {
-            enableHeadBack2(isErrorState, getPageName());
+            enableHeadBack(isErrorState, getPageName());
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        enableHeadBack2(isErrorState, getPageName());
+        enableHeadBack(isErrorState, getPageName());
         // Type 3 without the voucher page jumps on to a signing page, so its background is made
         // transparent.
         if (!(transactionInfo.isShowEVoucherPage) && (transactionInfo.transactionType == 3)) {

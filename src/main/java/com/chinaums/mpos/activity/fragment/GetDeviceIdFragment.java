@@ -85,7 +85,7 @@ public class GetDeviceIdFragment extends BaseFragment {
 					showSetupDialog(R.string.umsmpospi_connectedSwipeMachineFail);
 				}
 			});
-			showLoading2(MyApplication
+			showLoading(MyApplication
 							.getStringResource(R.string.umsmpospi_machineConnecting),
 					false, getPageName());
 			driverInfo.driver.startBluetooth(driverInfo.driverName, driverInfo.driverIdentifier);
@@ -94,7 +94,7 @@ public class GetDeviceIdFragment extends BaseFragment {
 
 	private void showSetupDialog(int resId) {
 
-		showConfirmDialog2(MyApplication.getStringResource(resId),
+		showConfirmDialog(MyApplication.getStringResource(resId),
 				MyApplication.getStringResource(R.string.umsmpospi_setup),
 				MyApplication.getStringResource(R.string.umsmpospi_cancel),
 				new Runnable() {
@@ -103,7 +103,7 @@ public class GetDeviceIdFragment extends BaseFragment {
 						// Tags the shared arguments with the plugin type before opening the device
 						// settings page.
 						arguments.putString("PLUGIN_TYPE", "getDeviceId");
-						openPage4("page_device_setting", arguments,
+						openPage("page_device_setting", arguments,
 								PageSwitcherConst.AnimType.NONE);
 					}
 				}, new Runnable() {

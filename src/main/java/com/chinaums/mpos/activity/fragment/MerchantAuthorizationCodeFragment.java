@@ -158,11 +158,11 @@ public class MerchantAuthorizationCodeFragment extends BaseFragment implements V
 
 		String authCode = authCodeEditText.getText().toString();
 		if (StringUtils.isEmpty(authCode)) {
-			showHint2(MyApplication.getStringResource(R.string.
+			showHint(MyApplication.getStringResource(R.string.
 					umsmpospi_authen_empty), getPageName());
 			return;
 		} else if (!authCode.matches("[0-9]{1,30}")) {
-			showHint2(MyApplication.getStringResource(R.string.
+			showHint(MyApplication.getStringResource(R.string.
 					umsmpospi_authority_code_erro), getPageName());
 			return;
 		}

@@ -302,9 +302,9 @@ public class OrderConfirmFragment extends BaseFragment implements View.OnClickLi
         // The authentication page is skipped for the POSMPAY and PREPAIDCARD pay types. A missing
         // payType counts as "" in the first check.
         if (needAuthenticaton&&!(this.arguments.getString("payType", "").equals("POSMPAY"))&& !("PREPAIDCARD".equals(this.arguments.getString("payType")))) {
-            this.openPage4("page_authentication", this.arguments, PageSwitcherConst.AnimType.NONE);
+            this.openPage("page_authentication", this.arguments, PageSwitcherConst.AnimType.NONE);
         } else {
-            this.openPage4("page_swipe_card", this.arguments, PageSwitcherConst.AnimType.NONE);
+            this.openPage("page_swipe_card", this.arguments, PageSwitcherConst.AnimType.NONE);
         }
     }
 }

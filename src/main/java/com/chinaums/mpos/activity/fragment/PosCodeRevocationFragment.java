@@ -181,7 +181,7 @@ public class PosCodeRevocationFragment extends BaseFragment implements View.OnCl
 
                 Bundle b = new Bundle();
                 b.putParcelable("TransactionInfo", transactionInfo);
-                openPage4("page_electric_voucher", b, PageSwitcherConst.AnimType.NONE);
+                openPage("page_electric_voucher", b, PageSwitcherConst.AnimType.NONE);
             }
 
             @Override
@@ -217,7 +217,7 @@ public class PosCodeRevocationFragment extends BaseFragment implements View.OnCl
             queryMerchantInfo();
             return;
         }
-        showHint2(inputMessage, getPageName());
+        showHint(inputMessage, getPageName());
     }
 
 

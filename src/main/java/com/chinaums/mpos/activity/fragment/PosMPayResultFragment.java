@@ -139,7 +139,7 @@ public class PosMPayResultFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    protected void showConfirmDialog2(String message, String okButton, String cancelButton, Runnable okCallback,
+    protected void showConfirmDialog(String message, String okButton, String cancelButton, Runnable okCallback,
                                       Runnable cancelCallback, String fromPage) {
         // If the confirm dialog cannot be shown, the failure is logged and swallowed instead of
         // crashing the result page.
@@ -238,14 +238,14 @@ public class PosMPayResultFragment extends BaseFragment implements View.OnClickL
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            enableHeadBack2(false, getPageName());
+            enableHeadBack(false, getPageName());
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        enableHeadBack2(false, getPageName());
+        enableHeadBack(false, getPageName());
     }
 
     private void returnSuccess() {
@@ -281,7 +281,7 @@ public class PosMPayResultFragment extends BaseFragment implements View.OnClickL
             public void onTimeout(Context context) {
                 DialogHelper.dismissLoading();
                 SeqLog.warn(logger, "签购单加载超时");
-                showConfirmDialog2(MyApplication.getStringResource(R.string.umsmpospi_ElectricVoucher_error_pos),
+                showConfirmDialog(MyApplication.getStringResource(R.string.umsmpospi_ElectricVoucher_error_pos),
                         MyApplication.getStringResource(R.string.umsmpospi_ElectricVoucher_get),
                         MyApplication.getStringResource(R.string.umsmpospi_ElectricVoucher_cancel), new Runnable() {
 
@@ -384,7 +384,7 @@ public class PosMPayResultFragment extends BaseFragment implements View.OnClickL
             public void onFail(Context context, String errorCode, String errorMsg, BaseResponse response) {
                 DialogHelper.dismissLoading();
                 SeqLog.warn(logger, "签购单加载失败 errorMsg=" + errorMsg);
-                showConfirmDialog2(MyApplication.getStringResource(R.string.umsmpospi_ElectricVoucher_error_pos),
+                showConfirmDialog(MyApplication.getStringResource(R.string.umsmpospi_ElectricVoucher_error_pos),
 
                         MyApplication.getStringResource(R.string.umsmpospi_ElectricVoucher_get),
 

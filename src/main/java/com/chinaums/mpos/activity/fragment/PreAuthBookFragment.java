@@ -65,7 +65,7 @@ public class PreAuthBookFragment extends AbstractBookAnOrderFragment {
         info.title = MyApplication.getStringResource(R.string.umsmpospi_pre_auth);
         info.siginTitle = MyApplication.getStringResource(R.string.umsmpospi_pre_auth);
         extras.putParcelable("TransactionInfo", info);
-        openPage4("page_swipe_card", extras,
+        openPage("page_swipe_card", extras,
                 PageSwitcherConst.AnimType.NONE);
     }
 

@@ -83,7 +83,7 @@ public class PreAuthCompleteBookFragment extends AbstractBookAnOrderFragment {
                         Bundle args = buildTransactionArgs(arguments, info, 6);
                         args.putParcelable("TransactionInfo", info);
                         args.putString("needSignPic", signturePic);
-                        openPage4("page_electric_voucher", args, PageSwitcherConst.AnimType.NONE);
+                        openPage("page_electric_voucher", args, PageSwitcherConst.AnimType.NONE);
                     }
 
                     @Override

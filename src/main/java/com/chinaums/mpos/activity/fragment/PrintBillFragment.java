@@ -59,7 +59,7 @@ public class PrintBillFragment extends BaseFragment implements UMSSwipeICCDelega
 
         boolean isLink = false;
 
-        showLoading2(MyApplication
+        showLoading(MyApplication
                 .getStringResource(R.string.umsmpospi_machineConnecting),
                 isLink, getPageName());
 
@@ -77,7 +77,7 @@ public class PrintBillFragment extends BaseFragment implements UMSSwipeICCDelega
      */
     private void showSetupDialog(int msgId) {
 
-        showConfirmDialog2(MyApplication.getStringResource(msgId),
+        showConfirmDialog(MyApplication.getStringResource(msgId),
                 MyApplication.getStringResource(R.string.umsmpospi_setup),
                 MyApplication.getStringResource(R.string.umsmpospi_cancel),
                 new Runnable() {
@@ -85,7 +85,7 @@ public class PrintBillFragment extends BaseFragment implements UMSSwipeICCDelega
                     public void run() {
                         arguments.putString("PLUGIN_TYPE",
                                 "printTicket");
-                        openPage4("page_device_setting", arguments,
+                        openPage("page_device_setting", arguments,
                                 PageSwitcherConst.AnimType.NONE);
                     }
                 }, new Runnable() {
@@ -183,7 +183,7 @@ public class PrintBillFragment extends BaseFragment implements UMSSwipeICCDelega
         disconnected = false;
         DialogHelper.dismissLoading();
         boolean canCancel = false;
-        this.showLoading2(
+        this.showLoading(
                 MyApplication
                         .getStringResource(R.string.umsmpospi_printbill_printing),
                 canCancel, getPageName());
@@ -325,7 +325,7 @@ public class PrintBillFragment extends BaseFragment implements UMSSwipeICCDelega
         final Bundle bundle = new Bundle();
         switch (result) {
             case OK:
-                showHint2(
+                showHint(
                         MyApplication
                                 .getStringResource(R.string.umsmpospi_print_success),
                         getPageName());
@@ -339,7 +339,7 @@ public class PrintBillFragment extends BaseFragment implements UMSSwipeICCDelega
                 returnPayResult(bundle);
                 break;
             case NOT_SUPPORTED:
-                this.showHint2(
+                this.showHint(
                         MyApplication
                                 .getStringResource(R.string.umsmpospi_notsupport),
                         getPageName());
@@ -352,7 +352,7 @@ public class PrintBillFragment extends BaseFragment implements UMSSwipeICCDelega
                 returnPayResult(bundle);
                 break;
             case NO_PAPER:
-                this.showHint2(
+                this.showHint(
                         MyApplication
                                 .getStringResource(R.string.umsmpospi_nopaper),
                         getPageName());

@@ -32,7 +32,7 @@ public class QueryBalanceBookFragment extends AbstractBookAnOrderFragment {
                 .getStringResource(R.string.umsmpospi_pay_with_ic_hint);
         args.putParcelable("TransactionInfo", info);
 
-        openPage4("page_swipe_card", args,
+        openPage("page_swipe_card", args,
                 PageSwitcherConst.AnimType.NONE);
     }
 

@@ -89,6 +89,6 @@ public class RefundBookFragment extends AbstractBookAnOrderFragment {
         transactionInfo.supportQpass = true;
         transactionInfo.hint = MyApplication.getStringResource(R.string.umsmpospi_pay_with_ic_hint);
         arguments.putParcelable("TransactionInfo", transactionInfo);
-        openPage4("page_swipe_card", arguments, PageSwitcherConst.AnimType.NONE);
+        openPage("page_swipe_card", arguments, PageSwitcherConst.AnimType.NONE);
     }
 }

@@ -89,7 +89,7 @@ public class ResupplyVoucherFragment extends BaseFragment {
                 MposLog.error("queryMerchantInfo  onSuccess"
                         + AmountFormatter.bundleToString(arguments));
                 // The launch arguments are forwarded unchanged to the voucher page.
-                openPage4("page_electric_voucher", arguments, PageSwitcherConst.AnimType.NONE);
+                openPage("page_electric_voucher", arguments, PageSwitcherConst.AnimType.NONE);
             }
 
             @Override

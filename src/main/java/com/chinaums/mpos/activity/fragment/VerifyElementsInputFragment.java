@@ -160,7 +160,7 @@ public class VerifyElementsInputFragment extends BaseFragment implements View.On
 
                 if ("acctName".equals(element.name)) {
                     if (!isValidName(item.getText().toString())) {
-                        showHint2(MyApplication.getStringResource(R.string.umsmpospi_acctName_prompt),
+                        showHint(MyApplication.getStringResource(R.string.umsmpospi_acctName_prompt),
                                 this.getPageName());
                         return;
                     }
@@ -168,7 +168,7 @@ public class VerifyElementsInputFragment extends BaseFragment implements View.On
 
                 if ("certNo".equals(element.name)) {
                     if (!isValidCertNo(item.getText().toString())) {
-                        showHint2(MyApplication.getStringResource(R.string.umsmpospi_authentication_id_hint),
+                        showHint(MyApplication.getStringResource(R.string.umsmpospi_authentication_id_hint),
                                 this.getPageName());
                         return;
                     }
@@ -176,7 +176,7 @@ public class VerifyElementsInputFragment extends BaseFragment implements View.On
 
                 if ("phone".equals(element.name)) {
                     if (!applyOrientation(item.getText().toString())) {
-                        showHint2(MyApplication.getStringResource(R.string.umsmpospi_phone_prompt),
+                        showHint(MyApplication.getStringResource(R.string.umsmpospi_phone_prompt),
                                 this.getPageName());
                         return;
                     }
@@ -187,7 +187,7 @@ public class VerifyElementsInputFragment extends BaseFragment implements View.On
         // transactionInfo is passed on unchanged. The entered values travel in
         // merchantInfo.verifyElementsMap.
         arguments.putParcelable("TransactionInfo", transactionInfo);
-        openPage4("page_swipe_card", arguments, PageSwitcherConst.AnimType.NONE);
+        openPage("page_swipe_card", arguments, PageSwitcherConst.AnimType.NONE);
 
     }
 
