@@ -41,7 +41,7 @@ public class LocationService implements Lifecycle {
 		return instance;
 	}
 
-	public static String getLongitude2() {
+	public static String getLongitude() {
 		String longitude = "";
 
 		// The Baidu result is used whenever its latitude passes hasValidLocation; otherwise the
@@ -56,7 +56,7 @@ public class LocationService implements Lifecycle {
 		return StringUtils.isEmpty(longitude) || instance.formatter.format(1).equals(longitude) ? "" : longitude;
 	}
 
-	public static String getLatitude2() {
+	public static String getLatitude() {
 		String latitude = "";
 
 		if (instance.hasValidLocation()) {
@@ -68,7 +68,7 @@ public class LocationService implements Lifecycle {
 		return StringUtils.isEmpty(latitude) || instance.formatter.format(1).equals(latitude) ? "" : latitude;
 	}
 
-	public static String getAltitude2() {
+	public static String getAltitude() {
 		String altitude = "";
 
 		if (instance.hasValidLocation()) {
@@ -128,13 +128,13 @@ public class LocationService implements Lifecycle {
 	 */
 	public static String getLocationInfo() {
 		if (instance.hasValidLocation()) {
-			return new StringBuilder().append(getLongitude2()).append(",").append(getLatitude2()).append(",")
-					.append(getAltitude2()).append(",bd09ll").toString();
-		} else if (StringUtils.isBlank(getLongitude2()) || StringUtils.isBlank(getLatitude2())) {
+			return new StringBuilder().append(getLongitude()).append(",").append(getLatitude()).append(",")
+					.append(getAltitude()).append(",bd09ll").toString();
+		} else if (StringUtils.isBlank(getLongitude()) || StringUtils.isBlank(getLatitude())) {
 			return "";
 		} else {
-			return new StringBuilder().append(getLongitude2()).append(",").append(getLatitude2()).append(",")
-					.append(getAltitude2()).append(",wgs84").toString();
+			return new StringBuilder().append(getLongitude()).append(",").append(getLatitude()).append(",")
+					.append(getAltitude()).append(",wgs84").toString();
 		}
 	}
 

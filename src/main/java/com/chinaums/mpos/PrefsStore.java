@@ -121,7 +121,7 @@ public class PrefsStore implements Lifecycle {
 		String imei = instance.prefs.getString(deviceImeiKey, "");
 
 		if (StringUtils.isEmpty(imei)) {
-			imei = DeviceUtils.getDeviceId2(MyApplication.getAppContext());
+			imei = DeviceUtils.getDeviceId(MyApplication.getAppContext());
 
 			if (StringUtils.isEmpty(imei)) {
 				imei = RandomStringUtils.randomNumeric(15);
@@ -140,7 +140,7 @@ public class PrefsStore implements Lifecycle {
 		String imsi = instance.prefs.getString(deviceImsiKey, "");
 
 		if (StringUtils.isEmpty(imsi)) {
-			imsi = DeviceUtils.getSubscriberId2(MyApplication.getAppContext());
+			imsi = DeviceUtils.getSubscriberId(MyApplication.getAppContext());
 
 			if (StringUtils.isEmpty(imsi)) {
 				imsi = RandomStringUtils.randomNumeric(15);

@@ -892,7 +892,7 @@ public class UmsMposActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		try {
-			String imei = DeviceUtils.getDeviceId2(MyApplication.getAppContext());
+			String imei = DeviceUtils.getDeviceId(MyApplication.getAppContext());
 			SeqLog.debug(logger, "主页面 imei=[" + imei + "]");
 		} catch (Exception e) {
 		}

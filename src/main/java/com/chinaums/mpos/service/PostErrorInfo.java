@@ -66,7 +66,7 @@ public class PostErrorInfo extends IntentService {
 			req.manufacturer = logProps.getProperty("MANUFACTURER", "");
 			req.appVersion = logProps.getProperty("versionName", "");
 			req.osVersion = logProps.getProperty("FINGERPRINT", "");
-			req.imei = DeviceUtils.getDeviceId2(getApplicationContext());
+			req.imei = DeviceUtils.getDeviceId(getApplicationContext());
 			req.log = logProps.getProperty("STACK_TRACE", "");
 			// Joins the stack trace into one line. For example, "x\n\tat a.b()" becomes "x a.b()".
 			req.log = req.log.replace("\n", "").replace("\tat", "");

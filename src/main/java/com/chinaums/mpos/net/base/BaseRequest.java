@@ -40,7 +40,7 @@ public abstract class BaseRequest {
         risk.put("serialNumber", serialNumber);
         risk.put("location", sourceLocation);
         try {
-            risk.put("deviceId", DeviceUtils.getDeviceId2(MyApplication.getAppContext()));
+            risk.put("deviceId", DeviceUtils.getDeviceId(MyApplication.getAppContext()));
         } catch (Exception e) {
             risk.put("deviceId", "");
         }
