@@ -872,12 +872,9 @@ public class UmsMposActivity extends BaseActivity {
 				// When the scan is cancelled, the caller gets payStatus "cancel" with print and
 				// signature marked "fail".
 				Bundle bundle = new Bundle();
-				String payStatus2 = "cancel";
-				bundle.putString("payStatus", payStatus2);
-				String printStatus2 = "fail";
-				bundle.putString("printStatus", printStatus2);
-				String signatureStatus = "fail";
-				bundle.putString("signatureStatus", signatureStatus);
+				bundle.putString("payStatus", "cancel");
+				bundle.putString("printStatus", "fail");
+				bundle.putString("signatureStatus", "fail");
 				String resultinfo = getResources().getString(R.string.umsmpospi_user_cancel_trans);
 				bundle.putString("resultInfo", resultinfo);
 				returnPayResult(bundle);
@@ -1056,11 +1053,9 @@ public class UmsMposActivity extends BaseActivity {
 					TransactionInfo transactionInfo = new TransactionInfo();
 					transactionInfo.supportICCard = true;
 					transactionInfo.supportReversal = false;
-					String orderId2 = args.getString("orderId");
-					transactionInfo.orderId = orderId2;
+					transactionInfo.orderId = args.getString("orderId");
 					transactionInfo.msgType = "21000540";
-					String merOrderId2 = args.getString("merOrderId");
-					transactionInfo.merOrderId = merOrderId2;
+					transactionInfo.merOrderId = args.getString("merOrderId");
 					transactionInfo.transactionType = 1;
 					transactionInfo.title = getResources().getString(R.string.umsmpospi_mechant_aquire);
 					transactionInfo.hint = getResources().getString(R.string.umsmpospi_pay_with_ic_hint);
@@ -1069,10 +1064,8 @@ public class UmsMposActivity extends BaseActivity {
 				} else {
 
 					Bundle bundle = new Bundle();
-					String payStatus2 = "havetopay";
-					bundle.putString("resultStatus", payStatus2);
-					String resultinfo = getResources().getString(R.string.umsmpospi_order_have_to_pay);
-					bundle.putString("resultInfo", resultinfo);
+					bundle.putString("resultStatus", "havetopay");
+					bundle.putString("resultInfo", getResources().getString(R.string.umsmpospi_order_have_to_pay));
 					returnPayResult(bundle);
 				}
 			}

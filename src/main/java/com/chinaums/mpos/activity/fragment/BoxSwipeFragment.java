@@ -529,9 +529,7 @@ public class BoxSwipeFragment extends BaseFragment implements UMSSwipeICCDelegat
     private boolean isIcServiceCode(String song2s) {
         // A service code starting with "2" or "6" marks a magnetic swipe of a chip card. A null
         // code counts as a non-chip card.
-        boolean ret = (song2s != null && (song2s.startsWith("2") || song2s.startsWith("6")));
-
-        return ret;
+        return (song2s != null && (song2s.startsWith("2") || song2s.startsWith("6")));
     }
 
     private void finishWithResult(Bundle bundle) {
