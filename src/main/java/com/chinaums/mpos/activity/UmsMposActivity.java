@@ -161,51 +161,51 @@ public class UmsMposActivity extends BaseActivity {
 
 		// A null transactionInfo gets a fresh instance. Otherwise the given object is modified and
 		// returned inside the bundle.
-		TransactionInfo transactionInfo2 = transactionInfo == null ? new TransactionInfo() : transactionInfo;
+		TransactionInfo info = transactionInfo == null ? new TransactionInfo() : transactionInfo;
 		boolean isShowEVoucherPage = args.getBoolean("isShowEVoucherPage", true);
-		transactionInfo2.isShowEVoucherPage = isShowEVoucherPage;
+		info.isShowEVoucherPage = isShowEVoucherPage;
 
 		switch (transactionType) {
 			case 1:
 			case 2:
 			case 11:
 				String saleSlipRemark = args.getString("saleSlipFavorite");
-				transactionInfo2.saleSlipFavorite = saleSlipRemark;
-				transactionInfo2.title = getResources().getString(R.string.umsmpospi_mechant_aquire);
+				info.saleSlipFavorite = saleSlipRemark;
+				info.title = getResources().getString(R.string.umsmpospi_mechant_aquire);
 				break;
 			case 3:
 				String saleSlipRemark2 = args.getString("saleSlipFavorite");
-				transactionInfo2.saleSlipFavorite = saleSlipRemark2;
+				info.saleSlipFavorite = saleSlipRemark2;
 				String originOrderId = args.getString("orderId");
-				transactionInfo2.orderId = originOrderId;
-				transactionInfo2.title = getResources().getString(R.string.umsmpospi_resupply_voucher);
-				transactionInfo2.isReprint = true;
+				info.orderId = originOrderId;
+				info.title = getResources().getString(R.string.umsmpospi_resupply_voucher);
+				info.isReprint = true;
 				break;
 			case 4:
 				String saleSlipRemark3 = args.getString("saleSlipFavorite");
-				transactionInfo2.saleSlipFavorite = saleSlipRemark3;
-				transactionInfo2.title = getResources().getString(R.string.umsmpospi_cancel_transaction);
-				transactionInfo2.isRevocation = true;
+				info.saleSlipFavorite = saleSlipRemark3;
+				info.title = getResources().getString(R.string.umsmpospi_cancel_transaction);
+				info.isRevocation = true;
 				break;
 			case 5:
-				transactionInfo2.title = getResources().getString(R.string.umsmpospi_pre_auth);
+				info.title = getResources().getString(R.string.umsmpospi_pre_auth);
 				break;
 			case 6:
-				transactionInfo2.title = getResources().getString(R.string.umsmpospi_pre_auth_complete);
+				info.title = getResources().getString(R.string.umsmpospi_pre_auth_complete);
 				break;
 			case 7:
-				transactionInfo2.title = getResources().getString(R.string.umsmpospi_pre_auth_cancel);
+				info.title = getResources().getString(R.string.umsmpospi_pre_auth_cancel);
 				break;
 			case 10:
-				transactionInfo2.title = getResources().getString(R.string.umsmpospi_refund);
+				info.title = getResources().getString(R.string.umsmpospi_refund);
 				break;
 			case 8:
-				transactionInfo2.title = getResources().getString(R.string.umsmpospi_pre_auth_fin_cancel);
+				info.title = getResources().getString(R.string.umsmpospi_pre_auth_fin_cancel);
 				break;
 		}
-		transactionInfo2.transactionType = transactionType;
+		info.transactionType = transactionType;
 		Bundle bundle = new Bundle();
-		bundle.putParcelable("TransactionInfo", transactionInfo2);
+		bundle.putParcelable("TransactionInfo", info);
 		return bundle;
 	}
 
@@ -288,21 +288,21 @@ public class UmsMposActivity extends BaseActivity {
 			@Override
 			public void onSuccess(Context context, BaseResponse response) {
 				DialogHelper.dismissLoading();
-				GetMerchantInfoAction.Response response2 = (GetMerchantInfoAction.Response) response;
+				GetMerchantInfoAction.Response merchantResponse = (GetMerchantInfoAction.Response) response;
 				// The session merchant record is updated in place rather than replaced.
 				MerchantInfo merchantInfo = AppSession.getMerchantInfo();
-				merchantInfo.isSupportSignatureLess = response2.isSupportSignatureLess;
-				merchantInfo.supportSignatureLessAmount = response2.supportSignatureLessAmount;
-				merchantInfo.paperSign = response2.paperSign;
-				merchantInfo.secuityCode = response2.secuityCode;
-				merchantInfo.verifyElementsList = response2.verifyElementsList;
+				merchantInfo.isSupportSignatureLess = merchantResponse.isSupportSignatureLess;
+				merchantInfo.supportSignatureLessAmount = merchantResponse.supportSignatureLessAmount;
+				merchantInfo.paperSign = merchantResponse.paperSign;
+				merchantInfo.secuityCode = merchantResponse.secuityCode;
+				merchantInfo.verifyElementsList = merchantResponse.verifyElementsList;
 				AppSession.setMerchantInfo(merchantInfo);
 
 				// The map is read after setMerchantInfo. An exception is swallowed, leaving later
 				// flags at their previous values. Defaults are isNeedPIN true, the other flags
 				// false and qpsLimit 0.
 				try {
-					HashMap<String, Object> qPassParamsMap = response2.qPassPayParams;
+					HashMap<String, Object> qPassParamsMap = merchantResponse.qPassPayParams;
 
 					merchantInfo.isNeedPIN = AmountFormatter.getBoolean(qPassParamsMap, "isNeedPIN", true);
 					merchantInfo.isUseCDCVM = AmountFormatter.getBoolean(qPassParamsMap, "isUseCDCVM", false);
@@ -313,7 +313,7 @@ public class UmsMposActivity extends BaseActivity {
 				}
 
 				MposLog.debug("queryMerchantInfo-->onSuccess");
-				String isAllowLocNull = response2.isAllowLocNull;
+				String isAllowLocNull = merchantResponse.isAllowLocNull;
 				// Only "1" or "0" change the flag and the stored preference for this
 				// merchant-terminal key. Any other value leaves both as they were.
 				if ("1".equals(isAllowLocNull)) {
@@ -392,7 +392,7 @@ public class UmsMposActivity extends BaseActivity {
 			@Override
 			public void run() {
 				boolean isUploadCrashLogFile = false;
-				Bundle args2 = new Bundle();
+				Bundle messageData = new Bundle();
 
 				final StringBuffer errType = new StringBuffer();
 
@@ -415,13 +415,13 @@ public class UmsMposActivity extends BaseActivity {
 						crashFilenamesTree.addAll(Arrays.asList(crashFilenames));
 						crashFile = new File(MyApplication.getLogDir(), crashFilenamesTree.last());
 
-						args2.putString("fileName", crashFilenamesTree.last());
+						messageData.putString("fileName", crashFilenamesTree.last());
 					} else if (crashFilenames != null && crashFilenames.length == 1) {
 						if (isForceUploadUniqueFile) {
 							isUploadCrashLogFile = true;
-							args2.putString("fileName", crashFilenames[0]);
+							messageData.putString("fileName", crashFilenames[0]);
 							crashFile = new File(MyApplication.getLogDir(), crashFilenames[0]);
-							args2.putBoolean("isForceUploadUniqueFile", isForceUploadUniqueFile);
+							messageData.putBoolean("isForceUploadUniqueFile", isForceUploadUniqueFile);
 						}
 					}
 				} catch (Exception e) {
@@ -433,9 +433,9 @@ public class UmsMposActivity extends BaseActivity {
 				// stops the requested function.
 				if (crashFile == null || !isUploadCrashLogFile) {
 
-					args2.putString("type", "0");
-					args2.putInt("functioncode", code);
-					args2.putBundle("args", args);
+					messageData.putString("type", "0");
+					messageData.putInt("functioncode", code);
+					messageData.putBundle("args", args);
 				} else {
 
 					String phoneModel = Build.MODEL;
@@ -484,14 +484,14 @@ public class UmsMposActivity extends BaseActivity {
 						shouldUpload = false;
 					}
 					if (shouldUpload) {
-						args2.putString("type", "1");
-						args2.putInt("functioncode", code);
-						args2.putBundle("args", args);
-						args2.putString("phoneModel", phoneModel);
-						args2.putString("manufacturer", manufacturer);
-						args2.putString("appVersion", appVersion);
-						args2.putString("osVersion", osVersion);
-						args2.putString("log", log);
+						messageData.putString("type", "1");
+						messageData.putInt("functioncode", code);
+						messageData.putBundle("args", args);
+						messageData.putString("phoneModel", phoneModel);
+						messageData.putString("manufacturer", manufacturer);
+						messageData.putString("appVersion", appVersion);
+						messageData.putString("osVersion", osVersion);
+						messageData.putString("log", log);
 
 						if (ExceptionTracker.hasNetworkException()) {
 							// errType codes are joined with "|" in the order 3, 2, 1. A sequence
@@ -507,14 +507,14 @@ public class UmsMposActivity extends BaseActivity {
 								errType.append("1");
 							}
 						}
-						args2.putString("errType", errType.toString());
+						messageData.putString("errType", errType.toString());
 					} else {
-						args2.putString("type", "0");
-						args2.putInt("functioncode", code);
-						args2.putBundle("args", args);
+						messageData.putString("type", "0");
+						messageData.putInt("functioncode", code);
+						messageData.putBundle("args", args);
 					}
 				}
-				msg.setData(args2);
+				msg.setData(messageData);
 				messageHandler.sendMessage(msg);
 			}
 		}).start();
@@ -760,14 +760,14 @@ public class UmsMposActivity extends BaseActivity {
 			@Override
 			public void onSuccess(Context context, BaseResponse response) {
 
-				PayResponse response2 = (PayResponse) response;
+				PayResponse payResponse = (PayResponse) response;
 
 				TransactionInfo transactionInfo = new TransactionInfo();
-				String orderId = response2.orderId;
+				String orderId = payResponse.orderId;
 				transactionInfo.orderId = orderId;
 				transactionInfo.supportQpass = false;
-				transactionInfo.payResponse = response2;
-				String tempString = response2.amount;
+				transactionInfo.payResponse = payResponse;
+				String tempString = payResponse.amount;
 
 				// Same rule as in cancelPreAuthFinish: amount must parse as a long.
 				Long settleAmount = Long.parseLong(tempString);
@@ -824,11 +824,11 @@ public class UmsMposActivity extends BaseActivity {
 
 			@Override
 			public void onSuccess(Context context, BaseResponse response) {
-				PayResponse response2 = (PayResponse) response;
-				transactionInfo.payResponse = response2;
+				PayResponse payResponse = (PayResponse) response;
+				transactionInfo.payResponse = payResponse;
 				// The phone number comes from transactionInfo.signMobileNo.
 				transactionInfo.payResponse.phoneNumber = transactionInfo.signMobileNo;
-				String orderId = response2.orderId;
+				String orderId = payResponse.orderId;
 				transactionInfo.orderId = orderId;
 				transactionInfo.title = getResources().getString(R.string.umsmpospi_scan_result);
 				Bundle bundle = new Bundle();
@@ -1043,8 +1043,8 @@ public class UmsMposActivity extends BaseActivity {
 
 			@Override
 			public void onSuccess(Context context, BaseResponse response) {
-				ThirdPartyGetOrderInfoAction.Response response2 = (ThirdPartyGetOrderInfoAction.Response) response;
-				String orderState = response2.orderState;
+				ThirdPartyGetOrderInfoAction.Response orderInfoResponse = (ThirdPartyGetOrderInfoAction.Response) response;
+				String orderState = orderInfoResponse.orderState;
 
 				// Only orderState "0" or "2" goes on to card payment. Any other state is reported
 				// to the caller as "havetopay".

@@ -526,10 +526,10 @@ public class BoxSwipeFragment extends BaseFragment implements UMSSwipeICCDelegat
         finishWithResult(ResultBundles.buildResultBundle(transactionInfo));
     }
 
-    private boolean isIcServiceCode(String song2s) {
+    private boolean isIcServiceCode(String serviceCode) {
         // A service code starting with "2" or "6" marks a magnetic swipe of a chip card. A null
         // code counts as a non-chip card.
-        return (song2s != null && (song2s.startsWith("2") || song2s.startsWith("6")));
+        return (serviceCode != null && (serviceCode.startsWith("2") || serviceCode.startsWith("6")));
     }
 
     private void finishWithResult(Bundle bundle) {
@@ -1839,9 +1839,9 @@ public class BoxSwipeFragment extends BaseFragment implements UMSSwipeICCDelegat
                 // A swiped chip card is only accepted for the two message types below, and then
                 // goes straight to PIN entry. Otherwise the swipe aborts with a no-downgrade
                 // message whose wording depends on whether QPASS was required.
-                String song2s = info.get("serviceCode");
+                String serviceCode = info.get("serviceCode");
                 // 如果应用支持 ic卡刷卡并且是ic卡服务码
-                if (transactionInfo.supportICCard && isIcServiceCode(song2s)) {
+                if (transactionInfo.supportICCard && isIcServiceCode(serviceCode)) {
                     if (transactionInfo.msgType.equals("20021365") || transactionInfo.msgType.equals("50021365")) {
                         trackKsn = info.get("trackKsn");
                         track2DataKsn = info.get("encTrack2Ex");

@@ -128,9 +128,9 @@ public class CheckVersionUpdateFragment extends BaseFragment {
 
             @Override
             public void onSuccess(Context mainActivity, BaseResponse response) {
-                final CheckVersionUpdateAction.Response response1 = (CheckVersionUpdateAction.Response) response;
-                if (!"0".equals(response1.status)) {
-                    showUpdateDialog(response1);
+                final CheckVersionUpdateAction.Response updateResponse = (CheckVersionUpdateAction.Response) response;
+                if (!"0".equals(updateResponse.status)) {
+                    showUpdateDialog(updateResponse);
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString(resultStatusKey, "success");

@@ -295,12 +295,12 @@ public class ElectricSignatureMsgFragment extends BaseFragment implements View.O
             return getEmptySignBytes();// 空白的签名字节数组
         }
         // 签名图片转换为二进制流
-        ByteArrayOutputStream bIS = new ByteArrayOutputStream();
+        ByteArrayOutputStream outStream = new ByteArrayOutputStream();
         // PNG is lossless, so the quality argument of 100 has no effect.
-        bm.compress(Bitmap.CompressFormat.PNG, 100, bIS);
-        byte[] bytes = bIS.toByteArray();
+        bm.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+        byte[] bytes = outStream.toByteArray();
         try {
-            bIS.close();
+            outStream.close();
         } catch (IOException e) {
         }
         return bytes;
@@ -376,11 +376,11 @@ public class ElectricSignatureMsgFragment extends BaseFragment implements View.O
     private byte[] getEmptySignBytes() {
         Bitmap bm = BitmapFactory.decodeResource(MyApplication.getAppContext().getResources(), R.drawable.umsmpospi_ecash_voucher_empty_sign);
         // 签名图片转换为二进制流
-        ByteArrayOutputStream bIS = new ByteArrayOutputStream();
-        bm.compress(Bitmap.CompressFormat.PNG, 100, bIS);
-        byte[] bytes = bIS.toByteArray();
+        ByteArrayOutputStream outStream = new ByteArrayOutputStream();
+        bm.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+        byte[] bytes = outStream.toByteArray();
         try {
-            bIS.close();
+            outStream.close();
         } catch (IOException e) {
         }
         return bytes;
