@@ -51,13 +51,13 @@ public class PreferenceUtil {
 	 */
 	public static void putPreference(Context context, String key, Object val,
 			String preferenceName) {
-		String type;
+		String text;
 
 		SharedPreferences.Editor editor = context.getSharedPreferences(
 				preferenceName, Context.MODE_PRIVATE).edit();// "share_data"
 		if (val instanceof String) {
-			type = (String) val;
-			editor.putString(key, type);
+			text = (String) val;
+			editor.putString(key, text);
 		} else if (val instanceof Integer) {
 			editor.putInt(key, (Integer) val);
 		} else if (val instanceof Boolean) {
@@ -67,8 +67,8 @@ public class PreferenceUtil {
 		} else if (val instanceof Long) {
 			editor.putLong(key, (Long) val);
 		} else {
-			type = val.toString();
-			editor.putString(key, type);
+			text = val.toString();
+			editor.putString(key, text);
 		}
 
 		EditorCompat.apply(editor);

@@ -236,9 +236,9 @@ public interface UmsMposService extends IInterface {
                     } else {
                         bundle = null;
                     }
-                    int i = runActionWithResult(bundle, UmsMposResultListener.Stub.asInterface(data.readStrongBinder()));
+                    int result = runActionWithResult(bundle, UmsMposResultListener.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
-                    reply.writeInt(i);
+                    reply.writeInt(result);
                     return true;
             }
         }
