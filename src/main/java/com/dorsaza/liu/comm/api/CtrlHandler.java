@@ -916,9 +916,9 @@ class CtrlHandler extends Handler
           j = 0;
           while (j < recvCommData.getData().size())
           {
-            data[j] = ((Byte)recvCommData.getData().get(j)).byteValue();
+            data[j] = recvCommData.getData().get(j).byteValue();
             if ((this.holder.manager.downloadFlag) && (j < this.holder.manager.downloadBuffer.length)) {
-              this.holder.manager.downloadBuffer[j] = ((Byte)recvCommData.getData().get(j)).byteValue();
+              this.holder.manager.downloadBuffer[j] = recvCommData.getData().get(j).byteValue();
             }
             j++;
           }
@@ -983,7 +983,7 @@ class CtrlHandler extends Handler
           j = 0;
           while (j < recvCommData.getData().size())
           {
-            data[j] = ((Byte)recvCommData.getData().get(j)).byteValue();
+            data[j] = recvCommData.getData().get(j).byteValue();
             j++;
           }
           // Command 77 during a download ends it with DOWNLOAD_ERROR. Outside a download the
@@ -1077,7 +1077,7 @@ class CtrlHandler extends Handler
           j = 0;
           while (j < recvCommData.getData().size())
           {
-            data[j] = ((Byte)recvCommData.getData().get(j)).byteValue();
+            data[j] = recvCommData.getData().get(j).byteValue();
             j++;
           }
           localCommData = new CommData((byte)65, null);
