@@ -376,7 +376,7 @@ class CameraCommands extends CommonData {
                             return "102";
 
                         if (arg1 < 0 || arg1 > 3) return  "102";
-                        mw_command_arg2 = (int)arg1;
+                        mw_command_arg2 = arg1;
                         // The accepted index 0..3 is mapped through the CommonData table before
                         // use. GET returns the index, not the mapped value.
                         BarcodeScanner.MWBsetDirection(CommonData.DECODER_1D_SYMBOLORIENTATION[mw_command_arg2]);
@@ -388,7 +388,7 @@ class CameraCommands extends CommonData {
 
                         // The effort level 1..5 goes to MWBsetLevel unchanged and is kept for GET.
                         if (arg1 < 1 || arg1 > 5) return "102";
-                        mw_command_arg2 = (int)arg1;
+                        mw_command_arg2 = arg1;
                         BarcodeScanner.MWBsetLevel(mw_command_arg2);
                         return "";
 
@@ -549,7 +549,7 @@ class CameraCommands extends CommonData {
 
                         // The same millisecond value goes into both fields. For example, 5 stores
                         // 5000, and GET divides back to 5.
-                        CameraManager.REFOCUSING_DELAY = (CameraConnector.param_focusTime = ((int) arg1) * 1000);
+                        CameraManager.REFOCUSING_DELAY = (CameraConnector.param_focusTime = arg1 * 1000);
                         return "";
 
                     case LIGHT_AIMER:
@@ -582,7 +582,7 @@ class CameraCommands extends CommonData {
                             return "102";
 
                         if (arg1 < 0 || arg1 > 2) return "102";
-                        CameraConnector.param_imageFormat = (int) arg1;
+                        CameraConnector.param_imageFormat = arg1;
                         return "";
 
                     case IMAGE_SIZE:
@@ -590,7 +590,7 @@ class CameraCommands extends CommonData {
                             return "102";
 
                         if (arg1 < 0 || arg1 > 3) return "102";
-                        CameraConnector.param_imageSize = (int) arg1;
+                        CameraConnector.param_imageSize = arg1;
                         return "";
 
                     case IMAGE_QUALITY:
@@ -598,7 +598,7 @@ class CameraCommands extends CommonData {
                             return "102";
 
                         if (arg1 < 0 || arg1 > 100) return "102";
-                        CameraConnector.param_jpegQuality = (int) arg1;
+                        CameraConnector.param_jpegQuality = arg1;
                         return "";
 
 
@@ -607,7 +607,7 @@ class CameraCommands extends CommonData {
                         if (n_expected_args != -1 && n_expected_args != 1) // NoA
                             return "102";
 
-                        CameraConnector.param_resultType = (int) arg1;
+                        CameraConnector.param_resultType = arg1;
                         return "";
 
                     case BEEP_GOOD:
@@ -619,8 +619,8 @@ class CameraCommands extends CommonData {
                         if (arg1 < 0 || arg1 > 3) return "102";
                         if (arg2 < 0 || arg2 > 2) return "102";
 
-                        CameraConnector.numberOfBeeps = (int) arg1;
-                        CameraConnector.beepPitch = (int) arg2;
+                        CameraConnector.numberOfBeeps = arg1;
+                        CameraConnector.beepPitch = arg2;
                         return "";
 
                     case COM_DMCC_HEADER:
@@ -629,7 +629,7 @@ class CameraCommands extends CommonData {
 
                         if (arg1 < 0 || arg1 > 2) return "102";
 
-                        CameraConnector.param_dmcc_header = (int) arg1;
+                        CameraConnector.param_dmcc_header = arg1;
                         return "";
 
                     case COM_DMCC_RESPONSE:
@@ -638,7 +638,7 @@ class CameraCommands extends CommonData {
 
                         if (arg1 < 0 || arg1 > 2) return "102";
 
-                        CameraConnector.param_dmcc_response = (int) arg1;
+                        CameraConnector.param_dmcc_response = arg1;
                         return "";
 
                     // Both values are read-only, so SET returns "101" before any argument check.
@@ -675,7 +675,7 @@ class CameraCommands extends CommonData {
 
                         // The total is limited to 1..255.
                         if (arg1 < 1 || arg1 > 255) return "102";
-                        CameraConnector.param_numberOfCodes = (int) arg1;
+                        CameraConnector.param_numberOfCodes = arg1;
                         // Lowering the total also lowers each group maximum that would exceed it.
                         // With a total of 3 and param_max_DM at 10, DM becomes 3 and smaller
                         // maxima are kept.
@@ -712,7 +712,7 @@ class CameraCommands extends CommonData {
 
                         // The reread value is limited to 0..100.
                         if (arg1 < 0 || arg1 > 100) return "102";
-                        CameraConnector.param_allowReRead = (int) arg1;
+                        CameraConnector.param_allowReRead = arg1;
                         return "";
 
                     case MULTICODE_MAX_NUMBER_OF_CODES:
@@ -726,11 +726,11 @@ class CameraCommands extends CommonData {
 
                         // Group 4 passes the range check above but reaches default and returns
                         // "102". Only groups 0, 1, 2, 3 and 5 are stored.
-                        switch ((int)arg1) {
+                        switch (arg1) {
                             case 0:
                                 // Group 0 sets the total and repeats the clamping and flag
                                 // switching of MULTICODE_NUMBER_OF_CODES.
-                                CameraConnector.param_numberOfCodes = (int) arg2;
+                                CameraConnector.param_numberOfCodes = arg2;
                                 if(CameraConnector.param_max_DM > CameraConnector.param_numberOfCodes){
                                     CameraConnector.param_max_DM = CameraConnector.param_numberOfCodes;
                                 }
@@ -753,22 +753,22 @@ class CameraCommands extends CommonData {
                                 // example, with a total of 3, "1 5" is refused and "1 3" is
                                 // stored.
                                 if (arg2 <= CameraConnector.param_numberOfCodes)
-                                    CameraConnector.param_max_DM = (int)arg2;
+                                    CameraConnector.param_max_DM = arg2;
                                 else return "104";
                                 break;
                             case 2:
                                 if (arg2 <= CameraConnector.param_numberOfCodes)
-                                    CameraConnector.param_max_QR_Maxi_Aztec =  (int)arg2;
+                                    CameraConnector.param_max_QR_Maxi_Aztec =  arg2;
                                 else return "104";
                                 break;
                             case 3:
                                 if (arg2 <= CameraConnector.param_numberOfCodes)
-                                    CameraConnector.param_max_1D_Stacked_Postal =  (int)arg2;
+                                    CameraConnector.param_max_1D_Stacked_Postal =  arg2;
                                 else return "104";
                                 break;
                             case 5:
                                 if (arg2 <= CameraConnector.param_numberOfCodes)
-                                    CameraConnector.param_max_DotCode = (int)arg2;
+                                    CameraConnector.param_max_DotCode = arg2;
                                 else return "104";
                                 break;
                             default:
@@ -852,15 +852,15 @@ class CameraCommands extends CommonData {
                         if (n_expected_args != -1 && n_expected_args != 1) // NoA
                             return "102";
 
-                        PartialView.zoomLevel=(int) arg1;
+                        PartialView.zoomLevel=arg1;
                         break;
 
                     case CAMERA_ZOOM_PERCENT:
                         if (n_expected_args != -1 && n_expected_args != 1){ // NoA
                             return "102";}
                         // One percentage is written to both zoom levels.
-                        PartialView.param_ZoomLevel1 = (int)arg1;
-                        PartialView.param_ZoomLevel2 = (int)arg1;
+                        PartialView.param_ZoomLevel1 = arg1;
+                        PartialView.param_ZoomLevel2 = arg1;
                         break;
 
                     default:
