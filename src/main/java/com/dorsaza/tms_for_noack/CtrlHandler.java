@@ -152,8 +152,7 @@ class CtrlHandler extends Handler {
 						TraceLogger.info("landiDownload","mDownLoadCondition open--333");
 						// Reporting runs on its own thread so this handler returns without waiting
 						// on the callback.
-						ErrorCallbackThread errorCallbackThread = new ErrorCallbackThread(this);
-						errorCallbackThread.start();
+						new ErrorCallbackThread(this).start();
 						return;
 					}	
 					this.owner.link.resetState();
@@ -223,8 +222,7 @@ class CtrlHandler extends Handler {
 					boolean ackStatus = true;
 					// the ACK must carry the last sent frame number + 1, allowing for the counter wrapping past 0
 					if (FrameCounter.get() >= 0 && FrameCounter.get() <= 7) {
-						int resf = FrameCounter.get();
-						int ress = resf + 65536 - 8;
+						int ress = FrameCounter.get() + 65536 - 8;
 						if ((recvCommData.getFrameNum() == 0 && ress == 65535) || (recvCommData.getFrameNum() == (ress + 1))) {
 							
 						} else {
@@ -280,8 +278,7 @@ class CtrlHandler extends Handler {
 								
 								this.owner.link.downloadCondition.open();
 								TraceLogger.info("landiDownload","mDownLoadCondition open--1");
-								SendErrorCallbackThread sendErrorCallbackThread = new SendErrorCallbackThread(this);
-								sendErrorCallbackThread.start();
+								new SendErrorCallbackThread(this).start();
 							}
 						}else{
 							TraceLogger .warn("landiDownload", "received wrong ACK, resend data");
@@ -328,8 +325,7 @@ class CtrlHandler extends Handler {
 							this.owner.link.downloadStatus = DownloadManager.DOWNLOAD_ERROR;
 							this.owner.link.downloadCondition.open();
 							TraceLogger.info("landiDownload","mDownLoadCondition open--2");
-							SendNakCallbackThread sendNakCallbackThread = new SendNakCallbackThread(this);
-							sendNakCallbackThread.start();
+							new SendNakCallbackThread(this).start();
 						}
 					} else {
 						TraceLogger.warn("landiDownload", "received NAK, resend data");
@@ -573,8 +569,7 @@ class CtrlHandler extends Handler {
 						this.owner.link.downloadStatus = DownloadManager.DOWNLOAD_ERROR;
 						this.owner.link.downloadCondition.open();
 						TraceLogger.info("landiDownload","mDownLoadCondition open--11");
-						SendTimeoutCallbackThread sendTimeoutCallbackThread = new SendTimeoutCallbackThread(this);
-						sendTimeoutCallbackThread.start();
+						new SendTimeoutCallbackThread(this).start();
 					}
 					break;
 				}
@@ -615,8 +610,7 @@ class CtrlHandler extends Handler {
 							this.owner.link.downloadStatus = DownloadManager.DOWNLOAD_TIMEOUT;
 							this.owner.link.downloadCondition.open();
 							TraceLogger.info("landiDownload","mDownLoadCondition open--12");
-							DownloadTimeoutThread downloadTimeoutThread = new DownloadTimeoutThread(this);
-							downloadTimeoutThread.start();
+							new DownloadTimeoutThread(this).start();
 						}
 						return;
 					}
@@ -624,8 +618,7 @@ class CtrlHandler extends Handler {
 						this.owner.link.downloadStatus = DownloadManager.DOWNLOAD_ERROR;
 						this.owner.link.downloadCondition.open();
 						TraceLogger.info("landiDownload","mDownLoadCondition open--13");
-						ReceiveErrorCallbackThread receiveErrorCallbackThread = new ReceiveErrorCallbackThread(this);
-						receiveErrorCallbackThread.start();
+						new ReceiveErrorCallbackThread(this).start();
 					}
 					return;
 				}
