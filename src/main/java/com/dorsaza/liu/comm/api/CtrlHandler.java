@@ -1098,24 +1098,24 @@ class CtrlHandler extends Handler
         else if (recvCommData.getCommand() == 65)
         {
           CommLog.d("BluetoothCommManager", "received ACK:FrameNum=" + recvCommData.getFrameNum() + ",last send data framNUM=" + (FrameCounter.getFrameNumber() - 8));
-          boolean bool;
+          boolean ackMatches;
           // frame numbers wrap at 65536, so the last sent frame may lie just below the wrap
           if ((FrameCounter.getFrameNumber() >= 0) && (FrameCounter.getFrameNumber() <= 7))
           {
             // Worked: a counter of 3 gives i = 65531 and expects 65532. A counter of 7 gives i =
             // 65535, whose successor wraps to 0.
             i = FrameCounter.getFrameNumber() + 65536 - 8;
-            bool = ((recvCommData.getFrameNum() == 0) && (i == 65535)) || (recvCommData.getFrameNum() == i + 1);
+            ackMatches = ((recvCommData.getFrameNum() == 0) && (i == 65535)) || (recvCommData.getFrameNum() == i + 1);
           }
           else
           {
             // Worked: with a counter of 1008 the last frame sent was 1000, so a reply numbered
             // 1001 matches.
-            bool = recvCommData.getFrameNum() == FrameCounter.getFrameNumber() - 8 + 1;
+            ackMatches = recvCommData.getFrameNum() == FrameCounter.getFrameNumber() - 8 + 1;
           }
           // A matching reply clears all retry counters, moves the state to 4 and releases the
           // sender.
-          if (bool)
+          if (ackMatches)
           {
             this.holder.manager.resendCount = 0;
             this.holder.manager.wrongAckCount = 0;
