@@ -183,8 +183,7 @@ class CtrlHandler extends Handler {
 					this.owner.link.downloadStatus = DownloadManager.DOWNLOAD_ERROR;
 					this.owner.link.downloadCondition.open();
 					TraceLogger.info("landiDownload","mDownLoadCondition open--4");
-					ErrorCallbackThread2 errorCallbackThread2 = new ErrorCallbackThread2(this);
-					errorCallbackThread2.start();
+					new ErrorCallbackThread2(this).start();
 					return;
 				}
 				
