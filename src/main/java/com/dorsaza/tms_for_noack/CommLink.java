@@ -65,14 +65,14 @@ public class CommLink {
 	final Object frameLock = new Object();
 	int frameState = FrameState.STX;
 	final List<Byte> pendingRecv = new ArrayList<Byte>();
-	final List<Byte> pendingSend = new ArrayList<Byte>();
+	final List<Byte> frameBytes = new ArrayList<Byte>();
 	FrameBuffer frameBuffer = new FrameBuffer();
 	int bufferCount;
 	DownloadSession session;
 	HandlerThread workerThread;
 	Handler workerHandler;
-	ExchangeThread heartbeatTask;
-	ReceiveThread timeoutWatcher;
+	ExchangeThread exchangeThread;
+	ReceiveThread receiveThread;
 	DownloadCallback downloadCallback;
 
 	public CommLink(DownloadCallback downloadCallback) {
@@ -119,9 +119,9 @@ public class CommLink {
 				resolve((byte[]) msg.obj);
 			}
 		};
-		heartbeatTask = new ExchangeThread(this, socket[0]);
-		timeoutWatcher = new ReceiveThread(this, socket[0]);
-		timeoutWatcher.start();
+		exchangeThread = new ExchangeThread(this, socket[0]);
+		receiveThread = new ReceiveThread(this, socket[0]);
+		receiveThread.start();
 		started = true;
 		setState(STATE_CONNECTED);
 		return 0;
@@ -195,13 +195,13 @@ public class CommLink {
 			nakTimer.cancel();
 			nakTimer = null;
 		}
-		if (timeoutWatcher != null) {
-			timeoutWatcher.cancel();
-			timeoutWatcher = null;
+		if (receiveThread != null) {
+			receiveThread.cancel();
+			receiveThread = null;
 		}
-		if (heartbeatTask != null) {
-			heartbeatTask.cancel();
-			heartbeatTask = null;
+		if (exchangeThread != null) {
+			exchangeThread.cancel();
+			exchangeThread = null;
 		}
 		if (workerHandler != null) {
 			workerHandler.getLooper().quit();
@@ -243,8 +243,8 @@ public class CommLink {
 		int frameNum = FrameCounter.get();
 		byte[] bytes = frame.toBytes(frameNum);
 		FrameCounter.set((short) (frameNum + 8));
-		if (heartbeatTask != null) {
-			heartbeatTask.write(bytes);
+		if (exchangeThread != null) {
+			exchangeThread.write(bytes);
 		}
 	}
 
@@ -264,18 +264,18 @@ public class CommLink {
 				case FrameState.STX:
 					if (b == STX) {
 						frameStarted();
-						pendingSend.clear();
+						frameBytes.clear();
 						bufferCount = 0;
 						frameState = FrameState.COMMAND;
 					}
 					break;
 				case FrameState.COMMAND:
-					pendingSend.add(b);
+					frameBytes.add(b);
 					frameBuffer.command = b;
 					frameState = FrameState.FRAME_NUM;
 					break;
 				case FrameState.FRAME_NUM:
-					pendingSend.add(b);
+					frameBytes.add(b);
 					frameBuffer.frameNum = (frameBuffer.frameNum << 8) | (b & 0xFF);
 					if (++bufferCount == 2) {
 						bufferCount = 0;
@@ -283,7 +283,7 @@ public class CommLink {
 					}
 					break;
 				case FrameState.LENGTH:
-					pendingSend.add(b);
+					frameBytes.add(b);
 					frameBuffer.length = (frameBuffer.length << 8) | (b & 0xFF);
 					if (++bufferCount == 2) {
 						bufferCount = 0;
@@ -291,14 +291,14 @@ public class CommLink {
 					}
 					break;
 				case FrameState.DATA:
-					pendingSend.add(b);
+					frameBytes.add(b);
 					frameBuffer.data.add(b);
 					if (frameBuffer.data.size() == frameBuffer.length) {
 						frameState = FrameState.ETX;
 					}
 					break;
 				case FrameState.ETX:
-					pendingSend.add(b);
+					frameBytes.add(b);
 					if (b == ETX) {
 						frameState = FrameState.LRC;
 					} else {
@@ -308,7 +308,7 @@ public class CommLink {
 					break;
 				case FrameState.LRC:
 					byte lrc = 0;
-					for (byte x : pendingSend) {
+					for (byte x : frameBytes) {
 						lrc = (byte) (lrc ^ x);
 					}
 					if (lrc != b) {

@@ -25,7 +25,7 @@ class CtrlHandler extends Handler {
 		ProtocolError error;
 		CommFrame comm;
 		int saveCnt;
-		int sndCnt;
+		int brokenFrameNum;
 		TraceLogger.warn("landiDownload","CtrlThread handleMessage result:" + msg.arg1);
 		this.owner.link.ioLock.lock();
 		TraceLogger.warn("landiDownload","CtrlThread  lock 1");
@@ -221,8 +221,8 @@ class CtrlHandler extends Handler {
 					boolean ackStatus = true;
 					// the ACK must carry the last sent frame number + 1, allowing for the counter wrapping past 0
 					if (FrameCounter.get() >= 0 && FrameCounter.get() <= 7) {
-						int ress = FrameCounter.get() + 65536 - 8;
-						if ((recvCommData.getFrameNum() == 0 && ress == 65535) || (recvCommData.getFrameNum() == (ress + 1))) {
+						int lastSentFrameNum = FrameCounter.get() + 65536 - 8;
+						if ((recvCommData.getFrameNum() == 0 && lastSentFrameNum == 65535) || (recvCommData.getFrameNum() == (lastSentFrameNum + 1))) {
 							
 						} else {
 							ackStatus = false;
@@ -385,13 +385,13 @@ class CtrlHandler extends Handler {
 				return;
 			case CommLink.STATE_CONNECTED:
 				if (this.owner.link.started) {
-					if (this.owner.link.heartbeatTask != null) {
-						this.owner.link.heartbeatTask.cancel();
-						this.owner.link.heartbeatTask = null;
+					if (this.owner.link.exchangeThread != null) {
+						this.owner.link.exchangeThread.cancel();
+						this.owner.link.exchangeThread = null;
 					}
-					if (this.owner.link.timeoutWatcher != null) {
-						this.owner.link.timeoutWatcher.cancel();
-						this.owner.link.timeoutWatcher = null;
+					if (this.owner.link.receiveThread != null) {
+						this.owner.link.receiveThread.cancel();
+						this.owner.link.receiveThread = null;
 					}
 					// Clearing ctrlHandler first stops ExchangeThread.write from posting further
 					// disconnects to a looper that is about to quit.
@@ -418,13 +418,13 @@ class CtrlHandler extends Handler {
 				break;
 			case CommLink.STATE_SENDING:
 				if (this.owner.link.started) {
-					if (this.owner.link.heartbeatTask != null) {
-						this.owner.link.heartbeatTask.cancel();
-						this.owner.link.heartbeatTask = null;
+					if (this.owner.link.exchangeThread != null) {
+						this.owner.link.exchangeThread.cancel();
+						this.owner.link.exchangeThread = null;
 					}
-					if (this.owner.link.timeoutWatcher != null) {
-						this.owner.link.timeoutWatcher.cancel();
-						this.owner.link.timeoutWatcher = null;
+					if (this.owner.link.receiveThread != null) {
+						this.owner.link.receiveThread.cancel();
+						this.owner.link.receiveThread = null;
 					}
 					CommLink.ctrlHandler = null;
 					this.owner.link.pendingFrame = null;
@@ -451,13 +451,13 @@ class CtrlHandler extends Handler {
 				break;
 			case CommLink.STATE_RECVING:
 				if (this.owner.link.started) {
-					if (this.owner.link.heartbeatTask != null) {
-						this.owner.link.heartbeatTask.cancel();
-						this.owner.link.heartbeatTask = null;
+					if (this.owner.link.exchangeThread != null) {
+						this.owner.link.exchangeThread.cancel();
+						this.owner.link.exchangeThread = null;
 					}
-					if (this.owner.link.timeoutWatcher != null) {
-						this.owner.link.timeoutWatcher.cancel();
-						this.owner.link.timeoutWatcher = null;
+					if (this.owner.link.receiveThread != null) {
+						this.owner.link.receiveThread.cancel();
+						this.owner.link.receiveThread = null;
 					}
 					CommLink.ctrlHandler = null;
 					this.owner.link.pendingFrame = null;
@@ -496,17 +496,17 @@ class CtrlHandler extends Handler {
 				// Framing restarts at STX with empty queues.
 				synchronized (this.owner.link.frameLock) {
 					this.owner.link.frameState = FrameState.STX;
-					this.owner.link.pendingSend.clear();
+					this.owner.link.frameBytes.clear();
 					this.owner.link.pendingRecv.clear();
 					// The frame number of the broken frame is kept so the NAK can carry it + 1.
-					sndCnt = this.owner.link.frameBuffer.getFrameNum();
-					TraceLogger .warn("landiDownload", "ctrlThead--FRAMEFORMAT ERROR,frameNum ="+sndCnt);
+					brokenFrameNum = this.owner.link.frameBuffer.getFrameNum();
+					TraceLogger .warn("landiDownload", "ctrlThead--FRAMEFORMAT ERROR,frameNum ="+brokenFrameNum);
 					this.owner.link.frameBuffer = new FrameBuffer();
 					this.owner.link.bufferCount = 0;
 				}
 				this.owner.link.ioLock.lock();
 			} else {
-				sndCnt = 0;
+				brokenFrameNum = 0;
 			}
 			
 			TraceLogger.debug("landiDownload","DeviceState=" + this.owner.link.getState());
@@ -538,7 +538,7 @@ class CtrlHandler extends Handler {
 					TraceLogger.info("landiDownload","STATE_CONNECTED--LRC ERROR,send NAK");
 					comm = new CommFrame(ControlCode.NAK, null);
 					saveCnt = FrameCounter.get();
-					FrameCounter.set((short) (sndCnt + 1));
+					FrameCounter.set((short) (brokenFrameNum + 1));
 					this.owner.link.sendCommData(comm);
 					FrameCounter.set((short) saveCnt);
 					this.owner.link.lrcError = false;
@@ -627,7 +627,7 @@ class CtrlHandler extends Handler {
 					TraceLogger.info("landiDownload","STATE_RECVING--LRC ERROR,send NAK");
 					comm = new CommFrame(ControlCode.NAK, null);
 					saveCnt = FrameCounter.get();
-					FrameCounter.set((short) (sndCnt + 1));
+					FrameCounter.set((short) (brokenFrameNum + 1));
 					this.owner.link.sendCommData(comm);
 					FrameCounter.set((short) saveCnt);
 					this.owner.link.lrcError = false;
