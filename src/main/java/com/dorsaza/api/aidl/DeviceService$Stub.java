@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 /**
@@ -97,9 +98,7 @@ public abstract class DeviceService$Stub extends Binder implements DeviceService
                 // The intent is an in/out parameter and is written back to the caller
                 if (intent != null) {
                     reply.writeInt(1);
-                    // Flag 1 is PARCELABLE_WRITE_RETURN_VALUE, marking the object as part of a
-                    // reply.
-                    intent.writeToParcel(reply, 1);
+                    intent.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
                 }
                 reply.writeInt(0);
@@ -156,7 +155,7 @@ public abstract class DeviceService$Stub extends Binder implements DeviceService
                 reply.writeNoException();
                 if (intent != null) {
                     reply.writeInt(1);
-                    intent.writeToParcel(reply, 1);
+                    intent.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
                 }
                 reply.writeInt(0);
@@ -179,7 +178,7 @@ public abstract class DeviceService$Stub extends Binder implements DeviceService
                 // alone when the method returned null.
                 if (bundle != null) {
                     reply.writeInt(1);
-                    bundle.writeToParcel(reply, 1);
+                    bundle.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
                 }
                 reply.writeInt(0);
@@ -205,7 +204,7 @@ public abstract class DeviceService$Stub extends Binder implements DeviceService
                 reply.writeNoException();
                 if (bundle != null) {
                     reply.writeInt(1);
-                    bundle.writeToParcel(reply, 1);
+                    bundle.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
                 }
                 reply.writeInt(0);
@@ -217,7 +216,7 @@ public abstract class DeviceService$Stub extends Binder implements DeviceService
                 reply.writeNoException();
                 if (bundle != null) {
                     reply.writeInt(1);
-                    bundle.writeToParcel(reply, 1);
+                    bundle.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
                 }
                 reply.writeInt(0);
@@ -236,7 +235,7 @@ public abstract class DeviceService$Stub extends Binder implements DeviceService
                 reply.writeNoException();
                 if (bundle != null) {
                     reply.writeInt(1);
-                    bundle.writeToParcel(reply, 1);
+                    bundle.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
                 }
                 reply.writeInt(0);

@@ -5,6 +5,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 /**
@@ -77,7 +78,7 @@ public abstract class ICCardReader$Stub extends Binder implements ICCardReader {
                 // The intent is an in/out parameter and is written back to the caller
                 if (intent != null) {
                     reply.writeInt(1);
-                    intent.writeToParcel(reply, 1);
+                    intent.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
                 }
                 reply.writeInt(0);
@@ -152,7 +153,7 @@ public abstract class ICCardReader$Stub extends Binder implements ICCardReader {
                 reply.writeInt(result ? 1 : 0);
                 if (intent != null) {
                     reply.writeInt(1);
-                    intent.writeToParcel(reply, 1);
+                    intent.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
                 }
                 reply.writeInt(0);
