@@ -71,8 +71,7 @@ class DeviceService$Stub$Proxy implements DeviceService {
             data.writeInterfaceToken(DESCRIPTOR);
             remote.transact(DeviceService$Stub.TRANSACTION_getMagCardReader, data, reply, 0);
             reply.readException();
-            IBinder result = reply.readStrongBinder();
-            return result;
+            return reply.readStrongBinder();
         } finally {
             reply.recycle();
             data.recycle();
@@ -88,8 +87,7 @@ class DeviceService$Stub$Proxy implements DeviceService {
             data.writeString(name);
             remote.transact(DeviceService$Stub.TRANSACTION_getPinpad, data, reply, 0);
             reply.readException();
-            IBinder result = reply.readStrongBinder();
-            return result;
+            return reply.readStrongBinder();
         } finally {
             reply.recycle();
             data.recycle();
@@ -105,8 +103,7 @@ class DeviceService$Stub$Proxy implements DeviceService {
             data.writeString(name);
             remote.transact(DeviceService$Stub.TRANSACTION_getICCardReader, data, reply, 0);
             reply.readException();
-            IBinder result = reply.readStrongBinder();
-            return result;
+            return reply.readStrongBinder();
         } finally {
             reply.recycle();
             data.recycle();
@@ -122,8 +119,7 @@ class DeviceService$Stub$Proxy implements DeviceService {
             data.writeString(name);
             remote.transact(DeviceService$Stub.TRANSACTION_getRFCardReader, data, reply, 0);
             reply.readException();
-            IBinder result = reply.readStrongBinder();
-            return result;
+            return reply.readStrongBinder();
         } finally {
             reply.recycle();
             data.recycle();
@@ -138,8 +134,7 @@ class DeviceService$Stub$Proxy implements DeviceService {
             data.writeInterfaceToken(DESCRIPTOR);
             remote.transact(DeviceService$Stub.TRANSACTION_getPrinter, data, reply, 0);
             reply.readException();
-            IBinder result = reply.readStrongBinder();
-            return result;
+            return reply.readStrongBinder();
         } finally {
             reply.recycle();
             data.recycle();
@@ -197,8 +192,7 @@ class DeviceService$Stub$Proxy implements DeviceService {
             data.writeInterfaceToken(DESCRIPTOR);
             remote.transact(DeviceService$Stub.TRANSACTION_getDeviceInfo, data, reply, 0);
             reply.readException();
-            Bundle result = reply.readInt() != 0 ? Bundle.CREATOR.createFromParcel(reply) : null;
-            return result;
+            return reply.readInt() != 0 ? Bundle.CREATOR.createFromParcel(reply) : null;
         } finally {
             reply.recycle();
             data.recycle();
@@ -213,8 +207,7 @@ class DeviceService$Stub$Proxy implements DeviceService {
             data.writeInterfaceToken(DESCRIPTOR);
             remote.transact(DeviceService$Stub.TRANSACTION_getVersion, data, reply, 0);
             reply.readException();
-            String result = reply.readString();
-            return result;
+            return reply.readString();
         } finally {
             reply.recycle();
             data.recycle();
@@ -229,8 +222,7 @@ class DeviceService$Stub$Proxy implements DeviceService {
             data.writeInterfaceToken(DESCRIPTOR);
             remote.transact(DeviceService$Stub.TRANSACTION_getLastError, data, reply, 0);
             reply.readException();
-            int result = reply.readInt();
-            return result;
+            return reply.readInt();
         } finally {
             reply.recycle();
             data.recycle();
@@ -245,8 +237,7 @@ class DeviceService$Stub$Proxy implements DeviceService {
             data.writeInterfaceToken(DESCRIPTOR);
             remote.transact(DeviceService$Stub.TRANSACTION_getKsn, data, reply, 0);
             reply.readException();
-            Bundle result = reply.readInt() != 0 ? Bundle.CREATOR.createFromParcel(reply) : null;
-            return result;
+            return reply.readInt() != 0 ? Bundle.CREATOR.createFromParcel(reply) : null;
         } finally {
             reply.recycle();
             data.recycle();
@@ -262,8 +253,7 @@ class DeviceService$Stub$Proxy implements DeviceService {
             data.writeString(request);
             remote.transact(DeviceService$Stub.TRANSACTION_authenticateDevice, data, reply, 0);
             reply.readException();
-            Bundle result = reply.readInt() != 0 ? Bundle.CREATOR.createFromParcel(reply) : null;
-            return result;
+            return reply.readInt() != 0 ? Bundle.CREATOR.createFromParcel(reply) : null;
         } finally {
             reply.recycle();
             data.recycle();
@@ -279,8 +269,7 @@ class DeviceService$Stub$Proxy implements DeviceService {
             data.writeString(name);
             remote.transact(DeviceService$Stub.TRANSACTION_getM1CardReader, data, reply, 0);
             reply.readException();
-            IBinder result = reply.readStrongBinder();
-            return result;
+            return reply.readStrongBinder();
         } finally {
             reply.recycle();
             data.recycle();
@@ -295,8 +284,7 @@ class DeviceService$Stub$Proxy implements DeviceService {
             data.writeInterfaceToken(DESCRIPTOR);
             remote.transact(DeviceService$Stub.TRANSACTION_getDeviceID, data, reply, 0);
             reply.readException();
-            Bundle result = reply.readInt() != 0 ? Bundle.CREATOR.createFromParcel(reply) : null;
-            return result;
+            return reply.readInt() != 0 ? Bundle.CREATOR.createFromParcel(reply) : null;
         } finally {
             reply.recycle();
             data.recycle();

@@ -31,8 +31,7 @@ class EMVL2Handler$Stub$Proxy implements EMVL2Handler {
             data.writeInterfaceToken(DESCRIPTOR);
             remote.transact(EMVL2Handler$Stub.TRANSACTION_isAIDRIDExist, data, reply, 0);
             reply.readException();
-            boolean result = reply.readInt() != 0;
-            return result;
+            return reply.readInt() != 0;
         } finally {
             reply.recycle();
             data.recycle();
@@ -191,8 +190,7 @@ class EMVL2Handler$Stub$Proxy implements EMVL2Handler {
             data.writeInterfaceToken(DESCRIPTOR);
             remote.transact(EMVL2Handler$Stub.TRANSACTION_getOnlineDolData, data, reply, 0);
             reply.readException();
-            byte[] result = reply.createByteArray();
-            return result;
+            return reply.createByteArray();
         } finally {
             reply.recycle();
             data.recycle();
@@ -207,8 +205,7 @@ class EMVL2Handler$Stub$Proxy implements EMVL2Handler {
             data.writeInterfaceToken(DESCRIPTOR);
             remote.transact(EMVL2Handler$Stub.TRANSACTION_getOfflineDolData, data, reply, 0);
             reply.readException();
-            byte[] result = reply.createByteArray();
-            return result;
+            return reply.createByteArray();
         } finally {
             reply.recycle();
             data.recycle();
@@ -223,8 +220,7 @@ class EMVL2Handler$Stub$Proxy implements EMVL2Handler {
             data.writeInterfaceToken(DESCRIPTOR);
             remote.transact(EMVL2Handler$Stub.TRANSACTION_getResponeDolData, data, reply, 0);
             reply.readException();
-            byte[] result = reply.createByteArray();
-            return result;
+            return reply.createByteArray();
         } finally {
             reply.recycle();
             data.recycle();
@@ -264,8 +260,7 @@ class EMVL2Handler$Stub$Proxy implements EMVL2Handler {
             data.writeInterfaceToken(DESCRIPTOR);
             remote.transact(EMVL2Handler$Stub.TRANSACTION_abortProcess, data, reply, 0);
             reply.readException();
-            boolean result = reply.readInt() != 0;
-            return result;
+            return reply.readInt() != 0;
         } finally {
             reply.recycle();
             data.recycle();
@@ -340,8 +335,7 @@ class EMVL2Handler$Stub$Proxy implements EMVL2Handler {
             data.writeInterfaceToken(DESCRIPTOR);
             remote.transact(EMVL2Handler$Stub.TRANSACTION_getLastError, data, reply, 0);
             reply.readException();
-            int result = reply.readInt();
-            return result;
+            return reply.readInt();
         } finally {
             reply.recycle();
             data.recycle();
@@ -356,8 +350,7 @@ class EMVL2Handler$Stub$Proxy implements EMVL2Handler {
             data.writeInterfaceToken(DESCRIPTOR);
             remote.transact(EMVL2Handler$Stub.TRANSACTION_getVersion, data, reply, 0);
             reply.readException();
-            String result = reply.readString();
-            return result;
+            return reply.readString();
         } finally {
             reply.recycle();
             data.recycle();

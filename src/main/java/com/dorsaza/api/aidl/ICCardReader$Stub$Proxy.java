@@ -71,8 +71,7 @@ class ICCardReader$Stub$Proxy implements ICCardReader {
             data.writeByteArray(apdu);
             remote.transact(ICCardReader$Stub.TRANSACTION_startExchangeAPDU, data, reply, 0);
             reply.readException();
-            boolean result = reply.readInt() != 0;
-            return result;
+            return reply.readInt() != 0;
         } finally {
             reply.recycle();
             data.recycle();
@@ -93,8 +92,7 @@ class ICCardReader$Stub$Proxy implements ICCardReader {
             }
             remote.transact(ICCardReader$Stub.TRANSACTION_startSearch, data, reply, 0);
             reply.readException();
-            boolean result = reply.readInt() != 0;
-            return result;
+            return reply.readInt() != 0;
         } finally {
             reply.recycle();
             data.recycle();
@@ -123,8 +121,7 @@ class ICCardReader$Stub$Proxy implements ICCardReader {
             data.writeInterfaceToken(DESCRIPTOR);
             remote.transact(ICCardReader$Stub.TRANSACTION_isCardExists, data, reply, 0);
             reply.readException();
-            boolean result = reply.readInt() != 0;
-            return result;
+            return reply.readInt() != 0;
         } finally {
             reply.recycle();
             data.recycle();
@@ -139,8 +136,7 @@ class ICCardReader$Stub$Proxy implements ICCardReader {
             data.writeInterfaceToken(DESCRIPTOR);
             remote.transact(ICCardReader$Stub.TRANSACTION_getEMVL2Handler, data, reply, 0);
             reply.readException();
-            IBinder result = reply.readStrongBinder();
-            return result;
+            return reply.readStrongBinder();
         } finally {
             reply.recycle();
             data.recycle();
@@ -155,8 +151,7 @@ class ICCardReader$Stub$Proxy implements ICCardReader {
             data.writeInterfaceToken(DESCRIPTOR);
             remote.transact(ICCardReader$Stub.TRANSACTION_getLastError, data, reply, 0);
             reply.readException();
-            int result = reply.readInt();
-            return result;
+            return reply.readInt();
         } finally {
             reply.recycle();
             data.recycle();
@@ -171,8 +166,7 @@ class ICCardReader$Stub$Proxy implements ICCardReader {
             data.writeInterfaceToken(DESCRIPTOR);
             remote.transact(ICCardReader$Stub.TRANSACTION_getVersion, data, reply, 0);
             reply.readException();
-            String result = reply.readString();
-            return result;
+            return reply.readString();
         } finally {
             reply.recycle();
             data.recycle();
@@ -230,8 +224,7 @@ class ICCardReader$Stub$Proxy implements ICCardReader {
             data.writeInt(address);
             remote.transact(ICCardReader$Stub.TRANSACTION_verifyIndustry, data, reply, 0);
             reply.readException();
-            int result = reply.readInt();
-            return result;
+            return reply.readInt();
         } finally {
             reply.recycle();
             data.recycle();
@@ -273,8 +266,7 @@ class ICCardReader$Stub$Proxy implements ICCardReader {
             data.writeInt(length);
             remote.transact(ICCardReader$Stub.TRANSACTION_writeIndustry, data, reply, 0);
             reply.readException();
-            int result = reply.readInt();
-            return result;
+            return reply.readInt();
         } finally {
             reply.recycle();
             data.recycle();
