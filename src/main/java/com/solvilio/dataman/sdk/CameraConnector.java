@@ -673,15 +673,13 @@ class CameraConnector extends SystemConnectorBase {
      * "||0:12[code]ON\r\n". The bytes use the platform default charset.
      */
     private byte[] completeCommand(int msgID, DmccResponseStatusCode statusCode, String Msg) {
-        byte[] msgBuffer = null;
         String readString = "";
         readString += "||0";
         readString += msgID >= 0 ? ":" + msgID : "";
         readString += "[" + statusCode.getValue() + "]";
         Msg += "\r\n";
         readString += Msg;
-        msgBuffer = readString.getBytes();
-        return msgBuffer;
+        return readString.getBytes();
     }
 
     /**

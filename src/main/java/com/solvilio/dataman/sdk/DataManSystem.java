@@ -672,8 +672,7 @@ public class DataManSystem
 			return;
 		}
 
-		DisconnectThread disconnectThread = new DisconnectThread(this);
-		disconnectThread.start();
+		new DisconnectThread(this).start();
 	}
 
 	// Enables live imaging from the DMCC system. Event handler for liveImageHandler
@@ -1077,8 +1076,7 @@ public class DataManSystem
 			mDisconnectCommandId = -1;
 
 			// Launch a new Thread to close the connection
-			DisconnectThread disconnectThread = new DisconnectThread(this);
-			disconnectThread.start();
+			new DisconnectThread(this).start();
 		}
 		else
 		{
@@ -1190,8 +1188,7 @@ public class DataManSystem
 
 			Document document = builder.parse(new InputSource(new StringReader(data)));
 
-			XPathFactory xpathFactory = XPathFactory.newInstance();
-			XPath xPath = xpathFactory.newXPath();
+			XPath xPath = XPathFactory.newInstance().newXPath();
 
 			// Evaluate the document we got against the given xpath query
 			Node result = (Node) xPath.evaluate("event/connection/status", document, XPathConstants.NODE);

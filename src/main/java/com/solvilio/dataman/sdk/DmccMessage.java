@@ -70,8 +70,7 @@ class DmccMessage {
 	 * throwing. If two constants share a value, the first declared wins.
 	 */
 	void setResponseStatusCode(int statusCode) {
-		DmccResponseStatusCode[] responseList = DmccResponseStatusCode.values();
-		for (DmccResponseStatusCode response : responseList) {
+		for (DmccResponseStatusCode response : DmccResponseStatusCode.values()) {
 			if (response.getValue() == statusCode) {
 				mResponseStatusCode = response;
 				return;

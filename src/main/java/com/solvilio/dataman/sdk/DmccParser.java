@@ -44,17 +44,12 @@ class DmccParser {
      */
     private void emitOffProtocolByteError(Boolean isFirstByte, byte b) {
         String valueRep;
-        Object[] valueArgs;
         if (b < 32) {
-            valueArgs = new Object[]{Byte.valueOf(b)};
-            valueRep = String.format("<0x%02d>", valueArgs);
+            valueRep = String.format("<0x%02d>", b);
         } else {
             valueRep = new String(new byte[]{b}, mCharset);
         }
-        Object[] messageArgs = new Object[2];
-        messageArgs[0] = valueRep;
-        messageArgs[1] = isFirstByte.booleanValue() ? "first" : "second";
-        parseError(String.format("unexpected byte: %s (%s | is expected)", messageArgs));
+        parseError(String.format("unexpected byte: %s (%s | is expected)", valueRep, isFirstByte ? "first" : "second"));
     }
 
     /**

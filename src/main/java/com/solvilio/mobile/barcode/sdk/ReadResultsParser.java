@@ -189,8 +189,7 @@ final class ReadResultsParser {
 						}
 						if (resultSection && decodeSection && symbolSection
 								&& idSection && matchedID) {
-							String val = xmlPullParser.getText();
-							return val;
+							return xmlPullParser.getText();
 						}
 					}
 					eventType = xmlPullParser.next();

@@ -327,8 +327,7 @@ public class ResultCollector implements DataManSystem.OnCodeQualityDataArrivedLi
     }
 
     private void removeAllExpiredCacheItems() {
-        Date currentDate = new Date();
-        long currentTime = currentDate.getTime();
+        long currentTime = new Date().getTime();
         // For example, at now=100000 with a timeout of 10000, entries that arrived before 90000
         // are expired.
         long cutoffDate = currentTime - resultTimeOut;
