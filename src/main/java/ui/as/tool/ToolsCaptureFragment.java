@@ -257,8 +257,7 @@ public class ToolsCaptureFragment extends BaseScanFragment implements ScanHandle
                 public void onClick(View v) {
                     if (mBqcScanService != null)
                     {
-                        boolean isOpen = mBqcScanService.isTorchOn();
-                        mBqcScanService.setTorch(! isOpen);
+                        mBqcScanService.setTorch(! mBqcScanService.isTorchOn());
                         flashBtn.setSelected(mBqcScanService.isTorchOn());
                     }
                 }

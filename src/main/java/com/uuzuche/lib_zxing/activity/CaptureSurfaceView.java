@@ -65,8 +65,7 @@ public class CaptureSurfaceView extends FrameLayout {
         }
 
         public boolean onDoubleTap(MotionEvent e) {
-            CameraManager manager = CameraManager.get();
-            manager.requestAutoFocus((int) e.getX(), (int) e.getY());
+            CameraManager.get().requestAutoFocus((int) e.getX(), (int) e.getY());
             return true;
         }
     };

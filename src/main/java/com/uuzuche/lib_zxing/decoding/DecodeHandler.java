@@ -64,8 +64,7 @@ public final class DecodeHandler extends Handler {
         NTZxing.encodeYUV420sp(pixels, yuvs, bitmap.getWidth(), bitmap.getHeight());
         pixels = new int[bitmap.getHeight() * bitmap.getWidth()];
         decodeYUV420SP(pixels, yuvs, bitmap.getWidth(), bitmap.getHeight());
-        Bitmap bitmap1 = Bitmap.createBitmap(pixels, bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        saveBitmap2File(bitmap1, "rgb2yuv");
+        saveBitmap2File(Bitmap.createBitmap(pixels, bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888), "rgb2yuv");
 
     }
 
@@ -177,8 +176,7 @@ public final class DecodeHandler extends Handler {
             long end = System.currentTimeMillis();
             Log.d(TAG, "Found barcode (" + (end - start) + " ms):\n" + result);
             message = Message.obtain(fragment.getHandler(), R.id.decode_succeeded, result);
-            Bundle bundle = new Bundle();
-            message.setData(bundle);
+            message.setData(new Bundle());
         } else {
             // On failure, nothing is sent when the fragment has no handler.
             if (fragment.getHandler() == null) return;
