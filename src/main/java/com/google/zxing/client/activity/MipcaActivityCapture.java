@@ -245,9 +245,9 @@ public class MipcaActivityCapture extends BaseActivity
                         resultIntent.putExtra("CAPTURERESULT", resultString);
                         resultIntent.putExtra("TransactionInfo", this.transactionInfo);
                         LogUtil.error("扫描结果=" + resultString);
-                        // -1 is RESULT_OK. The caller reads the code from "CAPTURERESULT" and the
-                        // transaction from "TransactionInfo".
-                        setResult(-1, resultIntent);
+                        // The caller reads the code from "CAPTURERESULT" and the transaction from
+                        // "TransactionInfo".
+                        setResult(RESULT_OK, resultIntent);
                         finish();
                         return;
                     }
@@ -260,7 +260,7 @@ public class MipcaActivityCapture extends BaseActivity
                     Bundle resultBundle = new Bundle();
                     resultBundle.putString("result", resultString);
                     resultIntent.putExtras(resultBundle);
-                    setResult(-1, resultIntent);
+                    setResult(RESULT_OK, resultIntent);
                     finish();
                     return;
             }
