@@ -153,7 +153,7 @@ public class HeHeScanFragment extends BaseScanFragment implements SurfaceHolder.
 
         CameraManager.init(getActivity().getApplication());
         barcodeFormat = new BarcodeFormat();
-        barcodeFormat.set(2);
+        barcodeFormat.set(BarcodeFormat.BARCODE);
         hasSurface = false;
         inactivityTimer = new InactivityTimer(getActivity());
 

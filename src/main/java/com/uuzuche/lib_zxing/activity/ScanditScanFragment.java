@@ -145,7 +145,7 @@ public class ScanditScanFragment extends ScanFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         barcodeFormat = new BarcodeFormat();
-        barcodeFormat.set(2);
+        barcodeFormat.set(BarcodeFormat.BARCODE);
         hasSurface = false;
         inactivityTimer = new InactivityTimer(getActivity());
         CameraManager.init(getContext());
