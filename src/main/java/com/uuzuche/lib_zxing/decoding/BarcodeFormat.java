@@ -9,21 +9,21 @@ public class BarcodeFormat {
     public static final int BARCODE = QRCODE << 1;
 
 
-    private int requstCode = 0;
+    private int formatMask = 0;
 
     /**
      * ORs the flag into the mask, so adding a format twice leaves the mask unchanged.
      */
     public void add(int format) {
-        this.requstCode = this.requstCode | format;
+        this.formatMask = this.formatMask | format;
     }
 
     public int get() {
-        return this.requstCode;
+        return this.formatMask;
     }
 
     public void set(int format) {
-        this.requstCode = format;
+        this.formatMask = format;
     }
 
 }
