@@ -239,7 +239,7 @@ public class BluetoothCommManager
       {
         BluetoothManager.context.unregisterReceiver(BluetoothManager.connectStateReceiver);
       }
-      catch (IllegalArgumentException localIllegalArgumentException)
+      catch (IllegalArgumentException e)
       {
         CommLog.d(TAG, "Receiver not registered");
       }

@@ -54,9 +54,9 @@ class BluetoothManager
             }
           }
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
-          CommLog.e(BluetoothCommManager.TAG, "connect failed: " + localIOException.getMessage());
+          CommLog.e(BluetoothCommManager.TAG, "connect failed: " + e.getMessage());
           socket = null;
         }
         finally
@@ -83,9 +83,9 @@ class BluetoothManager
         {
           connected.close();
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
-          CommLog.e(BluetoothCommManager.TAG, "close failed: " + localIOException.getMessage());
+          CommLog.e(BluetoothCommManager.TAG, "close failed: " + e.getMessage());
         }
       }
       setDeviceState(manager, 0);

@@ -23,7 +23,7 @@ class ConnectedThread
     {
       this.outputStream = socket.getOutputStream();
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
       CommLog.e(BluetoothCommManager.TAG, "output stream not created");
     }
@@ -39,7 +39,7 @@ class ConnectedThread
       this.outputStream.write(buffer);
       this.outputStream.flush();
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
       CommLog.e(BluetoothCommManager.TAG, "Exception during write");
       this.manager.postResult(20, null);
@@ -52,7 +52,7 @@ class ConnectedThread
     {
       this.socket.close();
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
       CommLog.e(BluetoothCommManager.TAG, "close of socket failed");
     }

@@ -26,32 +26,32 @@ class CtrlHandler extends Handler
    * first. Steps that drop it for a while take it back afterwards so the count stays balanced.
    */
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    CommLog.e("BluetoothCommManager", "CtrlThread handleMessage result:" + paramMessage.arg1);
+    CommLog.e("BluetoothCommManager", "CtrlThread handleMessage result:" + msg.arg1);
     this.holder.manager.stateLock.lock();
     CommLog.e("BluetoothCommManager", "CtrlThread  lock 1");
     int i;
     int j;
     byte[] data;
-    CommData localCommData;
-    switch (paramMessage.arg1)
+    CommData commData;
+    switch (msg.arg1)
     {
     default: 
       // Code and detail code are both overwritten with arg1, so the 8 and the text survive only as
       // the message. Further down, a code of 5 starts no RecvErrorThread.
-      ResultCode localResultCode = new ResultCode(8, "Unknown Error, call closeResource and open device again.");
-      localResultCode.setCode(paramMessage.arg1);
-      localResultCode.setDetailCode(paramMessage.arg1);
+      ResultCode resultCode = new ResultCode(8, "Unknown Error, call closeResource and open device again.");
+      resultCode.setCode(msg.arg1);
+      resultCode.setDetailCode(msg.arg1);
       // j is read as a frame number only on the arg1 7 paths, which assign it from the parser
       // below. Other paths reuse j for unrelated values.
       j = 0;
       // arg1 7 is logged as a frame format error. The receive side restarts at a new frame with
       // empty buffers and a fresh FrameParser, after the broken frame's number is read from the
       // old parser.
-      if (paramMessage.arg1 == 7)
+      if (msg.arg1 == 7)
       {
-        CommLog.e("BluetoothCommManager", "ctrlThead--FRAMEFORMAT ERROR,code=" + paramMessage.arg1);
+        CommLog.e("BluetoothCommManager", "ctrlThead--FRAMEFORMAT ERROR,code=" + msg.arg1);
         // stateLock is dropped while parseLock is held and taken back afterwards, so this reset
         // does not hold both locks at once.
         this.holder.manager.stateLock.unlock();
@@ -84,19 +84,19 @@ class CtrlHandler extends Handler
       case 2: 
         // In state 2 a format error only draws a NAK while lrcError is set. The flag is cleared
         // after sending, so one bad frame draws one NAK.
-        if (paramMessage.arg1 == 7)
+        if (msg.arg1 == 7)
         {
           CommLog.d("BluetoothCommManager", "STATE_CONNECTED--lrcError=" + this.holder.manager.lrcError);
           if (this.holder.manager.lrcError)
           {
             CommLog.d("BluetoothCommManager", "STATE_CONNECTED--LRC ERROR,send NAK");
-            localCommData = new CommData((byte)78, null);
+            commData = new CommData((byte)78, null);
             // the NAK carries the number of the broken frame plus one
             i = FrameCounter.getFrameNumber();
             // Worked: broken frame 41 gives a NAK numbered 42. The counter is restored afterwards
             // so outgoing frames keep their numbering.
             FrameCounter.setFrameNumber((short)(j + 1));
-            BluetoothManager.sendCommData(this.holder.manager, localCommData);
+            BluetoothManager.sendCommData(this.holder.manager, commData);
             FrameCounter.setFrameNumber((short)i);
             this.holder.manager.lrcError = false;
           }
@@ -160,7 +160,7 @@ class CtrlHandler extends Handler
         // The 1000 ms stays in manager.timeout, so every later SendTimeoutTask scheduled from it
         // uses the same value.
         this.holder.manager.timeout = 1000L;
-        localCommData = new CommData((byte)67, null);
+        commData = new CommData((byte)67, null);
         if (this.holder.manager.sendTimer != null)
         {
           this.holder.manager.sendTimer.cancel();
@@ -168,20 +168,20 @@ class CtrlHandler extends Handler
         }
         this.holder.manager.sendTimer = new Timer();
         this.holder.manager.sendTimer.schedule(new SendTimeoutTask(this.holder.manager), this.holder.manager.timeout);
-        BluetoothManager.sendCommData(this.holder.manager, localCommData);
+        BluetoothManager.sendCommData(this.holder.manager, commData);
         break;
       case 4: 
         // Same NAK handling as in state 2; j holds the number read from the old parser above.
-        if (paramMessage.arg1 == 7)
+        if (msg.arg1 == 7)
         {
           CommLog.d("BluetoothCommManager", "STATE_RECVING--lrcError=" + this.holder.manager.lrcError);
           if (this.holder.manager.lrcError)
           {
             CommLog.d("BluetoothCommManager", "STATE_RECVING--LRC ERROR,send NAK");
-            localCommData = new CommData((byte)78, null);
+            commData = new CommData((byte)78, null);
             i = FrameCounter.getFrameNumber();
             FrameCounter.setFrameNumber((short)(j + 1));
-            BluetoothManager.sendCommData(this.holder.manager, localCommData);
+            BluetoothManager.sendCommData(this.holder.manager, commData);
             FrameCounter.setFrameNumber((short)i);
             this.holder.manager.lrcError = false;
           }
@@ -205,7 +205,7 @@ class CtrlHandler extends Handler
           // 14 is logged as the wait timeout. In master-slave mode a thread is started only while
           // an exchange is active, and isExchanging is cleared first so that exchange is reported
           // once.
-          if (paramMessage.arg1 == 14)
+          if (msg.arg1 == 14)
           {
             CommLog.d("BluetoothCommManager", "wait data timeout--state=STATE_RECVING");
             if (this.holder.manager.downloadFlag)
@@ -234,11 +234,11 @@ class CtrlHandler extends Handler
             if (this.holder.manager.isExchanging) {
               this.holder.manager.isExchanging = false;
             }
-            j = localResultCode.getCode();
+            j = resultCode.getCode();
             // The code here equals arg1, so a result of 5 ends the receive without starting a
             // thread.
             if (j != 5) {
-              new RecvErrorThread(this, localResultCode).start();
+              new RecvErrorThread(this, resultCode).start();
             }
           }
           return;
@@ -247,7 +247,7 @@ class CtrlHandler extends Handler
       case 3: 
         // With 14 in state 3, master-slave callers outside a download are told of the timeout, yet
         // control still continues into the resend logic below.
-        if (paramMessage.arg1 == 14)
+        if (msg.arg1 == 14)
         {
           CommLog.d("BluetoothCommManager", "wait data timeout--state=STATE_SENDING");
           if ((!this.holder.manager.downloadFlag) && (this.holder.manager.commMode == 0) && (this.holder.manager.isExchanging))
@@ -404,11 +404,11 @@ class CtrlHandler extends Handler
               BluetoothManager.context.unregisterReceiver(BluetoothManager.connectStateReceiver);
               BluetoothManager.connectStateReceiverRegistered = false;
             }
-            catch (IllegalArgumentException localIllegalArgumentException)
+            catch (IllegalArgumentException e)
             {
               CommLog.d("BluetoothCommManager", "Receiver not registered--14--");
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
               CommLog.d("BluetoothCommManager", "--unknown Exception catched--60--");
             }
@@ -469,7 +469,7 @@ class CtrlHandler extends Handler
           return;
         }
         this.holder.manager.timeout = 1000L;
-        localCommData = new CommData((byte)83, null);
+        commData = new CommData((byte)83, null);
         if (this.holder.manager.sendTimer != null)
         {
           this.holder.manager.sendTimer.cancel();
@@ -477,7 +477,7 @@ class CtrlHandler extends Handler
         }
         this.holder.manager.sendTimer = new Timer();
         this.holder.manager.sendTimer.schedule(new SendTimeoutTask(this.holder.manager), this.holder.manager.timeout);
-        BluetoothManager.sendCommData(this.holder.manager, localCommData);
+        BluetoothManager.sendCommData(this.holder.manager, commData);
         break;
       }
       break;
@@ -735,7 +735,7 @@ class CtrlHandler extends Handler
                 // which allows a single further resend.
                 this.holder.manager.reconnected = true;
               }
-              catch (NullPointerException localNullPointerException)
+              catch (NullPointerException e)
               {
                 CommLog.e("BluetoothCommManager", "MODE_MASTERSLAVE--reconnect successful--commdata==null--2");
               }
@@ -828,7 +828,7 @@ class CtrlHandler extends Handler
               FrameCounter.setFrameNumber((short)i);
               this.holder.manager.reconnected = true;
             }
-            catch (NullPointerException localNullPointerException)
+            catch (NullPointerException e)
             {
               CommLog.e("BluetoothCommManager", "MODE_DUPLEX--reconnect successful--commdata==null--2");
             }
@@ -867,7 +867,7 @@ class CtrlHandler extends Handler
       }
     case 0: 
       // obj carries the received frame. A null is logged and the message is dropped.
-      CommData recvCommData = (CommData)paramMessage.obj;
+      CommData recvCommData = (CommData)msg.obj;
       if (recvCommData == null) {
         CommLog.e("BluetoothCommManager", "recvCommData==null");
         this.holder.manager.stateLock.unlock();
@@ -924,10 +924,10 @@ class CtrlHandler extends Handler
           }
           // The reply (command 65) is numbered recvFrameNum + 1, e.g. 42 for frame 41. The counter
           // is put back so outgoing numbering is unchanged.
-          localCommData = new CommData((byte)65, null);
+          commData = new CommData((byte)65, null);
           i = FrameCounter.getFrameNumber();
           FrameCounter.setFrameNumber((short)(this.holder.manager.recvFrameNum + 1));
-          BluetoothManager.sendCommData(this.holder.manager, localCommData);
+          BluetoothManager.sendCommData(this.holder.manager, commData);
           FrameCounter.setFrameNumber((short)i);
           // a repeated frame is acknowledged again but not delivered twice
           if (this.holder.manager.recvFrameNum == this.holder.manager.lastRecvFrameNum)
@@ -1080,10 +1080,10 @@ class CtrlHandler extends Handler
             data[j] = recvCommData.getData().get(j).byteValue();
             j++;
           }
-          localCommData = new CommData((byte)65, null);
+          commData = new CommData((byte)65, null);
           j = FrameCounter.getFrameNumber();
           FrameCounter.setFrameNumber((short)(this.holder.manager.recvFrameNum + 1));
-          BluetoothManager.sendCommData(this.holder.manager, localCommData);
+          BluetoothManager.sendCommData(this.holder.manager, commData);
           FrameCounter.setFrameNumber((short)j);
           if (this.holder.manager.recvFrameNum != this.holder.manager.lastRecvFrameNum)
           {
@@ -1256,10 +1256,10 @@ class CtrlHandler extends Handler
           // recvFrameNum. Command 77 gets no reply in this state.
           if ((recvCommData.getCommand() == 68) && (this.holder.manager.lastRecvFrameNum == recvCommData.getFrameNum()))
           {
-            localCommData = new CommData((byte)65, null);
+            commData = new CommData((byte)65, null);
             i = FrameCounter.getFrameNumber();
             FrameCounter.setFrameNumber((short)(this.holder.manager.recvFrameNum + 1));
-            BluetoothManager.sendCommData(this.holder.manager, localCommData);
+            BluetoothManager.sendCommData(this.holder.manager, commData);
             FrameCounter.setFrameNumber((short)i);
           }
         }
@@ -1322,7 +1322,7 @@ class CtrlHandler extends Handler
         }
         CommLog.e("BluetoothCommManager", "1--repeat send Cancel ");
         this.holder.manager.timeout = 1000L;
-        localCommData = new CommData((byte)67, null);
+        commData = new CommData((byte)67, null);
         if (this.holder.manager.sendTimer != null)
         {
           this.holder.manager.sendTimer.cancel();
@@ -1330,7 +1330,7 @@ class CtrlHandler extends Handler
         }
         this.holder.manager.sendTimer = new Timer();
         this.holder.manager.sendTimer.schedule(new SendTimeoutTask(this.holder.manager), this.holder.manager.timeout);
-        BluetoothManager.sendCommData(this.holder.manager, localCommData);
+        BluetoothManager.sendCommData(this.holder.manager, commData);
         break;
       case 6: 
         // In state 6 an 83 reply confirms shutdown. Every branch here releases stateLock itself
@@ -1353,7 +1353,7 @@ class CtrlHandler extends Handler
           if (this.holder.manager.shutdownCount <= 2)
           {
             this.holder.manager.timeout = 1000L;
-            localCommData = new CommData((byte)83, null);
+            commData = new CommData((byte)83, null);
             if (this.holder.manager.sendTimer != null)
             {
               this.holder.manager.sendTimer.cancel();
@@ -1361,7 +1361,7 @@ class CtrlHandler extends Handler
             }
             this.holder.manager.sendTimer = new Timer();
             this.holder.manager.sendTimer.schedule(new SendTimeoutTask(this.holder.manager), this.holder.manager.timeout);
-            BluetoothManager.sendCommData(this.holder.manager, localCommData);
+            BluetoothManager.sendCommData(this.holder.manager, commData);
             this.holder.manager.stateLock.unlock();
           }
           else

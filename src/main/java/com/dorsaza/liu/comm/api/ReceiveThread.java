@@ -24,7 +24,7 @@ class ReceiveThread extends Thread
     {
       this.inputStream = socket.getInputStream();
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
       CommLog.e(BluetoothCommManager.TAG, "input stream not created");
     }
@@ -41,7 +41,7 @@ class ReceiveThread extends Thread
       {
         count = this.inputStream != null ? this.inputStream.read(buffer) : -1;
       }
-      catch (IOException localIOException)
+      catch (IOException e)
       {
         count = -1;
       }
