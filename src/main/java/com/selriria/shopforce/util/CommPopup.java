@@ -214,8 +214,7 @@ public class CommPopup {
         View popupWindowLayout;
         final LayoutInflater inflater = LayoutInflater.from(context);
         popupWindowLayout = inflater.inflate(R.layout.pop_input_success, null);
-        // -1 is MATCH_PARENT for both width and height.
-        final PopupWindow popupWindow = new PopupWindow(popupWindowLayout, -1, -1);
+        final PopupWindow popupWindow = new PopupWindow(popupWindowLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         View confirmBtn = popupWindowLayout
                 .findViewById(R.id.pop_confirm_tv);
         confirmBtn.setOnClickListener(new View.OnClickListener() {
@@ -378,8 +377,8 @@ public class CommPopup {
         LayoutInflater inflater = LayoutInflater.from(context);
         popupWindowLayout = inflater.inflate(R.layout.modify_tip_layout, null);
 
-        // -2 is WRAP_CONTENT, so the popup takes the size of its layout.
-        final PopupWindow popupWindow = new PopupWindow(popupWindowLayout, -2, -2);
+        // The popup takes the size of its layout.
+        final PopupWindow popupWindow = new PopupWindow(popupWindowLayout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         TextView lastModifyUserTxt = (TextView)popupWindowLayout.findViewById(R.id.last_user);
         TextView lastModifyTimeTxt = (TextView)popupWindowLayout.findViewById(R.id.last_time);
 
@@ -582,7 +581,7 @@ public class CommPopup {
 
         LayoutInflater inflater = LayoutInflater.from(activity);
         View popupWindowLayout = inflater.inflate(R.layout.popup_comm, null);
-        PopupWindow popupWindow = new PopupWindow(popupWindowLayout, -1, -1);
+        PopupWindow popupWindow = new PopupWindow(popupWindowLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Drawable alpha runs from 0 to 255, so 100 is about 39% opaque behind the dialog body.
         popupWindowLayout.getBackground().setAlpha(100);
 
@@ -689,7 +688,7 @@ public class CommPopup {
 
         View root = LayoutInflater.from(activity).inflate(R.layout.pop_disappear_comm,
                 null);
-        final PopupWindow popupWindow = new PopupWindow(root, -1, -1);
+        final PopupWindow popupWindow = new PopupWindow(root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         root.getBackground().setAlpha(100);
 
         TextView successTxt = (TextView) root.findViewById(R.id.message_tv);
@@ -745,7 +744,7 @@ public class CommPopup {
         final View parent, root;
 
         root = LayoutInflater.from(context).inflate(R.layout.toast_layout, null);
-        final PopupWindow popupWindow = new PopupWindow(root, -1, -1);
+        final PopupWindow popupWindow = new PopupWindow(root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         parent = root;
 
@@ -847,7 +846,7 @@ public class CommPopup {
     public static void showSnackbar(View view, @StringRes int msg, int bgColor, int color, boolean isShowTop){
         try {
             // Built on the given view, so a decor view from an activity works as the anchor.
-            Snackbar snackbar = Snackbar.make(view, msg, -1);
+            Snackbar snackbar = Snackbar.make(view, msg, Snackbar.LENGTH_SHORT);
 
             Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
             TextView tv = (TextView) snackbarLayout.findViewById(R.id.snackbar_text);
