@@ -44,6 +44,7 @@ import com.selriria.shopforce.databases.VariantProductRealm;
 import com.selriria.shopforce.fragment.BaseActivity;
 import com.selriria.shopforce.hardware.printer.NTPrinterManager;
 import com.selriria.shopforce.manager.HtmlPackageManager;
+import com.selriria.shopforce.network.ApiStatusCode;
 import com.selriria.shopforce.network.HttpError;
 import com.selriria.shopforce.network.HttpMethods;
 import com.selriria.shopforce.network.NoNetworkDataService;
@@ -292,10 +293,10 @@ public class CommUtil {
         Intent intent = new Intent();
         // NEW_TASK lets the intent be started from a non-Activity context.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.setData(Uri.fromParts("package", context.getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <= 8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             intent.setAction(Intent.ACTION_VIEW);
             intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             intent.putExtra("com.android.settings.ApplicationPkgName", context.getPackageName());
@@ -710,7 +711,7 @@ public class CommUtil {
             tsg = getErrorMessage(throwable == null ? null : throwable);
         } else {
             // 登录超时，需要重新登录
-            if (error.getCode() == 100002) {
+            if (error.getCode() == ApiStatusCode.TOKEN_INVALIDATE) {
                 CommPopup.suitablePopup(mContext, "提示", "因超时未使用系统，系统已经自动登出", false, "", "重新登录", new Confirm() {
                     @Override
                     public void confirmBtnCallback(View view) {
