@@ -129,7 +129,7 @@ public abstract class ApiSubscriber2<R> extends SyncProcessSubscriber<HttpRespon
                         httpResponse = new Gson().fromJson(UnicodeUtils.decodeUnicode(errorBody), HttpResponse.class);
                     }
                 } else {
-                    httpResponse = HttpResponse.errorResponse(-1,
+                    httpResponse = HttpResponse.errorResponse(ApiStatusCode.STATUS_SERVER_SIDE_ERROR,
                             MyApplication.getInstance().getString(com.selriria.shopforce.R.string.http_error_server_error,
                                     exception.code()));
                 }
@@ -144,7 +144,7 @@ public abstract class ApiSubscriber2<R> extends SyncProcessSubscriber<HttpRespon
                 // line below does not report the error twice.
                 if (httpResponse == null) {
                     dispatchErrorResponse(HttpResponse.<R>errorResponse(
-                            -1, MyApplication.getInstance().getString(com.selriria.shopforce.R.string.http_error_server_error,
+                            ApiStatusCode.STATUS_SERVER_SIDE_ERROR, MyApplication.getInstance().getString(com.selriria.shopforce.R.string.http_error_server_error,
                                     exception.code())));
                 }
             }

@@ -168,7 +168,7 @@ public class NoNetworkDataService implements DataService {
                         // rather than wait for an error callback. The message is read from the
                         // application's string resources when the stream is subscribed, so
                         // MyApplication.getInstance() must already be set by then.
-                        return HttpResponse.errorResponse(-2,
+                        return HttpResponse.errorResponse(ApiStatusCode.STATUS_NO_NETWORK,
                                 MyApplication.getInstance().getString(com.selriria.shopforce.R.string.http_error_no_network_error));
                     }
                 });
