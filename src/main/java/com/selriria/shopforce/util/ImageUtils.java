@@ -217,12 +217,12 @@ public class ImageUtils {
      * @return 旋转法则
      */
     public static Matrix getAjustingMatrix(String urlPath) {
-        // A missing orientation tag reads as 1, which gives 0 degrees. An unreadable file logs the
-        // error and returns the identity matrix.
+        // A missing orientation tag reads as normal, which gives 0 degrees. An unreadable file logs
+        // the error and returns the identity matrix.
         Matrix matrix = new Matrix();
         try {
             ExifInterface exif = new ExifInterface(urlPath);
-            int rotation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+            int rotation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             int rotationInDegrees = exifToDegrees(rotation);
             if (rotation != 0) {
                 matrix.preRotate(rotationInDegrees);
