@@ -171,18 +171,18 @@ public class JSUtil {
 
     public static JSPromotionRequest getResult(V8Object result, V8 v8) {
 
-        // Despite its name this is the global JSON object, not the static engine field it shadows.
-        // It must be released along with cont, or each call leaves handles open in the runtime.
-        V8Object engine = v8.getObject("JSON");
+        // The JSON object must be released along with cont, or each call leaves handles open in the
+        // runtime.
+        V8Object json = v8.getObject("JSON");
         V8Array cont = new V8Array(v8).push(result);
-        String resultString = engine.executeStringFunction("stringify", cont);
+        String resultString = json.executeStringFunction("stringify", cont);
         Gson gson = new GsonBuilder()
                 .setDateFormat(NTTimeUtils.DEFAULT_DATETIME_FORMATTER)
                 .create();
         KLog.json(resultString);
         JSPromotionRequest jsPromotionRequest = gson.fromJson(resultString, JSPromotionRequest.class);
         cont.release();
-        engine.release();
+        json.release();
         return jsPromotionRequest;
 
     }
@@ -213,10 +213,9 @@ public class JSUtil {
     }
 
     public static List<Integer> getReturnResult(V8Object result, V8 v8) {
-        // As in getResult, this local is the JSON object and shadows the static engine field.
-        V8Object engine = v8.getObject("JSON");
+        V8Object json = v8.getObject("JSON");
         V8Array cont = new V8Array(v8).push(result);
-        String resultString = engine.executeStringFunction("stringify", cont);
+        String resultString = json.executeStringFunction("stringify", cont);
         KLog.i("获得促销规则");
         KLog.json(resultString);
         List<Integer> promotions = new ArrayList<>();
@@ -234,7 +233,7 @@ public class JSUtil {
             e.printStackTrace();
         }
         cont.release();
-        engine.release();
+        json.release();
         return promotions;
     }
 
@@ -388,15 +387,15 @@ public class JSUtil {
         }
         // The string is produced only for logging. The object itself, not the string, is what the
         // script receives.
-        V8Object engine = v8.getObject("JSON");
+        V8Object json = v8.getObject("JSON");
         V8Array cont = new V8Array(v8).push(root);
-        String resultString = engine.executeStringFunction("stringify", cont);
+        String resultString = json.executeStringFunction("stringify", cont);
         KLog.json(resultString);
 
         V8Array parameter = new V8Array(v8);
         parameter.push(root);
 
-        engine.release();
+        json.release();
         cont.release();
         // root can be released here because parameter holds its own reference to it, and
         // orderLines lives on inside root in the same way.
@@ -539,9 +538,9 @@ public class JSUtil {
             root.add("coupons", coupons);
             coupons.release();
         }
-        V8Object engine = v8.getObject("JSON");
+        V8Object json = v8.getObject("JSON");
         V8Array cont = new V8Array(v8).push(root);
-        String resultString = engine.executeStringFunction("stringify", cont);
+        String resultString = json.executeStringFunction("stringify", cont);
         KLog.i("上传的订单信息");
         KLog.json(resultString);
 
@@ -558,7 +557,7 @@ public class JSUtil {
         // non-null empty list is still pushed as an empty array, which keeps card_id third.
         parameter.push(card_id);
 
-        engine.release();
+        json.release();
         cont.release();
         root.release();
         orderLines.release();
@@ -659,9 +658,9 @@ public class JSUtil {
             orderLineItem.release();
         }
         root.add("order_lines", orderLines);
-        V8Object engine = v8.getObject("JSON");
+        V8Object json = v8.getObject("JSON");
         V8Array cont = new V8Array(v8).push(root);
-        String resultString = engine.executeStringFunction("stringify", cont);
+        String resultString = json.executeStringFunction("stringify", cont);
         KLog.i("上传的订单信息");
         KLog.json(resultString);
         V8Array parameter = new V8Array(v8);
@@ -671,7 +670,7 @@ public class JSUtil {
             parameter.push(rule_ids2);
             rule_ids2.release();
         }
-        engine.release();
+        json.release();
         cont.release();
         root.release();
         orderLines.release();
@@ -724,9 +723,9 @@ public class JSUtil {
             orderLineItem.release();
         }
         root.add("order_lines", orderLines);
-        V8Object engine = v8.getObject("JSON");
+        V8Object json = v8.getObject("JSON");
         V8Array cont = new V8Array(v8).push(root);
-        String resultString = engine.executeStringFunction("stringify", cont);
+        String resultString = json.executeStringFunction("stringify", cont);
         KLog.i("上传的订单信息");
         KLog.json(resultString);
         V8Array parameter = new V8Array(v8);
@@ -740,7 +739,7 @@ public class JSUtil {
             KLog.d("coupon", "优惠券id= " + allPointCoupons.get(0));
             couponList2.release();
         }
-        engine.release();
+        json.release();
         cont.release();
         root.release();
         orderLines.release();
