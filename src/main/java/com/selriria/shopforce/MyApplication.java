@@ -19,7 +19,6 @@ import cn.jpush.android.api.TagAliasCallback;
 
 import com.baidu.mobstat.StatService;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.BaseTarget;
 import com.bumptech.glide.request.target.SizeReadyCallback;
@@ -604,8 +603,7 @@ public class MyApplication extends Application {
         if (TextUtils.isEmpty(printHeadImg)) {
             return;
         }
-        final RequestManager requestManager = Glide.with(getInstance());
-        requestManager.load(printHeadImg).downloadOnly(new BaseTarget<File>() {
+        Glide.with(getInstance()).load(printHeadImg).downloadOnly(new BaseTarget<File>() {
             @Override
             public void getSize(SizeReadyCallback cb) {
                 cb.onSizeReady(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
@@ -629,8 +627,7 @@ public class MyApplication extends Application {
         if (TextUtils.isEmpty(printFootImg)) {
             return;
         }
-        final RequestManager requestManager = Glide.with(getInstance());
-        requestManager.load(printFootImg).downloadOnly(new BaseTarget<File>() {
+        Glide.with(getInstance()).load(printFootImg).downloadOnly(new BaseTarget<File>() {
             @Override
             public void getSize(SizeReadyCallback cb) {
                 cb.onSizeReady(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
@@ -816,8 +813,7 @@ public class MyApplication extends Application {
 
     public static Realm getRealm() {
         try {
-            Realm realm = Realm.getDefaultInstance();
-            return realm;
+            return Realm.getDefaultInstance();
         }catch (RealmMigrationNeededException e) {
             e.printStackTrace();
             KLog.e("iPos", "Error to init realm." + e.getMessage());
@@ -1139,8 +1135,7 @@ public class MyApplication extends Application {
         getPrintTemplate();
 
         try {
-            CrashThread crashThread = new CrashThread(MyApplication.getInstance(), getLogserver_url());
-            crashThread.start();
+            new CrashThread(MyApplication.getInstance(), getLogserver_url()).start();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -1181,9 +1176,8 @@ public class MyApplication extends Application {
     //定义Application结束时候的处理函数
     private void setCrashHander() {
         //自定义异常补货处理函数，并落实到UncaughtExceptionHandler对应的部分，总而言之，一切的一切，都是为了替换掉java原有的机制
-        CrashHandler crashHandler = CrashHandler.getInstance();
         //替换掉系统原有的处理，也就是将自定义的设置成默认的
-        crashHandler.init(this);
+        CrashHandler.getInstance().init(this);
         KLog.d("CrashHandler","CrashHandler 用设置异常处理程序，然后我们的程序才能捕获未处理的异常");
     }
 
