@@ -372,11 +372,10 @@ public class CommUtil {
     public static List<ProductRealm> getStockProduct(String orderId) {
         Realm realm = MyApplication.getRealm();
         String[] productsSkus;
-        String temp = orderId;
         // Expects entries joined by '#', each "sku,x,count" with at least three comma fields;
         // field 1 is not read. The returned ProductRealm objects are created with new, not read
         // from Realm, so they stay usable after the close below.
-        productsSkus = temp.split("#");
+        productsSkus = orderId.split("#");
         List<ProductRealm> realmList = new ArrayList<>();
         for (int i = 0; i < productsSkus.length; i++) {
             String[] skuCount = productsSkus[i].split(",");
@@ -434,8 +433,7 @@ public class CommUtil {
     }
 
     public static DisplayMetrics getScreenSize() {
-        DisplayMetrics dm = MyApplication.getInstance().getResources().getDisplayMetrics();
-        return dm;
+        return MyApplication.getInstance().getResources().getDisplayMetrics();
     }
 
     public static String getH5Url(Context context, String xmlId) {
@@ -626,8 +624,7 @@ public class CommUtil {
      */
     public static int getWXPayMoney(double orderPrice) {
         // The cast truncates toward zero, so 12.99 gives 12.
-        int money = (int) (orderPrice);
-        return money;
+        return (int) orderPrice;
     }
 
     public static String getEncodeNo() {
@@ -642,8 +639,7 @@ public class CommUtil {
 
     public static String getCurrentTime() {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String mCurrentDate = simpleDateFormat.format(new Date(NTTimeUtils.now()));
-        return mCurrentDate;
+        return simpleDateFormat.format(new Date(NTTimeUtils.now()));
     }
 
     public static String getTodayStartTime() {
@@ -708,7 +704,7 @@ public class CommUtil {
         // A stored HttpMethods.error takes precedence over the throwable passed in. Only when it
         // is null is the throwable mapped, and a null throwable maps to the unknown-error text.
         if (error == null) {
-            tsg = getErrorMessage(throwable == null ? null : throwable);
+            tsg = getErrorMessage(throwable);
         } else {
             // 登录超时，需要重新登录
             if (error.getCode() == ApiStatusCode.TOKEN_INVALIDATE) {
@@ -731,8 +727,7 @@ public class CommUtil {
         PackageManager packageManager = application.getPackageManager();
         // Requires both a declared camera feature and at least one camera reported at runtime.
         if (packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA) || packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT)) {
-            int number = Camera.getNumberOfCameras();
-            return number > 0;
+            return Camera.getNumberOfCameras() > 0;
         }
         return false;
     }
