@@ -304,13 +304,11 @@ public class GetData {
 	 * context-less request methods in this class do the same.
 	 */
 	public static void checkReturnOrderPaymentState(ReturnPaymentStateRequest request, ApiSubscriber2<PaymentStateResponse> subscriber) {
-		DataService dataService = dataService(MyApplication.getInstance());
-		subscribe(dataService.checkReturnOrderPaymentState(getBody(new Gson().toJson(request))), subscriber);
+		subscribe(dataService(MyApplication.getInstance()).checkReturnOrderPaymentState(getBody(new Gson().toJson(request))), subscriber);
 	}
 
 	public static void checkV3PromotionEngine(Context context, ApiSubscriber2<PromotionEngineResponse> subscriber) {
-		DataService dataService = dataService(context);
-		subscribe(dataService.getV3PromotionEngine(), subscriber);
+		subscribe(dataService(context).getV3PromotionEngine(), subscriber);
 	}
 
 	public static void closePos(Context context, Subscriber<Boolean> subscriber, String body) {
@@ -530,8 +528,7 @@ public class GetData {
 	}
 
 	public static void getInventoryCorrectLines(InventoryCorrectLinesRequest request, ApiSubscriber2<InventoryCorrectLinesResponse> subscriber) {
-		DataService dataService = dataService(MyApplication.getInstance());
-		subscribe(dataService.getInventoryCorrectLines(getBody(new Gson().toJson(request))), subscriber);
+		subscribe(dataService(MyApplication.getInstance()).getInventoryCorrectLines(getBody(new Gson().toJson(request))), subscriber);
 	}
 
 	public static void getInventoryDetails(Context context, int inventoryId, ApiSubscriber2<InventoryList.ListBean> subscriber) {
@@ -542,9 +539,8 @@ public class GetData {
 	}
 
 	public static void getInventoryLines(InventoryDetailsRequest request, ApiSubscriber2<InventoryList.ListBean> subscriber) {
-		DataService dataService = dataService(MyApplication.getInstance());
 		// Only the @Expose fields of request are sent.
-		subscribe(dataService.getInventoryLines(getBody(createExcludeFieldsGson().toJson(request))), subscriber);
+		subscribe(dataService(MyApplication.getInstance()).getInventoryLines(getBody(createExcludeFieldsGson().toJson(request))), subscriber);
 	}
 
 	public static void getInventoryLossDetail(Context context, ApiSubscriber2<InventoryLossDetail> subscriber, String body) {
@@ -552,8 +548,7 @@ public class GetData {
 	}
 
 	public static void getInventoryRacksDetails(GetShelveDetailsRequest request, ApiSubscriber2<InventoryRacksResponse.StockRacksBean> subscriber) {
-		DataService dataService = dataService(MyApplication.getInstance());
-		subscribe(dataService.getInventoryRacksDetails(getBody(new Gson().toJson(request))), subscriber);
+		subscribe(dataService(MyApplication.getInstance()).getInventoryRacksDetails(getBody(new Gson().toJson(request))), subscriber);
 	}
 
 	public static void getInventoryRemindLines(Context context, ApiSubscriber2<InventoryRemindResponse> subscriber, InventoryRemindRequest request) {
@@ -934,8 +929,7 @@ public class GetData {
 	}
 
 	public static void retryReturnOrderPayment(CancelPayRequest request, ApiSubscriber2<PaymentStateResponse> subscriber) {
-		DataService dataService = dataService(MyApplication.getInstance());
-		subscribe(dataService.retryReturnOrderPayment(getBody(new Gson().toJson(request))), subscriber);
+		subscribe(dataService(MyApplication.getInstance()).retryReturnOrderPayment(getBody(new Gson().toJson(request))), subscriber);
 	}
 
 	public static void saveInventoryCorrection(Context context, InventoryCorrectRequestBody body, ApiSubscriber2<InventoryList.ListBean> subscriber) {
