@@ -84,10 +84,9 @@ public class HttpMethods {
                 if (token == null) {
                     return chain.proceed(request);
                 }
-                Request.Builder builder1 = request.newBuilder();
                 // "Connection: close" matches keep-alive being turned off in the constructor, so
                 // each request opens a fresh connection.
-                Request newRequest = builder1.addHeader("Token", token)
+                Request newRequest = request.newBuilder().addHeader("Token", token)
                         .addHeader("Connection", "close")
                         .removeHeader("User-Agent")
                         .addHeader("User-Agent", getUserAgent()).build();
