@@ -51,8 +51,7 @@ public class MoneyUtils {
     }
     public static String formatToStringWithoutPoint(double d){
         // No digits are forced, so 12.50 prints "12.5" and 3.0 prints "3".
-        String a="###################.###########";
-        return  new DecimalFormat(a).format(d);
+        return  new DecimalFormat("###################.###########").format(d);
     }
     public static String double2Integer(double _d ) {
         // Rounds half-up to a whole number, so 2.5 gives "3".
