@@ -110,31 +110,31 @@ public class CommUtil {
             return recommandPoints;
         }
         //第一个
-        double money_5 = (long) Math.ceil(realPrice);
+        double nextWhole = (long) Math.ceil(realPrice);
         // contains() compares boxed Doubles by value, which works because every candidate is a
         // whole number.
-        if (!recommandPoints.contains(money_5) && money_5 > realPrice) {
-            recommandPoints.add(money_5);
+        if (!recommandPoints.contains(nextWhole) && nextWhole > realPrice) {
+            recommandPoints.add(nextWhole);
         }
         //第二个
-        double money_10 = Math.floor(realPrice / 10) * 10 + 5;
-        if (!recommandPoints.contains(money_10) && money_10 > realPrice) {
-            recommandPoints.add(money_10);
+        double nextFive = Math.floor(realPrice / 10) * 10 + 5;
+        if (!recommandPoints.contains(nextFive) && nextFive > realPrice) {
+            recommandPoints.add(nextFive);
         }
         // 第三个
-        double money_20 = Math.floor(realPrice / 10) * 10 + 10;
-        if (!recommandPoints.contains(money_20) && money_20 > realPrice) {
-            recommandPoints.add(money_20);
+        double nextTen = Math.floor(realPrice / 10) * 10 + 10;
+        if (!recommandPoints.contains(nextTen) && nextTen > realPrice) {
+            recommandPoints.add(nextTen);
         }
         // 第四个
-        double money_40 = Math.floor(realPrice / 100) * 100 + 50;
-        if (!recommandPoints.contains(money_40) && money_40 > realPrice) {
-            recommandPoints.add(money_40);
+        double nextFifty = Math.floor(realPrice / 100) * 100 + 50;
+        if (!recommandPoints.contains(nextFifty) && nextFifty > realPrice) {
+            recommandPoints.add(nextFifty);
         }
         //  第五个
-        double money_80 = Math.floor(realPrice / 100) * 100 + 100;
-        if (!recommandPoints.contains(money_80) && money_80 > realPrice) {
-            recommandPoints.add(money_80);
+        double nextHundred = Math.floor(realPrice / 100) * 100 + 100;
+        if (!recommandPoints.contains(nextHundred) && nextHundred > realPrice) {
+            recommandPoints.add(nextHundred);
         }
         return recommandPoints;
     }
@@ -369,13 +369,13 @@ public class CommUtil {
         return "";
     }
 
-    public static List<ProductRealm> getStockProduct(String orderId) {
+    public static List<ProductRealm> getStockProduct(String skuCounts) {
         Realm realm = MyApplication.getRealm();
         String[] productsSkus;
         // Expects entries joined by '#', each "sku,x,count" with at least three comma fields;
         // field 1 is not read. The returned ProductRealm objects are created with new, not read
         // from Realm, so they stay usable after the close below.
-        productsSkus = orderId.split("#");
+        productsSkus = skuCounts.split("#");
         List<ProductRealm> realmList = new ArrayList<>();
         for (int i = 0; i < productsSkus.length; i++) {
             String[] skuCount = productsSkus[i].split(",");
@@ -699,12 +699,12 @@ public class CommUtil {
             KLog.i("CommUtil", "The activity " + (mContext == null ? "" : mContext.getClass().getSimpleName()) + " was finished, When pop up error message dialog.");
             return;
         }
-        String tsg = "";
+        String message = "";
         HttpError error = HttpMethods.error;
         // A stored HttpMethods.error takes precedence over the throwable passed in. Only when it
         // is null is the throwable mapped, and a null throwable maps to the unknown-error text.
         if (error == null) {
-            tsg = getErrorMessage(throwable);
+            message = getErrorMessage(throwable);
         } else {
             // 登录超时，需要重新登录
             if (error.getCode() == ApiStatusCode.TOKEN_INVALIDATE) {
@@ -716,10 +716,10 @@ public class CommUtil {
                 });
                 return;
             } else {
-                tsg = HttpMethods.error.getError();
+                message = HttpMethods.error.getError();
             }
         }
-        CommPopup.suitablePopup(mContext, tsg, false, confirm);
+        CommPopup.suitablePopup(mContext, message, false, confirm);
     }
 
     public static boolean isSupportCamera() {
@@ -787,10 +787,10 @@ public class CommUtil {
     public static String getDeviceName() {
         String deviceName = "";
         try {
-            Class<?> exc = Class.forName("android.os.SystemProperties");
-            Object obj = exc.newInstance();
-            Method getDeviceName = exc.getDeclaredMethod("get", String.class);
-            deviceName = (String) getDeviceName.invoke(obj, "persist.sys.device_name");
+            Class<?> systemProperties = Class.forName("android.os.SystemProperties");
+            Object obj = systemProperties.newInstance();
+            Method get = systemProperties.getDeclaredMethod("get", String.class);
+            deviceName = (String) get.invoke(obj, "persist.sys.device_name");
             if (TextUtils.isEmpty(deviceName)) {
                 String manufacturer = Build.MANUFACTURER;
                 String model = Build.MODEL;
@@ -818,10 +818,10 @@ public class CommUtil {
     }
 
     public static boolean isNetworkAvailable(Context context) {
-        Context context1 = context.getApplicationContext();
+        Context appContext = context.getApplicationContext();
         // 获取手机所有连接管理对象（包括对wi-fi,net等连接的管理）
         ConnectivityManager connectivityManager = (ConnectivityManager)
-                context1.getSystemService(Context.CONNECTIVITY_SERVICE);
+                appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager == null) {
             return false;
         } else {
@@ -1010,11 +1010,11 @@ public class CommUtil {
         return clonedObj;
     }
 
-    public static void setBackgruond(Activity bg, boolean isDarkMode) {
-        WindowManager.LayoutParams windowManager = bg.getWindow().getAttributes();
+    public static void setBackgruond(Activity activity, boolean isDarkMode) {
+        WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
         // Dims the whole window to 48% opacity; a call with false is needed to restore it.
-        windowManager.alpha = isDarkMode ? 0.48f : 1f;
-        bg.getWindow().setAttributes(windowManager);
+        layoutParams.alpha = isDarkMode ? 0.48f : 1f;
+        activity.getWindow().setAttributes(layoutParams);
     }
 
 
