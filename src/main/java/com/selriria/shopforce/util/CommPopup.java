@@ -471,11 +471,11 @@ public class CommPopup {
 
     /**
      * 设置背景
-     * @param instance
+     * @param activity
      * @param isClickable
      */
-    public static void setBackgruond(Activity instance, boolean isClickable) {
-        WindowManager.LayoutParams lp = instance.getWindow().getAttributes();
+    public static void setBackgruond(Activity activity, boolean isClickable) {
+        WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
 
         if (!isClickable) {
             // Window alpha ranges from 0 to 1. A value of 0.48 dims the whole activity window
@@ -485,7 +485,7 @@ public class CommPopup {
             lp.alpha = 1.0f;
         }
 
-        instance.getWindow().setAttributes(lp);
+        activity.getWindow().setAttributes(lp);
     }
 
     /**
@@ -748,7 +748,7 @@ public class CommPopup {
 
         parent = root;
 
-        TextView popupListAdapter = (TextView) parent.findViewById(R.id.toast_info);
+        TextView infoTxt = (TextView) parent.findViewById(R.id.toast_info);
         TextView tip = (TextView) parent.findViewById(R.id.toast_title);
 
         TextView genericTip = (TextView)parent.findViewById(R.id.toast_tip);
@@ -777,7 +777,7 @@ public class CommPopup {
             tip.setCompoundDrawablesRelativeWithIntrinsicBounds(0, iConResId, 0, 0);
         }
 
-        popupListAdapter.setText(mesContent);
+        infoTxt.setText(mesContent);
 
         // The duration is in milliseconds, and the 10 ms tick does nothing. Only onFinish matters,
         // so the popup closes after the given duration (800 ms from the short toastTip form).
