@@ -60,17 +60,17 @@ public class EntityTORealm {
         realm.delete(PaymentRealm.class);
         for (int i = 0; i < payments.size(); i++) {
             Login.PaymentsBean paymentsBean = payments.get(i);
-            PaymentRealm realm1 = new PaymentRealm();
-            realm1.setId(paymentsBean.getId());
-            realm1.setCode(paymentsBean.getCode());
-            realm1.setType(paymentsBean.getType());
-            realm1.setName(paymentsBean.getName());
-            realm1.setRecharge_ok(paymentsBean.isRecharge_ok());
-            realm1.setChange_ok(paymentsBean.isChange_ok());
-            realm1.setOnline(paymentsBean.is_online());
-            realm1.setRound(paymentsBean.isRound());
-            realm1.setPayIdentify(paymentsBean.isIs_pay_identify());
-            realm.insertOrUpdate(realm1);
+            PaymentRealm paymentRealm = new PaymentRealm();
+            paymentRealm.setId(paymentsBean.getId());
+            paymentRealm.setCode(paymentsBean.getCode());
+            paymentRealm.setType(paymentsBean.getType());
+            paymentRealm.setName(paymentsBean.getName());
+            paymentRealm.setRecharge_ok(paymentsBean.isRecharge_ok());
+            paymentRealm.setChange_ok(paymentsBean.isChange_ok());
+            paymentRealm.setOnline(paymentsBean.is_online());
+            paymentRealm.setRound(paymentsBean.isRound());
+            paymentRealm.setPayIdentify(paymentsBean.isIs_pay_identify());
+            realm.insertOrUpdate(paymentRealm);
         }
     }
 
