@@ -541,11 +541,11 @@ public class OnlineOrderInfo extends OnlineOrderList.OrdersBean {
             // Ingredients follow the same rule as flavors: they are replaced only when non-empty,
             // and otherwise left as they were on the target.
             if (ingredient != null && ingredient.size() > 0) {
-                RealmList<RealmInt> temps = new RealmList<>();
+                RealmList<RealmInt> ingredients = new RealmList<>();
                 for (Ingredient it : ingredient) {
-                    temps.add(new RealmInt(it.getIngredient_id()));
+                    ingredients.add(new RealmInt(it.getIngredient_id()));
                 }
-                result.setIngredients(temps);
+                result.setIngredients(ingredients);
             }
         }
 
