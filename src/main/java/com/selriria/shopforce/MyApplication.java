@@ -1025,8 +1025,8 @@ public class MyApplication extends Application {
 
     private void setJpushAlia(){
         //设置极光别名，用于区分客户
-        String au = "sf_" + MyApplication.getInstance().getBusinessNum() + "_user_" + MyApplication.getInstance().getSelririaUserId();
-        JPushInterface.setAlias(this, au, new TagAliasCallback() {
+        String alias = "sf_" + MyApplication.getInstance().getBusinessNum() + "_user_" + MyApplication.getInstance().getSelririaUserId();
+        JPushInterface.setAlias(this, alias, new TagAliasCallback() {
 
             @Override
             public void gotResult(int i, String s, Set<String> set) {
