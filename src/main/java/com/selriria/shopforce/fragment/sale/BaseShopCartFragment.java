@@ -86,7 +86,7 @@ public abstract class BaseShopCartFragment extends ToolbarFragment {
             }else{
                 KLog.i("mjh----->", "已添加商品，加数量 ");
                 for(int j = 0; j < request.getOrder_lines().size(); j++){
-                    OrderLinesBean b = (OrderLinesBean) request.getOrder_lines().get(j);
+                    OrderLinesBean b = request.getOrder_lines().get(j);
                     if(!b.getIs_gift() && product.getId() == b.getProduct().getId()){
                         // A fractional count is kept: 2 + 0.5 stores 2.5.
                         b.setQuantity(b.getQuantity() + skuCount);
@@ -185,7 +185,7 @@ public abstract class BaseShopCartFragment extends ToolbarFragment {
     protected void finishCalcPromotion() {
         // Requires jsPromotionRequest to be set. It takes the order variant at optimal_index as
         // the result to display.
-        orderInfos = (OrderInfosBean) jsPromotionRequest.getOrder_infos().get(jsPromotionRequest.getOptimal_index());
+        orderInfos = jsPromotionRequest.getOrder_infos().get(jsPromotionRequest.getOptimal_index());
         settleBtn.setEnabled(!CommonUtil.isEmpty(orderInfos.getOrder_lines()));
         orderInfos.setOffline(request.isOffline());
         final SettingsModule featureManager = ModuleManager.getInstance().getModule(SettingsModule.class);

@@ -89,7 +89,7 @@ public class PayFragment$$ViewBinder<T extends PayFragment> extends PermissionFr
       view.setOnClickListener(new DebouncingOnClickListener() {
         public void doClick(android.view.View v) { target.refreshPayResult();  }});
     }
-    return (Unbinder) unbinder;
+    return unbinder;
   }
 
   /**

@@ -21,7 +21,7 @@ public class ProductDetails$$ViewBinder<T extends ProductDetails> extends WebVie
     ((InnerUnbinder) unbinder).webviewCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(android.view.View v) { target.onClickClose();  }});
-    return (Unbinder) unbinder;
+    return unbinder;
   }
 
   protected InnerUnbinder<T> createUnbinder(T target) {

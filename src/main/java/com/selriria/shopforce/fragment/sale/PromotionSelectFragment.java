@@ -21,7 +21,6 @@ import com.selriria.shopforce.MyApplication;
 import com.selriria.shopforce.R;
 import com.selriria.shopforce.bean.JSPromotionRequest;
 import com.selriria.shopforce.bean.OrderInfosBean;
-import com.selriria.shopforce.bean.RulesBean;
 import com.selriria.shopforce.callback.Confirm;
 import com.selriria.shopforce.customView.TitleLabel;
 import com.selriria.shopforce.databases.DBUtil;
@@ -351,7 +350,7 @@ public class PromotionSelectFragment extends BaseShopCartFragment {
             String ruleNames = "";
             // Each rule name is followed by a newline, so rules "A" and "B" give "A\nB\n".
             for (int i = 0; i < orderInfos.getRules().size(); i++) {
-                ruleNames += (((RulesBean) orderInfos.getRules().get(i)).getName() + "\n");
+                ruleNames += (orderInfos.getRules().get(i).getName() + "\n");
             }
             promotionNameView.setText(ruleNames);
             amountAfterDiscountView.setContent(MoneyUtils.moneyFormatString(orderInfos.getActual_amount()));
@@ -495,7 +494,7 @@ public class PromotionSelectFragment extends BaseShopCartFragment {
                     CommPopup.suitablePopup(getActivity(), jsRequest.getMsg(), false, null);
                 } else {
                     promotionIndex = jsRequest.getOptimal_index();
-                    orderInfos = (OrderInfosBean) jsRequest.getOrder_infos().get(promotionIndex);
+                    orderInfos = jsRequest.getOrder_infos().get(promotionIndex);
                     couponNameView.setText(coupon.getCoupon_name());
                     couponNameView.setTextColor(getResources().getColor(R.color.black_text));
                     resetView();
