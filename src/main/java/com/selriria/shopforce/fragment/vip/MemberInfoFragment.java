@@ -491,7 +491,7 @@ public class MemberInfoFragment extends ToolbarFragment {
         memberBackClick();
 
         if (type != MAIN_TYPE) {
-            SaleModule saleModule = (SaleModule) ModuleManager.getInstance().getModule(SaleModule.class);
+            SaleModule saleModule = ModuleManager.getInstance().getModule(SaleModule.class);
             if (saleModule != null) {
 
                 Bundle bundle = new Bundle();

@@ -57,7 +57,7 @@ public class MemberPortraitFragment$$ViewBinder<T extends MemberPortraitFragment
         // The button is kept on the unbinder so that unbind() can detach its listener.
         unbinder.addTagBtn = (View) finder.findRequiredView(source, R.id.addTagBtn, "method 'addTags'");
 
-        ((View) unbinder.addTagBtn).setOnClickListener(new DebouncingOnClickListener() {
+        unbinder.addTagBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.addTags(view);

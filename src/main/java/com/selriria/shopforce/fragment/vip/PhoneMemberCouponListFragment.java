@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import com.selriria.shopforce.MyApplication;
 import com.selriria.shopforce.network.HttpMethods;
-import com.selriria.shopforce.network.response.Login;
 import com.selriria.shopforce.network.response.Person;
 import com.selriria.shopforce.tools.h5Interface.WebViewFragment;
 import com.selriria.shopforce.tools.log.KLog;
@@ -50,9 +49,9 @@ public class PhoneMemberCouponListFragment extends WebViewFragment implements Me
         int size = MyApplication.getInstance().getWebMenusBeanList().size();
         int numbers = 0;
         while (numbers < size) {
-            if ("menu_mobile_member_coupon_list".equals(((Login.WebMenusBean) MyApplication.getInstance().
-                    getWebMenusBeanList().get(numbers)).getXml_id())) {
-                String url = ((Login.WebMenusBean) MyApplication.getInstance().getWebMenusBeanList().get(numbers)).getMobile_url();
+            if ("menu_mobile_member_coupon_list".equals(MyApplication.getInstance().
+                    getWebMenusBeanList().get(numbers).getXml_id())) {
+                String url = MyApplication.getInstance().getWebMenusBeanList().get(numbers).getMobile_url();
                 // Each part starts with "&" because it follows "?token=…". For example:
                 // base?token=T&member_code=M&user_id=U&shop_id=S. A null member code goes through
                 // stringNotNull.
