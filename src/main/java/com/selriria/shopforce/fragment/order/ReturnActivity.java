@@ -297,7 +297,7 @@ public class ReturnActivity extends BaseActivity implements View.OnClickListener
             }
         }
         final ReturnActivity getReturnActivity(){
-            return (ReturnActivity)ReturnActivity.this;
+            return ReturnActivity.this;
         }
     }
 
