@@ -33,7 +33,7 @@ public class ProductSearchFragment$$ViewBinder<T extends ProductSearchFragment> 
         view = finder.findRequiredView(source, R.id.keypad_search_btn, "field 'mSearchBtn' and method 'searchProductClick'");
         target.mSearchBtn = finder.castView(view, R.id.keypad_search_btn, "field 'mSearchBtn'");
         // Kept so unbind can detach the click listener.
-        unbinder.view2131297309 = view;
+        unbinder.keypadSearchBtnView = view;
         // The debouncing listener drops clicks that arrive before the previous click has been
         // handled.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -44,7 +44,7 @@ public class ProductSearchFragment$$ViewBinder<T extends ProductSearchFragment> 
         });
         view = finder.findRequiredView(source, R.id.tv_product_list_btn, "field 'mProductListBtn' and method 'productListClick'");
         target.mProductListBtn = finder.castView(view, R.id.tv_product_list_btn, "field 'mProductListBtn'");
-        unbinder.view2131298744 = view;
+        unbinder.tvProductListBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -53,7 +53,7 @@ public class ProductSearchFragment$$ViewBinder<T extends ProductSearchFragment> 
         });
         view = finder.findRequiredView(source, R.id.system_keyboard, "field 'systemKeyBoard' and method 'showSystemKeyBoard'");
         target.systemKeyBoard = finder.castView(view, R.id.system_keyboard, "field 'systemKeyBoard'");
-        unbinder.view2131298520 = view;
+        unbinder.systemKeyboardView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -62,7 +62,7 @@ public class ProductSearchFragment$$ViewBinder<T extends ProductSearchFragment> 
         });
         view = finder.findRequiredView(source, R.id.import_img, "field 'importImg' and method 'importClick'");
         target.importImg = finder.castView(view, R.id.import_img, "field 'importImg'");
-        unbinder.view2131297095 = view;
+        unbinder.importImgView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -81,10 +81,10 @@ public class ProductSearchFragment$$ViewBinder<T extends ProductSearchFragment> 
      * Holds the clickable views whose listeners unbind must remove.
      */
     protected static class InnerUnbinder<T extends ProductSearchFragment> extends PermissionFragment$$ViewBinder.InnerUnbinder<T> {
-        View view2131297309;
-        View view2131298744;
-        View view2131298520;
-        View view2131297095;
+        View keypadSearchBtnView;
+        View tvProductListBtnView;
+        View systemKeyboardView;
+        View importImgView;
 
         protected InnerUnbinder(T target) {
             super(target);
@@ -98,13 +98,13 @@ public class ProductSearchFragment$$ViewBinder<T extends ProductSearchFragment> 
 
             target.mKeyboardView = null;
             target.mInputBox = null;
-            view2131297309.setOnClickListener(null);
+            keypadSearchBtnView.setOnClickListener(null);
             target.mSearchBtn = null;
-            view2131298744.setOnClickListener(null);
+            tvProductListBtnView.setOnClickListener(null);
             target.mProductListBtn = null;
-            view2131298520.setOnClickListener(null);
+            systemKeyboardView.setOnClickListener(null);
             target.systemKeyBoard = null;
-            view2131297095.setOnClickListener(null);
+            importImgView.setOnClickListener(null);
             target.importImg = null;
         }
     }

@@ -35,7 +35,7 @@ public class OrderChangeActivity$$ViewBinder<T extends OrderChangeActivity> exte
     target.productListview = finder.castView(view, R.id.product_listview, "field 'productListview'");
     view = finder.findRequiredView(source, R.id.cancel, "field 'cancel' and method 'cancelClick'");
     target.cancel = finder.castView(view, R.id.cancel, "field 'cancel'");
-    unbinder.view2131296525 = view;
+    unbinder.cancelView = view;
     // DebouncingOnClickListener drops further clicks until the current one has been dispatched, so
     // a double tap runs the handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,7 +46,7 @@ public class OrderChangeActivity$$ViewBinder<T extends OrderChangeActivity> exte
     });
     view = finder.findRequiredView(source, R.id.next, "field 'next' and method 'nextClick'");
     target.next = finder.castView(view, R.id.next, "field 'next'");
-    unbinder.view2131297553 = view;
+    unbinder.nextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -57,7 +57,7 @@ public class OrderChangeActivity$$ViewBinder<T extends OrderChangeActivity> exte
     target.keyboard = finder.castView(view, R.id.keyboard, "field 'keyboard'");
     view = finder.findRequiredView(source, R.id.sku_edit, "field 'skuEdit' and method 'skuEditAction'");
     target.skuEdit = finder.castView(view, R.id.sku_edit, "field 'skuEdit'");
-    unbinder.view2131298349 = view;
+    unbinder.skuEditView = view;
     ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
       public boolean onEditorAction(TextView p0, int p1, KeyEvent p2) {
@@ -66,7 +66,7 @@ public class OrderChangeActivity$$ViewBinder<T extends OrderChangeActivity> exte
     });
     view = finder.findRequiredView(source, R.id.search, "field 'search' and method 'searchClick'");
     target.search = finder.castView(view, R.id.search, "field 'search'");
-    unbinder.view2131298192 = view;
+    unbinder.searchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -75,7 +75,7 @@ public class OrderChangeActivity$$ViewBinder<T extends OrderChangeActivity> exte
     });
     // return_img has no field. Its view is kept only so unbind can detach the listener.
     view = finder.findRequiredView(source, R.id.return_img, "method 'cancelClick'");
-    unbinder.view2131298066 = view;
+    unbinder.returnImgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -90,11 +90,11 @@ public class OrderChangeActivity$$ViewBinder<T extends OrderChangeActivity> exte
   }
 
   protected static class InnerUnbinder<T extends OrderChangeActivity> extends PermissionActivity$$ViewBinder.InnerUnbinder<T> {
-    View view2131296525;
-    View view2131297553;
-    View view2131298349;
-    View view2131298192;
-    View view2131298066;
+    View cancelView;
+    View nextView;
+    View skuEditView;
+    View searchView;
+    View returnImgView;
 
     protected InnerUnbinder(T target) {
       super(target);
@@ -108,16 +108,16 @@ public class OrderChangeActivity$$ViewBinder<T extends OrderChangeActivity> exte
       target.changeOrderno = null;
       target.changeOrdertime = null;
       target.productListview = null;
-      view2131296525.setOnClickListener(null);
+      cancelView.setOnClickListener(null);
       target.cancel = null;
-      view2131297553.setOnClickListener(null);
+      nextView.setOnClickListener(null);
       target.next = null;
       target.keyboard = null;
-      ((TextView) view2131298349).setOnEditorActionListener(null);
+      ((TextView) skuEditView).setOnEditorActionListener(null);
       target.skuEdit = null;
-      view2131298192.setOnClickListener(null);
+      searchView.setOnClickListener(null);
       target.search = null;
-      view2131298066.setOnClickListener(null);
+      returnImgView.setOnClickListener(null);
     }
   }
 }

@@ -29,7 +29,7 @@ public class ReturnSuccessFragment$$ViewBinder<T extends ReturnSuccessFragment> 
     view = finder.findOptionalView(source, R.id.back_img, null);
     if (view != null) {
       // Kept so unbind can remove the click listener again.
-      unbinder.view2131296442 = view;
+      unbinder.backImgView = view;
       // Debouncing drops quick repeat taps, so onClickBackImg does not run twice for one burst.
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -47,7 +47,7 @@ public class ReturnSuccessFragment$$ViewBinder<T extends ReturnSuccessFragment> 
   }
 
   protected static class InnerUnbinder<T extends ReturnSuccessFragment> extends PermissionFragment$$ViewBinder.InnerUnbinder<T> {
-    View view2131296442;
+    View backImgView;
 
     protected InnerUnbinder(T target) {
       super(target);
@@ -60,8 +60,8 @@ public class ReturnSuccessFragment$$ViewBinder<T extends ReturnSuccessFragment> 
       // Clears the bound fields so the fragment holds no views after unbind.
       target.returnMoneyView = null;
       target.printInfoView = null;
-      if (view2131296442 != null) {
-        view2131296442.setOnClickListener(null);
+      if (backImgView != null) {
+        backImgView.setOnClickListener(null);
       }
 
     }
