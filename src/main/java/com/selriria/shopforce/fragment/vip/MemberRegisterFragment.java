@@ -15,6 +15,7 @@ import com.selriria.shopforce.MyApplication;
 import com.selriria.shopforce.R;
 import com.selriria.shopforce.fragment.BaseActivity;
 import com.selriria.shopforce.fragment.ToolbarFragment;
+import com.selriria.shopforce.fragment.sale.ShopCartMainFragment;
 import com.selriria.shopforce.network.ApiSubscriber2;
 import com.selriria.shopforce.network.GetData;
 import com.selriria.shopforce.network.HttpResponse;
@@ -101,12 +102,12 @@ public class MemberRegisterFragment extends ToolbarFragment {
     @OnClick(R.id.regist_member)
     public void registerMemberClick() {
         // The fragment is removed without animation. It must sit inside a parent fragment, because
-        // request code 101 is started from, and returned to, getParentFragment().
+        // MEMBER_REGISTER_REQUEST_CODE is started from, and returned to, getParentFragment().
         getFragmentManager().beginTransaction().remove(MemberRegisterFragment.this)
                 .commit();
         Intent intent = new Intent(getActivity(), MemberActivity.class);
         // MemberActivity must read the phone number under this same extra key.
         intent.putExtra("com.selriria.shopforce.fragment.vip.MEMBER_PHONE_KEY", phoneNumber);
-        getParentFragment().startActivityForResult(intent, 101);
+        getParentFragment().startActivityForResult(intent, ShopCartMainFragment.MEMBER_REGISTER_REQUEST_CODE);
     }
 }
