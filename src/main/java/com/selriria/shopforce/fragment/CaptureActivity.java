@@ -74,8 +74,7 @@ public class CaptureActivity extends PermissionActivity {
             public void onAnalyzeFailed() {
                 // Failure also returns RESULT_OK. Callers tell it apart by result_type 2 and an
                 // empty result_string.
-                CaptureFinishEvent event = new CaptureFinishEvent();
-                EventBus.getDefault().post(event);
+                EventBus.getDefault().post(new CaptureFinishEvent());
                 Intent resultIntent = new Intent();
                 resultIntent.putExtra("result_type", 2);
                 resultIntent.putExtra("result_string", "");
@@ -116,8 +115,7 @@ public class CaptureActivity extends PermissionActivity {
         // The event has no result and is posted after the default back handling, so listeners hear
         // of every close by back or the close button.
         super.onBackPressed();
-        CaptureFinishEvent event = new CaptureFinishEvent();
-        EventBus.getDefault().post(event);
+        EventBus.getDefault().post(new CaptureFinishEvent());
     }
 
     @Override

@@ -139,8 +139,7 @@ public class LoginActivity extends BaseActivity {
         }
 
         try {
-            CrashThread crash = new CrashThread(this, "");
-            crash.start();
+            new CrashThread(this, "").start();
         } catch (Exception e) {
             e.printStackTrace();
         }

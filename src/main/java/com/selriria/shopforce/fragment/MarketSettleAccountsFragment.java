@@ -521,9 +521,8 @@ public class MarketSettleAccountsFragment extends Fragment {
         // Today's date as yyyy-MM-dd in the device's default time zone.
         Date nowTime = new Date(System.currentTimeMillis());
         SimpleDateFormat sdFormatter = new SimpleDateFormat("yyyy-MM-dd");
-        String retStrFormatNowDate = sdFormatter.format(nowTime);
 
-        return retStrFormatNowDate;
+        return sdFormatter.format(nowTime);
     }
 
     /**

@@ -212,8 +212,7 @@ public class MenuFragment extends Fragment {
                 // must keep the same order, or the wrong type id is sent.
                 List<Login.PosSessionTypesBean> list = MyApplication.getInstance().getPosSessionTypesBeanList();
                 int posSessionType = list.get(childPosition).getId();
-                int id = posSessionType;
-                startPos(id);
+                startPos(posSessionType);
 
             }
         });
@@ -305,8 +304,7 @@ public class MenuFragment extends Fragment {
         // The transfer type is always "in", and the reason is fixed.
         body.setTransfer_type("in");
         body.setReason("没零钱");
-        Gson gson = new Gson();
-        GetData.cashTransfer(getActivity(), cashSubscriber, gson.toJson(body));
+        GetData.cashTransfer(getActivity(), cashSubscriber, new Gson().toJson(body));
 
     }
 
@@ -346,8 +344,7 @@ public class MenuFragment extends Fragment {
 
         PosCloseBody body = new PosCloseBody();
         body.setPos_session_id(posSessionId);
-        Gson gson = new Gson();
-        GetData.closePos(getActivity(), posCloseSubscriber, gson.toJson(body));
+        GetData.closePos(getActivity(), posCloseSubscriber, new Gson().toJson(body));
 
     }
 
@@ -604,8 +601,7 @@ public class MenuFragment extends Fragment {
 
         PosStartBody body = new PosStartBody();
         body.setSession_type(posSessionType);
-        Gson gson = new Gson();
-        GetData.startPos(getActivity(), posStartSubscriber, gson.toJson(body));
+        GetData.startPos(getActivity(), posStartSubscriber, new Gson().toJson(body));
 
     }
 
