@@ -250,8 +250,7 @@ public class BankCardPayFragment extends BasePaymentFragment implements View.OnC
         if (MyApplication.isPhone()) {
             // Unsigned decimal digits only, with a length filter, on phone layouts where the
             // system keyboard is used instead of the keypad.
-            DigitsKeyListener ss = new DigitsKeyListener(false, true);
-            mPaymentInput.setKeyListener(ss);
+            mPaymentInput.setKeyListener(new DigitsKeyListener(false, true));
             InputFilter[] filters = {lengthfilter};
             mPaymentInput.setFilters(filters);
 

@@ -41,9 +41,7 @@ public class QuickMealListFragment extends WebViewFragment {
         if (mQuickMealBean != null) {
             JSONObject json = null;
             try {
-                Gson gson = new Gson();
-                String jsonInfo = gson.toJson(mQuickMealBean);
-                json = new JSONObject(jsonInfo);
+                json = new JSONObject(new Gson().toJson(mQuickMealBean));
                 callHandler("webviewGetProductDetailCallRegister", json);
             } catch (JSONException e) {
                 KLog.i("convert result to JsonObject error.", e);

@@ -104,8 +104,7 @@ public class ScanAddProductFragment extends ProductSearchableFragment {
     public void scanRestart() {//重新扫描
         // A no-arg Handler binds to the calling thread's Looper, so this must run on a looper
         // thread such as the main thread.
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 restartScan();

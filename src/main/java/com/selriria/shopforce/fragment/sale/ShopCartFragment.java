@@ -894,8 +894,7 @@ public class ShopCartFragment extends BaseShopCartFragment {
     @OnClick(R.id.setSettle_btn)
     public void setSettleBtnClick() {
 
-        SaleModule module = saleModule;
-        if (module != null && !module.hasSalePermission()) {
+        if (saleModule != null && !saleModule.hasSalePermission()) {
             CommPopup.toastTip(getActivity(), -1, R.string.app_sale_module_no_permission);
             return;
         }
@@ -1782,8 +1781,7 @@ public class ShopCartFragment extends BaseShopCartFragment {
             Observable.just(productCode).map(new Func1<String, IProductRealm>() {
                 @Override
                 public IProductRealm call(String productCode) {
-                    IProductRealm iProductRealm = ProductManager.searchProductFromLocal(realm, productCode);
-                    return iProductRealm;
+                    return ProductManager.searchProductFromLocal(realm, productCode);
                 }
             }).subscribe(new SyncProcessSubscriber<IProductRealm>(getActivity()) {
                 @Override
