@@ -895,8 +895,7 @@ public class QueryOrderInfoFragment extends ToolbarFragment {
      */
     private void onOrderDeleted() {
         if (MyApplication.isPhone()) {
-            RefreshOrderEvent refreshOrderEvent = new RefreshOrderEvent();
-            EventBus.getDefault().post(refreshOrderEvent);
+            EventBus.getDefault().post(new RefreshOrderEvent());
             finish();
         } else {
             ((QueryOrderMainFragment)getParentFragment()).refreshLeftPane(null);

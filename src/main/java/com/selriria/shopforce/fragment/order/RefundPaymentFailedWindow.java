@@ -221,8 +221,7 @@ public class RefundPaymentFailedWindow extends PopupWindow {
     private void notifyRefreshOrderList(){
         // This is an app-wide broadcast, so any registered order list can reload whether or not
         // this window stays open.
-        Intent refreshIntent = new Intent("com.selriria.action.refresh_order_list");
-        MyApplication.getInstance().sendBroadcast(refreshIntent);
+        MyApplication.getInstance().sendBroadcast(new Intent("com.selriria.action.refresh_order_list"));
     }
 
     /**

@@ -188,8 +188,7 @@ public class ReturnSuccessFragment extends ToolbarFragment {
      * Tells order-list screens to refresh through an app-wide broadcast.
      */
     void finishReturn() {
-        Intent intent = new Intent("com.selriria.action.refresh_order_list");
-        MyApplication.getInstance().sendBroadcast(intent);
+        MyApplication.getInstance().sendBroadcast(new Intent("com.selriria.action.refresh_order_list"));
     }
 
     @Override
