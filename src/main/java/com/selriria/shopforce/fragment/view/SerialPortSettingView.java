@@ -145,8 +145,7 @@ public class SerialPortSettingView extends LinearLayout {
      * until a new view is created.
      */
     private void findSerialPorts() {
-        SerialPortFinder serialPortFinder = new SerialPortFinder();
-        String[] devicePaths = serialPortFinder.getAllDevicesPath();
+        String[] devicePaths = new SerialPortFinder().getAllDevicesPath();
         mDeviceAdapter = new DeviceSelectAdapter(getContext());
         List<DeviceItem> devices = new ArrayList<>();
         for (int i = 0; i < devicePaths.length; i++) {
@@ -168,8 +167,7 @@ public class SerialPortSettingView extends LinearLayout {
     }
 
     private void initView() {
-        LayoutInflater inflater = LayoutInflater.from(getContext());
-        inflater.inflate(R.layout.serial_port_setting_layout, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.serial_port_setting_layout, this, true);
 
         ButterKnife.bind(this, this);
 

@@ -532,8 +532,7 @@ public class MemberInfoDetailsFragment extends BaseMemberFragment {
             }
         };
 
-        Gson gson = new Gson();
-        GetData.refreshMemberInfo(getActivity(), subscriber, gson.toJson(createMemberBody));
+        GetData.refreshMemberInfo(getActivity(), subscriber, new Gson().toJson(createMemberBody));
     }
 
     @Override

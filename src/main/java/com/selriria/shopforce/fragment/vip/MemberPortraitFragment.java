@@ -502,8 +502,7 @@ public class MemberPortraitFragment extends BaseMemberFragment {
         AddLabelBody body = new AddLabelBody();
         body.setMemberCode(memberInfo.getMember_no());
         body.setTag_name_list(tagNames);
-        Gson gson = new Gson();
-        GetData.getAddMemberLabel(getActivity(), new AddTagSubscriber(getActivity()), gson.toJson(body));
+        GetData.getAddMemberLabel(getActivity(), new AddTagSubscriber(getActivity()), new Gson().toJson(body));
     }
 
     public void sendRemoveTagsRequest(List<Integer> tagIds, boolean hasAddTags) {
