@@ -387,21 +387,18 @@ public class SaleModule extends ModuleManager.ModuleItem {
                 break;
             case 1:
                 roundAmount = new BigDecimal(Double.toString(amount));
-                BigDecimal bd01 = roundAmount.setScale(2, BigDecimal.ROUND_DOWN);
-                roundActualAmount = bd01.doubleValue();
+                roundActualAmount = roundAmount.setScale(2, BigDecimal.ROUND_DOWN).doubleValue();
                 break;
             case 2:
                 roundActualAmount = (int) Math.floor(amount);
                 break;
             case 3:
                 roundAmount = new BigDecimal(Double.toString(amount));
-                BigDecimal bd03 = roundAmount.setScale(1, BigDecimal.ROUND_HALF_UP);
-                roundActualAmount = bd03.doubleValue();
+                roundActualAmount = roundAmount.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
                 break;
             case 4:
                 roundAmount = new BigDecimal(Double.toString(amount));
-                BigDecimal bd04 = roundAmount.setScale(1, BigDecimal.ROUND_DOWN);
-                roundActualAmount = bd04.doubleValue();
+                roundActualAmount = roundAmount.setScale(1, BigDecimal.ROUND_DOWN).doubleValue();
                 break;
             case 5:
                 roundActualAmount = (int) Math.ceil(amount);
@@ -580,10 +577,8 @@ public class SaleModule extends ModuleManager.ModuleItem {
                     if (orderLinesBeans.size() > 0){
                         OrderLinesBean orderLinesBean = orderLinesBeans.get(orderLinesBeans.size() - 1);
                         double finalWipeAmount = promotionAmount - totalWipeZero;
-                        double finalWipeLineContentStr = orderLinesBean.getPromotion_discount_amount() + MoneyUtils.moneyFormat(finalWipeAmount);
-                        orderLinesBean.setPromotion_discount_amount(finalWipeLineContentStr);
-                        double finalWipeLineActualAmountStr = orderLinesBean.getActual_amount() - MoneyUtils.moneyFormat(finalWipeAmount);
-                        orderLinesBean.setActual_amount(finalWipeLineActualAmountStr);
+                        orderLinesBean.setPromotion_discount_amount(orderLinesBean.getPromotion_discount_amount() + MoneyUtils.moneyFormat(finalWipeAmount));
+                        orderLinesBean.setActual_amount(orderLinesBean.getActual_amount() - MoneyUtils.moneyFormat(finalWipeAmount));
                     }
                 }
             }else {
