@@ -168,8 +168,8 @@ public abstract class BaseMicroMallOrderListFragment extends ToolbarFragment {
                     info.append(CommUtil.formatCondition(username));
                     // Salesman and payment are shown by name, while the query gets the id and the
                     // pay value.
-                    String salema = temp.getSalesmanBean() == null ? "" : temp.getSalesmanBean().getName();
-                    info.append(CommUtil.formatCondition(salema));
+                    String salesmanName = temp.getSalesmanBean() == null ? "" : temp.getSalesmanBean().getName();
+                    info.append(CommUtil.formatCondition(salesmanName));
                     String paymentName = temp.getPaymentBean() == null ? "" : temp.getPaymentBean().getName();
                     info.append(CommUtil.formatCondition(paymentName));
                     info.append(CommUtil.formatCondition(deliveryName));

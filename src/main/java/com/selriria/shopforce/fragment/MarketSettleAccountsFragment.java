@@ -210,7 +210,7 @@ public class MarketSettleAccountsFragment extends Fragment {
      * The last update request built from the form. The confirm callback renders it, so it must be
      * set before sureSettleAccount runs.
      */
-    private RequestSettleAccountUpdate requestSettleAccountUpdate1;
+    private RequestSettleAccountUpdate requestSettleAccountUpdate;
     /**
      * Assigned only from a create response and 0 until then. Update, confirm and the rebuilt
      * update request send it as it stands.
@@ -482,17 +482,17 @@ public class MarketSettleAccountsFragment extends Fragment {
                 break;
 
             case R.id.tv_settle_account_updata:
-                requestSettleAccountUpdate1 = setRequestSettleAccountUpdateData(new RequestSettleAccountUpdate());
-                updateSettleAccount(requestSettleAccountUpdate1);
+                requestSettleAccountUpdate = setRequestSettleAccountUpdateData(new RequestSettleAccountUpdate());
+                updateSettleAccount(requestSettleAccountUpdate);
                 break;
 
             case R.id.tv_settle_account_sure:
                 RequestSettleAccountConfirm requestSettleAccountConfirm = new RequestSettleAccountConfirm();
                 requestSettleAccountConfirm.setSettle_id(mSettle_id);
                 // The update request is rebuilt from the current form before confirming because
-                // the confirm callback shows requestSettleAccountUpdate1 on the read-only page.
+                // the confirm callback shows requestSettleAccountUpdate on the read-only page.
                 // The confirm request itself carries only the settle id.
-                requestSettleAccountUpdate1 = setRequestSettleAccountUpdateData(new RequestSettleAccountUpdate());
+                requestSettleAccountUpdate = setRequestSettleAccountUpdateData(new RequestSettleAccountUpdate());
                 sureSettleAccount(requestSettleAccountConfirm);
                 break;
 
@@ -627,7 +627,7 @@ public class MarketSettleAccountsFragment extends Fragment {
 
     /**
      * After confirmation, hides the edit page, shows the read-only page, and fills it from
-     * requestSettleAccountUpdate1.
+     * requestSettleAccountUpdate.
      */
     private void sureSettleAccount(RequestSettleAccountConfirm requestSettleAccountConfirm) {
         getData.confirmSettleAccount(getActivity(), new Subscriber<ReturnSettleAccountConfirm>() {
@@ -649,7 +649,7 @@ public class MarketSettleAccountsFragment extends Fragment {
                 tvSettleAccountSure.setVisibility(View.GONE);
                 llEditOnepager.setVisibility(View.GONE);
                 llTextTwopager.setVisibility(View.VISIBLE);
-                setRequestSettleAccountSureData(requestSettleAccountUpdate1);
+                setRequestSettleAccountSureData(requestSettleAccountUpdate);
             }
 
             @Override

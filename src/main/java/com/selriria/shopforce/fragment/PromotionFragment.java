@@ -14,8 +14,8 @@ public class PromotionFragment extends WebViewFragment {
         super.onCreate(savedInstanceState);
         // The URL is set only if a menu entry has this xml_id. If several match, the last one
         // wins.
-        int webMenusList= MyApplication.getInstance().getWebMenusBeanList().size();
-        for(int i=0;i<webMenusList;i++){
+        int webMenusCount= MyApplication.getInstance().getWebMenusBeanList().size();
+        for(int i=0;i<webMenusCount;i++){
             if(MyApplication.getInstance().getWebMenusBeanList().get(i).getXml_id().equals("menu_mobile_promotion")){
                 setUrl(MyApplication.getInstance().getAdminUrl()+ MyApplication.getInstance().getWebMenusBeanList().get(i).getMobile_relative_url());
             }

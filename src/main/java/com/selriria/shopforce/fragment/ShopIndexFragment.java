@@ -53,8 +53,8 @@ public class ShopIndexFragment extends Fragment {
         //设置可以支持缩放
         webSettings.setSupportZoom(true);
         webSettings.setBuiltInZoomControls(true);
-        int webMenusList=MyApplication.getInstance().getWebMenusBeanList().size();
-        for(int i=0;i<webMenusList;i++){
+        int webMenusCount=MyApplication.getInstance().getWebMenusBeanList().size();
+        for(int i=0;i<webMenusCount;i++){
             if(MyApplication.getInstance().getWebMenusBeanList().get(i).getXml_id().equals("menu_mobile_shop_indicator")){
                 // The session token and shop id go in the query string. Only pageUrl, without
                 // them, is logged below.
