@@ -44,11 +44,11 @@ public class SalesmanSelectWindow extends ListPopupWindow {
         int densityDpi = metrics.densityDpi; // 屏幕密度（每寸像素：120/160/240/320）
 
         // Row height is 50dp converted to pixels. For example, at density 2.0 each row is 100px.
-        float filletHeight=50*density;
+        float rowHeight=50*density;
         int size=MyApplication.getInstance().getSalemanList().size();
         // Shows at most 5 rows and scrolls beyond that. At density 2.0, 8 salesmen give 500px and
         // 3 give 300px. An empty list gives height 0.
-        setHeight(size>5?(int)filletHeight*5:size*(int)filletHeight);
+        setHeight(size>5?(int)rowHeight*5:size*(int)rowHeight);
         // Matches the anchor's measured width, so the anchor must already have been laid out, or
         // the width is 0.
         setWidth(anchor.getMeasuredWidth());
