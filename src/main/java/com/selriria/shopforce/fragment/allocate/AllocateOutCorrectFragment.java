@@ -1111,7 +1111,7 @@ public class AllocateOutCorrectFragment extends ToolbarFragment implements Alloc
 
     @Override
     public void onClickConfirm(View view) {
-        onSelectedDate(((DrawableClickableTextView)outBoundText).getText().toString());
+        onSelectedDate(outBoundText.getText().toString());
     }
 
 
@@ -1127,7 +1127,7 @@ public class AllocateOutCorrectFragment extends ToolbarFragment implements Alloc
             public void setOnSelectListener(Date formatDate) {
                 String currentFormatDate = NTTimeUtils.formatDate(formatDate, "yyyy-MM-dd");
                 KLog.e("dev>>>出库日期", currentFormatDate);
-                ((DrawableClickableTextView)outBoundText).setText(currentFormatDate);
+                outBoundText.setText(currentFormatDate);
             }
         });
     }

@@ -106,7 +106,7 @@ public class AllocateScanFragment extends PermissionFragment {
         if (null != mCaptureFragment && mCallBack != null) {
             mCaptureFragment.setSupportQRCode(false);
         } else {
-            mCaptureFragment = (BaseScanFragment) CodeUtils.initFragment();
+            mCaptureFragment = CodeUtils.initFragment();
             /**
              * 执行扫面Fragment的初始化操作
              */

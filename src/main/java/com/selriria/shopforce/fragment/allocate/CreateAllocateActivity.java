@@ -211,13 +211,13 @@ public class CreateAllocateActivity extends ToolbarActivity {
         });
 
         // The popup is as wide as the shop field and anchored to it in showShopListPop.
-        mShopListPop = (EasyPopup) ((EasyPopup) ((EasyPopup) EasyPopup.create()
+        mShopListPop = EasyPopup.create()
                 .setContext(this)
                 .setContentView(rootView)
                 .setWidth(shopEdit.getMeasuredWidth())
-                .setHeight(((int) getResources().getDimension(R.dimen.y400)))
-                .setAnimationStyle(R.style.TopPopAnim))
-                .setFocusAndOutsideEnable(true))
+                .setHeight((int) getResources().getDimension(R.dimen.y400))
+                .setAnimationStyle(R.style.TopPopAnim)
+                .setFocusAndOutsideEnable(true)
                 .apply();
     }
 
