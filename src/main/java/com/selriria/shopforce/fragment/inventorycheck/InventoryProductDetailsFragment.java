@@ -886,8 +886,8 @@ public class InventoryProductDetailsFragment extends ToolbarFragment{
                         // Maps the flat position to a pair: point[0] indexes the sizes and
                         // point[1] the colours.
                         int[] point = getCoordinateByMajarPosition(position);
-                        String size = ((InventoryCheckResponse.Item) getTopItem(point[0])).getName();
-                        String color = ((InventoryCheckResponse.Item) getLeftItem(point[1])).getName();
+                        String size = getTopItem(point[0]).getName();
+                        String color = getLeftItem(point[1]).getName();
                         // The local quantity is read at the same position in the last local grid,
                         // so it matches only when both grids list the same colours and sizes in
                         // the same order. It is 0 before any local bind.
@@ -919,7 +919,7 @@ public class InventoryProductDetailsFragment extends ToolbarFragment{
 
         @Override
         public void onBindTopViewHolder(RecyclerView.ViewHolder h, int position) {
-            InventoryCheckResponse.Item item = (InventoryCheckResponse.Item) getTopItem(position);
+            InventoryCheckResponse.Item item = getTopItem(position);
             if (item == null) return;
 
             LabelViewHolder holder = (LabelViewHolder) h;
@@ -959,7 +959,7 @@ public class InventoryProductDetailsFragment extends ToolbarFragment{
 
         @Override
         public void onBindLeftViewHolder(RecyclerView.ViewHolder h, int position) {
-            InventoryCheckResponse.Item item = (InventoryCheckResponse.Item) getLeftItem(position);
+            InventoryCheckResponse.Item item = getLeftItem(position);
             if (item == null) return;
 
             LabelViewHolder holder = (LabelViewHolder) h;
