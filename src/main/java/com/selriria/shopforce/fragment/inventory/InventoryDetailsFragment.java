@@ -238,7 +238,7 @@ public class InventoryDetailsFragment extends BaseInventoryDetailsFragment {
                 } else if (mInventory.isInProgress() || "wait_effective".equals(mInventory.getState())) {
                     if (MyApplication.isPhone()) {
                         if (mInventory.isInProgress()) {
-                            lockInventoryReceipt("inventory_by_rack", mAdapter.getItem(position), 4);
+                            lockInventoryReceipt("inventory_by_rack", mAdapter.getItem(position), LOCK_TYPE_CLICK_SHELVE);
                             return;
                         } else if (!TextUtils.equals(mInventory.getState(), "wait_effective")) {
                             return;
@@ -388,7 +388,7 @@ public class InventoryDetailsFragment extends BaseInventoryDetailsFragment {
             case R.id.inventory_details_submit_action:
                 // Type 3 means that once the lock is held, onLockFinish shows the submit
                 // confirmation.
-                lockInventoryReceipt("inventory", null, 3);
+                lockInventoryReceipt("inventory", null, LOCK_TYPE_CONFIRM_INVENTORY);
                 break;
             case R.id.action_menu_search:
                 onClickSearchBtn();
@@ -429,7 +429,7 @@ public class InventoryDetailsFragment extends BaseInventoryDetailsFragment {
         if (mInventory.isCompleted() && !mInventory.isReversed()) {
             willReserveInventory();
         } else {
-            lockInventoryReceipt("inventory", null, 3);
+            lockInventoryReceipt("inventory", null, LOCK_TYPE_CONFIRM_INVENTORY);
         }
     }
 
@@ -437,7 +437,7 @@ public class InventoryDetailsFragment extends BaseInventoryDetailsFragment {
     @Optional
     public void onEditInventory() {
         // Type 1 means that once locked, onLockFinish opens the edit screen.
-        lockInventoryReceipt("inventory", null, 1);
+        lockInventoryReceipt("inventory", null, LOCK_TYPE_EDIT_INFO);
     }
 
     /**
@@ -500,7 +500,7 @@ public class InventoryDetailsFragment extends BaseInventoryDetailsFragment {
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ADD_SHELVES_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             getInventoryDetails();
         } else if (requestCode == MODIFY_INVENTORY_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             if (MyApplication.isPhone() && mPhoneDetailsView != null) {
@@ -1174,7 +1174,7 @@ public class InventoryDetailsFragment extends BaseInventoryDetailsFragment {
 		/*
 		 * 进入商品列表界面
 		 * */
-        lockInventoryReceipt("inventory_by_rack", shelves, 4);
+        lockInventoryReceipt("inventory_by_rack", shelves, LOCK_TYPE_CLICK_SHELVE);
     }
 
     /**
@@ -1224,7 +1224,7 @@ public class InventoryDetailsFragment extends BaseInventoryDetailsFragment {
         if (mIsEditMode && MyApplication.isPhone()) {
             willDeleteShelves();
         } else if (mInventory.hasShelves()) {
-            lockInventoryReceipt("inventory", null, 2);
+            lockInventoryReceipt("inventory", null, LOCK_TYPE_DELETE_SHELVES);
         }
     }
 
@@ -1258,13 +1258,13 @@ public class InventoryDetailsFragment extends BaseInventoryDetailsFragment {
     @Override
     protected void onLockFinish(InventoryRacksResponse.StockRacksBean stockRacksBean, int type) {
         switch (type) {
-            case 1:
+            case LOCK_TYPE_EDIT_INFO:
                 gotoNewInventoryScreen();
                 break;
-            case 2:
+            case LOCK_TYPE_DELETE_SHELVES:
                 changeMode(true);
                 break;
-            case 3:
+            case LOCK_TYPE_CONFIRM_INVENTORY:
                 // The prompt shows the total difference quantity and the formatted difference
                 // amount.
                 Spanned spanned = Html.fromHtml(getString(R.string.inventory_attempt_to_finish_prompt, mInventory.getDiff_all_qty(),
@@ -1283,7 +1283,7 @@ public class InventoryDetailsFragment extends BaseInventoryDetailsFragment {
                     }
                 });
                 break;
-            case 4:
+            case LOCK_TYPE_CLICK_SHELVE:
                 editShelves(stockRacksBean);
                 break;
         }
