@@ -106,8 +106,7 @@ public abstract class BaseInventoryDetailsFragment extends ToolbarFragment {
         body.setTerminal_uuid(ConstantUtil.deviceUUID());
         body.setTerminal_name(MyApplication.getInstance().getDeviceName());
 
-        GetData getData = new GetData();
-        getData.saveInventoryShelves(getActivity(), body, new ApiSubscriber2<SaveInventoryShelvesResponseBody>(getActivity()) {
+        GetData.saveInventoryShelves(getActivity(), body, new ApiSubscriber2<SaveInventoryShelvesResponseBody>(getActivity()) {
             @Override
             public void onSuccessfulResponse(SaveInventoryShelvesResponseBody obj) {
                 inventoryShelves.setName(newName);

@@ -493,7 +493,7 @@ public class InventoryDifferFragment extends ToolbarFragment {
     @SuppressWarnings("WeakerAccess")
     @OnClick(R.id.inventory_differ_print_btn)
     void onClickPrintDiffer() {
-        com.selriria.shopforce.util.PiwikHelper.event("打印","打印盘点差异：" + CommUtil.getPrinterIP(), true);
+        PiwikHelper.event("打印","打印盘点差异：" + CommUtil.getPrinterIP(), true);
         if (diffAdapter != null) {
             // The adapter's current rows are copied onto the inventory so the printout matches the
             // lines on screen.
@@ -555,8 +555,7 @@ public class InventoryDifferFragment extends ToolbarFragment {
 
             // selectedSku is null when the screen is opened from the correct button.
             intent.putExtra("com.selriria.carbon.fragment.inventory.SELECTED_SKU", selectedSku);
-            String source = "sku";
-            intent.putExtra("com.selriria.carbon.fragment.inventory.SELECTED_MODEL", source);
+            intent.putExtra("com.selriria.carbon.fragment.inventory.SELECTED_MODEL", "sku");
             intent.putExtra("com.selriria.carbon.fragment.inventory.IS_STOCK_CONTROL", isComeControlStock);
             startActivityForResult(intent, INVENTORY_CORRECT_REQUEST_CODE);
         }
@@ -596,8 +595,7 @@ public class InventoryDifferFragment extends ToolbarFragment {
         request.setVersion_time(inventory.getVersion_time());
         request.setTerminal_name(MyApplication.getInstance().getDeviceName());
         request.setTerminal_uuid(ConstantUtil.deviceUUID());
-        Gson gson = new Gson();
-        String jsonRequest = gson.toJson(request);
+        String jsonRequest = new Gson().toJson(request);
         GetData.reserveInventory(getActivity(), new ApiSubscriber2<StatusResponse>(getActivity()) {
             @Override
             public void onSuccessfulResponse(StatusResponse response) {

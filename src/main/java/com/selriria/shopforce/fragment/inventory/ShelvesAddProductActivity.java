@@ -130,7 +130,7 @@ public class ShelvesAddProductActivity extends BaseActivity implements
     @Override
     public void onSearchProduct(String upc, ProductRealm product, VariantProductRealm variantProduct,int count) {
         // The success sound plays on every call, before checking whether a product was given.
-        com.selriria.shopforce.util.CommUtil.playSounds(this, mediaPlayer, R.raw.success);
+        CommUtil.playSounds(this, mediaPlayer, R.raw.success);
         // The Realm obtained here is closed at the end of this method.
         Realm realm = MyApplication.getRealm();
         if (null != product && null != variantProduct) {

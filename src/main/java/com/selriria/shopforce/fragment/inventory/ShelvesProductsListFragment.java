@@ -577,13 +577,11 @@ public class ShelvesProductsListFragment extends ProductSearchableFragment {
 
         @Override
         public RawResult parseToRawResult(EncodeProductRealm realmProduct) {
-            RawResult rawResult = null;
             if (realmProduct == null) {
                 return null;
             }
 
-            rawResult = new InventoryImportFailedAdapter.ImportRawResult();
-            InventoryImportFailedAdapter.ImportRawResult skuResult = (InventoryImportFailedAdapter.ImportRawResult) rawResult;
+            InventoryImportFailedAdapter.ImportRawResult skuResult = new InventoryImportFailedAdapter.ImportRawResult();
             skuResult.setSku(realmProduct.getSku());
             try {
                 skuResult.setNumber(realmProduct.getProduct_num());
@@ -642,7 +640,6 @@ public class ShelvesProductsListFragment extends ProductSearchableFragment {
 
         @Override
         public InventoryImportFailedAdapter.ImportRawResult parseToRawResult(String sku_number) {
-            RawResult rawResult = null;
             if (TextUtils.isEmpty(sku_number)) {
                 return null;
             }
@@ -652,8 +649,7 @@ public class ShelvesProductsListFragment extends ProductSearchableFragment {
                 return null;
             }
 
-            rawResult = new InventoryImportFailedAdapter.ImportRawResult();
-            InventoryImportFailedAdapter.ImportRawResult skuResult = (InventoryImportFailedAdapter.ImportRawResult) rawResult;
+            InventoryImportFailedAdapter.ImportRawResult skuResult = new InventoryImportFailedAdapter.ImportRawResult();
             skuResult.setSku(fieldArray[0]);
             try {
                 skuResult.setNumber(Integer.valueOf(fieldArray[1]));
@@ -727,8 +723,7 @@ public class ShelvesProductsListFragment extends ProductSearchableFragment {
             return null;
         }
 
-        InventoryProductsAdapter.ViewHolder holder = (InventoryProductsAdapter.ViewHolder) mProductListView.getChildViewHolder(focusView);
-        return holder;
+        return (InventoryProductsAdapter.ViewHolder) mProductListView.getChildViewHolder(focusView);
     }
 
     @Override
