@@ -309,8 +309,7 @@ public class ShelvesProductsListFragment extends ProductSearchableFragment {
                     }
 
                     @Override
-                    public int onFinishInput(String text) {
-                        String shelvesName = text;
+                    public int onFinishInput(String shelvesName) {
                         if (shelvesName == null || TextUtils.isEmpty(shelvesName)) {
                             return R.string.inventory_enter_shelves_name_empty;
                         }
@@ -1215,14 +1214,14 @@ public class ShelvesProductsListFragment extends ProductSearchableFragment {
     private void getProduct2DB(RealmResults<InventoryLocalProductRealm> localProduct) {
         List<InventoryRacksResponse.LinesBean> localProducts = new ArrayList<>();
         List<InventoryRacksResponse.LinesBean> errorProducts = new ArrayList<>();
-        for (InventoryLocalProductRealm realm : localProduct) {
+        for (InventoryLocalProductRealm localProductRealm : localProduct) {
             InventoryRacksResponse.LinesBean linesBean = new InventoryRacksResponse.LinesBean();
-            linesBean.setId(realm.getRack_line_id());
-            linesBean.setOrder_by_id(realm.getOrder_by_id());
-            linesBean.setProduct_name(realm.getProduct_name());
-            linesBean.setCode(realm.getProduct_code());
-            linesBean.setProduct_id(realm.getProduct_id());
-            linesBean.setQuantity(realm.getRack_line_qty());
+            linesBean.setId(localProductRealm.getRack_line_id());
+            linesBean.setOrder_by_id(localProductRealm.getOrder_by_id());
+            linesBean.setProduct_name(localProductRealm.getProduct_name());
+            linesBean.setCode(localProductRealm.getProduct_code());
+            linesBean.setProduct_id(localProductRealm.getProduct_id());
+            linesBean.setQuantity(localProductRealm.getRack_line_qty());
             if (DBUtil.hasProduct(linesBean.getCode())) {
                 localProducts.add(linesBean);
             } else {
@@ -1366,18 +1365,18 @@ public class ShelvesProductsListFragment extends ProductSearchableFragment {
             return false;
         }
 
-        Integer[] c1 = mInventory.getCategory_ids();
-        Integer[] c2 = product.getParent_categorys();
+        Integer[] inventoryCategories = mInventory.getCategory_ids();
+        Integer[] productParentCategories = product.getParent_categorys();
 
         List<Integer> inventory_Ids = null;
         List<Integer> product_parent_ids = null;
 
-        if (c1 != null) {
-            inventory_Ids = Arrays.asList(c1);
+        if (inventoryCategories != null) {
+            inventory_Ids = Arrays.asList(inventoryCategories);
         }
 
-        if (c2 != null) {
-            product_parent_ids = Arrays.asList(c2);
+        if (productParentCategories != null) {
+            product_parent_ids = Arrays.asList(productParentCategories);
         }
 
         if (TextUtils.equals(mInventory.getType(), "PART_INVENTORY") && inventory_Ids != null && product_parent_ids != null) {
@@ -1408,13 +1407,13 @@ public class ShelvesProductsListFragment extends ProductSearchableFragment {
     }
 
     /**
-     * True as soon as any id in idList1 is in idList2. Example: [3, 7] and [1, 7] give true. An
-     * empty idList1 gives false.
+     * True as soon as any id in inventoryCategoryIds is in categoryIds. Example: [3, 7] and [1, 7]
+     * give true. An empty inventoryCategoryIds gives false.
      */
-    public boolean isAmongInventoryCategory(List<Integer> idList1, List<Integer> idList2) {
-        for (Integer i :
-                idList1) {
-            if (idList2.contains(i)) {
+    public boolean isAmongInventoryCategory(List<Integer> inventoryCategoryIds, List<Integer> categoryIds) {
+        for (Integer inventoryCategoryId :
+                inventoryCategoryIds) {
+            if (categoryIds.contains(inventoryCategoryId)) {
                 return true;
             }
         }
