@@ -71,18 +71,18 @@ public class InventoryDetailsView extends RelativeLayout implements NestedScroll
                         // The animated value is a speed in px/s that decays to 0, so distance =
                         // speed × elapsed ms / 1000. For example, 2000 px/s over 16 ms gives 32
                         // px. Integer division gives 0 for slow speeds or short frames.
-                        int dyyd = (int) animator.getAnimatedValue() * ((int) interval) / 1000;
-                        Log.e("gggg", "dyyd:" + dyyd + "  interval:" + interval  + "  Value:" + animator.getAnimatedValue());
+                        int distance = (int) animator.getAnimatedValue() * ((int) interval) / 1000;
+                        Log.e("gggg", "distance:" + distance + "  interval:" + interval  + "  Value:" + animator.getAnimatedValue());
                         // Negative distances move toward 0 and positive ones toward anchor, each
                         // clamped at that bound. The fling is cancelled once the bound is already
                         // reached.
-                        if (dyyd < 0) {
+                        if (distance < 0) {
                             if (getScrollY() <= 0) {
                                 animator.cancel();
                                 return;
                             }
-                            if (getScrollY() >= -dyyd) {
-                                scrollBy(0, dyyd);
+                            if (getScrollY() >= -distance) {
+                                scrollBy(0, distance);
                                 return;
                             } else {
                                 if (getScrollY() <= 0) {
@@ -92,8 +92,8 @@ public class InventoryDetailsView extends RelativeLayout implements NestedScroll
                                 scrollBy(0, -getScrollY());
                             }
                         } else {
-                            if (dyyd <= (anchor - (getScrollY()))) {
-                                scrollBy(0, dyyd);
+                            if (distance <= (anchor - (getScrollY()))) {
+                                scrollBy(0, distance);
                                 return;
                             } else if (getScrollY() >= anchor) {
                                 animator.cancel();

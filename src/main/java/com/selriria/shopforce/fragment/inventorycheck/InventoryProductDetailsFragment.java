@@ -187,7 +187,7 @@ public class InventoryProductDetailsFragment extends ToolbarFragment{
             rvListView.setHasFixedSize(true);
             rvListView.setLayoutManager(new LinearLayoutManager(getActivity()));
             rvListView.setItemAnimator(new DefaultItemAnimator());
-            rvListView.addItemDecoration(new SimpleDividerItemDecoration(getActivity(), 1));
+            rvListView.addItemDecoration(new SimpleDividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 
             listModeAdapter = new ListModeAdapter(getActivity());
             rvListView.setAdapter(listModeAdapter);
@@ -242,10 +242,10 @@ public class InventoryProductDetailsFragment extends ToolbarFragment{
 
         rgModeSwitch.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                // i is the id of the checked button, which switchListMode compares with R.id
-                // values.
-                switchListMode(i);
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                // checkedId is the id of the checked button, which switchListMode compares with
+                // R.id values.
+                switchListMode(checkedId);
             }
         });
 
@@ -351,16 +351,16 @@ public class InventoryProductDetailsFragment extends ToolbarFragment{
      * matches.
      */
     private InventoryCheckResponse.Item getPropertyName(long id, List<InventoryCheckResponse.Item> propertyList) {
-        InventoryCheckResponse.Item temp = null;
+        InventoryCheckResponse.Item property = null;
         if (propertyList != null && propertyList.size() > 0) {
             for (InventoryCheckResponse.Item item : propertyList) {
                 if (item.getId() == id) {
-                    temp = item;
+                    property = item;
                     break;
                 }
             }
         }
-        return temp;
+        return property;
     }
 
     /**
@@ -1013,7 +1013,7 @@ public class InventoryProductDetailsFragment extends ToolbarFragment{
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.inventory_local, null);
         // -1, -1 is MATCH_PARENT for both width and height, so the popup covers the window. It is
         // kept in the field so the next cell tap dismisses it instead of opening another.
-        localInventoryWindow = new PopupWindow(view, -1, -1);
+        localInventoryWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         TitleLabel sizeTxt = (TitleLabel) view.findViewById(R.id.size_txt);
         TitleLabel colorTxt = (TitleLabel) view.findViewById(R.id.color_txt);
         TitleLabel inventoryLocalTxt = (TitleLabel) view.findViewById(R.id.inventory_local_txt);
@@ -1057,11 +1057,11 @@ public class InventoryProductDetailsFragment extends ToolbarFragment{
      */
     public void getRecommendRack(final String strSKU) {
         this.strSKU = strSKU;
-        RackInfoRequest slotAddRequest = new RackInfoRequest();
-        slotAddRequest.setProduct_code(strSKU);
-        slotAddRequest.setShop_id(MyApplication.getInstance().getShopId());
+        RackInfoRequest rackInfoRequest = new RackInfoRequest();
+        rackInfoRequest.setProduct_code(strSKU);
+        rackInfoRequest.setShop_id(MyApplication.getInstance().getShopId());
 
-        GetData.getRackInfo(getActivity(), slotAddRequest, new ApiSubscriber2<RackListResponse>(getActivity()) {
+        GetData.getRackInfo(getActivity(), rackInfoRequest, new ApiSubscriber2<RackListResponse>(getActivity()) {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
