@@ -198,10 +198,10 @@ public class AllocateInDetailsFragment extends BaseAllocateDetailsFragment {
     @Override
     protected void onLockFinish(int action) {
         switch (action) {
-            case 3:
+            case BTN_TYPE_SUBMIT:
                 onReceiveClickAfterLock();
                 break;
-            case 4:
+            case BTN_TYPE_EDIT_DETAIL:
                 onClickCountAfterLock();
                 break;
         }
@@ -376,14 +376,14 @@ public class AllocateInDetailsFragment extends BaseAllocateDetailsFragment {
     public void countClick() {
         // Counting is offered only on phones. The tap does nothing elsewhere.
         if (MyApplication.isPhone()) {
-            lockReceipt("shop_pick_in", 4);
+            lockReceipt("shop_pick_in", BTN_TYPE_EDIT_DETAIL);
         }
     }
 
     @Optional
     @OnClick(R.id.take_receive)
     public void setTakeReceiveClick() {
-        lockReceipt("shop_pick_in", 3);
+        lockReceipt("shop_pick_in", BTN_TYPE_SUBMIT);
     }
 
     protected void refreshDetailsView() {

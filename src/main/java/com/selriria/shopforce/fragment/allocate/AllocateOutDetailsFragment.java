@@ -229,13 +229,13 @@ public class AllocateOutDetailsFragment extends AllocateInDetailsFragment {
 
         // 1: edit, 3: confirm, 4: details
         switch (type) {
-            case 1:
+            case BTN_TYPE_EDIT_INFO:
                 forward2EditInfo();
                 break;
-            case 3:
+            case BTN_TYPE_SUBMIT:
                 onConfirmClicked();
                 break;
-            case 4:
+            case BTN_TYPE_EDIT_DETAIL:
                 editAllocateOutOrder();
                 break;
             default:
@@ -247,7 +247,7 @@ public class AllocateOutDetailsFragment extends AllocateInDetailsFragment {
 
     @OnClick(R.id.allocate_edit)
     public void allocateEditClick() {
-        lockReceipt("shop_pick_out", 1);
+        lockReceipt("shop_pick_out", BTN_TYPE_EDIT_INFO);
     }
 
     @Override
@@ -273,7 +273,7 @@ public class AllocateOutDetailsFragment extends AllocateInDetailsFragment {
 
     @OnClick(R.id.confirm_allocate_txt)
     public void confirmClick() {
-        lockReceipt("shop_pick_out", 3);
+        lockReceipt("shop_pick_out", BTN_TYPE_SUBMIT);
     }
 
 
@@ -806,7 +806,7 @@ public class AllocateOutDetailsFragment extends AllocateInDetailsFragment {
         // A phone takes the order lock first, then opens AllocateDeliveryActivity (case 4). A
         // tablet opens the H5 page without locking. An empty H5 URL does nothing.
         if (MyApplication.isPhone()) {
-            lockReceipt("shop_pick_out", 4);
+            lockReceipt("shop_pick_out", BTN_TYPE_EDIT_DETAIL);
         } else {
 
             if (allocateInfo != null) {

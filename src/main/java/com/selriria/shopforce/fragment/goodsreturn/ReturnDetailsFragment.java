@@ -214,7 +214,7 @@ public class ReturnDetailsFragment extends BaseAllocateDetailsFragment {
     void onDetailsEditClicked() {
         PiwikHelper.event("配货退货页面", "编辑配货退货单", true);
         // 锁单后进入编辑界面
-        lockReceipt("refund", 1);
+        lockReceipt("refund", BTN_TYPE_EDIT_INFO);
     }
 
     /**
@@ -230,7 +230,7 @@ public class ReturnDetailsFragment extends BaseAllocateDetailsFragment {
         }
         if (MyApplication.isPhone()) {
             // 锁单后进入商品编辑界面
-            lockReceipt("refund", 4);
+            lockReceipt("refund", BTN_TYPE_EDIT_DETAIL);
         } else {
             forward2H5Edit();
         }
@@ -246,7 +246,7 @@ public class ReturnDetailsFragment extends BaseAllocateDetailsFragment {
                 break;
             case R.id.confirm_return_txt:
                 // 锁单后确认退货
-                lockReceipt("refund", 3);
+                lockReceipt("refund", BTN_TYPE_SUBMIT);
                 break;
             case R.id.send_btn://发货
                 PiwikHelper.event("配货退货页面", "配货退货-发货", true);
@@ -307,13 +307,13 @@ public class ReturnDetailsFragment extends BaseAllocateDetailsFragment {
     @Override
     protected void onLockFinish(int requestCode) {
         switch (requestCode) {
-            case 1://编辑
+            case BTN_TYPE_EDIT_INFO://编辑
                 editInfoAfterLock();
                 break;
-            case 3://确认退货
+            case BTN_TYPE_SUBMIT://确认退货
                 onClickConfirmReturn();
                 break;
-            case 4://查看详情
+            case BTN_TYPE_EDIT_DETAIL://查看详情
                 editReturnDetail();
                 break;
             default:

@@ -340,7 +340,7 @@ public class ReceiptDetailsFragment extends BaseAllocateDetailsFragment implemen
             case R.id.confirm_btn://确认签收
                 // Type 3 must match the case in onLockFinish, which continues the flow once the
                 // lock is taken.
-                lockReceipt("delivery_out", 3);
+                lockReceipt("delivery_out", BTN_TYPE_SUBMIT);
                 break;
             case R.id.details_text: //编辑收货单
                 forward2ReceiptH5(null);
@@ -358,7 +358,7 @@ public class ReceiptDetailsFragment extends BaseAllocateDetailsFragment implemen
     @Override
     protected void onLockFinish(int type) {
         switch (type){
-            case 3:
+            case BTN_TYPE_SUBMIT:
                 onClickReceiveBtn();
                 break;
             default:
