@@ -20,6 +20,7 @@ import com.selriria.shopforce.network.request.PickBody;
 import com.selriria.shopforce.network.response.GetAllocateListResponse;
 import com.selriria.shopforce.task.NTOrderLockManager;
 import com.selriria.shopforce.util.ConstantUtil;
+import com.selriria.shopforce.util.Constants;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -82,7 +83,7 @@ public class AllocateOutConfirmActivity extends ToolbarActivity {
             @Override
             protected boolean checkCommonError(HttpResponse<PickBody> response) {
                 code = response.getCode();
-                if (code == 600543) {
+                if (code == Constants.APPROVAL_STATUS_CODE) {
                     MyApplication.getInstance().setPick(!MyApplication.getInstance().isPick());
                 }
                 return super.checkCommonError(response);
@@ -90,7 +91,7 @@ public class AllocateOutConfirmActivity extends ToolbarActivity {
 
             @Override
             public void confirmBtnCall(View view) {
-                if (code == 600543) {
+                if (code == Constants.APPROVAL_STATUS_CODE) {
                     NTOrderLockManager.unLockReceipt(null);
                     EventBus.getDefault().post(new RefreshAllocateListEvent());
                     EventBus.getDefault().post(new FinishAllocateOutDetailsEvent());

@@ -71,6 +71,7 @@ import com.selriria.shopforce.tools.log.KLog;
 import com.selriria.shopforce.util.CommPopup;
 import com.selriria.shopforce.util.CommUtil;
 import com.selriria.shopforce.util.ConstantUtil;
+import com.selriria.shopforce.util.Constants;
 import com.selriria.shopforce.util.ExceptionProductUtil;
 import com.selriria.shopforce.util.MoneyUtils;
 import com.selriria.shopforce.util.NTTimeUtils;
@@ -545,7 +546,7 @@ public class AllocateOutCorrectFragment extends ToolbarFragment implements Alloc
             @Override
             protected boolean checkCommonError(HttpResponse<PickBody> response) {
                 code = response.getCode();
-                if (code == 600543) {
+                if (code == Constants.APPROVAL_STATUS_CODE) {
                     if(TextUtils.equals(allocateType,"refund")){
                         MyApplication.getInstance().setReturnGoods(!MyApplication.getInstance().isReturnGoods());//控制状态改变
                     }else if(TextUtils.equals(allocateType,"shop_pick_out")){
@@ -560,7 +561,7 @@ public class AllocateOutCorrectFragment extends ToolbarFragment implements Alloc
             public void confirmBtnCall(View view) {
                 // Only after code 600543 does confirming release the lock, refresh the list, close
                 // both detail pages and finish. Any other code leaves this page open.
-                if (code == 600543) {
+                if (code == Constants.APPROVAL_STATUS_CODE) {
                     NTOrderLockManager.unLockReceipt(null);
                     EventBus.getDefault().post(new RefreshAllocateListEvent());
                     EventBus.getDefault().post(new FinishAllocateOutDetailsEvent());

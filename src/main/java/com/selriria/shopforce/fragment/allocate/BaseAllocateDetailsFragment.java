@@ -31,6 +31,7 @@ import com.selriria.shopforce.customView.easypopup.EasyPopup;
 import com.selriria.shopforce.event.RefreshAllocateDetailsEvent;
 import com.selriria.shopforce.event.RefreshAllocateListEvent;
 import com.selriria.shopforce.fragment.ToolbarFragment;
+import com.selriria.shopforce.network.ApiStatusCode;
 import com.selriria.shopforce.network.ApiSubscriber2;
 import com.selriria.shopforce.network.GetData;
 import com.selriria.shopforce.network.HttpResponse;
@@ -45,6 +46,7 @@ import com.selriria.shopforce.tools.log.KLog;
 import com.selriria.shopforce.util.CommPopup;
 import com.selriria.shopforce.util.CommUtil;
 import com.selriria.shopforce.util.ConstantUtil;
+import com.selriria.shopforce.util.Constants;
 import com.selriria.shopforce.util.NTTimeUtils;
 
 import java.util.Date;
@@ -304,7 +306,7 @@ public abstract class BaseAllocateDetailsFragment extends ToolbarFragment implem
             CommPopup.suitablePopup(getActivity(), data.getMessage(), false, new Confirm() {
                 @Override
                 public void confirmBtnCallback(View view) {
-                    if(data.getCode() == 800939){
+                    if(data.getCode() == ApiStatusCode.RECEIPT_VERSION_TIME_HAS_CHANGED){
                         getAllocateInfo(allocateInfo);
                     }
                 }
@@ -327,7 +329,7 @@ public abstract class BaseAllocateDetailsFragment extends ToolbarFragment implem
             @Override
             public void confirmBtnCall(View view) {
                 NTOrderLockManager.unLockReceipt(null);
-                if(code==600543){
+                if(code==Constants.APPROVAL_STATUS_CODE){
                     EventBus.getDefault().post(new RefreshAllocateListEvent());
                     BaseAllocateDetailsFragment.this.finish();
                 }
@@ -336,7 +338,7 @@ public abstract class BaseAllocateDetailsFragment extends ToolbarFragment implem
             @Override
             protected boolean checkCommonError(HttpResponse<PickBody> response) {
                 code=response.getCode();
-                if (code == 600543) {
+                if (code == Constants.APPROVAL_STATUS_CODE) {
                     if(BaseAllocateDetailsFragment.this.getApproveState()==ApproveState.ALLOCATE_OUT){
                         MyApplication.getInstance().setPick(!MyApplication.getInstance().isPick());
                     }else{

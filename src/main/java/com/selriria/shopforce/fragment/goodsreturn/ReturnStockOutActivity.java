@@ -37,6 +37,7 @@ import com.selriria.shopforce.task.NTOrderLockManager;
 import com.selriria.shopforce.tools.log.KLog;
 import com.selriria.shopforce.util.CommPopup;
 import com.selriria.shopforce.util.ConstantUtil;
+import com.selriria.shopforce.util.Constants;
 import com.selriria.shopforce.util.MoneyUtils;
 import com.selriria.shopforce.util.PiwikHelper;
 import com.selriria.shopforce.util.TextUtil;
@@ -261,7 +262,7 @@ public class ReturnStockOutActivity extends ToolbarActivity {
                 code = bodyHttpResponse.getCode();
                 // The flag is flipped before the common handler shows its popup. Later submits
                 // then send the opposite enable_approve, and setData picks the other total.
-                if (code == 600543) {
+                if (code == Constants.APPROVAL_STATUS_CODE) {
                     MyApplication.getInstance().setReturnGoods(!MyApplication.getInstance().isReturnGoods());
                 }
                 return super.checkCommonError(bodyHttpResponse);
@@ -271,7 +272,7 @@ public class ReturnStockOutActivity extends ToolbarActivity {
             public void confirmBtnCall(View view) {
                 // Only after 600543 does confirming the popup unlock, refresh the list, close the
                 // details screen and finish. Other errors keep the user here.
-                if (code == 600543) {
+                if (code == Constants.APPROVAL_STATUS_CODE) {
                     NTOrderLockManager.unLockReceipt(null);
 
                     EventBus.getDefault().post(new RefreshAllocateListEvent());

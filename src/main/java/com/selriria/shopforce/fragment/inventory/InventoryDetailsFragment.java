@@ -39,6 +39,7 @@ import com.selriria.shopforce.event.RefreshInventoryEvent;
 import com.selriria.shopforce.event.RefreshInventoryListEvent;
 import com.selriria.shopforce.fragment.SingleFragmentActivity;
 import com.selriria.shopforce.manager.ModuleManager;
+import com.selriria.shopforce.network.ApiStatusCode;
 import com.selriria.shopforce.network.ApiSubscriber2;
 import com.selriria.shopforce.network.GetData;
 import com.selriria.shopforce.network.HttpResponse;
@@ -57,6 +58,7 @@ import com.selriria.shopforce.task.NTOrderLockManager;
 import com.selriria.shopforce.util.CommPopup;
 import com.selriria.shopforce.util.CommUtil;
 import com.selriria.shopforce.util.ConstantUtil;
+import com.selriria.shopforce.util.Constants;
 import com.selriria.shopforce.util.MoneyUtils;
 import com.selriria.shopforce.util.PiwikHelper;
 import com.selriria.shopforce.util.RequestUtil;
@@ -630,7 +632,7 @@ public class InventoryDetailsFragment extends BaseInventoryDetailsFragment {
                 code = response.getCode();
                 // For code 600543 the local isInventory flag is flipped. The next submit then
                 // sends the opposite enable_approve, and the menu title follows.
-                if (code == 600543) {
+                if (code == Constants.APPROVAL_STATUS_CODE) {
                     MyApplication.getInstance().setInventory(!MyApplication.getInstance().isInventory());
                 }
                 return super.checkCommonError(response);
@@ -641,7 +643,7 @@ public class InventoryDetailsFragment extends BaseInventoryDetailsFragment {
                 // The lock is released whatever the error. For 600543 the approval status is
                 // broadcast, and on phone the screen closes.
                 NTOrderLockManager.unLockReceipt(null);
-                if (code == 600543) {
+                if (code == Constants.APPROVAL_STATUS_CODE) {
                     EventBus.getDefault().post(new ApprovalStatusEvent());
                     if (MyApplication.isPhone()) {
                         finish();
@@ -1243,7 +1245,7 @@ public class InventoryDetailsFragment extends BaseInventoryDetailsFragment {
             CommPopup.suitablePopup(getActivity(), response.getMessage(), false, new Confirm() {
                 @Override
                 public void confirmBtnCallback(View view) {
-                    if (response.getCode() == 800939) {
+                    if (response.getCode() == ApiStatusCode.RECEIPT_VERSION_TIME_HAS_CHANGED) {
                         getInventoryDetails();
                     }
                 }

@@ -38,6 +38,7 @@ import com.selriria.shopforce.fragment.SingleFragmentActivity;
 import com.selriria.shopforce.fragment.ToolbarFragment;
 import com.selriria.shopforce.hardware.printer.PrintStateListener;
 import com.selriria.shopforce.manager.ModuleManager;
+import com.selriria.shopforce.network.ApiStatusCode;
 import com.selriria.shopforce.network.ApiSubscriber2;
 import com.selriria.shopforce.network.GetData;
 import com.selriria.shopforce.network.HttpResponse;
@@ -353,7 +354,7 @@ public class InventoryDifferFragment extends ToolbarFragment {
                         @Override
                         public void confirmBtnCallback(View view) {
                             //刷新列表
-                            if (receiptLockResponse.getCode() == 800939) {
+                            if (receiptLockResponse.getCode() == ApiStatusCode.RECEIPT_VERSION_TIME_HAS_CHANGED) {
                                 refreshData();
                             }
                         }

@@ -23,6 +23,7 @@ import com.selriria.shopforce.customView.TitleLabel;
 import com.selriria.shopforce.event.RefreshInventoryEvent;
 import com.selriria.shopforce.fragment.ToolbarActivity;
 import com.selriria.shopforce.manager.ModuleManager;
+import com.selriria.shopforce.network.ApiStatusCode;
 import com.selriria.shopforce.network.ApiSubscriber2;
 import com.selriria.shopforce.network.GetData;
 import com.selriria.shopforce.network.HttpResponse;
@@ -285,7 +286,7 @@ public class ReceiptBoxDetailActivity extends ToolbarActivity {
                             // Only code 800939 reloads box info when the popup is confirmed, which
                             // also renews version_time for the next attempt. Other codes just
                             // close the popup.
-                            if (httpResponse.getCode() == 800939) {
+                            if (httpResponse.getCode() == ApiStatusCode.RECEIPT_VERSION_TIME_HAS_CHANGED) {
                                 getReceiptBoxInfo();
                             }
                         }
