@@ -11,6 +11,7 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -167,7 +168,7 @@ public class AllocateProductActivity extends ToolbarActivity
                         .setText(R.string.text_delete)
                         .setTextColor(Color.WHITE).setTextSize(14)
                         .setWidth((int) getResources().getDimension(R.dimen.y120))
-                        .setHeight(-1);
+                        .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             } else {
                 // viewType is used directly as an index into the product list. The bounds check
                 // keeps an out-of-range value from throwing, and such rows get no delete item.
@@ -178,7 +179,7 @@ public class AllocateProductActivity extends ToolbarActivity
                                 .setText("删 除")
                                 .setTextColor(Color.WHITE).setTextSize(18)
                                 .setWidth((int) getResources().getDimension(R.dimen.y150))
-                                .setHeight(-1);//ViewGroup.LayoutParams.MATCH_PARENT
+                                .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
                     }
                 }
             }
@@ -572,7 +573,7 @@ public class AllocateProductActivity extends ToolbarActivity
      */
     public void initVariantWindow(final String sku, ProductRealm productRealm) {
         // 多包装window
-        VariantProductWindow variantProductWindow = new VariantProductWindow(this, productRealm,
+        new VariantProductWindow(this, productRealm,
                 false,
                 new VariantProductWindow.OnSelectProductListener() {
 
@@ -588,8 +589,7 @@ public class AllocateProductActivity extends ToolbarActivity
                     @Override
                     public void onFinish() {
                     }
-                });
-        variantProductWindow.show();
+                }).show();
     }
 
     /**
@@ -1181,9 +1181,9 @@ public class AllocateProductActivity extends ToolbarActivity
      * hides the mode field of the same name.
      */
     public void showImportFailed(final ImportResult<AllocateProductBody, InventoryImportFailedAdapter.ImportRawResult> importBean, final String type) {
-        int size1 = getSucessTotal(importBean);
-        int size2 = getFailTotal(importBean);
-        CommPopup.importFailPop(this, size1 + size2, size1, size2, new CommPopup.ImportFailTipListener() {
+        int successTotal = getSucessTotal(importBean);
+        int failTotal = getFailTotal(importBean);
+        CommPopup.importFailPop(this, successTotal + failTotal, successTotal, failTotal, new CommPopup.ImportFailTipListener() {
 
             @Override
             public void onCancel() {
