@@ -29,8 +29,8 @@ public class InventoryLossModule extends ModuleManager.ModuleItem {
      */
     @Override
     public boolean isModuleEnable() {
-        SettingsModule m = ModuleManager.getInstance().getModule(SettingsModule.class);
-        if (m != null && m.isOfflineMode())
+        SettingsModule settingsModule = ModuleManager.getInstance().getModule(SettingsModule.class);
+        if (settingsModule != null && settingsModule.isOfflineMode())
             return false;
         return PermissionManager.getInstance().checkModulePermission("permission_inventory_loss");
     }
