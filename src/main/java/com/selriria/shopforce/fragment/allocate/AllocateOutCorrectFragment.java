@@ -918,7 +918,7 @@ public class AllocateOutCorrectFragment extends ToolbarFragment implements Alloc
 
     /*匹配到带变体商品相应处理*/
     public void initVariantWindow(String finalText, ProductRealm realm) {
-        VariantProductWindow variantWindow = new VariantProductWindow(getActivity(),
+        new VariantProductWindow(getActivity(),
                 realm, false, new VariantProductWindow.OnSelectProductListener() {
             @Override
             public void onSelectedProduct(VariantProductWindow window, Realm realm,
@@ -931,8 +931,7 @@ public class AllocateOutCorrectFragment extends ToolbarFragment implements Alloc
             @Override
             public void onFinish() {
             }
-        });
-        variantWindow.show();
+        }).show();
     }
 
     protected void productNotSearched(String text) {

@@ -707,8 +707,7 @@ public class ReturnDetailsFragment extends BaseAllocateDetailsFragment {
                 super.onSuccessfulResponse(data);
             }
         };
-        Gson gson = new Gson();
-        GetData.getsendStore(getActivity(), subscriberCreateNext, gson.toJson(pickBody));
+        GetData.getsendStore(getActivity(), subscriberCreateNext, new Gson().toJson(pickBody));
     }
 
     /**
@@ -770,8 +769,7 @@ public class ReturnDetailsFragment extends BaseAllocateDetailsFragment {
                 getAllocateInfo(allocateInfo);
             }
         };
-        Gson gson = GetData.createExcludeFieldsGson();
-        GetData.getCancelStore(getActivity(), subscriberCreateNext, gson.toJson(pickBody));
+        GetData.getCancelStore(getActivity(), subscriberCreateNext, GetData.createExcludeFieldsGson().toJson(pickBody));
     }
 
     @OnClick(R.id.print_txt)

@@ -454,7 +454,7 @@ public class InventoryScanFragment extends PermissionFragment {
 
 
         public void initVariantWindow(final String exceptionProductCode, ProductRealm product, boolean fromSearchBT) {
-            VariantProductWindow variantProductWindow = new VariantProductWindow(getActivity(), product, fromSearchBT, new VariantProductWindow.OnSelectProductListener() {
+            new VariantProductWindow(getActivity(), product, fromSearchBT, new VariantProductWindow.OnSelectProductListener() {
                 @Override
                 public void onFinish() {
                     scanRestart();
@@ -464,8 +464,7 @@ public class InventoryScanFragment extends PermissionFragment {
                 public void onSelectedProduct(VariantProductWindow productWindow, Realm realm, ProductRealm parentRealm, VariantProductRealm productRealm, int type, int variantCount) {
                     addScanProduct(realm, parentRealm, productRealm, variantCount);
                 }
-            });
-            variantProductWindow.show();
+            }).show();
         }
 
 

@@ -906,8 +906,7 @@ public class StockLossProductActivity extends BaseActivity implements ProductSea
      */
     public void switchFragment(Class<? extends Fragment> key) {
         Fragment to = null;
-        FragmentTransaction trans = null;
-        trans = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
         trans.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         trans.setCustomAnimations(R.anim.pop_anim_in, R.anim.pop_anim_out);
 

@@ -457,7 +457,7 @@ public class ReceivptScanFragment extends PermissionFragment{
         public void initVariantWindow(final String result,
                                       ProductRealm product,boolean isEdliableQty) {
 
-            VariantProductWindow variantProductWindow = new VariantProductWindow(getActivity(),product, true,isEdliableQty,
+            new VariantProductWindow(getActivity(),product, true,isEdliableQty,
                     false, isEdliableQty? -1: 1,new VariantProductWindow.OnSelectProductListener() {
                 @Override
                 public void onFinish() {
@@ -470,9 +470,7 @@ public class ReceivptScanFragment extends PermissionFragment{
                         addScanProduct(realm, product, count);
 
                 }
-            });
-
-                variantProductWindow.show();
+            }).show();
         }
 
 

@@ -56,10 +56,9 @@ public class ReplenishmentListFragment extends BaseEditH5Fragment {
     public void onEventOnMainThread(ReplenishBean msgResultBean) {
         if (null != msgResultBean) {
             try {
-                Gson gson = new Gson();
                 // The bean is converted to JSON with Gson, wrapped in a JSONObject and handed to
                 // the page handler. Conversion errors are logged and not rethrown.
-                String json = gson.toJson(msgResultBean);
+                String json = new Gson().toJson(msgResultBean);
                 JSONObject object = new JSONObject(json);
                 callHandler("getGoodsItemsHandler", object);
             } catch (Exception e) {
