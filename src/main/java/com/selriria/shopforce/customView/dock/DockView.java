@@ -49,7 +49,7 @@ public class DockView extends FrameLayout{
         mRecyclerView = new RecyclerView(getContext());
         layoutManager = new LinearLayoutManager(getContext());
         //方向由 dock 的对齐方式决定: top/bottom 为水平, 其余为竖直
-        layoutManager.setOrientation(mDock.getDockAlign()==3 || mDock.getDockAlign()==2
+        layoutManager.setOrientation(mDock.getDockAlign()==Dock.ALIGN_BOTTOM || mDock.getDockAlign()==Dock.ALIGN_TOP
                 ? LinearLayoutManager.HORIZONTAL:LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.addItemDecoration(new SpacesItemDecoration(getContext()));
@@ -72,13 +72,13 @@ public class DockView extends FrameLayout{
     private boolean isTouchEdge(float x, float y) {
         boolean result = false;
         switch (mDock.getDockAlign()){
-            case 0: //left dock
+            case Dock.ALIGN_LEFT: //left dock
                 result = (x >= getMeasuredWidth()-(mMinVisibleSize<<1)) && (x<=getMeasuredWidth());
                 break;
-            case 2:  //top
+            case Dock.ALIGN_TOP:  //top
                 result = (y >= getHeight()-(mMinVisibleSize<<1)) && (y<= getWidth());
                 break;
-            case 3:  //bottom
+            case Dock.ALIGN_BOTTOM:  //bottom
                 result = (y <= (mMinVisibleSize<<1)) && (y>=0);
                 break;
             default:  //right dock
@@ -95,15 +95,15 @@ public class DockView extends FrameLayout{
         //根据 dock 的对齐方式创建 LayoutParam
         LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         switch (mDock.getDockAlign()){
-            case 0: //left dock
+            case Dock.ALIGN_LEFT: //left dock
                 lp.gravity = Gravity.LEFT;
                 lp.rightMargin = mMinVisibleSize;
                 break;
-            case 2: //top dock
+            case Dock.ALIGN_TOP: //top dock
                 lp.gravity = Gravity.TOP;
                 lp.bottomMargin = mMinVisibleSize;
                 break;
-            case 3:  //bottom dock
+            case Dock.ALIGN_BOTTOM:  //bottom dock
                 lp.gravity = Gravity.BOTTOM;
                 lp.topMargin = mMinVisibleSize;
                 break;
@@ -133,7 +133,7 @@ public class DockView extends FrameLayout{
      * move: 根据offsetX 判断往哪边移动
      */
     private void horizontalDrag(float offsetX) {
-        if (mDock.getDockAlign() == 1){  //方便计算
+        if (mDock.getDockAlign() == Dock.ALIGN_RIGHT){  //方便计算
             offsetX = -offsetX;
         }
         // getX() is kept between lo and 0: a window's x grows away from its gravity edge, so a
@@ -303,8 +303,8 @@ public class DockView extends FrameLayout{
             case MotionEvent.ACTION_MOVE:
                 if (touchEdge){
                     switch (mDock.getDockAlign()){
-                        case 2: //top dock
-                        case 3: //bottom dock
+                        case Dock.ALIGN_TOP: //top dock
+                        case Dock.ALIGN_BOTTOM: //bottom dock
                             // lastX and lastY advance only once a step passes mTouchSlop, so small
                             // moves add up until they exceed it. lastOffset then holds that last
                             // step, and onActionUp reads its sign as the direction.
@@ -354,12 +354,12 @@ public class DockView extends FrameLayout{
      */
     private void onActionUp( int lastOffset){
         //left/top dock 取反, 使正值表示朝隐藏方向移动
-        if (mDock.getDockAlign() == 0 || mDock.getDockAlign() == 2){
+        if (mDock.getDockAlign() == Dock.ALIGN_LEFT || mDock.getDockAlign() == Dock.ALIGN_TOP){
             lastOffset = -lastOffset;
         }
         switch (mDock.getDockAlign()){
-            case 2: //top dock
-            case 3: //bottom dock
+            case Dock.ALIGN_TOP: //top dock
+            case Dock.ALIGN_BOTTOM: //bottom dock
                 if (lastOffset > 0){  //朝隐藏方向移动
                     float absPer = Math.abs(mDock.getY()) / (float)getMeasuredHeight();
                     if (absPer > 0.23f){
@@ -480,11 +480,11 @@ public class DockView extends FrameLayout{
      */
     private int dockOffset(){
         switch (mDock.getDockAlign()){
-            case 0: //left dock
+            case Dock.ALIGN_LEFT: //left dock
                 return -mDock.getX();
-            case 2: //top dock
+            case Dock.ALIGN_TOP: //top dock
                 return -mDock.getY();
-            case 3: //bottom dock
+            case Dock.ALIGN_BOTTOM: //bottom dock
                 return mDock.getY();
             default: //right dock
                 return mDock.getX();
@@ -493,13 +493,13 @@ public class DockView extends FrameLayout{
 
     private void updateDockPosition(int newOffset){
         switch (mDock.getDockAlign()){
-            case 0: //left dock
+            case Dock.ALIGN_LEFT: //left dock
                 mDock.updateViewHorizontalPosition(-newOffset);
                 break;
-            case 2: //top dock
+            case Dock.ALIGN_TOP: //top dock
                 mDock.updateViewVerticalPosition(-newOffset);
                 break;
-            case 3: //bottom dock
+            case Dock.ALIGN_BOTTOM: //bottom dock
                 mDock.updateViewVerticalPosition(newOffset);
                 break;
             default: //right dock
@@ -513,7 +513,7 @@ public class DockView extends FrameLayout{
      * and keeps getY() between mMaxOffset and 0, as horizontalDrag does.
      */
     private void verticalDrag(float offsetY) {
-        if (mDock.getDockAlign() == 2) {  //top dock
+        if (mDock.getDockAlign() == Dock.ALIGN_TOP) {  //top dock
             if (mDock.getY()==0 && offsetY < 0) return;
             if (mDock.getY()==mMaxOffset && offsetY >0) return;
             if (mDock.getY() < 0){
@@ -559,13 +559,13 @@ public class DockView extends FrameLayout{
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         switch (mDock.getDockAlign()){
-            case 0://left dock
+            case Dock.ALIGN_LEFT://left dock
                 mMaxOffset = getMeasuredWidth() - mMinVisibleSize;
                 break;
-            case 2: //top dock
+            case Dock.ALIGN_TOP: //top dock
                 mMaxOffset = getMeasuredHeight() - mMinVisibleSize;
                 break;
-            case 3: //bottom dock
+            case Dock.ALIGN_BOTTOM: //bottom dock
                 mMaxOffset = mMinVisibleSize - getMeasuredHeight();
                 break;
             default: //right dock
