@@ -1600,7 +1600,7 @@ public class DBUtil {
         if (realmOrder == null) return true;
         boolean result = false;
         try {
-            OrderRealm realmResult = (OrderRealm) realmOrder.where(OrderRealm.class)
+            OrderRealm realmResult = realmOrder.where(OrderRealm.class)
                     .equalTo("orderNo", TextUtil.stringNotNull(orderInfo.getOrder_no()).toString())
                     .equalTo("out_order_no", TextUtil.stringNotNull(orderInfo.getExt_order_no()).toString())
                     .findFirst();
