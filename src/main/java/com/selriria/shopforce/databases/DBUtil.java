@@ -1273,8 +1273,7 @@ public class DBUtil {
             orderProductRealmRealmQuery.equalTo("extOrderNo", TextUtil.stringNotNull(orderInfosBean.getExt_order_no()).toString())
                     .equalTo("offlineOrder", false);
         }
-        RealmResults<OrderProductRealm> realmResult = orderProductRealmRealmQuery.findAll();
-        realmResult.deleteAllFromRealm();
+        orderProductRealmRealmQuery.findAll().deleteAllFromRealm();
 
         try {
             List<OrderLinesBean> order_lines = orderInfosBean.getOrder_lines();
@@ -1666,8 +1665,7 @@ public class DBUtil {
         if (!isAll) {
             encodeOrderRealm = encodeOrderRealm.greaterThan("encode_date", date);
         }
-        RealmResults<EncodeOrderRealm> realmResults = encodeOrderRealm.findAll();
-        return realmResults;
+        return encodeOrderRealm.findAll();
     }
 
     public static long queryEncodeOrderCount(Realm realm) {
