@@ -117,13 +117,11 @@ public class HtmlPackageManager {
     }
 
     public String getLocalHtmlHost() {
-        String path = Uri.fromFile(mLocalHtmlHost).toString();
-        return path;
+        return Uri.fromFile(mLocalHtmlHost).toString();
     }
 
     public String getTempHtmlHost() {
-        String path = Uri.fromFile(mTempHtmlHost).toString();
-        return path;
+        return Uri.fromFile(mTempHtmlHost).toString();
     }
 
     public void updateHtml() {

@@ -92,7 +92,7 @@ public class MemberManager {
      * cancelled and the package is still emitted.
      */
     public static Observable<PackageZip> deleteMemberDb(PackageZip packageZip){
-        Observable<PackageZip> reGood = Observable.just(packageZip)
+        return Observable.just(packageZip)
                 .map(new Func1<PackageZip, PackageZip>() {
                     @Override
                     public PackageZip call(PackageZip packageZip1) {
@@ -118,6 +118,5 @@ public class MemberManager {
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        return reGood;
     }
 }

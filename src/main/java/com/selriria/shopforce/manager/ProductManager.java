@@ -201,8 +201,7 @@ public class ProductManager {
         //搜索出符合条件的商品
         ProductRealm product = realm.where(ProductRealm.class).equalTo("id", sku).findFirst();
         if (product == null) {
-            VariantProductRealm variantProduct = realm.where(VariantProductRealm.class).equalTo("id", sku).findFirst();
-            return variantProduct;
+            return realm.where(VariantProductRealm.class).equalTo("id", sku).findFirst();
         }
         return product;
     }
