@@ -75,8 +75,7 @@ public class PrinterSettingsHelper {
      */
     public static int getPrintTimes(String key){
         SharePreferenceUtil ptr = SharePreferenceUtil.newUtils(MyApplication.getInstance(), PREFERENCE_NAME);
-        int receipt_times = ptr.getInt(key, 1);
-        return receipt_times;
+        return ptr.getInt(key, 1);
     }
 
     /**
