@@ -93,16 +93,16 @@ public class OrderManager {
      * @param dayOfOfflineOrder 保持多长时间的离线订单
      */
     public static void cleanOfflineOrder(final int dayOfOfflineOrder) {
-        Realm forgRealm = MyApplication.getRealm();
+        Realm realm = MyApplication.getRealm();
 
-        if (forgRealm == null) {
+        if (realm == null) {
             return;
         }
 
 
-        forgRealm.executeTransaction(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
-            public void execute(Realm forgRealm) {
+            public void execute(Realm realm) {
                 // The 24L forces long arithmetic. 30 days is 2,592,000,000 ms, which is more than
                 // int can hold.
                 Date dateLimit = new Date(System.currentTimeMillis() - dayOfOfflineOrder * 24L * 60 * 60 * 1000);
@@ -110,7 +110,7 @@ public class OrderManager {
                 // Deletes only offline orders placed at or before the limit whose paymentState is
                 // not "done" and whose is_upload is not false. Any order still marked not uploaded
                 // is kept.
-                RealmResults<OrderRealm> result = forgRealm.where(OrderRealm.class)
+                RealmResults<OrderRealm> result = realm.where(OrderRealm.class)
                         .lessThanOrEqualTo("orderDateTime", dateLimit)
                         .equalTo("isOffline", true)
                         .beginGroup()
@@ -121,13 +121,13 @@ public class OrderManager {
 
                 // Products and payments of these orders are removed first, because the order
                 // objects in result can no longer be read once deleteAllFromRealm has run.
-                DBUtil.deleteProductAndPaymentsOfOrders(forgRealm, result, true);
+                DBUtil.deleteProductAndPaymentsOfOrders(realm, result, true);
                 result.deleteAllFromRealm();
             }
         });
 
         // Closes the instance obtained above, on the calling thread.
-        forgRealm.close();
+        realm.close();
     }
 
     /**
