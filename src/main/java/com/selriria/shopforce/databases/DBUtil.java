@@ -1692,10 +1692,10 @@ public class DBUtil {
      * and a missing unit gives an empty unit name.
      */
     public static List<ProductBean> queryPackageProductsBy(int product_id) {
-        Realm realmPagac = MyApplication.getRealm();
-        if (realmPagac == null) return null;
+        Realm realm = MyApplication.getRealm();
+        if (realm == null) return null;
         List<ProductBean> productBeanArrayList = null;
-        RealmResults<PackageProductRealm> packageProductRealmList = realmPagac.where(PackageProductRealm.class).equalTo("parant_id", product_id).findAll();
+        RealmResults<PackageProductRealm> packageProductRealmList = realm.where(PackageProductRealm.class).equalTo("parant_id", product_id).findAll();
         if (packageProductRealmList == null || packageProductRealmList.size() == 0) {
             return productBeanArrayList;
         }
@@ -1706,13 +1706,13 @@ public class DBUtil {
             productBean.setName(packageProductRealm.getChild_product_name());
             productBean.setUom_id(packageProductRealm.getChild_product_uom_id());
 
-            String uomName = realmPagac.where(UomRealm.class).equalTo("id", packageProductRealm.getChild_product_uom_id()).findFirst() == null ? "" :
-                    realmPagac.where(UomRealm.class).equalTo("id", packageProductRealm.getChild_product_uom_id()).findFirst().getName();
+            String uomName = realm.where(UomRealm.class).equalTo("id", packageProductRealm.getChild_product_uom_id()).findFirst() == null ? "" :
+                    realm.where(UomRealm.class).equalTo("id", packageProductRealm.getChild_product_uom_id()).findFirst().getName();
             productBean.setUom_name(uomName);
             productBean.setId(packageProductRealm.getChild_product_id());
             productBean.setPackProNum(packageProductRealm.getChild_product_qty());
 
-            ProductRealm productRealm = realmPagac.where(ProductRealm.class).equalTo("id", packageProductRealm.getChild_product_id()).findFirst();
+            ProductRealm productRealm = realm.where(ProductRealm.class).equalTo("id", packageProductRealm.getChild_product_id()).findFirst();
 
             if (productRealm != null) {
                 productBean.setUnit_price(productRealm.getSale_price());
