@@ -1054,52 +1054,52 @@ public class SaleOrderPrintable implements NTPrintable {
         }
 
         public String getPaymentHtmlLabel(Context context) {
-            String resound;
+            String label;
             // paymentType must be non-null here: a switch on a null String throws
             // NullPointerException, and every Payment constructor leaves it null when given a null
             // argument.
             switch (paymentType) {
                 case "CASH":
-                    resound = context.getString(R.string.sale_order_print_payment_type_cash, amount);
+                    label = context.getString(R.string.sale_order_print_payment_type_cash, amount);
                     break;
 
                 case "CARD":
-                    resound = context.getString(R.string.sale_order_print_payment_type_card, amount);
+                    label = context.getString(R.string.sale_order_print_payment_type_card, amount);
                     break;
 
                 case "ALIPAY":
-                    resound = context.getString(R.string.sale_order_print_payment_type_ali_pay, amount);
+                    label = context.getString(R.string.sale_order_print_payment_type_ali_pay, amount);
                     break;
 
                 case "WECHATPAY":
-                    resound = context.getString(R.string.sale_order_print_payment_type_wechat, amount);
+                    label = context.getString(R.string.sale_order_print_payment_type_wechat, amount);
                     break;
 
                 case "POINT":
-                    resound = context.getString(R.string.sale_order_print_payment_type_point, amount);
+                    label = context.getString(R.string.sale_order_print_payment_type_point, amount);
                     break;
 
                 case "POINT_PAY":
-                    resound = context.getString(R.string.sale_order_print_payment_type_point_pay, amount);
+                    label = context.getString(R.string.sale_order_print_payment_type_point_pay, amount);
                     break;
 
                 // These three codes share the company card label.
                 case "COMPANY_CODE":
                 case "STORE_CARD":
                 case "CASH_COUPON":
-                    resound = context.getString(R.string.sale_order_print_payment_type_company_card, amount);
+                    label = context.getString(R.string.sale_order_print_payment_type_company_card, amount);
                     break;
 
                 case "SHOUQIANBA":
-                    resound = context.getString(R.string.sale_order_print_payment_type_shouqianba, amount);
+                    label = context.getString(R.string.sale_order_print_payment_type_shouqianba, amount);
                     break;
 
                 // Any code not listed falls back to the generic label with the amount.
                 default:
-                    resound = context.getString(R.string.sale_order_print_payment_type_others, amount);
+                    label = context.getString(R.string.sale_order_print_payment_type_others, amount);
                     break;
             }
-            return resound;
+            return label;
         }
 
         public double getAmount() {
