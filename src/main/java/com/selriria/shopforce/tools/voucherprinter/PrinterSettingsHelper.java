@@ -74,8 +74,8 @@ public class PrinterSettingsHelper {
      * 获取打印份数
      */
     public static int getPrintTimes(String key){
-        SharePreferenceUtil ptr = SharePreferenceUtil.newUtils(MyApplication.getInstance(), PREFERENCE_NAME);
-        return ptr.getInt(key, 1);
+        SharePreferenceUtil sp = SharePreferenceUtil.newUtils(MyApplication.getInstance(), PREFERENCE_NAME);
+        return sp.getInt(key, 1);
     }
 
     /**
@@ -106,8 +106,8 @@ public class PrinterSettingsHelper {
      * 保存打印份数
      */
     public static void savePrintTimes(String key, int times){
-        SharePreferenceUtil ptr = SharePreferenceUtil.newUtils(MyApplication.getInstance(), PREFERENCE_NAME);
-        ptr.putInteger(key,times);
+        SharePreferenceUtil sp = SharePreferenceUtil.newUtils(MyApplication.getInstance(), PREFERENCE_NAME);
+        sp.putInteger(key,times);
     }
 
     /**
