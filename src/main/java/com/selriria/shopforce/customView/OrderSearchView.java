@@ -1490,8 +1490,8 @@ public class OrderSearchView extends LinearLayout {
         }
     }
 
-    public void setMemberOrOfficialAccountListener(ScanMemberOrOfficialAccountListener mian) {
-        this.memberOrOfficialAccountListener = mian;
+    public void setMemberOrOfficialAccountListener(ScanMemberOrOfficialAccountListener listener) {
+        this.memberOrOfficialAccountListener = listener;
     }
 
     @OnClick(R.id.tv_scan_member_code)
