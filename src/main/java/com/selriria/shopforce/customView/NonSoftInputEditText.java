@@ -32,7 +32,7 @@ public class NonSoftInputEditText extends ClearableEditText {
     private void init() {
         // On API 10 and below, TYPE_NULL keeps the keyboard closed. Newer levels try both method
         // names, and a name that is absent is silently ignored.
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             setInputType(InputType.TYPE_NULL);
         } else {
             // suppress the soft keyboard on focus through reflection, trying both method names
