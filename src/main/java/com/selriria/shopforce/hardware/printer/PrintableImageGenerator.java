@@ -109,7 +109,7 @@ public class PrintableImageGenerator {
     private static WebView initWebView(String url, final ImageGenerateListener listener) {
         // This must run before any WebView is created in the process; otherwise only the visible
         // part of the page is drawn when capturing.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             WebView.enableSlowWholeDocumentDraw();
         }
         final WebView webView = new WebView(BaseActivity.getForegroundActivity());
@@ -208,7 +208,7 @@ public class PrintableImageGenerator {
      * WebChromeClient.
      */
     private static WebView initH5PrintWebView(final Object printerBean, String url, final ImageGenerateListener listener) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             WebView.enableSlowWholeDocumentDraw();
         }
         final WebView webView = new WebView(BaseActivity.getForegroundActivity());
