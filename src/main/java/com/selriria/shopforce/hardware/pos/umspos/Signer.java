@@ -115,7 +115,7 @@ public class Signer {
                 outputStream.write(tempParams.toString().getBytes());
                 outputStream.flush();
                 //获取从服务器响应的数据流，并将二进制流转化为字符串
-                if (urlConnection.getResponseCode() == 200) {
+                if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream inputStream = urlConnection.getInputStream();
                     ByteArrayOutputStream arrayOutputStream = new ByteArrayOutputStream();
                     byte[] data = new byte[1024];
