@@ -216,9 +216,8 @@ public class DBUtil {
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                RealmResults<OrderPaymentRealm> orderPaymentRealmList = realm.where(OrderPaymentRealm.class)
-                        .equalTo("payment_id", paymentId).findAll();
-                orderPaymentRealmList.deleteAllFromRealm();
+                realm.where(OrderPaymentRealm.class)
+                        .equalTo("payment_id", paymentId).findAll().deleteAllFromRealm();
             }
         });
         realm.close();
@@ -234,12 +233,12 @@ public class DBUtil {
     public static void deleteOrderProductByOrderNo(String orderNoStr, String extOrderNoStr, boolean isOffLine) {
         Realm realm = MyApplication.getRealm();
         if (realm == null) return;
-        RealmResults<OrderProductRealm> orderRealm = realm.where(OrderProductRealm.class)
+        realm.where(OrderProductRealm.class)
                 .equalTo("orderNo", orderNoStr)
                 .equalTo("extOrderNo", extOrderNoStr)
                 .equalTo("isLocal", isOffLine)
-                .findAll();
-        orderRealm.deleteAllFromRealm();
+                .findAll()
+                .deleteAllFromRealm();
         realm.close();
     }
 
@@ -252,12 +251,12 @@ public class DBUtil {
     public static void deletePaymentByOrderNo(String orderNoStr, String extOrderNoStr, boolean isOffLine) {
         Realm realm = MyApplication.getRealm();
         if (realm == null) return;
-        RealmResults<OrderPaymentRealm> realmResults = realm.where(OrderPaymentRealm.class)
+        realm.where(OrderPaymentRealm.class)
                 .equalTo("orderNo", orderNoStr)
                 .equalTo("isLocal", isOffLine)
                 .equalTo("extOrderNo", extOrderNoStr)
-                .findAll();
-        realmResults.deleteAllFromRealm();
+                .findAll()
+                .deleteAllFromRealm();
         realm.close();
     }
 
@@ -456,19 +455,17 @@ public class DBUtil {
      */
     public static RealmResults<InventoryLocalProductRealm> getInventoryExceptionProductFromDB(int rackId, Realm realm) {
         if (realm == null) return null;
-        RealmResults<InventoryLocalProductRealm> productRealmList = realm.where(InventoryLocalProductRealm.class)
+        return realm.where(InventoryLocalProductRealm.class)
                 .equalTo("rack_id", rackId)
                 .equalTo("save_type", "exception_save")
                 .findAll();
-        return productRealmList;
     }
 
 
     public static RealmResults<InventoryLocalProductRealm> getInventoryProductFromDB(int rackId, Realm realm) {
         if (realm == null) return null;
-        RealmResults<InventoryLocalProductRealm> productRealmList = realm.where(InventoryLocalProductRealm.class)
+        return realm.where(InventoryLocalProductRealm.class)
                 .equalTo("rack_id", rackId).findAll();
-        return productRealmList;
     }
 
     /**
@@ -1135,9 +1132,9 @@ public class DBUtil {
                         orderRealmQuery.equalTo("out_order_no", TextUtil.stringNotNull(orderInfosBean.getExt_order_no()).toString())
                                 .equalTo("isOffline", false);
                     }
-                    RealmResults<OrderRealm> orderRealm = orderRealmQuery
-                            .findAll();
-                    orderRealm.deleteAllFromRealm();
+                    orderRealmQuery
+                            .findAll()
+                            .deleteAllFromRealm();
 
                     OrderRealm row = new OrderRealm();
                     row.setLevel_id(orderInfosBean.getMember_level_id());
@@ -1640,10 +1637,9 @@ public class DBUtil {
 
     public static RealmResults<EncodeProductRealm> queryEnableProduct(Realm realm, String encode_no) {
         if (realm == null) return null;
-        RealmResults<EncodeProductRealm> realmResults = realm.where(EncodeProductRealm.class)
+        return realm.where(EncodeProductRealm.class)
                 .equalTo("encode_no", encode_no)
                 .findAll();
-        return realmResults;
     }
 
     public static EncodeOrderRealm queryEncodeOrder(Realm realm, String encode_no) {
@@ -1679,12 +1675,11 @@ public class DBUtil {
     public static RealmResults<EncodeOrderRealm> queryEncodeOrderList(Realm realm, String key) {
         if (realm == null) return null;
 
-        RealmResults<EncodeOrderRealm> results = realm.where(EncodeOrderRealm.class)
+        return realm.where(EncodeOrderRealm.class)
                 .contains("encode_no", key)
                 .or()
                 .contains("encode_title", key)
                 .findAll();
-        return results;
     }
 
     /**
