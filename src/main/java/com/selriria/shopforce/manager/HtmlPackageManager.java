@@ -103,7 +103,7 @@ public class HtmlPackageManager {
     public void copyHtml() {
         // Runs on a new thread, so checkUpdate returns before html is filled. The copy into html
         // starts only after the assets are in temp_html.
-        Thread thread = new Thread(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 FileUtil.copyAssets(MyApplication.getInstance(), "html", mTempHtmlHost.getAbsolutePath());
@@ -112,8 +112,7 @@ public class HtmlPackageManager {
                 String newPath = new File(FileUtil.getInternalFileDir(), "temp_html").getAbsolutePath();
                 FileUtil.copyFolder(newPath, oldPath);
             }
-        });
-        thread.start();
+        }).start();
     }
 
     public String getLocalHtmlHost() {

@@ -159,12 +159,11 @@ public class ProductManager {
                 .or().equalTo("pinyin", sku, Case.INSENSITIVE)
                 .findFirst();
         if (product == null) {
-            VariantProductRealm variantProduct = realm.where(VariantProductRealm.class)
+            return realm.where(VariantProductRealm.class)
                     .equalTo("sku", sku, Case.INSENSITIVE)
                     .or().equalTo("ean13", sku, Case.INSENSITIVE)
                     .or().equalTo("pinyin", sku, Case.INSENSITIVE)
                     .findFirst();
-            return variantProduct;
         }
         return product;
     }
@@ -182,10 +181,9 @@ public class ProductManager {
                 .or().equalTo("pinyin", sku, Case.INSENSITIVE)
                 .findFirst();
         if (product == null) {
-            VariantProductRealm variantProduct = realm.where(VariantProductRealm.class).equalTo("sku", sku, Case.INSENSITIVE)
+            return realm.where(VariantProductRealm.class).equalTo("sku", sku, Case.INSENSITIVE)
                     .or().equalTo("ean13", sku, Case.INSENSITIVE)
                     .or().equalTo("pinyin", sku, Case.INSENSITIVE).findFirst();
-            return variantProduct;
         }
         return product;
     }
