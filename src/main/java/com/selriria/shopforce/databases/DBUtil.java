@@ -816,7 +816,7 @@ public class DBUtil {
                     .equalTo("is_upload", false)
                     .equalTo("environment", MyApplication.getInstance().getBusinessNum())
                     .equalTo("type", MyApplication.getInstance().getBusinessType())
-                    .equalTo("uploadState", 0)
+                    .equalTo("uploadState", OrderRealm.UPLOAD_STATE_IDLE)
                     .equalTo("isLocal", true);
             // A null flag selects both groups: offline orders that are fully paid, and online
             // orders whose payment state is still "no". A non-null flag selects just one of those
@@ -847,7 +847,7 @@ public class DBUtil {
                 realms.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
-                        row.setUploadState(1);
+                        row.setUploadState(OrderRealm.UPLOAD_STATE_UPLOADING);
                     }
                 });
                 UPOrder.Orders orderInfo = new UPOrder.Orders();
@@ -1148,7 +1148,7 @@ public class DBUtil {
                     row.setSalemanId(orderInfosBean.getSaleman_id());
                     // A new local order starts at uploadState 0, the value getUploadOrderFromDB
                     // looks for.
-                    row.setUploadState(0);//设为未处理
+                    row.setUploadState(OrderRealm.UPLOAD_STATE_IDLE);//设为未处理
                     row.setLocal(true);
                     if (MyApplication.getInstance().getPosStart() != null)
                         row.setPosSessionId(MyApplication.getInstance().getPosStart().getPos_session_id());
@@ -2008,7 +2008,7 @@ public class DBUtil {
                         .equalTo("isLocal", true).findFirst();
                 if (row == null) continue;
                 row.setIs_upload(isUpload);
-                row.setUploadState(isUpload ? 2 : 0);
+                row.setUploadState(isUpload ? OrderRealm.UPLOAD_STATE_UPLOADED : OrderRealm.UPLOAD_STATE_IDLE);
                 // Payments get the same uploaded flag as their order, so the payment loop in
                 // getUploadOrderFromDB skips them on the next batch.
                 updatePaymentsState(realmsOrder, order, isUpload);
