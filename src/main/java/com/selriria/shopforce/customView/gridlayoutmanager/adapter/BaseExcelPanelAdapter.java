@@ -102,7 +102,7 @@ public abstract class BaseExcelPanelAdapter<T, L, M extends Item> implements OnE
     @Override
     public int getLeftItemViewType(int position) {
         // normal item view type
-        return 2;
+        return RecyclerViewAdapter.TYPE_NORMAL;
     }
 
     public RecyclerViewAdapter getLeftRecyclerViewAdapter() {
@@ -123,7 +123,7 @@ public abstract class BaseExcelPanelAdapter<T, L, M extends Item> implements OnE
     @Override
     public int getTopItemViewType(int position) {
         // normal item view type
-        return 2;
+        return RecyclerViewAdapter.TYPE_NORMAL;
     }
 
     public RecyclerViewAdapter getTopRecyclerViewAdapter() {

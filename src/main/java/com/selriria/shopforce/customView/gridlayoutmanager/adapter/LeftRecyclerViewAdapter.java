@@ -21,7 +21,7 @@ public class LeftRecyclerViewAdapter<L> extends RecyclerViewAdapter<L> {
         // adapter pass through unchanged.
         int itemViewType = super.getItemViewType(position);
         // normal item view type
-        if (itemViewType == 2) {
+        if (itemViewType == TYPE_NORMAL) {
             // The listener is not null-checked here, so it must be set before any normal row is
             // shown.
             itemViewType = excelPanelListener.getLeftItemViewType(position);

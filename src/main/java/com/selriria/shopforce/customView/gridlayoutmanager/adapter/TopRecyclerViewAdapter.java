@@ -26,7 +26,7 @@ public class TopRecyclerViewAdapter <T> extends RecyclerViewAdapter<T>{
         int type = super.getItemViewType(position);
         // Only base type 2 is handed to the listener for a top-row type; every other base type
         // passes through unchanged.
-        if (type == 2) {
+        if (type == TYPE_NORMAL) {
             type = excelPanelListener.getTopItemViewType(position);
         }
         return type;
