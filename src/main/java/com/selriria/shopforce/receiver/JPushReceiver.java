@@ -175,8 +175,7 @@ public class JPushReceiver extends BroadcastReceiver {
     }
 
     private void updateProduct() {
-        DataSyncHelper syncHelper = DataSyncHelper.newHelper(BaseActivity.getForegroundActivity());
-        syncHelper.setOnStateListener(new DataSyncStateListener() {
+        DataSyncHelper.newHelper(BaseActivity.getForegroundActivity()).setOnStateListener(new DataSyncStateListener() {
             @Override
             public void onStateUpdate(boolean success) {
                 Activity activity = BaseActivity.getForegroundActivity();
@@ -188,8 +187,7 @@ public class JPushReceiver extends BroadcastReceiver {
     }
 
     private void updatePromotion() {
-        DataSyncHelper syncHelper = DataSyncHelper.newHelper(BaseActivity.getForegroundActivity());
-        syncHelper.setOnStateListener(new DataSyncStateListener() {
+        DataSyncHelper.newHelper(BaseActivity.getForegroundActivity()).setOnStateListener(new DataSyncStateListener() {
             @Override
             public void onStateUpdate(boolean success) {
                 Activity activity = BaseActivity.getForegroundActivity();
