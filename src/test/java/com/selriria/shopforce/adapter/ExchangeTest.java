@@ -42,7 +42,7 @@ import start.StartShop;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19 on the tablet, in the tenant's "diff" exchange mode: old lines taken back, new ones added, the difference paid. */
+/** An exchange on the tablet, in the tenant's "diff" exchange mode: old lines taken back, new ones added, the difference paid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = StartShop.TABLET)
 public class ExchangeTest {

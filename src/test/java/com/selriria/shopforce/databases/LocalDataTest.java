@@ -49,8 +49,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The local database: the data sync after log-in (J41), its reset in the settings, and the sale kept
- * while offline and uploaded once online again (J15).
+ * The local database: the data sync after log-in, its reset in the settings, and the sale kept
+ * while offline and uploaded once online again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocalDataTest {

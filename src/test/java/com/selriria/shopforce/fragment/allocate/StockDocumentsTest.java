@@ -183,7 +183,7 @@ public class StockDocumentsTest {
         return new Gson().fromJson(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8), JsonObject.class).get("code").getAsInt();
     }
 
-    /** Shop 1 ships five bottles to shop 2 by the app's calls, as its transfer screens do (J29). */
+    /** Shop 1 ships five bottles to shop 2 by the app's calls, as its transfer screens do. */
     private void shipFiveToShop2() throws InterruptedException {
         Activity home = StartShop.logIn("demo", "cashier", "sf123456");
         AllocateBody draft = new Gson().fromJson("{type: 'shop_pick_out', target_org_id: 102, pick_type: 'self_pick', pick_lines: [{product_id: 1001, uom_id: 1, apply_qty: 5}]}", AllocateBody.class);
@@ -199,7 +199,7 @@ public class StockDocumentsTest {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // shop 1's screens, closed for shop 2's log-in
     }
 
-    /** J29, J30: a transfer made and shipped with a seal code by shop 1's taps is received as shipped by shop 2's storekeeper. */
+    /** A transfer made and shipped with a seal code by shop 1's taps is received as shipped by shop 2's storekeeper. */
     @Test
     public void transferOutIsShippedAndReceivedAsShipped() throws Exception {
         Activity home = logInWithProducts("cashier", "sf123456");
@@ -248,7 +248,7 @@ public class StockDocumentsTest {
     }
 
     /**
-     * J30: the storekeeper counts a transfer on the count screen (its lock is taken there and given back on leaving it) and
+     * The storekeeper counts a transfer on the count screen (its lock is taken there and given back on leaving it) and
      * receives the counted quantity; saving the count stops the lock's heartbeat, and another terminal gets the lock
      * once it has lapsed.
      */
@@ -293,7 +293,7 @@ public class StockDocumentsTest {
         assertTrue(document(1).get("is_diff_pick").getAsBoolean());
     }
 
-    /** J31: a warehouse delivery received by box count: the first box counted short, received with the difference. */
+    /** A warehouse delivery received by box count: the first box counted short, received with the difference. */
     @Test
     public void deliveryIsReceivedByBoxCount() throws Exception {
         server.state.getAsJsonArray("shops").get(0).getAsJsonObject().getAsJsonObject("settings").addProperty("diff_pick", true);
@@ -335,7 +335,7 @@ public class StockDocumentsTest {
         assertEquals(5, stock(1, "TSHIRT-W-M"));
     }
 
-    /** J32: a return made by taps (warehouse, reason, goods) and confirmed out with its box code takes its goods off the shop's stock. */
+    /** A return made by taps (warehouse, reason, goods) and confirmed out with its box code takes its goods off the shop's stock. */
     @Test
     public void returnToWarehouseTakesStockOff() throws Exception {
         Activity home = logInWithProducts("cashier", "sf123456");
@@ -395,7 +395,7 @@ public class StockDocumentsTest {
     }
 
     /**
-     * J33, J34 on the tablet: a replenishment request made on the request page is approved on the approval page; the
+     * On the tablet: a replenishment request made on the request page is approved on the approval page; the
      * delivery that the approval makes opens from the page in the receipt module, where it is received as shipped.
      */
     @Test
@@ -449,7 +449,7 @@ public class StockDocumentsTest {
     }
 
     /**
-     * J29, J32 on the tablet: a transfer made on the tablet, its goods saved on the editor page, is shipped with a seal
+     * On the tablet: a transfer made on the tablet, its goods saved on the editor page, is shipped with a seal
      * code from its details beside the list; a return made the same way is stocked out with its box code.
      */
     @Test
@@ -494,7 +494,7 @@ public class StockDocumentsTest {
         assertEquals("BX9002", document(2).get("joint_seal_code").getAsString());
     }
 
-    /** J29 on the tablet: a transfer is made with the delivery type that was picked, here logistics. */
+    /** On the tablet: a transfer is made with the delivery type that was picked, here logistics. */
     @Test
     @Config(qualifiers = StartShop.TABLET)
     public void tabletTransferIsMadeWithThePickedType() throws Exception {
@@ -503,7 +503,7 @@ public class StockDocumentsTest {
         assertEquals("logistics_pick", document(1).get("pick_type").getAsString());
     }
 
-    /** J30 on the tablet: the storekeeper counts an incoming transfer on its editor page and receives the counted quantity. */
+    /** On the tablet: the storekeeper counts an incoming transfer on its editor page and receives the counted quantity. */
     @Test
     @Config(qualifiers = StartShop.TABLET)
     public void tabletTransferInIsCountedOnTheEditorPageAndReceived() throws Exception {

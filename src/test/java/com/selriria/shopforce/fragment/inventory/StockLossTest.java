@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J27 (tablet), from the side menu's 报损: a stock-loss document created with its type, goods type and reason opens in
+ * On the tablet, from the side menu's 报损: a stock-loss document created with its type, goods type and reason opens in
  * the tenant's web editor, whose page saves two lines (Robolectric's WebView runs no page: the test asks the stand-in as
  * the page does); confirmed on the stock-loss screen, it takes its quantities off the stock.
  */

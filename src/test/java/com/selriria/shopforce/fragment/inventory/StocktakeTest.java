@@ -51,7 +51,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J25 on the phone, by taps from the home screen's inventory tile: a stocktake of one category created, its goods
+ * A stocktake on the phone, by taps from the home screen's inventory tile: a stocktake of one category created, its goods
  * counted on a new rack from a file and by a scanned code and the keypad (one short, one counted short and corrected), its differences
  * viewed, submitted for approval, recalled and confirmed; the shop's stock becomes the count. The tablet's stocktake
  * beside its list, with the tenant's web editors for its racks and differences.
@@ -226,7 +226,7 @@ public class StocktakeTest {
     }
 
     /**
-     * J25 on the tablet, from the side menu: a random stocktake created beside the list; its rack counted in the
+     * On the tablet, from the side menu: a random stocktake created beside the list; its rack counted in the
      * tenant's web editor; its differences' page opens the app's correction, which adds the piece counted short;
      * submitted for approval and recalled.
      */

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J26 on the phone, from the 库存查询 tile: a code typed opens the product's stock by colour and size with its
+ * On the phone, from the 库存查询 tile: a code typed opens the product's stock by colour and size with its
  * recommended racks; 邻店 shows the other shops' stock and a tap on a cell each shop's; an unknown code is refused.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -110,7 +110,7 @@ public class MallJobsTest {
         StartShop.settle();
     }
 
-    /** J23: an online order waiting to ship goes out with the express company and number picked; the list then shows its tracking. */
+    /** An online order waiting to ship goes out with the express company and number picked; the list then shows its tracking. */
     @Test
     public void shipAnOnlineOrderAndTrackIt() throws Exception {
         StartShop.tap(home, "微商城订单");
@@ -136,7 +136,7 @@ public class MallJobsTest {
         assertEquals("ZT3000000001", ((TextView) tracking.findViewById(R.id.express_no_tv)).getText().toString());
     }
 
-    /** J23: an order of three units (two of one product) is stocked up by scanning each unit; the server's order then waits to ship. */
+    /** An order of three units (two of one product) is stocked up by scanning each unit; the server's order then waits to ship. */
     @Test
     public void stockUpSeveralUnitsByCamera() throws Exception {
         StartShop.awaitProducts();
@@ -152,7 +152,7 @@ public class MallJobsTest {
         StartShop.await(() -> "ship".equals(orderState("MO20261214001")));
     }
 
-    /** J23: the customer's pick-up code is read by the camera: a wrong code leaves the order waiting, the right one hands it over. */
+    /** The customer's pick-up code is read by the camera: a wrong code leaves the order waiting, the right one hands it over. */
     @Test
     public void pickUpCodeIsCheckedFromAScan() throws Exception {
         StartShop.tap(home, "微商城订单");
@@ -167,7 +167,7 @@ public class MallJobsTest {
         assertTrue(check.isFinishing());
     }
 
-    /** J23: the point mall's tile lists its orders waiting for stock-up; the order's details stock it up by its scanned product code. */
+    /** The point mall's tile lists its orders waiting for stock-up; the order's details stock it up by its scanned product code. */
     @Test
     public void pointMallOrderIsStockedUpFromItsDetails() throws Exception {
         StartShop.tap(home, "积分商城订单");
@@ -182,7 +182,7 @@ public class MallJobsTest {
         StartShop.await(() -> "ship".equals(orderState("PM20261214006")));
     }
 
-    /** J23: a gift of an order that the customer asked back opens its after-sale request from the order's details. */
+    /** A gift of an order that the customer asked back opens its after-sale request from the order's details. */
     @Test
     public void giftOfAnOrderOpensItsAfterSale() throws Exception {
         JsonObject order = record("mall_orders", "order_no", "MO20261214001");
@@ -201,7 +201,7 @@ public class MallJobsTest {
         assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("order_no", 0));
     }
 
-    /** J24: a pending refund is agreed after the confirm; the refund is recorded and the request is done. */
+    /** A pending refund is agreed after the confirm; the refund is recorded and the request is done. */
     @Test
     public void agreeARefund() throws Exception {
         StartShop.tap(home, "商城售后");
@@ -216,7 +216,7 @@ public class MallJobsTest {
         assertEquals("refund_success", record("mall_refunds", "record_id", "1").get("outer_code").getAsString());
     }
 
-    /** J24: goods sent back are refused with a picked reason; a return is agreed once the shop's return address is edited. */
+    /** Goods sent back are refused with a picked reason; a return is agreed once the shop's return address is edited. */
     @Test
     public void refuseWithAReasonAndAgreeAReturnToANewAddress() throws Exception {
         StartShop.tap(home, "商城售后");

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The pay screen's tenders (J12), from the cart to the order booked on the server: on the tablet, and on the phone where a test says so. */
+/** The pay screen's tenders, from the cart to the order booked on the server: on the tablet, and on the phone where a test says so. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = StartShop.TABLET)
 public class PaymentTest {
@@ -102,7 +102,7 @@ public class PaymentTest {
         return server.state.getAsJsonArray("orders").get(0).getAsJsonObject();
     }
 
-    /** J12 on the tablet: 100 of the member's points typed on the keypad pay 1.00 of the order. */
+    /** On the tablet: 100 of the member's points typed on the keypad pay 1.00 of the order. */
     @Test
     public void pointsTypedOnTheKeypadPayAsCash() throws Exception {
         SingleFragmentActivity pay = payScreen("13800000001");
@@ -130,7 +130,7 @@ public class PaymentTest {
                 .findViewById(R.id.hint_text)).getText().toString();
     }
 
-    /** J12 (issue 16.5): an unknown company card is refused on screen; a known one pays the order. */
+    /** An unknown company card is refused on screen; a known one pays the order. */
     @Test
     public void unknownCardIsRefusedAndAKnownOnePays() throws Exception {
         SingleFragmentActivity pay = payScreen("13800000001");
@@ -152,7 +152,7 @@ public class PaymentTest {
         assertEquals("paid", order().get("pay_state").getAsString());
     }
 
-    /** Issue 17.4: a wrong Alipay code shows the failure and leaves the order payable by the right one. */
+    /** A wrong Alipay code shows the failure and leaves the order payable by the right one. */
     @Test
     public void wrongAlipayCodeFailsAndTheRightOnePays() throws Exception {
         SingleFragmentActivity pay = payScreen("13800000001");
@@ -168,7 +168,7 @@ public class PaymentTest {
         assertEquals("paid", order().get("pay_state").getAsString());
     }
 
-    /** Issue 16.6: smart identify takes a Shouqianba code, which pays the order on screen. */
+    /** Smart identify takes a Shouqianba code, which pays the order on screen. */
     @Test
     public void shouqianbaCodePaysThroughSmartIdentify() throws Exception {
         SingleFragmentActivity pay = payScreen("13800000001");
@@ -182,7 +182,7 @@ public class PaymentTest {
     }
 
     /**
-     * J12, issue 17.1: an order of the points member's rule costs 1.00 and 100 points; point pay sends the
+     * An order of the points member's rule costs 1.00 and 100 points; point pay sends the
      * member a code, takes the code typed and books the points; cash pays the rest.
      */
     @Test
@@ -206,7 +206,7 @@ public class PaymentTest {
     }
 
     /**
-     * J12 on the phone: points typed beyond the member's 120 are cut to the balance and pay 1.20; a WeChat
+     * On the phone: points typed beyond the member's 120 are cut to the balance and pay 1.20; a WeChat
      * code pays the rest, and the success mark's animation hands on to the success screen.
      */
     @Test

@@ -180,7 +180,7 @@ public class SaleTest {
     }
 
     /**
-     * Settle (J8, J9, J13): the cart goes to the settle screen, which takes an order number and uploads the order before
+     * Settle: the cart goes to the settle screen, which takes an order number and uploads the order before
      * payment; cash pays it, locally too; the success screen prints the receipt on the fixed-IP printer that the
      * settings point at 127.0.0.1; 继续开单 starts a new sale.
      */
@@ -271,7 +271,7 @@ public class SaleTest {
     }
 
     /**
-     * Tablet (J6, J8): WATER550 x50 for M0000501, typed on the cart's keypad, is settled; the member's coupon CP0001
+     * Tablet: WATER550 x50 for M0000501, typed on the cart's keypad, is settled; the member's coupon CP0001
      * (10 off from 100), tapped in the coupon list, is recalculated by the V3 promotion engine that the home screen's
      * sync loaded and lowers the total by what it gives; tapped again, it is put back; its code typed takes it again.
      */
@@ -366,7 +366,7 @@ public class SaleTest {
     }
 
     /**
-     * Offline (J15): a cash sale is kept on the terminal and shows its success screen with its local number; back
+     * Offline: a cash sale is kept on the terminal and shows its success screen with its local number; back
      * online, the upload loop that the log-in starts (Robolectric runs no service: the test starts it) uploads it once.
      */
     @Test
@@ -396,7 +396,7 @@ public class SaleTest {
         assertEquals(success.getStringExtra(SuccessFragment.EXTERNAL_ORDER_NO), server.state.getAsJsonArray("orders").get(0).getAsJsonObject().get("ext_order_no").getAsString());
     }
 
-    /** J14, tablet: a sale partly paid in cash and saved is listed in the order query and paid to the end from its details. */
+    /** Tablet: a sale partly paid in cash and saved is listed in the order query and paid to the end from its details. */
     @Test
     public void partlyPaidSaleIsListedAndPaidFromItsDetails() throws Exception {
         SingleFragmentActivity payScreen = sellToThePayScreen("TEA500", 1);
@@ -417,7 +417,7 @@ public class SaleTest {
         assertEquals("paid", order.get("pay_state").getAsString());
     }
 
-    /** J14, tablet: a sale saved unpaid is re-opened in the cart from its details, and cancelled from them. */
+    /** Tablet: a sale saved unpaid is re-opened in the cart from its details, and cancelled from them. */
     @Test
     public void unpaidSaleIsReopenedInTheCartAndCancelled() throws Exception {
         SingleFragmentActivity payScreen = sellToThePayScreen("TEA500", 2);
@@ -473,7 +473,7 @@ public class SaleTest {
         return quick;
     }
 
-    /** What the server answers the app's own calls (J8, J12): a code, or nothing, when it fails. */
+    /** What the server answers the app's own calls: a code, or nothing, when it fails. */
     private static <T> String answer(java.util.function.Consumer<ApiSubscriber2<T>> call) throws InterruptedException {
         String[] result = new String[1];
         call.accept(new ApiSubscriber2<T>(null) {
@@ -544,7 +544,7 @@ public class SaleTest {
         return StartShop.launch(SingleFragmentActivity.class, started(SingleFragmentActivity.class));
     }
 
-    /** The phone's sale (J5, J6, J8, J9, J13): goods typed on the add screen, a member typed on the member screen, settled, paid in cash, the member told. */
+    /** The phone's sale: goods typed on the add screen, a member typed on the member screen, settled, paid in cash, the member told. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void phoneSellsToAMemberFromTheCart() throws Exception {

@@ -172,7 +172,7 @@ public class MemberTest {
         assertEquals(1, found.size());
     }
 
-    /** J22, tablet: a member's card number and e-mail filled in on the member card's info tab are saved; the region not re-picked stays. */
+    /** Tablet: a member's card number and e-mail filled in on the member card's info tab are saved; the region not re-picked stays. */
     @Test
     @Config(qualifiers = StartShop.TABLET)
     public void tabletEditSavesTheCardAndKeepsTheRegion() throws Exception {

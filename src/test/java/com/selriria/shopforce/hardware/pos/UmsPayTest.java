@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: the wrapper signs card transactions at the shop server and runs them through the card plugin on the terminal. */
+/** The wrapper signs card transactions at the shop server and runs them through the card plugin on the terminal. */
 @RunWith(RobolectricTestRunner.class)
 public class UmsPayTest {
 

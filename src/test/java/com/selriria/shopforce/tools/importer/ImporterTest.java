@@ -24,7 +24,7 @@ import start.StartShop;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J28 (tablet), from the side menu's 采集编码: a batch of codes collected (an unknown code too, for a later import to
+ * On the tablet, from the side menu's 采集编码: a batch of codes collected (an unknown code too, for a later import to
  * list as failed), listed beside its details, then its codes and its title edited. (The phone's rack count imports a
  * file: StocktakeTest.)
  */
