@@ -148,7 +148,7 @@ public class CardPaymentTest {
 
     /** The cardholder draws a stroke on the signature pad and confirms it. */
     static void sign(Activity activity) {
-        ViewGroup pad = (ViewGroup) activity.findViewById(R.id.dzqm_view);
+        ViewGroup pad = activity.findViewById(R.id.dzqm_view);
         View paint = pad.getChildAt(pad.getChildCount() - 1);
         if (paint.getWidth() == 0) {
             return;

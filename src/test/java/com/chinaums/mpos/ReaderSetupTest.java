@@ -64,7 +64,7 @@ public class ReaderSetupTest {
         for (int i = 0; i < 1500 && result[0] == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            ListView devices = (ListView) activity.findViewById(R.id.lv_devices);
+            ListView devices = activity.findViewById(R.id.lv_devices);
             if (devices == null || devices.getAdapter() == null) {
                 continue;
             }

@@ -297,7 +297,7 @@ public class ScanTest {
         info.transactionType = 13;
         MipcaActivityCapture capture = Robolectric.buildActivity(MipcaActivityCapture.class,
                 new Intent().putExtra("TransactionInfo", info)).setup().get();
-        SurfaceView surface = (SurfaceView) capture.findViewById(R.id.preview_view);
+        SurfaceView surface = capture.findViewById(R.id.preview_view);
         for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(surface).getFakeSurfaceHolder().getCallbacks())) {
             callback.surfaceCreated(surface.getHolder());
         }

@@ -129,8 +129,8 @@ public class StocktakeTest {
         create.findViewById(R.id.new_inventory_submit_btn).performClick();
         StartShop.settle();
         Activity details = openFirst(list);
-        assertEquals("PART_INVENTORY", ((InventoryList.ListBean) ((ListView) ((PullToRefreshListView) list
-                .findViewById(R.id.stock_list_listview)).getRefreshableView()).getAdapter().getItem(0)).getType());
+        assertEquals("PART_INVENTORY", ((InventoryList.ListBean) ((PullToRefreshListView) list
+                .findViewById(R.id.stock_list_listview)).getRefreshableView().getAdapter().getItem(0)).getType());
 
         // a new rack: one tea from a file (two in stock; the file's unknown code is listed as failed), the water
         // scanned and counted 118 on the keypad (120 in stock)

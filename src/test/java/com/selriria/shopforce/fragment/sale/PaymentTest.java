@@ -107,7 +107,7 @@ public class PaymentTest {
     public void pointsTypedOnTheKeypadPayAsCash() throws Exception {
         SingleFragmentActivity pay = payScreen("13800000001");
         SaleTest.tapTender(pay, "POINT");
-        press((DigitsKeyboard) pay.findViewById(R.id.point_pay_keyboard), "100", "789456123C0");
+        press(pay.findViewById(R.id.point_pay_keyboard), "100", "789456123C0");
         StartShop.screenshot(pay, "pay-points-as-cash");
         pay.findViewById(R.id.confirm_pay).performClick();
         StartShop.settle();
@@ -119,7 +119,7 @@ public class PaymentTest {
 
     /** A scanner gun's code typed into the wallet panel's input, ended by its Enter. */
     private static void scan(SingleFragmentActivity pay, String code) throws InterruptedException {
-        EditText input = (EditText) pay.findViewById(R.id.gone_edit);
+        EditText input = pay.findViewById(R.id.gone_edit);
         input.setText(code);
         input.onEditorAction(EditorInfo.IME_ACTION_DONE);
         StartShop.settle();
@@ -135,7 +135,7 @@ public class PaymentTest {
     public void unknownCardIsRefusedAndAKnownOnePays() throws Exception {
         SingleFragmentActivity pay = payScreen("13800000001");
         SaleTest.tapTender(pay, "COMPANY_CODE");
-        EditText cardNo = (EditText) pay.findViewById(R.id.company_card_pay_payment_input);
+        EditText cardNo = pay.findViewById(R.id.company_card_pay_payment_input);
         cardNo.setText("CO9999");
         pay.findViewById(R.id.cancel_pay).performClick();
         StartShop.settle();
@@ -214,7 +214,7 @@ public class PaymentTest {
     public void phoneCutsTypedPointsToTheBalanceAndAWalletPaysTheRest() throws Exception {
         SingleFragmentActivity pay = SaleTest.phonePayScreen(home, "13800000001");
         SaleTest.tapTender(pay, "POINT");
-        EditText points = (EditText) pay.findViewById(R.id.point_pay_point_input);
+        EditText points = pay.findViewById(R.id.point_pay_point_input);
         points.setText("150");
         assertEquals("120", points.getText().toString());
         StartShop.screenshot(pay, "pay-phone-points");
@@ -236,7 +236,7 @@ public class PaymentTest {
         SingleFragmentActivity pay = payScreen("13800000001");
         SaleTest.payPartInCash(pay, "1.71");
         SaleTest.tapTender(pay, "POINT");
-        press((DigitsKeyboard) pay.findViewById(R.id.point_pay_keyboard), "100", "789456123C0");
+        press(pay.findViewById(R.id.point_pay_keyboard), "100", "789456123C0");
         pay.findViewById(R.id.confirm_pay).performClick();
         SaleTest.started(SingleFragmentActivity.class);
         assertEquals("paid", order().get("pay_state").getAsString());
@@ -247,7 +247,7 @@ public class PaymentTest {
     public void tenderOpenedAgainAndLeftKeepsWhatIsUnpaid() throws Exception {
         SingleFragmentActivity pay = payScreen("13800000001");
         SaleTest.tapTender(pay, "CASH_TICKET");
-        press((DigitsKeyboard) pay.findViewById(R.id.digit_keyboard), "1", "123");
+        press(pay.findViewById(R.id.digit_keyboard), "1", "123");
         pay.findViewById(R.id.confirm_pay).performClick();
         StartShop.settle();
         SaleTest.tapTender(pay, "CASH_TICKET");

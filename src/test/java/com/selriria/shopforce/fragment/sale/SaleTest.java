@@ -455,7 +455,7 @@ public class SaleTest {
 
     /** Taps the pay screen's tender of the given code. */
     static void tapTender(SingleFragmentActivity payScreen, String code) throws InterruptedException {
-        GridView methods = (GridView) payScreen.findViewById(R.id.grid_payMethod);
+        GridView methods = payScreen.findViewById(R.id.grid_payMethod);
         for (int i = 0; i < methods.getAdapter().getCount(); i++) {
             if (java.util.Objects.equals(code, ((Login.PaymentsBean) methods.getAdapter().getItem(i)).getCode())) {
                 methods.performItemClick(null, i, i);
@@ -467,7 +467,7 @@ public class SaleTest {
     /** Taps the cash tender, its second quick amount and the pay button: returns the quick amount tapped. */
     private static TextView payInCash(SingleFragmentActivity payScreen) throws InterruptedException {
         tapTender(payScreen, "CASH");
-        TextView quick = (TextView) payScreen.findViewById(R.id.guess_txt_second);
+        TextView quick = payScreen.findViewById(R.id.guess_txt_second);
         quick.performClick();
         payScreen.findViewById(R.id.confirm_pay).performClick();
         return quick;
