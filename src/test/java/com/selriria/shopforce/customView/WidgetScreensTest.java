@@ -2,6 +2,7 @@ package com.selriria.shopforce.customView;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -304,7 +305,7 @@ public class WidgetScreensTest {
         assertEquals("", version.getText().toString());
         String[] asked = shadowOf(login).getLastRequestedPermission().requestedPermissions;
         assertEquals(2, asked.length);
-        login.onRequestPermissionsResult(shadowOf(login).getLastRequestedPermission().requestCode, asked, new int[]{0, -1});
+        login.onRequestPermissionsResult(shadowOf(login).getLastRequestedPermission().requestCode, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
         assertTrue(version.getText().toString().endsWith(ConstantUtil.deviceUUID()));
     }
 
