@@ -47,7 +47,7 @@ import shopserver.ShopServer;
 
 /**
  * The start: runs the program under Robolectric, its host, against the shop server stand-in.
- * `mvn test -Dtest=StartShop` starts the phone form, with -Dstart.tablet=true the tablet form.
+ * `mvn test -Dtest='StartShop#start'` starts the phone form, `mvn test -Dtest='StartShop#startTablet'` the tablet form.
  * It starts the stand-in on 127.0.0.1, points the app at it, boots the application and the
  * manifest's launcher activity and writes a screenshot to target/screens/.
  * Its helpers serve the tests, which start the same way.
