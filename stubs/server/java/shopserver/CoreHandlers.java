@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 /**
- * The shop server stand-in's core endpoints (common layer): tenant lookup, terminal check-in (a
+ * The shop server stand-in's core endpoints: tenant lookup, terminal check-in (a
  * licence check that always refuses), login, permissions, heartbeat, the receipt template and the
  * till session (open, close, cash transfer).
  * Everything is read from and written to the server's state (seed.json: tenants, shops, users,

@@ -21,7 +21,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * The shop server stand-in's endpoints for the local database part: the product, member and address
+ * The shop server stand-in's local database endpoints: the product, member and address
  * packages that the app downloads into its store (each a zip of one JSON file, built from the state at
  * request time and served by a small file host on 127.0.0.1, as the cloud serves packages from its file
  * store), and the upload of orders that were kept on the terminal ("orders" in the state).

@@ -10,9 +10,9 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * The shop server stand-in's endpoints for the inventory part: stocktakes (racks, counted lines,
+ * The shop server stand-in's inventory endpoints: stocktakes (racks, counted lines,
  * differences, confirm, cancel, reverse), stock look-up for this shop and its neighbours, and stock
- * loss (scrap) documents. State: "stock" (shop_id, sku, quantity; shared with the sales part), "inventories" and "scraps".
+ * loss (scrap) documents. State: "stock" (shop_id, sku, quantity; shared with SalesHandlers), "inventories" and "scraps".
  * Confirming a stocktake sets the stock of its scope to what was counted; a done scrap takes its
  * quantities off the stock.
  */
@@ -179,7 +179,7 @@ public class InventoryHandlers {
         return row;
     }
 
-    /** Stock of an item (by its code) at a shop, 0 where none is recorded; rows of "stock" are shared with the sales part. */
+    /** Stock of an item (by its code) at a shop, 0 where none is recorded; rows of "stock" are shared with SalesHandlers. */
     public double stock(int shopId, String sku) {
         JsonObject row = stockRow(shopId, sku, false);
         return row == null ? 0 : row.get("quantity").getAsDouble();

@@ -8,7 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * The shop server stand-in's endpoints for the mall and after-sale part: online-mall and
+ * The shop server stand-in's mall and after-sale endpoints: online-mall and
  * point-mall orders ("mall_orders" in the seed) with their stock-up, shipping, pick-up check,
  * tracking and comment; after-sale requests ("mall_refunds") with their agreement, refusal,
  * return address and refund; the express companies ("express_providers") and the refusal

@@ -22,15 +22,15 @@ import java.util.Map;
 import java.util.TimeZone;
 
 /**
- * The shop server stand-in's endpoints for the members part: member lookup, registration and edit,
+ * The shop server stand-in's member endpoints: member lookup, registration and edit,
  * the terminal's member QR code and who scanned it, the member's order history and spending portrait,
  * and member tags (the tenant's tag library, a member's tags, adding and removing them). The QR code is
- * a PNG image served by a small image host on 127.0.0.1, as the cloud serves it from its file store. State: the
- * database part's "members" (each also holds "tag_codes"), this part's "member_tags" (the library) and
+ * a PNG image served by a small image host on 127.0.0.1, as the cloud serves it from its file store. State:
+ * DatabaseHandlers' "members" (each also holds "tag_codes"), this file's "member_tags" (the library) and
  * "member_scans" (members who scanned a terminal's QR: opening the QR's URL on a phone, the
  * "crm/qrcode/scan" route with device_uuid and member_code or mobile, records a scan and registers an
- * unknown mobile); orders are the ones the app uploaded ("orders"). Coupons and points are the sales
- * part's.
+ * unknown mobile); orders are the ones the app uploaded ("orders"). Coupons and points are
+ * SalesHandlers'.
  */
 public class MemberHandlers {
     static final int MEMBER_NOT_FOUND = 200001;

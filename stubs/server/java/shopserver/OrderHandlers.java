@@ -10,7 +10,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * The shop server stand-in's endpoints for the orders part: the order list and its search, an
+ * The shop server stand-in's order endpoints: the order list and its search, an
  * order's details, returns, money-only refunds and exchanges (RMA orders), their refund payment
  * states, retries and cancels, the sale log that a reprint of a returned or exchanged order reads,
  * and the return reasons ("return_reasons" in the seed).

@@ -14,14 +14,14 @@ import java.util.Date;
 import java.util.Random;
 
 /**
- * The shop server stand-in's endpoints for the payments part: a payment cancelled, the pay-code
+ * The shop server stand-in's payment endpoints: a payment cancelled, the pay-code
  * (barcode) payments by WeChat Pay, Alipay and Shouqianba with their state, the pay code told apart by
  * its wallet, the stored-value and company cards and the cash coupons checked before they pay, points
  * checked before they pay as cash, the member's SMS verification code, the member told of a new order
  * and the sign that the card terminal's requests carry. Payments live on the uploaded orders
- * ("orders", their "server_payments", as the sales part books them); a payment changes the order's
+ * ("orders", their "server_payments", as SalesHandlers books them); a payment changes the order's
  * pay state and version. The seed's keys "wallets" (the customers' pay codes with their balances),
- * "deposit_cards" and "cash_coupons" are this part's; "wallet_trades", "verify_messages" and
+ * "deposit_cards" and "cash_coupons" are this file's; "wallet_trades", "verify_messages" and
  * "order_messages" record what was paid by pay code and what was sent.
  */
 public class PaymentHandlers {

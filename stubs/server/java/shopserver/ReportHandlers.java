@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The shop server stand-in's endpoints for the reports and H5 part: the sales analysis of a period
+ * The shop server stand-in's reports and H5 endpoints: the sales analysis of a period
  * (what the report pages and the daily settlement show), the daily settlement with its history, and
  * the H5 package. Everything is computed from the orders in the state ("orders") of the session's
  * shop; settlements are kept under "settlements". The H5 package is the folder shopserver/h5 of

@@ -13,12 +13,12 @@ import java.util.Collections;
 import java.util.Date;
 
 /**
- * The shop server stand-in's endpoints for the sales part: the cashier's discount limits, the stock
+ * The shop server stand-in's sales endpoints: the cashier's discount limits, the stock
  * check of a cart, a product looked up by an unknown code, order numbers, member coupons (listed,
  * checked, locked by an order and released, and the rule a coupon gives), points, the member level's
  * pre-shared discount, payments of an uploaded order, the JavaScript promotion engine that the app runs on the
  * terminal and the V3 (Python) one, served as a zip with the tenant's rules beside it. The seed's keys "stock",
- * "discount_configs", "coupons", "point_rule" and "promotion_rules" are this part's; orders are the
+ * "discount_configs", "coupons", "point_rule" and "promotion_rules" are this file's; orders are the
  * ones the app uploaded ("orders").
  */
 public class SalesHandlers {
@@ -287,7 +287,7 @@ public class SalesHandlers {
         return "";
     }
 
-    /** A paid order's goods leave the shop's stock ("stock", shared with the stock parts), once. */
+    /** A paid order's goods leave the shop's stock ("stock", shared with InventoryHandlers and StockDocumentHandlers), once. */
     private void takeStock(JsonObject order) {
         for (JsonElement e : order.has("items") ? order.getAsJsonArray("items") : new JsonArray()) {
             JsonObject item = e.getAsJsonObject();

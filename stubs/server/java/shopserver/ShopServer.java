@@ -22,8 +22,8 @@ import java.util.zip.ZipOutputStream;
 
 /**
  * Stand-in for the shop's cloud server (not the real one): a small HTTP server on 127.0.0.1 at a free
- * port, JSON in and out, its state in memory, seeded from shopserver/seed.json. Each part registers the
- * endpoints that its jobs call from a handler file of its own (one line each in {@link #start()}).
+ * port, JSON in and out, its state in memory, seeded from shopserver/seed.json. Each area of the app has the
+ * endpoints that its jobs call in a handler file of its own (one line each in {@link #start()}).
  * Every answer is the app's envelope {"code", "message", "data"} (code 0 is success). Except for the
  * public routes (tenant lookup, check-in, login), a call must carry the Token header that login
  * returned: without one it gets 100001, with an unknown one 100002, with an expired one 100005.
@@ -67,7 +67,7 @@ public class ShopServer {
         http.createContext("/", this::serve);
     }
 
-    /** Starts a server with the seed's state and every part's endpoints. */
+    /** Starts a server with the seed's state and every handler file's endpoints. */
     public static ShopServer start() throws IOException {
         ShopServer server = new ShopServer();
         CoreHandlers.register(server);

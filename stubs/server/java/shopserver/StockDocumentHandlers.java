@@ -8,13 +8,13 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * The shop server stand-in's endpoints for the stock documents part: transfers between shops
+ * The shop server stand-in's stock document endpoints: transfers between shops
  * ("shop_pick": listed as shop_pick_out at the source, as shop_pick_in at the target once shipped),
  * returns to a warehouse ("refund") and warehouse deliveries to receive ("delivery_out", with boxes),
  * the document locks, and the replenishment page's trace-code check. State: "picks" (the documents,
  * kept in the shape the app reads), "warehouses", "doc_reasons", "trace_codes", "document_locks"
  * ("id/type" -> the terminal_uuid holding it and when it lapses unless a heartbeat renews it), and "stock"
- * (shop_id, sku, quantity; shared with the sales and inventory parts). Shipping a transfer or a
+ * (shop_id, sku, quantity; shared with SalesHandlers and InventoryHandlers). Shipping a transfer or a
  * return takes its quantities off the source shop's stock; receiving adds the received quantities to
  * the target shop's stock; reversing a received transfer moves them back.
  */
