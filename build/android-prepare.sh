@@ -2,7 +2,7 @@
 # Android steps that Maven has no plugin for (run at generate-sources, from the project folder):
 # unpacks the AARs that maven-dependency-plugin copied (classes onto the class path, res into aapt),
 # runs aapt for R and the resource package that Robolectric loads, and compiles the test-only
-# android.os.Build$VERSION stand-in (notes/android-build.md) that goes ahead of android-all on surefire's class path.
+# android.os.Build$VERSION stand-in that goes ahead of android-all on surefire's class path.
 set -euo pipefail
 framework=$1
 t=target
