@@ -89,7 +89,7 @@ public class ChangeProductAdapter extends BaseProductAdapter<ExchangeViewHolder>
             viewHolder.increaseBtn.setEnabled(false);//将加按钮禁用
         }
         // Visibility is set on every bind, so a recycled row never keeps the previous row's state.
-        refundable_qty = (int) MoneyUtils.compare(product.getRefundable_qty(), 1.0);
+        refundable_qty = MoneyUtils.compare(product.getRefundable_qty(), 1.0);
         if(refundable_qty<=0){
             viewHolder.exchangeContainer.setVisibility(View.GONE);
         }else{

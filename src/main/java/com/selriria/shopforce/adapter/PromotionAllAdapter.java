@@ -12,7 +12,6 @@ import com.selriria.shopforce.MyApplication;
 import com.selriria.shopforce.R;
 import com.selriria.shopforce.bean.JSPromotionRequest;
 import com.selriria.shopforce.bean.OrderInfosBean;
-import com.selriria.shopforce.bean.RulesBean;
 import com.selriria.shopforce.customView.SmoothCheckBox;
 import com.selriria.shopforce.customView.TitleLabel;
 import com.selriria.shopforce.util.MoneyUtils;
@@ -70,14 +69,14 @@ public class PromotionAllAdapter extends BaseAdapter {
         }
 
         // The field is overwritten on each bind and only holds the most recently bound row.
-        orderInfosBean = (OrderInfosBean) jsPromotionRequest.getOrder_infos().get(position);
+        orderInfosBean = jsPromotionRequest.getOrder_infos().get(position);
 
         String ruleName = "";
         if (orderInfosBean.getRules() != null) {
             for (int i = 0; i < orderInfosBean.getRules().size(); i++) {
                 // Each rule name is followed by a newline. Rules "A" and "B" give "A\nB\n". No
                 // rules give the "正价" label.
-                ruleName += ((RulesBean) orderInfosBean.getRules().get(i)).getName() + "\n";
+                ruleName += orderInfosBean.getRules().get(i).getName() + "\n";
             }
         }
         holder.name.setText(ruleName.equals("") ? "正价" : ruleName);

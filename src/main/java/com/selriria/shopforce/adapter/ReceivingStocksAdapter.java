@@ -140,7 +140,7 @@ public class ReceivingStocksAdapter extends RecyclerView.Adapter<ReceivingStocks
         // The search row has no box, so nothing past this point is bound for it.
         if(item == null) return;
         holder.code.setText(item.getProduct_code());
-        holder.inventoryNum.setText(""+ Math.round(((ReceiptBoxInfo) item).getTransfer_qty()));
+        holder.inventoryNum.setText(""+ Math.round(item.getTransfer_qty()));
         // The watcher is detached before the value is set, so filling a recycled row does not
         // report a quantity change.
         ProductCountWatcher watcher = (ProductCountWatcher)holder.allocateNum.getTag();
@@ -193,7 +193,7 @@ public class ReceivingStocksAdapter extends RecyclerView.Adapter<ReceivingStocks
                 public void onClick(View v) {
                     Intent intent = SingleFragmentActivity.newFragmentActivity(mContext, ProductDetails.class);
                     intent.putExtra("type", item.getProduct_code());
-                    intent.putExtra("productId", ((ReceiptBoxInfo) item).getProduct_id());
+                    intent.putExtra("productId", item.getProduct_id());
                     intent.putExtra("me.everlive.common.TOOLBAR_ENABLE", false);
                     mContext.startActivity(intent);
                 }

@@ -52,7 +52,7 @@ public class RecommendRackAdapter extends BaseAdapter{
             holder = (ViewHolder)convertView.getTag();
         }
         // Every entry in the rack list must be a RackListBean.
-        holder.name.setText(((RackListResponse.RackListBean) rackListResponse.getRack_list().get(position)).getRack_name());
+        holder.name.setText(rackListResponse.getRack_list().get(position).getRack_name());
         return convertView;
     }
 

@@ -160,7 +160,7 @@ public class StockDiffAdapter extends BaseAdapter {
      */
     public boolean hasShortage() {
         for (InventoryLine invData : mOriginalData) {
-            if ((double) invData.getEnable_stock_qty() + invData.getDiff_qty() < 0) {
+            if (invData.getEnable_stock_qty() + invData.getDiff_qty() < 0) {
                 return true;
             }
         }

@@ -182,7 +182,7 @@ public class TagManagerAdapter extends RecyclerView.Adapter {
             public boolean onTagClick(View view, int i, FlowLayout flowLayout) {
 
                 if (!isDeleteMode) {
-                    MemberTagBean bean = (MemberTagBean) personalTagAdapter.getDatas().get(i);
+                    MemberTagBean bean = personalTagAdapter.getDatas().get(i);
                     if (bean.getStatus() == 1) {
                         bean.setStatus(0);
                         // A tag with no tag_code was created locally. It is tracked only in
@@ -205,7 +205,7 @@ public class TagManagerAdapter extends RecyclerView.Adapter {
                     }
                     personalTagAdapter.notifyDataChanged();
                 }else {
-                    MemberTagBean bean = (MemberTagBean) personalTagAdapter.getDatas().get(i);
+                    MemberTagBean bean = personalTagAdapter.getDatas().get(i);
                     // Existing tags are recorded for deletion. A new tag is only marked status 0
                     // in creatNewTagList, and leaving delete mode sets it back to 1.
                     if (!TextUtils.isEmpty(bean.getTag_code())) {
