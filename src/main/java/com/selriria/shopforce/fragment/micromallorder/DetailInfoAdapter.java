@@ -15,7 +15,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.selriria.shopforce.R;
 import com.selriria.shopforce.adapter.OnItemClickListener;
 import com.selriria.shopforce.bean.BaseGoodsBean;
-import com.selriria.shopforce.network.response.Variant;
 import com.selriria.shopforce.util.MoneyUtils;
 
 import java.util.List;
@@ -86,7 +85,7 @@ public class DetailInfoAdapter extends RecyclerView.Adapter<DetailInfoAdapter.My
         // "Red;XL". An empty list gives an empty string, but the list itself must not be null.
         String variant = ""  ;
         for (int j = 0 ; j < bean.getVariant_list().size() ; j++){
-            variant += ((Variant) bean.getVariant_list().get(j)).getVariant_name() ;
+            variant += bean.getVariant_list().get(j).getVariant_name() ;
             if(j != bean.getVariant_list().size() - 1){
                 variant += ";" ;
             }

@@ -142,9 +142,9 @@ public class EditAddressFragment extends ToolbarFragment {
                 // A null or empty address list leaves the views unchanged, though the response is
                 // still stored.
                 if (result.getAddress_list() != null && result.getAddress_list().size() > 0) {
-                    shopNameTv.setText(((ShopInfoResponse.ShopInfoBean) result.getAddress_list().get(0)).getShop_name());
-                    phoneLabel.setContent(((ShopInfoResponse.ShopInfoBean) result.getAddress_list().get(0)).getTelephone());
-                    addressLabel.setContent(((ShopInfoResponse.ShopInfoBean) result.getAddress_list().get(0)).getShop_address());
+                    shopNameTv.setText(result.getAddress_list().get(0).getShop_name());
+                    phoneLabel.setContent(result.getAddress_list().get(0).getTelephone());
+                    addressLabel.setContent(result.getAddress_list().get(0).getShop_address());
                 }
             }
         }, request);

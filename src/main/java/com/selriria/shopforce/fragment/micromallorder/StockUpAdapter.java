@@ -13,7 +13,6 @@ import com.bumptech.glide.Glide;
 import com.selriria.shopforce.R;
 import com.selriria.shopforce.bean.BaseGoodsBean;
 import com.selriria.shopforce.customView.TitleLabel;
-import com.selriria.shopforce.network.response.Variant;
 import com.selriria.shopforce.util.MoneyUtils;
 
 import java.util.List;
@@ -74,7 +73,7 @@ public class StockUpAdapter extends RecyclerView.Adapter<StockUpAdapter.MyViewHo
         // "Red;L". An empty variant list gives empty text.
         String variant_list = "";
         for (int i = 0; i < bean.getVariant_list().size(); i++) {
-            variant_list += ((Variant) bean.getVariant_list().get(i)).getVariant_name();
+            variant_list += bean.getVariant_list().get(i).getVariant_name();
             if (i != bean.getVariant_list().size() - 1) {
                 variant_list += ";";
             }
