@@ -12,7 +12,6 @@ import com.selriria.shopforce.manager.AccessPermissionManager;
 import com.selriria.shopforce.manager.HtmlPackageManager;
 import com.selriria.shopforce.manager.ModuleManager;
 import com.selriria.shopforce.manager.PermissionManager;
-import com.selriria.shopforce.network.response.Login;
 import com.selriria.shopforce.tools.log.KLog;
 import com.selriria.shopforce.util.CommPopup;
 import com.selriria.shopforce.util.FileUtil;
@@ -97,17 +96,17 @@ public class DashboardModule extends ModuleManager.ModuleItem implements
             return;
         }
         for (int i = 0, size = MyApplication.getInstance().getWebMenusBeanList().size(); i < size; i++) {
-            String xmlId = ((Login.WebMenusBean) MyApplication.getInstance().getWebMenusBeanList().get(i)).getXml_id();
+            String xmlId = MyApplication.getInstance().getWebMenusBeanList().get(i).getXml_id();
             // Tablets take the first "menu_mobile_dashboard" entry and stop. Phones keep scanning,
             // so the last "menu_mobile_dashboard_phone" entry wins.
             if ("menu_mobile_dashboard".equals(xmlId) && !MyApplication.isPhone()) {
-                url = ((Login.WebMenusBean) MyApplication.getInstance().getWebMenusBeanList().get(i)).getMobile_relative_url();
+                url = MyApplication.getInstance().getWebMenusBeanList().get(i).getMobile_relative_url();
                 url = HtmlPackageManager.getInstance().getLocalHtmlHost() + url;
                 KLog.d("数据罗盘   " + url);
                 setUrl(url);
                 break;
             } else if (MyApplication.isPhone() && "menu_mobile_dashboard_phone".equals(xmlId)) {
-                url = ((Login.WebMenusBean) MyApplication.getInstance().getWebMenusBeanList().get(i)).getMobile_relative_url();
+                url = MyApplication.getInstance().getWebMenusBeanList().get(i).getMobile_relative_url();
                 url = HtmlPackageManager.getInstance().getLocalHtmlHost() + url;
                 KLog.d("数据罗盘   " + url);
                 setUrl(url);

@@ -50,7 +50,7 @@ public class OtherReportModule extends ModuleManager.ModuleItem {
                 MyApplication.getInstance().getWebMenusBeanList().size() == 0)
             return false;
         for (int i = 0, size = MyApplication.getInstance().getWebMenusBeanList().size(); i < size; i++) {
-            Login.WebMenusBean webMenusBean = (Login.WebMenusBean) MyApplication.getInstance().getWebMenusBeanList().get(i);
+            Login.WebMenusBean webMenusBean = MyApplication.getInstance().getWebMenusBeanList().get(i);
             if (TextUtils.equals(webMenusBean.getXml_id(), "menu_mobile_report_other") &&
                     !TextUtils.isEmpty(webMenusBean.getMobile_url())) {
                 moduleName = webMenusBean.getName();

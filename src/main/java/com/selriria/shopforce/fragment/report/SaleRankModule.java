@@ -11,7 +11,6 @@ import com.selriria.shopforce.fragment.settings.SettingsModule;
 import com.selriria.shopforce.manager.HtmlPackageManager;
 import com.selriria.shopforce.manager.ModuleManager;
 import com.selriria.shopforce.manager.PermissionManager;
-import com.selriria.shopforce.network.response.Login;
 import com.selriria.shopforce.tools.h5Interface.WebViewFragment;
 import com.selriria.shopforce.tools.log.KLog;
 import com.selriria.shopforce.util.CommPopup;
@@ -87,9 +86,9 @@ public class SaleRankModule extends ModuleManager.ModuleItem {
             return;
         }
         for (int i = 0, size = MyApplication.getInstance().getWebMenusBeanList().size(); i < size; i++) {
-            if (((Login.WebMenusBean) MyApplication.getInstance().getWebMenusBeanList().get(i)).getXml_id().equals
+            if (MyApplication.getInstance().getWebMenusBeanList().get(i).getXml_id().equals
                     ("menu_mobile_product_browse")) {
-                url = ((Login.WebMenusBean) MyApplication.getInstance().getWebMenusBeanList().get(i)).getMobile_relative_url();
+                url = MyApplication.getInstance().getWebMenusBeanList().get(i).getMobile_relative_url();
                 url = HtmlPackageManager.getInstance().getLocalHtmlHost() + url;
                 KLog.d("商品浏览   " + url);
                 setUrl(url);
