@@ -34,7 +34,7 @@ public class PadPrinterSettingFragment$$ViewBinder<T extends PadPrinterSettingFr
 		// Each clickable row is kept in the unbinder, not on the fragment, so its listener can be
 		// removed when unbinding.
 		printerConnectLl = (View) finder.findRequiredView(source, R.id.printer_connect_ll, "method 'onClick'");
-        ((InnerUnbinder) unbinder).printerConnectLl = printerConnectLl;
+        unbinder.printerConnectLl = printerConnectLl;
 		// DebouncingOnClickListener drops clicks that arrive before it resets, so a quick double
 		// tap does not open a screen twice. The other three rows use the same pattern.
 		printerConnectLl.setOnClickListener(new DebouncingOnClickListener() {
@@ -44,7 +44,7 @@ public class PadPrinterSettingFragment$$ViewBinder<T extends PadPrinterSettingFr
 		});
 		View ticketSizeLl;
 		ticketSizeLl = (View) finder.findRequiredView(source, R.id.ticket_size_ll, "method 'onClick'");
-        ((InnerUnbinder) unbinder).ticketSizeLl = ticketSizeLl;
+        unbinder.ticketSizeLl = ticketSizeLl;
 		ticketSizeLl.setOnClickListener(new DebouncingOnClickListener() {
 			@Override public void doClick(android.view.View p0) {
 				target.onClick(p0);
@@ -52,7 +52,7 @@ public class PadPrinterSettingFragment$$ViewBinder<T extends PadPrinterSettingFr
 		});
 		View printerNumSettingLl;
 		printerNumSettingLl = (View) finder.findRequiredView(source, R.id.printer_num_setting_ll, "method 'onClick'");
-        ((InnerUnbinder) unbinder).printerNumSettingLl = printerNumSettingLl;
+        unbinder.printerNumSettingLl = printerNumSettingLl;
 		printerNumSettingLl.setOnClickListener(new DebouncingOnClickListener() {
 			@Override public void doClick(android.view.View p0) {
 				target.onClick(p0);
@@ -60,7 +60,7 @@ public class PadPrinterSettingFragment$$ViewBinder<T extends PadPrinterSettingFr
 		});
 		View cloudPrinterSettingLl;
 		cloudPrinterSettingLl = (View) finder.findRequiredView(source, R.id.cloud_printer_setting_ll, "method 'onClick'");
-        ((InnerUnbinder) unbinder).cloudPrinterSettingLl = cloudPrinterSettingLl;
+        unbinder.cloudPrinterSettingLl = cloudPrinterSettingLl;
 		cloudPrinterSettingLl.setOnClickListener(new DebouncingOnClickListener() {
 			@Override public void doClick(android.view.View p0) {
 				target.onClick(p0);
