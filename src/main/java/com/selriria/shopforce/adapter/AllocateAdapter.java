@@ -246,8 +246,7 @@ public class AllocateAdapter extends BaseAdapter {
 
         try {
             Date parseDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(transferTime);
-            SimpleDateFormat style = new SimpleDateFormat("yyyy-MM-dd");
-            return style.format(parseDate);
+            return new SimpleDateFormat("yyyy-MM-dd").format(parseDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }

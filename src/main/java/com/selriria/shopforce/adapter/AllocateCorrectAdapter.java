@@ -91,8 +91,7 @@ public class AllocateCorrectAdapter extends RecyclerView.Adapter<AllocateCorrect
         }else {
             view = LayoutInflater.from(mContext).inflate(R.layout.layout_allocate_correct_item, parent, false);
         }
-        ViewHolder2 holder = new ViewHolder2(view);
-        return holder;
+        return new ViewHolder2(view);
     }
 
     @Override

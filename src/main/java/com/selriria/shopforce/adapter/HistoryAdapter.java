@@ -57,8 +57,7 @@ public class HistoryAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, int childPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         ChildHolder childHolder;
         if (convertView == null) {
-            LayoutInflater inflater = LayoutInflater.from(mContext);
-            convertView = inflater.inflate(R.layout.activity_history_linearlayout, null);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.activity_history_linearlayout, null);
             childHolder = new ChildHolder(convertView);
             convertView.setTag(childHolder);
         } else {

@@ -43,8 +43,7 @@ public class PosChooseAdapter extends BaseExpandableListAdapter {
     public Object getChild(int groupPosition, int childPosition) {
         // The key is the group name, and the map lists that group's session types.
         String key = list.get(groupPosition);
-        List<Login.PosSessionTypesBean> ll = map.get(key);
-        return ll.get(childPosition);
+        return map.get(key).get(childPosition);
     }
 
     @Override

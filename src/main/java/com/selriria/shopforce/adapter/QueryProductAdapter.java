@@ -235,8 +235,7 @@ public class QueryProductAdapter extends RecyclerView.Adapter<QueryProductAdapte
         // Passing the parent with attach=false keeps the root's layout params without adding the
         // view twice.
         View view = LayoutInflater.from(mContext).inflate(R.layout.order_product_list_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     /**

@@ -127,8 +127,7 @@ public class ReceivingStocksAdapter extends RecyclerView.Adapter<ReceivingStocks
         }else {
             v = LayoutInflater.from(mContext).inflate(R.layout.allocate_add_item_layout,parent,false);
         }
-        ViewHolder2 viewHolder = new ViewHolder2(v);
-        return viewHolder;
+        return new ViewHolder2(v);
     }
 
     private OnEditChangeListener onEditChangeListener;

@@ -45,8 +45,7 @@ public class RefuseRefundAdapter extends RecyclerView.Adapter<RefuseRefundAdapte
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         // Inflated with a null root, so the layout's own layout_* attributes are not applied.
         View v = LayoutInflater.from(mContext).inflate(R.layout.item_refund_reason,null);
-        MyViewHolder viewHolder = new MyViewHolder(v);
-        return viewHolder;
+        return new MyViewHolder(v);
     }
 
     @Override

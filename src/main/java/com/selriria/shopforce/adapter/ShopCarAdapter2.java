@@ -192,8 +192,7 @@ public class ShopCarAdapter2 extends BaseProductAdapter<BaseProductAdapter.ShopC
             viewHolder.ingredient_flowlayout.setAdapter(new TagAdapter<IngredientBean>(ingredientList) {
                 @Override
                 public View getView(FlowLayout parent, int position, IngredientBean ingredientBean) {
-                    LayoutInflater mInflater = LayoutInflater.from(mContext);
-                    View tagView = mInflater.inflate(R.layout.member_tag_item, null);
+                    View tagView = LayoutInflater.from(mContext).inflate(R.layout.member_tag_item, null);
                     TextView textView = (TextView) tagView.findViewById(R.id.tags_text);
                     textView.setText(ingredientBean.getName());
 
