@@ -50,8 +50,7 @@ public class DetailInfoAdapter extends RecyclerView.Adapter<DetailInfoAdapter.My
         // Inflated with a null parent, so the layout_* attributes on the layout root are not
         // applied to the row.
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_children_list_wechat_shop,null);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -31,8 +31,7 @@ public class LogisticsInfoAdapter extends RecyclerView.Adapter<LogisticsInfoAdap
         // Inflated with a null parent, so the layout_* attributes on the layout root are not
         // applied to the row.
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_logistics_info,null);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override

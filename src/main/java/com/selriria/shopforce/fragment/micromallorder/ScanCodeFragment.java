@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -140,8 +139,7 @@ public class ScanCodeFragment extends PermissionFragment implements CodeUtils.An
         }
         // The replace is committed on both paths, so the container always ends up holding this
         // instance, tagged with its concrete class name.
-        FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
-        fragmentTransaction.replace(R.id.scan_fragment_container, mCaptureFragment, mCaptureFragment.getClass().getName()).commit();
+        mFragmentManager.beginTransaction().replace(R.id.scan_fragment_container, mCaptureFragment, mCaptureFragment.getClass().getName()).commit();
     }
 
     @OnClick(R.id.order_back_arrow)

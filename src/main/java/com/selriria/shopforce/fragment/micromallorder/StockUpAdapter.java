@@ -45,9 +45,7 @@ public class StockUpAdapter extends RecyclerView.Adapter<StockUpAdapter.MyViewHo
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflating with a null parent means layout_ attributes on the item's root element are not
         // applied.
-        MyViewHolder holder = new MyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_stock_up,null));
-
-        return holder;
+        return new MyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_stock_up,null));
     }
 
     @Override

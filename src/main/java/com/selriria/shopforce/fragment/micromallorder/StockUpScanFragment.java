@@ -197,8 +197,8 @@ public class StockUpScanFragment extends PermissionFragment {
         } else {
             mCaptureFragment = CodeUtils.initFragment();
             mCaptureFragment.setSupportQRCode(false);
-            WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
-            Display display = wm.getDefaultDisplay();
+            Display display = ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE))
+                    .getDefaultDisplay();
             // When a Solvilio scanner becomes visible again it is re-attached by calling this method
             // again.
             if (mCaptureFragment instanceof SolvilioScanFragment) {
