@@ -33,8 +33,7 @@ public class SettleUtils {
     public static String formatSettleDate(long timestamp) {
         // A new formatter is made per call because SimpleDateFormat is not thread-safe. It uses
         // the default time zone.
-        SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd");
-        return s.format(new Date(timestamp));
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(timestamp));
     }
 
     /**
