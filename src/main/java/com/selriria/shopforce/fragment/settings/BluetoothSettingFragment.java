@@ -1,7 +1,6 @@
 package com.selriria.shopforce.fragment.settings;
 
 import android.Manifest;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -130,8 +129,7 @@ public class BluetoothSettingFragment extends ToolbarFragment {
                                 CommPopup.suitablePopup(getActivity(), desc, true, "取消", "去设置", new Confirm() {
                                     @Override
                                     public void confirmBtnCallback(View view) {
-                                        Intent localIntent = CommUtil.getAppDetailSettingIntent(getActivity());
-                                        startActivity(localIntent);
+                                        startActivity(CommUtil.getAppDetailSettingIntent(getActivity()));
                                     }
                                 });
                             } else {
@@ -300,8 +298,7 @@ public class BluetoothSettingFragment extends ToolbarFragment {
                 CommPopup.suitablePopup(getActivity(), desc, true, "取消", "去设置", new Confirm() {
                     @Override
                     public void confirmBtnCallback(View view) {
-                        Intent localIntent = CommUtil.getAppDetailSettingIntent(getActivity());
-                        startActivity(localIntent);
+                        startActivity(CommUtil.getAppDetailSettingIntent(getActivity()));
                     }
                 });
             }

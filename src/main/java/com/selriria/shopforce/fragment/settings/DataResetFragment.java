@@ -258,8 +258,7 @@ public class DataResetFragment extends ToolbarFragment {
         if (tv == null || getActivity() == null) {
             return;
         }
-        Activity activity = getActivity();
-        activity.runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Text from the last '.' onward is cut, so "a.b.c" shows as "a.b". Text without

@@ -198,8 +198,7 @@ public class PrinterNumberFragment extends ToolbarFragment {
      */
     private int getPrinterNum(TextView textView){
         String num = textView.getText().toString();
-        int tempNum = Integer.parseInt(num);
-        return tempNum;
+        return Integer.parseInt(num);
     }
 
     @Override

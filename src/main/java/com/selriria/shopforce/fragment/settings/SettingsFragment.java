@@ -53,7 +53,6 @@ import java.util.ArrayList;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -89,8 +88,7 @@ public class SettingsFragment extends ToolbarFragment {
     }
 
     private void calcCacheSize() {
-        Observable<String> obs = FileUtil.getCacheSizeAsync();
-        obs.subscribe(new BaseFragment.SyncProcessSubscriber<String>() {
+        FileUtil.getCacheSizeAsync().subscribe(new BaseFragment.SyncProcessSubscriber<String>() {
             @Override
             public void onStart() {
             }
@@ -103,8 +101,7 @@ public class SettingsFragment extends ToolbarFragment {
     }
 
     private void clearCache() {
-        Observable<Boolean> obs = FileUtil.clearCacheAsync();
-        obs.subscribe(new BaseFragment.SyncProcessSubscriber<Boolean>() {
+        FileUtil.clearCacheAsync().subscribe(new BaseFragment.SyncProcessSubscriber<Boolean>() {
             @Override
             public void onNext(Boolean aBoolean) {
                 super.onNext(aBoolean);
@@ -444,10 +441,8 @@ public class SettingsFragment extends ToolbarFragment {
         rx.Observable.just("").map(new Func1<String, File>() {
             @Override
             public File call(String s) {
-                File compressed;
                 File log = KLog.getLogFile();
-                compressed = ZipUtil.compress(log, FileUtil.getExternalCacheDir().getAbsolutePath() + '/' + log.getName() + ".zip");
-                return compressed;
+                return ZipUtil.compress(log, FileUtil.getExternalCacheDir().getAbsolutePath() + '/' + log.getName() + ".zip");
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -49,8 +49,7 @@ public class UmsPosSettingView extends RelativeLayout {
      */
     private void connectPos() {
         try {
-            SetupDeviceParams params = new SetupDeviceParams();
-            UmsPayManagerWrapper.setupDevice(getContext(), params, new PayListener<CommonResponse>() {
+            UmsPayManagerWrapper.setupDevice(getContext(), new SetupDeviceParams(), new PayListener<CommonResponse>() {
                 @Override
                 public void onError(Throwable e) {
                     Toast.makeText(getContext(), R.string.pos_settings_conn_error_msg, Toast.LENGTH_SHORT).show();
