@@ -1,10 +1,5 @@
 package com.selriria.shopforce.adapter;
 
-import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.TextView;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -20,16 +15,16 @@ public class AllocateOutCorrectAdapter$ViewHolder$$ViewBinder<T extends Allocate
     @Override
     public Unbinder bind(Finder finder, T target, Object source) {
         AllocateOutCorrectAdapter$ViewHolder$$ViewBinder.InnerUnbinder<T> unbinder = this.createUnbinder(target);
-        target.ckSelect = (CheckBox) finder.castView((View) finder.findRequiredView(source, R.id.ck_item_select, "field 'ckSelect'"), R.id.ck_item_select, "field 'ckSelect'");
-        target.code = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.pro_code, "field 'code'"), R.id.pro_code, "field 'code'");
-        target.name = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.pro_name, "field 'name'"), R.id.pro_name, "field 'name'");
-        target.color = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.pro_color, "field 'color'"), R.id.pro_color, "field 'color'");
-        target.size = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.pro_size, "field 'size'"), R.id.pro_size, "field 'size'");
-        target.stockAmount = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.item_stock_amount, "field 'stockAmount'"), R.id.item_stock_amount, "field 'stockAmount'");
-        target.reduce = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.item_correct_reduce, "field 'reduce'"), R.id.item_correct_reduce, "field 'reduce'");
-        target.etInputCount = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.et_allocate_count, "field 'etInputCount'"), R.id.et_allocate_count, "field 'etInputCount'");
-        target.add = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.item_correct_add, "field 'add'"), R.id.item_correct_add, "field 'add'");
-        target.lackNum = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.lack_num, "field 'lackNum'"), R.id.lack_num, "field 'lackNum'");
+        target.ckSelect = finder.castView(finder.findRequiredView(source, R.id.ck_item_select, "field 'ckSelect'"), R.id.ck_item_select, "field 'ckSelect'");
+        target.code = finder.castView(finder.findRequiredView(source, R.id.pro_code, "field 'code'"), R.id.pro_code, "field 'code'");
+        target.name = finder.castView(finder.findRequiredView(source, R.id.pro_name, "field 'name'"), R.id.pro_name, "field 'name'");
+        target.color = finder.castView(finder.findRequiredView(source, R.id.pro_color, "field 'color'"), R.id.pro_color, "field 'color'");
+        target.size = finder.castView(finder.findRequiredView(source, R.id.pro_size, "field 'size'"), R.id.pro_size, "field 'size'");
+        target.stockAmount = finder.castView(finder.findRequiredView(source, R.id.item_stock_amount, "field 'stockAmount'"), R.id.item_stock_amount, "field 'stockAmount'");
+        target.reduce = finder.castView(finder.findRequiredView(source, R.id.item_correct_reduce, "field 'reduce'"), R.id.item_correct_reduce, "field 'reduce'");
+        target.etInputCount = finder.castView(finder.findRequiredView(source, R.id.et_allocate_count, "field 'etInputCount'"), R.id.et_allocate_count, "field 'etInputCount'");
+        target.add = finder.castView(finder.findRequiredView(source, R.id.item_correct_add, "field 'add'"), R.id.item_correct_add, "field 'add'");
+        target.lackNum = finder.castView(finder.findRequiredView(source, R.id.lack_num, "field 'lackNum'"), R.id.lack_num, "field 'lackNum'");
         return unbinder;
     }
 

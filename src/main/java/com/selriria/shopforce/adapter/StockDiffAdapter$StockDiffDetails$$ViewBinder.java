@@ -1,8 +1,5 @@
 package com.selriria.shopforce.adapter;
 
-import android.view.View;
-import android.widget.ImageView;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 
@@ -20,7 +17,7 @@ public class StockDiffAdapter$StockDiffDetails$$ViewBinder<T extends StockDiffAd
     InnerUnbinder unbinder = (InnerUnbinder) super.bind(finder, target, source);
     // A required view: if the layout lacks webview_close, ButterKnife throws instead of leaving
     // the field null.
-    target.webviewClose = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.webview_close, "field 'webviewClose'"), R.id.webview_close, "field 'webviewClose'");
+    target.webviewClose = finder.castView(finder.findRequiredView(source, R.id.webview_close, "field 'webviewClose'"), R.id.webview_close, "field 'webviewClose'");
     return unbinder;
   }
 

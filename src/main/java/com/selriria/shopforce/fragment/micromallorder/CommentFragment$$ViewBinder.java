@@ -1,8 +1,6 @@
 package com.selriria.shopforce.fragment.micromallorder;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -10,7 +8,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.selriria.shopforce.R;
-import com.zhy.view.flowlayout.TagFlowLayout;
 
 /**
  * Binds the comment dialog's views and its close handler.
@@ -21,10 +18,10 @@ public class CommentFragment$$ViewBinder<T extends CommentFragment> implements V
         InnerUnbinder<T> unbinder = createUnbinder(target);
         View view;
         // Each lookup throws if the id is missing from the dialog layout.
-        target.starIv = (ImageView) finder.castView(finder.findRequiredView(source, R.id.star_iv, "field 'starIv'"), R.id.star_iv, "field 'starIv'");
-        target.starCommentTv = (TextView) finder.castView(finder.findRequiredView(source, R.id.star_comment_tv, "field 'starCommentTv'"), R.id.star_comment_tv, "field 'starCommentTv'");
-        target.tagFlowLayout = (TagFlowLayout) finder.castView(finder.findRequiredView(source, R.id.comment_tag, "field 'tagFlowLayout'"), R.id.comment_tag, "field 'tagFlowLayout'");
-        target.commentTv = (TextView) finder.castView(finder.findRequiredView(source, R.id.comment_tv, "field 'commentTv'"), R.id.comment_tv, "field 'commentTv'");
+        target.starIv = finder.castView(finder.findRequiredView(source, R.id.star_iv, "field 'starIv'"), R.id.star_iv, "field 'starIv'");
+        target.starCommentTv = finder.castView(finder.findRequiredView(source, R.id.star_comment_tv, "field 'starCommentTv'"), R.id.star_comment_tv, "field 'starCommentTv'");
+        target.tagFlowLayout = finder.castView(finder.findRequiredView(source, R.id.comment_tag, "field 'tagFlowLayout'"), R.id.comment_tag, "field 'tagFlowLayout'");
+        target.commentTv = finder.castView(finder.findRequiredView(source, R.id.comment_tv, "field 'commentTv'"), R.id.comment_tv, "field 'commentTv'");
         view = finder.findRequiredView(source, R.id.close_tv, "method 'closeClick'");
         // Kept so unbind can remove the listener.
         unbinder.closeView = view;

@@ -1,16 +1,12 @@
 package com.selriria.shopforce.fragment.micromallorder;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 
 import com.selriria.shopforce.R;
-import com.selriria.shopforce.customView.TitleLabel;
 import com.selriria.shopforce.fragment.PermissionFragment$$ViewBinder;
 
 /**
@@ -25,16 +21,16 @@ public class DeliverGoodsDetailFragment$$ViewBinder<T extends DeliverGoodsDetail
         InnerUnbinder unbinder = (InnerUnbinder) super.bind(finder, target, source);
         // findRequiredView throws if the id is not found in the layout, so each of these views
         // must exist.
-        target.deliverGoodsList = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.deliver_goods_list, "field 'deliverGoodsList'"), R.id.deliver_goods_list, "field 'deliverGoodsList'");
-        target.scanExpressEdit = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.scan_express_edit, "field 'scanExpressEdit'"), R.id.scan_express_edit, "field 'scanExpressEdit'");
-        target.nameTv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.name_tv, "field 'nameTv'"), R.id.name_tv, "field 'nameTv'");
-        target.addressLabel = (TitleLabel) finder.castView((View) finder.findRequiredView(source, R.id.address_label, "field 'addressLabel'"), R.id.address_label, "field 'addressLabel'");
-        target.phoneLabel = (TitleLabel) finder.castView((View) finder.findRequiredView(source, R.id.phone_label, "field 'phoneLabel'"), R.id.phone_label, "field 'phoneLabel'");
-        target.remarkLable = (TitleLabel) finder.castView((View) finder.findRequiredView(source, R.id.remark_deliver_goods_label, "field 'remarkLable'"), R.id.remark_deliver_goods_label, "field 'remarkLable'");
-        target.orderLabel = (TitleLabel) finder.castView((View) finder.findRequiredView(source, R.id.order_no_label, "field 'orderLabel'"), R.id.order_no_label, "field 'orderLabel'");
+        target.deliverGoodsList = finder.castView(finder.findRequiredView(source, R.id.deliver_goods_list, "field 'deliverGoodsList'"), R.id.deliver_goods_list, "field 'deliverGoodsList'");
+        target.scanExpressEdit = finder.castView(finder.findRequiredView(source, R.id.scan_express_edit, "field 'scanExpressEdit'"), R.id.scan_express_edit, "field 'scanExpressEdit'");
+        target.nameTv = finder.castView(finder.findRequiredView(source, R.id.name_tv, "field 'nameTv'"), R.id.name_tv, "field 'nameTv'");
+        target.addressLabel = finder.castView(finder.findRequiredView(source, R.id.address_label, "field 'addressLabel'"), R.id.address_label, "field 'addressLabel'");
+        target.phoneLabel = finder.castView(finder.findRequiredView(source, R.id.phone_label, "field 'phoneLabel'"), R.id.phone_label, "field 'phoneLabel'");
+        target.remarkLable = finder.castView(finder.findRequiredView(source, R.id.remark_deliver_goods_label, "field 'remarkLable'"), R.id.remark_deliver_goods_label, "field 'remarkLable'");
+        target.orderLabel = finder.castView(finder.findRequiredView(source, R.id.order_no_label, "field 'orderLabel'"), R.id.order_no_label, "field 'orderLabel'");
         // The view is kept in the unbinder so unbind can remove its click listener.
-        unbinder.selectExpressView = (View) finder.findRequiredView(source, R.id.select_express_tv, "field 'selectExpressTv' and method 'seleExpressClick'");
-        target.selectExpressTv = (TextView) finder.castView(unbinder.selectExpressView, R.id.select_express_tv, "field 'selectExpressTv'");
+        unbinder.selectExpressView = finder.findRequiredView(source, R.id.select_express_tv, "field 'selectExpressTv' and method 'seleExpressClick'");
+        target.selectExpressTv = finder.castView(unbinder.selectExpressView, R.id.select_express_tv, "field 'selectExpressTv'");
         // DebouncingOnClickListener ignores rapid repeat clicks, so a double tap does not run a
         // handler twice.
         unbinder.selectExpressView.setOnClickListener(new DebouncingOnClickListener() {
@@ -43,17 +39,17 @@ public class DeliverGoodsDetailFragment$$ViewBinder<T extends DeliverGoodsDetail
                 target.seleExpressClick();
             }
         });
-        target.totalAmountLabel = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.total_amount_label, "field 'totalAmountLabel'"), R.id.total_amount_label, "field 'totalAmountLabel'");
+        target.totalAmountLabel = finder.castView(finder.findRequiredView(source, R.id.total_amount_label, "field 'totalAmountLabel'"), R.id.total_amount_label, "field 'totalAmountLabel'");
         // scan_img and function_btn have click handlers only and no fields, so only the unbinder
         // holds them.
-        unbinder.scanImg = (View) finder.findRequiredView(source, R.id.scan_img, "method 'scanClick'");
+        unbinder.scanImg = finder.findRequiredView(source, R.id.scan_img, "method 'scanClick'");
         unbinder.scanImg.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.scanClick();
             }
         });
-        unbinder.functionBtn = (View) finder.findRequiredView(source, R.id.function_btn, "method 'deliverGoodsBtnClick'");
+        unbinder.functionBtn = finder.findRequiredView(source, R.id.function_btn, "method 'deliverGoodsBtnClick'");
         unbinder.functionBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {

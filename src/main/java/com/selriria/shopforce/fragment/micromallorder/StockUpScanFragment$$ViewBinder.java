@@ -1,16 +1,12 @@
 package com.selriria.shopforce.fragment.micromallorder;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 
 import com.selriria.shopforce.R;
-import com.selriria.shopforce.customView.TitleLabel;
 import com.selriria.shopforce.fragment.PermissionFragment$$ViewBinder;
 
 /**
@@ -22,14 +18,14 @@ public class StockUpScanFragment$$ViewBinder<T extends StockUpScanFragment> exte
     public Unbinder bind(Finder finder, final T target, Object source) {
         // The parent's bind builds its unbinder through createUnbinder, so this cast holds.
         InnerUnbinder unbinder = (InnerUnbinder) super.bind(finder, target, source);
-        target.stockUpList = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.stock_up_scan_list_view, "field 'stockUpList'"), R.id.stock_up_scan_list_view, "field 'stockUpList'");
-        target.searchSkuLabel = (TitleLabel) finder.castView((View) finder.findRequiredView(source, R.id.scan_sku_no, "field 'searchSkuLabel'"), R.id.scan_sku_no, "field 'searchSkuLabel'");
-        target.scanNumLabel = (TitleLabel) finder.castView((View) finder.findRequiredView(source, R.id.scan_real_count, "field 'scanNumLabel'"), R.id.scan_real_count, "field 'scanNumLabel'");
-        target.mScanContainer = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.stock_up_scan_container, "field 'mScanContainer'"), R.id.stock_up_scan_container, "field 'mScanContainer'");
+        target.stockUpList = finder.castView(finder.findRequiredView(source, R.id.stock_up_scan_list_view, "field 'stockUpList'"), R.id.stock_up_scan_list_view, "field 'stockUpList'");
+        target.searchSkuLabel = finder.castView(finder.findRequiredView(source, R.id.scan_sku_no, "field 'searchSkuLabel'"), R.id.scan_sku_no, "field 'searchSkuLabel'");
+        target.scanNumLabel = finder.castView(finder.findRequiredView(source, R.id.scan_real_count, "field 'scanNumLabel'"), R.id.scan_real_count, "field 'scanNumLabel'");
+        target.mScanContainer = finder.castView(finder.findRequiredView(source, R.id.stock_up_scan_container, "field 'mScanContainer'"), R.id.stock_up_scan_container, "field 'mScanContainer'");
         // findRequiredView fails when the layout lacks the id, so every bound view must exist in
         // fragment_stock_up_scan.
-        View view = (View) finder.findRequiredView(source, R.id.scan_list_expand_view, "field 'scanListExpandView' and method 'onClickListExpand'");
-        target.scanListExpandView = (ImageView) finder.castView(view, R.id.scan_list_expand_view, "field 'scanListExpandView'");
+        View view = finder.findRequiredView(source, R.id.scan_list_expand_view, "field 'scanListExpandView' and method 'onClickListExpand'");
+        target.scanListExpandView = finder.castView(view, R.id.scan_list_expand_view, "field 'scanListExpandView'");
         unbinder.listExpandView = view;
         // DebouncingOnClickListener drops a repeated click that arrives before the previous one is
         // handled.
@@ -39,7 +35,7 @@ public class StockUpScanFragment$$ViewBinder<T extends StockUpScanFragment> exte
                 target.onClickListExpand();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.order_back_arrow, "method 'oderBackClick'");
+        view = finder.findRequiredView(source, R.id.order_back_arrow, "method 'oderBackClick'");
         unbinder.orderBackArrowView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -1,13 +1,9 @@
 package com.selriria.shopforce.fragment.settings;
 
-import android.view.View;
-import android.widget.TextView;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 
 import com.selriria.shopforce.R;
-import com.selriria.shopforce.customView.TitleLabel;
 import com.selriria.shopforce.fragment.PermissionFragment$$ViewBinder;
 
 // Generated code from Butter Knife. Do not modify!
@@ -19,13 +15,13 @@ public class AboutSystemFragment$$ViewBinder<T extends AboutSystemFragment> exte
     InnerUnbinder unbinder = (InnerUnbinder) super.bind(finder, target, source);
 
     // Body
-    target.settingTitleTv = (TextView) finder.castView((View) finder.findOptionalView(source, R.id.setting_title, null), R.id.setting_title, "field 'settingTitleTv'");
+    target.settingTitleTv = finder.castView(finder.findOptionalView(source, R.id.setting_title, null), R.id.setting_title, "field 'settingTitleTv'");
     // Unlike setting_title above, these four views are required, so a layout missing any of them
     // fails at bind time.
-    target.localVersion = (TitleLabel) finder.castView((View) finder.findRequiredView(source, R.id.tl_local_version, "field 'localVersion'"), R.id.tl_local_version, "field 'localVersion'");
-    target.serverVersion = (TitleLabel) finder.castView((View) finder.findRequiredView(source, R.id.tl_server_version, "field 'serverVersion'"), R.id.tl_server_version, "field 'serverVersion'");
-    target.updateTime = (TitleLabel) finder.castView((View) finder.findRequiredView(source, R.id.tl_update_time, "field 'updateTime'"), R.id.tl_update_time, "field 'updateTime'");
-    target.updateVersionContentTv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.update_version_content_tv, "field 'updateVersionContentTv'"), R.id.update_version_content_tv, "field 'updateVersionContentTv'");
+    target.localVersion = finder.castView(finder.findRequiredView(source, R.id.tl_local_version, "field 'localVersion'"), R.id.tl_local_version, "field 'localVersion'");
+    target.serverVersion = finder.castView(finder.findRequiredView(source, R.id.tl_server_version, "field 'serverVersion'"), R.id.tl_server_version, "field 'serverVersion'");
+    target.updateTime = finder.castView(finder.findRequiredView(source, R.id.tl_update_time, "field 'updateTime'"), R.id.tl_update_time, "field 'updateTime'");
+    target.updateVersionContentTv = finder.castView(finder.findRequiredView(source, R.id.update_version_content_tv, "field 'updateVersionContentTv'"), R.id.update_version_content_tv, "field 'updateVersionContentTv'");
     return unbinder;
   }
 

@@ -1,7 +1,6 @@
 package com.selriria.shopforce.fragment.settings;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -35,10 +34,10 @@ public class DataResetFragment$$ViewBinder<T extends DataResetFragment> extends 
         });
         // For an optional view that is missing, the field is set to null, which is why the
         // fragment null-checks these labels.
-        target.shopUpdateDataTimeTv = finder.castView((View) finder.findOptionalView(source, R.id.shop_update_data_time_tv, null), R.id.shop_update_data_time_tv, "field 'shopUpdateDataTimeTv'");
-        target.promotionUpdateDataTimeTv = finder.castView((View) finder.findOptionalView(source, R.id.promotion_update_data_time_tv, null), R.id.promotion_update_data_time_tv, "field 'promotionUpdateDataTimeTv'");
-        target.memberUpdateDataTimeTv = finder.castView((View) finder.findOptionalView(source, R.id.member_update_data_time_tv, null), R.id.member_update_data_time_tv, "field 'memberUpdateDataTimeTv'");
-        target.settingTitleTv = finder.castView((View) finder.findOptionalView(source, R.id.setting_title, null), R.id.setting_title, "field 'settingTitleTv'");
+        target.shopUpdateDataTimeTv = finder.castView(finder.findOptionalView(source, R.id.shop_update_data_time_tv, null), R.id.shop_update_data_time_tv, "field 'shopUpdateDataTimeTv'");
+        target.promotionUpdateDataTimeTv = finder.castView(finder.findOptionalView(source, R.id.promotion_update_data_time_tv, null), R.id.promotion_update_data_time_tv, "field 'promotionUpdateDataTimeTv'");
+        target.memberUpdateDataTimeTv = finder.castView(finder.findOptionalView(source, R.id.member_update_data_time_tv, null), R.id.member_update_data_time_tv, "field 'memberUpdateDataTimeTv'");
+        target.settingTitleTv = finder.castView(finder.findOptionalView(source, R.id.setting_title, null), R.id.setting_title, "field 'settingTitleTv'");
         view = finder.findRequiredView(source, R.id.promotion_update_btn, "method 'onUpdatePromotion'");
         unbinder.promotionUpdateBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -1,16 +1,12 @@
 package com.selriria.shopforce.fragment.settings;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 
 import com.selriria.shopforce.R;
-import com.selriria.shopforce.customView.ClearableEditText;
 import com.selriria.shopforce.fragment.PermissionFragment$$ViewBinder;
 
 /**
@@ -28,16 +24,16 @@ public class ModifyPassWordFragment$$ViewBinder<T extends ModifyPassWordFragment
         finder, target, source);
     View view;
     view = finder.findRequiredView(source, R.id.et_old_pwd, "field 'etOldPwd'");
-    target.etOldPwd = (ClearableEditText) finder.castView(view, R.id.et_old_pwd, "field 'etOldPwd'");
+    target.etOldPwd = finder.castView(view, R.id.et_old_pwd, "field 'etOldPwd'");
     view = finder.findRequiredView(source, R.id.et_new_pwd, "field 'etNewPwd'");
-    target.etNewPwd = (ClearableEditText) finder.castView(view, R.id.et_new_pwd, "field 'etNewPwd'");
+    target.etNewPwd = finder.castView(view, R.id.et_new_pwd, "field 'etNewPwd'");
     view = finder.findRequiredView(source, R.id.et_new_pwd_confirm, "field 'etNewPwdConfirm'");
-    target.etNewPwdConfirm = (ClearableEditText) finder.castView(view, R.id.et_new_pwd_confirm, "field 'etNewPwdConfirm'");
+    target.etNewPwdConfirm = finder.castView(view, R.id.et_new_pwd_confirm, "field 'etNewPwdConfirm'");
     view = finder.findRequiredView(source, R.id.tv_modify_tip, "field 'tvModifyTip'");
-    target.tvModifyTip = (TextView) finder.castView(view, R.id.tv_modify_tip, "field 'tvModifyTip'");
+    target.tvModifyTip = finder.castView(view, R.id.tv_modify_tip, "field 'tvModifyTip'");
     // The clickable view is kept on the unbinder so that unbind can remove its listener.
     view = finder.findRequiredView(source, R.id.iv_eye, "field 'ivEye' and method 'onClickEyeIcon'");
-    target.ivEye = (ImageView) finder.castView(view, R.id.iv_eye, "field 'ivEye'");
+    target.ivEye = finder.castView(view, R.id.iv_eye, "field 'ivEye'");
     unbinder.eyeView = view;
     // The debouncing listener drops rapid repeat clicks, so one double tap does not run the
     // handler twice.
@@ -48,7 +44,7 @@ public class ModifyPassWordFragment$$ViewBinder<T extends ModifyPassWordFragment
       }
     });
     view = finder.findRequiredView(source, R.id.btn_confirm, "field 'btnConfirm' and method 'onClickSave'");
-    target.btnConfirm = (Button) finder.castView(view, R.id.btn_confirm, "field 'btnConfirm'");
+    target.btnConfirm = finder.castView(view, R.id.btn_confirm, "field 'btnConfirm'");
     unbinder.confirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,7 +54,7 @@ public class ModifyPassWordFragment$$ViewBinder<T extends ModifyPassWordFragment
     });
     // The title view is looked up as optional, so a layout without it raises no error here.
     view = finder.findOptionalView(source, R.id.setting_title, null);
-    target.settingTitleTv = (TextView) finder.castView(view, R.id.setting_title, "field 'settingTitleTv'");
+    target.settingTitleTv = finder.castView(view, R.id.setting_title, "field 'settingTitleTv'");
     return unbinder;
   }
 

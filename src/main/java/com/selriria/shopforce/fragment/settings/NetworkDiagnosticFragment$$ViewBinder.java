@@ -1,7 +1,6 @@
 package com.selriria.shopforce.fragment.settings;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -23,9 +22,9 @@ public class NetworkDiagnosticFragment$$ViewBinder<T extends NetworkDiagnosticFr
         finder, target, source);
     View view;
     view = finder.findRequiredView(source, R.id.result_tv, "field 'resultTextView'");
-    target.resultTextView = (TextView) finder.castView(view, R.id.result_tv, "field 'resultTextView'");
+    target.resultTextView = finder.castView(view, R.id.result_tv, "field 'resultTextView'");
     view = finder.findRequiredView(source, R.id.export_tv, "field 'exportTv'");
-    target.exportTv = (TextView) finder.castView(view, R.id.export_tv, "field 'exportTv'");
+    target.exportTv = finder.castView(view, R.id.export_tv, "field 'exportTv'");
     // Views are kept on the unbinder so that unbind can detach their listeners.
     unbinder.exportView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -35,7 +34,7 @@ public class NetworkDiagnosticFragment$$ViewBinder<T extends NetworkDiagnosticFr
       }
     });
     view = finder.findRequiredView(source, R.id.upload_tv, "field 'uploadTv'");
-    target.uploadTv = (TextView) finder.castView(view, R.id.upload_tv, "field 'uploadTv'");
+    target.uploadTv = finder.castView(view, R.id.upload_tv, "field 'uploadTv'");
     unbinder.uploadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

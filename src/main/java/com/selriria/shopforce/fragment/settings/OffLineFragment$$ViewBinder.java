@@ -1,14 +1,10 @@
 package com.selriria.shopforce.fragment.settings;
 
-import android.view.View;
-import android.widget.TextView;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 
 import com.selriria.shopforce.R;
 import com.selriria.shopforce.fragment.PermissionFragment$$ViewBinder;
-import com.zcw.togglebutton.ToggleButton;
 
 /**
  * offline_open_toggle is required, so binding fails if the layout lacks it. setting_title is
@@ -20,10 +16,10 @@ public class OffLineFragment$$ViewBinder<T extends OffLineFragment> extends Perm
 	public Unbinder bind(final Finder finder, final T target, Object source) {
 		InnerUnbinder unbinder = (InnerUnbinder) super.bind(finder, target, source);
 
-		target.offLineOpenToggle = (ToggleButton) finder.castView((View) finder.findRequiredView(source, R.id.offline_open_toggle, "field 'offLineOpenToggle'"), R.id.offline_open_toggle, "field 'offLineOpenToggle'");
+		target.offLineOpenToggle = finder.castView(finder.findRequiredView(source, R.id.offline_open_toggle, "field 'offLineOpenToggle'"), R.id.offline_open_toggle, "field 'offLineOpenToggle'");
 		// findOptionalView yields null when setting_title is not in the layout, which is why the
 		// fragment null-checks titleTv.
-		target.titleTv = (TextView) finder.castView((View) finder.findOptionalView(source, R.id.setting_title, null), R.id.setting_title, "field 'titleTv'");
+		target.titleTv = finder.castView(finder.findOptionalView(source, R.id.setting_title, null), R.id.setting_title, "field 'titleTv'");
 		return unbinder;
 	}
 

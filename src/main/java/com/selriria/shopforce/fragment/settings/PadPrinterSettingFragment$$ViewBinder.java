@@ -1,8 +1,6 @@
 package com.selriria.shopforce.fragment.settings;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -10,7 +8,6 @@ import butterknife.internal.Finder;
 
 import com.selriria.shopforce.R;
 import com.selriria.shopforce.fragment.PermissionFragment$$ViewBinder;
-import com.zcw.togglebutton.ToggleButton;
 
 /**
  * Every view except setting_title is required, and binding fails if any is missing from the
@@ -23,17 +20,17 @@ public class PadPrinterSettingFragment$$ViewBinder<T extends PadPrinterSettingFr
 		InnerUnbinder unbinder = (InnerUnbinder) super.bind(finder, target, source);
 
 		// This is null when the layout has no setting_title, hence the null check in init.
-		target.settingTitleTv = (TextView) finder.castView((View) finder.findOptionalView(source, R.id.setting_title, null), R.id.setting_title, "field 'settingTitleTv'");
-		target.printerConnectTv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.printer_connect_tv, "field 'printerConnectTv'"), R.id.printer_connect_tv, "field 'printerConnectTv'");
-		target.autoPrinterToggle = (ToggleButton) finder.castView((View) finder.findRequiredView(source, R.id.auto_printer_toggle, "field 'autoPrinterToggle'"), R.id.auto_printer_toggle, "field 'autoPrinterToggle'");
-		target.ticketSizeTv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.ticket_size_tv, "field 'ticketSizeTv'"), R.id.ticket_size_tv, "field 'ticketSizeTv'");
-		target.exceptionLL = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.exception_ll, "field 'exceptionLL'"), R.id.exception_ll, "field 'exceptionLL'");
-		target.normalLL = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.normal_ll, "field 'normalLL'"), R.id.normal_ll, "field 'normalLL'");
+		target.settingTitleTv = finder.castView(finder.findOptionalView(source, R.id.setting_title, null), R.id.setting_title, "field 'settingTitleTv'");
+		target.printerConnectTv = finder.castView(finder.findRequiredView(source, R.id.printer_connect_tv, "field 'printerConnectTv'"), R.id.printer_connect_tv, "field 'printerConnectTv'");
+		target.autoPrinterToggle = finder.castView(finder.findRequiredView(source, R.id.auto_printer_toggle, "field 'autoPrinterToggle'"), R.id.auto_printer_toggle, "field 'autoPrinterToggle'");
+		target.ticketSizeTv = finder.castView(finder.findRequiredView(source, R.id.ticket_size_tv, "field 'ticketSizeTv'"), R.id.ticket_size_tv, "field 'ticketSizeTv'");
+		target.exceptionLL = finder.castView(finder.findRequiredView(source, R.id.exception_ll, "field 'exceptionLL'"), R.id.exception_ll, "field 'exceptionLL'");
+		target.normalLL = finder.castView(finder.findRequiredView(source, R.id.normal_ll, "field 'normalLL'"), R.id.normal_ll, "field 'normalLL'");
 
 		View printerConnectLl;
 		// Each clickable row is kept in the unbinder, not on the fragment, so its listener can be
 		// removed when unbinding.
-		printerConnectLl = (View) finder.findRequiredView(source, R.id.printer_connect_ll, "method 'onClick'");
+		printerConnectLl = finder.findRequiredView(source, R.id.printer_connect_ll, "method 'onClick'");
         unbinder.printerConnectLl = printerConnectLl;
 		// DebouncingOnClickListener drops clicks that arrive before it resets, so a quick double
 		// tap does not open a screen twice. The other three rows use the same pattern.
@@ -43,7 +40,7 @@ public class PadPrinterSettingFragment$$ViewBinder<T extends PadPrinterSettingFr
 			}
 		});
 		View ticketSizeLl;
-		ticketSizeLl = (View) finder.findRequiredView(source, R.id.ticket_size_ll, "method 'onClick'");
+		ticketSizeLl = finder.findRequiredView(source, R.id.ticket_size_ll, "method 'onClick'");
         unbinder.ticketSizeLl = ticketSizeLl;
 		ticketSizeLl.setOnClickListener(new DebouncingOnClickListener() {
 			@Override public void doClick(android.view.View p0) {
@@ -51,7 +48,7 @@ public class PadPrinterSettingFragment$$ViewBinder<T extends PadPrinterSettingFr
 			}
 		});
 		View printerNumSettingLl;
-		printerNumSettingLl = (View) finder.findRequiredView(source, R.id.printer_num_setting_ll, "method 'onClick'");
+		printerNumSettingLl = finder.findRequiredView(source, R.id.printer_num_setting_ll, "method 'onClick'");
         unbinder.printerNumSettingLl = printerNumSettingLl;
 		printerNumSettingLl.setOnClickListener(new DebouncingOnClickListener() {
 			@Override public void doClick(android.view.View p0) {
@@ -59,7 +56,7 @@ public class PadPrinterSettingFragment$$ViewBinder<T extends PadPrinterSettingFr
 			}
 		});
 		View cloudPrinterSettingLl;
-		cloudPrinterSettingLl = (View) finder.findRequiredView(source, R.id.cloud_printer_setting_ll, "method 'onClick'");
+		cloudPrinterSettingLl = finder.findRequiredView(source, R.id.cloud_printer_setting_ll, "method 'onClick'");
         unbinder.cloudPrinterSettingLl = cloudPrinterSettingLl;
 		cloudPrinterSettingLl.setOnClickListener(new DebouncingOnClickListener() {
 			@Override public void doClick(android.view.View p0) {

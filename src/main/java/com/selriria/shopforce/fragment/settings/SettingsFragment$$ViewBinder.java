@@ -2,7 +2,6 @@ package com.selriria.shopforce.fragment.settings;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -22,7 +21,7 @@ public class SettingsFragment$$ViewBinder<T extends com.selriria.shopforce.fragm
     // setting_list is required, so a layout without it fails here. The click position p2 is passed
     // on as listItemClick's argument.
     view = finder.findRequiredView(source, R.id.setting_list, "field 'settingList' and method 'listItemClick'");
-    target.settingList = (ListView) finder.castView(view, R.id.setting_list, "field 'settingList'");
+    target.settingList = finder.castView(view, R.id.setting_list, "field 'settingList'");
     unbinder.settingListView = view;
     ((AdapterView<?>) view).setOnItemClickListener(
       new AdapterView.OnItemClickListener() {
