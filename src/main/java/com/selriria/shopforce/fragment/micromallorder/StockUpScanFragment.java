@@ -224,9 +224,8 @@ public class StockUpScanFragment extends PermissionFragment {
             mCallBack = new ResultAnalyzeCallback();
             mCaptureFragment.setAnalyzeCallback(mCallBack);
         }
-        FragmentTransaction transaction = mFragmentManager.beginTransaction();
         // commit() throws if it runs after the host has saved its state.
-        transaction.replace(R.id.stock_up_scan_fragment_container, mCaptureFragment, mCaptureFragment.getClass().getName()).commit();
+        mFragmentManager.beginTransaction().replace(R.id.stock_up_scan_fragment_container, mCaptureFragment, mCaptureFragment.getClass().getName()).commit();
     }
 
     @Override
