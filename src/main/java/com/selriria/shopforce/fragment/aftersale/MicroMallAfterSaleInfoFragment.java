@@ -192,7 +192,7 @@ public class MicroMallAfterSaleInfoFragment extends ToolbarFragment {
         goodsList.setLayoutManager(new LinearLayoutManager(getContext()));
         goodsList.setNestedScrollingEnabled(false);
         goodsList.setHasFixedSize(true);
-        SpaceDividerItemDecoration divider = new SpaceDividerItemDecoration(1, getResources()
+        SpaceDividerItemDecoration divider = new SpaceDividerItemDecoration(LinearLayoutManager.VERTICAL, getResources()
                 .getColor(R.color.line_color), 1);
         divider.setVerticalLeft(CommUtil.dp2Px(getContext(), 10));
         goodsList.addItemDecoration(divider);

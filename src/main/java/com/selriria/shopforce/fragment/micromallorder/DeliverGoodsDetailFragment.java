@@ -107,7 +107,7 @@ public class DeliverGoodsDetailFragment extends ToolbarFragment implements CodeU
         // Nested scrolling is off so the list scrolls with its parent instead of on its own.
         deliverGoodsList.setNestedScrollingEnabled(false);
         deliverGoodsList.setHasFixedSize(true);
-        SpaceDividerItemDecoration decoration = new SpaceDividerItemDecoration(1, getResources().getColor(R.color.line_color), 1);
+        SpaceDividerItemDecoration decoration = new SpaceDividerItemDecoration(LinearLayoutManager.VERTICAL, getResources().getColor(R.color.line_color), 1);
         decoration.setVerticalLeft(CommUtil.dp2Px(getContext(),10));
         deliverGoodsList.addItemDecoration(decoration);
         mAdapter = new DetailInfoAdapter(getContext(), "show_price");

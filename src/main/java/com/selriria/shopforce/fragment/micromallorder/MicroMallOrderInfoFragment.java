@@ -234,7 +234,7 @@ public class MicroMallOrderInfoFragment extends ToolbarFragment {
         goodsList.setLayoutManager(new LinearLayoutManager(getContext()));
         goodsList.setNestedScrollingEnabled(false);
         goodsList.setHasFixedSize(true);
-        SpaceDividerItemDecoration decoration = new SpaceDividerItemDecoration(1, getResources()
+        SpaceDividerItemDecoration decoration = new SpaceDividerItemDecoration(LinearLayoutManager.VERTICAL, getResources()
                 .getColor(R.color.line_color), 1);
         // Divider rows are inset 10dp from the left edge.
         decoration.setVerticalLeft(CommUtil.dp2Px(getContext(), 10.0F));
