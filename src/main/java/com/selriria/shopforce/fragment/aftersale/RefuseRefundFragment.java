@@ -41,7 +41,7 @@ public class RefuseRefundFragment extends ToolbarFragment {
     @BindView(R.id.tips_tv)
     TextView tipsTv;
     private RefuseRefundAdapter mAdapter;
-    private int orderNo;
+    private int recordId;
     private String outerCode;
 
     private String type;
@@ -61,7 +61,7 @@ public class RefuseRefundFragment extends ToolbarFragment {
         ButterKnife.bind(this, mContentView);
 
         if (getArguments() != null) {
-            orderNo = getArguments().getInt("order_no");
+            recordId = getArguments().getInt("order_no");
             type = getArguments().getString(TYPE);
             outerCode = getArguments().getString("outer_code");
             // type picks the title and tip. Any other value leaves both unset.
@@ -164,7 +164,7 @@ public class RefuseRefundFragment extends ToolbarFragment {
         RefuseRefundRequest body = new RefuseRefundRequest();
         body.setReason_id(reasonId);
         // record_id carries the value passed in as "order_no".
-        body.setRecord_id(orderNo);
+        body.setRecord_id(recordId);
         body.setReason_name(reasonName);
         body.setOuter_code(outerCode);
         body.setDescription(refuseReasonEdit.getText().toString());//说明
