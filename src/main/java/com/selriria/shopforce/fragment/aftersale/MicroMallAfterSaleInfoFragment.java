@@ -160,7 +160,7 @@ public class MicroMallAfterSaleInfoFragment extends ToolbarFragment {
     private DetailInfoAdapter mAdapter;
     // Record id sent as record_id in the detail request. It is 0 when the arguments lack ORDER_NO,
     // because Bundle.getInt falls back to 0.
-    private int orderNo;
+    private int recordId;
 
     // Last detail response. It stays null until the first successful load, which is why the click
     // handlers return early when it is null.
@@ -185,8 +185,8 @@ public class MicroMallAfterSaleInfoFragment extends ToolbarFragment {
         setTitle(getString(R.string.refund_detail));
         // With no arguments, no detail request is made and the page keeps its layout defaults.
         if (getArguments() != null) {
-            orderNo = getArguments().getInt(ORDER_NO);
-            requestWeChatShopOrderInfo();
+            recordId = getArguments().getInt(ORDER_NO);
+            requestRefundDetail();
         }
 
         goodsList.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -311,7 +311,7 @@ public class MicroMallAfterSaleInfoFragment extends ToolbarFragment {
             orderType.setBackgroundResource(R.color.remind_wait_diff_deal);
         }
         //单号
-        orderNoLabel.setContent(isEmpty(data.getOrder_no()));
+        orderNoLabel.setContent(placeholderIfEmpty(data.getOrder_no()));
         //售后类型
         if ("refund".equals(data.getAfter_sales_type())) {
             // Types other than "refund" and "return" leave the type label unchanged.
@@ -473,22 +473,22 @@ public class MicroMallAfterSaleInfoFragment extends ToolbarFragment {
             @Override
             public void onErrorResponse(HttpResponse<PaymentStateResponse> response, Throwable e) {
                 super.onErrorResponse(response, e);
-                requestWeChatShopOrderInfo();
+                requestRefundDetail();
             }
 
             @Override
             public void onSuccessfulResponse(PaymentStateResponse result) {
                 super.onSuccessfulResponse(result);
-                requestWeChatShopOrderInfo();
+                requestRefundDetail();
             }
         });
     }
 
-    // Loads the detail for orderNo with source "mobile". On error the page keeps what it last
+    // Loads the detail for recordId with source "mobile". On error the page keeps what it last
     // showed; on success refreshPage redraws it.
-    private void requestWeChatShopOrderInfo() {
+    private void requestRefundDetail() {
         RefundDetailRequest request = new RefundDetailRequest();
-        request.setRecord_id(orderNo);
+        request.setRecord_id(recordId);
         request.setSource("mobile");
         GetData.getRefundDetail(getContext(), new ApiSubscriber2<RefundDetailResponse>(getActivity()) {
             @Override
@@ -514,14 +514,14 @@ public class MicroMallAfterSaleInfoFragment extends ToolbarFragment {
         // The flag must be set before the request, because the refreshPage triggered by this
         // reload reads it.
         reTryFlag = true;
-        requestWeChatShopOrderInfo();
+        requestRefundDetail();
     }
 
     // Reloads the detail only, without arming the payment-state check.
     @SuppressWarnings("unused")
     @Subscribe
     public void onEventMainThread(RefreshWeChatOrderEvent event) {
-        requestWeChatShopOrderInfo();
+        requestRefundDetail();
     }
 
 
@@ -540,7 +540,7 @@ public class MicroMallAfterSaleInfoFragment extends ToolbarFragment {
 
     // Returns "----" for null or empty input and the input unchanged otherwise. Example: "" gives
     // "----" and "R001" gives "R001".
-    private String isEmpty(String str) {
+    private String placeholderIfEmpty(String str) {
         if (TextUtils.isEmpty(str)) {
             return "----";
         }
