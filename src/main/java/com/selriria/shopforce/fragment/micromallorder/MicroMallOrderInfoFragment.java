@@ -303,7 +303,7 @@ public class MicroMallOrderInfoFragment extends ToolbarFragment {
     /**
      * Placeholder "----" for null or empty values shown in labels.
      */
-    private String isEmpty(String value) {
+    private String placeholderIfEmpty(String value) {
         return TextUtils.isEmpty(value) ? "----" : value;
     }
 
@@ -449,8 +449,8 @@ public class MicroMallOrderInfoFragment extends ToolbarFragment {
             totalNum += i.getQty();
         }
 
-        orderNoText.setContent(isEmpty(data.getOrder_no())); //订单号
-        orderTime.setContent(isEmpty(data.getOrder_time())); //下单时间
+        orderNoText.setContent(placeholderIfEmpty(data.getOrder_no())); //订单号
+        orderTime.setContent(placeholderIfEmpty(data.getOrder_time())); //下单时间
         salesNum.setContent(String.valueOf(totalNum));//总商品数
         // Point orders show the after-point amount as an integer through point_amount. Other
         // orders show the formatted after-discount money.
@@ -459,13 +459,13 @@ public class MicroMallOrderInfoFragment extends ToolbarFragment {
                 .getAmount_after_discount()));
         // Set regardless of state; visibility was already decided by the switch above.
         paymentText.setContent(data.getPayment_type()); //支付方式
-        saleMan.setContent(isEmpty(data.getSaleman()));// 销售员
+        saleMan.setContent(placeholderIfEmpty(data.getSaleman()));// 销售员
         // Empty notes show blank rather than the "----" placeholder.
         orderRemark.setContent(TextUtils.isEmpty(data.getNotes()) ? "" : data.getNotes());// 客户留言
-        operateLabel.setContent(isEmpty(data.getOperator()));//操作人
-        payNoLabel.setContent(isEmpty(data.getPayment_no()));//支付单号
-        payTimeLabel.setContent(isEmpty(data.getPayment_time()));//支付时间
-        cancelTimeLabel.setContent(isEmpty(data.getCancel_at()));//取消时间
+        operateLabel.setContent(placeholderIfEmpty(data.getOperator()));//操作人
+        payNoLabel.setContent(placeholderIfEmpty(data.getPayment_no()));//支付单号
+        payTimeLabel.setContent(placeholderIfEmpty(data.getPayment_time()));//支付时间
+        cancelTimeLabel.setContent(placeholderIfEmpty(data.getCancel_at()));//取消时间
 
         // The express row appears only with a nonzero express id and a non-empty logistics number.
         // Tapping it opens logistics info.
@@ -491,7 +491,7 @@ public class MicroMallOrderInfoFragment extends ToolbarFragment {
             addressLabel.setSeparator("");
         } else if ("online-pick".equals(data.getDelivery_type())) {
             deliverGoodsTv.setTitle(R.string.shipping_time);
-            deliverGoodsTv.setContent(isEmpty(data.getShip_time()));
+            deliverGoodsTv.setContent(placeholderIfEmpty(data.getShip_time()));
             pickTypeTv.setText(R.string.shop_delivery_service);
             pickTypeTv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.shop_pick_up, 0, 0, 0);
             nameTv.setVisibility(View.VISIBLE);
