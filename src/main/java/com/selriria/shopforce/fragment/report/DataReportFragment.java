@@ -26,8 +26,8 @@ public class DataReportFragment extends WebViewFragment {
 
 
     @Override
-    protected void init(Bundle view) {
-        super.init(view);
+    protected void init(Bundle savedInstanceState) {
+        super.init(savedInstanceState);
     }
 
     @Override

@@ -19,8 +19,8 @@ public class PerformanceFragment extends WebViewFragment {
     }
 
     @Override
-    protected void init(Bundle view) {
-        super.init(view);
+    protected void init(Bundle savedInstanceState) {
+        super.init(savedInstanceState);
     }
 
     @Override
