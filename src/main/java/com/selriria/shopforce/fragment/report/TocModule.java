@@ -65,21 +65,21 @@ public class TocModule extends ModuleManager.ModuleItem {
     }
 
     @Override
-    public <T> void onStartModule(Context mContext, T method) {
+    public <T> void onStartModule(Context context, T data) {
         // The URL is resolved again on every start, so it follows the current web menu list.
         initUrl();
         if(TextUtils.isEmpty(url)) return;
         // When the URL maps to a local path, the file must exist before the page opens. When no
         // path is derived, the page opens without this check.
-        String mPath = FileUtil.getPath(mContext, Uri.parse(url));
-        if(!TextUtils.isEmpty(mPath)){
-            File file = new File(mPath);
+        String path = FileUtil.getPath(context, Uri.parse(url));
+        if(!TextUtils.isEmpty(path)){
+            File file = new File(path);
             if(!file.exists()){
-                CommPopup.showToast(mContext, MyApplication.getInstance().getString(R.string.h5_not_found));
+                CommPopup.showToast(context, MyApplication.getInstance().getString(R.string.h5_not_found));
                 return;
             }
         }
-        tabletCompatStartModule(mContext, null, TocFragment.class, null);
+        tabletCompatStartModule(context, null, TocFragment.class, null);
     }
 
     public void setUrl(String url) {

@@ -26,8 +26,8 @@ public class RewardPointMallModule extends ModuleManager.ModuleItem {
     }
 
     @Override
-    protected <T> void onStartModule(Context mContext, T method) {
-        tabletCompatStartModule(mContext, null, RewardPointMallOrderListFragment.class, null);
+    protected <T> void onStartModule(Context context, T data) {
+        tabletCompatStartModule(context, null, RewardPointMallOrderListFragment.class, null);
     }
 
     @Override
