@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -193,11 +194,10 @@ public class DailySettleFragment extends BaseFragment {
         });
         // This reads noDailyLayout's visibility, which resetSettleDate just set, so it must stay
         // after that call. With no pending day the label shows the last settle date itself;
-        // otherwise it shows the day after, because 86400000 ms is 24 h (last settle T gives T +
-        // 86400000).
+        // otherwise it shows the day after (last settle T gives T + DAY_IN_MILLIS).
         String analyzeSettleDate = SettleUtils.formatSettleDate(noDailyLayout.getVisibility() == View.VISIBLE
                 ? SettleUtils.parseSettleDate(config.getLastDailySettle())
-                : SettleUtils.parseSettleDate(config.getLastDailySettle()) + 86400000);
+                : SettleUtils.parseSettleDate(config.getLastDailySettle()) + DateUtils.DAY_IN_MILLIS);
 
         mDataAnalysisLabel.setText(getContext().getString(R.string.daily_settle_data_analysis, analyzeSettleDate));
 
@@ -330,7 +330,7 @@ public class DailySettleFragment extends BaseFragment {
         nowTime = SettleUtils.parseSettleDate(mSettleConfig.getNow_date());
         List<String> dates = new ArrayList<>();
         while (lastSettleTime < nowTime){
-            lastSettleTime += 86400000;
+            lastSettleTime += DateUtils.DAY_IN_MILLIS;
             dates.add(SettleUtils.formatSettleDate(lastSettleTime));
         }
 
