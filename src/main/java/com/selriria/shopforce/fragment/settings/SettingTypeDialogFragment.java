@@ -90,22 +90,22 @@ public class SettingTypeDialogFragment extends BaseDialogFragment {
                     titleTv.setText(R.string.ticket_printer);
                 }
                 String[] strings = getResources().getStringArray(R.array.ticket_size);
-                SettingMethodAdapter.SettingItem item2;
+                SettingMethodAdapter.SettingItem item;
                 for (String string : strings) {
-                    item2 = new SettingMethodAdapter.SettingItem();
-                    item2.content = string;
+                    item = new SettingMethodAdapter.SettingItem();
+                    item.content = string;
                     // A true getPrinterType() means 80mm and false means 55mm. The row whose text
                     // equals the matching string resource is marked; if no text matches, no row
                     // starts selected.
                     if (PrinterSettingsHelper.getPrinterType()
                             && getString(R.string.setting_printer_type_80mm).equals(string)) {
-                        item2.isSelector = true;
+                        item.isSelector = true;
                     }
                     if (!PrinterSettingsHelper.getPrinterType()
                             && getString(R.string.setting_printer_type_55mm).equals(string)) {
-                        item2.isSelector = true;
+                        item.isSelector = true;
                     }
-                    mDatas.add(item2);
+                    mDatas.add(item);
                 }
             }else  if(type == 5){
                 if(titleTv != null){

@@ -60,21 +60,21 @@ public class SettingTypeFragment extends ToolbarFragment {
                     setTitle(R.string.ticket_printer);
                 }
                 String[] strings = getResources().getStringArray(R.array.ticket_size);
-                SettingMethodAdapter.SettingItem item2;
+                SettingMethodAdapter.SettingItem item;
                 for (String string : strings) {
-                    item2 = new SettingMethodAdapter.SettingItem();
-                    item2.content = string;
+                    item = new SettingMethodAdapter.SettingItem();
+                    item.content = string;
                     // A true getPrinterType() marks the 80mm row and false marks the 55mm row. No
                     // row is marked if no text matches the resource.
                     if (PrinterSettingsHelper.getPrinterType()
                             && getString(R.string.setting_printer_type_80mm).equals(string)) {
-                        item2.isSelector = true;
+                        item.isSelector = true;
                     }
                     if (!PrinterSettingsHelper.getPrinterType()
                             && getString(R.string.setting_printer_type_55mm).equals(string)) {
-                        item2.isSelector = true;
+                        item.isSelector = true;
                     }
-                    mDatas.add(item2);
+                    mDatas.add(item);
                 }
             }else  if(type == 5){
                 if(settingTitleTv != null){
