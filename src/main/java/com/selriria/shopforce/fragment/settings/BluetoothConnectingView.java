@@ -247,7 +247,7 @@ public class BluetoothConnectingView extends RelativeLayout {
                 int bond = intent.getExtras().getInt(BluetoothDevice.EXTRA_BOND_STATE);
                 if (bond == BluetoothDevice.BOND_BONDED) {
                     if (mDeviceBondedListener != null) {
-                        BluetoothDevice device = (BluetoothDevice) intent.getExtras().getParcelable(BluetoothDevice.EXTRA_DEVICE);
+                        BluetoothDevice device = intent.getExtras().getParcelable(BluetoothDevice.EXTRA_DEVICE);
                         mDeviceBondedListener.onDeviceBonded(device);
                     }
                 }
