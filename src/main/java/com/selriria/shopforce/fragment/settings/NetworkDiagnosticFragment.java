@@ -121,10 +121,10 @@ public class NetworkDiagnosticFragment extends ToolbarFragment {
             public void successfulResponse(OssConfigureResponse data) {
                 super.successfulResponse(data);
 
-                // The config arrives Base64-encoded (flag 0 is the default alphabet) and
-                // RSA-encrypted. It is decrypted with the private key and parsed as JSON.
+                // The config arrives Base64-encoded and RSA-encrypted. It is decrypted with the
+                // private key and parsed as JSON.
                 String decryDataByPrivate = new String(
-                        RSAUtils.decryptOssByPrivateKey(SendFileUtil.mPrivateKey, Base64.decode(data.getOss_configs(), 0)));
+                        RSAUtils.decryptOssByPrivateKey(SendFileUtil.mPrivateKey, Base64.decode(data.getOss_configs(), Base64.DEFAULT)));
                 OssConfigInfo info = new Gson().fromJson(decryDataByPrivate, OssConfigInfo.class);
                 Config.OSS_ACCESS_KEY_SECRET = info.getAliyun_access_secret();
                 Config.BUCKET_NAME = info.getAliyun_bucket();
