@@ -201,14 +201,14 @@ public class DataResetFragment extends ToolbarFragment {
                 .setOnStateListener(new DataSyncStateListener() {
                     @Override
                     public void onStateUpdate(boolean state) {
-                        Activity mainActivity = getActivity();
-                        if (mainActivity == null) {
+                        Activity activity = getActivity();
+                        if (activity == null) {
                             return;
                         }
                         // Unlike the other two callbacks, this label is refreshed only while the
                         // fragment is still attached.
                         textViewSetText(promotionUpdateDataTimeTv, SharePreferenceUtil.newUtils(getContext()).getString("update_promotion_last_time"));
-                        CommPopup.showSnackbar(mainActivity.getWindow().getDecorView(),
+                        CommPopup.showSnackbar(activity.getWindow().getDecorView(),
                                 state ? R.string.promotion_engine_update_success : R.string.promotion_engine_update_failed,
                                 R.color.blue, R.color.white, true);
                     }
