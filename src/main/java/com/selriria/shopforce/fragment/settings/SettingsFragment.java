@@ -261,13 +261,13 @@ public class SettingsFragment extends ToolbarFragment {
      * new activity.
      */
     @OnItemClick(R.id.setting_list)
-    public void listItemClick(int id){
+    public void listItemClick(int position){
         if(!MyApplication.isPhone()) {
-            if(id == lastPostion){
+            if(position == lastPostion){
                 return;
             }
         }
-        SettingsItem item = itemAdapter.getItem(id);
+        SettingsItem item = itemAdapter.getItem(position);
         if (item == null)
             return;
         // Cases that return leave the highlighted row unchanged. Cases that break record the
@@ -371,7 +371,7 @@ public class SettingsFragment extends ToolbarFragment {
                 // listener are in place before the commit.
                 currentFragment = Fragment.instantiate(getContext(),PadPrinterSettingFragment.class.getName());
                 Bundle b = new Bundle();
-                b.putBoolean("is_normal",settingItemList.get(id).isNormal);
+                b.putBoolean("is_normal",settingItemList.get(position).isNormal);
                 currentFragment.setArguments(b);
                 ((PadPrinterSettingFragment)currentFragment).setOnOpenFragmentListener(new PadPrinterSettingFragment.OnOpenFragmentListener() {
                     @Override
@@ -415,7 +415,7 @@ public class SettingsFragment extends ToolbarFragment {
                 return;
         }
         // Reached only by cases that break.
-        lastPostion = id;
+        lastPostion = position;
         itemAdapter.setSelection(lastPostion);
     }
 
