@@ -87,8 +87,8 @@ public class SalaListViweAdapter extends BaseAdapter {
     /**
      * Replaces the list reference and redraws every row.
      */
-    public void setList(List<SalaDayReportRequest.ResultBean> shopGoodse) {
-        list = shopGoodse;
+    public void setList(List<SalaDayReportRequest.ResultBean> list) {
+        this.list = list;
         notifyDataSetChanged();
     }
 

@@ -17,8 +17,8 @@ public class TipsAdapter extends ListDialog.PopupListAdapter{
     private LayoutInflater inflater;
     private Context mContext;
 
-    public TipsAdapter(Context context,List<InventoryRacksResponse.LinesBean>  list2){
-        list=list2;
+    public TipsAdapter(Context context,List<InventoryRacksResponse.LinesBean>  list){
+        this.list=list;
         mContext=context;
         inflater = LayoutInflater.from(mContext);
     }
