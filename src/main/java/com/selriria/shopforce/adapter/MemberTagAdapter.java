@@ -130,12 +130,12 @@ public class MemberTagAdapter extends TagAdapter<MemberTagBean>{
 
         Drawable drawable = null;
         if (hasTagMemberMode) {
-            String status = tagBean.getTag_type();
-            if (TextUtils.equals(status, "person_tag")) {
+            String tagType = tagBean.getTag_type();
+            if (TextUtils.equals(tagType, "person_tag")) {
                 drawable = mContext.getResources().getDrawable(R.drawable.member_personal_tag_bg);
-            } else if (TextUtils.equals(status, "brand_tag")) {
+            } else if (TextUtils.equals(tagType, "brand_tag")) {
                 drawable = mContext.getResources().getDrawable(R.drawable.member_brand_tag_bg);
-            } else if (TextUtils.equals(status, "system_tag")){
+            } else if (TextUtils.equals(tagType, "system_tag")){
                 drawable = mContext.getResources().getDrawable(R.drawable.member_system_tag_bg);
             } else {
                 // Unknown tag types get no background; the view returns with its default look.

@@ -117,8 +117,8 @@ public class ReceiptBoxDetailAdapter extends RecyclerView.Adapter<ReceiptBoxDeta
     public void setOnBoxConfirmQtyChangedListener(OnBoxConfirmQtyChangedListener l){
         onBoxConfirmQtyChangedListener=l;
     }
-    public void setItemClickListener(MyItemClickListener small_order_lv_listener) {
-        this.myItemClickListener = small_order_lv_listener;
+    public void setItemClickListener(MyItemClickListener listener) {
+        this.myItemClickListener = listener;
     }
 
 }

@@ -143,9 +143,9 @@ public class StoreStockAdapter extends BaseAllocateProductAdapter {
      * copied.
      */
     @Override
-    public void refresh(GetAllocateListResponse.AllocateInfo allocateInfo, List<?> set) {
+    public void refresh(GetAllocateListResponse.AllocateInfo allocateInfo, List<?> list) {
         setAllocateInfo(allocateInfo);
-        this.list = (List<GetAllocateListResponse.AllocateInfo.PickLine>) set;
+        this.list = (List<GetAllocateListResponse.AllocateInfo.PickLine>) list;
         this.notifyDataSetChanged();
     }
 
