@@ -25,25 +25,25 @@ public class RepairStateListAdapter extends BaseAdapter{
      * Holds the caller's list without copying it. Edits to that list show up after
      * notifyDataSetChanged.
      */
-    private List<ReturnListRepair.DataBean> ReceivingDetailList;
+    private List<ReturnListRepair.DataBean> repairBillList;
 
     //构造函数
     public RepairStateListAdapter(Context mContext, List<ReturnListRepair.DataBean> list) {
         this.mContext = mContext;
-        this.ReceivingDetailList = list;
+        this.repairBillList = list;
         inflater = LayoutInflater.from(this.mContext);
     }
 
     //abstract method in Adapter
     @Override
     public int getCount() {
-        return ReceivingDetailList.size();
+        return repairBillList.size();
     }
 
     //abstract method in Adapter
     @Override
     public Object getItem(int position) {
-        return ReceivingDetailList.get(position);
+        return repairBillList.get(position);
     }
 
     //abstract method in Adapter
@@ -93,7 +93,7 @@ public class RepairStateListAdapter extends BaseAdapter{
         int type = getItemViewType(position);   //得到Item的类型0或1..
         // Read before the branch on whether the view is recycled. The position must be within the
         // list.
-        final ReturnListRepair.DataBean temp = ReceivingDetailList.get(position);
+        final ReturnListRepair.DataBean temp = repairBillList.get(position);
 
         //内存优化，复用没有被遮挡的View
         if (v == null) {
