@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import com.selriria.shopforce.MyApplication;
 import com.selriria.shopforce.R;
 import com.selriria.shopforce.customView.slm.GridSLM;
+import com.selriria.shopforce.customView.slm.LayoutManager;
 import com.selriria.shopforce.customView.slm.LinearSLM;
 import com.selriria.shopforce.customView.slm.SLMAdapter;
 import com.selriria.shopforce.network.response.InventoryRemindResponse;
@@ -114,11 +115,11 @@ public class InventoryRemindAdapter extends SLMAdapter<InventoryRemindAdapter.Ty
             super.onBindLayoutParams(layoutParams);
             // header display mode differs between phone and tablet layouts
             if (MyApplication.isPhone()) {
-                layoutParams.headerDisplay = 1;
+                layoutParams.headerDisplay = LayoutManager.HEADER_INLINE;
                 layoutParams.headerEndMarginIsAuto=true;
             } else {
                 // On tablets a header takes one span while its rows take three.
-                layoutParams.headerDisplay = 2;
+                layoutParams.headerDisplay = LayoutManager.HEADER_ALIGN_START;
                 layoutParams.spanSize = 1;
                 layoutParams.headerEndMarginIsAuto=false;
             }
