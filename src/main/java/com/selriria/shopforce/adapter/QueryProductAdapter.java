@@ -61,7 +61,7 @@ public class QueryProductAdapter extends RecyclerView.Adapter<QueryProductAdapte
 
             // Names are joined with "、": flavors A and B give "A、B". flavorIds stays null when the
             // line has no flavors, and the same applies to ingredients.
-            StringBuilder flb = new StringBuilder();
+            StringBuilder sbFlavor = new StringBuilder();
             List<OnlineOrderInfo.ItemBean.Flavor> listFlavor = line.getFlavor();
 
             if (listFlavor != null && listFlavor.size() > 0) {
@@ -69,7 +69,7 @@ public class QueryProductAdapter extends RecyclerView.Adapter<QueryProductAdapte
                 for (int i = 0; i < listFlavor.size(); i++) {
                     OnlineOrderInfo.ItemBean.Flavor flavor = listFlavor.get(i);
                     flavorIds[i] = flavor.getFlavor_id();
-                    flb.append(i != listFlavor.size() - 1 ? flavor.getFlavor_name() + "、" : flavor.getFlavor_name());
+                    sbFlavor.append(i != listFlavor.size() - 1 ? flavor.getFlavor_name() + "、" : flavor.getFlavor_name());
                 }
             }
             StringBuilder sbIngredient = new StringBuilder();
@@ -85,7 +85,7 @@ public class QueryProductAdapter extends RecyclerView.Adapter<QueryProductAdapte
 
             // Always adds both separator spaces, so a line with no flavors or ingredients ends in
             // two spaces.
-            productName = line.getProduct_name() + " " + flb.toString() + " " + sbIngredient.toString();
+            productName = line.getProduct_name() + " " + sbFlavor.toString() + " " + sbIngredient.toString();
             if (product != null) {
                 // Read before the Realm is closed, since a managed Realm object can't be read
                 // after its Realm closes. With no local product, imagePath stays null and Glide
