@@ -251,9 +251,9 @@ public class PaymentAdapter extends BaseAdapter {
         // Recycled rows may have been hidden, so visibility is reset on every bind.
         convertView.setVisibility(View.VISIBLE);
 
-        TextView paySubmit = ((TextView) convertView.findViewById(R.id.pay_name));
+        TextView payName = ((TextView) convertView.findViewById(R.id.pay_name));
         ImageView payImg = ((ImageView) convertView.findViewById(R.id.pay_img));
-        initTextAndBackground(paySubmit, payImg, bean);
+        initTextAndBackground(payName, payImg, bean);
 
         TextView payMoney = ((TextView) convertView.findViewById(R.id.pay_amount));  //支付方式的金额
 
