@@ -57,8 +57,8 @@ public class ExchangeNewProductAdapter extends RecyclerView.Adapter<ExchangeNewP
         productList = new ArrayList<>();
     }
 
-    public void setProductCheckListener(ProductCheckListener loadLeftAdapterListener) {
-        productCheckListener = loadLeftAdapterListener;
+    public void setProductCheckListener(ProductCheckListener listener) {
+        productCheckListener = listener;
     }
 
     public void setOnItemClickListener(MyItemClickListener listener) {

@@ -219,14 +219,14 @@ public class InventoryProductsAdapter extends RecyclerView.Adapter<InventoryProd
                     parent.setSelection(parent.getText().length());
                     return;
                 }
-                double production = Double.valueOf(s.toString());
+                double quantity = Double.valueOf(s.toString());
                 // If the value is unchanged, the list is only redrawn and the quantity and tips
                 // are not updated.
-                if(production == product.getQuantity()){
+                if(quantity == product.getQuantity()){
                     InventoryProductsAdapter.this.notifyDataSetChanged();
                     return;
                 }
-                product.setQuantity(production);
+                product.setQuantity(quantity);
                 mFragment.updateTips();
             }catch (Exception e){
                 e.printStackTrace();

@@ -254,9 +254,9 @@ public class QueryAdapter extends SLMAdapter<QueryAdapter.SectionHolder, QueryAd
         if (!TextUtils.isEmpty(orderNo) && list != null) {
             for (VO vo : list) {
                 sectionPosition++;
-                int bet = vo.findOrder(orderNo);
-                if (bet != -1) {
-                    return sectionPosition + bet;
+                int orderIndex = vo.findOrder(orderNo);
+                if (orderIndex != -1) {
+                    return sectionPosition + orderIndex;
                 } else {
                     sectionPosition += vo.getOrderCount();
                 }
