@@ -13,6 +13,7 @@ import com.baiiu.filter.util.CommonUtil;
 import com.selriria.shopforce.R;
 import com.selriria.shopforce.customView.TitleLabel;
 import com.selriria.shopforce.customView.slm.GridSLM;
+import com.selriria.shopforce.customView.slm.LayoutManager;
 import com.selriria.shopforce.customView.slm.SLMAdapter;
 import com.selriria.shopforce.databases.EncodeOrderRealm;
 import com.selriria.shopforce.util.NTTimeUtils;
@@ -151,7 +152,7 @@ public class EncodeAdapter extends SLMAdapter<EncodeAdapter.SectionHolder, Encod
         @Override
         protected void onBindLayoutParams(GridSLM.LayoutParams lp) {
             super.onBindLayoutParams(lp);
-            lp.headerDisplay = 17;
+            lp.headerDisplay = LayoutManager.HEADER_STICKY | LayoutManager.HEADER_INLINE;
         }
 
         @Override

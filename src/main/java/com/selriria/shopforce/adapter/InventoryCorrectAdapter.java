@@ -21,6 +21,7 @@ import com.selriria.shopforce.MyApplication;
 import com.selriria.shopforce.R;
 import com.selriria.shopforce.customView.TitleLabel;
 import com.selriria.shopforce.customView.slm.GridSLM;
+import com.selriria.shopforce.customView.slm.LayoutManager;
 import com.selriria.shopforce.customView.slm.LinearSLM;
 import com.selriria.shopforce.customView.slm.SLMAdapter;
 import com.selriria.shopforce.network.response.InventoryCorrectLinesResponse;
@@ -443,10 +444,10 @@ public class InventoryCorrectAdapter extends SLMAdapter<InventoryCorrectAdapter.
             // both.
             super.onBindLayoutParams(lp);
             if (MyApplication.isPhone()) {
-                lp.headerDisplay = 17;
+                lp.headerDisplay = LayoutManager.HEADER_STICKY | LayoutManager.HEADER_INLINE;
                 lp.headerEndMarginIsAuto = true;
             } else {
-                lp.headerDisplay = 18;
+                lp.headerDisplay = LayoutManager.HEADER_STICKY | LayoutManager.HEADER_ALIGN_START;
                 lp.spanSize = 8;
                 lp.headerEndMarginIsAuto = false;
             }

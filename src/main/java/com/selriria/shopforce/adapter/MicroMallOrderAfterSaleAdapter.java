@@ -3,7 +3,6 @@ package com.selriria.shopforce.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +21,7 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.selriria.shopforce.R;
 import com.selriria.shopforce.customView.slm.GridSLM;
+import com.selriria.shopforce.customView.slm.LayoutManager;
 import com.selriria.shopforce.customView.slm.SLMAdapter;
 import com.selriria.shopforce.network.response.AfterSaleResponse;
 import com.selriria.shopforce.util.NTTimeUtils;
@@ -209,7 +209,7 @@ public class MicroMallOrderAfterSaleAdapter extends SLMAdapter<MicroMallOrderAft
         protected void onBindLayoutParams(GridSLM.LayoutParams layoutParams) {
             super.onBindLayoutParams(layoutParams);
             // Centers the date header within its grid section.
-            layoutParams.headerDisplay = Gravity.CENTER;
+            layoutParams.headerDisplay = LayoutManager.HEADER_STICKY | LayoutManager.HEADER_INLINE;
         }
 
         /**

@@ -3,7 +3,6 @@ package com.selriria.shopforce.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +21,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.selriria.shopforce.R;
 import com.selriria.shopforce.bean.BaseGoodsBean;
 import com.selriria.shopforce.customView.slm.GridSLM;
+import com.selriria.shopforce.customView.slm.LayoutManager;
 import com.selriria.shopforce.customView.slm.SLMAdapter;
 import com.selriria.shopforce.network.response.WeChatShopResponse.WeChatOrder;
 import com.selriria.shopforce.util.MoneyUtils;
@@ -203,7 +203,7 @@ public class MicroMallOrderListAdapter extends SLMAdapter<MicroMallOrderListAdap
         protected void onBindLayoutParams(GridSLM.LayoutParams lp) {
             super.onBindLayoutParams(lp);
             // Centers the date header both vertically and horizontally.
-            lp.headerDisplay = Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL;
+            lp.headerDisplay = LayoutManager.HEADER_STICKY | LayoutManager.HEADER_INLINE;
         }
     }
 

@@ -14,6 +14,7 @@ import com.selriria.shopforce.MyApplication;
 import com.selriria.shopforce.R;
 import com.selriria.shopforce.customView.TitleLabel;
 import com.selriria.shopforce.customView.slm.GridSLM;
+import com.selriria.shopforce.customView.slm.LayoutManager;
 import com.selriria.shopforce.customView.slm.SLMAdapter;
 import com.selriria.shopforce.network.response.OnlineOrderList;
 import com.selriria.shopforce.util.NTTimeUtils;
@@ -447,7 +448,7 @@ public class QueryAdapter extends SLMAdapter<QueryAdapter.SectionHolder, QueryAd
         protected void onBindLayoutParams(GridSLM.LayoutParams layoutParams) {
             super.onBindLayoutParams(layoutParams);
             // Set after super so this value replaces whatever the base class assigned.
-            layoutParams.headerDisplay = 17;
+            layoutParams.headerDisplay = LayoutManager.HEADER_STICKY | LayoutManager.HEADER_INLINE;
         }
 
         @Override

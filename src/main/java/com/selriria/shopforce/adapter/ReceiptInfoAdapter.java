@@ -12,6 +12,7 @@ import com.selriria.shopforce.MyApplication;
 import com.selriria.shopforce.R;
 import com.selriria.shopforce.customView.TitleLabel;
 import com.selriria.shopforce.customView.slm.GridSLM;
+import com.selriria.shopforce.customView.slm.LayoutManager;
 import com.selriria.shopforce.customView.slm.LinearSLM;
 import com.selriria.shopforce.customView.slm.SLMAdapter;
 import com.selriria.shopforce.fragment.SingleFragmentActivity;
@@ -140,10 +141,10 @@ public class ReceiptInfoAdapter extends SLMAdapter<ReceiptInfoAdapter.SectionVie
             if(MyApplication.isPhone()) {
                 // Phone and tablet use different header display flags. Only the tablet header gets
                 // an explicit span of 2 and a fixed end margin.
-                layoutParams.headerDisplay = 17;
+                layoutParams.headerDisplay = LayoutManager.HEADER_STICKY | LayoutManager.HEADER_INLINE;
                 layoutParams.headerEndMarginIsAuto = true;
             } else {
-                layoutParams.headerDisplay = 18;
+                layoutParams.headerDisplay = LayoutManager.HEADER_STICKY | LayoutManager.HEADER_ALIGN_START;
                 layoutParams.spanSize = 2;
                 layoutParams.headerEndMarginIsAuto = false;
             }
