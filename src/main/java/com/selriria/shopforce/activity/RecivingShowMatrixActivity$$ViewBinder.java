@@ -17,17 +17,17 @@ public class RecivingShowMatrixActivity$$ViewBinder<T extends RecivingShowMatrix
   @Override 
   public Unbinder bind(Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
-    unbinder.view2131298709 = finder.findRequiredView(source, R.id.tv_goback, "method 'onClick'");
+    unbinder.tvGobackView = finder.findRequiredView(source, R.id.tv_goback, "method 'onClick'");
     // The debouncing listener ignores repeat clicks until the main thread has handled the first
     // one.
-    unbinder.view2131298709.setOnClickListener(new DebouncingOnClickListener() {
+    unbinder.tvGobackView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    unbinder.view2131296484 = finder.findRequiredView(source, R.id.bt_save, "method 'onClick'");
-    unbinder.view2131296484.setOnClickListener(new DebouncingOnClickListener() {
+    unbinder.btSaveView = finder.findRequiredView(source, R.id.bt_save, "method 'onClick'");
+    unbinder.btSaveView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -43,9 +43,9 @@ public class RecivingShowMatrixActivity$$ViewBinder<T extends RecivingShowMatrix
   protected static class InnerUnbinder<T extends RecivingShowMatrixActivity> implements Unbinder {
     private T target;
 
-    View view2131298709;
+    View tvGobackView;
 
-    View view2131296484;
+    View btSaveView;
 
     protected InnerUnbinder(T target) {
       this.target = target;
@@ -59,8 +59,8 @@ public class RecivingShowMatrixActivity$$ViewBinder<T extends RecivingShowMatrix
     }
 
     protected void unbind(T target) {
-      view2131298709.setOnClickListener(null);
-      view2131296484.setOnClickListener(null);
+      tvGobackView.setOnClickListener(null);
+      btSaveView.setOnClickListener(null);
     }
   }
 }

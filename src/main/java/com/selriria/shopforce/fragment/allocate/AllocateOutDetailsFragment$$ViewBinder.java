@@ -27,7 +27,7 @@ public class AllocateOutDetailsFragment$$ViewBinder<T extends AllocateOutDetails
     // listeners are attached only when the view is found.
     view = finder.findRequiredView(source, R.id.allocate_txt, "field 'allocateText' and method 'reverseClick'");
     target.allocateText = view;
-    unbinder.view2131296407 = view;
+    unbinder.allocateTxtView = view;
     // The debouncing listener ignores a second click arriving before the first has been handled.
     // This keeps one tap from locking or sending twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -38,7 +38,7 @@ public class AllocateOutDetailsFragment$$ViewBinder<T extends AllocateOutDetails
     });
     view = finder.findRequiredView(source, R.id.confirm_allocate_txt, "field 'confirmAllocateTxt' and method 'confirmClick'");
     target.confirmAllocateTxt = finder.castView(view, R.id.confirm_allocate_txt, "field 'confirmAllocateTxt'");
-    unbinder.view2131296640 = view;
+    unbinder.confirmAllocateTxtView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -48,7 +48,7 @@ public class AllocateOutDetailsFragment$$ViewBinder<T extends AllocateOutDetails
     view = finder.findOptionalView(source, R.id.edit_detail, null);
     target.editDetail = finder.castView(view, R.id.edit_detail, "field 'editDetail'");
     if (view != null) {
-      unbinder.view2131296841 = view;
+      unbinder.editDetailView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -61,7 +61,7 @@ public class AllocateOutDetailsFragment$$ViewBinder<T extends AllocateOutDetails
     target.checkBtnLayout = (View) finder.findRequiredView(source, R.id.stock_check_btn_layout, "field 'checkBtnLayout'");
     view = finder.findRequiredView(source, R.id.print, "field 'printButton' and method 'printClick'");
     target.printButton = view;
-    unbinder.view2131297788 = view;
+    unbinder.printView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -72,7 +72,7 @@ public class AllocateOutDetailsFragment$$ViewBinder<T extends AllocateOutDetails
     // the same cancelClick.
     view = finder.findRequiredView(source, R.id.cancel, "field 'cancelBtn'");
     target.cancelBtn = view;
-    unbinder.view2131296525 = view;
+    unbinder.cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -84,7 +84,7 @@ public class AllocateOutDetailsFragment$$ViewBinder<T extends AllocateOutDetails
     target.allocateWeightSummary = finder.castView((View) finder.findOptionalView(source, R.id.total_weight_summary, null), R.id.total_weight_summary, "field 'allocateWeightSummary'");
     view = finder.findRequiredView(source, R.id.details_text, "field 'detailsView'");
     target.detailsView = finder.castView(view, R.id.details_text, "field 'detailsView'");
-    unbinder.view2131296778 = view;
+    unbinder.detailsTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -96,7 +96,7 @@ public class AllocateOutDetailsFragment$$ViewBinder<T extends AllocateOutDetails
     view = finder.findOptionalView(source, R.id.revoke, null);
     target.revokeTv = finder.castView(view, R.id.revoke, "field 'revokeTv'");
     if (view != null) {
-      unbinder.view2131298096 = view;
+      unbinder.revokeView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -109,7 +109,7 @@ public class AllocateOutDetailsFragment$$ViewBinder<T extends AllocateOutDetails
     // unbinder so their listeners can be removed.
     view = finder.findOptionalView(source, R.id.allocate_send_txt, null);
     if (view != null) {
-      unbinder.view2131296397 = view;
+      unbinder.allocateSendTxtView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -118,7 +118,7 @@ public class AllocateOutDetailsFragment$$ViewBinder<T extends AllocateOutDetails
       });
     }
     view = finder.findRequiredView(source, R.id.allocate_edit, "method 'allocateEditClick'");
-    unbinder.view2131296354 = view;
+    unbinder.allocateEditView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -127,7 +127,7 @@ public class AllocateOutDetailsFragment$$ViewBinder<T extends AllocateOutDetails
     });
     view = finder.findOptionalView(source, R.id.cancel_btn, null);
     if (view != null) {
-      unbinder.view2131296527 = view;
+      unbinder.cancelBtnView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -147,25 +147,25 @@ public class AllocateOutDetailsFragment$$ViewBinder<T extends AllocateOutDetails
    * Each view field holds a clicked view so unbind can clear its listener.
    */
   protected static class InnerUnbinder<T extends AllocateOutDetailsFragment> extends AllocateInDetailsFragment$$ViewBinder.InnerUnbinder<T> {
-    View view2131296407;
+    View allocateTxtView;
 
-    View view2131296640;
+    View confirmAllocateTxtView;
 
-    View view2131296841;
+    View editDetailView;
 
-    View view2131297788;
+    View printView;
 
-    View view2131296525;
+    View cancelView;
 
-    View view2131296778;
+    View detailsTextView;
 
-    View view2131298096;
+    View revokeView;
 
-    View view2131296397;
+    View allocateSendTxtView;
 
-    View view2131296354;
+    View allocateEditView;
 
-    View view2131296527;
+    View cancelBtnView;
 
     protected InnerUnbinder(final T target) {
       super(target);
@@ -176,39 +176,39 @@ public class AllocateOutDetailsFragment$$ViewBinder<T extends AllocateOutDetails
       // Inherited bindings are released first. Optional views are null-checked before their
       // listeners are cleared, and every fragment field is nulled so no view is held after unbind.
       super.unbind(target);
-      view2131296407.setOnClickListener(null);
+      allocateTxtView.setOnClickListener(null);
       target.allocateText = null;
-      view2131296640.setOnClickListener(null);
+      confirmAllocateTxtView.setOnClickListener(null);
       target.confirmAllocateTxt = null;
-      if (view2131296841 != null) {
-        view2131296841.setOnClickListener(null);
+      if (editDetailView != null) {
+        editDetailView.setOnClickListener(null);
       }
       target.editDetail = null;
       target.allocateOkLayout = null;
       target.allocateSendLayout = null;
       target.checkBtnLayout = null;
-      view2131297788.setOnClickListener(null);
+      printView.setOnClickListener(null);
       target.printButton = null;
-      view2131296525.setOnClickListener(null);
+      cancelView.setOnClickListener(null);
       target.cancelBtn = null;
       target.allocateAmountSummary = null;
       target.allocateCapacitySummary = null;
       target.allocateWeightSummary = null;
-      view2131296778.setOnClickListener(null);
+      detailsTextView.setOnClickListener(null);
       target.detailsView = null;
       target.stockTv = null;
       target.outNumTv = null;
-      if (view2131298096 != null) {
-        view2131298096.setOnClickListener(null);
+      if (revokeView != null) {
+        revokeView.setOnClickListener(null);
       }
       target.revokeTv = null;
       target.allocateReason = null;
-      if (view2131296397 != null) {
-        view2131296397.setOnClickListener(null);
+      if (allocateSendTxtView != null) {
+        allocateSendTxtView.setOnClickListener(null);
       }
-      view2131296354.setOnClickListener(null);
-      if (view2131296527 != null) {
-        view2131296527.setOnClickListener(null);
+      allocateEditView.setOnClickListener(null);
+      if (cancelBtnView != null) {
+        cancelBtnView.setOnClickListener(null);
       }
     }
   }

@@ -24,7 +24,7 @@ public class DailySettleHistoryActivity$$ViewBinder<T extends DailySettleHistory
     view = finder.findRequiredView(source, R.id.daily_settle_history_start_date, "field 'mStartDateView' and method 'selectStartDate'");
     target.mStartDateView = finder.castView(view, R.id.daily_settle_history_start_date, "field 'mStartDateView'");
     // Each clickable view is kept in the unbinder so that its listener can be removed on unbind.
-    unbinder.view2131296714 = view;
+    unbinder.dailySettleHistoryStartDateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -33,7 +33,7 @@ public class DailySettleHistoryActivity$$ViewBinder<T extends DailySettleHistory
     });
     view = finder.findRequiredView(source, R.id.daily_settle_history_end_date, "field 'mEndDateView' and method 'selectEndDate'");
     target.mEndDateView = finder.castView(view, R.id.daily_settle_history_end_date, "field 'mEndDateView'");
-    unbinder.view2131296709 = view;
+    unbinder.dailySettleHistoryEndDateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -42,7 +42,7 @@ public class DailySettleHistoryActivity$$ViewBinder<T extends DailySettleHistory
     });
     view = finder.findRequiredView(source, R.id.daily_settle_history_search_btn, "field 'mSearchBtn' and method 'searchHistory'");
     target.mSearchBtn = finder.castView(view, R.id.daily_settle_history_search_btn, "field 'mSearchBtn'");
-    unbinder.view2131296712 = view;
+    unbinder.dailySettleHistorySearchBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -52,7 +52,7 @@ public class DailySettleHistoryActivity$$ViewBinder<T extends DailySettleHistory
     // The list view has no click handler, so the unbinder keeps no separate reference to it.
     target.mListView = finder.castView(finder.findRequiredView(source, R.id.daily_settle_history_list_view, "field 'mListView'"), R.id.daily_settle_history_list_view, "field 'mListView'");
     view = finder.findRequiredView(source, R.id.daily_settle_history_back_img, "method 'obBackPressed'");
-    unbinder.view2131296708 = view;
+    unbinder.dailySettleHistoryBackImgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -69,13 +69,13 @@ public class DailySettleHistoryActivity$$ViewBinder<T extends DailySettleHistory
   protected static class InnerUnbinder<T extends DailySettleHistoryActivity> implements Unbinder {
     private T target;
 
-    View view2131296714;
+    View dailySettleHistoryStartDateView;
 
-    View view2131296709;
+    View dailySettleHistoryEndDateView;
 
-    View view2131296712;
+    View dailySettleHistorySearchBtnView;
 
-    View view2131296708;
+    View dailySettleHistoryBackImgView;
 
     protected InnerUnbinder(T target) {
       this.target = target;
@@ -94,14 +94,14 @@ public class DailySettleHistoryActivity$$ViewBinder<T extends DailySettleHistory
      * nulled as well.
      */
     protected void unbind(T target) {
-      view2131296714.setOnClickListener(null);
+      dailySettleHistoryStartDateView.setOnClickListener(null);
       target.mStartDateView = null;
-      view2131296709.setOnClickListener(null);
+      dailySettleHistoryEndDateView.setOnClickListener(null);
       target.mEndDateView = null;
-      view2131296712.setOnClickListener(null);
+      dailySettleHistorySearchBtnView.setOnClickListener(null);
       target.mSearchBtn = null;
       target.mListView = null;
-      view2131296708.setOnClickListener(null);
+      dailySettleHistoryBackImgView.setOnClickListener(null);
     }
   }
 }

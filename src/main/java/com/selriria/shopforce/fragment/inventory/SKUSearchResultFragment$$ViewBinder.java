@@ -27,7 +27,7 @@ public class SKUSearchResultFragment$$ViewBinder<T extends SKUSearchResultFragme
     // attached and onClickAddShelves cannot fire.
     view = finder.findOptionalView(source, R.id.inventory_details_add_shelves, null);
     if (view != null) {
-      unbinder.view2131297158 = view;
+      unbinder.inventoryDetailsAddShelvesView = view;
       // DebouncingOnClickListener ignores rapid repeated taps.
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -45,7 +45,7 @@ public class SKUSearchResultFragment$$ViewBinder<T extends SKUSearchResultFragme
   }
 
   protected static class InnerUnbinder<T extends SKUSearchResultFragment> extends BaseInventoryDetailsFragment$$ViewBinder.InnerUnbinder<T> {
-    View view2131297158;
+    View inventoryDetailsAddShelvesView;
 
     protected InnerUnbinder(T target) {
       super(target);
@@ -60,8 +60,8 @@ public class SKUSearchResultFragment$$ViewBinder<T extends SKUSearchResultFragme
       target.tipsView = null;
       target.buttonContainer = null;
 
-      if (view2131297158 != null) {
-        view2131297158.setOnClickListener(null);
+      if (inventoryDetailsAddShelvesView != null) {
+        inventoryDetailsAddShelvesView.setOnClickListener(null);
       }
     }
   }

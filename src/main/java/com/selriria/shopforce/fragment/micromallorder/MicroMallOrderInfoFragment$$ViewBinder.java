@@ -35,7 +35,7 @@ public class MicroMallOrderInfoFragment$$ViewBinder<T extends MicroMallOrderInfo
     // The click handler is attached only when the optional member view exists. The view is kept so
     // unbind can detach the listener.
     if (view != null) {
-      unbinder.view2131297623 = view;
+      unbinder.orderMemberTextView = view;
       // DebouncingOnClickListener drops clicks that follow too closely, so a double tap triggers
       // the handler once.
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -99,7 +99,7 @@ public class MicroMallOrderInfoFragment$$ViewBinder<T extends MicroMallOrderInfo
     view = finder.findRequiredView(source, R.id.function_btn, "field 'functionBtn' and method 'functionBtnClick'");
     target.functionBtn = finder.castView(view, R.id.function_btn, "field 'functionBtn'");
     // Kept so unbind can clear this listener.
-    unbinder.view2131296984 = view;
+    unbinder.functionBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -108,7 +108,7 @@ public class MicroMallOrderInfoFragment$$ViewBinder<T extends MicroMallOrderInfo
     });
     view = finder.findRequiredView(source, R.id.receipts, "field 'receiptsBtn' and method 'printClick'");
     target.receiptsBtn = finder.castView(view, R.id.receipts, "field 'receiptsBtn'");
-    unbinder.view2131297965 = view;
+    unbinder.receiptsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -121,7 +121,7 @@ public class MicroMallOrderInfoFragment$$ViewBinder<T extends MicroMallOrderInfo
     target.frameLayoutContainer = finder.castView(view, R.id.btn_container, "field 'frameLayoutContainer'");
     view = finder.findRequiredView(source, R.id.close_detail, "field 'closeDetailTv' and method 'closeDetailClick'");
     target.closeDetailTv = finder.castView(view, R.id.close_detail, "field 'closeDetailTv'");
-    unbinder.view2131296605 = view;
+    unbinder.closeDetailView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -130,7 +130,7 @@ public class MicroMallOrderInfoFragment$$ViewBinder<T extends MicroMallOrderInfo
     });
     view = finder.findRequiredView(source, R.id.express_info_label, "field 'expressInfoLabel' and method 'expressClick'");
     target.expressInfoLabel = finder.castView(view, R.id.express_info_label, "field 'expressInfoLabel'");
-    unbinder.view2131296934 = view;
+    unbinder.expressInfoLabelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -164,15 +164,15 @@ public class MicroMallOrderInfoFragment$$ViewBinder<T extends MicroMallOrderInfo
    * Holds the views that got click listeners, so unbind can detach them.
    */
   protected static class InnerUnbinder<T extends MicroMallOrderInfoFragment> extends PermissionFragment$$ViewBinder.InnerUnbinder<T> {
-    View view2131297623;
+    View orderMemberTextView;
 
-    View view2131296984;
+    View functionBtnView;
 
-    View view2131297965;
+    View receiptsView;
 
-    View view2131296605;
+    View closeDetailView;
 
-    View view2131296934;
+    View expressInfoLabelView;
 
     protected InnerUnbinder(T target) {
       super(target);
@@ -185,8 +185,8 @@ public class MicroMallOrderInfoFragment$$ViewBinder<T extends MicroMallOrderInfo
       target.orderProductList = null;
       // Null check because the member view is optional. The other listener views come from
       // required lookups and are always set in bind.
-      if (view2131297623 != null) {
-        view2131297623.setOnClickListener(null);
+      if (orderMemberTextView != null) {
+        orderMemberTextView.setOnClickListener(null);
       }
       target.orderMemberText = null;
       target.saleMan = null;
@@ -213,15 +213,15 @@ public class MicroMallOrderInfoFragment$$ViewBinder<T extends MicroMallOrderInfo
       target.orderTime = null;
       target.salesNum = null;
       target.goodsList = null;
-      view2131296984.setOnClickListener(null);
+      functionBtnView.setOnClickListener(null);
       target.functionBtn = null;
-      view2131297965.setOnClickListener(null);
+      receiptsView.setOnClickListener(null);
       target.receiptsBtn = null;
       target.bottomLine = null;
       target.frameLayoutContainer = null;
-      view2131296605.setOnClickListener(null);
+      closeDetailView.setOnClickListener(null);
       target.closeDetailTv = null;
-      view2131296934.setOnClickListener(null);
+      expressInfoLabelView.setOnClickListener(null);
       target.expressInfoLabel = null;
       target.hideLayout = null;
       target.nameTv = null;
