@@ -408,9 +408,9 @@ public class DataManSystem
 	}
 
 	// Entry point to use the phone's camera
-	public static DataManSystem createDataManSystemOverCamera(Context context, int width, int height)
+	public static DataManSystem createDataManSystemOverCamera(Context context, int cameraMode, int previewOptions)
 	{
-		CameraConnector cameraConnector = new CameraConnector(context, width, height);
+		CameraConnector cameraConnector = new CameraConnector(context, cameraMode, previewOptions);
 		DataManSystem dms = new DataManSystem(cameraConnector);
 
 		// Camera doesn't like chunk writing, use full writing
@@ -419,9 +419,9 @@ public class DataManSystem
 		return dms;
 	}
 
-	public static DataManSystem createDataManSystemOverCamera(Context context, int width, int height, ViewGroup cameraContainer)
+	public static DataManSystem createDataManSystemOverCamera(Context context, int cameraMode, int previewOptions, ViewGroup cameraContainer)
 	{
-		CameraConnector cameraConnector = new CameraConnector(context, width, height);
+		CameraConnector cameraConnector = new CameraConnector(context, cameraMode, previewOptions);
 		cameraConnector.setCameraContainer(cameraContainer);
 		DataManSystem dms = new DataManSystem(cameraConnector);
 
@@ -431,9 +431,9 @@ public class DataManSystem
 		return dms;
 	}
 
-	public static DataManSystem createDataManSystemOverCamera(Context context, int width, int height, ViewGroup cameraContainer, String registrationKey)
+	public static DataManSystem createDataManSystemOverCamera(Context context, int cameraMode, int previewOptions, ViewGroup cameraContainer, String registrationKey)
 	{
-		CameraConnector cameraConnector = new CameraConnector(context, width, height);
+		CameraConnector cameraConnector = new CameraConnector(context, cameraMode, previewOptions);
 		cameraConnector.setCameraContainer(cameraContainer);
 		if (registrationKey != null)
 			cameraConnector.setRegistrationKey(registrationKey);
@@ -446,9 +446,9 @@ public class DataManSystem
 		return dms;
 	}
 
-	public static DataManSystem createDataManSystemOverCamera(Context context, int width, int height, ViewGroup cameraContainer, String registrationKey, String extraData)
+	public static DataManSystem createDataManSystemOverCamera(Context context, int cameraMode, int previewOptions, ViewGroup cameraContainer, String registrationKey, String extraData)
 	{
-		CameraConnector cameraConnector = new CameraConnector(context, width, height);
+		CameraConnector cameraConnector = new CameraConnector(context, cameraMode, previewOptions);
 		cameraConnector.setCameraContainer(cameraContainer);
 		cameraConnector.setRegistrationCustomData(extraData);
 		if (registrationKey != null)
