@@ -1414,14 +1414,14 @@ public class DataManSystem
 		return mHandler;
 	}
 
-	private void log(String message, String s)
+	private void log(String tag, String message)
 	{
 		Logger logger = null;
 		if (mConnector != null)
 			logger = mConnector.getLogger();
 
 		if (logger != null && logger.isEnabled())
-			logger.log(message, s);
+			logger.log(tag, message);
 	}
 
 	/* PROPERTIES */
