@@ -410,8 +410,7 @@ public class DataManSystem
 	// Entry point to use the phone's camera
 	public static DataManSystem createDataManSystemOverCamera(Context context, int cameraMode, int previewOptions)
 	{
-		CameraConnector cameraConnector = new CameraConnector(context, cameraMode, previewOptions);
-		DataManSystem dms = new DataManSystem(cameraConnector);
+		DataManSystem dms = new DataManSystem(new CameraConnector(context, cameraMode, previewOptions));
 
 		// Camera doesn't like chunk writing, use full writing
 		dms.writeChunkSize = -1;
