@@ -1319,18 +1319,18 @@ class CameraConnector extends SystemConnectorBase {
                             // The tone generator is created once and shared with the decode beep
                             // in foundBarcode.
                             if (toneG == null) {
-                                toneG = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
+                                toneG = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
                             }
                             for (int i = 0; i < beepCount; i++) {
                                 switch (beepTone) {
                                     case 0:
-                                        toneG.startTone(94, 90);
+                                        toneG.startTone(ToneGenerator.TONE_CDMA_SOFT_ERROR_LITE, 90);
                                         break;
                                     case 1:
-                                        toneG.startTone(15, 90);
+                                        toneG.startTone(ToneGenerator.TONE_DTMF_D, 90);
                                         break;
                                     case 2:
-                                        toneG.startTone(57, 90);
+                                        toneG.startTone(ToneGenerator.TONE_CDMA_MED_SS, 90);
                                         break;
                                     default:
                                         break;
@@ -2739,20 +2739,20 @@ class CameraConnector extends SystemConnectorBase {
 
         try {
             if (toneG == null) {
-                toneG = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
+                toneG = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
             }
             for (int i = 0; i < numberOfBeeps; ++i) {
 
 
                 switch (beepPitch) {
                     case 0:
-                        toneG.startTone(94, 90);
+                        toneG.startTone(ToneGenerator.TONE_CDMA_SOFT_ERROR_LITE, 90);
                         break;
                     case 1:
-                        toneG.startTone(15, 90);
+                        toneG.startTone(ToneGenerator.TONE_DTMF_D, 90);
                         break;
                     case 2:
-                        toneG.startTone(57, 90);
+                        toneG.startTone(ToneGenerator.TONE_CDMA_MED_SS, 90);
                         break;
                     default:
                         break;
