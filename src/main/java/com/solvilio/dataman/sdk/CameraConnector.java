@@ -19,6 +19,7 @@ import android.graphics.Rect;
 import android.media.AudioManager;
 import android.media.ToneGenerator;
 import android.os.BatteryManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -2444,7 +2445,7 @@ class CameraConnector extends SystemConnectorBase {
         long startTime = System.currentTimeMillis();
 
         // Check for camera usage permission on Android 6 and above
-        if (mContext.getApplicationInfo().targetSdkVersion >= 23) {
+        if (mContext.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 throw new CameraPermissionException("You need to allow access to the Camera");
             }
