@@ -153,7 +153,7 @@ class CameraCommands extends CommonData {
                 // An n_expected_args of -1 skips the count check. Any other count except the one
                 // this command needs returns "102".
                 if (n_expected_args != -1 && n_expected_args != 1) // NoA
-                    return "102";
+                    return INVALID_PARAM_OR_MISSING_FEATURE;
 
                 boolean state = (arg1 == 1); //0=OFF 1=ON
                 // The first else pairs with the inner if and the second with if (state), so
@@ -174,7 +174,7 @@ class CameraCommands extends CommonData {
             } else if (op == Operation.GET) {
                 // A GET takes no values, so -1 and 0 pass and any positive count returns "102".
                 if (n_expected_args > 0) // NoA
-                    return "102";
+                    return INVALID_PARAM_OR_MISSING_FEATURE;
 
                 boolean state;
                 if (commandOrdinal == 10) {
@@ -195,7 +195,7 @@ class CameraCommands extends CommonData {
                 commandOrdinal < commandGroups[1]) {
             if (op == Operation.SET) {
                 if (n_expected_args != -1 && n_expected_args != 1) // NoA
-                    return "102";
+                    return INVALID_PARAM_OR_MISSING_FEATURE;
 
                 boolean state = (arg1 == 1); //0=OFF 1=ON
                 if (state)
@@ -206,7 +206,7 @@ class CameraCommands extends CommonData {
                 return "";
             } else if (op == Operation.GET) {
                 if (n_expected_args > 0) // NoA
-                    return "102";
+                    return INVALID_PARAM_OR_MISSING_FEATURE;
 
                 // Subcode commands read one subcode bit of their symbology rather than the
                 // symbology itself.
@@ -220,7 +220,7 @@ class CameraCommands extends CommonData {
                 commandOrdinal < commandGroups[2]) {
             if (op == Operation.SET) {
                 if (n_expected_args != -1 && n_expected_args != 1) // NoA
-                    return "102";
+                    return INVALID_PARAM_OR_MISSING_FEATURE;
 
                 boolean state = (arg1 == 1);
 
@@ -239,7 +239,7 @@ class CameraCommands extends CommonData {
                     case UPC_EAN_SUPPLEMENT:
                         // The supplement setting takes 0..4. It is kept for GET, and only whether
                         // it is zero decides which way flag 1 is switched.
-                        if (arg1 < 0 || arg1 > 4) return "102";
+                        if (arg1 < 0 || arg1 > 4) return INVALID_PARAM_OR_MISSING_FEATURE;
                         mw_command_arg2 = arg1;
                         state =  arg1>0;
 
@@ -250,7 +250,7 @@ class CameraCommands extends CommonData {
                         break;
 
                     case C11_CHKCHAR_OPTION:  // extra arg
-                        if (arg1 < 0 || arg1 > 1) return "102";
+                        if (arg1 < 0 || arg1 > 1) return INVALID_PARAM_OR_MISSING_FEATURE;
                         // The chosen option is stored even when C11_CHKCHAR_STATE is false, so GET
                         // reports it although no flag gets enabled.
                         state = C11_CHKCHAR_STATE; //ON or OFF
@@ -265,7 +265,7 @@ class CameraCommands extends CommonData {
                         return "";
 
                     case MSI_CHKCHAR_OPTION:  // extra arg
-                        if (arg1 < 0 || arg1 > 5) return "102";
+                        if (arg1 < 0 || arg1 > 5) return INVALID_PARAM_OR_MISSING_FEATURE;
                         state = MSI_CHKCHAR_STATE; //ON or OFF
 
                         mw_command_arg2 = arg1;
@@ -283,7 +283,7 @@ class CameraCommands extends CommonData {
             /************* GET ************/
             else if (op == Operation.GET) {
                 if (n_expected_args > 0) // NoA
-                    return "102";
+                    return INVALID_PARAM_OR_MISSING_FEATURE;
 
                 // Commands without a case here leave the switch and get "" from the final return.
                 switch (command) {
@@ -316,11 +316,11 @@ class CameraCommands extends CommonData {
 
             if (op == Operation.SET) {
                 if (n_expected_args != -1 && n_expected_args != 3) // NoA
-                    return "102";
+                    return INVALID_PARAM_OR_MISSING_FEATURE;
 
                 // Both lengths must lie in 2..50, and the second may not be below the first. For
                 // example, 4 20 is accepted, while 10 5 and 1 20 return "102".
-                if (arg2 < 2 || arg2 > 50 || arg3 < arg2 || arg3 > 50) return "102";
+                if (arg2 < 2 || arg2 > 50 || arg3 < arg2 || arg3 > 50) return INVALID_PARAM_OR_MISSING_FEATURE;
 
                 // All three values are stored before the scanner is called, so GET shows them even
                 // though only arg2 reaches MWBsetMinLength.
@@ -334,7 +334,7 @@ class CameraCommands extends CommonData {
                 return "";
             } else if (op == Operation.GET) {
                 if (n_expected_args > 0) // NoA
-                    return "102";
+                    return INVALID_PARAM_OR_MISSING_FEATURE;
 
                 // Reports the stored state and both lengths, for example "ON 4 20". Before any SET
                 // this is "ON", the constructor's arg2 and 40.
@@ -350,7 +350,7 @@ class CameraCommands extends CommonData {
 
             if (op == Operation.GET){
                 if (n_expected_args > 0) // NoA
-                    return "102";
+                    return INVALID_PARAM_OR_MISSING_FEATURE;
 
                 switch (command) {
                     case DEVICE_FIRMWARE_VER:
@@ -369,13 +369,13 @@ class CameraCommands extends CommonData {
                 switch (command) {
                     case DEVICE_FIRMWARE_VER:
                         // The firmware version is only read here, so SET returns "101".
-                        return "101";
+                        return INVALID_COMMAND;
 
                     case DECODER_1D_SYMBOLORIENTATION:
                         if (n_expected_args != -1 && n_expected_args != 1) // NoA
-                            return "102";
+                            return INVALID_PARAM_OR_MISSING_FEATURE;
 
-                        if (arg1 < 0 || arg1 > 3) return  "102";
+                        if (arg1 < 0 || arg1 > 3) return  INVALID_PARAM_OR_MISSING_FEATURE;
                         mw_command_arg2 = arg1;
                         // The accepted index 0..3 is mapped through the CommonData table before
                         // use. GET returns the index, not the mapped value.
@@ -384,10 +384,10 @@ class CameraCommands extends CommonData {
 
                     case DECODER_EFFORT:
                         if (n_expected_args != -1 && n_expected_args != 1) // NoA
-                            return "102";
+                            return INVALID_PARAM_OR_MISSING_FEATURE;
 
                         // The effort level 1..5 goes to MWBsetLevel unchanged and is kept for GET.
-                        if (arg1 < 1 || arg1 > 5) return "102";
+                        if (arg1 < 1 || arg1 > 5) return INVALID_PARAM_OR_MISSING_FEATURE;
                         mw_command_arg2 = arg1;
                         BarcodeScanner.MWBsetLevel(mw_command_arg2);
                         return "";
@@ -408,92 +408,92 @@ class CameraCommands extends CommonData {
             if (op == Operation.GET){
                 switch (command) {
                     case DEVICE_ID:
-                        if (n_expected_args > 0) return "102"; // NoA
+                        if (n_expected_args > 0) return INVALID_PARAM_OR_MISSING_FEATURE; // NoA
                         // Returns the first default given to the constructor, or -1 if none was
                         // given.
                         return default1 + ""; // static
 
                     case DEVICE_NAME:
-                        if (n_expected_args > 0) return "102"; // NoA
+                        if (n_expected_args > 0) return INVALID_PARAM_OR_MISSING_FEATURE; // NoA
                         return deviceName;
 
                     case DEVICE_SERIAL_NUMBER:
-                        if (n_expected_args > 0) return "102"; // NoA
+                        if (n_expected_args > 0) return INVALID_PARAM_OR_MISSING_FEATURE; // NoA
                         return BarcodeScanner.MWBgetDeviceID();
 
                     case COM_DMCC_RESPONSE:
-                        if (n_expected_args > 0) return "102"; // NoA
+                        if (n_expected_args > 0) return INVALID_PARAM_OR_MISSING_FEATURE; // NoA
                         return "" + CameraConnector.param_dmcc_response;
 
                     case COM_DMCC_HEADER:
-                        if (n_expected_args > 0) return "102"; // NoA
+                        if (n_expected_args > 0) return INVALID_PARAM_OR_MISSING_FEATURE; // NoA
                         return "" + CameraConnector.param_dmcc_header;
 
                     case BEEP_GOOD:
-                        if (n_expected_args > 0) return "102"; // NoA
+                        if (n_expected_args > 0) return INVALID_PARAM_OR_MISSING_FEATURE; // NoA
                         return CameraConnector.numberOfBeeps + " " + CameraConnector.beepPitch;
 
                     case DECODER_MAX_SCAN_TIMEOUT:
-                        if (n_expected_args > 0) return "102"; // NoA
+                        if (n_expected_args > 0) return INVALID_PARAM_OR_MISSING_FEATURE; // NoA
                         return (CameraConnector.param_timeout / 1000) + "";
 
                     case LIGHT_AIMER:
-                        if (n_expected_args > 0) return "102"; // NoA
+                        if (n_expected_args > 0) return INVALID_PARAM_OR_MISSING_FEATURE; // NoA
                         return (mw_command_arg2) + "";
 
                     case FOCUS_FOCUSTIME:
-                        if (n_expected_args > 0) return "102"; // NoA
+                        if (n_expected_args > 0) return INVALID_PARAM_OR_MISSING_FEATURE; // NoA
                         return (CameraConnector.param_focusTime / 1000) + "";
 
                     case IMAGE_FORMAT:
-                        if (n_expected_args > 0) return "102"; // NoA
+                        if (n_expected_args > 0) return INVALID_PARAM_OR_MISSING_FEATURE; // NoA
                         return CameraConnector.param_imageFormat + "";
 
                     case IMAGE_SIZE:
-                        if (n_expected_args > 0) return "102"; // NoA
+                        if (n_expected_args > 0) return INVALID_PARAM_OR_MISSING_FEATURE; // NoA
                         return CameraConnector.param_imageSize + "";
 
                     case IMAGE_QUALITY:
-                        if (n_expected_args > 0) return "102"; // NoA
+                        if (n_expected_args > 0) return INVALID_PARAM_OR_MISSING_FEATURE; // NoA
                         return CameraConnector.param_jpegQuality + "";
 
                     case DATA_RESULT_TYPE:
-                        if (n_expected_args > 0) return "102"; // NoA
+                        if (n_expected_args > 0) return INVALID_PARAM_OR_MISSING_FEATURE; // NoA
                         return CameraConnector.param_resultType + "";
 
                     case TRIGGER_TYPE:
-                        if (n_expected_args > 0) return "102"; // NoA
+                        if (n_expected_args > 0) return INVALID_PARAM_OR_MISSING_FEATURE; // NoA
                         return CameraConnector.param_triggerType + "";
 
                     case LIGHT_AIMER_TIMEOUT:
-                        if (n_expected_args > 0) return "102"; // NoA
+                        if (n_expected_args > 0) return INVALID_PARAM_OR_MISSING_FEATURE; // NoA
                         return (mw_command_arg2) + "";
 
                     case SYMBOL_TELEPEN:
-                        if (n_expected_args > 0) return "102"; // NoA
+                        if (n_expected_args > 0) return INVALID_PARAM_OR_MISSING_FEATURE; // NoA
                         return (isBarcodeSymbologyActive(mw_command_arg1) ? "ON" : "OFF");
 
                     case SYMBOL_MICROPDF417:
-                        if (n_expected_args > 0) return "102"; // NoA
+                        if (n_expected_args > 0) return INVALID_PARAM_OR_MISSING_FEATURE; // NoA
                         return (isBarcodeSymbologySubcodeActive(mw_command_arg1, mw_command_arg2) ? "ON" : "OFF");
 
                     case MULTICODE_NUMBER_OF_CODES:
-                        if (n_expected_args > 0) return "102"; // NoA
+                        if (n_expected_args > 0) return INVALID_PARAM_OR_MISSING_FEATURE; // NoA
                         return CameraConnector.param_numberOfCodes + "";
 
                     case MULTICODE_ALLOW_PARTIAL:
-                        if (n_expected_args > 0) return "102"; // NoA
+                        if (n_expected_args > 0) return INVALID_PARAM_OR_MISSING_FEATURE; // NoA
                         return (CameraConnector.param_allowPartial ? "ON" : "OFF");
 
                     case MULTICODE_ALLOW_REREAD:
-                        if (n_expected_args > 0) return "102"; // NoA
+                        if (n_expected_args > 0) return INVALID_PARAM_OR_MISSING_FEATURE; // NoA
                         return CameraConnector.param_allowReRead + "";
 
                     case MULTICODE_MAX_NUMBER_OF_CODES:
                         // This GET needs exactly one value, the code group. Unlisted groups,
                         // including 4, return "102".
                         if (n_expected_args != -1 && n_expected_args != 1) // NoA
-                            return "102";
+                            return INVALID_PARAM_OR_MISSING_FEATURE;
 
                         switch (arg1) {
                             case 0:
@@ -507,7 +507,7 @@ class CameraCommands extends CommonData {
                             case 5:
                                 return "" + CameraConnector.param_max_DotCode;
                             default:
-                                return "102"; // NoA
+                                return INVALID_PARAM_OR_MISSING_FEATURE; // NoA
                         }
 
                     default:
@@ -523,8 +523,8 @@ class CameraCommands extends CommonData {
                 switch (command) {
                     case DECODER_MAX_SCAN_TIMEOUT:
                         if (n_expected_args != -1 && n_expected_args != 1) // NoA
-                            return "102";
-                        if (arg1 < 0 || arg1 > 120) return "102";
+                            return INVALID_PARAM_OR_MISSING_FEATURE;
+                        if (arg1 < 0 || arg1 > 120) return INVALID_PARAM_OR_MISSING_FEATURE;
                         // Stored in milliseconds, so 30 becomes 30000. The GET above uses integer
                         // division to give back 30.
                         CameraConnector.param_timeout = arg1 * 1000;
@@ -532,7 +532,7 @@ class CameraCommands extends CommonData {
 
                     case LIGHT_INTERNAL_ENABLE:
                         if (n_expected_args != -1 && n_expected_args != 1) // NoA
-                            return "102";
+                            return INVALID_PARAM_OR_MISSING_FEATURE;
                         // The flash setting changes only in camera modes 0 and 3. Other modes
                         // still return "" with nothing stored.
                         if(CameraConnector.param_cameraMode == 0 ||
@@ -543,9 +543,9 @@ class CameraCommands extends CommonData {
 
                     case FOCUS_FOCUSTIME:
                         if (n_expected_args != -1 && n_expected_args != 1) // NoA
-                            return "102";
+                            return INVALID_PARAM_OR_MISSING_FEATURE;
 
-                        if (arg1 < 0 || arg1 > 10) return "102";
+                        if (arg1 < 0 || arg1 > 10) return INVALID_PARAM_OR_MISSING_FEATURE;
 
                         // The same millisecond value goes into both fields. For example, 5 stores
                         // 5000, and GET divides back to 5.
@@ -554,50 +554,50 @@ class CameraCommands extends CommonData {
 
                     case LIGHT_AIMER:
                         if (n_expected_args != -1 && n_expected_args != 1) // NoA
-                            return "102";
+                            return INVALID_PARAM_OR_MISSING_FEATURE;
 
-                        if (arg1 != 0 && arg1 != 1) return "102";
+                        if (arg1 != 0 && arg1 != 1) return INVALID_PARAM_OR_MISSING_FEATURE;
                         mw_command_arg2 = arg1;
                         return "";
 
                     case LIGHT_AIMER_TIMEOUT:
                         if (n_expected_args != -1 && n_expected_args != 1) // NoA
-                            return "102";
+                            return INVALID_PARAM_OR_MISSING_FEATURE;
 
-                        if (arg1 < 0 || arg1 > 600) return "102";
+                        if (arg1 < 0 || arg1 > 600) return INVALID_PARAM_OR_MISSING_FEATURE;
                         mw_command_arg2 = arg1;
                         return "";
 
                     case TRIGGER_TYPE:
                         if (n_expected_args != -1 && n_expected_args != 1) // NoA
-                            return "102";
+                            return INVALID_PARAM_OR_MISSING_FEATURE;
 
                         // Only trigger types 2 and 5 are accepted.
-                        if (arg1 != 2 && arg1 != 5) return "102";
+                        if (arg1 != 2 && arg1 != 5) return INVALID_PARAM_OR_MISSING_FEATURE;
                         CameraConnector.param_triggerType = arg1;
                         return "";
 
                     case IMAGE_FORMAT:
                         if (n_expected_args != -1 && n_expected_args != 1) // NoA
-                            return "102";
+                            return INVALID_PARAM_OR_MISSING_FEATURE;
 
-                        if (arg1 < 0 || arg1 > 2) return "102";
+                        if (arg1 < 0 || arg1 > 2) return INVALID_PARAM_OR_MISSING_FEATURE;
                         CameraConnector.param_imageFormat = arg1;
                         return "";
 
                     case IMAGE_SIZE:
                         if (n_expected_args != -1 && n_expected_args != 1) // NoA
-                            return "102";
+                            return INVALID_PARAM_OR_MISSING_FEATURE;
 
-                        if (arg1 < 0 || arg1 > 3) return "102";
+                        if (arg1 < 0 || arg1 > 3) return INVALID_PARAM_OR_MISSING_FEATURE;
                         CameraConnector.param_imageSize = arg1;
                         return "";
 
                     case IMAGE_QUALITY:
                         if (n_expected_args != -1 && n_expected_args != 1) // NoA
-                            return "102";
+                            return INVALID_PARAM_OR_MISSING_FEATURE;
 
-                        if (arg1 < 0 || arg1 > 100) return "102";
+                        if (arg1 < 0 || arg1 > 100) return INVALID_PARAM_OR_MISSING_FEATURE;
                         CameraConnector.param_jpegQuality = arg1;
                         return "";
 
@@ -605,19 +605,19 @@ class CameraCommands extends CommonData {
 
                     case DATA_RESULT_TYPE:
                         if (n_expected_args != -1 && n_expected_args != 1) // NoA
-                            return "102";
+                            return INVALID_PARAM_OR_MISSING_FEATURE;
 
                         CameraConnector.param_resultType = arg1;
                         return "";
 
                     case BEEP_GOOD:
                         if (n_expected_args != -1 && n_expected_args != 2) // NoA
-                            return "102";
+                            return INVALID_PARAM_OR_MISSING_FEATURE;
 
                         // Beep count must be 0..3 and pitch 0..2. GET returns them as "count
                         // pitch".
-                        if (arg1 < 0 || arg1 > 3) return "102";
-                        if (arg2 < 0 || arg2 > 2) return "102";
+                        if (arg1 < 0 || arg1 > 3) return INVALID_PARAM_OR_MISSING_FEATURE;
+                        if (arg2 < 0 || arg2 > 2) return INVALID_PARAM_OR_MISSING_FEATURE;
 
                         CameraConnector.numberOfBeeps = arg1;
                         CameraConnector.beepPitch = arg2;
@@ -625,18 +625,18 @@ class CameraCommands extends CommonData {
 
                     case COM_DMCC_HEADER:
                         if (n_expected_args != -1 && n_expected_args != 1) // NoA
-                            return "102";
+                            return INVALID_PARAM_OR_MISSING_FEATURE;
 
-                        if (arg1 < 0 || arg1 > 2) return "102";
+                        if (arg1 < 0 || arg1 > 2) return INVALID_PARAM_OR_MISSING_FEATURE;
 
                         CameraConnector.param_dmcc_header = arg1;
                         return "";
 
                     case COM_DMCC_RESPONSE:
                         if (n_expected_args != -1 && n_expected_args != 1) // NoA
-                            return "102";
+                            return INVALID_PARAM_OR_MISSING_FEATURE;
 
-                        if (arg1 < 0 || arg1 > 2) return "102";
+                        if (arg1 < 0 || arg1 > 2) return INVALID_PARAM_OR_MISSING_FEATURE;
 
                         CameraConnector.param_dmcc_response = arg1;
                         return "";
@@ -645,11 +645,11 @@ class CameraCommands extends CommonData {
                     case DEVICE_ID:
                     case DEVICE_SERIAL_NUMBER:
                         // read-only values
-                        return "101";
+                        return INVALID_COMMAND;
 
                     case SYMBOL_TELEPEN:
                         if (n_expected_args != -1 && n_expected_args != 1) // NoA
-                            return "102";
+                            return INVALID_PARAM_OR_MISSING_FEATURE;
 
                         if (state)
                             BarcodeScanner.MWBenableCode(mw_command_arg1);
@@ -660,7 +660,7 @@ class CameraCommands extends CommonData {
                     // Uses the same ON/OFF rule as other subcodes, where only 1 counts as ON.
                     case SYMBOL_MICROPDF417:
                         if (n_expected_args != -1 && n_expected_args != 1) // NoA
-                            return "102";
+                            return INVALID_PARAM_OR_MISSING_FEATURE;
 
                         if (state)
                             BarcodeScanner.MWBenableSubcode(mw_command_arg1, mw_command_arg2);
@@ -671,10 +671,10 @@ class CameraCommands extends CommonData {
 
                     case MULTICODE_NUMBER_OF_CODES:
                         if (n_expected_args != -1 && n_expected_args != 1) // NoA
-                            return "102";
+                            return INVALID_PARAM_OR_MISSING_FEATURE;
 
                         // The total is limited to 1..255.
-                        if (arg1 < 1 || arg1 > 255) return "102";
+                        if (arg1 < 1 || arg1 > 255) return INVALID_PARAM_OR_MISSING_FEATURE;
                         CameraConnector.param_numberOfCodes = arg1;
                         // Lowering the total also lowers each group maximum that would exceed it.
                         // With a total of 3 and param_max_DM at 10, DM becomes 3 and smaller
@@ -701,28 +701,28 @@ class CameraCommands extends CommonData {
 
                     case MULTICODE_ALLOW_PARTIAL:
                         if (n_expected_args != -1 && n_expected_args != 1) // NoA
-                            return "102";
+                            return INVALID_PARAM_OR_MISSING_FEATURE;
 
                         CameraConnector.param_allowPartial = state;
                         return "";
 
                     case MULTICODE_ALLOW_REREAD:
                         if (n_expected_args != -1 && n_expected_args != 1) // NoA
-                            return "102";
+                            return INVALID_PARAM_OR_MISSING_FEATURE;
 
                         // The reread value is limited to 0..100.
-                        if (arg1 < 0 || arg1 > 100) return "102";
+                        if (arg1 < 0 || arg1 > 100) return INVALID_PARAM_OR_MISSING_FEATURE;
                         CameraConnector.param_allowReRead = arg1;
                         return "";
 
                     case MULTICODE_MAX_NUMBER_OF_CODES:
                         if (n_expected_args != -1 && n_expected_args != 2) // NoA
-                            return "102";
+                            return INVALID_PARAM_OR_MISSING_FEATURE;
 
-                        if (arg1 < 0 || arg1 > 5) return "102";
-                        if (arg2 < 0 || arg2 > 255) return "102";
+                        if (arg1 < 0 || arg1 > 5) return INVALID_PARAM_OR_MISSING_FEATURE;
+                        if (arg2 < 0 || arg2 > 255) return INVALID_PARAM_OR_MISSING_FEATURE;
                         // A total of zero is refused, so param_numberOfCodes stays at 1 or more.
-                        if ((arg1 == 0 && arg2 == 0)) return "102";
+                        if ((arg1 == 0 && arg2 == 0)) return INVALID_PARAM_OR_MISSING_FEATURE;
 
                         // Group 4 passes the range check above but reaches default and returns
                         // "102". Only groups 0, 1, 2, 3 and 5 are stored.
@@ -754,25 +754,25 @@ class CameraCommands extends CommonData {
                                 // stored.
                                 if (arg2 <= CameraConnector.param_numberOfCodes)
                                     CameraConnector.param_max_DM = arg2;
-                                else return "104";
+                                else return PARAMETER_REJECTED;
                                 break;
                             case 2:
                                 if (arg2 <= CameraConnector.param_numberOfCodes)
                                     CameraConnector.param_max_QR_Maxi_Aztec =  arg2;
-                                else return "104";
+                                else return PARAMETER_REJECTED;
                                 break;
                             case 3:
                                 if (arg2 <= CameraConnector.param_numberOfCodes)
                                     CameraConnector.param_max_1D_Stacked_Postal =  arg2;
-                                else return "104";
+                                else return PARAMETER_REJECTED;
                                 break;
                             case 5:
                                 if (arg2 <= CameraConnector.param_numberOfCodes)
                                     CameraConnector.param_max_DotCode = arg2;
-                                else return "104";
+                                else return PARAMETER_REJECTED;
                                 break;
                             default:
-                                return "102"; // NoA
+                                return INVALID_PARAM_OR_MISSING_FEATURE; // NoA
                         }
                         return "";
 
@@ -788,7 +788,7 @@ class CameraCommands extends CommonData {
                 switch (command) {
                     case BEEP:
                     case TRIGGER:
-                        return "501";
+                        return EXTERNAL_IMPLEMENTATION;
                 }
             }
         }
@@ -801,7 +801,7 @@ class CameraCommands extends CommonData {
                 switch (command) {
                     case DECODER_THREADS_USED:
                         if (n_expected_args != -1 && n_expected_args != 1) // NoA
-                            return "102";
+                            return INVALID_PARAM_OR_MISSING_FEATURE;
 
                         // A thread count outside 1..MAX_THREADS is not refused. It is replaced by
                         // MAX_THREADS, so 0 gives the maximum.
@@ -817,14 +817,14 @@ class CameraCommands extends CommonData {
 
                     case DECODER_TARGET_DECODING:
                         if (n_expected_args != -1 && n_expected_args != 1) // NoA
-                            return "102";
+                            return INVALID_PARAM_OR_MISSING_FEATURE;
 
                         CameraConnector.param_targetDecodingEnabled = state;
                         break;
 
                     case DECODER_CENTERING_WINDOW:
                         if (n_expected_args != -1 && n_expected_args != 4) // NoA
-                            return "102";
+                            return INVALID_PARAM_OR_MISSING_FEATURE;
 
                         CameraConnector.param_targetDecodingLeftPosition = mw_command_arg1;
                         CameraConnector.param_targetDecodingTopPosition = arg1;
@@ -834,14 +834,14 @@ class CameraCommands extends CommonData {
 
                     case DECODER_DISPLAY_TARGET:
                         if (n_expected_args != -1 && n_expected_args != 1) // NoA
-                            return "102";
+                            return INVALID_PARAM_OR_MISSING_FEATURE;
 
                         CameraConnector.param_displayTargetEnabled = state;
                         break;
 
                     case DECODER_ROI_PERCENT:
                         if (n_expected_args != -1 && n_expected_args != 4) // NoA
-                            return "102";
+                            return INVALID_PARAM_OR_MISSING_FEATURE;
 
                         // The four values are passed in the order mw_command_arg1, arg1, arg2,
                         // arg3, together with the current percentage setting.
@@ -850,14 +850,14 @@ class CameraCommands extends CommonData {
 
                     case CAMERA_ZOOM:
                         if (n_expected_args != -1 && n_expected_args != 1) // NoA
-                            return "102";
+                            return INVALID_PARAM_OR_MISSING_FEATURE;
 
                         PartialView.zoomLevel=arg1;
                         break;
 
                     case CAMERA_ZOOM_PERCENT:
                         if (n_expected_args != -1 && n_expected_args != 1){ // NoA
-                            return "102";}
+                            return INVALID_PARAM_OR_MISSING_FEATURE;}
                         // One percentage is written to both zoom levels.
                         PartialView.param_ZoomLevel1 = arg1;
                         PartialView.param_ZoomLevel2 = arg1;

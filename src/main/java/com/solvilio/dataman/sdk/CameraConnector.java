@@ -896,7 +896,7 @@ class CameraConnector extends SystemConnectorBase {
                     // Settings go to the bridge first. The branch below holds the commands this
                     // connector answers itself.
                     String codeString = commandBridge.run(getSet, command != null ? command : "", args);
-                    if (codeString == "501") {
+                    if (codeString == CommonData.EXTERNAL_IMPLEMENTATION) {
                         //region OnlySet
                         if ("CAMERA.ZOOM".equals(command)) {
                             if(args == null || args.length != 1) {
@@ -1159,13 +1159,13 @@ class CameraConnector extends SystemConnectorBase {
                         // Any other code string from the bridge counts as success and is sent back
                         // as the reply text.
                         switch (codeString) {
-                            case "101":
+                            case CommonData.INVALID_COMMAND:
                                 statusCode = DmccResponseStatusCode.INVALID_COMMAND;
                                 break;
-                            case "102":
+                            case CommonData.INVALID_PARAM_OR_MISSING_FEATURE:
                                 statusCode = DmccResponseStatusCode.INVALID_PARAM_OR_MISSING_FEATURE;
                                 break;
-                            case "104":
+                            case CommonData.PARAMETER_REJECTED:
                                 statusCode = DmccResponseStatusCode.PARAMETER_REJECTED;
                                 break;
                             default:
@@ -1175,7 +1175,7 @@ class CameraConnector extends SystemConnectorBase {
                     }
                 } else if ("GET".equals(getSet)) {
                     String codeString = commandBridge.run(getSet, command != null ? command : "", args);
-                    if (codeString == "501") {
+                    if (codeString == CommonData.EXTERNAL_IMPLEMENTATION) {
                         //region OnlyGet
                         if ("DEVICE.TYPE".equals(command)) {
                             if (args == null) {
@@ -1295,10 +1295,10 @@ class CameraConnector extends SystemConnectorBase {
                         // GET maps only 101 and 102. Any other code string is sent back as the
                         // value with NO_ERROR.
                         switch (codeString) {
-                            case "101":
+                            case CommonData.INVALID_COMMAND:
                                 statusCode = DmccResponseStatusCode.INVALID_COMMAND;
                                 break;
-                            case "102":
+                            case CommonData.INVALID_PARAM_OR_MISSING_FEATURE:
                                 statusCode = DmccResponseStatusCode.INVALID_PARAM_OR_MISSING_FEATURE;
                                 break;
                             default:

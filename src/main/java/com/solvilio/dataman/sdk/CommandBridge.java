@@ -144,7 +144,7 @@ class CommandBridge extends CommonData {
                 this.operation = Operation.OTHER;
                 break;
             default:
-                return "101";
+                return INVALID_COMMAND;
         }
 
         // With null in_args, arg_count stays 0 and no argument is read.
@@ -163,34 +163,34 @@ class CommandBridge extends CommonData {
         // have a map entry. "C11.CHKCHAR" and "MSI.CHKCHAR" bypass the map, DEVICE.NAME, -501 and
         // sets checks below and are routed by the codes returned further down.
         if (containsString(in_command, liveImgCommands)) {
-            return "501";
+            return EXTERNAL_IMPLEMENTATION;
         }
         else if (in_command.equals("C11.CHKCHAR") || in_command.equals("MSI.CHKCHAR")) {
             // handled separately by run()
         }
         else {
             if (!commandStringToObjectLink.containsKey(in_command)) {
-                return "101";
+                return INVALID_COMMAND;
             }
 
             // A DEVICE.NAME SET returns before argument parsing, because its quoted text would
             // fail Integer.parseInt and yield "102".
             if (operation == Operation.SET) {
                 if (in_command.equals("DEVICE.NAME"))
-                    return "61";
+                    return SET_DEVICE_NAME;
             }
 
             CameraCommands cc = commandStringToObjectLink.get(in_command);
             // A first default of -501 marks an entry that exists but is answered with "501".
-            if (cc.default1 == -501) {
-                return "501";
+            if (cc.default1 == EXTERNAL_IMPL_CODE) {
+                return EXTERNAL_IMPLEMENTATION;
             }
 
             if (operation == Operation.SET) {
                 // An entry whose sets flag is false is read-only, and a SET on it gets the same
                 // answer as an unknown command.
                 if (cc.sets == false) {
-                    return "101";
+                    return INVALID_COMMAND;
                 }
             }
         }
@@ -212,7 +212,7 @@ class CommandBridge extends CommonData {
                         try {
                             arg1_cast = Integer.parseInt(in_args[0]);
                         } catch (NumberFormatException e) {
-                            return "102";
+                            return INVALID_PARAM_OR_MISSING_FEATURE;
                         }
                         break;
                 }
@@ -232,7 +232,7 @@ class CommandBridge extends CommonData {
                         try {
                             arg2_cast = Integer.parseInt(in_args[1]);
                         } catch (NumberFormatException e) {
-                            return "102";
+                            return INVALID_PARAM_OR_MISSING_FEATURE;
                         }
                         break;
                 }
@@ -252,7 +252,7 @@ class CommandBridge extends CommonData {
                         try {
                             arg3_cast = Integer.parseInt(in_args[2]);
                         } catch (NumberFormatException e) {
-                            return "102";
+                            return INVALID_PARAM_OR_MISSING_FEATURE;
                         }
                         break;
                 }
@@ -262,20 +262,20 @@ class CommandBridge extends CommonData {
         // These codes are returned only after the arguments are parsed, so run() can read
         // arg1_cast. C11 is served from entry 34 and MSI from entry 40.
         if (in_command.equals("C11.CHKCHAR"))
-            return "x34";
+            return C11_CHKCHAR;
 
         if (in_command.equals("MSI.CHKCHAR"))
-            return "x40";
+            return MSI_CHKCHAR;
 
         // This applies to SET only. A GET of DATA.RESULT-TYPE returns "0" and is served by its map
         // entry. The new value is already in arg1_cast for parseDataResultType.
         if (operation == Operation.SET) {
             if (in_command.equals("DATA.RESULT-TYPE")) {
-                return "57";
+                return SET_DATA_RESULT_TYPE;
             }
         }
 
-        return "0";
+        return NO_ERROR;
     }
 
     /**
@@ -291,7 +291,7 @@ class CommandBridge extends CommonData {
         double powerSum = 0;
 
         if (in_data_result_type < 0) {
-            return "102";
+            return INVALID_PARAM_OR_MISSING_FEATURE;
         }
 
         binS = Integer.toBinaryString(in_data_result_type) + "";
@@ -304,7 +304,7 @@ class CommandBridge extends CommonData {
         // More than 11 digits means a bit beyond the range of bitValidity, that is, a value of
         // 2048 or more.
         if (binS.length() > 11) {
-            return "102";
+            return INVALID_PARAM_OR_MISSING_FEATURE;
         }
 
         // only bits marked valid contribute; any other set bit makes the value invalid
@@ -317,7 +317,7 @@ class CommandBridge extends CommonData {
 
         // The two differ exactly when some set bit is not a valid one.
         if (powerSum != in_data_result_type) {
-            return "102";
+            return INVALID_PARAM_OR_MISSING_FEATURE;
         }
 
         CameraConnector.param_resultType = (int) powerSum;
@@ -330,7 +330,7 @@ class CommandBridge extends CommonData {
             }
         }
 
-        return "0";
+        return NO_ERROR;
     }
 
     /**
@@ -404,9 +404,9 @@ class CommandBridge extends CommonData {
         // parseCommand returns only string literals, and Java interns literals, so these ==
         // comparisons match. A code built at run time, for example by concatenation, would match
         // none of them and be returned as is by the last branch.
-        if (current_error == "0" && this.operation == Operation.SET && arg1_cast == -1) {
-            return "102";
-        } else if (current_error == "61") {
+        if (current_error == NO_ERROR && this.operation == Operation.SET && arg1_cast == -1) {
+            return INVALID_PARAM_OR_MISSING_FEATURE;
+        } else if (current_error == SET_DEVICE_NAME) {
             // DEVICE.NAME function
             if (arg_count == 1) {
                 // The name must be wrapped in double quotes, which are stripped, so "\"\"" sets an
@@ -418,17 +418,17 @@ class CommandBridge extends CommonData {
                     }
                 }
             }
-            return "102";
-        } else if (current_error == "57") {
+            return INVALID_PARAM_OR_MISSING_FEATURE;
+        } else if (current_error == SET_DATA_RESULT_TYPE) {
             // DATA.RESULT-TYPE function
             if (arg_count == 1) {
                 String localReturnVal = parseDataResultType(arg1_cast);
                 // Success is reported as an empty string, like the other SETs handled in this
                 // method.
-                return localReturnVal == "0" ? "" : localReturnVal;
+                return localReturnVal == NO_ERROR ? "" : localReturnVal;
             }
-            return "102";
-        } else if (current_error == "x34") {
+            return INVALID_PARAM_OR_MISSING_FEATURE;
+        } else if (current_error == C11_CHKCHAR) {
             CameraCommands camCom = commandStringToObjectLink.get(commandStrings[34]);
             if (operation == Operation.GET) {
                 if (arg_count == 0) {
@@ -437,7 +437,7 @@ class CommandBridge extends CommonData {
                     else
                         return "OFF";
                 }
-                return "102";
+                return INVALID_PARAM_OR_MISSING_FEATURE;
             } else if (operation == Operation.SET) {
                 if (arg_count == 1) {
                     // Any value other than 1, including 0 or 5, turns the check character off. ON
@@ -452,11 +452,11 @@ class CommandBridge extends CommonData {
                     }
                     return "";
                 }
-                return "102";
+                return INVALID_PARAM_OR_MISSING_FEATURE;
             }
             // Reached for operations other than GET and SET.
-            return "101";
-        } else if (current_error == "x40") {
+            return INVALID_COMMAND;
+        } else if (current_error == MSI_CHKCHAR) {
             CameraCommands camCom = commandStringToObjectLink.get(commandStrings[40]);
             if (operation == Operation.GET) {
                 if (arg_count == 0) {
@@ -465,7 +465,7 @@ class CommandBridge extends CommonData {
                     else
                         return "OFF";
                 }
-                return "102";
+                return INVALID_PARAM_OR_MISSING_FEATURE;
             } else if (operation == Operation.SET) {
                 if (arg_count == 1) {
                     // The same rule applies as in the C11 branch: only 1 turns it on.
@@ -478,10 +478,10 @@ class CommandBridge extends CommonData {
                     }
                     return "";
                 }
-                return "102";
+                return INVALID_PARAM_OR_MISSING_FEATURE;
             }
-            return "101";
-        } else if (current_error == "0") {
+            return INVALID_COMMAND;
+        } else if (current_error == NO_ERROR) {
             // arg_count is passed so the entry itself can check how many arguments it received.
             return commandStringToObjectLink.get(in_command).run(operation, arg1_cast, arg2_cast, arg3_cast, arg_count);
         } else
