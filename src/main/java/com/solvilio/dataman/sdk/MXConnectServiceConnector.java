@@ -117,8 +117,7 @@ class MXConnectServiceConnector extends SystemConnectorBase {
             }
             if (!connected) {
                 log("MXConnectServiceConnector.connectImpl", "Connection has failed: The device might be busy or offline.");
-                com.solvilio.dataman.sdk.exceptions.MXConnectException error = new com.solvilio.dataman.sdk.exceptions.MXConnectException("The device might be busy or offline.");
-                throw error;
+                throw new com.solvilio.dataman.sdk.exceptions.MXConnectException("The device might be busy or offline.");
             }
         } catch (InterruptedException e) { // the attempt fails when interrupted
             log("connectImpl", "Interrupted: " + e.getMessage());
