@@ -203,7 +203,6 @@ final class ReadResultsParser {
 
 	private boolean isGS1Symbology(ReaderDevice.Symbology symbology, String symbolID) {
 		String expectedSymbolID = null;
-		boolean result = false;
 		if (symbology == ReaderDevice.Symbology.C128) {
 			expectedSymbolID = "]C1";
 		} else if (symbology == ReaderDevice.Symbology.DATABAR) {
@@ -217,8 +216,7 @@ final class ReadResultsParser {
 		} else {
 			return false;
 		}
-		result = expectedSymbolID.equals(symbolID);
-		return result;
+		return expectedSymbolID.equals(symbolID);
 	}
 
 	// returns the MWParser mask matching the chosen ResultParser.
