@@ -382,10 +382,8 @@ public class ResultCollector implements DataManSystem.OnCodeQualityDataArrivedLi
     }
 
     private void removeCollectedSimpleResults_NonLocked(HashMap<SimpleResultId, SimpleResultEntry> entriesToDelete) {
-        // This is the same list, not a copy. The toArray snapshot is what allows removal inside
-        // the loop.
-        LinkedList<SimpleResultEntry> clonedSimpleResults = collectedSimpleResults;
-        for (SimpleResultEntry simpleResultEntry : clonedSimpleResults.toArray(new SimpleResultEntry[clonedSimpleResults.size()])) {
+        // The toArray snapshot is what allows removal inside the loop.
+        for (SimpleResultEntry simpleResultEntry : collectedSimpleResults.toArray(new SimpleResultEntry[collectedSimpleResults.size()])) {
             if (entriesToDelete.containsKey(simpleResultEntry.getResult().getResultId())) {
                 removeCollectedSimpleResult_NonLocked(simpleResultEntry);
             }
