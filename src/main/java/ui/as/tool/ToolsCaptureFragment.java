@@ -651,9 +651,9 @@ public class ToolsCaptureFragment extends BaseScanFragment implements ScanHandle
                         public void run() {
                             if (analyzeCallback != null) {
 
-                                long id = System.currentTimeMillis();
+                                long now = System.currentTimeMillis();
 
-                                float time = (float) (id - curentTime) / 1000;
+                                float time = (float) (now - curentTime) / 1000;
 
                                 // Elapsed seconds since the last delivered result, or since
                                 // onResume. For example, 1400 ms gives 1.4 and is delivered, while
