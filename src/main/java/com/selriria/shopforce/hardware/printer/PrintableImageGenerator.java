@@ -59,9 +59,6 @@ public class PrintableImageGenerator {
     public static Bitmap compressPic(Bitmap bitMap, int w, int h) {
         int width = bitMap.getWidth();
         int height = bitMap.getHeight();
-        // 设置想要的大小
-        int newWidth = w;
-        int newHeight = h;
         Rect src = new Rect(0, 0, width, height);
         Rect des = new Rect(0, 0, w, h);
         // If the size already matches, the same instance is returned, not a copy, so recycling the
@@ -70,7 +67,7 @@ public class PrintableImageGenerator {
             return bitMap;
         }
         // The white fill makes transparent source areas come out white instead of transparent.
-        Bitmap newBitMap = Bitmap.createBitmap(newWidth, newHeight,
+        Bitmap newBitMap = Bitmap.createBitmap(w, h,
                 Bitmap.Config.ARGB_4444);
         Canvas canvas = new Canvas(newBitMap);
         canvas.drawColor(Color.WHITE);
@@ -83,8 +80,7 @@ public class PrintableImageGenerator {
      * Plain average of the three channels, e.g. (255, 0, 0) gives 85.
      */
     private static int RGB2Gray(int r, int g, int b) {
-        int gray = (r + g + b) / 3; // 灰度转化公式
-        return gray;
+        return (r + g + b) / 3; // 灰度转化公式
     }
 
     public interface ImageGenerateListener{
@@ -94,19 +90,19 @@ public class PrintableImageGenerator {
     /**
      * The string is loaded as HTML content, not fetched as a URL.
      */
-    public static WebView genPrintableImage(String url, final ImageGenerateListener listener) {
+    public static WebView genPrintableImage(String html, final ImageGenerateListener listener) {
 
         // On empty input the listener still gets a single null call, and no WebView is created.
-        if (TextUtils.isEmpty(url)) {
+        if (TextUtils.isEmpty(html)) {
             if (listener != null) {
                 listener.onBitmapGenerated(null);
             }
             return null;
         }
-        return initWebView(url, listener);
+        return initWebView(html, listener);
     }
 
-    private static WebView initWebView(String url, final ImageGenerateListener listener) {
+    private static WebView initWebView(String html, final ImageGenerateListener listener) {
         // This must run before any WebView is created in the process; otherwise only the visible
         // part of the page is drawn when capturing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -121,7 +117,7 @@ public class PrintableImageGenerator {
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new WebViewClient(){
             @Override
-            public void onPageFinished(final WebView view, String url1) {
+            public void onPageFinished(final WebView view, String url) {
                 // onPageFinished can fire before the content is painted, so capture waits 200 ms.
                 Observable.timer(200L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Long>() {
                     @Override
@@ -187,7 +183,7 @@ public class PrintableImageGenerator {
                 576, View.MeasureSpec.EXACTLY), View.MeasureSpec
                 .makeMeasureSpec(576, View.MeasureSpec.EXACTLY));
         webView.layout(0, 0, webView.getMeasuredWidth(), webView.getMeasuredHeight());
-        webView.loadDataWithBaseURL("", url, "text/html", "UTF-8", "");
+        webView.loadDataWithBaseURL("", html, "text/html", "UTF-8", "");
         return webView;
     }
 
@@ -361,12 +357,11 @@ public class PrintableImageGenerator {
             for (int x = 0; x < bmpWidth; ++x) {
                 for (int k = 0; k < 3; ++k) {
                     for (int b = 0; b < 8; ++b) {
-                        int i = x;
                         // Since offset is a multiple of 24, this is offset + 8k + b, so each
                         // column covers rows offset to offset + 23 in three bytes.
                         int y =(((offset / 8) + k) * 8) + b;
                         int pixel = pixels[x + bmpWidth * y];
-                        byte add_data = px2Byte(i, y, pixel); // 将二位数据转换为一位
+                        byte add_data = px2Byte(x, y, pixel); // 将二位数据转换为一位
                         // This doubles the byte and adds the new bit, so the topmost row ends up
                         // in the highest bit, e.g. bits 1,0,1,1,0,0,0,0 give 0xB0. It relies on
                         // the fresh array starting at zero.
