@@ -548,10 +548,10 @@ public abstract  class NTBasePrinter implements NTPrinter{
         int offsetAdjust = 0;
         for (int i = 0; i < list.size(); i ++) {
             Bitmap bmp = list.get(i);
-            Bitmap last = null;
+            Bitmap next = null;
             if (i < list.size() - 1) {
 
-                last = list.get(i + 1);
+                next = list.get(i + 1);
             }
 
             int bmpHeight = bmp.getHeight();
@@ -564,12 +564,12 @@ public abstract  class NTBasePrinter implements NTPrinter{
                 bmp.getPixels(bmpPixelArray, 0, bmp.getWidth(), 0, 0, bmp.getWidth(), bmp.getHeight());
             }
 
-            int[] lastPixelArray = null;
-            int lastWidth = 0;
-            if(last != null){
-                lastPixelArray = new int[last.getWidth() * last.getHeight()];
-                last.getPixels(lastPixelArray, 0, last.getWidth(), 0, 0, last.getWidth(), last.getHeight());
-                lastWidth = last.getWidth();
+            int[] nextPixelArray = null;
+            int nextWidth = 0;
+            if(next != null){
+                nextPixelArray = new int[next.getWidth() * next.getHeight()];
+                next.getPixels(nextPixelArray, 0, next.getWidth(), 0, 0, next.getWidth(), next.getHeight());
+                nextWidth = next.getWidth();
             }
             // Bands are 24 rows tall. A band that runs past the bottom of one bitmap is filled
             // from the top of the next, and offsetAdjust tells the next bitmap which row to start
@@ -584,18 +584,17 @@ public abstract  class NTBasePrinter implements NTPrinter{
                 data[4] = (byte) (bmpWidth / 256);
                 offsetAdjust = 0; //重置
                 int bit = 5;
-                for (int m = 0; m < bmpWidth; m++) {
+                for (int x = 0; x < bmpWidth; x++) {
                     for (int j = 0; j < 3; j++) {
                         for (int n = 0; n < 8; n++) {
-                            int x = m; // x坐标
                             int y = k + j * 8 + n; // y坐标
                             byte b = 0;
                             if(y < bmpHeight){
                                 b = PrintableImageGenerator.px2Byte(x, y, bmpPixelArray[y * bmpWidth + x]);
                             }else{
-                                if(last != null && y - bmpHeight < last.getHeight()){
+                                if(next != null && y - bmpHeight < next.getHeight()){
                                     int off = y - bmpHeight;
-                                    b = PrintableImageGenerator.px2Byte(x, off, lastPixelArray[off * lastWidth + x]);
+                                    b = PrintableImageGenerator.px2Byte(x, off, nextPixelArray[off * nextWidth + x]);
                                     if(off >= offsetAdjust){
                                         offsetAdjust = off + 1; //要跳到下一张图去开始计算位置
                                     }
@@ -617,7 +616,7 @@ public abstract  class NTBasePrinter implements NTPrinter{
                 outputStream.write(data);
                 outputStream.flush();
             }
-            bmpPixelArray = lastPixelArray;
+            bmpPixelArray = nextPixelArray;
         }
     }
 }
