@@ -11,8 +11,6 @@ import com.selriria.shopforce.tools.log.KLog;
  * 配对蓝牙设备，并经输入设备（HID）协议连接
  */
 public class HidConnectUtil {
-    /** BluetoothProfile.HID_HOST */
-    private static final int INPUT_DEVICE = 4;
     private final Context context;
 
     public HidConnectUtil(Context context) {
@@ -43,6 +41,6 @@ public class HidConnectUtil {
             @Override
             public void onServiceDisconnected(int profile) {
             }
-        }, INPUT_DEVICE);
+        }, BluetoothProfile.HID_HOST);
     }
 }
