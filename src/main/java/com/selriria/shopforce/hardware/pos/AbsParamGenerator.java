@@ -15,7 +15,7 @@ public abstract class AbsParamGenerator {
 	 * the field name. Bundles and Booleans keep their type; every other value is stored as its
 	 * toString(). A reflection failure ends the loop, and fields copied so far stay in the bundle.
 	 */
-	protected static void generateParams(IPosParam param, Bundle b) {
+	protected static void generateParams(IPosParam param, Bundle bundle) {
 		Class<? extends IPosParam> clazz = param.getClass();
 		Set<Field> fields = ReflectionUtil.getAllFields(clazz);
 
@@ -43,12 +43,11 @@ public abstract class AbsParamGenerator {
 				}
 
 				if (value instanceof Bundle) {
-					b.putBundle(key, (Bundle) value);
+					bundle.putBundle(key, (Bundle) value);
 				} else if (value instanceof Boolean) {
-					b.putBoolean(key, (Boolean) value);
+					bundle.putBoolean(key, (Boolean) value);
 				} else {
-					String strV = value.toString();
-					b.putString(key, strV);
+					bundle.putString(key, value.toString());
 				}
 			}
 		} catch (Exception e) {

@@ -157,8 +157,7 @@ public class BocPosManager {
         // Missing data or extras give NO_RESPONSE, so the listener always receives a response
         // code.
         if (data != null && data.getExtras() != null){
-            Bundle bundle = data.getExtras();
-            ResponseParser.parseResponse(response, bundle);
+            ResponseParser.parseResponse(response, data.getExtras());
         }else {
             response.setsResponseCode(BaseResponse.NO_RESPONSE);
         }

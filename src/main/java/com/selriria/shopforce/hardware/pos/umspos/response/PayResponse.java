@@ -38,8 +38,7 @@ public class PayResponse extends BaseOrderDetailsResponse implements IPayRespons
      */
     @Override
     public boolean isPaySuccessful() {
-        String orderStatus = getPayStatus();
-        return RESULT_STATUS_SUCCESS.equals(orderStatus);
+        return RESULT_STATUS_SUCCESS.equals(getPayStatus());
     }
 
     public void setPaySerialNum(String paySerialNum) {
