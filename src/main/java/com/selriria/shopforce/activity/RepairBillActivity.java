@@ -189,19 +189,17 @@ public class RepairBillActivity extends BaseActivity {
         getData = new GetData();
         realm = MyApplication.getInstance().getRealm();
         sharePreferenceUtil = new SharePreferenceUtil(this);
-        List<Login.MaintenanceReasonsBean> Reasons = MyApplication.getInstance().getMaintenanceReasonsBean();//获取维修原因
+        List<Login.MaintenanceReasonsBean> reasons = MyApplication.getInstance().getMaintenanceReasonsBean();//获取维修原因
         reasonNameArrayList = new ArrayList<>();
         reasonIdArrayList = new ArrayList<>();
         requestUpdateRepair = new RequestUpdateRepair();
         requestCreateRepair = new RequestCreateRepair();
         // Names and ids go into two parallel lists in the same order, so one list position picks
         // both. No reasons leaves the dropdown empty.
-        if (Reasons != null) {
-            for (Login.MaintenanceReasonsBean object : Reasons) {
-                String name = object.getName();
-                int id = object.getId();
-                reasonNameArrayList.add(name);
-                reasonIdArrayList.add(id);
+        if (reasons != null) {
+            for (Login.MaintenanceReasonsBean reason : reasons) {
+                reasonNameArrayList.add(reason.getName());
+                reasonIdArrayList.add(reason.getId());
             }
         }
         etStockQuantyInput.setText("1");
@@ -305,9 +303,8 @@ public class RepairBillActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.iv_stock_code_delete:
-                EditText v = etStockCode;
-                if (v.getText().toString() != null) {
-                    v.setText("");
+                if (etStockCode.getText().toString() != null) {
+                    etStockCode.setText("");
                     // Clearing hides the color line, so saving is refused until a product is
                     // picked again.
                     tvRepairNostockStip.setVisibility(View.GONE);
@@ -340,11 +337,10 @@ public class RepairBillActivity extends BaseActivity {
                 }
                 break;
             case R.id.iv_repair_reason_pull:
-                PopupWindow p = repairBillPullWindow;
                 // Tapping the arrow closes an open dropdown; otherwise a new one is shown under
                 // the reason field.
-                if (repairBillPullWindow != null && p.isShowing()) {
-                    p.dismiss();
+                if (repairBillPullWindow != null && repairBillPullWindow.isShowing()) {
+                    repairBillPullWindow.dismiss();
                 } else {
                     initCategory(etStockRepairReason);
                 }
@@ -460,7 +456,7 @@ public class RepairBillActivity extends BaseActivity {
     }
 
     /**
-     * The product and reason ids come from preferences written by addProduct2 and the reason list,
+     * The product and reason ids come from preferences written by addProduct and the reason list,
      * not from the fields that create uses. They hold the last values stored under those keys.
      */
     private RequestUpdateRepair setUpDataForRequestCreateRepair() {
@@ -471,18 +467,17 @@ public class RepairBillActivity extends BaseActivity {
             requestUpdateRepair.setMaintenance_id(maintenanceId);
         }
         requestUpdateRepair.setProduct_id(id);
-        int R_id = sharePreferenceUtil.getInt("selectReasonId");
-        requestUpdateRepair.setMaintenance_reason_id(R_id);
+        requestUpdateRepair.setMaintenance_reason_id(sharePreferenceUtil.getInt("selectReasonId"));
         // Empty or non-numeric text keeps the fallback of 1. The same pattern gives 1 day and a
         // cost of 0.0 below.
-        int repairQualityCount = 1;
+        int repairQuantity = 1;
         try {
-            repairQualityCount = Integer.valueOf(etStockQuantyInput.getText().toString());
+            repairQuantity = Integer.valueOf(etStockQuantyInput.getText().toString());
         } catch (Exception e) {
             e.printStackTrace();
             KLog.i("iPos-RepairBill", "Parse repair quality error:" + e.getMessage());
         }
-        requestUpdateRepair.setQuantity(repairQualityCount);
+        requestUpdateRepair.setQuantity(repairQuantity);
         requestUpdateRepair.setType(selectMaintenance);
         int repairDays = 1;
         try {
@@ -511,14 +506,14 @@ public class RepairBillActivity extends BaseActivity {
     }
 
     private RequestCreateRepair setCreateDataForRequestCreateRepair() {
-        int repairQualityCount = 1;
+        int repairQuantity = 1;
         try {
-            repairQualityCount = Integer.valueOf(etStockQuantyInput.getText().toString());
+            repairQuantity = Integer.valueOf(etStockQuantyInput.getText().toString());
         } catch (Exception e) {
             e.printStackTrace();
             KLog.i("iPos-RepairBill", "Parse repair quality error:" + e.getMessage());
         }
-        requestCreateRepair.setQuantity(repairQualityCount);
+        requestCreateRepair.setQuantity(repairQuantity);
         int repairDays = 1;
         try {
             // Unlike the update path, this text is not trimmed, so a value with surrounding spaces
@@ -538,7 +533,7 @@ public class RepairBillActivity extends BaseActivity {
             KLog.i("iPos-RepairBill", "Parse repair cost:" + e.getMessage());
         }
         requestCreateRepair.setAmount(repairCost);
-        // selectProductId is set by addProduct2 each time a product line is built.
+        // selectProductId is set by addProduct each time a product line is built.
         requestCreateRepair.setProduct_id(selectProductId);
         // selectReasonId stays null until a reason is picked from the list. The save check
         // requires reason text, which on a new bill only that list fills.
@@ -717,7 +712,7 @@ public class RepairBillActivity extends BaseActivity {
                 // through the color line's visibility.
                 tvRepairNostockStip.setVisibility(View.GONE);
                 tvRepairStockColor.setVisibility(View.VISIBLE);
-                addProduct2(ProductManager.variantToProductRealm(realm, productRealm, realmVariantProductRealm));
+                addProduct(ProductManager.variantToProductRealm(realm, productRealm, realmVariantProductRealm));
             }
         }).show();
     }
@@ -778,8 +773,7 @@ public class RepairBillActivity extends BaseActivity {
                     } else {
                         tvRepairNostockStip.setVisibility(View.GONE);
                         tvRepairStockColor.setVisibility(View.VISIBLE);
-                        ProductRealm r = ProductManager.variantToProductRealm(this.realm, productRealm, variantProduct);
-                        addProduct2(r);
+                        addProduct(ProductManager.variantToProductRealm(this.realm, productRealm, variantProduct));
                     }
                 }
             }
@@ -806,10 +800,10 @@ public class RepairBillActivity extends BaseActivity {
                 .equalTo("variant_products.sku", variantProductRealm.getSku())
                 .findFirst();
 
-        addProduct2(ProductManager.variantToProductRealm(realm, productRealm, variantProductRealm));
+        addProduct(ProductManager.variantToProductRealm(realm, productRealm, variantProductRealm));
     }
 
-    private void addProduct2(ProductRealm productRealm) {
+    private void addProduct(ProductRealm productRealm) {
         OrderInfosBean orderInfo = new OrderInfosBean();
         try {
             // orderLines is replaced before anything can throw. If a later step fails before
@@ -851,8 +845,7 @@ public class RepairBillActivity extends BaseActivity {
             // Code and name are joined with no separator: sku "A100" and name "Shirt" show as
             // "A100Shirt".
             etStockCode.setText(orderInfo.getOrder_lines().get(0).getProduct().getSku() + orderInfo.getOrder_lines().get(0).getProduct().getName());
-            String colorSize = getColorSize(orderInfo.getOrder_lines().get(0).getProduct().getSku());
-            tvRepairStockColor.setText(colorSize);
+            tvRepairStockColor.setText(getColorSize(orderInfo.getOrder_lines().get(0).getProduct().getSku()));
             tvRepairNostockStip.setVisibility(View.GONE);
 
         } catch (Exception e) {
@@ -978,7 +971,7 @@ public class RepairBillActivity extends BaseActivity {
             etMemberPhone.setText(data.getCustomer_phone());
             etMemberAddress.setText(data.getCustomer_address());
             etRepairRemark.setText(data.getNotes());
-            // Runs last, so addProduct2 replaces the product name set above with sku plus name and
+            // Runs last, so addProduct replaces the product name set above with sku plus name and
             // stores the product id that update reads.
             searchProductById(data.getProduct_id());
         }
