@@ -57,18 +57,18 @@ public class RecivingEditMatrixActivity extends BaseActivity {
 		mDataHorizontal = (SyncHorizontalScrollView) findViewById(R.id.data_horizontal);
 		mHeaderHorizontal = (SyncHorizontalScrollView) findViewById(R.id.header_horizontal);
 
-		LinearLayout linear = (LinearLayout) findViewById(R.id.lin_year_title);
-		LinearLayout linear1 = (LinearLayout) findViewById(R.id.ll_sizes);
+		LinearLayout yearTitle = (LinearLayout) findViewById(R.id.lin_year_title);
+		LinearLayout llSizes = (LinearLayout) findViewById(R.id.ll_sizes);
 
-		linear.setOrientation(LinearLayout.VERTICAL);
-		linear1.setOrientation(LinearLayout.VERTICAL);
+		yearTitle.setOrientation(LinearLayout.VERTICAL);
+		llSizes.setOrientation(LinearLayout.VERTICAL);
 
-		// Each variant type adds one row of option names to linear and one name cell to linear1,
+		// Each variant type adds one row of option names to yearTitle and one name cell to llSizes,
 		// each followed by a 1dp gray divider. Both header columns therefore hold the same number
 		// of children, and both use 19dp rows so they line up.
 		for (int i = 0; i < variantTypeListBeans.size(); i++) {
 
-			LinearLayout.LayoutParams arams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+			LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 
 			LinearLayout newLin = new LinearLayout(RecivingEditMatrixActivity.this);
@@ -79,18 +79,18 @@ public class RecivingEditMatrixActivity extends BaseActivity {
 			View mLineViews = new View(RecivingEditMatrixActivity.this);
 			mLineViews.setBackgroundColor(getResources().getColor(R.color.gray));
 			mLineViews.setLayoutParams(new ViewGroup.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dip2px(1)));
-			android.view.ViewGroup.LayoutParams paramse = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dip2px(19));
+			android.view.ViewGroup.LayoutParams nameParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dip2px(19));
 
 
 			TextView tvHeaderItem = new TextView(RecivingEditMatrixActivity.this);
-			tvHeaderItem.setLayoutParams(paramse);
+			tvHeaderItem.setLayoutParams(nameParams);
 			tvHeaderItem.setTextColor(getResources().getColor(R.color.black_text));
 			tvHeaderItem.setText(variantTypeListBeans.get(i).getName());
 			tvHeaderItem.setGravity(Gravity.CENTER);
 			tvHeaderItem.setPadding(0, 0, 0, 0);
 			newLin.addView(tvHeaderItem);
 
-			newLine.setLayoutParams(arams);
+			newLine.setLayoutParams(rowParams);
 			newLine.setOrientation(LinearLayout.HORIZONTAL);
 			// For example, types with 5 and 8 options give max 8. Every data row then gets 8
 			// cells, and the 5-option header row leaves the last 3 columns unlabelled.
@@ -109,10 +109,10 @@ public class RecivingEditMatrixActivity extends BaseActivity {
 				tvHeader.setPadding(0, 0, 0, 0);
 				newLine.addView(tvHeader);
 			}
-			linear.addView(newLine);
-			linear.addView(mLineView);
-			linear1.addView(newLin);
-			linear1.addView(mLineViews);
+			yearTitle.addView(newLine);
+			yearTitle.addView(mLineView);
+			llSizes.addView(newLin);
+			llSizes.addView(mLineViews);
 
 			Log.i("spl", variantTypeListBeans.get(i).getName());
 		}
@@ -274,11 +274,11 @@ public class RecivingEditMatrixActivity extends BaseActivity {
 		// Fills 15 placeholder rows with the same name and color. No row data is read from the
 		// intent.
 		for (int i = 0; i < 15; i++) {
-			LeftBean vbo = new LeftBean();
-			mListData.add(vbo);
+			LeftBean bean = new LeftBean();
+			mListData.add(bean);
 
-				vbo.setName("sss——A90001羊毛衫");
-				vbo.setColor("白色");
+				bean.setName("sss——A90001羊毛衫");
+				bean.setColor("白色");
 
 		}
 

@@ -55,17 +55,17 @@ public class RecivingShowMatrixActivity extends BaseActivity {
 		mDataHorizontal = (SyncHorizontalScrollView) findViewById(R.id.data_horizontal);
 		mHeaderHorizontal = (SyncHorizontalScrollView) findViewById(R.id.header_horizontal);
 
-		LinearLayout linear = (LinearLayout) findViewById(R.id.lin_year_title);
-		LinearLayout linear1 = (LinearLayout) findViewById(R.id.ll_sizes);
+		LinearLayout yearTitle = (LinearLayout) findViewById(R.id.lin_year_title);
+		LinearLayout llSizes = (LinearLayout) findViewById(R.id.ll_sizes);
 
-		linear.setOrientation(LinearLayout.VERTICAL);
-		linear1.setOrientation(LinearLayout.VERTICAL);
+		yearTitle.setOrientation(LinearLayout.VERTICAL);
+		llSizes.setOrientation(LinearLayout.VERTICAL);
 
-		// Each variant type adds a row of option names to linear and a name cell to linear1, each
+		// Each variant type adds a row of option names to yearTitle and a name cell to llSizes, each
 		// followed by a 1dp divider, keeping both header columns the same height.
 		for (int i = 0; i < variantTypeListBeans.size(); i++) {
 
-			LinearLayout.LayoutParams arams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+			LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 
 			LinearLayout newLin = new LinearLayout(RecivingShowMatrixActivity.this);
@@ -76,18 +76,18 @@ public class RecivingShowMatrixActivity extends BaseActivity {
 			View mLineViews = new View(RecivingShowMatrixActivity.this);
 			mLineViews.setBackgroundColor(getResources().getColor(R.color.gray));
 			mLineViews.setLayoutParams(new ViewGroup.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dip2px(1)));
-			android.view.ViewGroup.LayoutParams paramse = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dip2px(19));
+			android.view.ViewGroup.LayoutParams nameParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dip2px(19));
 
 
 			TextView tvHeaderItem = new TextView(RecivingShowMatrixActivity.this);
-			tvHeaderItem.setLayoutParams(paramse);
+			tvHeaderItem.setLayoutParams(nameParams);
 			tvHeaderItem.setTextColor(getResources().getColor(R.color.black_text));
 			tvHeaderItem.setText(variantTypeListBeans.get(i).getName());
 			tvHeaderItem.setGravity(Gravity.CENTER);
 			tvHeaderItem.setPadding(0, 0, 0, 0);
 			newLin.addView(tvHeaderItem);
 
-			newLine.setLayoutParams(arams);
+			newLine.setLayoutParams(rowParams);
 			newLine.setOrientation(LinearLayout.HORIZONTAL);
 			// For example, types with 5 and 8 options give max 8, so every data row gets 8 cells.
 			int size = variantTypeListBeans.get(i).getOption_list().size();
@@ -105,10 +105,10 @@ public class RecivingShowMatrixActivity extends BaseActivity {
 				tvHeader.setPadding(0, 0, 0, 0);
 				newLine.addView(tvHeader);
 			}
-			linear.addView(newLine);
-			linear.addView(mLineView);
-			linear1.addView(newLin);
-			linear1.addView(mLineViews);
+			yearTitle.addView(newLine);
+			yearTitle.addView(mLineView);
+			llSizes.addView(newLin);
+			llSizes.addView(mLineViews);
 
 			Log.i("spl", variantTypeListBeans.get(i).getName());
 		}

@@ -60,7 +60,7 @@ public class ReturnShowMatrixActivity extends BaseActivity {
      * up band for band.
      */
     private void initView() {
-        List<Login.VariantTypeListBean> dup = MyApplication.getInstance().getVariantTypeListBean();
+        List<Login.VariantTypeListBean> variantTypes = MyApplication.getInstance().getVariantTypeListBean();
 
         mLeft = (NoscrollListView) this.findViewById(R.id.lv_left);
         mData = (NoscrollListView) this.findViewById(R.id.lv_data);
@@ -72,54 +72,53 @@ public class ReturnShowMatrixActivity extends BaseActivity {
         yearTitle.setOrientation(LinearLayout.VERTICAL);
         lin_sizes.setOrientation(LinearLayout.VERTICAL);
 
-        for (int i = 0; i < dup.size(); i++) {
-            LinearLayout.LayoutParams paramss = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            LinearLayout linear = new LinearLayout(ReturnShowMatrixActivity.this);
-            LinearLayout linear2 = new LinearLayout(ReturnShowMatrixActivity.this);
+        for (int i = 0; i < variantTypes.size(); i++) {
+            LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            LinearLayout nameRow = new LinearLayout(ReturnShowMatrixActivity.this);
+            LinearLayout optionRow = new LinearLayout(ReturnShowMatrixActivity.this);
 
 
-            View view1 = new View(ReturnShowMatrixActivity.this);
-            View view2 = new View(ReturnShowMatrixActivity.this);
+            View optionDivider = new View(ReturnShowMatrixActivity.this);
+            View nameDivider = new View(ReturnShowMatrixActivity.this);
 
-            view1.setBackgroundColor(getResources().getColor(R.color.gray));
-            view2.setBackgroundColor(getResources().getColor(R.color.gray));
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dip2px(1));
-            view1.setLayoutParams(params);
-            view2.setLayoutParams(new ViewGroup.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dip2px(1)));
-            ViewGroup.LayoutParams params1 = new ViewGroup.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dip2px(19));
+            optionDivider.setBackgroundColor(getResources().getColor(R.color.gray));
+            nameDivider.setBackgroundColor(getResources().getColor(R.color.gray));
+            optionDivider.setLayoutParams(new ViewGroup.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dip2px(1)));
+            nameDivider.setLayoutParams(new ViewGroup.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dip2px(1)));
+            ViewGroup.LayoutParams nameParams = new ViewGroup.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dip2px(19));
             TextView textView = new TextView(ReturnShowMatrixActivity.this);
-            textView.setLayoutParams(params1);
+            textView.setLayoutParams(nameParams);
             textView.setTextColor(getResources().getColor(R.color.black_text));
-            textView.setText(dup.get(i).getName());
+            textView.setText(variantTypes.get(i).getName());
             textView.setGravity(Gravity.CENTER);
             textView.setPadding(0, 0, 0, 0);
-            linear.addView(textView);
-            linear2.setLayoutParams(paramss);
-            linear2.setOrientation(LinearLayout.HORIZONTAL);
+            nameRow.addView(textView);
+            optionRow.setLayoutParams(rowParams);
+            optionRow.setOrientation(LinearLayout.HORIZONTAL);
 
             // A type with no options still gets a name band and an empty option band. It only
             // raises max when it has more options than every earlier type.
-            int leng = dup.get(i).getOption_list().size();
-            if (leng > max) {
-                max = leng;
+            int optionCount = variantTypes.get(i).getOption_list().size();
+            if (optionCount > max) {
+                max = optionCount;
             }
-            for (int j = 0; j < dup.get(i).getOption_list().size(); j++) {
+            for (int j = 0; j < variantTypes.get(i).getOption_list().size(); j++) {
                 // Option cells are 19dp high, the same as the type-name cell, so each option band
                 // matches its name band in height.
-                ViewGroup.LayoutParams params2 = new ViewGroup.LayoutParams(dip2px(100), dip2px(19));
-                TextView textView2 = new TextView(ReturnShowMatrixActivity.this);
-                textView2.setLayoutParams(params2);
-                textView2.setTextColor(getResources().getColor(R.color.black_text));
-                textView2.setText(dup.get(i).getOption_list().get(j).getName());
-                textView2.setGravity(Gravity.CENTER);
-                textView2.setPadding(0, 0, 0, 0);
-                linear2.addView(textView2);
+                ViewGroup.LayoutParams optionParams = new ViewGroup.LayoutParams(dip2px(100), dip2px(19));
+                TextView optionText = new TextView(ReturnShowMatrixActivity.this);
+                optionText.setLayoutParams(optionParams);
+                optionText.setTextColor(getResources().getColor(R.color.black_text));
+                optionText.setText(variantTypes.get(i).getOption_list().get(j).getName());
+                optionText.setGravity(Gravity.CENTER);
+                optionText.setPadding(0, 0, 0, 0);
+                optionRow.addView(optionText);
             }
-            yearTitle.addView(linear2);
-            yearTitle.addView(view1);
-            lin_sizes.addView(linear);
-            lin_sizes.addView(view2);
-            Log.i("spl", dup.get(i).getName());
+            yearTitle.addView(optionRow);
+            yearTitle.addView(optionDivider);
+            lin_sizes.addView(nameRow);
+            lin_sizes.addView(nameDivider);
+            Log.i("spl", variantTypes.get(i).getName());
         }
 
 
