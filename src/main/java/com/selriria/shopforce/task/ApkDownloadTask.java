@@ -73,8 +73,7 @@ public class ApkDownloadTask extends AsyncTask<String, Integer, File> {
             FileOutputStream outputStream = new FileOutputStream(pkgFile);
             int readStep;
             double readStepSum = 0;
-            int readData = 2048;
-            byte[] data = new byte[readData];
+            byte[] data = new byte[2048];
 
             connection.connect();
             if (connection.getResponseCode() >= 400) {

@@ -188,12 +188,12 @@ public abstract class FileDownLoadCallback extends FileCallBack {
 
         private LinkedBlockingQueue<Integer> controller = new LinkedBlockingQueue<>(2);
 
-        private void saveDataFromFile(File tempDB) {
-            if (tempDB == null || tempDB.isFile() || !tempDB.exists()) {
+        private void saveDataFromFile(File desDir) {
+            if (desDir == null || desDir.isFile() || !desDir.exists()) {
                 startNext();
                 return;
             }
-            File[] files = tempDB.listFiles();
+            File[] files = desDir.listFiles();
             if (files.length == 0) {
                 startNext();
                 return;
@@ -203,7 +203,7 @@ public abstract class FileDownLoadCallback extends FileCallBack {
             for (int j = 0; j < files.length; j++) {
                 try {
                     controller.poll(3, TimeUnit.MINUTES);
-                    insertData(tempDB, files[j], j, files.length);
+                    insertData(desDir, files[j], j, files.length);
                 } catch (Exception e) {
                     KLog.i("error to save data.", e);
                 }
@@ -216,9 +216,9 @@ public abstract class FileDownLoadCallback extends FileCallBack {
             callback.startNextDownloadTask();
         }
 
-        protected void insertData(File tempDB, File file, int currentIndex, int totalCount) {
+        protected void insertData(File desDir, File file, int currentIndex, int totalCount) {
             mCurrentIndex = currentIndex;
-            executorService.execute(new InsertRunnable(tempDB, file, currentIndex, totalCount));
+            executorService.execute(new InsertRunnable(desDir, file, currentIndex, totalCount));
         }
 
         class InsertRunnable implements Runnable {
@@ -228,8 +228,8 @@ public abstract class FileDownLoadCallback extends FileCallBack {
             int currentIndex;
             int totalCount;
 
-            InsertRunnable(File tempDB, File file, int currentIndex, int totalCount) {
-                this.desDir = tempDB;
+            InsertRunnable(File desDir, File file, int currentIndex, int totalCount) {
+                this.desDir = desDir;
                 this.jsonFile = file;
                 this.currentIndex = currentIndex;
                 this.totalCount = totalCount;

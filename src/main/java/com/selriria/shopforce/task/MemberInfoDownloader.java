@@ -74,11 +74,11 @@ public abstract class MemberInfoDownloader extends PackageDownloadCallback {
                 JsonReader jsonReader = new JsonReader(reader);
                 MemberInfoRealm info = gson.fromJson(jsonReader, MemberInfoRealm.class);
                 realm = MyApplication.getRealm();
-                long  startTime1=System.currentTimeMillis();
+                long  insertStartTime=System.currentTimeMillis();
                 KLog.d(Thread.currentThread().getName() + " before insert:"+(System.currentTimeMillis() - startTime));
                 realm.beginTransaction();
                 realm.insertOrUpdate(info.getMembers());
-                KLog.d(Thread.currentThread().getName() + " duration:"+(System.currentTimeMillis() - startTime1)+"     "+(System.currentTimeMillis() - startTime));
+                KLog.d(Thread.currentThread().getName() + " duration:"+(System.currentTimeMillis() - insertStartTime)+"     "+(System.currentTimeMillis() - startTime));
                 realm.commitTransaction();
                 reader.close();
                 jsonReader.close();

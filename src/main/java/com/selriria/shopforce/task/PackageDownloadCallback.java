@@ -7,22 +7,22 @@ import java.io.File;
 import okhttp3.Call;
 
 public abstract class PackageDownloadCallback extends FileDownLoadCallback {
-    private IZipPackage productZip;
+    private IZipPackage zipPackage;
     private int index;
     private float deltaProgress;
     private float progress;
 
-    public PackageDownloadCallback(IZipPackage productZip) {
-        this.productZip = productZip;
+    public PackageDownloadCallback(IZipPackage zipPackage) {
+        this.zipPackage = zipPackage;
         this.index = 0;
         this.progress = 0f;
-        if (productZip != null && productZip.getPackage() != null) {
+        if (zipPackage != null && zipPackage.getPackage() != null) {
             // Progress units: 0–2 cover the first package (download, then save). When there are
             // more packages, they share one more unit.
-            totalProgress = 2 + ((productZip.getPackageSize() > 1) ? 1 : 0);
+            totalProgress = 2 + ((zipPackage.getPackageSize() > 1) ? 1 : 0);
             // With 3 packages, delta is 0.5 and total is 3. Package 2 spans 2–2.5 and package 3
             // spans 2.5–3.
-            deltaProgress = productZip.getPackageSize() > 1 ? 1f / (productZip.getPackageSize() - 1) : 0f;
+            deltaProgress = zipPackage.getPackageSize() > 1 ? 1f / (zipPackage.getPackageSize() - 1) : 0f;
         }
     }
 
@@ -33,7 +33,7 @@ public abstract class PackageDownloadCallback extends FileDownLoadCallback {
 
     @Override
     protected boolean hasNextTask() {
-        return productZip != null && productZip.getPackage() != null && index < productZip.getPackageSize();
+        return zipPackage != null && zipPackage.getPackage() != null && index < zipPackage.getPackageSize();
     }
 
     @Override
@@ -76,12 +76,12 @@ public abstract class PackageDownloadCallback extends FileDownLoadCallback {
 
     @Override
     void startDownload() {
-        if (productZip != null && productZip.getPackage() != null && index < productZip.getPackageSize()) {
+        if (zipPackage != null && zipPackage.getPackage() != null && index < zipPackage.getPackageSize()) {
             // The package's time is saved before it downloads. index is advanced after execute so
             // the progress math sees 1 for the first package.
-            onSaveUpdateTime(productZip.getLastTime(index));
+            onSaveUpdateTime(zipPackage.getLastTime(index));
             postProgressChanged(progress, totalProgress);
-            execute(productZip.getDownloadUrlByIndex(index));
+            execute(zipPackage.getDownloadUrlByIndex(index));
             index++;
         } else {
             finishDownload();
