@@ -981,7 +981,7 @@ public class DBUtil {
             upOrder.setOrders(orders);
             // The batch is serialized to JSON only when this log level is enabled, so the Gson
             // cost is skipped otherwise.
-            if (KLog.isLog2ConsoleEnabled(64)) {
+            if (KLog.isLog2ConsoleEnabled(KLog.JSON)) {
                 KLog.json("Order Info", (new Gson()).toJson(upOrder));
             }
         } catch (Exception e) {

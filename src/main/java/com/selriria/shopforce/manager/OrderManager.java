@@ -360,7 +360,7 @@ public class OrderManager {
             orders.add(orders_info);
             upOrders.setOrders(orders);
             // The whole order is only serialized when this console log level is enabled.
-            if (KLog.isLog2ConsoleEnabled(64)) {
+            if (KLog.isLog2ConsoleEnabled(KLog.JSON)) {
                 KLog.json("Order Info", new Gson().toJson(upOrders));
             }
             return upOrders;
