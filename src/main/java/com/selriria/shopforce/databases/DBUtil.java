@@ -365,10 +365,10 @@ public class DBUtil {
      * 5 with parent 3, whose parent is 1, whose parent is -1, gives [1, 3, 5].
      */
     public static List<Integer> getCategrays(int parantId) {
-        List<Integer> o = new ArrayList<>();
-        o.add(parantId);
+        List<Integer> categoryIds = new ArrayList<>();
+        categoryIds.add(parantId);
         Realm realm = MyApplication.getRealm();
-        if (realm == null) return o;
+        if (realm == null) return categoryIds;
         // Starts at any value other than -1 so the loop runs at least once.
         int paret_id = 1;
         try {
@@ -377,15 +377,15 @@ public class DBUtil {
                 paret_id = realmResult.getParent_id();
                 parantId = paret_id;
                 if (paret_id != -1) {
-                    o.add(paret_id);
+                    categoryIds.add(paret_id);
                 }
             }
-            Collections.reverse(o);
+            Collections.reverse(categoryIds);
         } catch (Exception e) {
             e.printStackTrace();
             realm.close();
         }
-        return o;
+        return categoryIds;
     }
 
     /**
@@ -394,12 +394,12 @@ public class DBUtil {
     public static List<Integer> getCategrays(String parent_path) {
         // Splits a comma list of ids in order, for example "1,3,5" gives [1, 3, 5]. A non-numeric
         // part throws NumberFormatException.
-        String[] orderIds = parent_path.split(",");
-        List<Integer> o = new ArrayList<>();
-        for (String orderId : orderIds) {
-            o.add(Integer.valueOf(orderId));
+        String[] ids = parent_path.split(",");
+        List<Integer> categoryIds = new ArrayList<>();
+        for (String id : ids) {
+            categoryIds.add(Integer.valueOf(id));
         }
-        return o;
+        return categoryIds;
     }
 
     /**
@@ -654,7 +654,7 @@ public class DBUtil {
      * @param isOnlineOrder
      * @return
      */
-    public static RealmResults<PaymentRealm> getPaymentsFromDB(Realm realm, Person isMember, OrderInfosBean orderInfo, boolean isOnlineOrder) {
+    public static RealmResults<PaymentRealm> getPaymentsFromDB(Realm realm, Person member, OrderInfosBean orderInfo, boolean isOnlineOrder) {
         if (realm == null) {
             KLog.i("qx", "realm is null ...");
             return null;
@@ -667,7 +667,7 @@ public class DBUtil {
             if (isOnlineOrder) {
                 paymentRealmQuery = realm.where(PaymentRealm.class)
                         .equalTo("isOnline", !isOnlineOrder);
-                if (isMember == null) {
+                if (member == null) {
                     paymentRealmQuery = paymentRealmQuery.notEqualTo("code", "CASH_COUPON")
                             .notEqualTo("code", "INTEGRAL_GIFT")
                             .notEqualTo("code", "POINT_PAY")
@@ -675,7 +675,7 @@ public class DBUtil {
                 }
             } else {
                 paymentRealmQuery = realm.where(PaymentRealm.class);
-                if (isMember == null) {
+                if (member == null) {
                     paymentRealmQuery = paymentRealmQuery.notEqualTo("code", "CASH_COUPON")
                             .notEqualTo("code", "INTEGRAL_GIFT")
                             .notEqualTo("code", "POINT_PAY")
@@ -909,8 +909,8 @@ public class DBUtil {
                     RealmList<RealmInt> goods_ingredient_array = product.getIngredients();
                     if (goods_flavor_array != null && goods_flavor_array.size() > 0) {//口味
                         List<Integer> flavor_ids = new ArrayList<>();
-                        for (RealmInt log : goods_flavor_array) {
-                            flavor_ids.add(Integer.valueOf(log.getVal()));
+                        for (RealmInt flavorId : goods_flavor_array) {
+                            flavor_ids.add(Integer.valueOf(flavorId.getVal()));
                         }
                         itemValue.setFlavor_ids(flavor_ids);
                     }
@@ -1070,28 +1070,28 @@ public class DBUtil {
      * Merges a server order into the existing non-local row with the same numbers, or into a new
      * one. is_upload is set to true, so the upload query never selects it.
      */
-    public static void insertOrder(final OnlineOrderInfo OnlineOrderInfo) {
-        if (null == OnlineOrderInfo) return;
+    public static void insertOrder(final OnlineOrderInfo orderInfo) {
+        if (null == orderInfo) return;
         Realm realm = MyApplication.getRealm();
         if (realm == null) return;
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                OrderRealm orderRealm = realm.where(OrderRealm.class).equalTo("orderNo", OnlineOrderInfo.getOrder_no())
-                        .equalTo("out_order_no", OnlineOrderInfo.getExt_order_no())
+                OrderRealm orderRealm = realm.where(OrderRealm.class).equalTo("orderNo", orderInfo.getOrder_no())
+                        .equalTo("out_order_no", orderInfo.getExt_order_no())
                         .equalTo("isLocal", false).findFirst();
 
                 if (orderRealm == null) {
                     orderRealm = new OrderRealm();
                 }
-                OnlineOrderInfo.copy2OrderRealm(orderRealm);
+                orderInfo.copy2OrderRealm(orderRealm);
                 orderRealm.setIs_upload(true);
                 realm.insertOrUpdate(orderRealm);
 
                 // OrderProduct
-                insertOrderProduct(realm, OnlineOrderInfo, OnlineOrderInfo.getItem());
+                insertOrderProduct(realm, orderInfo, orderInfo.getItem());
                 // Order payments
-                insertOrderPayment(realm, OnlineOrderInfo, OnlineOrderInfo.getPayments());
+                insertOrderPayment(realm, orderInfo, orderInfo.getPayments());
             }
         });
         realm.close();
@@ -1238,14 +1238,14 @@ public class DBUtil {
      * @param order_no
      * @param items
      */
-    private static void insertOrderProduct(Realm realm, OnlineOrderInfo order_no, List<OnlineOrderInfo.ItemBean> items) {
-        if (order_no == null || CommonUtil.isEmpty(items)) return;
+    private static void insertOrderProduct(Realm realm, OnlineOrderInfo orderInfo, List<OnlineOrderInfo.ItemBean> items) {
+        if (orderInfo == null || CommonUtil.isEmpty(items)) return;
         List<OrderProductRealm> productRealmList = new ArrayList<>();
         for (OnlineOrderInfo.ItemBean p : items) {
             OrderProductRealm bean = new OrderProductRealm();
             p.copy2Realm(bean);
-            bean.setExtOrderNo(order_no.getExt_order_no());
-            bean.setOrderNo(order_no.getOrder_no());
+            bean.setExtOrderNo(orderInfo.getExt_order_no());
+            bean.setOrderNo(orderInfo.getOrder_no());
             productRealmList.add(bean);
         }
         realm.insertOrUpdate(productRealmList);
@@ -1511,10 +1511,10 @@ public class DBUtil {
                             .equalTo("search_key", search_key).findFirst();
 
                     if (isRealmValue == null) {
-                        SearchListRealm payments = new SearchListRealm();
-                        payments.setSearch_key(search_key);
-                        payments.setFrom(from);
-                        realm.insertOrUpdate(payments);
+                        SearchListRealm searchListRealm = new SearchListRealm();
+                        searchListRealm.setSearch_key(search_key);
+                        searchListRealm.setFrom(from);
+                        realm.insertOrUpdate(searchListRealm);
                     }
                 }
             });
@@ -1724,14 +1724,14 @@ public class DBUtil {
      * Type 0 returns the sku only, and any other type returns the sku, a newline and the name.
      * Products are checked before variants.
      */
-    public static String queryProductNameById(int pos, int type) {
+    public static String queryProductNameById(int id, int type) {
         Realm realmGoods = MyApplication.getRealm();
         if (realmGoods == null) return "无此商品";
         String product_name = "无此商品";
         try {
-            ProductRealm goodsName = realmGoods.where(ProductRealm.class).equalTo("id", pos).findFirst();
-            if (null == goodsName) {//查询SKU product
-                VariantProductRealm variantProductRealm = realmGoods.where(VariantProductRealm.class).equalTo("id", pos).findFirst();
+            ProductRealm productRealm = realmGoods.where(ProductRealm.class).equalTo("id", id).findFirst();
+            if (null == productRealm) {//查询SKU product
+                VariantProductRealm variantProductRealm = realmGoods.where(VariantProductRealm.class).equalTo("id", id).findFirst();
                 if (variantProductRealm != null) {
                     if (type == 0) {
                         product_name = variantProductRealm.getSku();
@@ -1742,9 +1742,9 @@ public class DBUtil {
             } else {
 
                 if (type == 0) {
-                    product_name = goodsName.getSku();
+                    product_name = productRealm.getSku();
                 } else {
-                    product_name = goodsName.getSku() + "\n" + goodsName.getName();
+                    product_name = productRealm.getSku() + "\n" + productRealm.getName();
                 }
             }
         } catch (Exception e) {
@@ -1817,20 +1817,20 @@ public class DBUtil {
         return ingredientBean;
     }
 
-    public static void saveInventoryProduct(String inventory_no, int pos, InventoryRacksResponse.StockRacksBean racksBean) {
+    public static void saveInventoryProduct(String inventory_no, int inventoryId, InventoryRacksResponse.StockRacksBean racksBean) {
         // Stores the rows with an empty save type, which isInventorySavedException does not count.
-        saveInventoryProduct(inventory_no, pos, racksBean, "");
+        saveInventoryProduct(inventory_no, inventoryId, racksBean, "");
     }
 
     // type: value stored as save_type, e.g. exception_save
-    public static void saveInventoryProduct(String inventory_no, int pos, InventoryRacksResponse.StockRacksBean racksBean, String type) {
+    public static void saveInventoryProduct(String inventory_no, int inventoryId, InventoryRacksResponse.StockRacksBean racksBean, String type) {
         Realm realm_ = MyApplication.getRealm();
         if (realm_ == null) return;
         List<InventoryLocalProductRealm> productRealmList = new ArrayList<>();
         for (InventoryRacksResponse.LinesBean linesBean : racksBean.getLine_ids()) {
             InventoryLocalProductRealm inventoryLocalProductRealm = new InventoryLocalProductRealm();
             inventoryLocalProductRealm.setInventory_no(inventory_no);
-            inventoryLocalProductRealm.setInventory_id(pos);
+            inventoryLocalProductRealm.setInventory_id(inventoryId);
             inventoryLocalProductRealm.setSave_type(type);
             inventoryLocalProductRealm.setRack_name(racksBean.getName());
             inventoryLocalProductRealm.setRack_id(racksBean.getId());
