@@ -189,17 +189,16 @@ public class ProductManager {
     }
 
     /**
-     * Despite its name, the sku parameter is compared with the id field. Plain products are
-     * searched before variants.
+     * Plain products are searched before variants.
      */
-    public static IProductRealm searchProductFromLocalById(Realm realm, long sku) {
+    public static IProductRealm searchProductFromLocalById(Realm realm, long id) {
         if (realm == null) {
             return null;
         }
         //搜索出符合条件的商品
-        ProductRealm product = realm.where(ProductRealm.class).equalTo("id", sku).findFirst();
+        ProductRealm product = realm.where(ProductRealm.class).equalTo("id", id).findFirst();
         if (product == null) {
-            return realm.where(VariantProductRealm.class).equalTo("id", sku).findFirst();
+            return realm.where(VariantProductRealm.class).equalTo("id", id).findFirst();
         }
         return product;
     }
@@ -211,20 +210,20 @@ public class ProductManager {
         ProductRealm product = new ProductRealm();
         // Position must be a valid index into the parent's variant products. The unit name comes
         // from the parent's uom id, which must exist in UomRealm.
-        VariantProductRealm realm = parent.getVariant_products().get(position);
-        product.setEan13(realm.getEan13());
-        product.setPinyin(realm.getPinyin());
-        product.setSku(realm.getSku());
-        product.setSale_price(realm.getSale_price());
-        product.setId(realm.getId());
+        VariantProductRealm variant = parent.getVariant_products().get(position);
+        product.setEan13(variant.getEan13());
+        product.setPinyin(variant.getPinyin());
+        product.setSku(variant.getSku());
+        product.setSale_price(variant.getSale_price());
+        product.setId(variant.getId());
         product.setNotes(parent.getNotes());
         product.setImage_url(parent.getImage_url());
-        product.setName(realm.getName());
-        product.setSale_ok(realm.isSale_ok());
-        product.setInventory_ok(realm.isInventory_ok());
+        product.setName(variant.getName());
+        product.setSale_ok(variant.isSale_ok());
+        product.setInventory_ok(variant.isInventory_ok());
         product.setUom_id(parent.getUom_id());
-        Realm mRealm = MyApplication.getRealm();
-        UomRealm uom = mRealm.where(UomRealm.class).equalTo("id", parent.getUom_id()).findFirst();//得到单位名称
+        Realm realm = MyApplication.getRealm();
+        UomRealm uom = realm.where(UomRealm.class).equalTo("id", parent.getUom_id()).findFirst();//得到单位名称
         product.setUomName(uom.getName());
         product.setPub_category(parent.getPub_category());
         product.setCategory(parent.getCategory());
@@ -241,10 +240,10 @@ public class ProductManager {
         product.setIs_promotion(parent.is_promotion());
         // This overwrites the parent image set above, so the variant's image is used even when it
         // is empty, unlike the overload below.
-        product.setImage_url(realm.getImage_url());
+        product.setImage_url(variant.getImage_url());
         // The returned ProductRealm is a new unmanaged object, so it stays usable after this Realm
         // closes.
-        mRealm.close();
+        realm.close();
         return product;
     }
 
@@ -330,41 +329,41 @@ public class ProductManager {
         return product;
     }
 
-    public static ProductRealm batchFromH5BeantoProductRealm(BatchFromH5Bean.ProductListBean quickMealBean) {
+    public static ProductRealm batchFromH5BeantoProductRealm(BatchFromH5Bean.ProductListBean productListBean) {
         ProductRealm product = new ProductRealm();
-        product.setSelectType(quickMealBean.getSelectType());
-        product.setCategories(quickMealBean.getCategories());
-        product.setSku(quickMealBean.getProduct_code());
-        product.setName(quickMealBean.getName());
-        product.setYear(quickMealBean.getYear());
-        product.setSeason(quickMealBean.getSeason());
-        product.setSex(quickMealBean.getSex());
-        product.setWave(quickMealBean.getWave());
-        product.setSeries(quickMealBean.getSeries());
-        product.setBigclass(quickMealBean.getBigclass());//大类
-        product.setSubclass(quickMealBean.getSubclass());//子类
-        product.setSettle_class(quickMealBean.getSettle_class());
+        product.setSelectType(productListBean.getSelectType());
+        product.setCategories(productListBean.getCategories());
+        product.setSku(productListBean.getProduct_code());
+        product.setName(productListBean.getName());
+        product.setYear(productListBean.getYear());
+        product.setSeason(productListBean.getSeason());
+        product.setSex(productListBean.getSex());
+        product.setWave(productListBean.getWave());
+        product.setSeries(productListBean.getSeries());
+        product.setBigclass(productListBean.getBigclass());//大类
+        product.setSubclass(productListBean.getSubclass());//子类
+        product.setSettle_class(productListBean.getSettle_class());
 
-        product.setIs_promotion(quickMealBean.isIs_promotion());
-        product.setSale_price(quickMealBean.getSale_price());
-        product.setQty(quickMealBean.getApply_qty());
-        product.setImage_url(quickMealBean.getImage_url());
-        product.setOrg_brand(quickMealBean.getProduct_brand_id());
-        product.setBrand(quickMealBean.getBrand_id());
+        product.setIs_promotion(productListBean.isIs_promotion());
+        product.setSale_price(productListBean.getSale_price());
+        product.setQty(productListBean.getApply_qty());
+        product.setImage_url(productListBean.getImage_url());
+        product.setOrg_brand(productListBean.getProduct_brand_id());
+        product.setBrand(productListBean.getBrand_id());
         product.setSale_ok(true);
 
-        product.setType(quickMealBean.getType());
-        product.setId(quickMealBean.getId());
-        product.setUom_id(quickMealBean.getUom_id());
-        product.setUomName(quickMealBean.getUom_name());
+        product.setType(productListBean.getType());
+        product.setId(productListBean.getId());
+        product.setUom_id(productListBean.getUom_id());
+        product.setUomName(productListBean.getUom_name());
         product.setComeFormH5(true);
 
-        product.setReocordCode(quickMealBean.getProduct_code());
+        product.setReocordCode(productListBean.getProduct_code());
         // Only this value remains, so reocordCode holds the parent product code.
-        product.setReocordCode(quickMealBean.getParent_product_code());
-        product.setColor_name(quickMealBean.getColor_name());
-        product.setSize_name(quickMealBean.getSize_name());
-        product.setCategory(quickMealBean.getCategory_id());
+        product.setReocordCode(productListBean.getParent_product_code());
+        product.setColor_name(productListBean.getColor_name());
+        product.setSize_name(productListBean.getSize_name());
+        product.setCategory(productListBean.getCategory_id());
         return product;
     }
 
@@ -382,16 +381,16 @@ public class ProductManager {
             RealmList<VariantRealm> variantRealms = productRealm.getVariant_info();
             if (variantRealms != null && variantRealms.size() > 0) {
                 List<BatchEntryBean.VariantInfoBean> variantInfoBeanList = new ArrayList<>();
-                for (VariantRealm realm : variantRealms) {
+                for (VariantRealm variantRealm : variantRealms) {
                     BatchEntryBean.VariantInfoBean variantInfoBean = new BatchEntryBean.VariantInfoBean();
-                    variantInfoBean.setName(realm.getName());
-                    RealmList<ValuesRealm> valuesRealms = realm.getValues();
+                    variantInfoBean.setName(variantRealm.getName());
+                    RealmList<ValuesRealm> valuesRealms = variantRealm.getValues();
                     if (valuesRealms != null && valuesRealms.size() > 0) {
                         List<BatchEntryBean.VariantInfoBean.ValuesBean> valuesBeanList = new ArrayList<>();
-                        for (ValuesRealm tempRealm : valuesRealms) {
+                        for (ValuesRealm valuesRealm : valuesRealms) {
                             BatchEntryBean.VariantInfoBean.ValuesBean valuesBean = new BatchEntryBean.VariantInfoBean.ValuesBean();
-                            valuesBean.setValueId(tempRealm.getId());
-                            valuesBean.setValueName(tempRealm.getName());
+                            valuesBean.setValueId(valuesRealm.getId());
+                            valuesBean.setValueName(valuesRealm.getName());
                             valuesBeanList.add(valuesBean);
                         }
                         variantInfoBean.setValues(valuesBeanList);
@@ -404,26 +403,26 @@ public class ProductManager {
             RealmList<VariantProductRealm> variantProducts = productRealm.getVariant_products();
             if (variantProducts != null && variantProducts.size() > 0) {
                 List<BatchEntryBean.VariantProductsBean> variantProductsBeans = new ArrayList<>();
-                for (VariantProductRealm realm : variantProducts) {
+                for (VariantProductRealm variantProduct : variantProducts) {
                     BatchEntryBean.VariantProductsBean bean = new BatchEntryBean.VariantProductsBean();
-                    bean.setImageUrl(realm.getImage_url());
-                    bean.setProductCode(realm.getSku());
-                    bean.setProductName(realm.getName());
-                    bean.setSalePrice(realm.getSale_price());
-                    RealmList<RealmInt> ds = realm.getVariants();
+                    bean.setImageUrl(variantProduct.getImage_url());
+                    bean.setProductCode(variantProduct.getSku());
+                    bean.setProductName(variantProduct.getName());
+                    bean.setSalePrice(variantProduct.getSale_price());
+                    RealmList<RealmInt> variants = variantProduct.getVariants();
                     List<Integer> tempList = new ArrayList<>();
                     List<BatchEntryBean.VariantProductsBean.VariantsBean> variantsBeanList = new ArrayList<>();
-                    if (ds != null && ds.size() > 0) {
-                        for (RealmInt ds2 : ds) {
-                            tempList.add(ds2.getVal());
+                    if (variants != null && variants.size() > 0) {
+                        for (RealmInt variant : variants) {
+                            tempList.add(variant.getVal());
                             BatchEntryBean.VariantProductsBean.VariantsBean variantsBean = new BatchEntryBean.VariantProductsBean.VariantsBean();
-                            variantsBean.setValue(ds2.getVal());
+                            variantsBean.setValue(variant.getVal());
                             // These lookups run after setVariantInfo has been called on
                             // batchEntryBean above, so keep the variant info block ahead of this
                             // loop.
-                            String variantInfoName = batchEntryBean.getVariantInfoNameByVariantValueId(ds2.getVal());
+                            String variantInfoName = batchEntryBean.getVariantInfoNameByVariantValueId(variant.getVal());
                             variantsBean.setCategoryName(variantInfoName);
-                            String valueName = batchEntryBean.getVariantValueNameByValueId(ds2.getVal());
+                            String valueName = batchEntryBean.getVariantValueNameByValueId(variant.getVal());
                             variantsBean.setName(valueName);
                             variantsBeanList.add(variantsBean);
                         }
@@ -586,8 +585,7 @@ public class ProductManager {
             if (flavorRealmList != null && flavorRealmList.size() > 0) {
                 List<FlavorBean> flavorBeanList = new ArrayList<>();
                 for (FlavorRealm flavorRealm : flavorRealmList) {
-                    FlavorBean flavorBean = DBUtil.realmConvert2FlavorBean(flavorRealm);
-                    flavorBeanList.add(flavorBean);
+                    flavorBeanList.add(DBUtil.realmConvert2FlavorBean(flavorRealm));
                 }
                 bean.setFlavorBeanList(flavorBeanList);
             }
@@ -595,8 +593,7 @@ public class ProductManager {
             if (ingredientRealmList != null && ingredientRealmList.size() > 0) {
                 List<IngredientBean> ingredientBeanList = new ArrayList<>();
                 for (IngredientRealm ingredientRealm : ingredientRealmList) {
-                    IngredientBean ingredientBean = DBUtil.realmConvert2IngredientBean(ingredientRealm);
-                    ingredientBeanList.add(ingredientBean);
+                    ingredientBeanList.add(DBUtil.realmConvert2IngredientBean(ingredientRealm));
                 }
                 bean.setIngredientBeanList(ingredientBeanList);
             }
