@@ -48,8 +48,8 @@ public class AccessPermissionManager {
         // A cached code is answered at once with no request. A cached null or empty list counts as
         // no permission and shows the toast.
         if (accessPermissionMap.containsKey(accessCode)) {
-            List<String> strings = accessPermissionMap.get(accessCode);
-            if (strings != null && strings.size() > 0) {
+            List<String> permissions = accessPermissionMap.get(accessCode);
+            if (permissions != null && permissions.size() > 0) {
                 listener.hasPermission();
             } else {
                 CommPopup.showToast(context, MyApplication.getInstance().getString(R.string.no_permission));

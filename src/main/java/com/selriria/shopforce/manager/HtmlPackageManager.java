@@ -85,10 +85,10 @@ public class HtmlPackageManager {
         // emptied so the check below copies the bundled pages again.
         String businessNum = SharePreferenceUtil.newUtils(MyApplication.getInstance(), "html").getString("businessNum", "");
         if (!TextUtils.equals(businessNum, MyApplication.getInstance().getBusinessNum())) {
-            File path = new File(FileUtil.getInternalFileDir(), "html");
-            File path1 = new File(FileUtil.getInternalFileDir(), "temp_html");
-            FileUtil.clearDir(path1);
-            FileUtil.clearDir(path);
+            File htmlDir = new File(FileUtil.getInternalFileDir(), "html");
+            File tempHtmlDir = new File(FileUtil.getInternalFileDir(), "temp_html");
+            FileUtil.clearDir(tempHtmlDir);
+            FileUtil.clearDir(htmlDir);
         }
         File dir = new File(FileUtil.getInternalFileDir(), "html");
         // A missing or empty html directory triggers a fresh copy from assets.

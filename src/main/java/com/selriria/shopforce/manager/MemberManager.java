@@ -95,7 +95,7 @@ public class MemberManager {
         return Observable.just(packageZip)
                 .map(new Func1<PackageZip, PackageZip>() {
                     @Override
-                    public PackageZip call(PackageZip packageZip1) {
+                    public PackageZip call(PackageZip zip) {
                         KLog.i("Start to delete database");
 
                         Realm realm = MyApplication.getRealm();
@@ -113,7 +113,7 @@ public class MemberManager {
                         } finally {
                             realm.close();
                         }
-                        return packageZip1;
+                        return zip;
                     }
                 })
                 .subscribeOn(Schedulers.io())

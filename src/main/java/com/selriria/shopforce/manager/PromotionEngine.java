@@ -321,13 +321,13 @@ public class PromotionEngine {
         Python.stop();
     }
 
-    public static void checkPromotionEngine(ApiSubscriber2<PromotionEngineResponse> subscriber2) {
-        GetData.checkV3PromotionEngine(MyApplication.getInstance(), subscriber2);
+    public static void checkPromotionEngine(ApiSubscriber2<PromotionEngineResponse> subscriber) {
+        GetData.checkV3PromotionEngine(MyApplication.getInstance(), subscriber);
     }
 
 
-    public static void loadPromotionRules(ApiSubscriber2<PromotionRuleResponse> subscriber2) {
-        GetData.getV3PromotionRules(MyApplication.getInstance(), subscriber2);
+    public static void loadPromotionRules(ApiSubscriber2<PromotionRuleResponse> subscriber) {
+        GetData.getV3PromotionRules(MyApplication.getInstance(), subscriber);
     }
 
     public static File getPromotionEnginePath() {
