@@ -165,13 +165,10 @@ public class OrderManager {
             orders_info.setIs_pre_share(order_infos.isPreShare());
 
             //积分商场
-            double dD = MoneyUtils.BigDecimal2Double(order_infos.getDeduction_point());
-            orders_info.setDeduction_point(dD);
-            double pointDiscount = MoneyUtils.BigDecimal2Double(order_infos.getPoint_discount());
-            orders_info.setPoint_discount(pointDiscount);
+            orders_info.setDeduction_point(MoneyUtils.BigDecimal2Double(order_infos.getDeduction_point()));
+            orders_info.setPoint_discount(MoneyUtils.BigDecimal2Double(order_infos.getPoint_discount()));
 
-            double wipeZeroDiff = MoneyUtils.BigDecimal2Double(order_infos.getWipe_zero_discount());
-            orders_info.setWipe_zero_diff(wipeZeroDiff);
+            orders_info.setWipe_zero_diff(MoneyUtils.BigDecimal2Double(order_infos.getWipe_zero_discount()));
 
 
             // Without a started POS session the session id is 0.
@@ -613,8 +610,7 @@ public class OrderManager {
                 }
 
                 for (Map.Entry<Integer, List<OnlineOrderInfo.ItemBean>> entry : group.entrySet()) {
-                    OnlineOrderInfo.ItemBean new_item = recombineNewItem(entry.getValue());
-                    new_item_list.add(new_item);
+                    new_item_list.add(recombineNewItem(entry.getValue()));
                 }
 
                 new_order.setItem(new_item_list);

@@ -280,8 +280,7 @@ public class PromotionEngine {
     }
 
     private static void startPython() {
-        File file = FileUtil.getTmpDir();
-        Python.start(file);
+        Python.start(FileUtil.getTmpDir());
     }
 
 
