@@ -47,9 +47,9 @@ public class AllocateDeliveryActivity extends AllocateProductActivity implements
 
     @Override
     protected void haveFoundProduct(IProductRealm productRealm, int num) {
-        // On type 2 a scanned product that is not already in the list is rejected with the failure
+        // In MODE_TYPE_IN a scanned product that is not already in the list is rejected with the failure
         // sound and a popup, unless diff pick is enabled; the parent is never called for it.
-        if (type == 2 && allocateProductAdapter.isProductExists(productRealm.getId()) == null) {
+        if (type == MODE_TYPE_IN && allocateProductAdapter.isProductExists(productRealm.getId()) == null) {
             if (!MyApplication.getInstance().isDiff_pick()) {
                 CommUtil.playSounds(this, mediaPlayer, R.raw.failure);
                 CommPopup.suitablePopup(this, getString(R.string.allocate_in_not_exist_product, productRealm.getSku(), productRealm.getName()), false, null);
@@ -104,12 +104,12 @@ public class AllocateDeliveryActivity extends AllocateProductActivity implements
                 allocateProductBody.setTransfer_qty(pickListsBean.getPick_lines().get(i).getTransfer_qty());
 
                 int allocateNum;
-                // Rules for the starting quantities. For types other than 1, the inventory count
-                // is the transferred qty and the editable count is the confirmed qty. For type 1
+                // Rules for the starting quantities. For modes other than MODE_TYPE_OUT, the inventory count
+                // is the transferred qty and the editable count is the confirmed qty. For MODE_TYPE_OUT
                 // in "waiting", the inventory count is the applied qty and the editable count is
-                // the transferred qty. In other type 1 states, the editable count is the applied
+                // the transferred qty. In other MODE_TYPE_OUT states, the editable count is the applied
                 // qty in pick mode and the transferred qty otherwise.
-                if(type != 1){
+                if(type != MODE_TYPE_OUT){
                     allocateProductBody.setInventory_num(pickListsBean.getPick_lines().get(i).getTransfer_qty());
                     allocateNum = pickListsBean.getPick_lines().get(i).getConfirm_qty();
                 }else{
@@ -125,7 +125,7 @@ public class AllocateDeliveryActivity extends AllocateProductActivity implements
                 allocateProductBody.setAllocate_num(allocateNum);
                 allocateProductAdapter.addProduct(allocateProductBody, 1, true);
                 // Header totals across all lines. For example, applied 3 and 5 give 8. They are
-                // shown only for type 1 in "waiting".
+                // shown only for MODE_TYPE_OUT in "waiting".
                 applyTotalNum += pickListsBean.getPick_lines().get(i).getApply_qty();
                 transferTotalNum += pickListsBean.getPick_lines().get(i).getTransfer_qty();
             }
@@ -136,13 +136,13 @@ public class AllocateDeliveryActivity extends AllocateProductActivity implements
             // the full list.
             resetAllocateNumber();
 
-            if (type == 2) {
+            if (type == MODE_TYPE_IN) {
                 setTitle(R.string.receive_product_list_title);
             }
 
-            // For type 1 outside "waiting", one count is shown, labelled by pick mode. In
+            // For MODE_TYPE_OUT outside "waiting", one count is shown, labelled by pick mode. In
             // "waiting", the applied and delivered totals are shown instead.
-            if (type == 1) {
+            if (type == MODE_TYPE_OUT) {
                 if (!"waiting".equals(pickListsBean.getState())) {
                     applyNum.setVisibility(View.GONE);
                     deliveryNum.setVisibility(View.GONE);
@@ -221,9 +221,9 @@ public class AllocateDeliveryActivity extends AllocateProductActivity implements
     protected void resetAllocateNumber() {
         super.resetAllocateNumber();
 
-        // For type 1 in "waiting", the header totals are rebuilt from the adapter's current list
+        // For MODE_TYPE_OUT in "waiting", the header totals are rebuilt from the adapter's current list
         // rather than the intent's lines, so rows added or changed later are counted.
-        if (type == 1
+        if (type == MODE_TYPE_OUT
                 && "waiting".equals(pickListsBean.getState())) {
             int applyNumTotal = 0;
             int sendNumTotal = 0;
@@ -247,10 +247,10 @@ public class AllocateDeliveryActivity extends AllocateProductActivity implements
             AllocateProductBody allocateProductBody = savedList.get(i);
             AllocateBody.PickLineBean allocateBody = new AllocateBody.PickLineBean();
 
-            // For types other than 1, and for type 1 outside pick mode, the count is written to
-            // the confirm, transfer and apply quantities alike. For type 1 in pick mode, only one
+            // For modes other than MODE_TYPE_OUT, and for MODE_TYPE_OUT outside pick mode, the count is written to
+            // the confirm, transfer and apply quantities alike. For MODE_TYPE_OUT in pick mode, only one
             // field is set: apply in "draft", transfer in "waiting", and none in other states.
-            if(type != 1){
+            if(type != MODE_TYPE_OUT){
                 allocateBody.setConfirm_qty(allocateProductBody.getAllocate_num());
                 allocateBody.setTransfer_qty(allocateProductBody.getAllocate_num());
                 allocateBody.setApply_qty(allocateProductBody.getAllocate_num());
@@ -290,8 +290,8 @@ public class AllocateDeliveryActivity extends AllocateProductActivity implements
         allocateBody.setVersion_time(pickListsBean.getVersion_time());
         allocateBody.setTerminal_name(MyApplication.getInstance().getDeviceName());
         allocateBody.setTerminal_uuid(ConstantUtil.deviceUUID());
-        // Type 1 sends an outbound action; every other type sends an inbound one.
-        if (type == 1) {
+        // MODE_TYPE_OUT sends an outbound action; every other mode sends an inbound one.
+        if (type == MODE_TYPE_OUT) {
             allocateBody.setAction_type("shop_pick_out");
         } else{
             allocateBody.setAction_type("shop_pick_in");

@@ -191,7 +191,7 @@ public class AllocateDetailActivity extends BaseActivity {
 
     /**
      * This page finishes after launching the editor, so going back from the editor skips it. The
-     * type extra is sent as the int 1, not the type string.
+     * type extra is sent as MODE_TYPE_OUT, not the type string.
      */
     @OnClick(R.id.modify_txt)
     public void modifyClick() {
@@ -199,11 +199,11 @@ public class AllocateDetailActivity extends BaseActivity {
         if (TextUtils.equals(allocateType, "shop_pick_out")) {
             intent = new Intent(this, AllocateDeliveryActivity.class);
             intent.putExtra("com.next.carbon.allocate.ALLOCATE_INFO_INTENT_KEY", pickListsBean);
-            intent.putExtra("com.next.carbon.allocate.ALLOCATE_TYPE_INTENT_KEY", 1);
+            intent.putExtra("com.next.carbon.allocate.ALLOCATE_TYPE_INTENT_KEY", AllocateProductActivity.MODE_TYPE_OUT);
         } else {
             intent = new Intent(this, AddReturnStockActivity.class);
             intent.putExtra("com.selriria.carbon_jw.activity.ALLOCATE_INFO_INTENT_KEY", pickListsBean);
-            intent.putExtra("com.next.carbon.allocate.ALLOCATE_TYPE_INTENT_KEY", 1);
+            intent.putExtra("com.next.carbon.allocate.ALLOCATE_TYPE_INTENT_KEY", AllocateProductActivity.MODE_TYPE_OUT);
             intent.putExtra("com.selriria.carbon.fragment.inventory.INTENT_KEY_TYPE", "refund");
         }
         startActivity(intent);

@@ -289,7 +289,7 @@ public class AllocateOutDetailsFragment extends AllocateInDetailsFragment {
 
         Intent intent = new Intent(getActivity(), AllocateDeliveryActivity.class);
         intent.putExtra("com.next.carbon.allocate.ALLOCATE_INFO_INTENT_KEY", allocateInfo);
-        intent.putExtra("com.next.carbon.allocate.ALLOCATE_TYPE_INTENT_KEY", 1);
+        intent.putExtra("com.next.carbon.allocate.ALLOCATE_TYPE_INTENT_KEY", AllocateProductActivity.MODE_TYPE_OUT);
         intent.putExtra("com.selriria.carbon.fragment.inventory.INTENT_KEY_TYPE", "shop_pick_out");
         startActivity(intent);
     }

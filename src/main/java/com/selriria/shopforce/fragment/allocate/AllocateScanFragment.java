@@ -70,7 +70,7 @@ public class AllocateScanFragment extends PermissionFragment {
     public static final String INTENT_KEY_TYPE = "com.selriria.carbon.fragment.inventory.INTENT_KEY_TYPE";
     private FragmentManager mFragmentManager;
     private BaseScanFragment mCaptureFragment;
-    private int mode = 1;
+    private int mode = AllocateProductActivity.MODE_TYPE_OUT;
     private ArrayList<AllocateProductBody> productList;
     private int mTitle;
     private String[] mLabels;
@@ -145,7 +145,7 @@ public class AllocateScanFragment extends PermissionFragment {
             productList = (ArrayList<AllocateProductBody>) args.getSerializable(INTENT_KEY_PRODUCTS);
             mTitle = args.getInt(INTENT_KEY_TITLE, -1);
             mLabels = args.getStringArray(INTENT_KEY_LABLES);
-            mode = args.getInt(INTENT_KEY_MODE, 1);
+            mode = args.getInt(INTENT_KEY_MODE, AllocateProductActivity.MODE_TYPE_OUT);
             type = args.getString(INTENT_KEY_TYPE);
         }
         // A null product list closes the screen: the adapter and every add path depend on it.
@@ -224,7 +224,7 @@ public class AllocateScanFragment extends PermissionFragment {
 
     private void init() {
         mProductListView.setLayoutManager(new LinearLayoutManager(this.getContext()));
-        mProductListView.addItemDecoration(new SimpleDividerItemDecoration(getContext(), 1));
+        mProductListView.addItemDecoration(new SimpleDividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
         mProductListView.setAdapter(mAdapter);
         // The label refresh is posted with a delay rather than run at once.
         mProductListView.postDelayed(new Runnable() {
@@ -427,9 +427,9 @@ public class AllocateScanFragment extends PermissionFragment {
                 return true;
             }
         }
-        // In mode 2, a product not already listed is appended only when isDiff_pick is set.
+        // In MODE_TYPE_IN, a product not already listed is appended only when isDiff_pick is set.
         // Otherwise a popup explains the refusal and the scan restarts from its confirm button.
-        if (mode == 2) {
+        if (mode == AllocateProductActivity.MODE_TYPE_IN) {
             if (MyApplication.getInstance().isDiff_pick()) {
                 productList.add(BaseAllocateModule.createRequestBody(product, qty));
             } else {

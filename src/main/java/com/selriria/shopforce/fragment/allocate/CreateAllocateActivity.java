@@ -481,12 +481,12 @@ public class CreateAllocateActivity extends ToolbarActivity {
         allocateBody.setTerminal_uuid(ConstantUtil.deviceUUID());
 
 
-        // On phones the body goes to the product screen with type 1, and this screen closes.
+        // On phones the body goes to the product screen in MODE_TYPE_OUT, and this screen closes.
         // Nothing is sent to the server here.
         if(MyApplication.isPhone()){
             Intent intent = new Intent(this, AllocateProductActivity.class);
             intent.putExtra("body", allocateBody);
-            intent.putExtra("com.next.carbon.allocate.ALLOCATE_TYPE_INTENT_KEY", 1);
+            intent.putExtra("com.next.carbon.allocate.ALLOCATE_TYPE_INTENT_KEY", AllocateProductActivity.MODE_TYPE_OUT);
             intent.putExtra("com.selriria.carbon.fragment.inventory.INTENT_KEY_TYPE","shop_pick_out");
             startActivity(intent);
             finish();

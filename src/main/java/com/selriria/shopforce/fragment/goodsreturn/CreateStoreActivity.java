@@ -38,6 +38,7 @@ import com.selriria.shopforce.customView.DrawableCenterTextView;
 import com.selriria.shopforce.customView.easypopup.EasyPopup;
 import com.selriria.shopforce.fragment.SingleFragmentActivity;
 import com.selriria.shopforce.fragment.ToolbarActivity;
+import com.selriria.shopforce.fragment.allocate.AllocateProductActivity;
 import com.selriria.shopforce.network.ApiSubscriber2;
 import com.selriria.shopforce.network.GetData;
 import com.selriria.shopforce.network.HttpResponse;
@@ -360,7 +361,7 @@ public class CreateStoreActivity extends ToolbarActivity {
             allocateInfo.setVersion_time(pickBody.getVersion_time());
             Intent intent = new Intent(this, AddReturnStockActivity.class);
             intent.putExtra("com.selriria.carbon_jw.activity.ALLOCATE_INFO_INTENT_KEY", allocateInfo);
-            intent.putExtra("com.next.carbon.allocate.ALLOCATE_TYPE_INTENT_KEY", 1);
+            intent.putExtra("com.next.carbon.allocate.ALLOCATE_TYPE_INTENT_KEY", AllocateProductActivity.MODE_TYPE_OUT);
             intent.putExtra("com.selriria.carbon.fragment.inventory.INTENT_KEY_TYPE", "delivery_out");
             startActivity(intent);
         } else {

@@ -27,6 +27,7 @@ import com.selriria.shopforce.event.RefreshAllocateListEvent;
 import com.selriria.shopforce.fragment.BaseActivity;
 import com.selriria.shopforce.fragment.SingleFragmentActivity;
 import com.selriria.shopforce.fragment.allocate.AllocateOutCorrectFragment;
+import com.selriria.shopforce.fragment.allocate.AllocateProductActivity;
 import com.selriria.shopforce.fragment.allocate.BaseAllocateDetailsFragment;
 import com.selriria.shopforce.hardware.printer.PrintStateListener;
 import com.selriria.shopforce.manager.ModuleManager;
@@ -658,7 +659,7 @@ public class ReturnDetailsFragment extends BaseAllocateDetailsFragment {
         Intent intent = new Intent();
         intent.setClass(getActivity(), AddReturnStockActivity.class);
         intent.putExtra("com.selriria.carbon_jw.activity.ALLOCATE_INFO_INTENT_KEY", allocateInfo);
-        intent.putExtra("com.next.carbon.allocate.ALLOCATE_TYPE_INTENT_KEY", 1);
+        intent.putExtra("com.next.carbon.allocate.ALLOCATE_TYPE_INTENT_KEY", AllocateProductActivity.MODE_TYPE_OUT);
         intent.putExtra("com.selriria.carbon.fragment.inventory.INTENT_KEY_TYPE", "refund");
         startActivity(intent);
     }
@@ -666,7 +667,7 @@ public class ReturnDetailsFragment extends BaseAllocateDetailsFragment {
     private void gotoAddProductScreen() {
         Intent intent = new Intent(getContext(), AddReturnStockActivity.class);
         intent.putExtra("com.selriria.carbon_jw.activity.ALLOCATE_INFO_INTENT_KEY", allocateInfo);
-        intent.putExtra("com.next.carbon.allocate.ALLOCATE_TYPE_INTENT_KEY", 1);
+        intent.putExtra("com.next.carbon.allocate.ALLOCATE_TYPE_INTENT_KEY", AllocateProductActivity.MODE_TYPE_OUT);
         startActivity(intent);
     }
 

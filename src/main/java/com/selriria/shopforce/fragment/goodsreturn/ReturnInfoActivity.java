@@ -17,6 +17,7 @@ import com.selriria.shopforce.activity.ReturnShowMatrixActivity;
 import com.selriria.shopforce.adapter.ReturnInfoAdapter;
 import com.selriria.shopforce.customView.TitleLabel;
 import com.selriria.shopforce.fragment.BaseActivity;
+import com.selriria.shopforce.fragment.allocate.AllocateProductActivity;
 import com.selriria.shopforce.network.response.GetAllocateListResponse;
 import com.selriria.shopforce.util.PiwikHelper;
 
@@ -101,10 +102,9 @@ public class ReturnInfoActivity extends BaseActivity implements Serializable {
 
     private void editReturnInfo(){
         Intent intent = new Intent(this, AddReturnStockActivity.class);
-        // This is the same extra key that init reads, so the editor receives this order. Allocate
-        // type 1 matches getType() in ReturnListFragment.
+        // This is the same extra key that init reads, so the editor receives this order.
         intent.putExtra("com.selriria.carbon_jw.activity.ALLOCATE_INFO_INTENT_KEY", allocateInfo);
-        intent.putExtra("com.next.carbon.allocate.ALLOCATE_TYPE_INTENT_KEY", 1);
+        intent.putExtra("com.next.carbon.allocate.ALLOCATE_TYPE_INTENT_KEY", AllocateProductActivity.MODE_TYPE_OUT);
         startActivity(intent);
         // Finishing removes this detail screen from the back stack, so leaving the editor does not
         // return to it.
