@@ -225,7 +225,7 @@ public class CreateAllocateActivity extends ToolbarActivity {
      * 显示选择门店对话框
      */
     private void showShopListPop() {
-        mShopListPop.showAtAnchorView(shopEdit, 2, 0, 0, 5);
+        mShopListPop.showAtAnchorView(shopEdit, EasyPopup.BELOW, EasyPopup.CENTER, 0, 5);
         // Callers reset page to 0 first, so this first fetch starts at offset 0.
         getShopList(checkBox.isChecked(), "", LIMIT_NUM, (page) * LIMIT_NUM, true);
     }
@@ -563,7 +563,7 @@ public class CreateAllocateActivity extends ToolbarActivity {
         // The popup is built once. Later clicks show it again without refetching, keeping the last
         // list and page.
         if (mShopListPop != null) {
-            mShopListPop.showAtAnchorView(shopEdit, 2, 0, 0, 5);
+            mShopListPop.showAtAnchorView(shopEdit, EasyPopup.BELOW, EasyPopup.CENTER, 0, 5);
         } else {
             page = 0;
             initShopListPop();

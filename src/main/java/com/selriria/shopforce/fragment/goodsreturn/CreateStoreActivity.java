@@ -459,7 +459,7 @@ public class CreateStoreActivity extends ToolbarActivity {
     @OnClick(R.id.store_in_name)
     public void onClickStoreName(){
         if(mStoreListPop != null){
-            mStoreListPop.showAtAnchorView(storeInName, 2,0,0, 5);
+            mStoreListPop.showAtAnchorView(storeInName, EasyPopup.BELOW, EasyPopup.CENTER,0, 5);
         }else {
             page = 0;
             initShopListPop();
@@ -468,7 +468,7 @@ public class CreateStoreActivity extends ToolbarActivity {
     }
 
     private void showShopListPop() {
-        mStoreListPop.showAtAnchorView(storeInName, 2, 0, 0, 5);
+        mStoreListPop.showAtAnchorView(storeInName, EasyPopup.BELOW, EasyPopup.CENTER, 0, 5);
         // With page 0 this asks for LIMIT_NUM rows from offset 0, i.e. 10 rows starting at 0.
         getWarehouseList("", LIMIT_NUM, page * LIMIT_NUM,true);
 
