@@ -106,7 +106,7 @@ public class AllocateProductActivity extends ToolbarActivity
     protected int type;
     protected String moduleType;
     /**
-     * Index of the row that count input and backspace edit. It is -1 after switching to mode 0.
+     * Index of the row that count input and backspace edit. It is -1 after switching to SKU_INPUT_MODE.
      */
     protected int curPosition = 0;
     /**
@@ -661,10 +661,10 @@ public class AllocateProductActivity extends ToolbarActivity
     }
 
     @Override
-    public void onChange2Mode(int position) {
-        allocateProductAdapter.setMode(position);
-        // Mode 0 clears the selection to -1.
-        if (position == 0) {
+    public void onChange2Mode(int mode) {
+        allocateProductAdapter.setMode(mode);
+        // SKU input mode clears the selection to -1.
+        if (mode == SKU_INPUT_MODE) {
             curPosition = -1;
             allocateProductAdapter.setSelection(curPosition);
         }

@@ -276,8 +276,8 @@ public class EncodeProductActivity extends BaseActivity implements ProductSearch
     @Override
     public void onChange2Mode(int mode) {
         encodeProductAdapter.setMode(mode);
-        // mode 0: SKU input, no product selected
-        if (mode == 0) {
+        // SKU input: no product selected
+        if (mode == SKU_INPUT_MODE) {
             // -1 means no row is selected.
             curPosition = -1;
             encodeProductAdapter.setSelection(curPosition);
