@@ -22,7 +22,8 @@ import java.util.List;
 public class ReplenishScanAdapter  extends RecyclerView.Adapter<ReplenishScanAdapter.ViewHolder>{
     private Context mContext;
     /**
-     * 0 shows the applied quantity. 1 and 2 show the entered count against the expected quantity.
+     * TYPE_REPLENISH shows the applied quantity. TYPE_SELFPICK and TYPE_O2ODELIVERY show the
+     * entered count against the expected quantity.
      */
     private int mScanType;
     private List<ReplenishBean.LinesBean> mLineList;
@@ -81,20 +82,20 @@ public class ReplenishScanAdapter  extends RecyclerView.Adapter<ReplenishScanAda
             receivCountView = (TitleLabel) itemView.findViewById(R.id.receive_count_view);
             boxCodeView = (TitleLabel) itemView.findViewById(R.id.box_no);
             mUnitPrice = (TextView) itemView.findViewById(R.id.product_unit_price);
-            // Count and price start visible. Scan types other than 0–2 keep them that way and
+            // Count and price start visible. Other scan types keep them that way and
             // leave the box code as the layout defines it.
             mCountView.setVisibility(View.VISIBLE);
             mUnitPrice.setVisibility(View.VISIBLE);
-            if (scanType == 0) {
+            if (scanType == ReplenishScanFragment.TYPE_REPLENISH) {
                 boxCodeView.setVisibility(View.GONE);
                 // INVISIBLE keeps the space the view takes, so row alignment does not shift.
                 receivCountView.setVisibility(View.INVISIBLE);
                 mCountView.setVisibility(View.VISIBLE);
-            } else if (scanType == 1) {
+            } else if (scanType == ReplenishScanFragment.TYPE_SELFPICK) {
                 boxCodeView.setVisibility(View.GONE);
                 receivCountView.setVisibility(View.VISIBLE);
                 mCountView.setVisibility(View.GONE);
-            } else if (scanType == 2) {
+            } else if (scanType == ReplenishScanFragment.TYPE_O2ODELIVERY) {
                 receivCountView.setVisibility(View.VISIBLE);
                 mCountView.setVisibility(View.GONE);
                 boxCodeView.setVisibility(View.GONE);
@@ -117,18 +118,18 @@ public class ReplenishScanAdapter  extends RecyclerView.Adapter<ReplenishScanAda
             mNameView.setText(lineItem.getProduct_name());
             mSkuView.setContent(lineItem.getProduct_code());
 
-            if (scanType == 0) {
+            if (scanType == ReplenishScanFragment.TYPE_REPLENISH) {
                 // Price is unit price times applied quantity, e.g. 12.5 × 4 gives 50.0, formatted
                 // through price_label.
                 mUnitPrice.setText(context.getString(R.string.price_label,lineItem.getUnit_price() * lineItem.getApply_qty()));
                 mCountView.setText(lineItem.getApply_qty()+"");
-            } else if (scanType == 1) {
+            } else if (scanType == ReplenishScanFragment.TYPE_SELFPICK) {
                 // The title shows the entered count and the content shows the expected quantity.
                 // Price uses the entered count.
                 receivCountView.setTitle(lineItem.getEnterCount()+"");
                 receivCountView.setContent(lineItem.getQuantity() + "");
                 mUnitPrice.setText(context.getString(R.string.price_label,lineItem.getUnit_price() * lineItem.getEnterCount()));
-            } else if (scanType == 2) {
+            } else if (scanType == ReplenishScanFragment.TYPE_O2ODELIVERY) {
                 receivCountView.setTitle(lineItem.getEnterCount() + "");
                 receivCountView.setContent(lineItem.getQuantity() + "");
                 mUnitPrice.setText(context.getString(R.string.price_label,lineItem.getUnit_price() * lineItem.getEnterCount()));

@@ -169,11 +169,11 @@ public class ReplenishScanFragment extends PermissionFragment {
                     : R.layout.layout_inventory_scan;
             int scanHeight = mCaptureFragment instanceof HMSScanFragment
                     ? display.getHeight() : display.getHeight() / 2;
-            // The tips string and the boolean flag switch only on 1 (TYPE_SELFPICK). O2O delivery
+            // The tips string and the boolean flag switch only on TYPE_SELFPICK. O2O delivery
             // gets the replenish tips.
             CodeUtils.setFragmentArgs(mCaptureFragment, layoutId, display.getWidth(),
                     scanHeight, false, false, null,
-                    getString(mScanType == 1 ? R.string.selfpick_scan_tips : R.string.replenish_scan_tips),mScanType == 1, "请输入溯源码");
+                    getString(mScanType == TYPE_SELFPICK ? R.string.selfpick_scan_tips : R.string.replenish_scan_tips),mScanType == TYPE_SELFPICK, "请输入溯源码");
             mCaptureFragment.setAnalyzeCallback(new ResultAnalyzeCallback());
             // When the Solvilio scanner is shown again, the whole setup reruns: arguments are
             // re-read, a new adapter is built and the scanner is re-committed.
