@@ -122,8 +122,7 @@ public class AllocateOutActivity extends ToolbarActivity{
     public void onClickScanBtn() {
         // An empty scan type selects HMSCaptureActivity, otherwise CaptureActivity. The result
         // comes back as a CaptureFinishEvent.
-        Intent intent = new Intent(this, TextUtils.isEmpty(CodeUtils.getScanType()) ? HMSCaptureActivity.class : CaptureActivity.class);
-        startActivity(intent);
+        startActivity(new Intent(this, TextUtils.isEmpty(CodeUtils.getScanType()) ? HMSCaptureActivity.class : CaptureActivity.class));
     }
 
     @Override

@@ -460,7 +460,6 @@ public class AllocateProductActivity extends ToolbarActivity
                     return null;
                 }
             }
-            ReturnModule returnModule = AllocateProductActivity.this.returnModule;
             // Integer.valueOf throws NumberFormatException for a non-numeric quantity such as
             // "5x", and this method does not catch it. The realm opened above is closed after the
             // body is built.
@@ -631,7 +630,6 @@ public class AllocateProductActivity extends ToolbarActivity
                 }
             }
         }
-        ReturnModule returnModule = this.returnModule;
         // Totals are recomputed, and the list scrolls to the row the adapter reports as selected.
         allocateProductAdapter.addProduct(BaseAllocateModule.createRequestBody(productRealm, total), total);
         resetAllocateNumber();
@@ -1063,7 +1061,6 @@ public class AllocateProductActivity extends ToolbarActivity
                 }
             }
 
-            ReturnModule returnModule = AllocateProductActivity.this.returnModule;
             AllocateProductBody body = BaseAllocateModule.createRequestBody(productRealm, Integer.valueOf(line.getProduct_num()));
             instance.beginTransaction();
             line.setImport_error("");

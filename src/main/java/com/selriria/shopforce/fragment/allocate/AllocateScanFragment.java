@@ -356,7 +356,7 @@ public class AllocateScanFragment extends PermissionFragment {
 
 
         public void initVariantWindow(String result, ProductRealm product, boolean hasExceptionProduct) {
-            VariantProductWindow window = new VariantProductWindow(getActivity(), product, hasExceptionProduct, new VariantProductWindow.OnSelectProductListener() {
+            new VariantProductWindow(getActivity(), product, hasExceptionProduct, new VariantProductWindow.OnSelectProductListener() {
                 @Override
                 public void onFinish() {
                     scanRestart();
@@ -366,8 +366,7 @@ public class AllocateScanFragment extends PermissionFragment {
                 public void onSelectedProduct(VariantProductWindow window, Realm realm, ProductRealm product, VariantProductRealm variantProduct, int position, int qty) {
                     addScanProduct(realm, variantProduct, qty);
                 }
-            });
-            window.show();
+            }).show();
         }
 
         /**

@@ -524,7 +524,7 @@ public class CreateAllocateActivity extends ToolbarActivity {
                     },500);
                     super.onSuccessfulResponse(allocateBody);
                 }
-            }, allocateBody, allocateInfo == null ? true : false, "shop_pick_out");
+            }, allocateBody, allocateInfo == null, "shop_pick_out");
         }
     }
 

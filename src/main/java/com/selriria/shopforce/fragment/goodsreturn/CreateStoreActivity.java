@@ -304,8 +304,7 @@ public class CreateStoreActivity extends ToolbarActivity {
                     allocateInfo.setNotes(storeRemark.getText().toString().trim());
                     allocateInfo.setRefund_reason_id(reasonID);
                     allocateInfo.setTarget_org_id(reasonShopID);
-                    Intent broadIntent = new Intent("com.next.carbon_jw.allocate.upload");
-                    sendBroadcast(broadIntent);
+                    sendBroadcast(new Intent("com.next.carbon_jw.allocate.upload"));
                     finish();
                 }
             }

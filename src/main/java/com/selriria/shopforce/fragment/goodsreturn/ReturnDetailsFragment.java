@@ -932,8 +932,7 @@ public class ReturnDetailsFragment extends BaseAllocateDetailsFragment {
      * response shows nothing. When the setting is off, it submits directly.
      */
     private void selectorData() {
-        Boolean isShowEdit = MyApplication.getInstance().isEnable_edit_business_confirm_date();
-        if (isShowEdit) {
+        if (MyApplication.getInstance().isEnable_edit_business_confirm_date()) {
             TimeRangeRequest requestData = new TimeRangeRequest();
             requestData.setShop_id(MyApplication.getInstance().getShopId());
             requestData.setBusiness_type("refund");

@@ -130,16 +130,13 @@ public class ReturnInfoActivity extends BaseActivity implements Serializable {
                 pickLinesBeenList.add(pickLine);
             }
             titleReceiveCode.setContent(allocateInfo.getPick_no());
-            double props = allocateInfo.getApply_total_qty();
             // The quantity is a double but is shown as a whole number, rounded half up: 2.5 shows
             // 3 and 2.4 shows 2.
-            long intProps = Math.round(props);
-            boxnumber.setContent(intProps + "");
+            boxnumber.setContent(Math.round(allocateInfo.getApply_total_qty()) + "");
             fromNumber.setContent(allocateInfo.getPick_amount() + "");
         }
         // The adapter gets the new list filled above, not the order's own list object.
-        ReturnInfoAdapter infoAdapter = new ReturnInfoAdapter(getApplication(), pickLinesBeenList);
-        lvReciveInfos.setAdapter(infoAdapter);
+        lvReciveInfos.setAdapter(new ReturnInfoAdapter(getApplication(), pickLinesBeenList));
         confirmBtn.setSelected(true);
 
     }

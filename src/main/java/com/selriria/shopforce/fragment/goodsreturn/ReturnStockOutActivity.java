@@ -150,8 +150,7 @@ public class ReturnStockOutActivity extends ToolbarActivity {
         }
 
         // An empty scan type selects HMSCaptureActivity, anything else selects CaptureActivity.
-        Intent cIntent = new Intent(this, TextUtils.isEmpty(CodeUtils.getScanType()) ? HMSCaptureActivity.class : CaptureActivity.class);
-        startActivity(cIntent);
+        startActivity(new Intent(this, TextUtils.isEmpty(CodeUtils.getScanType()) ? HMSCaptureActivity.class : CaptureActivity.class));
     }
 
     /**

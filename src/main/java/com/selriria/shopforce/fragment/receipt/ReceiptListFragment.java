@@ -30,8 +30,7 @@ public class ReceiptListFragment extends BaseAllocateListFragment {
     public static String[] getAllStates() {
         // The popup shows these labels and maps the picked one back through getAllocateOutState.
         // Any change here must match the cases there.
-        String[] states = new String[]{"全部状态", "待签收", "待差异处理", "已完成"};
-        return states;
+        return new String[]{"全部状态", "待签收", "待差异处理", "已完成"};
     }
 
     /**
