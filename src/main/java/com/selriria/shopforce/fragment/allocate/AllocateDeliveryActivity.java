@@ -245,36 +245,36 @@ public class AllocateDeliveryActivity extends AllocateProductActivity implements
         List<AllocateProductBody> savedList = allocateProductAdapter.getSavedList();
         for (int i = 0; i < savedList.size(); i++) {
             AllocateProductBody allocateProductBody = savedList.get(i);
-            AllocateBody.PickLineBean allocateBody = new AllocateBody.PickLineBean();
+            AllocateBody.PickLineBean pickLineBean = new AllocateBody.PickLineBean();
 
             // For modes other than MODE_TYPE_OUT, and for MODE_TYPE_OUT outside pick mode, the count is written to
             // the confirm, transfer and apply quantities alike. For MODE_TYPE_OUT in pick mode, only one
             // field is set: apply in "draft", transfer in "waiting", and none in other states.
             if(type != MODE_TYPE_OUT){
-                allocateBody.setConfirm_qty(allocateProductBody.getAllocate_num());
-                allocateBody.setTransfer_qty(allocateProductBody.getAllocate_num());
-                allocateBody.setApply_qty(allocateProductBody.getAllocate_num());
+                pickLineBean.setConfirm_qty(allocateProductBody.getAllocate_num());
+                pickLineBean.setTransfer_qty(allocateProductBody.getAllocate_num());
+                pickLineBean.setApply_qty(allocateProductBody.getAllocate_num());
             }else{
                 if(MyApplication.getInstance().isPick()) {
                     if ("draft".equals(pickListsBean.getState())) {
                         //草稿修改申请数量
-                        allocateBody.setApply_qty(allocateProductBody.getAllocate_num());
+                        pickLineBean.setApply_qty(allocateProductBody.getAllocate_num());
                     } else if ("waiting".equals(pickListsBean.getState())) {
                         //已申请修改发货数量
-                        allocateBody.setTransfer_qty(allocateProductBody.getAllocate_num());
+                        pickLineBean.setTransfer_qty(allocateProductBody.getAllocate_num());
                     }
                 }else{
-                    allocateBody.setConfirm_qty(allocateProductBody.getAllocate_num());
-                    allocateBody.setTransfer_qty(allocateProductBody.getAllocate_num());
-                    allocateBody.setApply_qty(allocateProductBody.getAllocate_num());
+                    pickLineBean.setConfirm_qty(allocateProductBody.getAllocate_num());
+                    pickLineBean.setTransfer_qty(allocateProductBody.getAllocate_num());
+                    pickLineBean.setApply_qty(allocateProductBody.getAllocate_num());
                 }
             }
 
-            allocateBody.setUom_id(allocateProductBody.getUom_id());
-            allocateBody.setProduct_id(allocateProductBody.getProduct_id());
-            allocateBody.setUnit_price(allocateProductBody.getUnit_price());
-            allocateBody.setPick_line_id(allocateProductBody.getId());
-            pickLinesBeen.add(allocateBody);
+            pickLineBean.setUom_id(allocateProductBody.getUom_id());
+            pickLineBean.setProduct_id(allocateProductBody.getProduct_id());
+            pickLineBean.setUnit_price(allocateProductBody.getUnit_price());
+            pickLineBean.setPick_line_id(allocateProductBody.getId());
+            pickLinesBeen.add(pickLineBean);
         }
         // Header fields, including version_time, are copied from the order loaded in initData;
         // only the lines reflect edits.

@@ -95,9 +95,9 @@ public class AllocateDetailActivity extends BaseActivity {
         if (null != pickListsBean) {
             for (GetAllocateListResponse.AllocateInfo.PickLine pickLine : pickListsBean.getPick_lines()) {
                 // A line with an applied qty of 0 counts as having no shortage.
-                double getApply_qty = pickLine.getApply_qty() == 0 ? 0 : pickLine.getProd_shop_qty()-pickLine.getApply_qty();
-                if(getApply_qty<0) {
-                    amount +=getApply_qty;
+                double lackQty = pickLine.getApply_qty() == 0 ? 0 : pickLine.getProd_shop_qty()-pickLine.getApply_qty();
+                if(lackQty<0) {
+                    amount +=lackQty;
                 }
             }
         }

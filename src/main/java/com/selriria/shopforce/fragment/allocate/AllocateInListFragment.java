@@ -15,7 +15,7 @@ import com.selriria.shopforce.util.CommPopup;
 
 public class AllocateInListFragment extends BaseAllocateListFragment {
 
-    private AllocateInModule receiptModule;
+    private AllocateInModule allocateInModule;
 
     /**
      * Popup order. Each label must match a case in getAllocateOutState.
@@ -142,8 +142,8 @@ public class AllocateInListFragment extends BaseAllocateListFragment {
      * phones it finishes. The title is set in both cases.
      */
     protected void onInit() {
-        receiptModule = ModuleManager.getInstance().getModule(AllocateInModule.class);
-        if (receiptModule == null || !receiptModule.isModuleEnable()) {
+        allocateInModule = ModuleManager.getInstance().getModule(AllocateInModule.class);
+        if (allocateInModule == null || !allocateInModule.isModuleEnable()) {
             CommPopup.showToast(getContext(), com.selriria.shopforce.R.string.app_returns_module_not_setup);
             if (!MyApplication.isPhone()) {
                 return;

@@ -369,9 +369,9 @@ public class AllocateOutCorrectFragment extends ToolbarFragment implements Alloc
                 // when all rows are checked.
                 ckSelectAll.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                        correctAdapter.setAllCheck(b);
-                        if (b) {
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                        correctAdapter.setAllCheck(isChecked);
+                        if (isChecked) {
                             deleteText.setEnabled(true);
                         } else {
                             deleteText.setEnabled(false);
@@ -392,8 +392,8 @@ public class AllocateOutCorrectFragment extends ToolbarFragment implements Alloc
         int totalTransfer = 0;
         int totalApply = 0;
         int totalUnderstock = 0;
-        List<GetAllocateListResponse.AllocateInfo.PickLine> PickLineList = pickListsBean.getPick_lines();
-        for (GetAllocateListResponse.AllocateInfo.PickLine pickLine : PickLineList) {
+        List<GetAllocateListResponse.AllocateInfo.PickLine> pickLines = pickListsBean.getPick_lines();
+        for (GetAllocateListResponse.AllocateInfo.PickLine pickLine : pickLines) {
             totalOut += pickLine.getProd_shop_qty();
             totalApply += pickLine.getApply_qty();
             if (isDraft() && isApprove) {
@@ -448,9 +448,9 @@ public class AllocateOutCorrectFragment extends ToolbarFragment implements Alloc
     private int getStockTotalAmount() {
         double stockTotal = 0;
         if (pickListsBean != null) {
-            List<GetAllocateListResponse.AllocateInfo.PickLine> profitDtos = pickListsBean.getPick_lines();
-            for (GetAllocateListResponse.AllocateInfo.PickLine profitDto : profitDtos) {
-                stockTotal += profitDto.getProd_shop_qty();
+            List<GetAllocateListResponse.AllocateInfo.PickLine> pickLines = pickListsBean.getPick_lines();
+            for (GetAllocateListResponse.AllocateInfo.PickLine pickLine : pickLines) {
+                stockTotal += pickLine.getProd_shop_qty();
             }
         }
         return (int) stockTotal;
@@ -459,9 +459,9 @@ public class AllocateOutCorrectFragment extends ToolbarFragment implements Alloc
     private double getAllocateTotal() {
         double total = 0;
         if (pickListsBean != null) {
-            List<GetAllocateListResponse.AllocateInfo.PickLine> profitDtos = pickListsBean.getPick_lines();
-            for (GetAllocateListResponse.AllocateInfo.PickLine profitDto : profitDtos) {
-                total += profitDto.getApply_qty();
+            List<GetAllocateListResponse.AllocateInfo.PickLine> pickLines = pickListsBean.getPick_lines();
+            for (GetAllocateListResponse.AllocateInfo.PickLine pickLine : pickLines) {
+                total += pickLine.getApply_qty();
             }
         }
         return total;
@@ -471,10 +471,10 @@ public class AllocateOutCorrectFragment extends ToolbarFragment implements Alloc
     private int getLackStockTotal() {
         double lackTotal = 0;
         if (pickListsBean != null) {
-            List<GetAllocateListResponse.AllocateInfo.PickLine> profitDtos = pickListsBean.getPick_lines();
-            for (GetAllocateListResponse.AllocateInfo.PickLine stockTakeDto : profitDtos) {
-                double stockNum = stockTakeDto.getApply_qty() == 0d
-                        ? 0d : stockTakeDto.getProd_shop_qty() - stockTakeDto.getApply_qty();
+            List<GetAllocateListResponse.AllocateInfo.PickLine> pickLines = pickListsBean.getPick_lines();
+            for (GetAllocateListResponse.AllocateInfo.PickLine pickLine : pickLines) {
+                double stockNum = pickLine.getApply_qty() == 0d
+                        ? 0d : pickLine.getProd_shop_qty() - pickLine.getApply_qty();
                 if (stockNum < 0) {
                     lackTotal += stockNum;
                 }
@@ -917,9 +917,9 @@ public class AllocateOutCorrectFragment extends ToolbarFragment implements Alloc
     }
 
     /*匹配到带变体商品相应处理*/
-    public void initVariantWindow(String finalText, ProductRealm realm) {
+    public void initVariantWindow(String finalText, ProductRealm productRealm) {
         new VariantProductWindow(getActivity(),
-                realm, false, new VariantProductWindow.OnSelectProductListener() {
+                productRealm, false, new VariantProductWindow.OnSelectProductListener() {
             @Override
             public void onSelectedProduct(VariantProductWindow window, Realm realm,
                                           ProductRealm selectedProductRealm,

@@ -213,8 +213,8 @@ public class AllocateOutDetailsFragment extends AllocateInDetailsFragment {
 
         GetData.transferAllocate(getActivity(), new BaseFragment.ApiSubscriber<PickBody>() {
             @Override
-            public void onNext(PickBody moduleList) {
-                super.onNext(moduleList);
+            public void onNext(PickBody response) {
+                super.onNext(response);
 
                 notifyAllocateUpdate();
 

@@ -167,11 +167,11 @@ public class AllocateOutListFragment extends AllocateInListFragment {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Dismiss first so the popup closes even when no adapter is found.
                     mStateSelectPopup.dismiss();
-                    final ListAdapter adapter1 = (ListAdapter) parent.getAdapter();
-                    if (adapter1 == null) {
+                    final ListAdapter listAdapter = (ListAdapter) parent.getAdapter();
+                    if (listAdapter == null) {
                         return;
                     }
-                    onSelectCategory(adapter1, position);
+                    onSelectCategory(listAdapter, position);
                 }
             });
         }

@@ -642,8 +642,8 @@ public class AllocateProductActivity extends ToolbarActivity
      * new row starts a fresh count.
      */
     @Override
-    public void onSwitchProduct(boolean flag) {
-        if (flag) {
+    public void onSwitchProduct(boolean forward) {
+        if (forward) {
             curPosition++;
             if (curPosition >= allocateProductAdapter.getItemCount()) {
                 curPosition--;

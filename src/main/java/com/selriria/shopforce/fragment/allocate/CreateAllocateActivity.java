@@ -496,7 +496,7 @@ public class CreateAllocateActivity extends ToolbarActivity {
             // the returned pick.
             GetData.createAllocate(this,new ApiSubscriber2<PickBody>(this) {
                 @Override
-                public void onSuccessfulResponse(PickBody allocateBody) {
+                public void onSuccessfulResponse(PickBody pickBody) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -505,24 +505,24 @@ public class CreateAllocateActivity extends ToolbarActivity {
                             sendBroadcast(intent);
 
                             // A null response still broadcasts and finishes.
-                            if(allocateBody != null){
+                            if(pickBody != null){
                                 String url = CommUtil.getH5Url(getActivity(), "menu_mobile_pad_transfer_out");
                                 // An empty URL returns before finish(), so this screen stays open.
                                 if(TextUtils.isEmpty(url)){
                                     return ;
                                 }
-                                Intent intent1 = new Intent(getActivity(), SingleFragmentActivity.class);
-                                intent1.putExtra("com.selriria.carbon.fragment.inventory.FRAGMENT_NAME", AllocateOutEditH5Fragment.class.getName());
-                                intent1.putExtra("com.selriria.shopforce.fragment.allocate.ALLOCATE_OUT_URL_KEY",url);
-                                intent1.putExtra("com.selriria.shopforce.fragment.allocate.ALLOCATE_OUT_PICK_ID_KEY",allocateBody.getPick_id());
-                                intent1.putExtra("com.selriria.shopforce.fragment.allocate.ALLOCATE_OUT_PICK_NO_KEY",allocateBody.getPick_no());
-                                startActivity(intent1);
+                                Intent editIntent = new Intent(getActivity(), SingleFragmentActivity.class);
+                                editIntent.putExtra("com.selriria.carbon.fragment.inventory.FRAGMENT_NAME", AllocateOutEditH5Fragment.class.getName());
+                                editIntent.putExtra("com.selriria.shopforce.fragment.allocate.ALLOCATE_OUT_URL_KEY",url);
+                                editIntent.putExtra("com.selriria.shopforce.fragment.allocate.ALLOCATE_OUT_PICK_ID_KEY",pickBody.getPick_id());
+                                editIntent.putExtra("com.selriria.shopforce.fragment.allocate.ALLOCATE_OUT_PICK_NO_KEY",pickBody.getPick_no());
+                                startActivity(editIntent);
                             }
 
                             finish();
                         }
                     },500);
-                    super.onSuccessfulResponse(allocateBody);
+                    super.onSuccessfulResponse(pickBody);
                 }
             }, allocateBody, allocateInfo == null, "shop_pick_out");
         }

@@ -81,11 +81,11 @@ public class ReturnMainFragment extends BaseFragment implements AllocatePresenta
     public void go2SearchScreen() {
         // On phones there is no right pane, so search does nothing here.
         if (!MyApplication.isPhone()) {
-            OrderSearchFragment input = new OrderSearchFragment();
+            OrderSearchFragment searchFragment = new OrderSearchFragment();
             Bundle data = new Bundle();
             data.putString("com.selriria.shopforce.fragment.SEARCH_TYPE", "return");
-            input.setArguments(data);
-            input.setSearchListener(new SearchViewCancelClickListener() {
+            searchFragment.setArguments(data);
+            searchFragment.setSearchListener(new SearchViewCancelClickListener() {
                 @Override
                 public void setSearchCancelClick(OrderSearchView searchView) {
                     closeSearchScreen();
@@ -105,7 +105,7 @@ public class ReturnMainFragment extends BaseFragment implements AllocatePresenta
                 }
             });
 
-            switchRightPane(input);
+            switchRightPane(searchFragment);
         }
     }
 

@@ -239,17 +239,17 @@ public class ReturnStockOutActivity extends ToolbarActivity {
 
     public void submitStore() {
 
-        PickBody checkBody = new PickBody();
-        checkBody.setTransfer_date(singleStoreReport.getTransfer_time());
-        checkBody.setPick_id(singleStoreReport.getPick_id());
-        checkBody.setPick_no(singleStoreReport.getPick_no());
-        checkBody.setJoint_seal_code(inputEdit.getText().toString().trim());
+        PickBody body = new PickBody();
+        body.setTransfer_date(singleStoreReport.getTransfer_time());
+        body.setPick_id(singleStoreReport.getPick_id());
+        body.setPick_no(singleStoreReport.getPick_no());
+        body.setJoint_seal_code(inputEdit.getText().toString().trim());
         // version_time is sent back exactly as received with the list item.
-        checkBody.setVersion_time(singleStoreReport.getVersion_time());
+        body.setVersion_time(singleStoreReport.getVersion_time());
         // enable_approve mirrors the local return-goods flag, which a 600543 reply toggles.
-        checkBody.setEnable_approve(MyApplication.getInstance().isReturnGoods());
-        checkBody.setTerminal_name(MyApplication.getInstance().getDeviceName());
-        checkBody.setTerminal_uuid(ConstantUtil.deviceUUID());
+        body.setEnable_approve(MyApplication.getInstance().isReturnGoods());
+        body.setTerminal_name(MyApplication.getInstance().getDeviceName());
+        body.setTerminal_uuid(ConstantUtil.deviceUUID());
 
         GetData.submitAllocate(this, new ApiSubscriber2<PickBody>(this) {
             // Saved in checkCommonError because confirmBtnCall runs later, after the user answers
@@ -293,6 +293,6 @@ public class ReturnStockOutActivity extends ToolbarActivity {
 
                 ModuleManager.getInstance().startModuleByType(ReturnStockOutActivity.this, ReturnModule.class);
             }
-        }, checkBody);
+        }, body);
     }
 }

@@ -185,12 +185,12 @@ public class ReceiptDetailsFragment extends BaseAllocateDetailsFragment implemen
                     });
         } else {
             // Both prompts format diffTotalQty into the string resource.
-            final Spanned tip1 = Html.fromHtml(getContext().getString(R.string.receive_diff_order_prompt, diffTotalQty));
-            final Spanned tip2 = Html.fromHtml(getContext().getString(R.string.receive_differ_prompt, diffTotalQty));
+            final Spanned diffOrderTip = Html.fromHtml(getContext().getString(R.string.receive_diff_order_prompt, diffTotalQty));
+            final Spanned differTip = Html.fromHtml(getContext().getString(R.string.receive_differ_prompt, diffTotalQty));
             // Button indexes follow the order of addButton calls: 0 difference, 1 by quantity, 2
             // cancel. Reordering the buttons means reordering the switch cases too. Whether the
             // first button is offered depends on isDiff_pick.
-            CommPopup.buildMultipleButtonDialog(getActivity(), null, tip1)
+            CommPopup.buildMultipleButtonDialog(getActivity(), null, diffOrderTip)
                     .addButton(R.string.receiving_differ_confirm_btn, MyApplication.getInstance().isDiff_pick())
                     .addButton(R.string.receiving_out_number_confirm_btn, true)
                     .addButton(R.string.text_cancel, true)
@@ -199,7 +199,7 @@ public class ReceiptDetailsFragment extends BaseAllocateDetailsFragment implemen
                         public void onClickButton(MultipleButtonDialog dialog, int which) {
                             switch (which) {
                                 case 0://差异签收
-                                    CommPopup.suitablePopup(getActivity(), null, tip2, true, "取消", "确认", new Confirm() {
+                                    CommPopup.suitablePopup(getActivity(), null, differTip, true, "取消", "确认", new Confirm() {
                                         @Override
                                         public void confirmBtnCallback(View v) {
                                             receiveDone(true);

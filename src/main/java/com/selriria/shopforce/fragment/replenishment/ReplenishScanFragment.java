@@ -404,14 +404,14 @@ public class ReplenishScanFragment extends PermissionFragment {
     /**
      * 补货添加商品
      */
-    private void addProduct(IProductRealm product, int quality) {
+    private void addProduct(IProductRealm product, int quantity) {
         boolean isExistProduct=mReplenishBean.isExistProductById(product.getId());
         if(isExistProduct){
             //存在商品做增量处理
             for(int i=0;i<mLineBeanList.size();i++){
                 ReplenishBean.LinesBean linesBean=mLineBeanList.get(i);
                 if(product.getId()==linesBean.getProduct_id()){
-                    linesBean.setApply_qty(linesBean.getApply_qty()+quality);
+                    linesBean.setApply_qty(linesBean.getApply_qty()+quantity);
                     // 此处计算补货单价及总价
                     linesBean.setAmount(linesBean.getUnit_price()*linesBean.getApply_qty());
                 }
@@ -421,10 +421,10 @@ public class ReplenishScanFragment extends PermissionFragment {
             ReplenishBean.LinesBean linesBean=new ReplenishBean.LinesBean();
             linesBean.setProduct_id(product.getId());
             linesBean.setProduct_code(product.getSku());
-            linesBean.setApply_qty(quality);
+            linesBean.setApply_qty(quantity);
             // The unit price and amount come from the product's sale price at the time the line is
             // created. Later increments keep that unit price.
-            linesBean.setAmount(product.getSale_price()*quality);
+            linesBean.setAmount(product.getSale_price()*quantity);
             linesBean.setUnit_price(product.getSale_price());
             linesBean.setProduct_name(product.getName());
             linesBean.setImage_url(product.getImage_url());
@@ -577,9 +577,9 @@ public class ReplenishScanFragment extends PermissionFragment {
             @Override
             public void onSuccessfulResponse(CheckTraceCodeResponse checkTraceCodeResponse) {
                 super.onSuccessfulResponse(checkTraceCodeResponse);
-                List<CheckTraceCodeResponse.ResultBean> result_checkTraceCode = checkTraceCodeResponse.getResult();
+                List<CheckTraceCodeResponse.ResultBean> traceCodeResults = checkTraceCodeResponse.getResult();
                 // Only the first result is read, so the response must hold at least one entry.
-                if(TextUtils.equals(result_checkTraceCode.get(0).getStatus(),"active")){
+                if(TextUtils.equals(traceCodeResults.get(0).getStatus(),"active")){
                     for(int i=0;i<mLineBeanList.size();i++){
                         ReplenishBean.LinesBean linesBean=mLineBeanList.get(i);
                         // The duplicate-code check runs inside the same loop. Only lines up to the
@@ -721,10 +721,10 @@ public class ReplenishScanFragment extends PermissionFragment {
 
 
     @Subscribe
-    public void onEventMainThread(BatchFromH5Bean productList) {
-        if (productList != null) {
+    public void onEventMainThread(BatchFromH5Bean batch) {
+        if (batch != null) {
             Realm realm = MyApplication.getRealm();
-            List<BatchFromH5Bean.ProductListBean> product_list = productList.getProduct_list();
+            List<BatchFromH5Bean.ProductListBean> product_list = batch.getProduct_list();
             if(product_list!=null&&product_list.size()>0){
                 for(BatchFromH5Bean.ProductListBean listBean:product_list){
                     if(listBean.getApply_qty()>0){

@@ -38,8 +38,8 @@ public class ReplenishmentModule extends ModuleManager.ModuleItem {
         for (int i = 0; i < size; i++) {
             String xml_id = ((Login.WebMenusBean) webMenuBeanList.get(i)).getXml_id();
             // The menu id differs between phone and tablet. The first matching web menu wins.
-            String C_xml_id = MyApplication.isPhone()?"menu_mobile_pad_buhuo_apply":"menu_mobile_pad_reload_apply_list";
-            if( TextUtils.equals(xml_id,C_xml_id)){
+            String menuXmlId = MyApplication.isPhone()?"menu_mobile_pad_buhuo_apply":"menu_mobile_pad_reload_apply_list";
+            if( TextUtils.equals(xml_id,menuXmlId)){
                 url = ((Login.WebMenusBean) webMenuBeanList.get(i)).getMobile_relative_url();
                 if(!TextUtils.isEmpty(url)){
                     // The stored URL is relative, so it is prefixed with the local HTML host.

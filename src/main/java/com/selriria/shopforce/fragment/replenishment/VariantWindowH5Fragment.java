@@ -14,10 +14,10 @@ public class VariantWindowH5Fragment  extends WebViewFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setSupportPullRefresh(false);
-        Bundle intent = getArguments();
-        if(intent != null){
-            String url = intent.getString("url");
-            String code = intent.getString("code");
+        Bundle args = getArguments();
+        if(args != null){
+            String url = args.getString("url");
+            String code = args.getString("code");
             // The url argument must have no query of its own, e.g. "page.html" with code "A1"
             // becomes "page.html?code=A1". Without arguments no URL is set.
             setUrl(url+"?code="+code);
