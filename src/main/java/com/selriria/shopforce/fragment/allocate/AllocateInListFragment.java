@@ -18,7 +18,7 @@ public class AllocateInListFragment extends BaseAllocateListFragment {
     private AllocateInModule allocateInModule;
 
     /**
-     * Popup order. Each label must match a case in getAllocateOutState.
+     * Popup order. Each label must match a case in getAllocateInState.
      */
     public static String[] getAllStates() {
         return new String[]{"全部状态", "待签收", "待差异处理", "已完成"};
@@ -28,7 +28,7 @@ public class AllocateInListFragment extends BaseAllocateListFragment {
      * Maps a popup label to a state filter. Null, empty or unknown labels give "confirm", and
      * "全部状态" gives "" for all states.
      */
-    public static String getAllocateOutState(String name) {
+    public static String getAllocateInState(String name) {
         if (TextUtils.isEmpty(name)) {
             return "confirm";
         }
@@ -130,7 +130,7 @@ public class AllocateInListFragment extends BaseAllocateListFragment {
     private void onSelectCategory(ListAdapter listAdapter, int position) {
         String selectedOption = (String) listAdapter.getItem(position);
         setTitle(selectedOption);
-        state = getAllocateOutState(selectedOption);
+        state = getAllocateInState(selectedOption);
         currentPosition = 0;
         // Restarts at the first page; the offset is page * 20, here 0.
         page = 0;

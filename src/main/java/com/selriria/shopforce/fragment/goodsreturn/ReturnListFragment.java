@@ -41,7 +41,7 @@ public class ReturnListFragment extends BaseAllocateListFragment {
      * Maps a display label to the state code used in list requests. Null, empty or unknown labels
      * give "default". Labels must match the ones getAllStates returns.
      */
-    public static String getAllocateOutState(String stateName) {
+    public static String getReturnState(String stateName) {
         if (TextUtils.isEmpty(stateName)) return "default";
         switch (stateName) {
             case "默认状态":
@@ -132,7 +132,7 @@ public class ReturnListFragment extends BaseAllocateListFragment {
     private void onSelectCategory(ListAdapter adapter, int position) {//选择了单据状态
         final String name = (String) adapter.getItem(position);
         setTitle(name);
-        state = getAllocateOutState(name);
+        state = getReturnState(name);
         // A new filter restarts paging, so the offset page * 20 is 0 here.
         currentPosition = 0;
         page = 0;

@@ -28,7 +28,7 @@ public class ReceiptListFragment extends BaseAllocateListFragment {
      * @return array of all states
      */
     public static String[] getAllStates() {
-        // The popup shows these labels and maps the picked one back through getAllocateOutState.
+        // The popup shows these labels and maps the picked one back through getReceiptState.
         // Any change here must match the cases there.
         return new String[]{"全部状态", "待签收", "待差异处理", "已完成"};
     }
@@ -37,7 +37,7 @@ public class ReceiptListFragment extends BaseAllocateListFragment {
      * Null, empty and unknown labels fall back to "confirm". The first label maps to "", which
      * resetTitle shows as all states.
      */
-    public static String getAllocateOutState(String state) {
+    public static String getReceiptState(String state) {
         if (TextUtils.isEmpty(state))
             return "confirm";
 
@@ -84,7 +84,7 @@ public class ReceiptListFragment extends BaseAllocateListFragment {
         setTitle(selectedCategory);
 
         // A new state restarts paging. The offset is page * 20, so page 0 requests from 0.
-        state = getAllocateOutState(selectedCategory);
+        state = getReceiptState(selectedCategory);
         currentPosition = 0;
         page = 0;
         getAllocateList(page * 20, state, true);
