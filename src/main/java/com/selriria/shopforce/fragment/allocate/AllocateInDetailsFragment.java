@@ -192,8 +192,8 @@ public class AllocateInDetailsFragment extends BaseAllocateDetailsFragment {
     }
 
     /**
-     * The action codes match those passed to lockReceipt: 3 from setTakeReceiveClick, 4 from
-     * countClick. Any other code is ignored.
+     * The action codes match those passed to lockReceipt: BTN_TYPE_SUBMIT from setTakeReceiveClick,
+     * BTN_TYPE_EDIT_DETAIL from countClick. Any other code is ignored.
      */
     @Override
     protected void onLockFinish(int action) {

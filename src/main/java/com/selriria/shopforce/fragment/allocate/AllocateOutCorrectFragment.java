@@ -541,7 +541,7 @@ public class AllocateOutCorrectFragment extends ToolbarFragment implements Alloc
             private int code;
 
             // Runs before the common error handling so the code is captured for confirmBtnCall.
-            // Code 600543 inverts the app's approval flag, pick for shop_pick_out or return goods
+            // APPROVAL_STATUS_CODE inverts the app's approval flag, pick for shop_pick_out or return goods
             // for refund, so later screens use the flipped state.
             @Override
             protected boolean checkCommonError(HttpResponse<PickBody> response) {
@@ -559,7 +559,7 @@ public class AllocateOutCorrectFragment extends ToolbarFragment implements Alloc
 
             @Override
             public void confirmBtnCall(View view) {
-                // Only after code 600543 does confirming release the lock, refresh the list, close
+                // Only after APPROVAL_STATUS_CODE does confirming release the lock, refresh the list, close
                 // both detail pages and finish. Any other code leaves this page open.
                 if (code == Constants.APPROVAL_STATUS_CODE) {
                     NTOrderLockManager.unLockReceipt(null);

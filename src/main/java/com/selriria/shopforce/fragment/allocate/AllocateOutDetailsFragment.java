@@ -803,7 +803,7 @@ public class AllocateOutDetailsFragment extends AllocateInDetailsFragment {
     @OnClick(R.id.details_text)
     @Override
     public void detailsClick() {
-        // A phone takes the order lock first, then opens AllocateDeliveryActivity (case 4). A
+        // A phone takes the order lock first, then opens AllocateDeliveryActivity (BTN_TYPE_EDIT_DETAIL). A
         // tablet opens the H5 page without locking. An empty H5 URL does nothing.
         if (MyApplication.isPhone()) {
             lockReceipt("shop_pick_out", BTN_TYPE_EDIT_DETAIL);

@@ -209,7 +209,7 @@ public class ReturnDetailsFragment extends BaseAllocateDetailsFragment {
     }
 
     /**
-     * Request code 1 comes back through onLockFinish once the lock is held.
+     * BTN_TYPE_EDIT_INFO comes back through onLockFinish once the lock is held.
      */
     @OnClick(R.id.allocate_edit)
     void onDetailsEditClicked() {
@@ -219,7 +219,7 @@ public class ReturnDetailsFragment extends BaseAllocateDetailsFragment {
     }
 
     /**
-     * On phones the order is locked first (code 4) and the product editor opens from onLockFinish.
+     * On phones the order is locked first (BTN_TYPE_EDIT_DETAIL) and the product editor opens from onLockFinish.
      * Other devices go straight to the H5 editor without taking a lock.
      */
     @OnClick(R.id.details_text)
@@ -257,7 +257,7 @@ public class ReturnDetailsFragment extends BaseAllocateDetailsFragment {
     }
 
     /**
-     * Runs with the order lock held (request code 3). Any path that stops without submitting must
+     * Runs with the order lock held (BTN_TYPE_SUBMIT). Any path that stops without submitting must
      * release the lock; otherwise goToSubmit carries on with it.
      */
     private void onClickConfirmReturn() {
@@ -302,8 +302,9 @@ public class ReturnDetailsFragment extends BaseAllocateDetailsFragment {
     }
 
     /**
-     * The codes match the lockReceipt calls: 1 from the edit button, 3 from confirm, 4 from phone
-     * details. Any other code does nothing.
+     * The codes match the lockReceipt calls: BTN_TYPE_EDIT_INFO from the edit button,
+     * BTN_TYPE_SUBMIT from confirm, BTN_TYPE_EDIT_DETAIL from phone details. Any other code does
+     * nothing.
      */
     @Override
     protected void onLockFinish(int requestCode) {
@@ -641,7 +642,7 @@ public class ReturnDetailsFragment extends BaseAllocateDetailsFragment {
      * 显示配货退货单主界面转到编辑界面
      */
     private void editInfoAfterLock() {
-        // Runs with the lock from request code 1. On phones the detail panel is folded after the
+        // Runs with the lock from BTN_TYPE_EDIT_INFO. On phones the detail panel is folded after the
         // editor starts.
         Intent intent = new Intent();
         intent.setClass(getActivity(), CreateStoreActivity.class);

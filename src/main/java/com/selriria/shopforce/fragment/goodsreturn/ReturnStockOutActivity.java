@@ -246,7 +246,7 @@ public class ReturnStockOutActivity extends ToolbarActivity {
         body.setJoint_seal_code(inputEdit.getText().toString().trim());
         // version_time is sent back exactly as received with the list item.
         body.setVersion_time(singleStoreReport.getVersion_time());
-        // enable_approve mirrors the local return-goods flag, which a 600543 reply toggles.
+        // enable_approve mirrors the local return-goods flag, which an APPROVAL_STATUS_CODE reply toggles.
         body.setEnable_approve(MyApplication.getInstance().isReturnGoods());
         body.setTerminal_name(MyApplication.getInstance().getDeviceName());
         body.setTerminal_uuid(ConstantUtil.deviceUUID());
@@ -269,7 +269,7 @@ public class ReturnStockOutActivity extends ToolbarActivity {
 
             @Override
             public void confirmBtnCall(View view) {
-                // Only after 600543 does confirming the popup unlock, refresh the list, close the
+                // Only after APPROVAL_STATUS_CODE does confirming the popup unlock, refresh the list, close the
                 // details screen and finish. Other errors keep the user here.
                 if (code == Constants.APPROVAL_STATUS_CODE) {
                     NTOrderLockManager.unLockReceipt(null);

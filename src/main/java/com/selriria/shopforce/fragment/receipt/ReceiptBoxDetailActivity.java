@@ -283,7 +283,7 @@ public class ReceiptBoxDetailActivity extends ToolbarActivity {
                     CommPopup.suitablePopup(ReceiptBoxDetailActivity.this, httpResponse.getMessage(), false, new Confirm() {
                         @Override
                         public void confirmBtnCallback(View v) {
-                            // Only code 800939 reloads box info when the popup is confirmed, which
+                            // Only RECEIPT_VERSION_TIME_HAS_CHANGED reloads box info when the popup is confirmed, which
                             // also renews version_time for the next attempt. Other codes just
                             // close the popup.
                             if (httpResponse.getCode() == ApiStatusCode.RECEIPT_VERSION_TIME_HAS_CHANGED) {

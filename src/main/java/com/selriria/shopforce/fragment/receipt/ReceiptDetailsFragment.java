@@ -338,7 +338,7 @@ public class ReceiptDetailsFragment extends BaseAllocateDetailsFragment implemen
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.confirm_btn://确认签收
-                // Type 3 must match the case in onLockFinish, which continues the flow once the
+                // BTN_TYPE_SUBMIT must match the case in onLockFinish, which continues the flow once the
                 // lock is taken.
                 lockReceipt("delivery_out", BTN_TYPE_SUBMIT);
                 break;
