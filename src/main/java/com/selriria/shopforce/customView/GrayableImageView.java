@@ -32,8 +32,7 @@ public class GrayableImageView extends ImageView {
         ColorMatrix cm = new ColorMatrix();
         // Saturation 1 keeps full color and 0 turns the image gray.
         cm.setSaturation(enable ? 1 : 0);
-        ColorMatrixColorFilter colorMatrixColorFilter = new ColorMatrixColorFilter(cm);
-        setColorFilter(colorMatrixColorFilter);
+        setColorFilter(new ColorMatrixColorFilter(cm));
     }
 
     public void setEnable(boolean enable) {

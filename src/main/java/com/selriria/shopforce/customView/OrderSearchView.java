@@ -656,8 +656,7 @@ public class OrderSearchView extends LinearLayout {
                 // index 0. Every real salesman therefore sits one index higher than in the
                 // application list.
                 salemanList.clear();
-                List<Login.SalesmanBean> login_salemenList = MyApplication.getInstance().getSalemanList();
-                salemanList.addAll(login_salemenList);
+                salemanList.addAll(MyApplication.getInstance().getSalemanList());
                 Login.SalesmanBean saleman = new Login.SalesmanBean();
                 saleman.setName("请选择销售员");
                 if (salemanList != null) {
@@ -1194,8 +1193,7 @@ public class OrderSearchView extends LinearLayout {
                 payNameList.clear();
             }
             pamentList.clear();
-            List<Login.PaymentsBean> loginPayments = MyApplication.getInstance().getPayments();
-            pamentList.addAll(loginPayments);
+            pamentList.addAll(MyApplication.getInstance().getPayments());
             Login.PaymentsBean allPasymentsBean = new Login.PaymentsBean();
             // The placeholder code "" is what queryClick sends as payType when "all" is picked.
             allPasymentsBean.setCode("");

@@ -9,7 +9,6 @@ import android.support.v4.view.NestedScrollingParentHelper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
-import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -264,8 +263,7 @@ public class ExcelPanel extends RelativeLayout implements ViewTreeObserver.OnGlo
 
     protected RecyclerView.LayoutManager getLayoutManager() {
         if (mRecyclerView == null || mRecyclerView.getLayoutManager() == null) {
-            DisplayMetrics dm = getResources().getDisplayMetrics();
-            GridLayoutManager manager = new GridLayoutManager(dm);
+            GridLayoutManager manager = new GridLayoutManager(getResources().getDisplayMetrics());
             // Strip size is given in dp, converted from the pixel cell height.
             manager.setStripSize(UiUtils.pxToDp(getContext(), contentCellHeight));
             manager.setStripLength(-1);

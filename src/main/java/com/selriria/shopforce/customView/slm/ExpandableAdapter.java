@@ -29,9 +29,8 @@ public abstract class ExpandableAdapter<SVH extends SLMAdapter.SectionViewHolder
 
     public void expandPosition(int position) {
         int[] indexInSection = new int[2];
-        boolean b = getIndexInSection(position, indexInSection);
         // Positions that getIndexInSection rejects are ignored.
-        if (!b) return;
+        if (!getIndexInSection(position, indexInSection)) return;
         expand(indexInSection[0]);
     }
 
