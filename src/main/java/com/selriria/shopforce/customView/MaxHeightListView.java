@@ -29,8 +29,7 @@ public class MaxHeightListView extends ListView {
         int indexCount = a.getIndexCount();
         for (int i = 0; i < indexCount; i++) {
             int index = a.getIndex(i);
-            // first attribute of the MaxHeightListView styleable: the maximum height
-            if (index == 0) {
+            if (index == R.styleable.MaxHeightListView_maxListHeight) {
                 // A declared attribute replaces the default. The -1 fallback, or any value of -1
                 // or less, turns the cap off.
                 mMaxHeight = a.getDimension(index, -1);

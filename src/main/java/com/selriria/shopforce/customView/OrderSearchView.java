@@ -43,8 +43,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Search-condition panel whose visible rows depend on searchType, taken from the first
- * OrderSearchView styleable attribute or from the two-argument constructor. Values are chosen in
+ * Search-condition panel whose visible rows depend on searchType, taken from the searchType
+ * attribute or from the two-argument constructor. Values are chosen in
  * text fields, date pickers and option pickers. A query is reported through
  * SearchViewCancelClickListener. Every popup casts mContext to Activity, so the view must be
  * created with an Activity context.
@@ -302,10 +302,9 @@ public class OrderSearchView extends LinearLayout {
 
     public OrderSearchView(final Context mContext, AttributeSet attrs, int defStyleAttr) {
         super(mContext, attrs, defStyleAttr);
-        // Index 0 is the first attribute of the OrderSearchView styleable. It is null when the
-        // attribute is absent.
+        // It is null when the attribute is absent.
         TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.OrderSearchView);
-        searchType = typedArray.getString(0);
+        searchType = typedArray.getString(R.styleable.OrderSearchView_searchType);
         typedArray.recycle();
 
         // searchType must be set before initView, because initView branches on it.

@@ -106,12 +106,11 @@ public class ExcelPanel extends RelativeLayout implements ViewTreeObserver.OnGlo
         super(context, attrs, defStyle);
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.ExcelPanel, defStyle, 0);
-        // Attribute indices: 0 is left width, 3 is top height, 2 is content width, 1 is content
-        // height. Defaults are 100px for headers and 50px for content cells.
-        leftCellWidth = a.getDimensionPixelOffset(0, 100);
-        topCellHeight = a.getDimensionPixelOffset(3, 100);
-        contentCellWidth = a.getDimensionPixelOffset(2, 50);
-        contentCellHeight = a.getDimensionPixelOffset(1, 50);
+        // Defaults are 100px for headers and 50px for content cells.
+        leftCellWidth = a.getDimensionPixelOffset(R.styleable.ExcelPanel_cellLeftWidth, 100);
+        topCellHeight = a.getDimensionPixelOffset(R.styleable.ExcelPanel_cellTopHeight, 100);
+        contentCellWidth = a.getDimensionPixelOffset(R.styleable.ExcelPanel_cellNormalWidth, 50);
+        contentCellHeight = a.getDimensionPixelOffset(R.styleable.ExcelPanel_cellNormalHeight, 50);
         a.recycle();
         init();
     }
@@ -120,10 +119,10 @@ public class ExcelPanel extends RelativeLayout implements ViewTreeObserver.OnGlo
     public ExcelPanel(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ExcelPanel, defStyleAttr, defStyleRes);
-        leftCellWidth = a.getDimensionPixelOffset(0, 100);
-        topCellHeight = a.getDimensionPixelOffset(3, 100);
-        contentCellWidth = a.getDimensionPixelOffset(2, 50);
-        contentCellHeight = a.getDimensionPixelOffset(1, 50);
+        leftCellWidth = a.getDimensionPixelOffset(R.styleable.ExcelPanel_cellLeftWidth, 100);
+        topCellHeight = a.getDimensionPixelOffset(R.styleable.ExcelPanel_cellTopHeight, 100);
+        contentCellWidth = a.getDimensionPixelOffset(R.styleable.ExcelPanel_cellNormalWidth, 50);
+        contentCellHeight = a.getDimensionPixelOffset(R.styleable.ExcelPanel_cellNormalHeight, 50);
         a.recycle();
         init();
     }

@@ -95,20 +95,19 @@ public class TopLeftFlagView extends View {
     }
 
     /**
-     * Attributes are read by positional index into R.styleable.TopLeftFlagView, so reordering that
-     * styleable changes which value lands where. The defaults 18 and 5 are raw pixels.
+     * The defaults 18 and 5 are raw pixels.
      */
     private void init(Context context, AttributeSet attrs, int defStyleAttr) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.TopLeftFlagView, defStyleAttr, 0);
-        dividerLineColor = typedArray.getColor(0,
+        dividerLineColor = typedArray.getColor(R.styleable.TopLeftFlagView_flagDividerColor,
                 getContext().getResources().getColor(R.color.line_color));
-        textColor = typedArray.getColor(2,
+        textColor = typedArray.getColor(R.styleable.TopLeftFlagView_flagTextColor,
                 getContext().getResources().getColor(R.color.text_color));
-        textSize = typedArray.getDimensionPixelOffset(3, 18);
-        verticalFlag = typedArray.getString(5);
-        horizontalFlag = typedArray.getString(4);
-        textPadding = typedArray.getDimensionPixelOffset(1, 5);
+        textSize = typedArray.getDimensionPixelOffset(R.styleable.TopLeftFlagView_flagTextSize, 18);
+        verticalFlag = typedArray.getString(R.styleable.TopLeftFlagView_flagTitleVertical);
+        horizontalFlag = typedArray.getString(R.styleable.TopLeftFlagView_flagTitleHorizontal);
+        textPadding = typedArray.getDimensionPixelOffset(R.styleable.TopLeftFlagView_flagPadding, 5);
 
     }
 
