@@ -138,7 +138,7 @@ public abstract class SLMAdapter<SVH extends SLMAdapter.SectionViewHolder, RVH e
 
             // The header flag marks it as a header. The margin settings make
             // the header margins auto.
-            lp.headerDisplay = 1;
+            lp.headerDisplay = LayoutManager.HEADER_INLINE;
             lp.headerEndMarginIsAuto = true;
             lp.headerStartMarginIsAuto = true;
 
