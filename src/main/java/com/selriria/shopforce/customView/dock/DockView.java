@@ -211,7 +211,7 @@ public class DockView extends FrameLayout{
             visibleAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    int newValue = (int)((Integer) animation.getAnimatedValue());
+                    int newValue = (Integer) animation.getAnimatedValue();
                     // The animator has not yet written this frame into animatorValue, so
                     // subtracting getOffset() gives only the step since the last frame, and the
                     // dock moves by that step. For values 0 to -300 with frames at -120 then -200,
@@ -425,7 +425,7 @@ public class DockView extends FrameLayout{
                     visibleAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
-                            int newValue = (int) ((Integer) animation.getAnimatedValue());
+                            int newValue = (Integer) animation.getAnimatedValue();
                             updateDockPosition(newValue - animatorValue.getOffset());
                         }
                     });
