@@ -28,7 +28,7 @@ public class AlphabetKeyboardView extends AbsKeyboardView {
 
     private String mMultipleCharacterKey;
 
-    private PopupWindow allstateWindow;
+    private PopupWindow characterWindow;
 
     /**
      * A character in the popup is sent like a normal key and then closes the popup.
@@ -38,7 +38,7 @@ public class AlphabetKeyboardView extends AbsKeyboardView {
         public void onClick(View view) {
             TextView textView = (TextView) view;
             notifyListener(textView.getText().toString());
-            allstateWindow.dismiss();
+            characterWindow.dismiss();
         }
     };
 
@@ -68,16 +68,16 @@ public class AlphabetKeyboardView extends AbsKeyboardView {
         View windowView = LayoutInflater.from(getContext()).inflate(R.layout.keyboard_more_character_popup, null);
         initPopup(windowView);
         // Popup width is two thirds of a key, e.g. a 99 px key gives 66 px.
-        int x = getKeyWidth() * 2 / 3;
-        allstateWindow = new PopupWindow(windowView, x, ViewGroup.LayoutParams.WRAP_CONTENT);
+        int popupWidth = getKeyWidth() * 2 / 3;
+        characterWindow = new PopupWindow(windowView, popupWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         int positon[] = new int[2];
         getLocationOnScreen(positon);
-        allstateWindow.setOutsideTouchable(true);
-        allstateWindow.setBackgroundDrawable(new BitmapDrawable());
-        allstateWindow.setFocusable(true);
-        allstateWindow.setAnimationStyle(R.style.popwindow_anim);
+        characterWindow.setOutsideTouchable(true);
+        characterWindow.setBackgroundDrawable(new BitmapDrawable());
+        characterWindow.setFocusable(true);
+        characterWindow.setAnimationStyle(R.style.popwindow_anim);
         // Horizontal offset is two and a half key widths from the bottom-gravity anchor.
-        allstateWindow.showAtLocation(this, Gravity.BOTTOM, getKeyWidth() * 5 / 2, getKeyHeight() + 140);
+        characterWindow.showAtLocation(this, Gravity.BOTTOM, getKeyWidth() * 5 / 2, getKeyHeight() + 140);
 
     }
 

@@ -21,7 +21,7 @@ import com.selriria.shopforce.R;
  */
 public class DigitsKeyboard extends AbsKeyboardView {
     private String mMultipleCharacterKey;
-    private PopupWindow allstateWindow;
+    private PopupWindow characterWindow;
     private String[] data = {
             "7", "8", "9",
             "4", "5", "6",
@@ -55,7 +55,7 @@ public class DigitsKeyboard extends AbsKeyboardView {
     }
 
     /**
-     * Each call inflates and shows a new popup and replaces allstateWindow, so the click listener
+     * Each call inflates and shows a new popup and replaces characterWindow, so the click listener
      * dismisses only the latest one.
      */
     private void expandCharacterView() {
@@ -64,21 +64,21 @@ public class DigitsKeyboard extends AbsKeyboardView {
         initPopup(view);
         // The popup is two thirds of a key wide, e.g. key width 90 gives 180 after the shift and
         // 60 after dividing by 3.
-        int shopJurisdictionWidth = getKeyWidth() << 1;
-        shopJurisdictionWidth = shopJurisdictionWidth / 3;
-        allstateWindow = new PopupWindow(view, shopJurisdictionWidth,
+        int popupWidth = getKeyWidth() << 1;
+        popupWidth = popupWidth / 3;
+        characterWindow = new PopupWindow(view, popupWidth,
             ViewGroup.LayoutParams.WRAP_CONTENT);
         int[] location = new int[2];
         getLocationOnScreen(location);
 
-        allstateWindow.setOutsideTouchable(true);
+        characterWindow.setOutsideTouchable(true);
 
         // A non-null background lets touches outside the popup, and the back key, dismiss it on
         // older platform versions.
-        allstateWindow.setBackgroundDrawable(new BitmapDrawable());
-        allstateWindow.setFocusable(true);
-        allstateWindow.setAnimationStyle(R.style.popwindow_anim);
-        allstateWindow.showAtLocation(DigitsKeyboard.this, Gravity.BOTTOM,
+        characterWindow.setBackgroundDrawable(new BitmapDrawable());
+        characterWindow.setFocusable(true);
+        characterWindow.setAnimationStyle(R.style.popwindow_anim);
+        characterWindow.showAtLocation(DigitsKeyboard.this, Gravity.BOTTOM,
             getKeyWidth() / 2, getKeyHeight() + 110);
     }
 
@@ -108,7 +108,7 @@ public class DigitsKeyboard extends AbsKeyboardView {
             TextView character = (TextView) view;
             notifyListener(character.getText()
                 .toString());
-            allstateWindow.dismiss();
+            characterWindow.dismiss();
         }
     };
 
