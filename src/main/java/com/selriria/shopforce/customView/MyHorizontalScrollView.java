@@ -30,7 +30,7 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
     private ViewGroup productView, shopCarView, numberView;
     private boolean productIsShow = false, numberIsShow = false;
 
-    private MyHorizontalScrolListener scrollViewListenerListener;
+    private MyHorizontalScrolListener scrollViewListener;
 
     private GestureDetector mGestureDetector = new GestureDetector(new YScrollDetector());
 
@@ -95,8 +95,8 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
                 } else {
                     this.smoothScrollTo(0, 0);
                     productIsShow = true;
-                    if (scrollViewListenerListener != null)
-                        scrollViewListenerListener.onWhichScroll(LEFT);
+                    if (scrollViewListener != null)
+                        scrollViewListener.onWhichScroll(LEFT);
                 }
                 moving = false;
                 return true;
@@ -120,8 +120,8 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
         this.smoothScrollTo(productView.getLeft(), 0);
         productIsShow = true;
         numberIsShow = false;
-        if (scrollViewListenerListener != null)
-            scrollViewListenerListener.onWhichScroll(MyHorizontalScrollView.LEFT);
+        if (scrollViewListener != null)
+            scrollViewListener.onWhichScroll(MyHorizontalScrollView.LEFT);
     }
 
     public void scrollToRight() {
@@ -131,14 +131,14 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
         this.smoothScrollTo(numberView.getLeft(), 0);
         numberIsShow = true;
         productIsShow = false;
-        if (scrollViewListenerListener != null)
-            scrollViewListenerListener.onWhichScroll(MyHorizontalScrollView.RIGHT);
+        if (scrollViewListener != null)
+            scrollViewListener.onWhichScroll(MyHorizontalScrollView.RIGHT);
     }
 
     View.OnTouchListener mGestureListener;
 
     public void setOnHorizontalScrollViewListener(MyHorizontalScrolListener onHorizontalScrollViewListener) {
-        this.scrollViewListenerListener = onHorizontalScrollViewListener;
+        this.scrollViewListener = onHorizontalScrollViewListener;
     }
 
 

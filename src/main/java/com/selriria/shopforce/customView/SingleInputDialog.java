@@ -152,7 +152,7 @@ public class SingleInputDialog extends PopupWindow implements BleManagerUtil.Sca
         });
         inputBox.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // Any focus change, gained or lost, hides the error line.
                 errorPrompt.setVisibility(View.GONE);
             }

@@ -79,8 +79,8 @@ public class TipRadioButton extends android.support.v7.widget.AppCompatRadioButt
             if (d != null) {
                 int intrinsicWidth = d.getIntrinsicWidth();
                 if (intrinsicWidth > 0) {
-                    int padding = getWidth() / 2;
-                    cx = padding + intrinsicWidth / 2 + mDot.radius;
+                    int halfWidth = getWidth() / 2;
+                    cx = halfWidth + intrinsicWidth / 2 + mDot.radius;
                 }
             }
 

@@ -25,7 +25,7 @@ public class SLMDecoration extends SimpleDividerItemDecoration {
             final LayoutManager.LayoutParams lp = (LayoutManager.LayoutParams) child.getLayoutParams();
             if (lp.isHeader && !headerHasDecoration)
 				continue;
-			final int size;
+			final int right;
 			final int left;
 			
 			/*
@@ -45,13 +45,13 @@ public class SLMDecoration extends SimpleDividerItemDecoration {
 			}else{
 				left = 0;
 			}
-			size = child.getRight();
+			right = child.getRight();
 			// The divider sits just below the child's bottom margin and is as tall as the
 			// drawable's intrinsic height.
 			final int top = child.getBottom() + lp.bottomMargin;
             final int bottom = top + mDivider.getIntrinsicHeight();
 
-            mDivider.setBounds(left, top, size, bottom);
+            mDivider.setBounds(left, top, right, bottom);
             mDivider.draw(c);
         }
 	}
