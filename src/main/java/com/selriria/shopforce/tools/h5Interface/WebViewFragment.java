@@ -885,8 +885,7 @@ public class WebViewFragment extends ToolbarFragment
         mUrl += "&UserId=" + MyApplication.getInstance().getSelririaUserId() + "-" + MyApplication.getInstance().getUserName();
         mUrl += "&height=" + MyApplication.getInstance().getResources().getDimension(R.dimen.title_bar_height);
 
-        String baseHost = MyApplication.getInstance().getHostName();
-        mUrl += "&webapi=" + baseHost;
+        mUrl += "&webapi=" + MyApplication.getInstance().getHostName();
 
     }
 

@@ -29,8 +29,7 @@ public class AlertErrTipHandler extends NTH5InteractionHandler {
 
     @Override
     public void request(Object data, WVJBWebViewClient.WVJBResponseCallback callback) {
-        String t = data.toString();
-        ParamBean bean = new Gson().fromJson(t,ParamBean.class);
+        ParamBean bean = new Gson().fromJson(data.toString(),ParamBean.class);
         // An empty payload parses to null. A fragment that is hidden, detached or has no activity
         // cannot host a dialog. In either case nothing is shown and the page gets no callback.
         if(bean == null || !mFragment.isVisible() || mFragment.isDetached() || mFragment.getActivity() == null){

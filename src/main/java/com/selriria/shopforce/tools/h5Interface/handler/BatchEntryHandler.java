@@ -30,8 +30,7 @@ public class BatchEntryHandler extends NTH5InteractionHandler{
     @Override
     public void request(Object data, WVJBWebViewClient.WVJBResponseCallback callback) {
         KLog.e("batchentry_h5_json>>>",data.toString());
-        String t = data.toString();
-        BatchFromH5Bean bean = new Gson().fromJson(t,BatchFromH5Bean.class);
+        BatchFromH5Bean bean = new Gson().fromJson(data.toString(),BatchFromH5Bean.class);
         if(bean == null){
             return;
         }

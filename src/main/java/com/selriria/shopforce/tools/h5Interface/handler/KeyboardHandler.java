@@ -12,7 +12,6 @@ import com.selriria.shopforce.tools.h5Interface.WebViewFragment;
 import com.selriria.shopforce.tools.log.KLog;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * H5打开/关闭键盘：KeyboardHandler
@@ -33,8 +32,7 @@ public class KeyboardHandler extends NTH5InteractionHandler {
             resultMode.sku = result.getSku();
 
             try {
-                JSONObject resultJSON = serializeData(new Gson().toJson(resultMode));
-                mFragment.callHandler("skuJavascriptHandler", resultJSON);
+                mFragment.callHandler("skuJavascriptHandler", serializeData(new Gson().toJson(resultMode)));
             } catch (JSONException e) {
                 // On a conversion failure the error is only logged and the page receives no sku.
                 e.printStackTrace();

@@ -27,8 +27,7 @@ public class QuickMealSelectHandler extends NTH5InteractionHandler {
     @Override
     public void request(Object data, WVJBWebViewClient.WVJBResponseCallback callback) {
         KLog.e("meal_h5_json>>>", data.toString());
-        String json = data.toString();
-        QuickMealBean quickMealBean = new Gson().fromJson(json, QuickMealBean.class);
+        QuickMealBean quickMealBean = new Gson().fromJson(data.toString(), QuickMealBean.class);
         if (quickMealBean == null) {
             return;
         }

@@ -11,7 +11,6 @@ import com.selriria.shopforce.tools.log.KLog;
 import java.util.List;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 
 public class SFAppPermissionListHandler extends NTH5InteractionHandler {
 
@@ -31,14 +30,12 @@ public class SFAppPermissionListHandler extends NTH5InteractionHandler {
     @Override
     public void request(Object data, WVJBWebViewClient.WVJBResponseCallback callback) {
         KLog.e("SFAppPermissionListHandler", "SFAppPermissionListHandler");
-        List<String> permissionList = PermissionManager.getInstance().getPermissions();
         PermissionData permissionData = new PermissionData();
-        permissionData.setPermissionList(permissionList);
+        permissionData.setPermissionList(PermissionManager.getInstance().getPermissions());
         try {
             // Gson omits null fields by default, so a null permission list is sent as an empty
             // object.
-            JSONObject jsonObject = serializeData(new Gson().toJson(permissionData));
-            callback.callback(jsonObject);
+            callback.callback(serializeData(new Gson().toJson(permissionData)));
         } catch (JSONException e) {
             e.printStackTrace();
             KLog.i("convert to JsonObject error.", e);

@@ -16,7 +16,6 @@ import com.uuzuche.lib_zxing.activity.CodeUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * The scanned code is returned by calling the page's "skuJavascriptHandler", not through this
@@ -58,8 +57,7 @@ public class ShowScanHandler extends NTH5InteractionHandler {
             ScanResultMode mode = new ScanResultMode();
             mode.setSku(event.getResult());
             try {
-                JSONObject object = serializeData(new Gson().toJson(mode));
-                mFragment.callHandler("skuJavascriptHandler", object);
+                mFragment.callHandler("skuJavascriptHandler", serializeData(new Gson().toJson(mode)));
             } catch (JSONException e) {
                 e.printStackTrace();
                 KLog.i("convert capture result to JsonObject error.", e);
