@@ -141,11 +141,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         // A null exception message ends up as the text "null" after the prefix.
         crashInfo.setMsg("错误原因:" + ex.getMessage());
 
-        StringBuilder sb = getTraceInfo(ex);
-        crashInfo.setCrashCause(sb.toString());
+        crashInfo.setCrashCause(getTraceInfo(ex).toString());
 
-        String json = new Gson().toJson(crashInfo);
-        KLog.json(TAG, json);
+        KLog.json(TAG, new Gson().toJson(crashInfo));
         return crashInfo;
     }
 

@@ -36,8 +36,7 @@ public class CrashThread extends Thread {
         //读取sdcard中保存的崩溃日志
         List<CrashInfo> crashInfos = CrashUtil.getCrashInfosToSDCard();
         if (crashInfos != null) {
-            String json = null;
-            json = CrashUtil.getCrashBody(crashInfos);
+            String json = CrashUtil.getCrashBody(crashInfos);
             KLog.d(TAG, "上传数据＝" + json);
             if (json == null || json.equals("")) {
                 return;

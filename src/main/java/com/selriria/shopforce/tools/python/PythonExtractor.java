@@ -14,8 +14,7 @@ public class PythonExtractor implements Runnable {
      * Only whether the directory exists is checked, never its contents.
      */
     private static boolean needUpdatePythonLib() {
-        File path = new File(Python.PYTHON_PATH);
-        return !path.exists();
+        return !new File(Python.PYTHON_PATH).exists();
     }
 
     public static void startExtractor() {

@@ -75,8 +75,7 @@ public class HardwareAddress {
         String res = null;
         try {
             AssetsDatabaseManager.initManager(context);
-            AssetsDatabaseManager mg = AssetsDatabaseManager.getManager();
-            SQLiteDatabase db = mg.getDatabase("nic.db");
+            SQLiteDatabase db = AssetsDatabaseManager.getManager().getDatabase("nic.db");
             if (db != null && db.isOpen()) {
                 Cursor cursor = db.rawQuery(REQ, new String[] {
                         mac.replace(":", "").substring(0, 6).toUpperCase()

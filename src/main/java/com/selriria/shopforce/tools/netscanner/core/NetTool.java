@@ -79,8 +79,7 @@ public class NetTool {
     private void pingIp(int thirdSegment) {
         // Queues one task per host 0..255, so each call adds 256 tasks to the pool.
         for (int i = 0; i < 256; i++) {
-            Runnable ipFoundRunnable = new IpFoundRunnable(thirdSegment, i);
-            mPool.execute(ipFoundRunnable);
+            mPool.execute(new IpFoundRunnable(thirdSegment, i));
         }
     }
 

@@ -39,8 +39,7 @@ public class PrefoundDevice {
         List<Long> ips = new ArrayList<>();
         for (String longIp: result) {
             try {
-                Long value = Long.valueOf(longIp);
-                ips.add(value);
+                ips.add(Long.valueOf(longIp));
             } catch (Exception e) {
             }
         }
