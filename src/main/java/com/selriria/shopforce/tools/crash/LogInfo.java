@@ -89,8 +89,8 @@ public class LogInfo implements Serializable{
         long time = System.currentTimeMillis();
         // Z writes the numeric zone offset without a colon, for example "+0800" at the end of the
         // timestamp.
-        SimpleDateFormat sdf0 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
-        String _timestamp = sdf0.format(new Date(time));
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
+        String timestamp = sdf.format(new Date(time));
 
         PackageManager pm =  MyApplication.getInstance().getPackageManager();
         PackageInfo pi = null;
@@ -100,7 +100,7 @@ public class LogInfo implements Serializable{
             pi = pm.getPackageInfo(MyApplication.getInstance().getPackageName(),
                     PackageManager.GET_ACTIVITIES);
 
-        setTime(_timestamp);
+        setTime(timestamp);
         setOsVersion(android.os.Build.VERSION.RELEASE + "_SDK " + android.os.Build.VERSION.SDK_INT);
         setAppVersionName(pi.versionName);
         setAppVersionCode(pi.versionCode + "");
@@ -253,13 +253,13 @@ public class LogInfo implements Serializable{
         // The index is chosen by the device's local date when the body is built, not by the
         // record's timestamp. A record saved one day and sent the next goes into the later day's
         // index.
-        SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
-        String date = sdf1.format(new Date(time));
-        String index0 = "android-ipos-"+date;
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        String date = sdf.format(new Date(time));
+        String index = "android-ipos-"+date;
         String type = "androidpos";
         // The document id is the System.nanoTime value at the moment this body is built.
         String id = System.nanoTime() + "";
-        sb.append("{ \"index\" : {  \"_index\" : \""+index0+"\", \"_type\" : \""+type+"\", \"_id\" : \""+id+"\" } }");
+        sb.append("{ \"index\" : {  \"_index\" : \""+index+"\", \"_type\" : \""+type+"\", \"_id\" : \""+id+"\" } }");
         sb.append("\n");
         // toJson(this) uses the runtime class, so subclass fields such as pos and crashCause are
         // included.

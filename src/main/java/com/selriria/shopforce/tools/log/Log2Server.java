@@ -51,7 +51,7 @@ public class Log2Server {
                 }
 
                 // The body is always posted to the "/_bulk" path under the configured base URL.
-                String result = upUrl + "/_bulk";
+                String url = upUrl + "/_bulk";
 
                 LogInfo info = new LogInfo();
                 info.setMsg(msg);
@@ -60,7 +60,7 @@ public class Log2Server {
                 info.toLogPostBody(builder);
 
                 // A null response means the user or password was empty and nothing was sent.
-                Response response = postLogInfo2Server(result, builder.toString());
+                Response response = postLogInfo2Server(url, builder.toString());
                 if (response != null) {
                     if (response.isSuccessful()) {
                         KLog.d("Log2Server", "日志上传成功");
@@ -98,7 +98,7 @@ public class Log2Server {
                 return response.request().newBuilder().header("Authorization", credential).build();
             }
         };
-        OkHttpClient sClient = new OkHttpClient.Builder()
+        OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
                 .readTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
                 .authenticator(authenticator)
@@ -107,7 +107,7 @@ public class Log2Server {
         KLog.d("mjh----->","请求数据  "+ body);
         final RequestBody requestBody = RequestBody.create(JSON, body);
         // 请求加入调度
-        Response response = sClient.newCall(new Request.Builder().url(url).post(requestBody).build()).execute();
+        Response response = client.newCall(new Request.Builder().url(url).post(requestBody).build()).execute();
         KLog.d("mjh----->","请求结束  "+ NTTimeUtils.formatDate(NTTimeUtils.now(), NTTimeUtils.DEFAULT_DATETIME_FORMATTER));
         return response;
     }
