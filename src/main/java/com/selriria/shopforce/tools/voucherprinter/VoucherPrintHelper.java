@@ -314,10 +314,10 @@ public class VoucherPrintHelper {
         SaleOrderPrintable printable;
         PrintStateListener.SimplePrinterStateListener listener;
 
-        public GetSaleLogSubscriber(Activity activity, SaleOrderPrintable printable, PrintStateListener.SimplePrinterStateListener listener1) {
+        public GetSaleLogSubscriber(Activity activity, SaleOrderPrintable printable, PrintStateListener.SimplePrinterStateListener listener) {
             super(activity);
             this.printable = printable;
-            this.listener = listener1;
+            this.listener = listener;
         }
 
         @Override

@@ -36,10 +36,10 @@ public class QuickMealSelectHandler extends NTH5InteractionHandler {
         // Otherwise it is posted exactly as parsed.
         if (mFragment instanceof QuickMealListFragment) {
             if (((QuickMealListFragment) mFragment).getmQuickMealBean() != null) {
-                QuickMealBean quickMealBean1 = ((QuickMealListFragment) mFragment).getmQuickMealBean();
+                QuickMealBean shownBean = ((QuickMealListFragment) mFragment).getmQuickMealBean();
                 quickMealBean.setOpenKeyBoard(true);
                 quickMealBean.setComeShopCart(true);
-                quickMealBean.setPosition(quickMealBean1.getPosition());
+                quickMealBean.setPosition(shownBean.getPosition());
             }
         }
         // Every EventBus subscriber for QuickMealBean receives it. The page gets no reply.

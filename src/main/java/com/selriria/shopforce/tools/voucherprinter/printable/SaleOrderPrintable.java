@@ -824,8 +824,8 @@ public class SaleOrderPrintable implements NTPrintable {
         }
     }
 
-    public void setIsHost(boolean b) {
-        isHost = b;
+    public void setIsHost(boolean host) {
+        isHost = host;
     }
 
     public boolean isHost() {
@@ -908,12 +908,12 @@ public class SaleOrderPrintable implements NTPrintable {
                 return;
 
             this.code = itemBean.getProduct_code();
-            StringBuilder flavor = new StringBuilder();
+            StringBuilder flavors = new StringBuilder();
             List<OnlineOrderInfo.ItemBean.Flavor> flavor_list = itemBean.getFlavor();
             if (flavor_list != null && flavor_list.size() > 0) {
                 for (int i = 0; i < flavor_list.size(); i++) {
-                    OnlineOrderInfo.ItemBean.Flavor flavor1 = flavor_list.get(i);
-                    flavor.append(i != flavor_list.size() - 1 ? flavor1.getFlavor_name() + " " : flavor1.getFlavor_name());
+                    OnlineOrderInfo.ItemBean.Flavor flavor = flavor_list.get(i);
+                    flavors.append(i != flavor_list.size() - 1 ? flavor.getFlavor_name() + " " : flavor.getFlavor_name());
                 }
             }
             StringBuilder ingredients = new StringBuilder();
@@ -924,7 +924,7 @@ public class SaleOrderPrintable implements NTPrintable {
                     ingredients.append(i != ingredient_list.size() - 1 ? ingredient.getIngredient_name() + " " : ingredient.getIngredient_name());
                 }
             }
-            this.name = itemBean.getProduct_name() + " " + flavor.toString() + " " + ingredients.toString();
+            this.name = itemBean.getProduct_name() + " " + flavors.toString() + " " + ingredients.toString();
             this.count = itemBean.getSale_qty();
             this.amount = itemBean.getAmount_after_discount();
             this.price = itemBean.getUnit_price();
