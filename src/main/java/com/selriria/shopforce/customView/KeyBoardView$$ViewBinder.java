@@ -7,8 +7,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.selriria.shopforce.R;
-import com.selriria.shopforce.customView.keyboard.AlphabetKeyboardView;
-import com.selriria.shopforce.customView.keyboard.DigitsKeyboard;
 
 public class KeyBoardView$$ViewBinder<T extends com.selriria.shopforce.customView.KeyBoardView> implements ViewBinder<T> {
   protected static class InnerUnbinder<T extends com.selriria.shopforce.customView.KeyBoardView> implements Unbinder {
@@ -43,9 +41,9 @@ public class KeyBoardView$$ViewBinder<T extends com.selriria.shopforce.customVie
     // findRequiredView throws if the id is absent, and castView throws if the view has another
     // type. The quoted field name is used in those messages.
     view = finder.findRequiredView(source, R.id.keyboard_num_layout, "field 'mDigitKeyboardView'");
-    target.mDigitKeyboardView = (DigitsKeyboard) finder.castView(view, R.id.keyboard_num_layout, "field 'mDigitKeyboardView'");
+    target.mDigitKeyboardView = finder.castView(view, R.id.keyboard_num_layout, "field 'mDigitKeyboardView'");
     view = finder.findRequiredView(source, R.id.keyboard_letter_layout, "field 'mAlphabetKeyboard'");
-    target.mAlphabetKeyboard = (AlphabetKeyboardView) finder.castView(view, R.id.keyboard_letter_layout, "field 'mAlphabetKeyboard'");
+    target.mAlphabetKeyboard = finder.castView(view, R.id.keyboard_letter_layout, "field 'mAlphabetKeyboard'");
     return unbinder;
   }
 

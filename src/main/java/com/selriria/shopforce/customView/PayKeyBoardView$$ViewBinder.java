@@ -1,15 +1,10 @@
 package com.selriria.shopforce.customView;
 
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.selriria.shopforce.R;
-import com.selriria.shopforce.customView.keyboard.DigitsKeyboard;
 
 /**
  * Copies each view found by id into the target's fields, which therefore cannot be private.
@@ -19,12 +14,12 @@ public class PayKeyBoardView$$ViewBinder<T extends PayKeyBoardView> implements V
   @Override
   public Unbinder bind(Finder finder, T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
-    target.moneyEdit = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.money_edit, "field 'moneyEdit'"), R.id.money_edit, "field 'moneyEdit'");
-    target.moneyDelete = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.money_delete, "field 'moneyDelete'"), R.id.money_delete, "field 'moneyDelete'");
-    target.moneyClear = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.money_clear, "field 'moneyClear'"), R.id.money_clear, "field 'moneyClear'");
-    target.inputBox = (View) finder.findRequiredView(source, R.id.keyboard_input_box, "field 'inputBox'");
-    target.moneyFlag = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.money_flag, "field 'moneyFlag'"), R.id.money_flag, "field 'moneyFlag'");
-    target.mDigitsKeyboard = (DigitsKeyboard) finder.castView((View) finder.findRequiredView(source, R.id.digit_keyboard, "field 'mDigitsKeyboard'"), R.id.digit_keyboard, "field 'mDigitsKeyboard'");
+    target.moneyEdit = finder.castView(finder.findRequiredView(source, R.id.money_edit, "field 'moneyEdit'"), R.id.money_edit, "field 'moneyEdit'");
+    target.moneyDelete = finder.castView(finder.findRequiredView(source, R.id.money_delete, "field 'moneyDelete'"), R.id.money_delete, "field 'moneyDelete'");
+    target.moneyClear = finder.castView(finder.findRequiredView(source, R.id.money_clear, "field 'moneyClear'"), R.id.money_clear, "field 'moneyClear'");
+    target.inputBox = finder.findRequiredView(source, R.id.keyboard_input_box, "field 'inputBox'");
+    target.moneyFlag = finder.castView(finder.findRequiredView(source, R.id.money_flag, "field 'moneyFlag'"), R.id.money_flag, "field 'moneyFlag'");
+    target.mDigitsKeyboard = finder.castView(finder.findRequiredView(source, R.id.digit_keyboard, "field 'mDigitsKeyboard'"), R.id.digit_keyboard, "field 'mDigitsKeyboard'");
     return unbinder;
   }
 

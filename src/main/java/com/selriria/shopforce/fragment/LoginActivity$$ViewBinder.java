@@ -2,9 +2,6 @@ package com.selriria.shopforce.fragment;
 
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.AutoCompleteTextView;
-import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
@@ -23,9 +20,9 @@ public class LoginActivity$$ViewBinder <T extends LoginActivity> implements View
     public Unbinder bind(Finder finder, final T target, Object source) {
         InnerUnbinder<T> unbinder = createUnbinder(target);
         View view;
-        target.pathView = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.logo_svg, "field 'pathView'"), R.id.logo_svg, "field 'pathView'");
-        view = (View) finder.findRequiredView(source, R.id.text_login, "field 'textLogin' and method 'loginConfirm'");
-        target.textLogin = (TextView) finder.castView(view, R.id.text_login, "field 'textLogin'");
+        target.pathView = finder.castView(finder.findRequiredView(source, R.id.logo_svg, "field 'pathView'"), R.id.logo_svg, "field 'pathView'");
+        view = finder.findRequiredView(source, R.id.text_login, "field 'textLogin' and method 'loginConfirm'");
+        target.textLogin = finder.castView(view, R.id.text_login, "field 'textLogin'");
         // Views carrying listeners are kept on the unbinder so unbind can detach the listeners
         // later.
         unbinder.textLoginView = view;
@@ -37,9 +34,9 @@ public class LoginActivity$$ViewBinder <T extends LoginActivity> implements View
                 target.loginConfirm();
             }
         });
-        target.editUsername = (AutoCompleteTextView) finder.castView((View) finder.findRequiredView(source, R.id.edit_username, "field 'editUsername'"), R.id.edit_username, "field 'editUsername'");
-        view = (View) finder.findRequiredView(source, R.id.edit_password, "field 'editPassword', method 'passwordActionListener', and method 'passwordFocusChange'");
-        target.editPassword = (EditText) finder.castView(view, R.id.edit_password, "field 'editPassword'");
+        target.editUsername = finder.castView(finder.findRequiredView(source, R.id.edit_username, "field 'editUsername'"), R.id.edit_username, "field 'editUsername'");
+        view = finder.findRequiredView(source, R.id.edit_password, "field 'editPassword', method 'passwordActionListener', and method 'passwordFocusChange'");
+        target.editPassword = finder.castView(view, R.id.edit_password, "field 'editPassword'");
         unbinder.passwordView = view;
         ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -55,8 +52,8 @@ public class LoginActivity$$ViewBinder <T extends LoginActivity> implements View
                 target.passwordFocusChange(p1);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.delete_img, "field 'deleteImg' and method 'delete'");
-        target.deleteImg = (ImageView) finder.castView(view, R.id.delete_img, "field 'deleteImg'");
+        view = finder.findRequiredView(source, R.id.delete_img, "field 'deleteImg' and method 'delete'");
+        target.deleteImg = finder.castView(view, R.id.delete_img, "field 'deleteImg'");
         unbinder.deleteImgView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -64,8 +61,8 @@ public class LoginActivity$$ViewBinder <T extends LoginActivity> implements View
                 target.delete();
             }
         });
-        target.editBusiness = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.edit_business, "field 'editBusiness'"), R.id.edit_business, "field 'editBusiness'");
-        target.textVersion = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.text_version, "field 'textVersion'"), R.id.text_version, "field 'textVersion'");
+        target.editBusiness = finder.castView(finder.findRequiredView(source, R.id.edit_business, "field 'editBusiness'"), R.id.edit_business, "field 'editBusiness'");
+        target.textVersion = finder.castView(finder.findRequiredView(source, R.id.text_version, "field 'textVersion'"), R.id.text_version, "field 'textVersion'");
         return unbinder;
     }
 

@@ -1,11 +1,6 @@
 package com.selriria.shopforce.fragment;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -13,9 +8,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.selriria.shopforce.R;
-
-import lecho.lib.hellocharts.view.ColumnChartView;
-import lecho.lib.hellocharts.view.LineChartView;
 
 /**
  * Binds every annotated field and the five click targets of the fragment to views found by id in
@@ -29,53 +21,53 @@ public class MarketSettleAccountsFragment$$ViewBinder<T extends MarketSettleAcco
     // findRequiredView throws IllegalStateException naming the field when the id is missing from
     // the layout. castView throws when the view found is not of the field's type. Either failure
     // stops binding partway, so fields assigned before it stay set and later ones stay null.
-    target.tvWaitSettlemenstTime = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_wait_settlemenst_time, "field 'tvWaitSettlemenstTime'"), R.id.tv_wait_settlemenst_time, "field 'tvWaitSettlemenstTime'");
-    target.returnSettleAccountsLayout = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.return_settle_accounts_layout, "field 'returnSettleAccountsLayout'"), R.id.return_settle_accounts_layout, "field 'returnSettleAccountsLayout'");
-    target.addSettleAccountsLayout = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.add_settle_accounts_layout, "field 'addSettleAccountsLayout'"), R.id.add_settle_accounts_layout, "field 'addSettleAccountsLayout'");
-    target.todayGetAmountTotal = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.today_get_amount_total, "field 'todayGetAmountTotal'"), R.id.today_get_amount_total, "field 'todayGetAmountTotal'");
-    target.etTodaySellbillNum = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.et_today_sellbill_num, "field 'etTodaySellbillNum'"), R.id.et_today_sellbill_num, "field 'etTodaySellbillNum'");
-    target.etTodaySellallMoney = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.et_today_sellall_money, "field 'etTodaySellallMoney'"), R.id.et_today_sellall_money, "field 'etTodaySellallMoney'");
-    target.etTodaySystemsellMoney = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.et_today_systemsell_money, "field 'etTodaySystemsellMoney'"), R.id.et_today_systemsell_money, "field 'etTodaySystemsellMoney'");
-    target.etTodaySettlemenstCash = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.et_today_settlemenst_cash, "field 'etTodaySettlemenstCash'"), R.id.et_today_settlemenst_cash, "field 'etTodaySettlemenstCash'");
-    target.etTodaySettlemenstPos = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.et_today_settlemenst_pos, "field 'etTodaySettlemenstPos'"), R.id.et_today_settlemenst_pos, "field 'etTodaySettlemenstPos'");
-    target.etTodaySettlemenstDiscount = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.et_today_settlemenst_discount, "field 'etTodaySettlemenstDiscount'"), R.id.et_today_settlemenst_discount, "field 'etTodaySettlemenstDiscount'");
-    target.etTodaySettlemenstWechat = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.et_today_settlemenst_wechat, "field 'etTodaySettlemenstWechat'"), R.id.et_today_settlemenst_wechat, "field 'etTodaySettlemenstWechat'");
-    target.etTodaySettlemenstCard = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.et_today_settlemenst_card, "field 'etTodaySettlemenstCard'"), R.id.et_today_settlemenst_card, "field 'etTodaySettlemenstCard'");
-    target.etTodaySettlemenstPoint = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.et_today_settlemenst_point, "field 'etTodaySettlemenstPoint'"), R.id.et_today_settlemenst_point, "field 'etTodaySettlemenstPoint'");
-    target.etTodaySettlemenstOther = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.et_today_settlemenst_other, "field 'etTodaySettlemenstOther'"), R.id.et_today_settlemenst_other, "field 'etTodaySettlemenstOther'");
-    target.etOperateRemark = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.et_operate_remark, "field 'etOperateRemark'"), R.id.et_operate_remark, "field 'etOperateRemark'");
-    target.tvTodaySellbillNum = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_today_sellbill_num, "field 'tvTodaySellbillNum'"), R.id.tv_today_sellbill_num, "field 'tvTodaySellbillNum'");
-    target.tvTodaySellallMoney = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_today_sellall_money, "field 'tvTodaySellallMoney'"), R.id.tv_today_sellall_money, "field 'tvTodaySellallMoney'");
-    target.tvTodaySystemsellMoney = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_today_systemsell_money, "field 'tvTodaySystemsellMoney'"), R.id.tv_today_systemsell_money, "field 'tvTodaySystemsellMoney'");
-    target.llSettlement = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.ll_settlement, "field 'llSettlement'"), R.id.ll_settlement, "field 'llSettlement'");
-    target.tvTodaySettlemenstCash = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_today_settlemenst_cash, "field 'tvTodaySettlemenstCash'"), R.id.tv_today_settlemenst_cash, "field 'tvTodaySettlemenstCash'");
-    target.tvTodaySettlemenstPos = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_today_settlemenst_pos, "field 'tvTodaySettlemenstPos'"), R.id.tv_today_settlemenst_pos, "field 'tvTodaySettlemenstPos'");
-    target.tvTodaySettlemenstDiscount = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_today_settlemenst_discount, "field 'tvTodaySettlemenstDiscount'"), R.id.tv_today_settlemenst_discount, "field 'tvTodaySettlemenstDiscount'");
-    target.tvTodaySettlemenstWechat = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_today_settlemenst_wechat, "field 'tvTodaySettlemenstWechat'"), R.id.tv_today_settlemenst_wechat, "field 'tvTodaySettlemenstWechat'");
-    target.tvTodaySettlemenstCard = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_today_settlemenst_card, "field 'tvTodaySettlemenstCard'"), R.id.tv_today_settlemenst_card, "field 'tvTodaySettlemenstCard'");
-    target.tvTodaySettlemenstPoint = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_today_settlemenst_point, "field 'tvTodaySettlemenstPoint'"), R.id.tv_today_settlemenst_point, "field 'tvTodaySettlemenstPoint'");
-    target.tvTodaySettlemenstOther = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_today_settlemenst_other, "field 'tvTodaySettlemenstOther'"), R.id.tv_today_settlemenst_other, "field 'tvTodaySettlemenstOther'");
-    target.tvOperateRemark = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_operate_remark, "field 'tvOperateRemark'"), R.id.tv_operate_remark, "field 'tvOperateRemark'");
-    target.dateText = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.date_text, "field 'dateText'"), R.id.date_text, "field 'dateText'");
-    target.calendarEndLayout = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.calendar_end_layout, "field 'calendarEndLayout'"), R.id.calendar_end_layout, "field 'calendarEndLayout'");
-    target.tvOnedaySellbillNum = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_oneday_sellbill_num, "field 'tvOnedaySellbillNum'"), R.id.tv_oneday_sellbill_num, "field 'tvOnedaySellbillNum'");
-    target.tvOnedaySellallMoney = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_oneday_sellall_money, "field 'tvOnedaySellallMoney'"), R.id.tv_oneday_sellall_money, "field 'tvOnedaySellallMoney'");
-    target.tvOnedaySystemsellMoney = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_oneday_systemsell_money, "field 'tvOnedaySystemsellMoney'"), R.id.tv_oneday_systemsell_money, "field 'tvOnedaySystemsellMoney'");
-    target.tvOnedaySettlemenstCash = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_oneday_settlemenst_cash, "field 'tvOnedaySettlemenstCash'"), R.id.tv_oneday_settlemenst_cash, "field 'tvOnedaySettlemenstCash'");
-    target.tvOnedaySettlemenstPos = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_oneday_settlemenst_pos, "field 'tvOnedaySettlemenstPos'"), R.id.tv_oneday_settlemenst_pos, "field 'tvOnedaySettlemenstPos'");
-    target.tvOnedaySettlemenstDisscount = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_oneday_settlemenst_disscount, "field 'tvOnedaySettlemenstDisscount'"), R.id.tv_oneday_settlemenst_disscount, "field 'tvOnedaySettlemenstDisscount'");
-    target.tvOnedaySettlemenstWechat = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_oneday_settlemenst_wechat, "field 'tvOnedaySettlemenstWechat'"), R.id.tv_oneday_settlemenst_wechat, "field 'tvOnedaySettlemenstWechat'");
-    target.tvOnedaySettlemenstCard = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_oneday_settlemenst_card, "field 'tvOnedaySettlemenstCard'"), R.id.tv_oneday_settlemenst_card, "field 'tvOnedaySettlemenstCard'");
-    target.tvOnedaySettlemenstPoint = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_oneday_settlemenst_point, "field 'tvOnedaySettlemenstPoint'"), R.id.tv_oneday_settlemenst_point, "field 'tvOnedaySettlemenstPoint'");
-    target.tvOnedaySettlemenstOther = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_oneday_settlemenst_other, "field 'tvOnedaySettlemenstOther'"), R.id.tv_oneday_settlemenst_other, "field 'tvOnedaySettlemenstOther'");
-    target.tvOperateName = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_operate_name, "field 'tvOperateName'"), R.id.tv_operate_name, "field 'tvOperateName'");
-    target.tvOperateTime = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_operate_time, "field 'tvOperateTime'"), R.id.tv_operate_time, "field 'tvOperateTime'");
-    target.tvOnedayOperateTime = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_oneday_operate_remark, "field 'tvOnedayOperateTime'"), R.id.tv_oneday_operate_remark, "field 'tvOnedayOperateTime'");
+    target.tvWaitSettlemenstTime = finder.castView(finder.findRequiredView(source, R.id.tv_wait_settlemenst_time, "field 'tvWaitSettlemenstTime'"), R.id.tv_wait_settlemenst_time, "field 'tvWaitSettlemenstTime'");
+    target.returnSettleAccountsLayout = finder.castView(finder.findRequiredView(source, R.id.return_settle_accounts_layout, "field 'returnSettleAccountsLayout'"), R.id.return_settle_accounts_layout, "field 'returnSettleAccountsLayout'");
+    target.addSettleAccountsLayout = finder.castView(finder.findRequiredView(source, R.id.add_settle_accounts_layout, "field 'addSettleAccountsLayout'"), R.id.add_settle_accounts_layout, "field 'addSettleAccountsLayout'");
+    target.todayGetAmountTotal = finder.castView(finder.findRequiredView(source, R.id.today_get_amount_total, "field 'todayGetAmountTotal'"), R.id.today_get_amount_total, "field 'todayGetAmountTotal'");
+    target.etTodaySellbillNum = finder.castView(finder.findRequiredView(source, R.id.et_today_sellbill_num, "field 'etTodaySellbillNum'"), R.id.et_today_sellbill_num, "field 'etTodaySellbillNum'");
+    target.etTodaySellallMoney = finder.castView(finder.findRequiredView(source, R.id.et_today_sellall_money, "field 'etTodaySellallMoney'"), R.id.et_today_sellall_money, "field 'etTodaySellallMoney'");
+    target.etTodaySystemsellMoney = finder.castView(finder.findRequiredView(source, R.id.et_today_systemsell_money, "field 'etTodaySystemsellMoney'"), R.id.et_today_systemsell_money, "field 'etTodaySystemsellMoney'");
+    target.etTodaySettlemenstCash = finder.castView(finder.findRequiredView(source, R.id.et_today_settlemenst_cash, "field 'etTodaySettlemenstCash'"), R.id.et_today_settlemenst_cash, "field 'etTodaySettlemenstCash'");
+    target.etTodaySettlemenstPos = finder.castView(finder.findRequiredView(source, R.id.et_today_settlemenst_pos, "field 'etTodaySettlemenstPos'"), R.id.et_today_settlemenst_pos, "field 'etTodaySettlemenstPos'");
+    target.etTodaySettlemenstDiscount = finder.castView(finder.findRequiredView(source, R.id.et_today_settlemenst_discount, "field 'etTodaySettlemenstDiscount'"), R.id.et_today_settlemenst_discount, "field 'etTodaySettlemenstDiscount'");
+    target.etTodaySettlemenstWechat = finder.castView(finder.findRequiredView(source, R.id.et_today_settlemenst_wechat, "field 'etTodaySettlemenstWechat'"), R.id.et_today_settlemenst_wechat, "field 'etTodaySettlemenstWechat'");
+    target.etTodaySettlemenstCard = finder.castView(finder.findRequiredView(source, R.id.et_today_settlemenst_card, "field 'etTodaySettlemenstCard'"), R.id.et_today_settlemenst_card, "field 'etTodaySettlemenstCard'");
+    target.etTodaySettlemenstPoint = finder.castView(finder.findRequiredView(source, R.id.et_today_settlemenst_point, "field 'etTodaySettlemenstPoint'"), R.id.et_today_settlemenst_point, "field 'etTodaySettlemenstPoint'");
+    target.etTodaySettlemenstOther = finder.castView(finder.findRequiredView(source, R.id.et_today_settlemenst_other, "field 'etTodaySettlemenstOther'"), R.id.et_today_settlemenst_other, "field 'etTodaySettlemenstOther'");
+    target.etOperateRemark = finder.castView(finder.findRequiredView(source, R.id.et_operate_remark, "field 'etOperateRemark'"), R.id.et_operate_remark, "field 'etOperateRemark'");
+    target.tvTodaySellbillNum = finder.castView(finder.findRequiredView(source, R.id.tv_today_sellbill_num, "field 'tvTodaySellbillNum'"), R.id.tv_today_sellbill_num, "field 'tvTodaySellbillNum'");
+    target.tvTodaySellallMoney = finder.castView(finder.findRequiredView(source, R.id.tv_today_sellall_money, "field 'tvTodaySellallMoney'"), R.id.tv_today_sellall_money, "field 'tvTodaySellallMoney'");
+    target.tvTodaySystemsellMoney = finder.castView(finder.findRequiredView(source, R.id.tv_today_systemsell_money, "field 'tvTodaySystemsellMoney'"), R.id.tv_today_systemsell_money, "field 'tvTodaySystemsellMoney'");
+    target.llSettlement = finder.castView(finder.findRequiredView(source, R.id.ll_settlement, "field 'llSettlement'"), R.id.ll_settlement, "field 'llSettlement'");
+    target.tvTodaySettlemenstCash = finder.castView(finder.findRequiredView(source, R.id.tv_today_settlemenst_cash, "field 'tvTodaySettlemenstCash'"), R.id.tv_today_settlemenst_cash, "field 'tvTodaySettlemenstCash'");
+    target.tvTodaySettlemenstPos = finder.castView(finder.findRequiredView(source, R.id.tv_today_settlemenst_pos, "field 'tvTodaySettlemenstPos'"), R.id.tv_today_settlemenst_pos, "field 'tvTodaySettlemenstPos'");
+    target.tvTodaySettlemenstDiscount = finder.castView(finder.findRequiredView(source, R.id.tv_today_settlemenst_discount, "field 'tvTodaySettlemenstDiscount'"), R.id.tv_today_settlemenst_discount, "field 'tvTodaySettlemenstDiscount'");
+    target.tvTodaySettlemenstWechat = finder.castView(finder.findRequiredView(source, R.id.tv_today_settlemenst_wechat, "field 'tvTodaySettlemenstWechat'"), R.id.tv_today_settlemenst_wechat, "field 'tvTodaySettlemenstWechat'");
+    target.tvTodaySettlemenstCard = finder.castView(finder.findRequiredView(source, R.id.tv_today_settlemenst_card, "field 'tvTodaySettlemenstCard'"), R.id.tv_today_settlemenst_card, "field 'tvTodaySettlemenstCard'");
+    target.tvTodaySettlemenstPoint = finder.castView(finder.findRequiredView(source, R.id.tv_today_settlemenst_point, "field 'tvTodaySettlemenstPoint'"), R.id.tv_today_settlemenst_point, "field 'tvTodaySettlemenstPoint'");
+    target.tvTodaySettlemenstOther = finder.castView(finder.findRequiredView(source, R.id.tv_today_settlemenst_other, "field 'tvTodaySettlemenstOther'"), R.id.tv_today_settlemenst_other, "field 'tvTodaySettlemenstOther'");
+    target.tvOperateRemark = finder.castView(finder.findRequiredView(source, R.id.tv_operate_remark, "field 'tvOperateRemark'"), R.id.tv_operate_remark, "field 'tvOperateRemark'");
+    target.dateText = finder.castView(finder.findRequiredView(source, R.id.date_text, "field 'dateText'"), R.id.date_text, "field 'dateText'");
+    target.calendarEndLayout = finder.castView(finder.findRequiredView(source, R.id.calendar_end_layout, "field 'calendarEndLayout'"), R.id.calendar_end_layout, "field 'calendarEndLayout'");
+    target.tvOnedaySellbillNum = finder.castView(finder.findRequiredView(source, R.id.tv_oneday_sellbill_num, "field 'tvOnedaySellbillNum'"), R.id.tv_oneday_sellbill_num, "field 'tvOnedaySellbillNum'");
+    target.tvOnedaySellallMoney = finder.castView(finder.findRequiredView(source, R.id.tv_oneday_sellall_money, "field 'tvOnedaySellallMoney'"), R.id.tv_oneday_sellall_money, "field 'tvOnedaySellallMoney'");
+    target.tvOnedaySystemsellMoney = finder.castView(finder.findRequiredView(source, R.id.tv_oneday_systemsell_money, "field 'tvOnedaySystemsellMoney'"), R.id.tv_oneday_systemsell_money, "field 'tvOnedaySystemsellMoney'");
+    target.tvOnedaySettlemenstCash = finder.castView(finder.findRequiredView(source, R.id.tv_oneday_settlemenst_cash, "field 'tvOnedaySettlemenstCash'"), R.id.tv_oneday_settlemenst_cash, "field 'tvOnedaySettlemenstCash'");
+    target.tvOnedaySettlemenstPos = finder.castView(finder.findRequiredView(source, R.id.tv_oneday_settlemenst_pos, "field 'tvOnedaySettlemenstPos'"), R.id.tv_oneday_settlemenst_pos, "field 'tvOnedaySettlemenstPos'");
+    target.tvOnedaySettlemenstDisscount = finder.castView(finder.findRequiredView(source, R.id.tv_oneday_settlemenst_disscount, "field 'tvOnedaySettlemenstDisscount'"), R.id.tv_oneday_settlemenst_disscount, "field 'tvOnedaySettlemenstDisscount'");
+    target.tvOnedaySettlemenstWechat = finder.castView(finder.findRequiredView(source, R.id.tv_oneday_settlemenst_wechat, "field 'tvOnedaySettlemenstWechat'"), R.id.tv_oneday_settlemenst_wechat, "field 'tvOnedaySettlemenstWechat'");
+    target.tvOnedaySettlemenstCard = finder.castView(finder.findRequiredView(source, R.id.tv_oneday_settlemenst_card, "field 'tvOnedaySettlemenstCard'"), R.id.tv_oneday_settlemenst_card, "field 'tvOnedaySettlemenstCard'");
+    target.tvOnedaySettlemenstPoint = finder.castView(finder.findRequiredView(source, R.id.tv_oneday_settlemenst_point, "field 'tvOnedaySettlemenstPoint'"), R.id.tv_oneday_settlemenst_point, "field 'tvOnedaySettlemenstPoint'");
+    target.tvOnedaySettlemenstOther = finder.castView(finder.findRequiredView(source, R.id.tv_oneday_settlemenst_other, "field 'tvOnedaySettlemenstOther'"), R.id.tv_oneday_settlemenst_other, "field 'tvOnedaySettlemenstOther'");
+    target.tvOperateName = finder.castView(finder.findRequiredView(source, R.id.tv_operate_name, "field 'tvOperateName'"), R.id.tv_operate_name, "field 'tvOperateName'");
+    target.tvOperateTime = finder.castView(finder.findRequiredView(source, R.id.tv_operate_time, "field 'tvOperateTime'"), R.id.tv_operate_time, "field 'tvOperateTime'");
+    target.tvOnedayOperateTime = finder.castView(finder.findRequiredView(source, R.id.tv_oneday_operate_remark, "field 'tvOnedayOperateTime'"), R.id.tv_oneday_operate_remark, "field 'tvOnedayOperateTime'");
     // Click targets take two steps. The view is held in a local so the same object fills the
     // field, the unbinder slot and the listener.
     View view;
-    view = (View) finder.findRequiredView(source, R.id.tv_settle_account_creat, "field 'tvSettleAccountCreat' and method 'onClick'");
-    target.tvSettleAccountCreat = (TextView) finder.castView(view, R.id.tv_settle_account_creat, "field 'tvSettleAccountCreat'");
+    view = finder.findRequiredView(source, R.id.tv_settle_account_creat, "field 'tvSettleAccountCreat' and method 'onClick'");
+    target.tvSettleAccountCreat = finder.castView(view, R.id.tv_settle_account_creat, "field 'tvSettleAccountCreat'");
     // Kept on the unbinder so unbind can remove the listener through this reference, independent
     // of the fragment field.
     unbinder.createView = view;
@@ -88,8 +80,8 @@ public class MarketSettleAccountsFragment$$ViewBinder<T extends MarketSettleAcco
         target.onClick(view);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.tv_settle_account_updata, "field 'tvSettleAccountUpdata' and method 'onClick'");
-    target.tvSettleAccountUpdata = (TextView) finder.castView(view, R.id.tv_settle_account_updata, "field 'tvSettleAccountUpdata'");
+    view = finder.findRequiredView(source, R.id.tv_settle_account_updata, "field 'tvSettleAccountUpdata' and method 'onClick'");
+    target.tvSettleAccountUpdata = finder.castView(view, R.id.tv_settle_account_updata, "field 'tvSettleAccountUpdata'");
     unbinder.updataView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -97,8 +89,8 @@ public class MarketSettleAccountsFragment$$ViewBinder<T extends MarketSettleAcco
         target.onClick(view);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.tv_settle_account_sure, "field 'tvSettleAccountSure' and method 'onClick'");
-    target.tvSettleAccountSure = (TextView) finder.castView(view, R.id.tv_settle_account_sure, "field 'tvSettleAccountSure'");
+    view = finder.findRequiredView(source, R.id.tv_settle_account_sure, "field 'tvSettleAccountSure' and method 'onClick'");
+    target.tvSettleAccountSure = finder.castView(view, R.id.tv_settle_account_sure, "field 'tvSettleAccountSure'");
     unbinder.sureView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -106,21 +98,21 @@ public class MarketSettleAccountsFragment$$ViewBinder<T extends MarketSettleAcco
         target.onClick(view);
       }
     });
-    target.llEditOnepager = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.ll_edit_onepager, "field 'llEditOnepager'"), R.id.ll_edit_onepager, "field 'llEditOnepager'");
-    target.tvSettlemenstTime = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_settlemenst_time, "field 'tvSettlemenstTime'"), R.id.tv_settlemenst_time, "field 'tvSettlemenstTime'");
-    target.llTextTwopager = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.ll_text_twopager, "field 'llTextTwopager'"), R.id.ll_text_twopager, "field 'llTextTwopager'");
-    target.salaList = (ListView) finder.castView((View) finder.findRequiredView(source, R.id.sala_list, "field 'salaList'"), R.id.sala_list, "field 'salaList'");
-    target.cashTotal = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.cash_total, "field 'cashTotal'"), R.id.cash_total, "field 'cashTotal'");
-    target.cardTotal = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.card_total, "field 'cardTotal'"), R.id.card_total, "field 'cardTotal'");
-    target.vcharTotal = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.vchar_total, "field 'vcharTotal'"), R.id.vchar_total, "field 'vcharTotal'");
-    target.payTotal = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.pay_total, "field 'payTotal'"), R.id.pay_total, "field 'payTotal'");
-    target.dayTotal = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.day_total, "field 'dayTotal'"), R.id.day_total, "field 'dayTotal'");
-    target.salemanChart = (ColumnChartView) finder.castView((View) finder.findRequiredView(source, R.id.saleman_chart, "field 'salemanChart'"), R.id.saleman_chart, "field 'salemanChart'");
-    target.paymentChart = (ColumnChartView) finder.castView((View) finder.findRequiredView(source, R.id.payment_chart, "field 'paymentChart'"), R.id.payment_chart, "field 'paymentChart'");
-    target.timeChart = (LineChartView) finder.castView((View) finder.findRequiredView(source, R.id.time_chart, "field 'timeChart'"), R.id.time_chart, "field 'timeChart'");
+    target.llEditOnepager = finder.castView(finder.findRequiredView(source, R.id.ll_edit_onepager, "field 'llEditOnepager'"), R.id.ll_edit_onepager, "field 'llEditOnepager'");
+    target.tvSettlemenstTime = finder.castView(finder.findRequiredView(source, R.id.tv_settlemenst_time, "field 'tvSettlemenstTime'"), R.id.tv_settlemenst_time, "field 'tvSettlemenstTime'");
+    target.llTextTwopager = finder.castView(finder.findRequiredView(source, R.id.ll_text_twopager, "field 'llTextTwopager'"), R.id.ll_text_twopager, "field 'llTextTwopager'");
+    target.salaList = finder.castView(finder.findRequiredView(source, R.id.sala_list, "field 'salaList'"), R.id.sala_list, "field 'salaList'");
+    target.cashTotal = finder.castView(finder.findRequiredView(source, R.id.cash_total, "field 'cashTotal'"), R.id.cash_total, "field 'cashTotal'");
+    target.cardTotal = finder.castView(finder.findRequiredView(source, R.id.card_total, "field 'cardTotal'"), R.id.card_total, "field 'cardTotal'");
+    target.vcharTotal = finder.castView(finder.findRequiredView(source, R.id.vchar_total, "field 'vcharTotal'"), R.id.vchar_total, "field 'vcharTotal'");
+    target.payTotal = finder.castView(finder.findRequiredView(source, R.id.pay_total, "field 'payTotal'"), R.id.pay_total, "field 'payTotal'");
+    target.dayTotal = finder.castView(finder.findRequiredView(source, R.id.day_total, "field 'dayTotal'"), R.id.day_total, "field 'dayTotal'");
+    target.salemanChart = finder.castView(finder.findRequiredView(source, R.id.saleman_chart, "field 'salemanChart'"), R.id.saleman_chart, "field 'salemanChart'");
+    target.paymentChart = finder.castView(finder.findRequiredView(source, R.id.payment_chart, "field 'paymentChart'"), R.id.payment_chart, "field 'paymentChart'");
+    target.timeChart = finder.castView(finder.findRequiredView(source, R.id.time_chart, "field 'timeChart'"), R.id.time_chart, "field 'timeChart'");
     // The calendar and print targets are bound in the same way as the three settle buttons.
-    view = (View) finder.findRequiredView(source, R.id.calendar_layout, "field 'calendarLayout' and method 'onClick'");
-    target.calendarLayout = (RelativeLayout) finder.castView(view, R.id.calendar_layout, "field 'calendarLayout'");
+    view = finder.findRequiredView(source, R.id.calendar_layout, "field 'calendarLayout' and method 'onClick'");
+    target.calendarLayout = finder.castView(view, R.id.calendar_layout, "field 'calendarLayout'");
     unbinder.calendarView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -128,8 +120,8 @@ public class MarketSettleAccountsFragment$$ViewBinder<T extends MarketSettleAcco
         target.onClick(view);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.print_layout, "field 'printLayout' and method 'onClick'");
-    target.printLayout = (LinearLayout) finder.castView(view, R.id.print_layout, "field 'printLayout'");
+    view = finder.findRequiredView(source, R.id.print_layout, "field 'printLayout' and method 'onClick'");
+    target.printLayout = finder.castView(view, R.id.print_layout, "field 'printLayout'");
     unbinder.printView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

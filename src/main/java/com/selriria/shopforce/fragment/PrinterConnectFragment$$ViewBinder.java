@@ -1,21 +1,12 @@
 package com.selriria.shopforce.fragment;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 
 import com.selriria.shopforce.R;
-import com.selriria.shopforce.customView.ClearableEditText;
-import com.selriria.shopforce.fragment.settings.BluetoothConnectingView;
-import com.selriria.shopforce.fragment.view.SerialPortSettingView;
-import com.zcw.togglebutton.ToggleButton;
 
 /**
  * Binds this fragment's views and click handlers after the parent binder has bound the inherited
@@ -29,24 +20,24 @@ public class PrinterConnectFragment$$ViewBinder<T extends PrinterConnectFragment
     InnerUnbinder unbinder = (InnerUnbinder) super.bind(finder, target, source);
     // setting_title_two_tv is optional and may stay null, which is why init checks settingTitleTv
     // before using it.
-    target.settingTitleTv = (TextView) finder.castView((View) finder.findOptionalView(source, R.id.setting_title_two_tv, null), R.id.setting_title_two_tv, "field 'settingTitleTv'");
-    target.connectMethodTv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.connect_method_tv, "field 'connectMethodTv'"), R.id.connect_method_tv, "field 'connectMethodTv'");
-    target.searchPrinterToggle = (ToggleButton) finder.castView((View) finder.findRequiredView(source, R.id.search_printer_toggle, "field 'searchPrinterToggle'"), R.id.search_printer_toggle, "field 'searchPrinterToggle'");
-    target.appointIpToggle = (ToggleButton) finder.castView((View) finder.findRequiredView(source, R.id.appoint_ip_toggle, "field 'appointIpToggle'"), R.id.appoint_ip_toggle, "field 'appointIpToggle'");
-    target.bluetoothConnectingView = (BluetoothConnectingView) finder.castView((View) finder.findRequiredView(source, R.id.bluetooth_connecting_view, "field 'bluetoothConnectingView'"), R.id.bluetooth_connecting_view, "field 'bluetoothConnectingView'");
-    target.searchConnectLl = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.search_connect_ll, "field 'searchConnectLl'"), R.id.search_connect_ll, "field 'searchConnectLl'");
-    target.mNetDeviceListView = (ListView) finder.castView((View) finder.findRequiredView(source, R.id.ip_list, "field 'mNetDeviceListView'"), R.id.ip_list, "field 'mNetDeviceListView'");
-    target.mNetPrinterScanProgress = (ProgressBar) finder.castView((View) finder.findRequiredView(source, R.id.printer_search_progress, "field 'mNetPrinterScanProgress'"), R.id.printer_search_progress, "field 'mNetPrinterScanProgress'");
-    target.mUsbListView = (ListView) finder.castView((View) finder.findRequiredView(source, R.id.usb_list, "field 'mUsbListView'"), R.id.usb_list, "field 'mUsbListView'");
-    target.mSerialPortSettingView = (SerialPortSettingView) finder.castView((View) finder.findRequiredView(source, R.id.serial_print_setting_view, "field 'mSerialPortSettingView'"), R.id.serial_print_setting_view, "field 'mSerialPortSettingView'");
-    target.clearableEditText = (ClearableEditText) finder.castView((View) finder.findRequiredView(source, R.id.input_ip_et, "field 'clearableEditText'"), R.id.input_ip_et, "field 'clearableEditText'");
-    target.llElindContainer = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.ll_elind_container, "field 'llElindContainer'"), R.id.ll_elind_container, "field 'llElindContainer'");
-    target.etElindNo = (ClearableEditText) finder.castView((View) finder.findRequiredView(source, R.id.et_elind_device_no, "field 'etElindNo'"), R.id.et_elind_device_no, "field 'etElindNo'");
+    target.settingTitleTv = finder.castView(finder.findOptionalView(source, R.id.setting_title_two_tv, null), R.id.setting_title_two_tv, "field 'settingTitleTv'");
+    target.connectMethodTv = finder.castView(finder.findRequiredView(source, R.id.connect_method_tv, "field 'connectMethodTv'"), R.id.connect_method_tv, "field 'connectMethodTv'");
+    target.searchPrinterToggle = finder.castView(finder.findRequiredView(source, R.id.search_printer_toggle, "field 'searchPrinterToggle'"), R.id.search_printer_toggle, "field 'searchPrinterToggle'");
+    target.appointIpToggle = finder.castView(finder.findRequiredView(source, R.id.appoint_ip_toggle, "field 'appointIpToggle'"), R.id.appoint_ip_toggle, "field 'appointIpToggle'");
+    target.bluetoothConnectingView = finder.castView(finder.findRequiredView(source, R.id.bluetooth_connecting_view, "field 'bluetoothConnectingView'"), R.id.bluetooth_connecting_view, "field 'bluetoothConnectingView'");
+    target.searchConnectLl = finder.castView(finder.findRequiredView(source, R.id.search_connect_ll, "field 'searchConnectLl'"), R.id.search_connect_ll, "field 'searchConnectLl'");
+    target.mNetDeviceListView = finder.castView(finder.findRequiredView(source, R.id.ip_list, "field 'mNetDeviceListView'"), R.id.ip_list, "field 'mNetDeviceListView'");
+    target.mNetPrinterScanProgress = finder.castView(finder.findRequiredView(source, R.id.printer_search_progress, "field 'mNetPrinterScanProgress'"), R.id.printer_search_progress, "field 'mNetPrinterScanProgress'");
+    target.mUsbListView = finder.castView(finder.findRequiredView(source, R.id.usb_list, "field 'mUsbListView'"), R.id.usb_list, "field 'mUsbListView'");
+    target.mSerialPortSettingView = finder.castView(finder.findRequiredView(source, R.id.serial_print_setting_view, "field 'mSerialPortSettingView'"), R.id.serial_print_setting_view, "field 'mSerialPortSettingView'");
+    target.clearableEditText = finder.castView(finder.findRequiredView(source, R.id.input_ip_et, "field 'clearableEditText'"), R.id.input_ip_et, "field 'clearableEditText'");
+    target.llElindContainer = finder.castView(finder.findRequiredView(source, R.id.ll_elind_container, "field 'llElindContainer'"), R.id.ll_elind_container, "field 'llElindContainer'");
+    target.etElindNo = finder.castView(finder.findRequiredView(source, R.id.et_elind_device_no, "field 'etElindNo'"), R.id.et_elind_device_no, "field 'etElindNo'");
     View view;
     // The save button is both a field and a click target. Its view is kept in the unbinder so its
     // listener can be removed later.
-    view = (View) finder.findRequiredView(source, R.id.tv_save_elind_no, "field 'tvElindBtnText'");
-    target.tvElindBtnText = (TextView) finder.castView(view, R.id.tv_save_elind_no, "field 'tvElindBtnText'");
+    view = finder.findRequiredView(source, R.id.tv_save_elind_no, "field 'tvElindBtnText'");
+    target.tvElindBtnText = finder.castView(view, R.id.tv_save_elind_no, "field 'tvElindBtnText'");
     unbinder.saveElindNoView = view;
     // The debouncing listener collapses rapid repeated taps into a single call.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -55,8 +46,8 @@ public class PrinterConnectFragment$$ViewBinder<T extends PrinterConnectFragment
         target.onClickSaveElindDeviceNo(clicked);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.print_text_tv, "field 'tvPrintText'");
-    target.tvPrintText = (TextView) finder.castView(view, R.id.print_text_tv, "field 'tvPrintText'");
+    view = finder.findRequiredView(source, R.id.print_text_tv, "field 'tvPrintText'");
+    target.tvPrintText = finder.castView(view, R.id.print_text_tv, "field 'tvPrintText'");
     unbinder.printTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,12 +55,12 @@ public class PrinterConnectFragment$$ViewBinder<T extends PrinterConnectFragment
         target.onClick(clicked);
       }
     });
-    target.fixedIpRl = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.fixed_ip_rl, "field 'fixedIpRl'"), R.id.fixed_ip_rl, "field 'fixedIpRl'");
-    target.searchPrinterRl = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.rl_search_container, "field 'searchPrinterRl'"), R.id.rl_search_container, "field 'searchPrinterRl'");
-    target.tvElindTip = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_elind_tip, "field 'tvElindTip'"), R.id.tv_elind_tip, "field 'tvElindTip'");
+    target.fixedIpRl = finder.castView(finder.findRequiredView(source, R.id.fixed_ip_rl, "field 'fixedIpRl'"), R.id.fixed_ip_rl, "field 'fixedIpRl'");
+    target.searchPrinterRl = finder.castView(finder.findRequiredView(source, R.id.rl_search_container, "field 'searchPrinterRl'"), R.id.rl_search_container, "field 'searchPrinterRl'");
+    target.tvElindTip = finder.castView(finder.findRequiredView(source, R.id.tv_elind_tip, "field 'tvElindTip'"), R.id.tv_elind_tip, "field 'tvElindTip'");
     // back_tv and printer_connect_ll are wired only when the layout has them. Otherwise their
     // unbinder fields stay null.
-    view = (View) finder.findOptionalView(source, R.id.back_tv, null);
+    view = finder.findOptionalView(source, R.id.back_tv, null);
     if (view != null) {
       unbinder.backTvView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -79,7 +70,7 @@ public class PrinterConnectFragment$$ViewBinder<T extends PrinterConnectFragment
         }
       });
     }
-    view = (View) finder.findOptionalView(source, R.id.printer_connect_ll, null);
+    view = finder.findOptionalView(source, R.id.printer_connect_ll, null);
     if (view != null) {
       unbinder.printerConnectLlView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {

@@ -17,7 +17,7 @@ public class ShopIndexFragment$$ViewBinder<T extends ShopIndexFragment> implemen
     // findRequiredView throws if the layout lacks shop_index_webview, so a missing WebView fails
     // at bind time rather than later.
     view = finder.findRequiredView(source, R.id.shop_index_webview, "field 'shopIndexWebview'");
-    target.shopIndexWebview = (WebView) finder.castView(view, R.id.shop_index_webview, "field 'shopIndexWebview'");
+    target.shopIndexWebview = finder.castView(view, R.id.shop_index_webview, "field 'shopIndexWebview'");
     return viewBinding;
   }
 

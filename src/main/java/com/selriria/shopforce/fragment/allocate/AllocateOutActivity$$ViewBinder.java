@@ -1,15 +1,12 @@
 package com.selriria.shopforce.fragment.allocate;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 
 import com.selriria.shopforce.R;
-import com.selriria.shopforce.customView.TitleLabel;
 import com.selriria.shopforce.fragment.PermissionActivity$$ViewBinder;
 
 /**
@@ -24,15 +21,15 @@ public class AllocateOutActivity$$ViewBinder<T extends AllocateOutActivity> exte
     View view;
     // Required views throw if absent; the message names the field.
     view = finder.findRequiredView(source, R.id.shop_name, "field 'shopName'");
-    target.shopName = (TitleLabel) finder.castView(view, R.id.shop_name, "field 'shopName'");
+    target.shopName = finder.castView(view, R.id.shop_name, "field 'shopName'");
     view = finder.findRequiredView(source, R.id.allocate_num, "field 'allocateNum'");
-    target.allocateNum = (TitleLabel) finder.castView(view, R.id.allocate_num, "field 'allocateNum'");
+    target.allocateNum = finder.castView(view, R.id.allocate_num, "field 'allocateNum'");
     view = finder.findRequiredView(source, R.id.input_edit, "field 'inputEdit'");
-    target.inputEdit = (EditText) finder.castView(view, R.id.input_edit, "field 'inputEdit'");
+    target.inputEdit = finder.castView(view, R.id.input_edit, "field 'inputEdit'");
     view = finder.findRequiredView(source, R.id.allocate_save, "field 'allocateSave'");
-    target.allocateSave = (TextView) finder.castView(view, R.id.allocate_save, "field 'allocateSave'");
+    target.allocateSave = finder.castView(view, R.id.allocate_save, "field 'allocateSave'");
     view = finder.findRequiredView(source, R.id.allocate_next, "field 'allocateNext' and method 'nextClick'");
-    target.allocateNext = (TextView) finder.castView(view, R.id.allocate_next, "field 'allocateNext'");
+    target.allocateNext = finder.castView(view, R.id.allocate_next, "field 'allocateNext'");
     unbinder.nextView = view;
     // The debouncing listener suppresses rapid repeated clicks.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -1,16 +1,12 @@
 package com.selriria.shopforce.fragment.allocate;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 
 import com.selriria.shopforce.R;
-import com.selriria.shopforce.customView.DrawableCenterTextView;
-import com.selriria.shopforce.customView.TitleLabel;
 
 /**
  * Binds this screen's views on top of those bound by the inbound binder. super.bind runs first, so
@@ -56,9 +52,9 @@ public class AllocateOutDetailsFragment$$ViewBinder<T extends AllocateOutDetails
         }
       });
     }
-    target.allocateOkLayout = finder.castView((View) finder.findRequiredView(source, R.id.allocate_ok_layout, "field 'allocateOkLayout'"), R.id.allocate_ok_layout, "field 'allocateOkLayout'");
-    target.allocateSendLayout = finder.castView((View) finder.findRequiredView(source, R.id.allocate_send_layout, "field 'allocateSendLayout'"), R.id.allocate_send_layout, "field 'allocateSendLayout'");
-    target.checkBtnLayout = (View) finder.findRequiredView(source, R.id.stock_check_btn_layout, "field 'checkBtnLayout'");
+    target.allocateOkLayout = finder.castView(finder.findRequiredView(source, R.id.allocate_ok_layout, "field 'allocateOkLayout'"), R.id.allocate_ok_layout, "field 'allocateOkLayout'");
+    target.allocateSendLayout = finder.castView(finder.findRequiredView(source, R.id.allocate_send_layout, "field 'allocateSendLayout'"), R.id.allocate_send_layout, "field 'allocateSendLayout'");
+    target.checkBtnLayout = finder.findRequiredView(source, R.id.stock_check_btn_layout, "field 'checkBtnLayout'");
     view = finder.findRequiredView(source, R.id.print, "field 'printButton' and method 'printClick'");
     target.printButton = view;
     unbinder.printView = view;
@@ -79,9 +75,9 @@ public class AllocateOutDetailsFragment$$ViewBinder<T extends AllocateOutDetails
         target.cancelClick();
       }
     });
-    target.allocateAmountSummary = finder.castView((View) finder.findOptionalView(source, R.id.total_amount_summary, null), R.id.total_amount_summary, "field 'allocateAmountSummary'");
-    target.allocateCapacitySummary = finder.castView((View) finder.findOptionalView(source, R.id.total_capacity_summary, null), R.id.total_capacity_summary, "field 'allocateCapacitySummary'");
-    target.allocateWeightSummary = finder.castView((View) finder.findOptionalView(source, R.id.total_weight_summary, null), R.id.total_weight_summary, "field 'allocateWeightSummary'");
+    target.allocateAmountSummary = finder.castView(finder.findOptionalView(source, R.id.total_amount_summary, null), R.id.total_amount_summary, "field 'allocateAmountSummary'");
+    target.allocateCapacitySummary = finder.castView(finder.findOptionalView(source, R.id.total_capacity_summary, null), R.id.total_capacity_summary, "field 'allocateCapacitySummary'");
+    target.allocateWeightSummary = finder.castView(finder.findOptionalView(source, R.id.total_weight_summary, null), R.id.total_weight_summary, "field 'allocateWeightSummary'");
     view = finder.findRequiredView(source, R.id.details_text, "field 'detailsView'");
     target.detailsView = finder.castView(view, R.id.details_text, "field 'detailsView'");
     unbinder.detailsTextView = view;
@@ -91,8 +87,8 @@ public class AllocateOutDetailsFragment$$ViewBinder<T extends AllocateOutDetails
         target.detailsClick();
       }
     });
-    target.stockTv = finder.castView((View) finder.findOptionalView(source, R.id.stock_tv, null), R.id.stock_tv, "field 'stockTv'");
-    target.outNumTv = finder.castView((View) finder.findOptionalView(source, R.id.out_num, null), R.id.out_num, "field 'outNumTv'");
+    target.stockTv = finder.castView(finder.findOptionalView(source, R.id.stock_tv, null), R.id.stock_tv, "field 'stockTv'");
+    target.outNumTv = finder.castView(finder.findOptionalView(source, R.id.out_num, null), R.id.out_num, "field 'outNumTv'");
     view = finder.findOptionalView(source, R.id.revoke, null);
     target.revokeTv = finder.castView(view, R.id.revoke, "field 'revokeTv'");
     if (view != null) {
@@ -104,7 +100,7 @@ public class AllocateOutDetailsFragment$$ViewBinder<T extends AllocateOutDetails
         }
       });
     }
-    target.allocateReason = finder.castView((View) finder.findRequiredView(source, R.id.allocate_reason, "field 'allocateReason'"), R.id.allocate_reason, "field 'allocateReason'");
+    target.allocateReason = finder.castView(finder.findRequiredView(source, R.id.allocate_reason, "field 'allocateReason'"), R.id.allocate_reason, "field 'allocateReason'");
     // allocate_send_txt and allocate_edit get no field on the fragment. They are kept only in the
     // unbinder so their listeners can be removed.
     view = finder.findOptionalView(source, R.id.allocate_send_txt, null);

@@ -1,7 +1,6 @@
 package com.selriria.shopforce.fragment.allocate;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -18,8 +17,8 @@ public class AllocateOutListFragment$$ViewBinder<T extends AllocateOutListFragme
     View view;
     // allocate_add is optional in the layout. When it is absent, no listener is set and
     // addStoreReport stays null.
-    view = (View) finder.findOptionalView(source, R.id.allocate_add, null);
-    target.addStoreReport = (ImageView) finder.castView(view, R.id.allocate_add, "field 'addStoreReport'");
+    view = finder.findOptionalView(source, R.id.allocate_add, null);
+    target.addStoreReport = finder.castView(view, R.id.allocate_add, "field 'addStoreReport'");
     if (view != null) {
       unbinder.allocateAddView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {

@@ -1,16 +1,13 @@
 package com.selriria.shopforce.fragment.allocate;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 
 import com.selriria.shopforce.R;
-import com.selriria.shopforce.customView.TitleLabel;
 import com.selriria.shopforce.fragment.PermissionActivity$$ViewBinder;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 /**
  * Binds this activity's views and clicks after the PermissionActivity binding. Required views fail
@@ -26,11 +23,11 @@ public class AllocateProductActivity$$ViewBinder<T extends AllocateProductActivi
         InnerUnbinder unbinder = (InnerUnbinder) super.bind(finder, target, source);
         View view;
         View view1;
-        target.sendText = (TextView) finder.castView(finder.findOptionalView(source, R.id.send_text, null), R.id.send_text, "field 'sendText'");
-        target.allocateNum = (TitleLabel) finder.castView(finder.findRequiredView(source, R.id.allocate_num, "field 'allocateNum'"), R.id.allocate_num, "field 'allocateNum'");
-        target.allocateSku = (TitleLabel) finder.castView(finder.findRequiredView(source, R.id.allocate_num_sku, "field 'allocateSku'"), R.id.allocate_num_sku, "field 'allocateSku'");
+        target.sendText = finder.castView(finder.findOptionalView(source, R.id.send_text, null), R.id.send_text, "field 'sendText'");
+        target.allocateNum = finder.castView(finder.findRequiredView(source, R.id.allocate_num, "field 'allocateNum'"), R.id.allocate_num, "field 'allocateNum'");
+        target.allocateSku = finder.castView(finder.findRequiredView(source, R.id.allocate_num_sku, "field 'allocateSku'"), R.id.allocate_num_sku, "field 'allocateSku'");
         view = finder.findRequiredView(source, R.id.allocate_save, "field 'allocateSave' and method 'saveClick'");
-        target.allocateSave = (TextView) finder.castView(view, R.id.allocate_save, "field 'allocateSave'");
+        target.allocateSave = finder.castView(view, R.id.allocate_save, "field 'allocateSave'");
         unbinder.allocateSaveView = view;
         // DebouncingOnClickListener drops clicks until the main thread has handled the previous
         // one, so two quick taps call saveClick once.
@@ -40,11 +37,11 @@ public class AllocateProductActivity$$ViewBinder<T extends AllocateProductActivi
                 target.saveClick();
             }
         });
-        target.productRecyclerView = (SwipeMenuRecyclerView) finder.castView(finder.findRequiredView(source, R.id.product_recyclerview, "field 'productRecyclerView'"), R.id.product_recyclerview, "field 'productRecyclerView'");
-        target.receiveTxt = (TextView) finder.castView(finder.findRequiredView(source, R.id.receive_txt, "field 'receiveTxt'"), R.id.receive_txt, "field 'receiveTxt'");
-        target.titleView = (TextView) finder.castView(finder.findOptionalView(source, R.id.title, null), R.id.title, "field 'titleView'");
+        target.productRecyclerView = finder.castView(finder.findRequiredView(source, R.id.product_recyclerview, "field 'productRecyclerView'"), R.id.product_recyclerview, "field 'productRecyclerView'");
+        target.receiveTxt = finder.castView(finder.findRequiredView(source, R.id.receive_txt, "field 'receiveTxt'"), R.id.receive_txt, "field 'receiveTxt'");
+        target.titleView = finder.castView(finder.findOptionalView(source, R.id.title, null), R.id.title, "field 'titleView'");
         view1 = finder.findOptionalView(source, R.id.import_txt, null);
-        target.importBtn = (TextView) finder.castView(view1, R.id.import_txt, "field 'importBtn'");
+        target.importBtn = finder.castView(view1, R.id.import_txt, "field 'importBtn'");
         // Optional views get a listener only when present. The view is kept on the unbinder so
         // unbind can clear it.
         if(view1 != null) {
@@ -57,7 +54,7 @@ public class AllocateProductActivity$$ViewBinder<T extends AllocateProductActivi
             });
         }
         view1 = finder.findOptionalView(source, R.id.allocate_scan_btn, null);
-        target.scanBtn = (TextView) finder.castView(view1, R.id.allocate_scan_btn, "field 'scanBtn'");
+        target.scanBtn = finder.castView(view1, R.id.allocate_scan_btn, "field 'scanBtn'");
         if(view1 != null) {
             view = unbinder.scanView = view1;
             view.setOnClickListener(new DebouncingOnClickListener() {
@@ -67,8 +64,8 @@ public class AllocateProductActivity$$ViewBinder<T extends AllocateProductActivi
                 }
             });
         }
-        target.applyNum = (TitleLabel) finder.castView(finder.findOptionalView(source, R.id.apply_num, null), R.id.apply_num, "field 'applyNum'");
-        target.deliveryNum = (TitleLabel) finder.castView(finder.findOptionalView(source, R.id.delivery_num, null), R.id.delivery_num, "field 'deliveryNum'");
+        target.applyNum = finder.castView(finder.findOptionalView(source, R.id.apply_num, null), R.id.apply_num, "field 'applyNum'");
+        target.deliveryNum = finder.castView(finder.findOptionalView(source, R.id.delivery_num, null), R.id.delivery_num, "field 'deliveryNum'");
         // back_img and clear_btn have no fields; they are bound only for their click handlers.
         view = finder.findOptionalView(source, R.id.back_img, null);
         if(view != null) {

@@ -1,16 +1,12 @@
 package com.selriria.shopforce.fragment.allocate;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 
 import com.selriria.shopforce.R;
-import com.selriria.shopforce.customView.TitleLabel;
 import com.selriria.shopforce.fragment.PermissionFragment$$ViewBinder;
 
 public class AllocateScanFragment$$ViewBinder<T extends AllocateScanFragment>
@@ -22,12 +18,12 @@ public class AllocateScanFragment$$ViewBinder<T extends AllocateScanFragment>
         AllocateScanFragment$$ViewBinder.InnerUnbinder unbinder = (AllocateScanFragment$$ViewBinder.InnerUnbinder) super.bind(finder, target, source);
 
         // findRequiredView throws if the layout lacks the id. All of these views are mandatory.
-        target.mScanContainer = (ViewGroup) finder.castView((View) finder.findRequiredView(
+        target.mScanContainer = finder.castView(finder.findRequiredView(
                 source, R.id.inventory_scan_container, "field 'mScanContainer'"), R.id.inventory_scan_container, "field 'mScanContainer'");
         View view;
-        view = (View) finder.findRequiredView(
+        view = finder.findRequiredView(
             source, R.id.inventory_scan_list_expand_view, "field 'mExpandView' and method 'onClickListExpand'");
-        target.mExpandView = (TextView) finder.castView(view, R.id.inventory_scan_list_expand_view, "field 'mExpandView'");
+        target.mExpandView = finder.castView(view, R.id.inventory_scan_list_expand_view, "field 'mExpandView'");
         // The view is kept on the unbinder so its click listener can be cleared in unbind.
         unbinder.listExpandView = view;
         // The debouncing listener drops rapid repeat taps, so a double tap cannot toggle the scan
@@ -37,16 +33,16 @@ public class AllocateScanFragment$$ViewBinder<T extends AllocateScanFragment>
             target.onClickListExpand();
           }
         });
-        target.mProductListView = (RecyclerView) finder.castView((View) finder.findRequiredView(
+        target.mProductListView = finder.castView(finder.findRequiredView(
                 source, R.id.inventory_scan_list_view, "field 'mProductListView'"), R.id.inventory_scan_list_view, "field 'mProductListView'");
-        target.mSkuNoView = (TitleLabel) finder.castView((View) finder.findRequiredView(
+        target.mSkuNoView = finder.castView(finder.findRequiredView(
                 source, R.id.inventory_scan_sku_no, "field 'mSkuNoView'"), R.id.inventory_scan_sku_no, "field 'mSkuNoView'");
-        target.mRealCountView = (TitleLabel) finder.castView((View) finder.findRequiredView(
+        target.mRealCountView = finder.castView(finder.findRequiredView(
                 source, R.id.inventory_scan_real_count, "field 'mRealCountView'"), R.id.inventory_scan_real_count, "field 'mRealCountView'");
-        target.mTitleView = (TextView) finder.castView((View) finder.findRequiredView(
+        target.mTitleView = finder.castView(finder.findRequiredView(
                 source, R.id.inventory_scan_shelve_title, "field 'mTitleView'"), R.id.inventory_scan_shelve_title, "field 'mTitleView'");
 
-        view = (View) finder.findRequiredView(
+        view = finder.findRequiredView(
             source, R.id.inventory_scan_fragment_close_btn, "method 'onClickCloseBtn'");
         unbinder.closeBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

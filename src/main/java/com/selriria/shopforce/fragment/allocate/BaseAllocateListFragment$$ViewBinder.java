@@ -1,14 +1,11 @@
 package com.selriria.shopforce.fragment.allocate;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selriria.shopforce.R;
 import com.selriria.shopforce.fragment.PermissionFragment$$ViewBinder;
 
@@ -23,8 +20,8 @@ public class BaseAllocateListFragment$$ViewBinder<T extends com.selriria.shopfor
     // InnerUnbinder.
     InnerUnbinder<T> unbinder = (InnerUnbinder<T>) super.bind(finder, target, source);
     View view;
-    view = (View) finder.findRequiredView(source, R.id.title, "field 'mTitleView' and method 'titleClick'");
-    target.mTitleView = (TextView) finder.castView(view, R.id.title, "field 'mTitleView'");
+    view = finder.findRequiredView(source, R.id.title, "field 'mTitleView' and method 'titleClick'");
+    target.mTitleView = finder.castView(view, R.id.title, "field 'mTitleView'");
     unbinder.titleView = view;
     // A debouncing listener drops rapid repeated taps so titleClick is not run twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -33,12 +30,12 @@ public class BaseAllocateListFragment$$ViewBinder<T extends com.selriria.shopfor
         target.titleClick();
       }
     });
-    target.allocateList = (PullToRefreshListView) finder.castView((View) finder.findRequiredView(source, R.id.allocate_list, "field 'allocateList'"), R.id.allocate_list, "field 'allocateList'");
-    target.noAllocateImg = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.no_allocate_img, "field 'noAllocateImg'"), R.id.no_allocate_img, "field 'noAllocateImg'");
+    target.allocateList = finder.castView(finder.findRequiredView(source, R.id.allocate_list, "field 'allocateList'"), R.id.allocate_list, "field 'allocateList'");
+    target.noAllocateImg = finder.castView(finder.findRequiredView(source, R.id.no_allocate_img, "field 'noAllocateImg'"), R.id.no_allocate_img, "field 'noAllocateImg'");
     // order_search is optional. Layouts without it leave orderSearch null, and no listener is
     // attached.
-    view = (View) finder.findOptionalView(source, R.id.order_search, null);
-    target.orderSearch = (ImageView) finder.castView(view, R.id.order_search, "field 'orderSearch'");
+    view = finder.findOptionalView(source, R.id.order_search, null);
+    target.orderSearch = finder.castView(view, R.id.order_search, "field 'orderSearch'");
     if (view != null) {
       unbinder.orderSearchView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,10 +45,10 @@ public class BaseAllocateListFragment$$ViewBinder<T extends com.selriria.shopfor
         }
       });
     }
-    target.searchTxt = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.search_info_txt, "field 'searchTxt'"), R.id.search_info_txt, "field 'searchTxt'");
-    target.searchInfoLayout = (View) finder.findRequiredView(source, R.id.search_info_layout, "field 'searchInfoLayout'");
-    view = (View) finder.findRequiredView(source, R.id.scan_layout, "field 'txtScan'");
-    target.txtScan = (TextView) finder.castView(view, R.id.scan_layout, "field 'txtScan'");
+    target.searchTxt = finder.castView(finder.findRequiredView(source, R.id.search_info_txt, "field 'searchTxt'"), R.id.search_info_txt, "field 'searchTxt'");
+    target.searchInfoLayout = finder.findRequiredView(source, R.id.search_info_layout, "field 'searchInfoLayout'");
+    view = finder.findRequiredView(source, R.id.scan_layout, "field 'txtScan'");
+    target.txtScan = finder.castView(view, R.id.scan_layout, "field 'txtScan'");
     unbinder.scanView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,7 +58,7 @@ public class BaseAllocateListFragment$$ViewBinder<T extends com.selriria.shopfor
     });
     // search_info_close is optional as well. The view is kept only so its listener can be removed
     // on unbind.
-    view = (View) finder.findOptionalView(source, R.id.search_info_close, null);
+    view = finder.findOptionalView(source, R.id.search_info_close, null);
     if (view != null) {
       unbinder.searchCloseView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {

@@ -1,16 +1,12 @@
 package com.selriria.shopforce.fragment.collectencode;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 
 import com.selriria.shopforce.R;
-import com.selriria.shopforce.customView.TitleLabel;
 import com.selriria.shopforce.fragment.PermissionFragment$$ViewBinder;
 
 /**
@@ -23,8 +19,8 @@ public class EncodeInfoFragment$$ViewBinder<T extends EncodeInfoFragment> extend
     // holds.
     InnerUnbinder unbinder = (InnerUnbinder) super.bind(finder, target, source);
     View view;
-    view = (View) finder.findRequiredView(source, R.id.fold_image, "field 'foldImage' and method 'foldImgClick'");
-    target.foldImage = (ImageView) finder.castView(view, R.id.fold_image, "field 'foldImage'");
+    view = finder.findRequiredView(source, R.id.fold_image, "field 'foldImage' and method 'foldImgClick'");
+    target.foldImage = finder.castView(view, R.id.fold_image, "field 'foldImage'");
     unbinder.foldImgView = view;
     // DebouncingOnClickListener drops further clicks until the next frame. A double tap therefore
     // does not start two activities or open two delete dialogs.
@@ -34,15 +30,15 @@ public class EncodeInfoFragment$$ViewBinder<T extends EncodeInfoFragment> extend
         target.foldImgClick();
       }
     });
-    target.noText = (TitleLabel) finder.castView((View) finder.findRequiredView(source, R.id.no_text, "field 'noText'"), R.id.no_text, "field 'noText'");
-    target.title = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.title, "field 'title'"), R.id.title, "field 'title'");
-    target.orderTime = (TitleLabel) finder.castView((View) finder.findRequiredView(source, R.id.order_time, "field 'orderTime'"), R.id.order_time, "field 'orderTime'");
-    target.operateMan = (TitleLabel) finder.castView((View) finder.findRequiredView(source, R.id.operate_man, "field 'operateMan'"), R.id.operate_man, "field 'operateMan'");
-    target.skuNum = (TitleLabel) finder.castView((View) finder.findRequiredView(source, R.id.sku_num, "field 'skuNum'"), R.id.sku_num, "field 'skuNum'");
-    target.productNum = (TitleLabel) finder.castView((View) finder.findRequiredView(source, R.id.product_num, "field 'productNum'"), R.id.product_num, "field 'productNum'");
-    target.remark = (TitleLabel) finder.castView((View) finder.findRequiredView(source, R.id.remark, "field 'remark'"), R.id.remark, "field 'remark'");
-    target.encodeProductList = (ListView) finder.castView((View) finder.findRequiredView(source, R.id.encode_product_list, "field 'encodeProductList'"), R.id.encode_product_list, "field 'encodeProductList'");
-    view = (View) finder.findRequiredView(source, R.id.edit_info, "field 'editBtn' and method 'editClick'");
+    target.noText = finder.castView(finder.findRequiredView(source, R.id.no_text, "field 'noText'"), R.id.no_text, "field 'noText'");
+    target.title = finder.castView(finder.findRequiredView(source, R.id.title, "field 'title'"), R.id.title, "field 'title'");
+    target.orderTime = finder.castView(finder.findRequiredView(source, R.id.order_time, "field 'orderTime'"), R.id.order_time, "field 'orderTime'");
+    target.operateMan = finder.castView(finder.findRequiredView(source, R.id.operate_man, "field 'operateMan'"), R.id.operate_man, "field 'operateMan'");
+    target.skuNum = finder.castView(finder.findRequiredView(source, R.id.sku_num, "field 'skuNum'"), R.id.sku_num, "field 'skuNum'");
+    target.productNum = finder.castView(finder.findRequiredView(source, R.id.product_num, "field 'productNum'"), R.id.product_num, "field 'productNum'");
+    target.remark = finder.castView(finder.findRequiredView(source, R.id.remark, "field 'remark'"), R.id.remark, "field 'remark'");
+    target.encodeProductList = finder.castView(finder.findRequiredView(source, R.id.encode_product_list, "field 'encodeProductList'"), R.id.encode_product_list, "field 'encodeProductList'");
+    view = finder.findRequiredView(source, R.id.edit_info, "field 'editBtn' and method 'editClick'");
     target.editBtn = view;
     unbinder.editView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,7 +47,7 @@ public class EncodeInfoFragment$$ViewBinder<T extends EncodeInfoFragment> extend
         target.editClick();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.order_info_edit, "field 'titleEditBtn' and method 'titleEdit'");
+    view = finder.findRequiredView(source, R.id.order_info_edit, "field 'titleEditBtn' and method 'titleEdit'");
     target.titleEditBtn = view;
     unbinder.titleEditView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -60,7 +56,7 @@ public class EncodeInfoFragment$$ViewBinder<T extends EncodeInfoFragment> extend
         target.titleEdit();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.delete_btn, "field 'deleteBtn' and method 'deleteClick'");
+    view = finder.findRequiredView(source, R.id.delete_btn, "field 'deleteBtn' and method 'deleteClick'");
     target.deleteBtn = view;
     unbinder.deleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -71,7 +67,7 @@ public class EncodeInfoFragment$$ViewBinder<T extends EncodeInfoFragment> extend
     });
     // order_edit has a click handler but no field. Its view is kept in the unbinder only so the
     // listener can be removed later.
-    view = (View) finder.findRequiredView(source, R.id.order_edit, "method 'editOrderInfo'");
+    view = finder.findRequiredView(source, R.id.order_edit, "method 'editOrderInfo'");
     unbinder.editOrderInfoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -1,14 +1,12 @@
 package com.selriria.shopforce.fragment.collectencode;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 
 import com.selriria.shopforce.R;
-import com.selriria.shopforce.customView.slm.PullToRefreshSLMRecyclerView;
 import com.selriria.shopforce.fragment.PermissionFragment$$ViewBinder;
 
 /**
@@ -21,8 +19,8 @@ public class EncodeListFragment$$ViewBinder<T extends EncodeListFragment> extend
     View view;
     // encode_add is both a field and a click target, so its view is also kept in the unbinder for
     // listener removal.
-    view = (View) finder.findRequiredView(source, R.id.encode_add, "field 'encodeAdd' and method 'addClick'");
-    target.encodeAdd = (ImageView) finder.castView(view, R.id.encode_add, "field 'encodeAdd'");
+    view = finder.findRequiredView(source, R.id.encode_add, "field 'encodeAdd' and method 'addClick'");
+    target.encodeAdd = finder.castView(view, R.id.encode_add, "field 'encodeAdd'");
     unbinder.addView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -32,9 +30,9 @@ public class EncodeListFragment$$ViewBinder<T extends EncodeListFragment> extend
     });
     // The search, list and empty-state image are bound as fields only; no listener is set on them
     // here.
-    target.encodeSearch = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.encode_search, "field 'encodeSearch'"), R.id.encode_search, "field 'encodeSearch'");
-    target.encodeList = (PullToRefreshSLMRecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.encode_list, "field 'encodeList'"), R.id.encode_list, "field 'encodeList'");
-    target.noEncodeImg = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.no_encode_img, "field 'noEncodeImg'"), R.id.no_encode_img, "field 'noEncodeImg'");
+    target.encodeSearch = finder.castView(finder.findRequiredView(source, R.id.encode_search, "field 'encodeSearch'"), R.id.encode_search, "field 'encodeSearch'");
+    target.encodeList = finder.castView(finder.findRequiredView(source, R.id.encode_list, "field 'encodeList'"), R.id.encode_list, "field 'encodeList'");
+    target.noEncodeImg = finder.castView(finder.findRequiredView(source, R.id.no_encode_img, "field 'noEncodeImg'"), R.id.no_encode_img, "field 'noEncodeImg'");
     return unbinder;
   }
 

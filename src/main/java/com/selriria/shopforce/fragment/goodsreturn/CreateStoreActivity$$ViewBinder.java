@@ -1,17 +1,12 @@
 package com.selriria.shopforce.fragment.goodsreturn;
 
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 
 import com.selriria.shopforce.R;
-import com.selriria.shopforce.customView.DrawableCenterTextView;
 import com.selriria.shopforce.fragment.PermissionActivity$$ViewBinder;
 
 /**
@@ -27,8 +22,8 @@ public class CreateStoreActivity$$ViewBinder<T extends CreateStoreActivity>
     View view;
     // back_img and stock_back are optional and may be absent from the layout. A listener is
     // attached only when the view exists, and unbind checks the same.
-    view = (View) finder.findOptionalView(source, R.id.back_img, null);
-    target.backImg = (ImageView) finder.castView(view, R.id.back_img, "field 'backImg'");
+    view = finder.findOptionalView(source, R.id.back_img, null);
+    target.backImg = finder.castView(view, R.id.back_img, "field 'backImg'");
     if (view != null) {
       unbinder.backImgView = view;
       // ButterKnife's debouncing listener drops rapid repeat clicks, so backClick cannot run twice
@@ -40,8 +35,8 @@ public class CreateStoreActivity$$ViewBinder<T extends CreateStoreActivity>
         }
       });
     }
-    view = (View) finder.findOptionalView(source, R.id.stock_back, null);
-    target.stockBack = (TextView) finder.castView(view, R.id.stock_back, "field 'stockBack'");
+    view = finder.findOptionalView(source, R.id.stock_back, null);
+    target.stockBack = finder.castView(view, R.id.stock_back, "field 'stockBack'");
     if (view != null) {
       unbinder.stockBackView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,8 +48,8 @@ public class CreateStoreActivity$$ViewBinder<T extends CreateStoreActivity>
     }
     // Required views make ButterKnife throw, naming this field and method, when the layout lacks
     // them.
-    view = (View) finder.findRequiredView(source, R.id.store_in_name, "field 'storeInName' and method 'onClickStoreName'");
-    target.storeInName = (TextView) finder.castView(view, R.id.store_in_name, "field 'storeInName'");
+    view = finder.findRequiredView(source, R.id.store_in_name, "field 'storeInName' and method 'onClickStoreName'");
+    target.storeInName = finder.castView(view, R.id.store_in_name, "field 'storeInName'");
     unbinder.storeInNameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,12 +57,12 @@ public class CreateStoreActivity$$ViewBinder<T extends CreateStoreActivity>
         target.onClickStoreName();
       }
     });
-    target.storeReason = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.store_reason, "field 'storeReason'"), R.id.store_reason, "field 'storeReason'");
-    target.storeTo = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.store_to, "field 'storeTo'"), R.id.store_to, "field 'storeTo'");
-    target.storeCode = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.store_code, "field 'storeCode'"), R.id.store_code, "field 'storeCode'");
-    target.storeRemark = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.store_remark, "field 'storeRemark'"), R.id.store_remark, "field 'storeRemark'");
-    view = (View) finder.findRequiredView(source, R.id.stock_confirm, "field 'stockConfirm' and method 'stockConfirm'");
-    target.stockConfirm = (DrawableCenterTextView) finder.castView(view, R.id.stock_confirm, "field 'stockConfirm'");
+    target.storeReason = finder.castView(finder.findRequiredView(source, R.id.store_reason, "field 'storeReason'"), R.id.store_reason, "field 'storeReason'");
+    target.storeTo = finder.castView(finder.findRequiredView(source, R.id.store_to, "field 'storeTo'"), R.id.store_to, "field 'storeTo'");
+    target.storeCode = finder.castView(finder.findRequiredView(source, R.id.store_code, "field 'storeCode'"), R.id.store_code, "field 'storeCode'");
+    target.storeRemark = finder.castView(finder.findRequiredView(source, R.id.store_remark, "field 'storeRemark'"), R.id.store_remark, "field 'storeRemark'");
+    view = finder.findRequiredView(source, R.id.stock_confirm, "field 'stockConfirm' and method 'stockConfirm'");
+    target.stockConfirm = finder.castView(view, R.id.stock_confirm, "field 'stockConfirm'");
     unbinder.stockConfirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,7 +70,7 @@ public class CreateStoreActivity$$ViewBinder<T extends CreateStoreActivity>
         target.stockConfirm();
       }
     });
-    target.xufaCheck = (CheckBox) finder.castView((View) finder.findRequiredView(source, R.id.xufa_check, "field 'xufaCheck'"), R.id.xufa_check, "field 'xufaCheck'");
+    target.xufaCheck = finder.castView(finder.findRequiredView(source, R.id.xufa_check, "field 'xufaCheck'"), R.id.xufa_check, "field 'xufaCheck'");
     return unbinder;
   }
 

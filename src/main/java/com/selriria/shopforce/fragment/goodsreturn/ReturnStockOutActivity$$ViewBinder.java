@@ -1,16 +1,12 @@
 package com.selriria.shopforce.fragment.goodsreturn;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 
 import com.selriria.shopforce.R;
-import com.selriria.shopforce.customView.TitleLabel;
 import com.selriria.shopforce.fragment.PermissionActivity$$ViewBinder;
 
 /**
@@ -23,16 +19,16 @@ public class ReturnStockOutActivity$$ViewBinder<T extends ReturnStockOutActivity
 
     View view;
     // title_text is optional, so titleText stays null when the layout lacks it.
-    target.titleText = (TextView) finder.castView((View) finder.findOptionalView(source, R.id.title_text, null), R.id.title_text, "field 'titleText'");
+    target.titleText = finder.castView(finder.findOptionalView(source, R.id.title_text, null), R.id.title_text, "field 'titleText'");
     // findRequiredView throws when the id is missing, so the layout must contain every view bound
     // this way.
-    target.shopName = (TitleLabel) finder.castView((View) finder.findRequiredView(source, R.id.shop_name, "field 'shopName'"), R.id.shop_name, "field 'shopName'");
-    target.allocateReason = (TitleLabel) finder.castView((View) finder.findRequiredView(source, R.id.allocate_reason, "field 'allocateReason'"), R.id.allocate_reason, "field 'allocateReason'");
-    target.allocateNumber = (TitleLabel) finder.castView((View) finder.findRequiredView(source, R.id.allocate_number, "field 'allocateNumber'"), R.id.allocate_number, "field 'allocateNumber'");
-    target.numberTxt = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.number_txt, "field 'numberTxt'"), R.id.number_txt, "field 'numberTxt'");
-    target.inputEdit = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.input_edit, "field 'inputEdit'"), R.id.input_edit, "field 'inputEdit'");
-    view = (View) finder.findRequiredView(source, R.id.scan_img, "field 'scanImg'");
-    target.scanImg = (ImageView) finder.castView(view, R.id.scan_img, "field 'scanImg'");
+    target.shopName = finder.castView(finder.findRequiredView(source, R.id.shop_name, "field 'shopName'"), R.id.shop_name, "field 'shopName'");
+    target.allocateReason = finder.castView(finder.findRequiredView(source, R.id.allocate_reason, "field 'allocateReason'"), R.id.allocate_reason, "field 'allocateReason'");
+    target.allocateNumber = finder.castView(finder.findRequiredView(source, R.id.allocate_number, "field 'allocateNumber'"), R.id.allocate_number, "field 'allocateNumber'");
+    target.numberTxt = finder.castView(finder.findRequiredView(source, R.id.number_txt, "field 'numberTxt'"), R.id.number_txt, "field 'numberTxt'");
+    target.inputEdit = finder.castView(finder.findRequiredView(source, R.id.input_edit, "field 'inputEdit'"), R.id.input_edit, "field 'inputEdit'");
+    view = finder.findRequiredView(source, R.id.scan_img, "field 'scanImg'");
+    target.scanImg = finder.castView(view, R.id.scan_img, "field 'scanImg'");
     unbinder.scanImgView = view;
     // A DebouncingOnClickListener ignores further debounced clicks until the main thread's next
     // pass, so a quick double tap calls onClick once.
@@ -41,18 +37,18 @@ public class ReturnStockOutActivity$$ViewBinder<T extends ReturnStockOutActivity
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.allocate_next, "field 'allocateNext'");
-    target.allocateNext = (TextView) finder.castView(view, R.id.allocate_next, "field 'allocateNext'");
+    view = finder.findRequiredView(source, R.id.allocate_next, "field 'allocateNext'");
+    target.allocateNext = finder.castView(view, R.id.allocate_next, "field 'allocateNext'");
     unbinder.allocateNextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.shopTip = (View) finder.findRequiredView(source, R.id.ll_shop_stip, "field 'shopTip'");
+    target.shopTip = finder.findRequiredView(source, R.id.ll_shop_stip, "field 'shopTip'");
     // Optional click views get a listener only when present. Their unbinder fields stay null
     // otherwise.
-    view = (View) finder.findOptionalView(source, R.id.back_img, null);
+    view = finder.findOptionalView(source, R.id.back_img, null);
     if (view != null) {
       unbinder.backImgView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -61,7 +57,7 @@ public class ReturnStockOutActivity$$ViewBinder<T extends ReturnStockOutActivity
         }
       });
     }
-    view = (View) finder.findOptionalView(source, R.id.allocate_cancel, null);
+    view = finder.findOptionalView(source, R.id.allocate_cancel, null);
     if (view != null) {
       unbinder.allocateCancelView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -70,7 +66,7 @@ public class ReturnStockOutActivity$$ViewBinder<T extends ReturnStockOutActivity
         }
       });
     }
-    view = (View) finder.findOptionalView(source, R.id.create_btn_layout, null);
+    view = finder.findOptionalView(source, R.id.create_btn_layout, null);
     if (view != null) {
       unbinder.createBtnLayoutView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {

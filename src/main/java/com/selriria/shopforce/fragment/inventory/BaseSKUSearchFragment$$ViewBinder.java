@@ -1,16 +1,12 @@
 package com.selriria.shopforce.fragment.inventory;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 
 import com.selriria.shopforce.R;
-import com.selriria.shopforce.customView.ClearableEditText;
 import com.selriria.shopforce.fragment.PermissionFragment$$ViewBinder;
 
 /**
@@ -24,13 +20,13 @@ public class BaseSKUSearchFragment$$ViewBinder<T extends com.selriria.shopforce.
     // The parent binds inherited fields first and creates the unbinder through createUnbinder. The
     // cast relies on that override returning this class's InnerUnbinder.
     InnerUnbinder<T> unbinder = (InnerUnbinder<T>) super.bind(finder, target, source);
-    target.mSearchInput = (ClearableEditText) finder.castView(finder.findRequiredView(source, R.id.sku_search_input, "field 'mSearchInput'"), R.id.sku_search_input, "field 'mSearchInput'");
-    target.mResultListView = (RecyclerView) finder.castView(finder.findRequiredView(source, R.id.sku_search_result_list, "field 'mResultListView'"), R.id.sku_search_result_list, "field 'mResultListView'");
-    target.mHistoryListView = (RecyclerView) finder.castView(finder.findRequiredView(source, R.id.sku_search_history_list, "field 'mHistoryListView'"), R.id.sku_search_history_list, "field 'mHistoryListView'");
-    target.mResultCountView = (TextView) finder.castView(finder.findRequiredView(source, R.id.sku_search_result_count_tips, "field 'mResultCountView'"), R.id.sku_search_result_count_tips, "field 'mResultCountView'");
-    target.mNoDataView = (ImageView) finder.castView(finder.findRequiredView(source, R.id.sku_search_result_no_data, "field 'mNoDataView'"), R.id.sku_search_result_no_data, "field 'mNoDataView'");
+    target.mSearchInput = finder.castView(finder.findRequiredView(source, R.id.sku_search_input, "field 'mSearchInput'"), R.id.sku_search_input, "field 'mSearchInput'");
+    target.mResultListView = finder.castView(finder.findRequiredView(source, R.id.sku_search_result_list, "field 'mResultListView'"), R.id.sku_search_result_list, "field 'mResultListView'");
+    target.mHistoryListView = finder.castView(finder.findRequiredView(source, R.id.sku_search_history_list, "field 'mHistoryListView'"), R.id.sku_search_history_list, "field 'mHistoryListView'");
+    target.mResultCountView = finder.castView(finder.findRequiredView(source, R.id.sku_search_result_count_tips, "field 'mResultCountView'"), R.id.sku_search_result_count_tips, "field 'mResultCountView'");
+    target.mNoDataView = finder.castView(finder.findRequiredView(source, R.id.sku_search_result_no_data, "field 'mNoDataView'"), R.id.sku_search_result_no_data, "field 'mNoDataView'");
     View view = finder.findRequiredView(source, R.id.return_all_txt, "field 'returnAllView' and method 'onClickCancel'");
-    target.returnAllView = (TextView) finder.castView(view, R.id.return_all_txt, "field 'returnAllView'");
+    target.returnAllView = finder.castView(view, R.id.return_all_txt, "field 'returnAllView'");
     // The view is kept in the unbinder so that unbind can detach its listener.
     unbinder.returnAllButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -39,7 +35,7 @@ public class BaseSKUSearchFragment$$ViewBinder<T extends com.selriria.shopforce.
         target.onClickCancel();
       }
     });
-    target.historyTipView = (TextView) finder.castView(finder.findRequiredView(source, R.id.history_tip, "field 'historyTipView'"), R.id.history_tip, "field 'historyTipView'");
+    target.historyTipView = finder.castView(finder.findRequiredView(source, R.id.history_tip, "field 'historyTipView'"), R.id.history_tip, "field 'historyTipView'");
     // The cancel button is bound only for its click, and no fragment field refers to it.
     view = finder.findRequiredView(source, R.id.sku_search_cancel_btn, "method 'onClickCancel'");
     unbinder.cancelButton = view;

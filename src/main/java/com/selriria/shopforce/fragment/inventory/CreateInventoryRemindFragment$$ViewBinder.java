@@ -1,8 +1,6 @@
 package com.selriria.shopforce.fragment.inventory;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -15,9 +13,9 @@ public class CreateInventoryRemindFragment$$ViewBinder<T extends com.selriria.sh
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = (InnerUnbinder<T>) super.bind(finder, target, source);
-    target.mRecyclerview = (RecyclerView) finder.castView(finder.findRequiredView(source, R.id.recyclerview, "field 'mRecyclerview'"), R.id.recyclerview, "field 'mRecyclerview'");
+    target.mRecyclerview = finder.castView(finder.findRequiredView(source, R.id.recyclerview, "field 'mRecyclerview'"), R.id.recyclerview, "field 'mRecyclerview'");
     View view = finder.findRequiredView(source, R.id.tv_cancel, "field 'mTvCancel' and method 'onClickCancel'");
-    target.mTvCancel = (TextView) finder.castView(view, R.id.tv_cancel, "field 'mTvCancel'");
+    target.mTvCancel = finder.castView(view, R.id.tv_cancel, "field 'mTvCancel'");
     unbinder.cancelButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -26,7 +24,7 @@ public class CreateInventoryRemindFragment$$ViewBinder<T extends com.selriria.sh
       }
     });
     view = finder.findRequiredView(source, R.id.tv_continue, "field 'mTvContinue' and method 'onClickContinue'");
-    target.mTvContinue = (TextView) finder.castView(view, R.id.tv_continue, "field 'mTvContinue'");
+    target.mTvContinue = finder.castView(view, R.id.tv_continue, "field 'mTvContinue'");
     unbinder.continueButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -1,20 +1,12 @@
 package com.selriria.shopforce.fragment.inventory;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selriria.shopforce.R;
-import com.selriria.shopforce.customView.DrawableClickableTextView;
-import com.selriria.shopforce.customView.SegmentControlView;
-import com.selriria.shopforce.customView.SmoothCheckBox;
-import com.selriria.shopforce.customView.TitleLabel;
 import com.selriria.shopforce.fragment.PermissionFragment$$ViewBinder;
 
 public class InventoryDifferFragment$$ViewBinder<T extends InventoryDifferFragment> extends PermissionFragment$$ViewBinder<T> {
@@ -27,11 +19,11 @@ public class InventoryDifferFragment$$ViewBinder<T extends InventoryDifferFragme
 
     // Optional views may be absent from a layout and bind as null. Required ones throw when
     // missing, so diffList and the four summary labels must exist in every layout used.
-    target.tvSearchKey = (DrawableClickableTextView) finder.castView((View) finder.findOptionalView(source, R.id.tv_search_key, null), R.id.tv_search_key, "field 'tvSearchKey'");
-    target.diffList = (PullToRefreshListView) finder.castView((View) finder.findRequiredView(source, R.id.differ_list, "field 'diffList'"), R.id.differ_list, "field 'diffList'");
+    target.tvSearchKey = finder.castView(finder.findOptionalView(source, R.id.tv_search_key, null), R.id.tv_search_key, "field 'tvSearchKey'");
+    target.diffList = finder.castView(finder.findRequiredView(source, R.id.differ_list, "field 'diffList'"), R.id.differ_list, "field 'diffList'");
     View view;
-    view = (View) finder.findOptionalView(source, R.id.differ_back, null);
-    target.differBack = (ImageView) finder.castView(view, R.id.differ_back, "field 'differBack'");
+    view = finder.findOptionalView(source, R.id.differ_back, null);
+    target.differBack = finder.castView(view, R.id.differ_back, "field 'differBack'");
     // A click handler is attached only when the view exists. The view is kept in the unbinder so
     // unbind can detach the listener.
     if (view != null) {
@@ -44,8 +36,8 @@ public class InventoryDifferFragment$$ViewBinder<T extends InventoryDifferFragme
         }
       });
     }
-    view = (View) finder.findOptionalView(source, R.id.differ_search, null);
-    target.searchBtn = (ImageView) finder.castView(view, R.id.differ_search, "field 'searchBtn'");
+    view = finder.findOptionalView(source, R.id.differ_search, null);
+    target.searchBtn = finder.castView(view, R.id.differ_search, "field 'searchBtn'");
     if (view != null) {
       unbinder.searchView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,12 +46,12 @@ public class InventoryDifferFragment$$ViewBinder<T extends InventoryDifferFragme
         }
       });
     }
-    target.countView = (TitleLabel) finder.castView((View) finder.findRequiredView(source, R.id.inventory_differ_count, "field 'countView'"), R.id.inventory_differ_count, "field 'countView'");
-    target.realCountView = (TitleLabel) finder.castView((View) finder.findRequiredView(source, R.id.inventory_differ_real_count, "field 'realCountView'"), R.id.inventory_differ_real_count, "field 'realCountView'");
-    target.diffCountView = (TitleLabel) finder.castView((View) finder.findRequiredView(source, R.id.inventory_differ_diff_count, "field 'diffCountView'"), R.id.inventory_differ_diff_count, "field 'diffCountView'");
-    target.moneyDiffView = (TitleLabel) finder.castView((View) finder.findRequiredView(source, R.id.inventory_differ_diff_money, "field 'moneyDiffView'"), R.id.inventory_differ_diff_money, "field 'moneyDiffView'");
-    view = (View) finder.findOptionalView(source, R.id.differ_sku_tab, null);
-    target.skuTab = (TextView) finder.castView(view, R.id.differ_sku_tab, "field 'skuTab'");
+    target.countView = finder.castView(finder.findRequiredView(source, R.id.inventory_differ_count, "field 'countView'"), R.id.inventory_differ_count, "field 'countView'");
+    target.realCountView = finder.castView(finder.findRequiredView(source, R.id.inventory_differ_real_count, "field 'realCountView'"), R.id.inventory_differ_real_count, "field 'realCountView'");
+    target.diffCountView = finder.castView(finder.findRequiredView(source, R.id.inventory_differ_diff_count, "field 'diffCountView'"), R.id.inventory_differ_diff_count, "field 'diffCountView'");
+    target.moneyDiffView = finder.castView(finder.findRequiredView(source, R.id.inventory_differ_diff_money, "field 'moneyDiffView'"), R.id.inventory_differ_diff_money, "field 'moneyDiffView'");
+    view = finder.findOptionalView(source, R.id.differ_sku_tab, null);
+    target.skuTab = finder.castView(view, R.id.differ_sku_tab, "field 'skuTab'");
     if (view != null) {
       unbinder.skuTabView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -69,8 +61,8 @@ public class InventoryDifferFragment$$ViewBinder<T extends InventoryDifferFragme
         }
       });
     }
-    view = (View) finder.findOptionalView(source, R.id.differ_skc_tab, null);
-    target.skcTab = (TextView) finder.castView(view, R.id.differ_skc_tab, "field 'skcTab'");
+    view = finder.findOptionalView(source, R.id.differ_skc_tab, null);
+    target.skcTab = finder.castView(view, R.id.differ_skc_tab, "field 'skcTab'");
     if (view != null) {
       unbinder.skcTabView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -79,8 +71,8 @@ public class InventoryDifferFragment$$ViewBinder<T extends InventoryDifferFragme
         }
       });
     }
-    view = (View) finder.findOptionalView(source, R.id.differ_spu_tab, null);
-    target.spuTab = (TextView) finder.castView(view, R.id.differ_spu_tab, "field 'spuTab'");
+    view = finder.findOptionalView(source, R.id.differ_spu_tab, null);
+    target.spuTab = finder.castView(view, R.id.differ_spu_tab, "field 'spuTab'");
     if (view != null) {
       unbinder.spuTabView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -89,11 +81,11 @@ public class InventoryDifferFragment$$ViewBinder<T extends InventoryDifferFragme
         }
       });
     }
-    target.colorTitle = (TextView) finder.castView((View) finder.findOptionalView(source, R.id.pro_color_title, null), R.id.pro_color_title, "field 'colorTitle'");
-    target.sizeTitle = (TextView) finder.castView((View) finder.findOptionalView(source, R.id.pro_size_title, null), R.id.pro_size_title, "field 'sizeTitle'");
-    target.differCheckBox = (SmoothCheckBox) finder.castView((View) finder.findOptionalView(source, R.id.show_differ_check, null), R.id.show_differ_check, "field 'differCheckBox'");
-    view = (View) finder.findOptionalView(source, R.id.inventory_correct_btn, null);
-    target.correctBtn = (TextView) finder.castView(view, R.id.inventory_correct_btn, "field 'correctBtn'");
+    target.colorTitle = finder.castView(finder.findOptionalView(source, R.id.pro_color_title, null), R.id.pro_color_title, "field 'colorTitle'");
+    target.sizeTitle = finder.castView(finder.findOptionalView(source, R.id.pro_size_title, null), R.id.pro_size_title, "field 'sizeTitle'");
+    target.differCheckBox = finder.castView(finder.findOptionalView(source, R.id.show_differ_check, null), R.id.show_differ_check, "field 'differCheckBox'");
+    view = finder.findOptionalView(source, R.id.inventory_correct_btn, null);
+    target.correctBtn = finder.castView(view, R.id.inventory_correct_btn, "field 'correctBtn'");
     if (view != null) {
       unbinder.correctBtnView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -102,9 +94,9 @@ public class InventoryDifferFragment$$ViewBinder<T extends InventoryDifferFragme
         }
       });
     }
-    target.segments = (SegmentControlView) finder.castView((View) finder.findOptionalView(source, R.id.inventory_differ_title_segment, null), R.id.inventory_differ_title_segment, "field 'segments'");
-    view = (View) finder.findOptionalView(source, R.id.inventory_reverse_btn, null);
-    target.reverseBtn = (TextView) finder.castView(view, R.id.inventory_reverse_btn, "field 'reverseBtn'");
+    target.segments = finder.castView(finder.findOptionalView(source, R.id.inventory_differ_title_segment, null), R.id.inventory_differ_title_segment, "field 'segments'");
+    view = finder.findOptionalView(source, R.id.inventory_reverse_btn, null);
+    target.reverseBtn = finder.castView(view, R.id.inventory_reverse_btn, "field 'reverseBtn'");
     if (view != null) {
       unbinder.reverseBtnView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -113,8 +105,8 @@ public class InventoryDifferFragment$$ViewBinder<T extends InventoryDifferFragme
         }
       });
     }
-    view = (View) finder.findOptionalView(source, R.id.refresh_inventory_txt, null);
-    target.refreshInventory = (TextView) finder.castView(view, R.id.refresh_inventory_txt, "field 'refreshInventory'");
+    view = finder.findOptionalView(source, R.id.refresh_inventory_txt, null);
+    target.refreshInventory = finder.castView(view, R.id.refresh_inventory_txt, "field 'refreshInventory'");
     if (view != null) {
       unbinder.refreshInventoryView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -123,12 +115,12 @@ public class InventoryDifferFragment$$ViewBinder<T extends InventoryDifferFragme
         }
       });
     }
-    target.tableTv4 = (TextView) finder.castView((View) finder.findOptionalView(source, R.id.table_tv4, null), R.id.table_tv4, "field 'tableTv4'");
-    target.normalLL = (LinearLayout) finder.castView((View) finder.findOptionalView(source, R.id.normal_ll, null), R.id.normal_ll, "field 'normalLL'");
-    target.shortageLL = (LinearLayout) finder.castView((View) finder.findOptionalView(source, R.id.shortage_ll, null), R.id.shortage_ll, "field 'shortageLL'");
+    target.tableTv4 = finder.castView(finder.findOptionalView(source, R.id.table_tv4, null), R.id.table_tv4, "field 'tableTv4'");
+    target.normalLL = finder.castView(finder.findOptionalView(source, R.id.normal_ll, null), R.id.normal_ll, "field 'normalLL'");
+    target.shortageLL = finder.castView(finder.findOptionalView(source, R.id.shortage_ll, null), R.id.shortage_ll, "field 'shortageLL'");
     // The print button is required, so this view is never null and its listener needs no null
     // check on unbind.
-    view = (View) finder.findRequiredView(source, R.id.inventory_differ_print_btn, "method 'onClickPrintDiffer'");
+    view = finder.findRequiredView(source, R.id.inventory_differ_print_btn, "method 'onClickPrintDiffer'");
     unbinder.printBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {

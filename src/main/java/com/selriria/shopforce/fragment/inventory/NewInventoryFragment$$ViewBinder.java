@@ -1,17 +1,12 @@
 package com.selriria.shopforce.fragment.inventory;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.Spinner;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 
 import com.selriria.shopforce.R;
-import com.selriria.shopforce.customView.TitleLabel;
 import com.selriria.shopforce.fragment.PermissionFragment$$ViewBinder;
 
 /**
@@ -26,31 +21,31 @@ public class NewInventoryFragment$$ViewBinder<T extends NewInventoryFragment>
     InnerUnbinder unbinder = (InnerUnbinder) super.bind(finder, target, source);
     View view;
     view = finder.findRequiredView(source, R.id.new_inventory_store_name, "field 'mStoreName'");
-    target.mStoreName = (TitleLabel) finder.castView(view, R.id.new_inventory_store_name, "field 'mStoreName'");
+    target.mStoreName = finder.castView(view, R.id.new_inventory_store_name, "field 'mStoreName'");
     view = finder.findRequiredView(source, R.id.new_inventory_time, "field 'mCreateTime'");
-    target.mCreateTime = (TitleLabel) finder.castView(view, R.id.new_inventory_time, "field 'mCreateTime'");
+    target.mCreateTime = finder.castView(view, R.id.new_inventory_time, "field 'mCreateTime'");
     view = finder.findRequiredView(source, R.id.new_inventory_product_type_label, "field 'mProductTypeLabel'");
-    target.mProductTypeLabel = (TextView) finder.castView(view, R.id.new_inventory_product_type_label, "field 'mProductTypeLabel'");
+    target.mProductTypeLabel = finder.castView(view, R.id.new_inventory_product_type_label, "field 'mProductTypeLabel'");
     view = finder.findRequiredView(source, R.id.new_inventory_product_type, "field 'mProductType'");
-    target.mProductType = (Spinner) finder.castView(view, R.id.new_inventory_product_type, "field 'mProductType'");
+    target.mProductType = finder.castView(view, R.id.new_inventory_product_type, "field 'mProductType'");
     view = finder.findRequiredView(source, R.id.new_inventory_inventory_type_label, "field 'mInventoryTypeLabel'");
-    target.mInventoryTypeLabel = (TextView) finder.castView(view, R.id.new_inventory_inventory_type_label, "field 'mInventoryTypeLabel'");
+    target.mInventoryTypeLabel = finder.castView(view, R.id.new_inventory_inventory_type_label, "field 'mInventoryTypeLabel'");
     view = finder.findRequiredView(source, R.id.new_inventory_inventory_type, "field 'mInventoryType'");
-    target.mInventoryType = (Spinner) finder.castView(view, R.id.new_inventory_inventory_type, "field 'mInventoryType'");
+    target.mInventoryType = finder.castView(view, R.id.new_inventory_inventory_type, "field 'mInventoryType'");
     view = finder.findRequiredView(source, R.id.product_category_label, "field 'mProductCategoryLabel'");
-    target.mProductCategoryLabel = (TextView) finder.castView(view, R.id.product_category_label, "field 'mProductCategoryLabel'");
+    target.mProductCategoryLabel = finder.castView(view, R.id.product_category_label, "field 'mProductCategoryLabel'");
     view = finder.findRequiredView(source, R.id.product_category, "field 'mProductCategory'");
-    target.mProductCategory = (Spinner) finder.castView(view, R.id.product_category, "field 'mProductCategory'");
+    target.mProductCategory = finder.castView(view, R.id.product_category, "field 'mProductCategory'");
     view = finder.findRequiredView(source, R.id.inventory_good_section_label, "field 'mGoodSectionLabel'");
-    target.mGoodSectionLabel = (TextView) finder.castView(view, R.id.inventory_good_section_label, "field 'mGoodSectionLabel'");
+    target.mGoodSectionLabel = finder.castView(view, R.id.inventory_good_section_label, "field 'mGoodSectionLabel'");
     view = finder.findRequiredView(source, R.id.inventory_good_section, "field 'mGoodSection'");
-    target.mGoodSection = (Spinner) finder.castView(view, R.id.inventory_good_section, "field 'mGoodSection'");
+    target.mGoodSection = finder.castView(view, R.id.inventory_good_section, "field 'mGoodSection'");
     view = finder.findRequiredView(source, R.id.new_inventory_remark, "field 'mRemarkEdit'");
-    target.mRemarkEdit = (EditText) finder.castView(view, R.id.new_inventory_remark, "field 'mRemarkEdit'");
+    target.mRemarkEdit = finder.castView(view, R.id.new_inventory_remark, "field 'mRemarkEdit'");
     // The back image is optional. Its listener and the unbinder reference are set only when the
     // layout contains it.
     view = finder.findOptionalView(source, R.id.stock_check_back_img, null);
-    target.mBackBtn = (ImageView) finder.castView(view, R.id.stock_check_back_img, "field 'mBackBtn'");
+    target.mBackBtn = finder.castView(view, R.id.stock_check_back_img, "field 'mBackBtn'");
     if (view != null) {
       unbinder.backView = view;
       // Debounced click, so a rapid double tap does not run the handler twice. This matters most
@@ -63,7 +58,7 @@ public class NewInventoryFragment$$ViewBinder<T extends NewInventoryFragment>
       });
     }
     view = finder.findRequiredView(source, R.id.new_inventory_submit_btn, "field 'mSubmitBtn' and method 'onSubmitClicked'");
-    target.mSubmitBtn = (TextView) finder.castView(view, R.id.new_inventory_submit_btn, "field 'mSubmitBtn'");
+    target.mSubmitBtn = finder.castView(view, R.id.new_inventory_submit_btn, "field 'mSubmitBtn'");
     // The submit button is required. That is why unbind clears its listener without a null check.
     unbinder.submitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -74,7 +69,7 @@ public class NewInventoryFragment$$ViewBinder<T extends NewInventoryFragment>
     });
     // tvPageTitle may stay null, and initData checks for that.
     view = finder.findOptionalView(source, R.id.tv_page_title, null);
-    target.tvPageTitle = (TextView) finder.castView(view, R.id.tv_page_title, "field 'tvPageTitle'");
+    target.tvPageTitle = finder.castView(view, R.id.tv_page_title, "field 'tvPageTitle'");
     // The cancel button is optional and has no field. It is kept only so unbind can detach its
     // listener.
     view = finder.findOptionalView(source, R.id.new_inventory_cancel_btn, null);

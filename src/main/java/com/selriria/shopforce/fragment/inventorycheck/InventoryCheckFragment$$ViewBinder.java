@@ -7,7 +7,6 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 
 import com.selriria.shopforce.R;
-import com.selriria.shopforce.customView.ClearableEditText;
 import com.selriria.shopforce.fragment.PermissionFragment$$ViewBinder;
 
 /**
@@ -17,7 +16,7 @@ import com.selriria.shopforce.fragment.PermissionFragment$$ViewBinder;
 public class InventoryCheckFragment$$ViewBinder<T extends InventoryCheckFragment> extends PermissionFragment$$ViewBinder<T> {
   @Override public Unbinder bind(Finder finder, final T target, Object source) {
     InnerUnbinder<T> viewBinding = (InnerUnbinder<T>) super.bind(finder, target, source);
-    target.skuInput = (ClearableEditText) finder.castView(finder.findRequiredView(source, R.id.inventory_check_sku_input, "field 'skuInput'"), R.id.inventory_check_sku_input, "field 'skuInput'");
+    target.skuInput = finder.castView(finder.findRequiredView(source, R.id.inventory_check_sku_input, "field 'skuInput'"), R.id.inventory_check_sku_input, "field 'skuInput'");
     viewBinding.scanBtnView = finder.findRequiredView(source, R.id.inventory_check_scan_btn, "method 'onClickScanBtn'");
     // DebouncingOnClickListener drops rapid repeat clicks, so a quick double tap starts only one
     // capture activity.

@@ -1,22 +1,13 @@
 package com.selriria.shopforce.fragment.inventorycheck;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 
 import com.selriria.shopforce.R;
-import com.selriria.shopforce.customView.SegmentControlView;
-import com.selriria.shopforce.customView.TitleLabel;
-import com.selriria.shopforce.customView.gridlayoutmanager.ExcelPanel;
 import com.selriria.shopforce.fragment.PermissionFragment$$ViewBinder;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 /**
  * Binds this fragment's views and click handlers on top of what PermissionFragment$$ViewBinder
@@ -30,14 +21,14 @@ public class InventoryProductDetailsFragment$$ViewBinder<T extends InventoryProd
         // The cast holds only because createUnbinder below returns an InnerUnbinder.
         InnerUnbinder unbinder = (InnerUnbinder) super.bind(finder, target, source);
 
-        target.productImageView = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.product_img, "field 'productImageView'"), R.id.product_img, "field 'productImageView'");
-        target.skuView = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.sku_view, "field 'skuView'"), R.id.sku_view, "field 'skuView'");
-        target.nameView = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.product_name_view, "field 'nameView'"), R.id.product_name_view, "field 'nameView'");
-        target.priceView = (TitleLabel) finder.castView((View) finder.findRequiredView(source, R.id.price_view, "field 'priceView'"), R.id.price_view, "field 'priceView'");
-        target.viewModeSwitch = (SegmentControlView) finder.castView((View) finder.findRequiredView(source, R.id.sku_name_switcher, "field 'viewModeSwitch'"), R.id.sku_name_switcher, "field 'viewModeSwitch'");
+        target.productImageView = finder.castView(finder.findRequiredView(source, R.id.product_img, "field 'productImageView'"), R.id.product_img, "field 'productImageView'");
+        target.skuView = finder.castView(finder.findRequiredView(source, R.id.sku_view, "field 'skuView'"), R.id.sku_view, "field 'skuView'");
+        target.nameView = finder.castView(finder.findRequiredView(source, R.id.product_name_view, "field 'nameView'"), R.id.product_name_view, "field 'nameView'");
+        target.priceView = finder.castView(finder.findRequiredView(source, R.id.price_view, "field 'priceView'"), R.id.price_view, "field 'priceView'");
+        target.viewModeSwitch = finder.castView(finder.findRequiredView(source, R.id.sku_name_switcher, "field 'viewModeSwitch'"), R.id.sku_name_switcher, "field 'viewModeSwitch'");
         // A single lookup serves both the field and the click method.
-        View view = (View) finder.findRequiredView(source, R.id.recommend_shelves_label, "field 'recommandShelvesView' and method 'recommendClick'");
-        target.recommandShelvesView = (TitleLabel) finder.castView(view, R.id.recommend_shelves_label, "field 'recommandShelvesView'");
+        View view = finder.findRequiredView(source, R.id.recommend_shelves_label, "field 'recommandShelvesView' and method 'recommendClick'");
+        target.recommandShelvesView = finder.castView(view, R.id.recommend_shelves_label, "field 'recommandShelvesView'");
         // Kept so that unbind can remove the listener.
         unbinder.recommendView = view;
         // DebouncingOnClickListener ignores a click that follows another too quickly.
@@ -47,14 +38,14 @@ public class InventoryProductDetailsFragment$$ViewBinder<T extends InventoryProd
                 target.recommendClick();
             }
         });
-        target.rgModeSwitch = (RadioGroup) finder.castView((View) finder.findRequiredView(source, R.id.rg_mode, "field 'rgModeSwitch'"), R.id.rg_mode, "field 'rgModeSwitch'");
-        target.rbList = (RadioButton) finder.castView((View) finder.findRequiredView(source, R.id.rb_list, "field 'rbList'"), R.id.rb_list, "field 'rbList'");
-        target.rbMatrix = (RadioButton) finder.castView((View) finder.findRequiredView(source, R.id.rb_matrix, "field 'rbMatrix'"), R.id.rb_matrix, "field 'rbMatrix'");
-        target.detailsView = (ExcelPanel) finder.castView((View) finder.findRequiredView(source, R.id.details_view, "field 'detailsView'"), R.id.details_view, "field 'detailsView'");
-        target.rvListView = (SwipeMenuRecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.list_data, "field 'rvListView'"), R.id.list_data, "field 'rvListView'");
-        target.llListMode = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.ll_list_mode, "field 'llListMode'"), R.id.ll_list_mode, "field 'llListMode'");
-        view = (View) finder.findRequiredView(source, R.id.local_inventroy, "field 'localInventory' and method 'setLocalInventoryClick'");
-        target.localInventory = (TextView) finder.castView(view, R.id.local_inventroy, "field 'localInventory'");
+        target.rgModeSwitch = finder.castView(finder.findRequiredView(source, R.id.rg_mode, "field 'rgModeSwitch'"), R.id.rg_mode, "field 'rgModeSwitch'");
+        target.rbList = finder.castView(finder.findRequiredView(source, R.id.rb_list, "field 'rbList'"), R.id.rb_list, "field 'rbList'");
+        target.rbMatrix = finder.castView(finder.findRequiredView(source, R.id.rb_matrix, "field 'rbMatrix'"), R.id.rb_matrix, "field 'rbMatrix'");
+        target.detailsView = finder.castView(finder.findRequiredView(source, R.id.details_view, "field 'detailsView'"), R.id.details_view, "field 'detailsView'");
+        target.rvListView = finder.castView(finder.findRequiredView(source, R.id.list_data, "field 'rvListView'"), R.id.list_data, "field 'rvListView'");
+        target.llListMode = finder.castView(finder.findRequiredView(source, R.id.ll_list_mode, "field 'llListMode'"), R.id.ll_list_mode, "field 'llListMode'");
+        view = finder.findRequiredView(source, R.id.local_inventroy, "field 'localInventory' and method 'setLocalInventoryClick'");
+        target.localInventory = finder.castView(view, R.id.local_inventroy, "field 'localInventory'");
         unbinder.localInventoryView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -63,8 +54,8 @@ public class InventoryProductDetailsFragment$$ViewBinder<T extends InventoryProd
             }
         });
 
-        view = (View) finder.findRequiredView(source, R.id.neighbor_inventory, "field 'neighborInventory' and method 'setNeighborInventoryClick'");
-        target.neighborInventory = (TextView) finder.castView(view, R.id.neighbor_inventory, "field 'neighborInventory'");
+        view = finder.findRequiredView(source, R.id.neighbor_inventory, "field 'neighborInventory' and method 'setNeighborInventoryClick'");
+        target.neighborInventory = finder.castView(view, R.id.neighbor_inventory, "field 'neighborInventory'");
         unbinder.neighborInventoryView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -1,8 +1,6 @@
 package com.selriria.shopforce.fragment.inventroyLoss;
 
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -22,13 +20,13 @@ public class StockLossDetailActivity$$ViewBinder<T extends StockLossDetailActivi
         View view;
         // findRequiredView throws if the id is missing from the layout, so every id here must
         // exist in the layout.
-        target.stockLossNum = (TextView) finder.castView(finder.findRequiredView(source, R.id.stock_loss_num, "field 'stockLossNum'"), R.id.stock_loss_num, "field 'stockLossNum'");
-        target.amountTotal = (TextView) finder.castView(finder.findRequiredView(source, R.id.amount_total, "field 'amountTotal'"), R.id.amount_total, "field 'amountTotal'");
-        target.differList = (ListView) finder.castView(finder.findRequiredView(source, R.id.differ_list, "field 'differList'"), R.id.differ_list, "field 'differList'");
+        target.stockLossNum = finder.castView(finder.findRequiredView(source, R.id.stock_loss_num, "field 'stockLossNum'"), R.id.stock_loss_num, "field 'stockLossNum'");
+        target.amountTotal = finder.castView(finder.findRequiredView(source, R.id.amount_total, "field 'amountTotal'"), R.id.amount_total, "field 'amountTotal'");
+        target.differList = finder.castView(finder.findRequiredView(source, R.id.differ_list, "field 'differList'"), R.id.differ_list, "field 'differList'");
         // The same view is both the modifyTxt field and the modifyClick target, so it is looked up
         // once.
         view = finder.findRequiredView(source, R.id.modify_text, "field 'modifyTxt' and method 'modifyClick'");
-        target.modifyTxt = (TextView) finder.castView(view, R.id.modify_text, "field 'modifyTxt'");
+        target.modifyTxt = finder.castView(view, R.id.modify_text, "field 'modifyTxt'");
         unbinder.modifyTextView = view;
         // DebouncingOnClickListener drops a second click that arrives in the same frame, so
         // modifyClick cannot open the editor twice.

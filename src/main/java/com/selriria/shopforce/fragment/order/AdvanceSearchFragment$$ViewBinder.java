@@ -1,16 +1,12 @@
 package com.selriria.shopforce.fragment.order;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 
 import com.selriria.shopforce.R;
-import com.selriria.shopforce.customView.DrawableCenterTextView;
-import com.selriria.shopforce.customView.OrderSearchView;
 import com.selriria.shopforce.fragment.PermissionFragment$$ViewBinder;
 
 /**
@@ -26,14 +22,14 @@ public class AdvanceSearchFragment$$ViewBinder<T extends AdvanceSearchFragment>
         InnerUnbinder<T> unbinder = (InnerUnbinder<T>) super.bind(finder, target, source);
         // findRequiredView throws if the id is missing from the layout. The quoted text names the
         // field in that error.
-        target.searchView = (OrderSearchView) finder.castView((View) finder.findRequiredView(source, R.id.search_view,
+        target.searchView = finder.castView(finder.findRequiredView(source, R.id.search_view,
                 "field 'searchView'"), R.id.search_view, "field 'searchView'");
-        target.searchInfoLayout = (LinearLayout) finder.castView((View) finder.findRequiredView(source,
+        target.searchInfoLayout = finder.castView(finder.findRequiredView(source,
                 R.id.search_info_layout, "field 'searchInfoLayout'"), R.id.search_info_layout,
                 "field 'searchInfoLayout'");
 
-        View noView = (View) finder.findRequiredView(source, R.id.no_layout, "field 'nolayout' and method 'clickLayout'");
-        target.nolayout = (DrawableCenterTextView) finder.castView(noView, R.id.no_layout, "field 'nolayout'");
+        View noView = finder.findRequiredView(source, R.id.no_layout, "field 'nolayout' and method 'clickLayout'");
+        target.nolayout = finder.castView(noView, R.id.no_layout, "field 'nolayout'");
         // The view is kept so unbind can detach the listener later.
         unbinder.noLayoutView = noView;
         // The debouncing listener drops a second tap that arrives in the same frame, so
@@ -45,8 +41,8 @@ public class AdvanceSearchFragment$$ViewBinder<T extends AdvanceSearchFragment>
             }
         });
 
-        View skuView = (View) finder.findRequiredView(source, R.id.sku_layout, "field 'skulayout' and method 'clickLayout'");
-        target.skulayout = (DrawableCenterTextView) finder.castView(skuView, R.id.sku_layout, "field 'skulayout'");
+        View skuView = finder.findRequiredView(source, R.id.sku_layout, "field 'skulayout' and method 'clickLayout'");
+        target.skulayout = finder.castView(skuView, R.id.sku_layout, "field 'skulayout'");
         unbinder.skuLayoutView = skuView;
         skuView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -55,8 +51,8 @@ public class AdvanceSearchFragment$$ViewBinder<T extends AdvanceSearchFragment>
             }
         });
 
-        View vipView = (View) finder.findRequiredView(source, R.id.vip_layout, "field 'viplayout' and method 'clickLayout'");
-        target.viplayout = (DrawableCenterTextView) finder.castView(vipView, R.id.vip_layout, "field 'viplayout'");
+        View vipView = finder.findRequiredView(source, R.id.vip_layout, "field 'viplayout' and method 'clickLayout'");
+        target.viplayout = finder.castView(vipView, R.id.vip_layout, "field 'viplayout'");
         unbinder.vipLayoutView = vipView;
         vipView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -65,8 +61,8 @@ public class AdvanceSearchFragment$$ViewBinder<T extends AdvanceSearchFragment>
             }
         });
 
-        View rmaView = (View) finder.findRequiredView(source, R.id.rma_layout, "field 'rmalayout' and method 'clickLayout'");
-        target.rmalayout = (DrawableCenterTextView) finder.castView(rmaView, R.id.rma_layout, "field 'rmalayout'");
+        View rmaView = finder.findRequiredView(source, R.id.rma_layout, "field 'rmalayout' and method 'clickLayout'");
+        target.rmalayout = finder.castView(rmaView, R.id.rma_layout, "field 'rmalayout'");
         unbinder.rmaLayoutView = rmaView;
         rmaView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -75,9 +71,9 @@ public class AdvanceSearchFragment$$ViewBinder<T extends AdvanceSearchFragment>
             }
         });
 
-        target.startAt = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.start_at, "field 'startAt'"),
+        target.startAt = finder.castView(finder.findRequiredView(source, R.id.start_at, "field 'startAt'"),
                 R.id.start_at, "field 'startAt'");
-        target.endAt = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.end_at, "field 'endAt'"),
+        target.endAt = finder.castView(finder.findRequiredView(source, R.id.end_at, "field 'endAt'"),
                 R.id.end_at, "field 'endAt'");
         return unbinder;
     }

@@ -1,8 +1,6 @@
 package com.selriria.shopforce.fragment.order;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -20,9 +18,9 @@ public class RefundPaymentFailedWindow$$ViewBinder<T extends RefundPaymentFailed
   public Unbinder bind(Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    target.paymentListView = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.refund_payment_state_list, "field 'paymentListView'"), R.id.refund_payment_state_list, "field 'paymentListView'");
-    view = (View) finder.findRequiredView(source, R.id.cancel_refund_btn, "field 'cancelRefundBtn' and method 'onCancelRefund'");
-    target.cancelRefundBtn = (TextView) finder.castView(view, R.id.cancel_refund_btn, "field 'cancelRefundBtn'");
+    target.paymentListView = finder.castView(finder.findRequiredView(source, R.id.refund_payment_state_list, "field 'paymentListView'"), R.id.refund_payment_state_list, "field 'paymentListView'");
+    view = finder.findRequiredView(source, R.id.cancel_refund_btn, "field 'cancelRefundBtn' and method 'onCancelRefund'");
+    target.cancelRefundBtn = finder.castView(view, R.id.cancel_refund_btn, "field 'cancelRefundBtn'");
     unbinder.cancelRefundView = view;
     // DebouncingOnClickListener drops clicks that come in quick succession, so a double tap cannot
     // send two cancel requests.
@@ -32,8 +30,8 @@ public class RefundPaymentFailedWindow$$ViewBinder<T extends RefundPaymentFailed
         target.onCancelRefund();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.close_btn, "field 'closeBtn' and method 'onClickCloseBtn'");
-    target.closeBtn = (TextView) finder.castView(view, R.id.close_btn, "field 'closeBtn'");
+    view = finder.findRequiredView(source, R.id.close_btn, "field 'closeBtn' and method 'onClickCloseBtn'");
+    target.closeBtn = finder.castView(view, R.id.close_btn, "field 'closeBtn'");
     unbinder.closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -41,8 +39,8 @@ public class RefundPaymentFailedWindow$$ViewBinder<T extends RefundPaymentFailed
         target.onClickCloseBtn();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.return_order_list_btn, "field 'returnView' and method 'onClickReturnBtn'");
-    target.returnView = (TextView) finder.castView(view, R.id.return_order_list_btn, "field 'returnView'");
+    view = finder.findRequiredView(source, R.id.return_order_list_btn, "field 'returnView' and method 'onClickReturnBtn'");
+    target.returnView = finder.castView(view, R.id.return_order_list_btn, "field 'returnView'");
     unbinder.returnOrderView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,7 +49,7 @@ public class RefundPaymentFailedWindow$$ViewBinder<T extends RefundPaymentFailed
       }
     });
     // refresh_btn has no field, only a click handler.
-    view = (View) finder.findRequiredView(source, R.id.refresh_btn, "method 'onRefreshState'");
+    view = finder.findRequiredView(source, R.id.refresh_btn, "method 'onRefreshState'");
     unbinder.refreshView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -1,16 +1,10 @@
 package com.selriria.shopforce.fragment.receipt;
 
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 
 import com.selriria.shopforce.R;
-import com.selriria.shopforce.customView.TitleLabel;
 import com.selriria.shopforce.fragment.PermissionActivity$$ViewBinder;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 /**
  * The parent binder binds the inherited fields first, then the fields of ReceiptBoxDetailActivity
@@ -20,16 +14,16 @@ public class ReceiptBoxDetailActivity$$ViewBinder<T extends ReceiptBoxDetailActi
   @Override
   public Unbinder bind(Finder finder, final T target, Object source) {
     InnerUnbinder unbinder = (InnerUnbinder) super.bind(finder, target, source);
-    target.stockBoxs = (TitleLabel) finder.castView((View) finder.findRequiredView(source, R.id.stock_boxs, "field 'stockBoxs'"), R.id.stock_boxs, "field 'stockBoxs'");
-    target.totalDeliver = (TitleLabel) finder.castView((View) finder.findRequiredView(source, R.id.total_deliver_summary, "field 'totalDeliver'"), R.id.total_deliver_summary, "field 'totalDeliver'");
-    target.totalReceive = (TitleLabel) finder.castView((View) finder.findRequiredView(source, R.id.total_receive_summary, "field 'totalReceive'"), R.id.total_receive_summary, "field 'totalReceive'");
-    target.totalDiff = (TitleLabel) finder.castView((View) finder.findRequiredView(source, R.id.total_differ_summary, "field 'totalDiff'"), R.id.total_differ_summary, "field 'totalDiff'");
+    target.stockBoxs = finder.castView(finder.findRequiredView(source, R.id.stock_boxs, "field 'stockBoxs'"), R.id.stock_boxs, "field 'stockBoxs'");
+    target.totalDeliver = finder.castView(finder.findRequiredView(source, R.id.total_deliver_summary, "field 'totalDeliver'"), R.id.total_deliver_summary, "field 'totalDeliver'");
+    target.totalReceive = finder.castView(finder.findRequiredView(source, R.id.total_receive_summary, "field 'totalReceive'"), R.id.total_receive_summary, "field 'totalReceive'");
+    target.totalDiff = finder.castView(finder.findRequiredView(source, R.id.total_differ_summary, "field 'totalDiff'"), R.id.total_differ_summary, "field 'totalDiff'");
     // stock_clear and tv_box_code use findOptionalView, so a layout without them leaves the fields
     // null. Every other id is required, and the bind fails if one is missing.
-    target.stockClear = (TextView) finder.castView((View) finder.findOptionalView(source, R.id.stock_clear, null), R.id.stock_clear, "field 'stockClear'");
-    target.tvBoxCode = (TitleLabel) finder.castView((View) finder.findOptionalView(source, R.id.tv_box_code, null), R.id.tv_box_code, "field 'tvBoxCode'");
-    target.checkSureList = (SwipeMenuRecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.check_sure_list, "field 'checkSureList'"), R.id.check_sure_list, "field 'checkSureList'");
-    target.noStockImg = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.no_stock_img, "field 'noStockImg'"), R.id.no_stock_img, "field 'noStockImg'");
+    target.stockClear = finder.castView(finder.findOptionalView(source, R.id.stock_clear, null), R.id.stock_clear, "field 'stockClear'");
+    target.tvBoxCode = finder.castView(finder.findOptionalView(source, R.id.tv_box_code, null), R.id.tv_box_code, "field 'tvBoxCode'");
+    target.checkSureList = finder.castView(finder.findRequiredView(source, R.id.check_sure_list, "field 'checkSureList'"), R.id.check_sure_list, "field 'checkSureList'");
+    target.noStockImg = finder.castView(finder.findRequiredView(source, R.id.no_stock_img, "field 'noStockImg'"), R.id.no_stock_img, "field 'noStockImg'");
     return unbinder;
   }
 

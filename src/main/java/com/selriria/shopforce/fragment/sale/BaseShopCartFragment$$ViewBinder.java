@@ -1,14 +1,9 @@
 package com.selriria.shopforce.fragment.sale;
 
-import android.view.View;
-import android.widget.TextView;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 
 import com.selriria.shopforce.R;
-import com.selriria.shopforce.customView.CircleImageView;
-import com.selriria.shopforce.customView.TitleLabel;
 import com.selriria.shopforce.fragment.PermissionFragment$$ViewBinder;
 
 /**
@@ -18,12 +13,12 @@ import com.selriria.shopforce.fragment.PermissionFragment$$ViewBinder;
 public class BaseShopCartFragment$$ViewBinder<T extends BaseShopCartFragment> extends PermissionFragment$$ViewBinder<T> {
   @Override public Unbinder bind(Finder finder, T target, Object source) {
     InnerUnbinder unbinder = (InnerUnbinder) super.bind(finder, target, source);
-    target.memberHeadimg = (CircleImageView) finder.castView((View) finder.findRequiredView(source, R.id.member_headimg, "field 'memberHeadimg'"), R.id.member_headimg, "field 'memberHeadimg'");
-    target.memberName = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.member_name, "field 'memberName'"), R.id.member_name, "field 'memberName'");
-    target.totalMoney = (TitleLabel) finder.castView((View) finder.findRequiredView(source, R.id.total_money, "field 'totalMoney'"), R.id.total_money, "field 'totalMoney'");
-    target.settleBtn = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.settle_btn, "field 'settleBtn'"), R.id.settle_btn, "field 'settleBtn'");
-    target.discountAmount = (TitleLabel) finder.castView((View) finder.findRequiredView(source, R.id.discount_amount, "field 'discountAmount'"), R.id.discount_amount, "field 'discountAmount'");
-    target.discountPoint = (TitleLabel) finder.castView((View) finder.findRequiredView(source, R.id.discount_point, "field 'discountPoint'"), R.id.discount_point, "field 'discountPoint'");
+    target.memberHeadimg = finder.castView(finder.findRequiredView(source, R.id.member_headimg, "field 'memberHeadimg'"), R.id.member_headimg, "field 'memberHeadimg'");
+    target.memberName = finder.castView(finder.findRequiredView(source, R.id.member_name, "field 'memberName'"), R.id.member_name, "field 'memberName'");
+    target.totalMoney = finder.castView(finder.findRequiredView(source, R.id.total_money, "field 'totalMoney'"), R.id.total_money, "field 'totalMoney'");
+    target.settleBtn = finder.castView(finder.findRequiredView(source, R.id.settle_btn, "field 'settleBtn'"), R.id.settle_btn, "field 'settleBtn'");
+    target.discountAmount = finder.castView(finder.findRequiredView(source, R.id.discount_amount, "field 'discountAmount'"), R.id.discount_amount, "field 'discountAmount'");
+    target.discountPoint = finder.castView(finder.findRequiredView(source, R.id.discount_point, "field 'discountPoint'"), R.id.discount_point, "field 'discountPoint'");
     return unbinder;
   }
 

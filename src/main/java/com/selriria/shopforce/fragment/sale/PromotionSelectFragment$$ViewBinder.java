@@ -1,17 +1,12 @@
 package com.selriria.shopforce.fragment.sale;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 
 import com.selriria.shopforce.R;
-import com.selriria.shopforce.customView.TitleLabel;
 
 /**
  * Binds this screen's views and click handlers on top of those bound for BaseShopCartFragment.
@@ -24,20 +19,20 @@ public class PromotionSelectFragment$$ViewBinder<T extends com.selriria.shopforc
         // The parent binder runs first and returns the unbinder made by createUnbinder below,
         // which is why the cast holds.
         InnerUnbinder unbinder = (InnerUnbinder)super.bind(finder, target, source);
-        target.memberLayout = (View) finder.findRequiredView(source, R.id.member_container,"field 'memberLayout'");
-        target.memberAvatar = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.member_headimg, "field 'memberAvatar'"), R.id.member_headimg,"field 'memberAvatar'");
-        target.memberNameView = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.member_name, "field 'memberNameView'"), R.id.member_name,"field 'memberNameView'");
-        target.promotionNameView = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.promotion_name, "field 'promotionNameView'"),R.id.promotion_name,"field 'promotionNameView'");
-        target.amountAfterDiscountView = (TitleLabel) finder.castView((View) finder.findRequiredView(source, R.id.amount_after_discount_view, "field 'amountAfterDiscountView'"),R.id.amount_after_discount_view,"field 'amountAfterDiscountView'");
-        target.couponNameView = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.promotion_coupon_name, "field 'couponNameView'"),R.id.promotion_coupon_name,"field 'couponNameView'");
-        target.couponInputView = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.promotion_coupon_input, "field 'couponInputView'"),R.id.promotion_coupon_input,"field 'couponInputView'");
-        target.productsInfoView = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.product_count_tips_view, "field 'productsInfoView'"),R.id.product_count_tips_view,"field 'productsInfoView'");
-        target.couponImg = (ImageView) finder.castView((View) finder.findRequiredView(source,R.id.coupon_arrow_img,"field 'couponImg'"),R.id.coupon_arrow_img,"field 'couponImg'");
+        target.memberLayout = finder.findRequiredView(source, R.id.member_container,"field 'memberLayout'");
+        target.memberAvatar = finder.castView(finder.findRequiredView(source, R.id.member_headimg, "field 'memberAvatar'"), R.id.member_headimg,"field 'memberAvatar'");
+        target.memberNameView = finder.castView(finder.findRequiredView(source, R.id.member_name, "field 'memberNameView'"), R.id.member_name,"field 'memberNameView'");
+        target.promotionNameView = finder.castView(finder.findRequiredView(source, R.id.promotion_name, "field 'promotionNameView'"),R.id.promotion_name,"field 'promotionNameView'");
+        target.amountAfterDiscountView = finder.castView(finder.findRequiredView(source, R.id.amount_after_discount_view, "field 'amountAfterDiscountView'"),R.id.amount_after_discount_view,"field 'amountAfterDiscountView'");
+        target.couponNameView = finder.castView(finder.findRequiredView(source, R.id.promotion_coupon_name, "field 'couponNameView'"),R.id.promotion_coupon_name,"field 'couponNameView'");
+        target.couponInputView = finder.castView(finder.findRequiredView(source, R.id.promotion_coupon_input, "field 'couponInputView'"),R.id.promotion_coupon_input,"field 'couponInputView'");
+        target.productsInfoView = finder.castView(finder.findRequiredView(source, R.id.product_count_tips_view, "field 'productsInfoView'"),R.id.product_count_tips_view,"field 'productsInfoView'");
+        target.couponImg = finder.castView(finder.findRequiredView(source,R.id.coupon_arrow_img,"field 'couponImg'"),R.id.coupon_arrow_img,"field 'couponImg'");
 
         View view;
         // This view is both a field and a click target, so it is looked up once and used for both.
-        view = (View) finder.findRequiredView(source,R.id.coupon_info_container,"field 'couponInfoLayout' and method 'onClickCoupon'");
-        target.couponInfoLayout = (RelativeLayout) finder.castView(view,R.id.coupon_info_container,"field 'couponInfoLayout'");
+        view = finder.findRequiredView(source,R.id.coupon_info_container,"field 'couponInfoLayout' and method 'onClickCoupon'");
+        target.couponInfoLayout = finder.castView(view,R.id.coupon_info_container,"field 'couponInfoLayout'");
         // Views with click handlers are kept on the unbinder so that unbind can remove their
         // listeners.
         unbinder.couponInfoContainerView = view;
@@ -50,7 +45,7 @@ public class PromotionSelectFragment$$ViewBinder<T extends com.selriria.shopforc
             }
         });
 
-        view = (View) finder.findRequiredView(source,R.id.promotion_coupon_verify_btn,"method 'onClickVerifyBtn'");
+        view = finder.findRequiredView(source,R.id.promotion_coupon_verify_btn,"method 'onClickVerifyBtn'");
         unbinder.verifyBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -59,7 +54,7 @@ public class PromotionSelectFragment$$ViewBinder<T extends com.selriria.shopforc
             }
         });
 
-        view = (View) finder.findRequiredView(source,R.id.promotion_coupon_scan_btn,"method 'onClickScanBtn'");
+        view = finder.findRequiredView(source,R.id.promotion_coupon_scan_btn,"method 'onClickScanBtn'");
         unbinder.scanBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -68,7 +63,7 @@ public class PromotionSelectFragment$$ViewBinder<T extends com.selriria.shopforc
             }
         });
 
-        view = (View) finder.findRequiredView(source,R.id.promotion_container,"method 'onClickPromotion'");
+        view = finder.findRequiredView(source,R.id.promotion_container,"method 'onClickPromotion'");
         unbinder.promotionContainerView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -77,7 +72,7 @@ public class PromotionSelectFragment$$ViewBinder<T extends com.selriria.shopforc
             }
         });
 
-        view = (View) finder.findRequiredView(source,R.id.settle_btn,"method 'settleClick'");
+        view = finder.findRequiredView(source,R.id.settle_btn,"method 'settleClick'");
         unbinder.settleBtnView = view;
         // Debounced like the other buttons, so one tap starts a single lock and settle.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -87,7 +82,7 @@ public class PromotionSelectFragment$$ViewBinder<T extends com.selriria.shopforc
             }
         });
 
-        view = (View) finder.findRequiredView(source,R.id.submit_btn,"method 'onClickSubmitBtn'");
+        view = finder.findRequiredView(source,R.id.submit_btn,"method 'onClickSubmitBtn'");
         unbinder.submitBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -1,13 +1,6 @@
 package com.selriria.shopforce.fragment.sale;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -15,9 +8,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.selriria.shopforce.R;
-import com.selriria.shopforce.customView.CircleImageView;
-import com.selriria.shopforce.customView.TitleLabel;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 /**
  * Binds the views and click handlers that SettleActivity declares by annotation. The field and
@@ -30,10 +20,10 @@ public class SettleActivity$$ViewBinder<T extends SettleActivity> implements Vie
     View view;
     // findRequiredView throws an exception naming the field when the layout lacks the id, so every
     // id here must exist in the activity's layout.
-    target.memberHeadimg = (CircleImageView) finder.castView((View) finder.findRequiredView(source, R.id.member_headimg, "field 'memberHeadimg'"), R.id.member_headimg, "field 'memberHeadimg'");
-    target.memberName = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.member_name, "field 'memberName'"), R.id.member_name, "field 'memberName'");
-    view = (View) finder.findRequiredView(source, R.id.settle_btn, "field 'settleBtn' and method 'settleClick'");
-    target.settleBtn = (TextView) finder.castView(view, R.id.settle_btn, "field 'settleBtn'");
+    target.memberHeadimg = finder.castView(finder.findRequiredView(source, R.id.member_headimg, "field 'memberHeadimg'"), R.id.member_headimg, "field 'memberHeadimg'");
+    target.memberName = finder.castView(finder.findRequiredView(source, R.id.member_name, "field 'memberName'"), R.id.member_name, "field 'memberName'");
+    view = finder.findRequiredView(source, R.id.settle_btn, "field 'settleBtn' and method 'settleClick'");
+    target.settleBtn = finder.castView(view, R.id.settle_btn, "field 'settleBtn'");
     // Views with click handlers are kept in the unbinder so their listeners can be removed later.
     unbinder.settleView = view;
     // DebouncingOnClickListener drops rapid repeated taps until the first one has been handled.
@@ -43,8 +33,8 @@ public class SettleActivity$$ViewBinder<T extends SettleActivity> implements Vie
         target.settleClick();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.total_money, "field 'totalMoney' and method 'onClickOrderAmountView'");
-    target.totalMoney = (TitleLabel) finder.castView(view, R.id.total_money, "field 'totalMoney'");
+    view = finder.findRequiredView(source, R.id.total_money, "field 'totalMoney' and method 'onClickOrderAmountView'");
+    target.totalMoney = finder.castView(view, R.id.total_money, "field 'totalMoney'");
     unbinder.totalMoneyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -52,9 +42,9 @@ public class SettleActivity$$ViewBinder<T extends SettleActivity> implements Vie
         target.onClickOrderAmountView();
       }
     });
-    target.shopCarList = (SwipeMenuRecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.shop_car_list, "field 'shopCarList'"), R.id.shop_car_list, "field 'shopCarList'");
-    view = (View) finder.findRequiredView(source, R.id.back_img, "field 'backImg' and method 'backClick'");
-    target.backImg = (ImageView) finder.castView(view, R.id.back_img, "field 'backImg'");
+    target.shopCarList = finder.castView(finder.findRequiredView(source, R.id.shop_car_list, "field 'shopCarList'"), R.id.shop_car_list, "field 'shopCarList'");
+    view = finder.findRequiredView(source, R.id.back_img, "field 'backImg' and method 'backClick'");
+    target.backImg = finder.castView(view, R.id.back_img, "field 'backImg'");
     unbinder.backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,20 +52,20 @@ public class SettleActivity$$ViewBinder<T extends SettleActivity> implements Vie
         target.backClick();
       }
     });
-    target.salemanTxt = (TitleLabel) finder.castView((View) finder.findRequiredView(source, R.id.saleman_text, "field 'salemanTxt'"), R.id.saleman_text, "field 'salemanTxt'");
-    target.activtyGrid = (ListView) finder.castView((View) finder.findRequiredView(source, R.id.activity_list, "field 'activtyGrid'"), R.id.activity_list, "field 'activtyGrid'");
-    target.discountAmount = (TitleLabel) finder.castView((View) finder.findRequiredView(source, R.id.discount_amount, "field 'discountAmount'"), R.id.discount_amount, "field 'discountAmount'");
-    target.discountPoint = (TitleLabel) finder.castView((View) finder.findRequiredView(source, R.id.discount_point, "field 'discountPoint'"), R.id.discount_point, "field 'discountPoint'");
-    target.memberPromotionName = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.member_promotion_name, "field 'memberPromotionName'"), R.id.member_promotion_name, "field 'memberPromotionName'");
-    target.singlListView = (ListView) finder.castView((View) finder.findRequiredView(source, R.id.singl_promotion_list, "field 'singlListView'"), R.id.singl_promotion_list, "field 'singlListView'");
-    target.orderRemarkEdit = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.order_remark_edit, "field 'orderRemarkEdit'"), R.id.order_remark_edit, "field 'orderRemarkEdit'");
-    target.remark = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.remark, "field 'remark'"), R.id.remark, "field 'remark'");
-    target.activity = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.activity, "field 'activity'"), R.id.activity, "field 'activity'");
-    target.couponShopLayout = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.coupon_shop, "field 'couponShopLayout'"), R.id.coupon_shop, "field 'couponShopLayout'");
-    target.shopCard = (GridView) finder.castView((View) finder.findRequiredView(source, R.id.shop_card, "field 'shopCard'"), R.id.shop_card, "field 'shopCard'");
-    target.couponListEmptyImg = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.coupon_list_empty_img, "field 'couponListEmptyImg'"), R.id.coupon_list_empty_img, "field 'couponListEmptyImg'");
-    view = (View) finder.findRequiredView(source, R.id.activity_layout, "field 'activityBtn' and method 'activityLayoutClick'");
-    target.activityBtn = (TextView) finder.castView(view, R.id.activity_layout, "field 'activityBtn'");
+    target.salemanTxt = finder.castView(finder.findRequiredView(source, R.id.saleman_text, "field 'salemanTxt'"), R.id.saleman_text, "field 'salemanTxt'");
+    target.activtyGrid = finder.castView(finder.findRequiredView(source, R.id.activity_list, "field 'activtyGrid'"), R.id.activity_list, "field 'activtyGrid'");
+    target.discountAmount = finder.castView(finder.findRequiredView(source, R.id.discount_amount, "field 'discountAmount'"), R.id.discount_amount, "field 'discountAmount'");
+    target.discountPoint = finder.castView(finder.findRequiredView(source, R.id.discount_point, "field 'discountPoint'"), R.id.discount_point, "field 'discountPoint'");
+    target.memberPromotionName = finder.castView(finder.findRequiredView(source, R.id.member_promotion_name, "field 'memberPromotionName'"), R.id.member_promotion_name, "field 'memberPromotionName'");
+    target.singlListView = finder.castView(finder.findRequiredView(source, R.id.singl_promotion_list, "field 'singlListView'"), R.id.singl_promotion_list, "field 'singlListView'");
+    target.orderRemarkEdit = finder.castView(finder.findRequiredView(source, R.id.order_remark_edit, "field 'orderRemarkEdit'"), R.id.order_remark_edit, "field 'orderRemarkEdit'");
+    target.remark = finder.castView(finder.findRequiredView(source, R.id.remark, "field 'remark'"), R.id.remark, "field 'remark'");
+    target.activity = finder.castView(finder.findRequiredView(source, R.id.activity, "field 'activity'"), R.id.activity, "field 'activity'");
+    target.couponShopLayout = finder.castView(finder.findRequiredView(source, R.id.coupon_shop, "field 'couponShopLayout'"), R.id.coupon_shop, "field 'couponShopLayout'");
+    target.shopCard = finder.castView(finder.findRequiredView(source, R.id.shop_card, "field 'shopCard'"), R.id.shop_card, "field 'shopCard'");
+    target.couponListEmptyImg = finder.castView(finder.findRequiredView(source, R.id.coupon_list_empty_img, "field 'couponListEmptyImg'"), R.id.coupon_list_empty_img, "field 'couponListEmptyImg'");
+    view = finder.findRequiredView(source, R.id.activity_layout, "field 'activityBtn' and method 'activityLayoutClick'");
+    target.activityBtn = finder.castView(view, R.id.activity_layout, "field 'activityBtn'");
     unbinder.activityLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -83,8 +73,8 @@ public class SettleActivity$$ViewBinder<T extends SettleActivity> implements Vie
         target.activityLayoutClick();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.coupon_layout, "field 'couponBtn' and method 'couponLayoutClick'");
-    target.couponBtn = (TextView) finder.castView(view, R.id.coupon_layout, "field 'couponBtn'");
+    view = finder.findRequiredView(source, R.id.coupon_layout, "field 'couponBtn' and method 'couponLayoutClick'");
+    target.couponBtn = finder.castView(view, R.id.coupon_layout, "field 'couponBtn'");
     unbinder.couponLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -92,8 +82,8 @@ public class SettleActivity$$ViewBinder<T extends SettleActivity> implements Vie
         target.couponLayoutClick();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.remark_layout, "field 'remarkBtn' and method 'remarkLayoutClick'");
-    target.remarkBtn = (TextView) finder.castView(view, R.id.remark_layout, "field 'remarkBtn'");
+    view = finder.findRequiredView(source, R.id.remark_layout, "field 'remarkBtn' and method 'remarkLayoutClick'");
+    target.remarkBtn = finder.castView(view, R.id.remark_layout, "field 'remarkBtn'");
     unbinder.remarkLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -101,9 +91,9 @@ public class SettleActivity$$ViewBinder<T extends SettleActivity> implements Vie
         target.remarkLayoutClick();
       }
     });
-    target.couponTitle = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.coupon_title, "field 'couponTitle'"), R.id.coupon_title, "field 'couponTitle'");
+    target.couponTitle = finder.castView(finder.findRequiredView(source, R.id.coupon_title, "field 'couponTitle'"), R.id.coupon_title, "field 'couponTitle'");
     // add_activity and add_coupon_btn have no field; only their handlers are bound.
-    view = (View) finder.findRequiredView(source, R.id.add_activity, "method 'addActivity'");
+    view = finder.findRequiredView(source, R.id.add_activity, "method 'addActivity'");
     unbinder.addActivityView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -111,7 +101,7 @@ public class SettleActivity$$ViewBinder<T extends SettleActivity> implements Vie
         target.addActivity();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.add_coupon_btn, "method 'onClickAddCoupon'");
+    view = finder.findRequiredView(source, R.id.add_coupon_btn, "method 'onClickAddCoupon'");
     unbinder.addCouponView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

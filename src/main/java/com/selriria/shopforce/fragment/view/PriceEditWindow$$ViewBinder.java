@@ -1,8 +1,6 @@
 package com.selriria.shopforce.fragment.view;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -10,8 +8,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.selriria.shopforce.R;
-import com.selriria.shopforce.customView.SegmentControlView;
-import com.selriria.shopforce.customView.TitleLabel;
 
 /**
  * Binds each required view to its field and wires both buttons. DebouncingOnClickListener drops a
@@ -23,15 +19,15 @@ public class PriceEditWindow$$ViewBinder<T extends PriceEditWindow> implements V
     View view;
     // findRequiredView throws if the layout lacks this id. The message names the field, so a
     // missing view is reported by name.
-    target.segmentControlView = (SegmentControlView) finder.castView((View) finder.findRequiredView(source, R.id.segment_switch, "field 'segmentControlView'"), R.id.segment_switch, "field 'segmentControlView'");
-    target.priceLabel = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.price_label, "field 'priceLabel'"), R.id.price_label, "field 'priceLabel'");
-    target.priceInput = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.price_input, "field 'priceInput'"), R.id.price_input, "field 'priceInput'");
+    target.segmentControlView = finder.castView(finder.findRequiredView(source, R.id.segment_switch, "field 'segmentControlView'"), R.id.segment_switch, "field 'segmentControlView'");
+    target.priceLabel = finder.castView(finder.findRequiredView(source, R.id.price_label, "field 'priceLabel'"), R.id.price_label, "field 'priceLabel'");
+    target.priceInput = finder.castView(finder.findRequiredView(source, R.id.price_input, "field 'priceInput'"), R.id.price_input, "field 'priceInput'");
     // priceUnit is declared as a plain View, so no cast is needed.
-    target.priceUnit = (View) finder.findRequiredView(source, R.id.price_unit, "field 'priceUnit'");
-    target.tips = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.price_edit_tips, "field 'tips'"), R.id.price_edit_tips, "field 'tips'");
-    target.priceTotal = (TitleLabel) finder.castView((View) finder.findRequiredView(source, R.id.price_total, "field 'priceTotal'"), R.id.price_total, "field 'priceTotal'");
-    target.exchangeEditPriceTitle = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.exchange_edit_price_title, "field 'exchangeEditPriceTitle'"), R.id.exchange_edit_price_title, "field 'exchangeEditPriceTitle'");
-    view = (View) finder.findRequiredView(source, R.id.price_cancel_btn, "method 'onClickCancel'");
+    target.priceUnit = finder.findRequiredView(source, R.id.price_unit, "field 'priceUnit'");
+    target.tips = finder.castView(finder.findRequiredView(source, R.id.price_edit_tips, "field 'tips'"), R.id.price_edit_tips, "field 'tips'");
+    target.priceTotal = finder.castView(finder.findRequiredView(source, R.id.price_total, "field 'priceTotal'"), R.id.price_total, "field 'priceTotal'");
+    target.exchangeEditPriceTitle = finder.castView(finder.findRequiredView(source, R.id.exchange_edit_price_title, "field 'exchangeEditPriceTitle'"), R.id.exchange_edit_price_title, "field 'exchangeEditPriceTitle'");
+    view = finder.findRequiredView(source, R.id.price_cancel_btn, "method 'onClickCancel'");
     // The button is kept so unbind can remove its click listener later.
     unbinder.cancelButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -39,7 +35,7 @@ public class PriceEditWindow$$ViewBinder<T extends PriceEditWindow> implements V
         target.onClickCancel();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.price_confirm_btn, "method 'onClickConfirm'");
+    view = finder.findRequiredView(source, R.id.price_confirm_btn, "method 'onClickConfirm'");
     unbinder.confirmButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {

@@ -8,7 +8,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.selriria.shopforce.R;
-import com.selriria.shopforce.customView.TitleLabel;
 
 public class SerialPortSettingView$$ViewBinder<T extends com.selriria.shopforce.fragment.view.SerialPortSettingView> implements ViewBinder<T> {
   @Override
@@ -19,7 +18,7 @@ public class SerialPortSettingView$$ViewBinder<T extends com.selriria.shopforce.
     // Fails if the id is not in the inflated layout; the text names the field and method in that
     // error.
     view = finder.findRequiredView(source, R.id.serial_port_setting_device, "field 'serialPortLabel' and method 'onClickSerialPortDevice'");
-    target.serialPortLabel = (TitleLabel) finder.castView(view, R.id.serial_port_setting_device, "field 'serialPortLabel'");
+    target.serialPortLabel = finder.castView(view, R.id.serial_port_setting_device, "field 'serialPortLabel'");
     unbinder.serialPortView = view;
     // A debouncing listener drops repeat clicks that arrive too fast, so one tap does not open two
     // dialogs.
@@ -30,7 +29,7 @@ public class SerialPortSettingView$$ViewBinder<T extends com.selriria.shopforce.
       }
     });
     view = finder.findRequiredView(source, R.id.serial_port_setting_baud_rate, "field 'baudRateLabel' and method 'onClickBaudRate'");
-    target.baudRateLabel = (TitleLabel) finder.castView(view, R.id.serial_port_setting_baud_rate, "field 'baudRateLabel'");
+    target.baudRateLabel = finder.castView(view, R.id.serial_port_setting_baud_rate, "field 'baudRateLabel'");
     unbinder.baudRateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

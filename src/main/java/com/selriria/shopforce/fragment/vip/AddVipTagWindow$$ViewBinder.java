@@ -18,11 +18,11 @@ public class AddVipTagWindow$$ViewBinder<T extends AddVipTagWindow> implements V
   
   @Override  public Unbinder bind(Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
-    target.add_tags_flowlaout = finder.castView((View) finder.findRequiredView(source, R.id.add_tags_flowlaout, "field 'add_tags_flowlaout'"), R.id.add_tags_flowlaout, "field 'add_tags_flowlaout'");
-    target.tags_flowlaout = finder.castView((View) finder.findRequiredView(source, R.id.tags_flowlaout, "field 'tags_flowlaout'"), R.id.tags_flowlaout, "field 'tags_flowlaout'");
-    target.custom_targs = finder.castView((View) finder.findRequiredView(source, R.id.custom_targs, "field 'custom_targs'"), R.id.custom_targs, "field 'custom_targs'");
+    target.add_tags_flowlaout = finder.castView(finder.findRequiredView(source, R.id.add_tags_flowlaout, "field 'add_tags_flowlaout'"), R.id.add_tags_flowlaout, "field 'add_tags_flowlaout'");
+    target.tags_flowlaout = finder.castView(finder.findRequiredView(source, R.id.tags_flowlaout, "field 'tags_flowlaout'"), R.id.tags_flowlaout, "field 'tags_flowlaout'");
+    target.custom_targs = finder.castView(finder.findRequiredView(source, R.id.custom_targs, "field 'custom_targs'"), R.id.custom_targs, "field 'custom_targs'");
     View view;
-    view = (View) finder.findRequiredView(source, R.id.add_targs_button, "field 'addTargsButton' and method 'addCustomTarg'");
+    view = finder.findRequiredView(source, R.id.add_targs_button, "field 'addTargsButton' and method 'addCustomTarg'");
     target.addTargsButton = finder.castView(view, R.id.add_targs_button, "field 'addTargsButton'");
     unbinder.addTargsView = view;
     // The debouncing listener drops rapid repeat clicks, so a double tap runs the handler only
@@ -33,7 +33,7 @@ public class AddVipTagWindow$$ViewBinder<T extends AddVipTagWindow> implements V
         target.addCustomTarg(clicked);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.clear_both_button, "field 'clearBothButton' and method 'clearBoth'");
+    view = finder.findRequiredView(source, R.id.clear_both_button, "field 'clearBothButton' and method 'clearBoth'");
     target.clearBothButton = finder.castView(view, R.id.clear_both_button, "field 'clearBothButton'");
     unbinder.clearBothView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -42,7 +42,7 @@ public class AddVipTagWindow$$ViewBinder<T extends AddVipTagWindow> implements V
         target.clearBoth();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.clear_cancel_button, "field 'clearCancleButton' and method 'cancleClear'");
+    view = finder.findRequiredView(source, R.id.clear_cancel_button, "field 'clearCancleButton' and method 'cancleClear'");
     target.clearCancleButton = finder.castView(view, R.id.clear_cancel_button, "field 'clearCancleButton'");
     unbinder.clearCancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,7 +53,7 @@ public class AddVipTagWindow$$ViewBinder<T extends AddVipTagWindow> implements V
     });
     // Confirm, cancel and addSet only get click handlers. No field of the window holds these
     // views, so the unbinder keeps them in order to clear the listeners later.
-    view = (View) finder.findRequiredView(source, R.id.confirm_button, "method 'onClickConfirm'");
+    view = finder.findRequiredView(source, R.id.confirm_button, "method 'onClickConfirm'");
     unbinder.confirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,7 +61,7 @@ public class AddVipTagWindow$$ViewBinder<T extends AddVipTagWindow> implements V
         target.onClickConfirm();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.cancel_button, "method 'onClickCancle'");
+    view = finder.findRequiredView(source, R.id.cancel_button, "method 'onClickCancle'");
     unbinder.cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,7 +69,7 @@ public class AddVipTagWindow$$ViewBinder<T extends AddVipTagWindow> implements V
         target.onClickCancle();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.addSetButton, "method 'addSetButtonI'");
+    view = finder.findRequiredView(source, R.id.addSetButton, "method 'addSetButtonI'");
     unbinder.addSetView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -1,7 +1,5 @@
 package com.selriria.shopforce.fragment.vip;
 
-import android.view.View;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 
@@ -16,7 +14,7 @@ public class MemberCouponListFragment$$ViewBinder<T extends MemberCouponListFrag
   
   @Override  public Unbinder bind(Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = (InnerUnbinder<T>)super.bind(finder, target, source);
-    target.shopCard = finder.castView((View) finder.findRequiredView(source, R.id.shop_card, "field 'shopCard'"), R.id.shop_card, "field 'shopCard'");
+    target.shopCard = finder.castView(finder.findRequiredView(source, R.id.shop_card, "field 'shopCard'"), R.id.shop_card, "field 'shopCard'");
     return unbinder;
   }
 

@@ -1,21 +1,12 @@
 package com.selriria.shopforce.fragment.vip;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 
 import com.selriria.shopforce.R;
-import com.selriria.shopforce.customView.ClearableEditText;
-import com.selriria.shopforce.customView.DrawableCenterTextView;
-import com.selriria.shopforce.customView.KeyBoardView;
-import com.selriria.shopforce.customView.NonSoftInputEditText;
 import com.selriria.shopforce.fragment.PermissionFragment$$ViewBinder;
 
 /**
@@ -31,21 +22,21 @@ public class MemberFragment$$ViewBinder<T extends MemberFragment> extends Permis
 
     View view;
     view = finder.findOptionalView(source, R.id.main_layout, null);
-    target.sLayout = (RelativeLayout) finder.castView(view, R.id.main_layout, "field 'sLayout'");
+    target.sLayout = finder.castView(view, R.id.main_layout, "field 'sLayout'");
     view = finder.findOptionalView(source, R.id.number_show_edit, null);
-    target.numberShowEdit = (NonSoftInputEditText) finder.castView(view, R.id.number_show_edit, "field 'numberShowEdit'");
+    target.numberShowEdit = finder.castView(view, R.id.number_show_edit, "field 'numberShowEdit'");
     view = finder.findOptionalView(source, R.id.member_linear, null);
-    target.memberLiner = (LinearLayout) finder.castView(view, R.id.member_linear, "field 'memberLiner'");
+    target.memberLiner = finder.castView(view, R.id.member_linear, "field 'memberLiner'");
     view = finder.findOptionalView(source, R.id.member_qrcode_img, null);
-    target.memberQrcodeImg = (ImageView) finder.castView(view, R.id.member_qrcode_img, "field 'memberQrcodeImg'");
+    target.memberQrcodeImg = finder.castView(view, R.id.member_qrcode_img, "field 'memberQrcodeImg'");
     view = finder.findOptionalView(source, R.id.keyboard, null);
-    target.keyboard = (KeyBoardView) finder.castView(view, R.id.keyboard, "field 'keyboard'");
+    target.keyboard = finder.castView(view, R.id.keyboard, "field 'keyboard'");
     view = finder.findOptionalView(source, R.id.member_back_txt, null);
-    target.backImg = (ImageView) finder.castView(view, R.id.member_back_txt, "field 'backImg'");
+    target.backImg = finder.castView(view, R.id.member_back_txt, "field 'backImg'");
     view = finder.findOptionalView(source, R.id.text_add_member, null);
-    target.addMember = (ImageView) finder.castView(view, R.id.text_add_member, "field 'addMember'");
+    target.addMember = finder.castView(view, R.id.text_add_member, "field 'addMember'");
     view = finder.findOptionalView(source, R.id.add_member_txt, null);
-    target.addMemberTxt = (TextView) finder.castView(view, R.id.add_member_txt, "field 'addMemberTxt'");
+    target.addMemberTxt = finder.castView(view, R.id.add_member_txt, "field 'addMemberTxt'");
     // The listener is set only when the view exists, and the view is kept so unbind can detach it.
     if (view != null) {
       unbinder.addMemberView = view;
@@ -59,9 +50,9 @@ public class MemberFragment$$ViewBinder<T extends MemberFragment> extends Permis
       });
     }
     view = finder.findOptionalView(source, R.id.member_input, null);
-    target.memberInputEdit = (ClearableEditText) finder.castView(view, R.id.member_input, "field 'memberInputEdit'");
+    target.memberInputEdit = finder.castView(view, R.id.member_input, "field 'memberInputEdit'");
     view = finder.findOptionalView(source, R.id.regist_wechat, null);
-    target.registWechat = (DrawableCenterTextView) finder.castView(view, R.id.regist_wechat, "field 'registWechat'");
+    target.registWechat = finder.castView(view, R.id.regist_wechat, "field 'registWechat'");
     if (view != null) {
       unbinder.registWechatView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -72,7 +63,7 @@ public class MemberFragment$$ViewBinder<T extends MemberFragment> extends Permis
       });
     }
     view = finder.findOptionalView(source, R.id.scan_wechat, null);
-    target.scanWechat = (Button) finder.castView(view, R.id.scan_wechat, "field 'scanWechat'");
+    target.scanWechat = finder.castView(view, R.id.scan_wechat, "field 'scanWechat'");
     if (view != null) {
       unbinder.scanWechatView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {

@@ -8,7 +8,6 @@ import butterknife.internal.Finder;
 
 import com.selriria.shopforce.R;
 import com.selriria.shopforce.fragment.PermissionFragment$$ViewBinder;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 /**
  * Binds the list field and the save button click on top of the bindings done by the parent binder.
@@ -22,7 +21,7 @@ public class MemberTagManagerFragment$$ViewBinder<T extends com.selriria.shopfor
 
     View view;
     view = finder.findRequiredView(source, R.id.rv_list, "field 'rvList'");
-    target.rvList = (SwipeMenuRecyclerView) finder.castView(view, R.id.rv_list, "field 'rvList'");
+    target.rvList = finder.castView(view, R.id.rv_list, "field 'rvList'");
     view = finder.findRequiredView(source, R.id.confirm_button, "method 'onSaveTagClick'");
     unbinder.confirmButton = view;
     // The debouncing listener drops a second tap arriving right after the first, so one quick

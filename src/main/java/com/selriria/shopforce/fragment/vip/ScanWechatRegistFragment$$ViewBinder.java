@@ -19,7 +19,7 @@ public class ScanWechatRegistFragment$$ViewBinder<T extends ScanWechatRegistFrag
     ScanWechatRegistFragment$$ViewBinder.InnerUnbinder unbinder = (ScanWechatRegistFragment$$ViewBinder.InnerUnbinder) super.bind(finder, target, source);
     View view;
     view = finder.findRequiredView(source, R.id.regist_qrcode, "field 'registQrcode'");
-    target.registQrcode = (ImageView) finder.castView(view, R.id.regist_qrcode, "field 'registQrcode'");
+    target.registQrcode = finder.castView(view, R.id.regist_qrcode, "field 'registQrcode'");
     return unbinder;
   }
 
