@@ -37,7 +37,7 @@ public class H5ReplenishScanHandler extends NTH5InteractionHandler {
         // ReplenishBean travels as an intent extra, so it has to stay Serializable or Parcelable
         // for putExtra to accept it.
         intent.putExtra("com.selriria.carbon.fragment.SCAN_LIST_INTENT_KEY",bean);
-        intent.putExtra("com.selriria.carbon.fragment.SCAN_TYPE_INTENT_KEY", 0);
+        intent.putExtra("com.selriria.carbon.fragment.SCAN_TYPE_INTENT_KEY", ReplenishScanFragment.TYPE_REPLENISH);
         mFragment.startActivity(intent);
     }
 }
