@@ -181,7 +181,7 @@ public class ElectricVoucherFragment extends BaseFragment implements View.OnClic
     private void changeActivityAppearance() {
 
         // Type 3 is marked as an error state and its result and divider rows are hidden. This must
-        // happen before enableHeadBack2 reads isErrorState. Type 3 also uses a different error
+        // happen before enableHeadBack reads isErrorState. Type 3 also uses a different error
         // string resource from the other types.
         switch (transactionInfo.transactionType) {
 
