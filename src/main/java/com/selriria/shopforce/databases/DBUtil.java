@@ -649,7 +649,7 @@ public class DBUtil {
      * 获取支付方式列表
      *
      * @param realm
-     * @param isMember
+     * @param member
      * @param orderInfo
      * @param isOnlineOrder
      * @return
@@ -1235,7 +1235,7 @@ public class DBUtil {
      * 插入订单商品
      *
      * @param realm
-     * @param order_no
+     * @param orderInfo
      * @param items
      */
     private static void insertOrderProduct(Realm realm, OnlineOrderInfo orderInfo, List<OnlineOrderInfo.ItemBean> items) {
