@@ -9,7 +9,11 @@ import android.os.Looper;
 import com.chinaums.umsswipe.api.UMSSwipeBasic;
 import com.chinaums.umsswipe.api.UMSSwipeICC;
 import com.chinaums.umsswipe.api.UMSSwipeICCDelegate;
+import com.chinaums.umsswipe.drivers.UmsBoxDrvWrapper;
 import com.chinaums.umsswipe.drivers.UmsSwipeDriverFactory;
+import com.chinaums.umsswipe.utils.ByteUtils;
+import com.chinaums.umsbox.api.BoxDrvCallback;
+import com.chinaums.umsbox.api.BoxDrvInterface;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -139,6 +143,31 @@ public class SwipeReaderTest {
         checkCard(UMSSwipeBasic.PbocOption.ONLINE_PAY, "12345");
         assertEquals("card BAD_SWIPE", reader.events.get(1));
         assertEquals("result TERMINATED", reader.events.get(2));
+    }
+
+    /** The audio-jack box reader takes the order id and random values of its checkCard call. */
+    @Test
+    public void audioBoxSwipeAuthenticatesWithTheValuesOfTheCheckCardCall() throws Exception {
+        final List<String> sent = new ArrayList<>();
+        UmsBoxDrvWrapper box = new UmsBoxDrvWrapper(new BoxDrvInterface() {
+            public void initDriver(android.content.Context context) { }
+            public void register(BoxDrvCallback callback) { }
+            public void send(byte[] data) { sent.add(ByteUtils.byteArray2HexString(data)); }
+            public boolean checkAndOpenDevice() { return true; }
+            public void closeDevice() { }
+        }, RuntimeEnvironment.getApplication());
+        box.setUMSSwipeDelegate(reader);
+        Hashtable<String, String> info = new Hashtable<>();
+        info.put("orderId", "202612150930");
+        info.put("trackRandom", "A1B2C3D4E5F6");
+        info.put("authRandom", "0011223344556677");
+        box.checkCard(UMSSwipeBasic.PbocOption.ONLINE_PAY, UMSSwipeBasic.TransactionType.GOODS, info);
+        for (int i = 0; i < 200 && sent.isEmpty(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertEquals("[connected]", reader.events.toString());
+        assertEquals("[e1040009010011223344556677]", sent.toString());
     }
 
     @Test

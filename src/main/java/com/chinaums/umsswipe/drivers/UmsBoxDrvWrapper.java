@@ -526,8 +526,11 @@ public class UmsBoxDrvWrapper implements UMSSwipeBasic {
     @Override
     public void checkCard(PbocOption pbocOption, TransactionType transactionType,
                           Hashtable<String, String> hashtable) {
-        // The parameters are ignored; the values used come from the fields, and they must be 12,
-        // 12 and 16 characters.
+        // The values come from the hashtable and must be 12, 12 and 16 characters; the fields keep
+        // them only once all three pass.
+        String orderId = hashtable.get("orderId");
+        String trackRandom = hashtable.get("trackRandom");
+        String authRandom = hashtable.get("authRandom");
         if (orderId == null || orderId.length() != 12) {
             delegate.onError(ErrorCode.INPUT_INVALID, "流水号错误");
             return;
@@ -544,9 +547,9 @@ public class UmsBoxDrvWrapper implements UMSSwipeBasic {
         }
 
         state = SWIPE;
-        orderId = this.orderId;
-        trackRandom = this.trackRandom;
-        authRandom = this.authRandom;
+        this.orderId = orderId;
+        this.trackRandom = trackRandom;
+        this.authRandom = authRandom;
 
         // SWIPE makes the open step authenticate first and read track 2 once the auth reply
         // arrives.
