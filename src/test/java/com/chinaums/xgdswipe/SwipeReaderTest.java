@@ -28,6 +28,7 @@ import java.util.Hashtable;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,11 +81,14 @@ public class SwipeReaderTest {
         idle();
     }
 
-    private void chipSale(String respCode) {
+    /** A load goes on without the card-number dialog that a sale shows. */
+    private void chipSale(UMSSwipeBasic.PbocOption option, String respCode) {
         terminal.pin = "123456";
         terminal.insert(1, "6222021234567890123", "6222021234567890123=28121010000");
-        checkCard(UMSSwipeBasic.PbocOption.ONLINE_PAY, "202612150930001234");
-        confirmDialog();
+        checkCard(option, "202612150930001234");
+        if (option == UMSSwipeBasic.PbocOption.ONLINE_PAY) {
+            confirmDialog();
+        }
         assertTrue(reader.events.toString(), reader.events.contains("card ICC"));
         assertEquals("6222021234567890123", reader.online.get("PAN"));
         String encPin = reader.online.get("encPIN");
@@ -100,15 +104,25 @@ public class SwipeReaderTest {
 
     @Test
     public void chipCardSaleIsApprovedWhenTheHostApproves() {
-        chipSale("00");
+        chipSale(UMSSwipeBasic.PbocOption.ONLINE_PAY, "00");
         assertEquals("result APPROVED", reader.events.get(reader.events.size() - 1));
         assertEquals("00", terminal.emv.lastRejCode);
     }
 
     @Test
     public void chipCardSaleIsDeclinedWhenTheHostDeclines() {
-        chipSale("51");
+        chipSale(UMSSwipeBasic.PbocOption.ONLINE_PAY, "51");
         assertEquals("result DECLINED", reader.events.get(reader.events.size() - 1));
+    }
+
+    /** A load's card data is kept in the app's own files, not on shared storage, and the next read reports it. */
+    @Test
+    public void loadResultIsKeptInTheAppsOwnFilesAndReportedPending() {
+        chipSale(UMSSwipeBasic.PbocOption.ONLINE_CREDIT_FOR_LOAD, "00");
+        assertFalse(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "xgd_yinshang.xml").exists());
+        checkCard(UMSSwipeBasic.PbocOption.ONLINE_PAY, "202612150930001234");
+        assertEquals("card PENDING_PROCESS", reader.events.get(reader.events.size() - 2));
+        assertEquals("6222021234567890123", reader.card.get("PAN"));
     }
 
     @Test

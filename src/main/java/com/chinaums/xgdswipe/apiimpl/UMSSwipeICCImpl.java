@@ -129,7 +129,7 @@ public class UMSSwipeICCImpl implements UMSSwipeICC4U {
 			context.bindService(service, serviceConnection, Context.BIND_AUTO_CREATE);
 		}
 		mPrinterApi = PrinterTemplateImpl.getInstance(bitmapWidth,bitmapHeight); // 打印模版接口
-		tempFileStore = new SwipeDataStore();
+		tempFileStore = new SwipeDataStore(context.getFilesDir());
 	}
 
 	/**

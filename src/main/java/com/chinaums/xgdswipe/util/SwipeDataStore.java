@@ -1,6 +1,5 @@
 package com.chinaums.xgdswipe.util;
 
-import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Xml;
 
@@ -20,13 +19,16 @@ import org.xmlpull.v1.XmlPullParserFactory;
 import org.xmlpull.v1.XmlSerializer;
 
 /**
- * @Description 数据在SD卡上的保存解析工具类<br>
+ * @Description 数据在应用私有目录中的保存解析工具类<br>
  *              文件名为：xgd_yinshang.xml
  **/
 public class SwipeDataStore {
 
-    private String filePath = Environment.getExternalStorageDirectory()
-            + File.separator + "xgd_yinshang.xml";
+    private String filePath;
+
+    public SwipeDataStore(File dir) {
+        filePath = dir + File.separator + "xgd_yinshang.xml";
+    }
 
     /**
      * 打开文件输入流，文件不存在时返回null
@@ -47,7 +49,7 @@ public class SwipeDataStore {
     }
 
     /**
-     * 将数据以XML格式写入SD卡上的文件
+     * 将数据以XML格式写入应用私有目录中的文件
      *
      * @param data 要保存的键值
      * @return 是否保存成功
@@ -181,7 +183,7 @@ public class SwipeDataStore {
     }
 
     /**
-     * 从SD卡上读取用户信息
+     * 从应用私有目录中读取用户信息
      *
      * @throws IOException
      * @throws XmlPullParserException
@@ -327,7 +329,7 @@ public class SwipeDataStore {
     }
 
     /**
-     * 删除SD卡上保存数据的文件
+     * 删除应用私有目录中保存数据的文件
      */
     public boolean deleteFile() {
         File file = new File(filePath);
