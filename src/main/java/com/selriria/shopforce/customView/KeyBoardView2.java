@@ -91,7 +91,7 @@ public class KeyBoardView2 extends RelativeLayout implements View.OnClickListene
     public void onClick(View view) {
         // With no listener set, key presses are dropped rather than queued.
         if (keyboardItemClickListener == null)return;
-        // Only digit keys are reported; point and sub keys are ignored here
+        // The point and sub keys report "." and "-" like the digits.
         switch (view.getId()) {
             // Each digit key reports exactly one character, so a caller builds a number by
             // appending, for example "1" then "0" gives "10".
@@ -124,6 +124,12 @@ public class KeyBoardView2 extends RelativeLayout implements View.OnClickListene
                 break;
             case R.id.zero_txt:
                 keyboardItemClickListener.onItemClick("0");
+                break;
+            case R.id.point_txt:
+                keyboardItemClickListener.onItemClick(".");
+                break;
+            case R.id.sub:
+                keyboardItemClickListener.onItemClick("-");
                 break;
         }
     }

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.selriria.shopforce.R;
+import com.selriria.shopforce.callback.KeyboardItemClickListener;
 import com.selriria.shopforce.customView.gridlayoutmanager.ExcelPanel;
 import com.selriria.shopforce.customView.gridlayoutmanager.Item;
 import com.selriria.shopforce.customView.gridlayoutmanager.adapter.BaseExcelPanelAdapter;
@@ -30,8 +32,8 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 /**
- * The sectioned order and stock lists (pull to refresh at either end) and the colour-by-size stock
- * grid of the inventory check.
+ * The sectioned order and stock lists (pull to refresh at either end), the colour-by-size stock
+ * grid of the inventory check, and the keypads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetListsTest {
@@ -300,5 +302,26 @@ public class WidgetListsTest {
         content.scrollBy(1000, 0);
         assertEquals(0, childAt(content, 6).getLeft());
         assertEquals(100, childAt(content, 7).getLeft());
+    }
+
+    /** The second keypad reports its minus and point keys as it does its digits. */
+    @Test
+    public void keyBoard2TypesMinusAndPoint() {
+        KeyBoardView2 keypad = new KeyBoardView2(activity);
+        StringBuilder typed = new StringBuilder();
+        keypad.setOnItemClickListener(new KeyboardItemClickListener() {
+            @Override
+            public void onDelClick() {
+            }
+
+            @Override
+            public void onItemClick(String key) {
+                typed.append(key);
+            }
+        });
+        for (int id : new int[]{R.id.sub, R.id.one_txt, R.id.point_txt, R.id.five_txt}) {
+            keypad.findViewById(id).performClick();
+        }
+        assertEquals("-1.5", typed.toString());
     }
 }
