@@ -12,6 +12,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.selriria.shopforce.R;
 import com.selriria.shopforce.callback.KeyboardItemClickListener;
 import com.selriria.shopforce.customView.gridlayoutmanager.ExcelPanel;
+import com.selriria.shopforce.customView.keyboard.AbsKeyboardView;
+import com.selriria.shopforce.customView.keyboard.AlphabetKeyboardView;
 import com.selriria.shopforce.customView.gridlayoutmanager.Item;
 import com.selriria.shopforce.customView.gridlayoutmanager.adapter.BaseExcelPanelAdapter;
 import com.selriria.shopforce.customView.gridlayoutmanager.adapter.DataProvider2D;
@@ -25,11 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The sectioned order and stock lists (pull to refresh at either end), the colour-by-size stock
@@ -323,5 +327,42 @@ public class WidgetListsTest {
             keypad.findViewById(id).performClick();
         }
         assertEquals("-1.5", typed.toString());
+    }
+
+    private static void tap(AbsKeyboardView keypad, int key) {
+        float x = (key % keypad.getColumnNum() + 0.5f) * (keypad.getKeyWidth() + keypad.getDividerWidth());
+        float y = (key / keypad.getColumnNum() + 0.5f) * (keypad.getKeyHeight() + keypad.getDividerWidth());
+        long t = SystemClock.uptimeMillis();
+        keypad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        keypad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** With more characters on, the letter keypad still types J; its "#*." key opens the characters to pick. */
+    @Test
+    public void letterKeypadWithMoreCharactersKeepsJ() {
+        AlphabetKeyboardView letters = new AlphabetKeyboardView(activity);
+        StringBuilder typed = new StringBuilder();
+        letters.setOnTextChangeListener(new AbsKeyboardView.TextChangeListener() {
+            @Override
+            public void onBackspace() {
+            }
+
+            @Override
+            public void onClearInput() {
+            }
+
+            @Override
+            public void onTextChanged(String text) {
+                typed.append(text);
+            }
+        });
+        letters.enableMultipleChars();
+        activity.setContentView(letters);
+        layOut(letters, 300, 600);
+        tap(letters, 9);
+        tap(letters, 26);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.keyboard_more_character_dash).performClick();
+        assertEquals("J-", typed.toString());
     }
 }

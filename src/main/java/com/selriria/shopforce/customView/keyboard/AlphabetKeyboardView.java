@@ -20,8 +20,7 @@ import com.selriria.shopforce.R;
  */
 public class AlphabetKeyboardView extends AbsKeyboardView {
     /**
-     * 28 keys. Index 9 ("J") and index 26 ("#*.") are overwritten by the setters below, which rely
-     * on these positions.
+     * 28 keys. Index 26 ("#*.") is overwritten by the setters below, which rely on this position.
      */
     private String[] data = new String[]{"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q",
             "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#*.", "123"};
@@ -100,9 +99,9 @@ public class AlphabetKeyboardView extends AbsKeyboardView {
     }
 
     public void enableMultipleChars() {
-        // Puts the multiple-character label at index 9 so tapping it opens the popup through
+        // Puts the multiple-character label at index 26 so tapping it opens the popup through
         // onClickKey.
-        data[9] = MyApplication.getInstance().getString(R.string.text_keyboard_character);
+        data[26] = MyApplication.getInstance().getString(R.string.text_keyboard_character);
         // Before the first measure there is no size; onMeasure will lay out the keys then.
         if (getMeasuredHeight() > 0 && getMeasuredWidth() > 0) {
             initialiseKeyRects();
