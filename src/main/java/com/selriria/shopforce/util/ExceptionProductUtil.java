@@ -20,6 +20,7 @@ import io.realm.Realm;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ExceptionProductUtil {
@@ -67,10 +68,9 @@ public class ExceptionProductUtil {
 
     /**
      * Each bean is turned into JSON and parsed back as a ProductRealm, so fields carry over only
-     * where the JSON names match. Only the last converted product is returned: several inputs
-     * yield one row, and an empty list yields null.
+     * where the JSON names match. Every product is returned, one row each.
      */
-    public static ProductRealm response2ProductRealm(List<ExceptionProductResponse.ProductsBean> products) {
+    public static List<ProductRealm> response2ProductRealm(List<ExceptionProductResponse.ProductsBean> products) {
 
         // Skip RealmObject's own fields so the proxy internals are not serialized
         ExclusionStrategy myExclusionStrategy = new ExclusionStrategy() {
@@ -89,12 +89,12 @@ public class ExceptionProductUtil {
                 .setExclusionStrategies(myExclusionStrategy)
                 .registerTypeAdapter(new TypeToken<RealmList<RealmInt>>(){}.getType(), new RealmIntDeserializer())
                 .create();
-        ProductRealm productRealm = null;
+        List<ProductRealm> productRealms = new ArrayList<>();
 
         for (ExceptionProductResponse.ProductsBean product:products){
-            productRealm = gson.fromJson(gson.toJson(product), ProductRealm.class);
+            productRealms.add(gson.fromJson(gson.toJson(product), ProductRealm.class));
         }
 
-        return productRealm;
+        return productRealms;
     }
 }

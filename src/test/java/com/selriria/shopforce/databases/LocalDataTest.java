@@ -2,6 +2,7 @@ package com.selriria.shopforce.databases;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.google.gson.JsonArray;
@@ -11,6 +12,7 @@ import com.selriria.shopforce.R;
 import com.selriria.shopforce.SyncProcessSubscriber;
 import com.selriria.shopforce.bean.OrderInfosBean;
 import com.selriria.shopforce.fragment.DataSyncHelper;
+import com.selriria.shopforce.fragment.MainActivity;
 import com.selriria.shopforce.fragment.SingleFragmentActivity;
 import com.selriria.shopforce.fragment.settings.DataResetFragment;
 import com.selriria.shopforce.fragment.settings.SettingsModule;
@@ -32,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -163,6 +167,26 @@ public class LocalDataTest {
         assertEquals("矿泉水 550ml 新装", productName("WATER550"));
         assertNull(productName("TEA500"));
         assertEquals("纯棉T恤 白 M", productName("TSHIRT-W-M"));
+    }
+
+    /** A code typed in the tablet's cart that the store lacks is looked up on the server; every product it names is stored. */
+    @Test
+    @Config(qualifiers = StartShop.TABLET)
+    public void codeFoundOnTheServerStoresEveryProductItNames() throws Exception {
+        StartShop.awaitProducts();
+        JsonArray products = server.state.getAsJsonArray("products");
+        for (int id : new int[] {1101, 1102}) {
+            JsonObject product = row(products, "sku", "WATER550").deepCopy();
+            product.addProperty("id", id);
+            product.addProperty("sku", "NEW" + id);
+            product.addProperty("ean13", "6909999000019");
+            products.add(product);
+        }
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        StartShop.openModule((MainActivity) home, "开单");
+        ((EditText) home.findViewById(R.id.search_product)).setText("6909999000019");
+        home.findViewById(R.id.keypad_search_btn).performClick();
+        StartShop.await(() -> productName("NEW1101") != null && productName("NEW1102") != null);
     }
 
     private void confirm(SingleFragmentActivity screen, int button) throws InterruptedException {
