@@ -81,7 +81,7 @@ public class DatabaseHandlers {
     }
 
     private JsonElement productPackage(ShopServer.Call call) throws IOException {
-        String since = text(call.body, "latest_date");
+        String since = text(call.body, "last_time");
         JsonObject content = new JsonObject();
         JsonArray products = new JsonArray();
         String last = changedSince("products", since, products);

@@ -88,6 +88,9 @@ public abstract class MemberInfoDownloader extends PackageDownloadCallback {
                 if (realm != null && realm.isInTransaction()) {
                     realm.cancelTransaction();
                 }
+                // As after a download error, the stored time is cleared so the next sync asks for
+                // the members again.
+                ((MemberInfoDownloader) callback).onSaveUpdateTime("");
             } finally {
                 if (realm != null) {
                     realm.close();

@@ -50,8 +50,8 @@ public abstract class ProductDownloader extends PackageDownloadCallback {
 
     @Override
     protected void onSaveUpdateTime(String time) {
-        // Stores the package time. PackageDownloadCallback writes an empty string here on a
-        // download error.
+        // Stores the package time. An empty string is written here on a download or import
+        // error.
         SharePreferenceUtil.newUtils().putString("product_last_update_time", time);
     }
 
@@ -195,6 +195,9 @@ public abstract class ProductDownloader extends PackageDownloadCallback {
                 if (realm.isInTransaction()) {
                     realm.cancelTransaction();
                 }
+                // As after a download error, the stored time is cleared so the next sync asks for
+                // the products again.
+                ((ProductDownloader) callback).onSaveUpdateTime("");
             }
             // Realm is closed on both the success path and the failure path.
             realm.close();

@@ -169,6 +169,27 @@ public class LocalDataTest {
         assertEquals("纯棉T恤 白 M", productName("TSHIRT-W-M"));
     }
 
+    /** A package that fails to import (a price the app can't read) is asked for again by the next sync, not skipped. */
+    @Test
+    public void failedImportIsTakenAgainByTheNextSync() throws Exception {
+        StartShop.awaitProducts();
+        StartShop.await(() -> !DataSyncHelper.dataSyncInprogress);
+        JsonArray products = server.state.getAsJsonArray("products");
+        row(products, "sku", "WATER550").addProperty("name", "矿泉水 550ml 新装");
+        row(products, "sku", "WATER550").addProperty("write_date", "2026-12-10 09:00:00");
+        row(products, "sku", "TEA500").addProperty("sale_price", "免费");
+        row(products, "sku", "TEA500").addProperty("write_date", "2026-12-10 09:00:00");
+        DataSyncHelper.newHelper(home).syncData(true, false, false, false);
+        StartShop.await(() -> !DataSyncHelper.dataSyncInprogress);
+        assertEquals("矿泉水 550ml", productName("WATER550"));
+
+        row(products, "sku", "TEA500").addProperty("sale_price", 3.5);
+        row(products, "sku", "TEA500").addProperty("write_date", "2026-12-11 09:00:00");
+        DataSyncHelper.newHelper(home).syncData(true, false, false, false);
+        StartShop.await(() -> !DataSyncHelper.dataSyncInprogress);
+        assertEquals("矿泉水 550ml 新装", productName("WATER550"));
+    }
+
     /** A code typed in the tablet's cart that the store lacks is looked up on the server; every product it names is stored. */
     @Test
     @Config(qualifiers = StartShop.TABLET)
