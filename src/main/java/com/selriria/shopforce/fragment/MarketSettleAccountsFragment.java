@@ -212,8 +212,8 @@ public class MarketSettleAccountsFragment extends Fragment {
      */
     private RequestSettleAccountUpdate requestSettleAccountUpdate;
     /**
-     * Assigned only from a create response and 0 until then. Update, confirm and the rebuilt
-     * update request send it as it stands.
+     * Assigned from a create response or a read record and 0 until then. Update, confirm and the
+     * rebuilt update request send it as it stands.
      */
     private int mSettle_id;
     /**
@@ -682,7 +682,11 @@ public class MarketSettleAccountsFragment extends Fragment {
                 //只取第一条
                 if (returnSettleAccountRead != null && !returnSettleAccountRead.isEmpty()) {
                     mReturnSettleAccountRead = returnSettleAccountRead.getFirst();
+                    mSettle_id = mReturnSettleAccountRead.getSettle_id();
                     setReadData();
+                    tvSettleAccountCreat.setVisibility(View.GONE);
+                    tvSettleAccountUpdata.setVisibility(View.VISIBLE);
+                    tvSettleAccountSure.setVisibility(View.VISIBLE);
                 } else {
                     // No record exists for this date, so only the create button is offered.
                     tvSettleAccountCreat.setVisibility(View.VISIBLE);
