@@ -600,10 +600,9 @@ public class TencentVersionInfo implements Serializable {
 			 */
 			private int fileSize;
 			/**
-			 * Held as int in this class. A payload value beyond the int range makes Gson fail the
-			 * whole response instead of truncating the value.
+			 * A long here, so values beyond the int range still parse.
 			 */
-			private int apkPublishTime;
+			private long apkPublishTime;
 			private int versionCode;
 			private int appId;
 			/**
@@ -733,10 +732,10 @@ public class TencentVersionInfo implements Serializable {
 				 return fileSize;
 			 }
 
-			 public void setApkPublishTime(int apkPublishTime) {
+			 public void setApkPublishTime(long apkPublishTime) {
 				 this.apkPublishTime = apkPublishTime;
 			 }
-			 public int getApkPublishTime() {
+			 public long getApkPublishTime() {
 				 return apkPublishTime;
 			 }
 
