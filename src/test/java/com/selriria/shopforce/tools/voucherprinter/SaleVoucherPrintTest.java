@@ -5,6 +5,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.google.gson.Gson;
+import com.selriria.shopforce.bean.H5PrinterBean;
 import com.selriria.shopforce.fragment.SingleFragmentActivity;
 import com.selriria.shopforce.fragment.settings.PadPrinterSettingFragment;
 import com.selriria.shopforce.hardware.printer.NTPrinterManager;
@@ -33,6 +34,7 @@ import java.net.Socket;
 
 import start.StartShop;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
@@ -120,5 +122,16 @@ public class SaleVoucherPrintTest {
             // initialised, the page as 24-dot rows as wide as the saved 55 mm paper (384 dots), then fed and cut
             assertTrue(bytes.startsWith("\u001B@") && bytes.contains("\u001B*!\u0080\u0001") && bytes.endsWith("\u001DVA\u0000"));
         }
+    }
+
+    /** A code past 12 characters wraps on the page alone, as often as it is drawn, and the H5 bean keeps it. */
+    @Test
+    public void longCodeWrapsOnlyOnThePage() throws Exception {
+        SaleOrderPrintable voucher = new SaleOrderPrintable();
+        voucher.setOrderInfo(new Gson().fromJson("{\"order_no\":\"SO-20260101-8\",\"item\":[{\"product_code\":\"TS-01-WHITE-XL\",\"product_name\":\"T\",\"sale_qty\":3},"
+                + "{\"product_code\":\"TS-02\",\"product_name\":\"T\",\"sale_qty\":2}]}", OnlineOrderInfo.class));
+        voucher.genPrintableHtml();
+        assertTrue(voucher.genPrintableHtml().contains(">TS-01-WHITE-<br/>XL<"));
+        assertEquals("TS-01-WHITE-XL", ((H5PrinterBean) voucher.genH5PrintBean()).getDataTable().getItems().get(0).getProduct_code());
     }
 }

@@ -469,18 +469,16 @@ public class SaleOrderPrintable implements NTPrintable {
             return table.endTable();
 
         for (SaleProduct product : products) {
-            // wrap long product codes after 12 characters
-            if (product.getCode().length() > 12) {
-                // This rewrites the stored code, not a copy, so every later reader sees the tag,
-                // including genH5PrintBean. A second HTML render finds the code still longer than
-                // 12 and inserts another tag at the same index.
+            String code = product.getCode();
+            // wrap long product codes after 12 characters, on the page only: the stored code stays
+            if (code.length() > 12) {
                 StringBuffer sb = new StringBuffer();
-                sb.append(product.getCode());
+                sb.append(code);
                 sb.insert(12, "<br/>");
-                product.setCode(sb.toString());
+                code = sb.toString();
             }
             table.addTableRow(HtmlBuilder.TextAlign.Left, new String[]{
-                    product.getCode(),
+                    code,
                     product.getCount() + "",
                     MoneyUtils.moneyFormatString(product.getPrice()),
                     product.getDiscount() + "%",
