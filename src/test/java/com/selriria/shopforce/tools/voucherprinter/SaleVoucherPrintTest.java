@@ -5,6 +5,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.google.gson.Gson;
+import com.selriria.shopforce.R;
 import com.selriria.shopforce.bean.H5PrinterBean;
 import com.selriria.shopforce.fragment.SingleFragmentActivity;
 import com.selriria.shopforce.fragment.settings.PadPrinterSettingFragment;
@@ -124,14 +125,15 @@ public class SaleVoucherPrintTest {
         }
     }
 
-    /** A code past 12 characters wraps on the page alone, as often as it is drawn, and the H5 bean keeps it. */
+    /** A code past 12 characters wraps on the page alone, as often as it is drawn, and the H5 bean keeps it; the byte receipt counts units, as the page does. */
     @Test
-    public void longCodeWrapsOnlyOnThePage() throws Exception {
+    public void longCodeWrapsOnlyOnThePageAndTheByteReceiptCountsUnits() throws Exception {
         SaleOrderPrintable voucher = new SaleOrderPrintable();
         voucher.setOrderInfo(new Gson().fromJson("{\"order_no\":\"SO-20260101-8\",\"item\":[{\"product_code\":\"TS-01-WHITE-XL\",\"product_name\":\"T\",\"sale_qty\":3},"
                 + "{\"product_code\":\"TS-02\",\"product_name\":\"T\",\"sale_qty\":2}]}", OnlineOrderInfo.class));
         voucher.genPrintableHtml();
         assertTrue(voucher.genPrintableHtml().contains(">TS-01-WHITE-<br/>XL<"));
         assertEquals("TS-01-WHITE-XL", ((H5PrinterBean) voucher.genH5PrintBean()).getDataTable().getItems().get(0).getProduct_code());
+        assertTrue(new String(voucher.genPrintableBytes(), "gb2312").contains(RuntimeEnvironment.getApplication().getString(R.string.sale_order_print_total_count, 5)));
     }
 }

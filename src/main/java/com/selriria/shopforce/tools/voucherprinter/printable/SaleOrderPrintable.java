@@ -324,11 +324,8 @@ public class SaleOrderPrintable implements NTPrintable {
     }
 
     protected void appendPaymentBytes(ByteArrayOutputStream baos, Context context) throws IOException {
-        // This total counts product lines through products.size(), while the HTML table uses
-        // getTotalSize, the sum of units. For lines of 3 and 2 units this prints 2 and the HTML
-        // prints 5.
         baos.write((context.getString(R.string.sale_order_print_total_count,
-                products == null ? 0 : products.size()) + "\t\t" + context.getString(R.string.sale_order_print_total_amount, totalCosts)).getBytes(Charset.forName("gb2312")));
+                getTotalSize()) + "\t\t" + context.getString(R.string.sale_order_print_total_amount, totalCosts)).getBytes(Charset.forName("gb2312")));
 
         if (payments == null)
             return;
