@@ -27,6 +27,7 @@ import com.selriria.shopforce.fragment.order.QueryOrderInfoFragment;
 import com.selriria.shopforce.fragment.sale.ProductDetails;
 import com.selriria.shopforce.network.ApiSubscriber2;
 import com.selriria.shopforce.network.GetData;
+import com.selriria.shopforce.network.HttpResponse;
 import com.selriria.shopforce.network.response.GetMemberOrderHistoryRequest;
 import com.selriria.shopforce.network.response.OrderHistoryBean;
 import com.selriria.shopforce.network.response.Person;
@@ -316,6 +317,11 @@ public class MemberOrderHistoryFragment extends BaseMemberFragment implements Hi
             public void onSuccessfulResponse(OrderHistoryBean result) {
                 historyListview.onRefreshComplete();
                 onGetOrders(channel_code,result,offset);
+            }
+
+            @Override
+            public void onErrorResponse(HttpResponse<OrderHistoryBean> r, Throwable throwable) {
+                historyListview.onRefreshComplete();
             }
         },request);
     }

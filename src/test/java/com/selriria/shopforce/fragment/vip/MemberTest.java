@@ -2,6 +2,8 @@ package com.selriria.shopforce.fragment.vip;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -33,6 +35,7 @@ import org.robolectric.annotation.Config;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import lecho.lib.hellocharts.model.ColumnChartData;
 import lecho.lib.hellocharts.view.ColumnChartView;
@@ -154,7 +157,7 @@ public class MemberTest {
         assertEquals("现金", new String(byPayment.getAxisXBottom().getValues().get(0).getLabelAsChars()));
     }
 
-    /** The member card's order history lists the sale uploaded for the member. */
+    /** The member card's order history lists the sale uploaded for the member; a pull up that the server fails may be pulled again. */
     @Test
     public void orderHistoryListsAnUploadedOrder() throws Exception {
         Activity home = StartShop.logIn("demo", "cashier", "sf123456");
@@ -170,6 +173,22 @@ public class MemberTest {
         ArrayList<View> found = new ArrayList<>();
         list.getExpandableListAdapter().getGroupView(0, false, null, list).findViewsWithText(found, "S20261215009", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, found.size());
+
+        AtomicInteger pulls = new AtomicInteger();
+        server.route("api/v6/crm/member/search_enhance_info/get", call -> ShopServer.fail(500 + pulls.incrementAndGet(), "服务器错误"));
+        pullUp(history.findViewById(R.id.history_listview));
+        StartShop.await(() -> pulls.get() == 1);
+        StartShop.settle();
+        pullUp(history.findViewById(R.id.history_listview));
+        StartShop.await(() -> pulls.get() == 2);
+    }
+
+    private static void pullUp(View list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 100, 0));
     }
 
     /** Tablet: a member's card number and e-mail filled in on the member card's info tab are saved; the region not re-picked stays. */
