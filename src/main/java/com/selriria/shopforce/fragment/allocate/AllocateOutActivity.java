@@ -193,9 +193,6 @@ public class AllocateOutActivity extends ToolbarActivity{
 
     @Subscribe
     public void onEventMainThread(CaptureFinishEvent captureFinishEvent) {
-        // Unregisters after the first scan result, so later scans and
-        // FinishAllocateOutActivityEvent no longer reach this screen.
-        EventBus.getDefault().unregister(this);
         inputEdit.setText(captureFinishEvent.getResult());
     }
 }

@@ -1,7 +1,9 @@
 package com.selriria.shopforce.fragment.allocate;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -18,6 +20,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.huawei.hms.hmsscankit.RemoteView;
 import com.selriria.shopforce.MyApplication;
 import com.selriria.shopforce.R;
 import com.selriria.shopforce.fragment.MainActivity;
@@ -45,6 +48,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -55,6 +59,7 @@ import java.util.ArrayList;
 import shopserver.ShopServer;
 import start.StartShop;
 
+import static com.uuzuche.lib_zxing.ScanTest.frame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -139,6 +144,13 @@ public class StockDocumentsTest {
         StartShop.await(() -> documents.getAdapter() != null && documents.getAdapter().getCount() > 0);
         documents.performItemClick(null, documents.getHeaderViewsCount(), 0);
         return next();
+    }
+
+    /** The camera of the scan screen that the app has opened. */
+    private static Camera camera(Activity scan) throws Exception {
+        Field field = RemoteView.class.getDeclaredField("camera");
+        field.setAccessible(true);
+        return (Camera) field.get(((ViewGroup) scan.findViewById(R.id.rim)).getChildAt(0));
     }
 
     /** Taps the button of the open choice dialog that reads the text. */
@@ -226,11 +238,18 @@ public class StockDocumentsTest {
         Activity details = openFirstDocument(next());
         details.findViewById(R.id.confirm_allocate_txt).performClick();
         Activity sealCode = next();
-        ((EditText) sealCode.findViewById(R.id.input_edit)).setText("FX0001");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        for (String code : new String[]{"FX0009", "FX0001"}) { // the seal code scanned, and scanned again
+            sealCode.findViewById(R.id.scan_img).performClick();
+            Camera camera = camera(next());
+            shadowOf(camera).invokePreviewCallback(frame(camera, code));
+            StartShop.settle();
+        }
         sealCode.findViewById(R.id.allocate_next).performClick();
         next().findViewById(R.id.allocate_next).performClick();
         StartShop.await(() -> stock(1, "WATER550") == 118);
         assertEquals("FX0001", transfer.get("joint_seal_code").getAsString());
+        assertTrue(sealCode.isFinishing()); // closed by the confirmation
         TextView state = details.findViewById(R.id.allocate_status_flag);
         StartShop.await(() -> details.getString(R.string.allocate_order_status_confirm).equals(state.getText().toString()));
         assertTrue(details.findViewById(R.id.allocate_ok_layout).isShown()); // print and reverse, over the draft's buttons
