@@ -52,8 +52,8 @@ public class ShelvesEditH5Fragment extends BaseEditH5Fragment {
             mRackId = bundle.getInt(RACK_ID_INTENT_KEY, 0);
             mWriteTime = bundle.getString(WRITE_TIME_KEY, "");
             InventoryModule module = ModuleManager.getInstance().getModule(InventoryModule.class);
-            // The inventory is looked up only when the module is registered. An id that matches no
-            // inventory closes the fragment.
+            // The inventory is looked up only when the module is registered. A missing module, or
+            // an id that matches no inventory, closes the fragment.
             if (null != module) {
                 mInventory = module.getInventoryById(mInventoryId);
                 if (null == mInventory) {
@@ -61,6 +61,10 @@ public class ShelvesEditH5Fragment extends BaseEditH5Fragment {
                     finish();
                     return;
                 }
+            } else {
+                CommPopup.showToast(getContext(), R.string.app_inventory_module_not_setup);
+                finish();
+                return;
             }
             // Appends the query to the stored base URL, which therefore must not already carry
             // one. For example, id 12, rack 3 and write time "t" add

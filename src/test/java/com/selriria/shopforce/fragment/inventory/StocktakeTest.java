@@ -19,6 +19,7 @@ import com.selriria.shopforce.customView.TitleLabel;
 import com.selriria.shopforce.fragment.MainActivity;
 import com.selriria.shopforce.fragment.SingleFragmentActivity;
 import com.selriria.shopforce.manager.HtmlPackageManager;
+import com.selriria.shopforce.manager.ModuleManager;
 import com.selriria.shopforce.network.response.InventoryLine;
 import com.selriria.shopforce.network.response.InventoryList;
 import com.selriria.shopforce.task.HeartBeat;
@@ -48,6 +49,7 @@ import shopserver.ShopServer;
 import start.StartShop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -279,5 +281,9 @@ public class StocktakeTest {
         screen.findViewById(R.id.inventory_details_revoke_btn).performClick();
         confirmPopup();
         assertEquals("processing", state(2));
+
+        // the rack editor, opened again once the inventory module is gone, closes
+        ModuleManager.getInstance().getOptionalModuleItems().removeIf(module -> module instanceof InventoryModule);
+        assertTrue(Robolectric.buildActivity(SingleFragmentActivity.class, rack.getIntent()).setup().get().isFinishing());
     }
 }
