@@ -469,7 +469,7 @@ public class InventoryHandlers {
         return ShopServer.ok(rackView(rack(inv, integer(call.body, "rack_id")), text(call.body, "product_str"), true));
     }
 
-    /** Replaces a rack's counted lines with the ones sent (only while the stocktake is in progress). */
+    /** Replaces a rack's counted lines with the ones sent, and its name when one is sent (only while the stocktake is in progress). */
     private JsonElement rackLinesUpdate(ShopServer.Call call) {
         JsonObject inv = inventory(call);
         if (!"processing".equals(text(inv, "state"))) {
@@ -499,6 +499,9 @@ public class InventoryHandlers {
         }
         inv.addProperty("next_line_id", next);
         rack.add("lines", lines);
+        if (call.body.has("rack_name")) {
+            rack.add("rack_name", call.body.get("rack_name"));
+        }
         rack.addProperty("write_time", now());
         rack.addProperty("modified_user_name", userName(call));
         inv.addProperty("version_time", now());

@@ -335,10 +335,11 @@ public class ShelvesProductsListFragment extends ProductSearchableFragment {
 
 
     /**
-     * Saves only the rack name. The rack's write date goes out as the version time, and success
-     * sets RESULT_OK so the calling screen reloads its list.
+     * Saves only the rack name. The rack's write date goes out as the version time. Success
+     * stores the new name and write date in the rack, and sets RESULT_OK so the calling screen
+     * reloads its list.
      */
-    private void saveSaveShelvesName(String shelvesName) {
+    private void saveSaveShelvesName(final String shelvesName) {
         SaveInventoryShelvesRequestBody requestBody = new SaveInventoryShelvesRequestBody();
         requestBody.setId(mInventoryId);
         requestBody.setRack_name(shelvesName);
@@ -349,6 +350,8 @@ public class ShelvesProductsListFragment extends ProductSearchableFragment {
         GetData.saveInventoryShelves(getActivity(), requestBody, new ApiSubscriber2<SaveInventoryShelvesResponseBody>(getActivity()) {
             @Override
             public void onSuccessfulResponse(SaveInventoryShelvesResponseBody body) {
+                mAdapter.getStockRack().setName(shelvesName);
+                mAdapter.getStockRack().setWrite_date(body.getWrite_time());
                 getActivity().setResult(Activity.RESULT_OK); //刷新 商品列表
             }
         });

@@ -162,9 +162,16 @@ public class StocktakeTest {
         for (String key : new String[]{"1", "1", "8"}) {
             StartShop.press(rack.findViewById(R.id.product_count_input_keyboard), key);
         }
+        // the rack renamed, then its count saved under the new name
+        rack.findViewById(R.id.inventory_products_list_edit_btn).performClick();
+        ((TextView) popup().getContentView().findViewById(R.id.input_text)).setText("B-02");
+        popup().getContentView().findViewById(R.id.text_confirm).performClick();
+        StartShop.settle();
         rack.findViewById(R.id.inventory_products_list_product_save_btn).performClick();
         StartShop.settle();
         confirmPopup();
+        assertEquals("B-02", server.state.getAsJsonArray("inventories").get(1).getAsJsonObject().getAsJsonArray("rack_list")
+                .get(0).getAsJsonObject().get("rack_name").getAsString());
 
         // the differences: the tea counted one short is corrected on its rack
         details.findViewById(R.id.inventory_details_view_diff_btn).performClick();
