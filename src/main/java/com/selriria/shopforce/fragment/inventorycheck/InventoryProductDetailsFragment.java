@@ -733,7 +733,7 @@ public class InventoryProductDetailsFragment extends ToolbarFragment{
         private int selection = -1;
         /**
          * The data source from the last local-mode bind. Neighbour taps read this shop's quantity
-         * from it at the same position.
+         * of the same SKU from it.
          */
         private DataSource<?> localDataSource; //本店的库存列表
         private ExcelPanelClick excelPanelClick; //门店库存的点击回调
@@ -888,11 +888,19 @@ public class InventoryProductDetailsFragment extends ToolbarFragment{
                         int[] point = getCoordinateByMajarPosition(position);
                         String size = getTopItem(point[0]).getName();
                         String color = getLeftItem(point[1]).getName();
-                        // The local quantity is read at the same position in the last local grid,
-                        // so it matches only when both grids list the same colours and sizes in
-                        // the same order. It is 0 before any local bind.
+                        // The local quantity is that of the same SKU in the last local grid, as in
+                        // list mode. It stays 0 before any local bind or when no local cell has
+                        // this SKU.
+                        int localQuantity = 0;
+                        for (int i = 0; localDataSource != null && i < localDataSource.getItemCount(); i++) {
+                            InventoryCheckResponse.Stock local = (InventoryCheckResponse.Stock) localDataSource.getItem(i);
+                            if (TextUtils.equals(item.getSku(), local.getSku())) {
+                                localQuantity = local.getQuantity();
+                                break;
+                            }
+                        }
                         excelPanelClick.onExcelPanelClick(size, color, item.getSku(), item.getQuantity(),
-                                localDataSource == null ? 0 :((InventoryCheckResponse.Stock)localDataSource.getItem(position)).getQuantity(), position, isNeighbor);
+                                localQuantity, position, isNeighbor);
                     }
                 }
             });

@@ -9,7 +9,10 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.selriria.shopforce.R;
+import com.selriria.shopforce.customView.TitleLabel;
 import com.selriria.shopforce.task.HeartBeat;
 
 import org.junit.After;
@@ -72,6 +75,10 @@ public class StockLookUpTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
+    private static JsonObject json(String text) {
+        return new Gson().fromJson(text, JsonObject.class);
+    }
+
     private static Activity lookUp(Activity check, String code) throws InterruptedException {
         EditText input = check.findViewById(R.id.inventory_check_sku_input);
         input.setText(code);
@@ -91,6 +98,21 @@ public class StockLookUpTest {
         Activity shirt = lookUp(check, "TSHIRT-W-M");
         assertEquals("TSHIRT-W-M", ((TextView) shirt.findViewById(R.id.sku_view)).getText().toString());
         assertEquals(Arrays.asList("5", "0", "M", "白", "黑"), texts(shirt.findViewById(R.id.details_view)).subList(0, 5));
+        popup().dismiss();
+
+        // an L added to the shirt meanwhile: the neighbours' grid is larger than this shop's; its black M, 4 at 东区店,
+        // opens with none here
+        JsonObject product = server.state.getAsJsonArray("products").get(2).getAsJsonObject(); // the shirt
+        product.getAsJsonArray("variant_info").get(1).getAsJsonObject().getAsJsonArray("values").add(json("{id: 22, name: 'L'}"));
+        product.getAsJsonArray("variant_products").add(json("{id: 2013, sku: 'TSHIRT-W-L', name: '纯棉T恤 白 L', sale_price: 59.0, variants: [11, 22]}"));
+        server.state.getAsJsonArray("stock").add(json("{shop_id: 2, sku: 'TSHIRT-B-M', quantity: 4}"));
+        shirt.findViewById(R.id.neighbor_inventory).performClick();
+        StartShop.settle();
+        ArrayList<View> blackM = new ArrayList<>();
+        shirt.findViewById(R.id.details_view).findViewsWithText(blackM, "4", View.FIND_VIEWS_WITH_TEXT);
+        blackM.get(0).performClick();
+        StartShop.settle();
+        assertEquals("0", ((TitleLabel) popup().getContentView().findViewById(R.id.inventory_local_txt)).getContent().toString());
         popup().dismiss();
 
         // the water: counted on rack A-01; 120 here, 40 at 东区店, each shop's on a tap of the neighbours' cell
