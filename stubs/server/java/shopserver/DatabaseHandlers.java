@@ -93,7 +93,7 @@ public class DatabaseHandlers {
     }
 
     private JsonElement memberPackage(ShopServer.Call call) throws IOException {
-        String since = text(call.body, "latest_date").replaceAll("\\..*", "");
+        String since = text(call.body, "last_time").replaceAll("\\..*", "");
         JsonObject content = new JsonObject();
         JsonArray members = new JsonArray();
         String last = changedSince("members", since, members);
