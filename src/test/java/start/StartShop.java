@@ -99,9 +99,13 @@ public class StartShop {
 
     /** Taps a key of the count keypad (7 8 9 / 4 5 6 / 1 2 3 / ⌫ 0 C). */
     public static void press(AbsKeyboardView keypad, String key) {
-        int i = Arrays.asList("7", "8", "9", "4", "5", "6", "1", "2", "3", "⌫", "0", "C").indexOf(key);
-        float x = (i % 3 + 0.5f) * (keypad.getKeyWidth() + keypad.getDividerWidth());
-        float y = (i / 3 + 0.5f) * (keypad.getKeyHeight() + keypad.getDividerWidth());
+        tap(keypad, Arrays.asList("7", "8", "9", "4", "5", "6", "1", "2", "3", "⌫", "0", "C").indexOf(key));
+    }
+
+    /** Taps the key at an index of a keypad, counted row by row. */
+    public static void tap(AbsKeyboardView keypad, int key) {
+        float x = (key % keypad.getColumnNum() + 0.5f) * (keypad.getKeyWidth() + keypad.getDividerWidth());
+        float y = (key / keypad.getColumnNum() + 0.5f) * (keypad.getKeyHeight() + keypad.getDividerWidth());
         long now = SystemClock.uptimeMillis();
         keypad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         keypad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));

@@ -32,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.List;
 
+import start.StartShop;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,7 +116,7 @@ public class WidgetListsTest {
         view.layout(0, 0, width, height);
     }
 
-    private static void drag(View view, float fromY, float toY) {
+    public static void drag(View view, float fromY, float toY) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, toY, 0));
@@ -329,14 +331,6 @@ public class WidgetListsTest {
         assertEquals("-1.5", typed.toString());
     }
 
-    private static void tap(AbsKeyboardView keypad, int key) {
-        float x = (key % keypad.getColumnNum() + 0.5f) * (keypad.getKeyWidth() + keypad.getDividerWidth());
-        float y = (key / keypad.getColumnNum() + 0.5f) * (keypad.getKeyHeight() + keypad.getDividerWidth());
-        long t = SystemClock.uptimeMillis();
-        keypad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        keypad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     /** With more characters on, the letter keypad still types J; its "#*." key opens the characters to pick. */
     @Test
     public void letterKeypadWithMoreCharactersKeepsJ() {
@@ -359,8 +353,8 @@ public class WidgetListsTest {
         letters.enableMultipleChars();
         activity.setContentView(letters);
         layOut(letters, 300, 600);
-        tap(letters, 9);
-        tap(letters, 26);
+        StartShop.tap(letters, 9);
+        StartShop.tap(letters, 26);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.keyboard_more_character_dash).performClick();
         assertEquals("J-", typed.toString());

@@ -72,7 +72,7 @@ public class ScanEntryTest {
     }
 
     /** The camera of the scan view that a screen shows in its R.id.rim. */
-    private static Camera camera(View screen) throws Exception {
+    public static Camera camera(View screen) throws Exception {
         RemoteView remoteView = (RemoteView) ((ViewGroup) screen.findViewById(R.id.rim)).getChildAt(0);
         Field field = RemoteView.class.getDeclaredField("camera");
         field.setAccessible(true);

@@ -20,10 +20,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.huawei.hms.hmsscankit.RemoteView;
 import com.selriria.shopforce.MyApplication;
 import com.selriria.shopforce.R;
 import com.selriria.shopforce.fragment.MainActivity;
+import com.selriria.shopforce.fragment.ScanEntryTest;
 import com.selriria.shopforce.fragment.SingleFragmentActivity;
 import com.selriria.shopforce.fragment.receipt.ReceiptBoxDetailActivity;
 import com.selriria.shopforce.fragment.receipt.ReceivingCheckActivity;
@@ -48,7 +48,6 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -146,13 +145,6 @@ public class StockDocumentsTest {
         return next();
     }
 
-    /** The camera of the scan screen that the app has opened. */
-    private static Camera camera(Activity scan) throws Exception {
-        Field field = RemoteView.class.getDeclaredField("camera");
-        field.setAccessible(true);
-        return (Camera) field.get(((ViewGroup) scan.findViewById(R.id.rim)).getChildAt(0));
-    }
-
     /** Taps the button of the open choice dialog that reads the text. */
     private static void choose(String text) throws InterruptedException {
         ArrayList<View> found = new ArrayList<>();
@@ -241,7 +233,7 @@ public class StockDocumentsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         for (String code : new String[]{"FX0009", "FX0001"}) { // the seal code scanned, and scanned again
             sealCode.findViewById(R.id.scan_img).performClick();
-            Camera camera = camera(next());
+            Camera camera = ScanEntryTest.camera(next().getWindow().getDecorView());
             shadowOf(camera).invokePreviewCallback(frame(camera, code));
             StartShop.settle();
         }

@@ -9,8 +9,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.selriria.shopforce.R;
 import com.selriria.shopforce.customView.TitleLabel;
 import com.selriria.shopforce.task.HeartBeat;
@@ -75,10 +75,6 @@ public class StockLookUpTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    private static JsonObject json(String text) {
-        return new Gson().fromJson(text, JsonObject.class);
-    }
-
     private static Activity lookUp(Activity check, String code) throws InterruptedException {
         EditText input = check.findViewById(R.id.inventory_check_sku_input);
         input.setText(code);
@@ -103,9 +99,9 @@ public class StockLookUpTest {
         // an L added to the shirt meanwhile: the neighbours' grid is larger than this shop's; its black M, 4 at 东区店,
         // opens with none here
         JsonObject product = server.state.getAsJsonArray("products").get(2).getAsJsonObject(); // the shirt
-        product.getAsJsonArray("variant_info").get(1).getAsJsonObject().getAsJsonArray("values").add(json("{id: 22, name: 'L'}"));
-        product.getAsJsonArray("variant_products").add(json("{id: 2013, sku: 'TSHIRT-W-L', name: '纯棉T恤 白 L', sale_price: 59.0, variants: [11, 22]}"));
-        server.state.getAsJsonArray("stock").add(json("{shop_id: 2, sku: 'TSHIRT-B-M', quantity: 4}"));
+        product.getAsJsonArray("variant_info").get(1).getAsJsonObject().getAsJsonArray("values").add(JsonParser.parseString("{id: 22, name: 'L'}"));
+        product.getAsJsonArray("variant_products").add(JsonParser.parseString("{id: 2013, sku: 'TSHIRT-W-L', name: '纯棉T恤 白 L', sale_price: 59.0, variants: [11, 22]}"));
+        server.state.getAsJsonArray("stock").add(JsonParser.parseString("{shop_id: 2, sku: 'TSHIRT-B-M', quantity: 4}"));
         shirt.findViewById(R.id.neighbor_inventory).performClick();
         StartShop.settle();
         ArrayList<View> blackM = new ArrayList<>();

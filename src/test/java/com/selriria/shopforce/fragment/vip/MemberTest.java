@@ -2,8 +2,6 @@ package com.selriria.shopforce.fragment.vip;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -15,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.selriria.shopforce.R;
 import com.selriria.shopforce.bean.MemberTagBean;
+import com.selriria.shopforce.customView.WidgetListsTest;
 import com.selriria.shopforce.fragment.MainActivity;
 import com.selriria.shopforce.fragment.SingleFragmentActivity;
 import com.selriria.shopforce.fragment.order.OrderTest;
@@ -176,19 +175,11 @@ public class MemberTest {
 
         AtomicInteger pulls = new AtomicInteger();
         server.route("api/v6/crm/member/search_enhance_info/get", call -> ShopServer.fail(500 + pulls.incrementAndGet(), "服务器错误"));
-        pullUp(history.findViewById(R.id.history_listview));
+        WidgetListsTest.drag(history.findViewById(R.id.history_listview), 300, 100); // pulled up
         StartShop.await(() -> pulls.get() == 1);
         StartShop.settle();
-        pullUp(history.findViewById(R.id.history_listview));
+        WidgetListsTest.drag(history.findViewById(R.id.history_listview), 300, 100); // pulled up
         StartShop.await(() -> pulls.get() == 2);
-    }
-
-    private static void pullUp(View list) {
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 100, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 100, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 100, 0));
     }
 
     /** Tablet: a member's card number and e-mail filled in on the member card's info tab are saved; the region not re-picked stays. */
