@@ -241,7 +241,7 @@ public class StockDocumentsTest {
         next().findViewById(R.id.allocate_next).performClick();
         StartShop.await(() -> stock(1, "WATER550") == 118);
         assertEquals("FX0001", transfer.get("joint_seal_code").getAsString());
-        assertTrue(sealCode.isFinishing()); // closed by the confirmation
+        StartShop.await(sealCode::isFinishing); // closed by the confirmation, once its answer arrives
         TextView state = details.findViewById(R.id.allocate_status_flag);
         StartShop.await(() -> details.getString(R.string.allocate_order_status_confirm).equals(state.getText().toString()));
         assertTrue(details.findViewById(R.id.allocate_ok_layout).isShown()); // print and reverse, over the draft's buttons
