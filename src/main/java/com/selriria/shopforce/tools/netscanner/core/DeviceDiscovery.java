@@ -1,6 +1,8 @@
 package com.selriria.shopforce.tools.netscanner.core;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.selriria.shopforce.MyApplication;
@@ -143,8 +145,10 @@ public class DeviceDiscovery extends AbstractDiscovery {
          // Preserve the interrupt status of the current thread
          Thread.currentThread().interrupt();
       }finally {
-         // Runs on every path, so devices found before a timeout or interrupt are still saved.
-         PrefoundDevice.saveFoundDeviceIp(context,mFoundDevices);
+         // Runs on every path, so devices found before a timeout or interrupt are still saved. The
+         // list is filled on the UI thread, so the save is queued there behind the pending progress.
+         new Handler(Looper.getMainLooper())
+               .post(() -> PrefoundDevice.saveFoundDeviceIp(context,mFoundDevices));
       }
       return null;
    }
