@@ -154,7 +154,8 @@ public class USBPrinter extends NTBasePrinter {
         UsbManager usbManager = (UsbManager) MyApplication.getInstance().getSystemService(Context.USB_SERVICE);
         if (mUsbDevice != null) {
             // Only interface 0 is searched, and the first bulk OUT endpoint the device opens for
-            // is used. If none qualifies, nothing is opened and no reader starts.
+            // is used. If none qualifies, nothing is opened, no reader starts and the printer is
+            // force-closed, so writes and close() stop waiting for one to drain the pipe.
             mInterface = mUsbDevice.getInterface(0);
             for (int i = 0; i < mInterface.getEndpointCount(); i++) {
                 UsbEndpoint ep = mInterface.getEndpoint(i);
@@ -176,6 +177,7 @@ public class USBPrinter extends NTBasePrinter {
             }
 
         }
+        forceClose();
     }
 
     @Override
