@@ -17,6 +17,7 @@ import com.selriria.shopforce.MyApplication;
 import com.selriria.shopforce.R;
 import com.selriria.shopforce.adapter.SettingMethodAdapter;
 import com.selriria.shopforce.fragment.ToolbarFragment;
+import com.selriria.shopforce.hardware.printer.NTPrinterManager;
 import com.selriria.shopforce.tools.voucherprinter.PrinterSettingsHelper;
 
 import java.util.ArrayList;
@@ -114,8 +115,10 @@ public class SettingTypeFragment extends ToolbarFragment {
         }
         adapter.notifyDataSetChanged();
         if (type == 5) {
-            // Saves the row position, the same index that init compares against.
+            // Saves the row position, the same index that init compares against, and as the
+            // printer connection page's chosen method, which it reads when it shows again.
             MyApplication.getInstance().setPrinterConnectMethod(position);
+            NTPrinterManager.getInstance().saveCurrentSelectedConnect(position);
         } else if (type == 2) {
             // Only a row text of exactly "80mm" saves the 80mm setting; anything else saves 55mm.
             PrinterSettingsHelper.savePrinterType("80mm".equals(

@@ -177,6 +177,24 @@ public class SettingsTest {
         }
     }
 
+    /** Tablet: the connection method picked from the list (网络) is the printer page's, and its search scans to the end. */
+    @Test
+    @Config(qualifiers = StartShop.TABLET)
+    public void pickedConnectionMethodSearchesForPrinters() throws Exception {
+        MainActivity home = (MainActivity) StartShop.logIn("demo", "cashier", "sf123456");
+        SettingsFragment settings = (SettingsFragment) StartShop.openModule(home, "设置");
+        tapRow(settings.getView().findViewById(R.id.setting_list), "打印");
+        tap(home, R.id.printer_connect_ll);
+        tap(home, R.id.printer_connect_ll);
+        ListView methods = home.findViewById(R.id.setting_type_two_list);
+        methods.performItemClick(methods.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("网络", ((TextView) home.findViewById(R.id.connect_method_tv)).getText().toString());
+        tap(home, R.id.search_printer_toggle);
+        StartShop.await(() -> "局域网打印机搜索完成".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        StartShop.screenshot(home, "settings-printer-search");
+    }
+
     private static void tap(MainActivity home, int id) {
         home.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
